@@ -1,0 +1,28 @@
+package analytics;
+
+import android.app.Application;
+
+import com.mirora.android.sdk.model.MiroraOptions;
+
+import model.j_2;
+
+public interface Initializer {
+	void initialize(Application app, MiroraOptions options, j_2 sdkVersionProvider);
+
+	abstract class DefaultImpls {
+		// Uses the default third argument when bit 4 of the mask is set.
+		public static void initialize$default(Initializer initializer, Application app, MiroraOptions options, j_2 sdkVersionProvider, int mask, Object handler) {
+			// A non-null handler marks a super call, which this path rejects. Mask bits other than
+			// 4 leave arguments as passed.
+			if (handler == null) {
+				if ((mask & 4) != 0) {
+					sdkVersionProvider = j_2.a_2.b;
+				}
+
+				initializer.initialize(app, options, sdkVersionProvider);
+			} else {
+				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: initialize");
+			}
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package app.account;
+
+public interface AccountEventListenerRegistry {
+
+    /**
+     * PersonalInformationViewModel is built with this registry, which exposes only setListener.
+     */
+    void setListener(AccountEventListener accountEventListener);
+}

@@ -1,0 +1,22 @@
+package app.account
+
+import logging.AppLogger
+
+sealed class BalanceSwitchSettings(private var on: Boolean) : ToggleState() {
+    init {
+        AppLogger.traceInit()
+    }
+
+    data class AccountBalanceSwitchSettings(var isOn: Boolean) : BalanceSwitchSettings(isOn) {
+        init {
+            AppLogger.traceInit()
+        }
+
+        /**
+         * isEnabled is backed by isOn, so toggling it changes equals and hashCode.
+         */
+        override var isEnabled: Boolean
+            get() = isOn
+            set(value) { isOn = value }
+    }
+}

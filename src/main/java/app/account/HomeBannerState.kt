@@ -1,0 +1,30 @@
+package app.account
+
+import app.logging.XplorLogger
+import org.joda.time.DateTime
+
+/**
+ * Base init runs before a subclass init, so each instance logs creation twice.
+ */
+internal sealed class HomeBannerState {
+    init {
+        XplorLogger.logCreated()
+    }
+
+    /** Stop displaying the banner */
+    object HideBanner : HomeBannerState(){
+        init {
+            XplorLogger.logCreated()
+        }
+    }
+
+    /** Display a maintenance banner */
+    data class ShowMaintenanceBanner(
+        val maintenanceWindowStartDateTime: DateTime,
+        val maintenanceWindowEndDateTime: DateTime,
+    ) : HomeBannerState(){
+        init {
+            XplorLogger.logCreated()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.account;
+
+public interface PurchasesListenerRegistry {
+
+    /**
+     * Single method. Implementations receive each PurchasesState through setState.
+     */
+    void setState(PurchasesState purchasesState);
+}

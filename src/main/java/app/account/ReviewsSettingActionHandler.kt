@@ -1,0 +1,58 @@
+package app.account
+
+import app.logging.AppLogger.logDebug
+import app.logging.AppLogger.logInfo
+import com.caldano.gritty.persistence.SettingsHolder
+
+/**
+ * Turns review-setting actions into settings writes and pushes the resulting state to
+ * stateCallback.
+ */
+class ReviewsSettingActionHandler(
+    private val stateCallback: ReviewsSettingStateCallback,
+    private val marianaSettings: SettingsHolder,
+) {
+
+    fun handleAction(action: ReviewsSettingAction) {
+        logDebug()
+        when (action) {
+            ReviewsSettingAction.Init -> {
+                logInfo { "ReviewsSettingAction.Init" }
+                val isInAppReviewPromptEnabled = marianaSettings.getUserSettings().getInAppReviewPromptEnabled()
+                // The stored frequency is read only when prompts are enabled; the disabled state
+                // carries just false.
+                if(isInAppReviewPromptEnabled) {
+                    val selectedFrequency = marianaSettings.getUserSettings().getSelectedPromptFrequency()
+                    logInfo { "stateCallback.state = ReviewsSettingState.UpdateInAppReviewPromptAndFrequency" }
+                    stateCallback.state =
+                        ReviewsSettingState.UpdateInAppReviewPromptAndFrequency(isInAppReviewPromptEnabled, selectedFrequency)
+                } else {
+                    logInfo { "stateCallback.state = ReviewsSettingState.ToggleInAppReviewPrompt" }
+                    stateCallback.state =
+                        ReviewsSettingState.ToggleInAppReviewPrompt(false)
+                }
+            }
+            is ReviewsSettingAction.ToggleInAppReviewPrompt -> {
+                logInfo { "ReviewsSettingAction.ToggleInAppReviewPrompt=${action.checked}" }
+                // The setting is saved before the state is pushed, so a later Init reads the same
+                // value.
+                marianaSettings.getUserSettings().setInAppReviewPromptEnabled(action.checked)
+                if (action.checked) {
+                    val selectedFrequency = marianaSettings.getUserSettings().getSelectedPromptFrequency()
+                    logInfo { "stateCallback.state = ReviewsSettingAction.UpdateInAppReviewPromptAndFrequency" }
+                    stateCallback.state =
+                        ReviewsSettingState.UpdateInAppReviewPromptAndFrequency(action.checked, selectedFrequency)
+                } else {
+                    logInfo { "stateCallback.state = ReviewsSettingState.ToggleInAppReviewPrompt" }
+                    stateCallback.state =
+                        ReviewsSettingState.ToggleInAppReviewPrompt(action.checked)
+                }
+            }
+            is ReviewsSettingAction.SelectPromptFrequency -> {
+                logInfo { "ReviewsSettingAction.SelectPromptFrequency=${action.frequency.name}" }
+                // The enum name is stored as a string. No state is pushed for this action.
+                marianaSettings.getUserSettings().setSelectedPromptFrequency(action.frequency.name)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.activityevents
+
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import logging.AppLogger
+
+/**
+ * A default MutableSharedFlow has no replay or buffer, so events emitted without a subscriber are
+ * lost.
+ */
+internal class BufferedViewModel(
+    coroutineScope: CoroutineScope,
+    lifecycle: Lifecycle
+) : FlowEventHandler(
+    lifecycle,
+    coroutineScope,
+    MutableSharedFlow()
+) {
+    init {
+        AppLogger.log()
+    }
+}

@@ -1,0 +1,19 @@
+package app.activityevents
+
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import logging.Logger
+
+/**
+ * Uses its own default MutableSharedFlow, which has no replay, so each instance has a separate
+ * stream.
+ */
+class ErrorEventFlow(
+    lifecycle: Lifecycle,
+    coroutineScope: CoroutineScope
+) : FlowEventHandler<Throwable>(lifecycle, coroutineScope, MutableSharedFlow()) {
+    init {
+        Logger.logSetup()
+    }
+}

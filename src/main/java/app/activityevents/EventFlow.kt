@@ -1,0 +1,18 @@
+package app.activityevents
+
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import logging.Logger
+
+/**
+ * The parameter order is the reverse of the sibling flows: scope first, then lifecycle.
+ */
+class EventFlow(
+    coroutineScope: CoroutineScope,
+    lifecycle: Lifecycle
+) : FlowEventHandler<String>(lifecycle, coroutineScope, MutableSharedFlow()) {
+    init {
+        Logger.logCreate()
+    }
+}

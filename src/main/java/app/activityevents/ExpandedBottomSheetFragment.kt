@@ -1,0 +1,22 @@
+package app.activityevents
+
+import android.os.Bundle
+import android.view.View
+import app.logging.AppLogger
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+open class ExpandedBottomSheetFragment: BottomSheetDialogFragment() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        AppLogger.logTrace()
+        super.onViewCreated(view, savedInstanceState)
+        (this.J2() as? BottomSheetDialog)?.behavior?.apply {
+            J0(false)
+            W0(3)
+        }
+    }
+
+    init {
+        AppLogger.logInit()
+    }
+}

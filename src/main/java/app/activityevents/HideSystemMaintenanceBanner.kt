@@ -1,0 +1,12 @@
+package app.activityevents
+
+import app.logging.AppLogger
+
+/**
+ * Carries the banner text, passing it on to TextContent as its message.
+ */
+data class HideSystemMaintenanceBanner(override val message: String): TextContent(message) {
+    init {
+        AppLogger.logCreate()
+    }
+}

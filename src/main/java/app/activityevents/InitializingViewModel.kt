@@ -1,0 +1,24 @@
+package app.activityevents
+
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import logging.AppLogger
+
+/**
+ * With replay = 1, a collector that subscribes late still gets the latest event. The load state
+ * starts as INITIALIZING.
+ */
+internal class InitializingViewModel(
+    lifecycle: Lifecycle,
+    coroutineScope: CoroutineScope,
+) : FlowEventHandler(
+    lifecycle = lifecycle,
+    coroutineScope = coroutineScope,
+    channel = MutableSharedFlow(replay = 1),
+    initialLoadState = LoadState.INITIALIZING
+) {
+    init {
+        AppLogger.log()
+    }
+}

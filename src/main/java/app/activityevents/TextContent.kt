@@ -1,0 +1,15 @@
+package app.activityevents
+
+import logging.Logger
+
+/**
+ * Sealed, so subclasses must share this package and module. text is open so that subclasses can
+ * override it.
+ */
+sealed class TextContent(
+    open val text: String
+) {
+    init {
+        Logger.logCreate()
+    }
+}

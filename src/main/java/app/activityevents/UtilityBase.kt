@@ -1,0 +1,13 @@
+package app.activityevents
+
+import logging.Logger
+
+/**
+ * Sealed, so subclasses must share this package and module. Every subclass instance logs its
+ * creation here.
+ */
+internal sealed class UtilityBase {
+    init {
+        Logger.logCreate()
+    }
+}

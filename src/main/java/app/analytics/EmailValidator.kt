@@ -1,0 +1,18 @@
+package app.analytics
+
+import android.util.Patterns
+import app.logging.XplorLogger
+
+class EmailValidator {
+    init {
+        XplorLogger.logCreated()
+    }
+    /**
+     * The whole string must match Android's EMAIL_ADDRESS pattern, so surrounding whitespace
+     * fails.
+     */
+    fun isValidEmail(email: String): Boolean {
+        XplorLogger.logDebug()
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches()
+    }
+}

@@ -1,0 +1,45 @@
+package app.api
+
+import app.logging.AppLogger
+import hb.e_2
+import hb.y_2
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The private constructor means instances come only from createFactory.
+ */
+class CallAdapterFactory private constructor() : e_2.a_2() {
+    init {
+        AppLogger.logDebug()
+    }
+
+    /**
+     * Returning null declines the return type. Only Flow<T> is adapted, and T becomes the response
+     * type.
+     */
+    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: y_2): e_2<*, *>? {
+        return try {
+            val observableType: ParameterizedType = returnType as ParameterizedType
+            if (observableType.rawType != Flow::class.java) {
+                return null
+            }
+            val responseType: Type = observableType.actualTypeArguments[0]
+            FlowCallAdapter(responseType)
+        } catch (e: ClassCastException) {
+            AppLogger.logWarning { classCastMessage(e) }
+
+            null
+        }
+    }
+
+    companion object {
+        val DEFAULT_NETWORK_ERROR_KEY = "ex_default_network_error"
+        fun createFactory(): CallAdapterFactory = CallAdapterFactory()
+    }
+}
+
+private fun classCastMessage(e: ClassCastException): String {
+    return "ex=$e"
+}

@@ -1,0 +1,27 @@
+package app.di2;
+
+import events.ReserveModalEvent;
+
+/**
+ * Needs no provider; every get() asks SpotMapModule again for the pick-your-spot viewed event.
+ */
+public final class ActivityModelFactory implements x8.e_2<ReserveModalEvent> {
+  private final SpotMapModule component;
+
+  public ActivityModelFactory(SpotMapModule spotMapModule) {
+    this.component = spotMapModule;
+  }
+
+  public static ActivityModelFactory create(SpotMapModule spotMapModule) {
+    return new ActivityModelFactory(spotMapModule);
+  }
+
+  public static ReserveModalEvent provideActivityModel(SpotMapModule spotMapModule) {
+    return x8.i_2.e(spotMapModule.provideReservationPickYourSpotViewedEvent());
+  }
+
+  @Override
+  public ReserveModalEvent get() {
+    return provideActivityModel(component);
+  }
+}

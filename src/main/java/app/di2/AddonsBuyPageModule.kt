@@ -1,0 +1,65 @@
+package app.di2
+
+import addons.buy.AddonsBuyFragment
+import addons.buy.AddonsBuyPagePresenter
+import android.content.res.Resources
+import androidx.fragment.app.Fragment
+import app.activityevents.PaymentSession
+import app.analytics.DispatcherPair
+import app.analytics.ReserveModalEvent
+import app.api.AppConfigService
+import app.api.MainApiService
+import app.logging.AppLogger
+import com.caldano.gritty.repository.AppConfigRepository
+import com.caldano.gritty.repository.ReservationCartRepository
+import com.caldano.gritty.ui.navigation.Navigator
+import kotlinx.coroutines.CoroutineScope
+
+class AddonsBuyPageModule {
+    fun provideAddonsBuyPagePresenter(
+            activityEventReceiver: PaymentSession,
+            tenantRepository: AppConfigRepository,
+            navigator: Navigator,
+            customerApi: AppConfigService,
+            marianaApi: MainApiService,
+            addonsBuyPageFragment: AddonsBuyFragment,
+            dispatcher: DispatcherPair,
+            resources: Resources,
+            coroutineScope: CoroutineScope
+    ): AddonsBuyPagePresenter {
+        AppLogger.logProvide()
+        // Both ids are read from the fragment's state2 at the moment this provider runs, not
+        // later.
+        val locationId = addonsBuyPageFragment.state2.locationId
+        val reservationId = addonsBuyPageFragment.state2.reservationId
+        val cartRepository = ReservationCartRepository(customerApi, marianaApi, reservationId, locationId)
+        // The presenter gets the same location and reservation ids the cart repository was built
+        // with, read again from state2.
+        return AddonsBuyPagePresenter(
+                addonsBuyPageFragment,
+                dispatcher,
+                coroutineScope,
+                cartRepository,
+                resources,
+                addonsBuyPageFragment.state2.locationId,
+                addonsBuyPageFragment.state2.reservationId,
+                navigator,
+                tenantRepository,
+                activityEventReceiver)
+    }
+
+    fun provideAddonsBuyPageFragment(
+            addonsBuyPageFragment: AddonsBuyFragment,
+    ): Fragment {
+        AppLogger.logProvide()
+        return addonsBuyPageFragment
+    }
+
+    /**
+     * Fixed key that names the add-ons buy page.
+     */
+    fun provideAddonsBuyPageViewKey(): ReserveModalEvent {
+        AppLogger.logProvide()
+        return ReserveModalEvent.ADDONS_BUY_PAGE_VIEWED
+    }
+}

@@ -1,0 +1,27 @@
+package app.di2;
+
+import events.ReserveModalEvent;
+
+/**
+ * Takes no provider: each get() asks ScheduleModule2 directly for the page-viewed event.
+ */
+public final class ApiFactory implements x8.e_2<ReserveModalEvent> {
+  private final ScheduleModule2 component;
+
+  public ApiFactory(ScheduleModule2 scheduleModule2) {
+    this.component = scheduleModule2;
+  }
+
+  public static ApiFactory create(ScheduleModule2 scheduleModule2) {
+    return new ApiFactory(scheduleModule2);
+  }
+
+  public static ReserveModalEvent provideApi(ScheduleModule2 scheduleModule2) {
+    return x8.i_2.e(scheduleModule2.provideSchedulePageViewedEvent());
+  }
+
+  @Override
+  public ReserveModalEvent get() {
+    return provideApi(component);
+  }
+}

@@ -1,0 +1,21 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import app.analytics.ReserveModalEvent
+import app.logging.AppLogger
+import com.caldano.gritty.ui.reserve.ClassDetailFragment
+
+class ClassDetailModule {
+    fun provideClassDetailFragment(classDetailFragment: ClassDetailFragment): Fragment {
+        AppLogger.logProvide()
+        return classDetailFragment
+    }
+
+    /**
+     * Fixed key for the schedule class details screen. This module declares no presenter.
+     */
+    fun provideClassDetailViewKey(): ReserveModalEvent {
+        AppLogger.logProvide()
+        return ReserveModalEvent.SCHEDULE_CLASS_DETAILS_VIEWED
+    }
+}

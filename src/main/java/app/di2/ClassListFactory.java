@@ -1,0 +1,34 @@
+package app.di2;
+
+import app.activityevents.PaymentSession;
+import ui.viewholders.LifecycleFlowAdapter;
+
+/**
+ * Binds the V2 relay to events as a PaymentSession. ListFactory binds the same adapter type to a
+ * sink, and both read the provider on each get().
+ */
+public final class ClassListFactory implements x8.e_2<PaymentSession> {
+  private final RelayModule component;
+
+  private final x8.j_2<LifecycleFlowAdapter> provider;
+
+  public static PaymentSession provideClassList(RelayModule relayModule,
+      LifecycleFlowAdapter lifecycleFlowAdapter) {
+    return x8.i_2.e(relayModule.bindV2RelayToEvents(lifecycleFlowAdapter));
+  }
+
+  public static ClassListFactory create(RelayModule relayModule,
+      x8.j_2<LifecycleFlowAdapter> provider) {
+    return new ClassListFactory(relayModule, provider);
+  }
+
+  @Override
+  public PaymentSession get() {
+    return provideClassList(component, provider.get());
+  }
+
+  public ClassListFactory(RelayModule relayModule, x8.j_2<LifecycleFlowAdapter> provider) {
+    this.component = relayModule;
+    this.provider = provider;
+  }
+}

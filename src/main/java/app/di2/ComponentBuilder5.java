@@ -1,0 +1,11 @@
+package app.di2;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for AccountActivity; Builder yields one bound to a given instance.
+ */
+public interface ComponentBuilder5 extends AndroidInjector<AccountActivity> {
+  public interface Builder extends AndroidInjector.Factory<AccountActivity> {
+  }
+}

@@ -1,0 +1,10 @@
+package app.di2;
+
+import androidinject.Injector;
+
+/**
+ * Injector whose only addition is a nested Builder that is an Injector.Factory.
+ */
+public interface DialogSubcomponent extends Injector {
+    public interface Builder extends Injector.Factory { }
+}

@@ -1,0 +1,39 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import app.analytics.DispatcherPair
+import app.analytics.events.EventAnalytics
+import app.googlepay.GooglePayCheckoutFragment
+import app.googlepay.GooglePayCheckoutHandler
+import app.logging.AppLogger
+import app.payment.stripe.StripePaymentController
+import s9.O_2
+
+class GooglePayCheckoutModule {
+    init {
+        AppLogger.logEntry()
+    }
+
+    fun provideGooglePayCheckoutFragment(
+        googlePayCheckoutFragment: GooglePayCheckoutFragment
+    ) : Fragment {
+        AppLogger.logEntry()
+        return googlePayCheckoutFragment
+    }
+
+    /**
+     * The handler receives the same fragment instance the Fragment binding returns, along with the
+     * scope and dispatcher given here.
+     */
+    fun provideGooglePayCheckoutViewModel(
+        dispatcher: DispatcherPair,
+        googlePayheckoutFragment: GooglePayCheckoutFragment,
+        stripeManager: StripePaymentController,
+        coroutineScope: O_2,
+        eventAnalytics: EventAnalytics
+    ) : GooglePayCheckoutHandler {
+        AppLogger.logEntry()
+        // Arguments are positional and must follow the constructor's order.
+        return GooglePayCheckoutHandler(dispatcher, googlePayheckoutFragment, stripeManager, coroutineScope, eventAnalytics)
+    }
+}

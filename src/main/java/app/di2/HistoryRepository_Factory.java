@@ -1,0 +1,41 @@
+package app.di2;
+
+import app.account.MarketingSettingsStateCallback;
+import app.account.MarketingSettingsFragment;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Supplies the MarketingSettingsStateCallback that
+ * MarketingSettingsModule.provideMarketingSettingsStateCallback derives from the
+ * MarketingSettingsFragment.
+ */
+public final class HistoryRepository_Factory implements Factory<MarketingSettingsStateCallback> {
+  private final MarketingSettingsModule module;
+
+  private final Provider<MarketingSettingsFragment> argsProvider;
+
+  public HistoryRepository_Factory(MarketingSettingsModule module,
+      Provider<MarketingSettingsFragment> argsProvider) {
+    this.module = module;
+    this.argsProvider = argsProvider;
+  }
+
+  @Override
+  public MarketingSettingsStateCallback get() {
+    // The fragment is requested afresh on every get(), and no callback is cached.
+    return provideHistoryRepository(module, argsProvider.get());
+  }
+
+  public static HistoryRepository_Factory create(MarketingSettingsModule module,
+      Provider<MarketingSettingsFragment> argsProvider) {
+    return new HistoryRepository_Factory(module, argsProvider);
+  }
+
+  public static MarketingSettingsStateCallback provideHistoryRepository(MarketingSettingsModule instance,
+      MarketingSettingsFragment args) {
+    // A null result throws NullPointerException rather than passing null to dependants.
+    return Preconditions.checkNotNullFromProvides(instance.provideMarketingSettingsStateCallback(args));
+  }
+}

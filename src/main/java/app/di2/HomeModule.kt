@@ -1,0 +1,45 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import app.logging.AppLogger
+import app.schedule.ScheduleStateMachine
+import com.caldano.gritty.ui.home.HomeFragment
+import com.caldano.gritty.ui.home.HomeListener
+import s9.O_2
+
+class HomeModule {
+
+    init {
+        AppLogger.logEntry()
+    }
+
+    fun provideHomeFragment(
+        homeFragment: HomeFragment
+    ) : Fragment {
+        AppLogger.logEntry()
+        return homeFragment
+    }
+
+    /**
+     * Both providers return the HomeFragment they receive, so Fragment and HomeListener are one
+     * instance.
+     */
+    fun provideHomeView(
+        homeFragment: HomeFragment
+    ) : HomeListener {
+        AppLogger.logEntry()
+        return homeFragment
+    }
+
+    /**
+     * A new state machine per call, built like the upcoming reservations one.
+     */
+    fun provideHomeViewModel(
+        lifecycle: Lifecycle,
+        coroutineScope: O_2
+    ) : ScheduleStateMachine{
+        AppLogger.logEntry()
+        return ScheduleStateMachine(lifecycle, coroutineScope)
+    }
+}

@@ -1,0 +1,20 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import app.instructor.ui.InstructorBioFragment
+import app.logging.AppLogger
+
+class InstructorBioModule {
+    init {
+        AppLogger.logProvide()
+    }
+    /**
+     * Exposes the bio fragment only as a plain Fragment. This module declares no other binding.
+     */
+    fun provideInstructorBioFragment(
+            instructorBioFragment: InstructorBioFragment,
+    ): Fragment {
+        AppLogger.logProvide()
+        return instructorBioFragment
+    }
+}

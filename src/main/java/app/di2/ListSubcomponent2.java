@@ -1,0 +1,11 @@
+package app.di2;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * A raw AndroidInjector whose Builder only inherits AndroidInjector.Factory.
+ */
+public interface ListSubcomponent2 extends AndroidInjector {
+  interface Builder extends AndroidInjector.Factory {
+  }
+}

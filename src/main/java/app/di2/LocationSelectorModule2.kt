@@ -1,0 +1,34 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import app.events.ReserveModalEvent
+import app.locationselect.MultiLocationSelectDialogFragment
+import app.logging.AppLogger
+import dagger.Module
+import dagger.Provides
+
+@Module
+class LocationSelectorModule2 {
+    init {
+        AppLogger.logProvide()
+    }
+    /**
+     * The dialog fragment is bound as a plain Fragment, so consumers see the
+     * MultiLocationSelectDialogFragment instance.
+     */
+    @Provides
+    fun provideLocationSelectorFragment(multiLocationSelectDialogFragment: MultiLocationSelectDialogFragment): Fragment {
+        AppLogger.logProvide()
+        return multiLocationSelectDialogFragment
+    }
+
+    /**
+     * This is the event for this screen only. Do not install it alongside another module that
+     * binds ReserveModalEvent.
+     */
+    @Provides
+    fun provideLocationSelectorViewedEvent(): ReserveModalEvent {
+        AppLogger.logProvide()
+        return ReserveModalEvent.LOCATION_SELECTOR_VIEWED
+    }
+}

@@ -1,0 +1,29 @@
+package app.di2;
+
+import app.events.ReserveModalEvent;
+import x8.i_2;
+
+/**
+ * Takes no providers. The ReserveModalEvent comes from LocationSelectorModule's view-key method,
+ * which is called again on every get().
+ */
+public final class LocationSelectorViewKeyFactory implements x8.e_2 {
+    private final LocationSelectorModule module;
+
+    public LocationSelectorViewKeyFactory(LocationSelectorModule locationSelectorModule) {
+        this.module = locationSelectorModule;
+    }
+
+    public static LocationSelectorViewKeyFactory create(LocationSelectorModule locationSelectorModule) {
+        return new LocationSelectorViewKeyFactory(locationSelectorModule);
+    }
+
+    public static ReserveModalEvent provideReserveModalEvent(LocationSelectorModule locationSelectorModule) {
+        return (ReserveModalEvent) i_2.e(locationSelectorModule.provideLocationSelectorViewKey());
+    }
+
+    @Override
+    public ReserveModalEvent get() {
+        return provideReserveModalEvent(this.module);
+    }
+}

@@ -1,0 +1,9 @@
+package app.di2;
+
+/**
+ * Declares no members; its builder only inherits from v8.b_2.a_2.
+ */
+public interface ModuleSubcomponentY0 extends v8.b_2 {
+  interface ModuleSubcomponentY0Builder extends v8.b_2.a_2 {
+  }
+}

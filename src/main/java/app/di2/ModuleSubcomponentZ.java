@@ -1,0 +1,9 @@
+package app.di2;
+
+/**
+ * Declares no members; its builder only inherits from v8.b_2.a_2.
+ */
+public interface ModuleSubcomponentZ extends v8.b_2 {
+  interface ModuleSubcomponentZBuilder extends v8.b_2.a_2 {
+  }
+}

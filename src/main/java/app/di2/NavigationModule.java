@@ -1,0 +1,27 @@
+package app.di2;
+
+import ui.base.NavigationLogger;
+import com.caldano.gritty.ui.navigation.Navigator;
+import logging.AppLogger;
+
+public final class NavigationModule {
+    public NavigationModule() {
+        AppLogger.log(AppLogger.INSTANCE, null, null, 3, null);
+    }
+
+    /**
+     * Fixed log text for provideNavigator, which passes it as a lambda.
+     */
+    private static final String navigatorLogMessage() {
+        return "NoOpNavigator";
+    }
+
+    /**
+     * Logs, then returns a new NavigationLogger on every call.
+     */
+    public final Navigator provideNavigator() {
+        // Mask 1 defaults only the first optional parameter; the message supplier is passed.
+        AppLogger.log(AppLogger.INSTANCE, null, () -> navigatorLogMessage(), 1, null);
+        return new NavigationLogger();
+    }
+}

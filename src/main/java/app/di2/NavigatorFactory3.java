@@ -1,0 +1,36 @@
+package app.di2;
+
+import app.agreement.AsyncAgreementSignFragment;
+import signature.SignatureView;
+
+/**
+ * Builds a SignatureView through FragmentModule.provideFragmentView. The fragment is read from the
+ * provider on every get() and never stored.
+ */
+public final class NavigatorFactory3 implements x8.e_2<SignatureView> {
+  private final FragmentModule component;
+
+  private final x8.j_2<AsyncAgreementSignFragment> provider;
+
+  public NavigatorFactory3(FragmentModule fragmentModule, x8.j_2<AsyncAgreementSignFragment> provider) {
+    this.component = fragmentModule;
+    this.provider = provider;
+  }
+
+  public static NavigatorFactory3 create(FragmentModule fragmentModule, x8.j_2<AsyncAgreementSignFragment> provider) {
+    return new NavigatorFactory3(fragmentModule, provider);
+  }
+
+  /**
+   * get() uses this too; callers holding the fragment can call it directly.
+   */
+  public static SignatureView provideNavigator(FragmentModule fragmentModule,
+      AsyncAgreementSignFragment asyncAgreementSignFragment) {
+    return x8.i_2.e(fragmentModule.provideFragmentView(asyncAgreementSignFragment));
+  }
+
+  @Override
+  public SignatureView get() {
+    return provideNavigator(component, provider.get());
+  }
+}

@@ -1,0 +1,46 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.google.gson.e_2;
+import com.caldano.gritty.persistence.ThemeSettings;
+
+import inject.Factory;
+import inject.NullChecks;
+import inject.Provider;
+
+/**
+ * Builds ThemeSettings through PersistenceModule from a Context and a gson instance.
+ */
+public final class PersistenceFactory implements Factory {
+    private final PersistenceModule module;
+
+    public PersistenceFactory(PersistenceModule module, Provider provider, Provider provider2) {
+        this.module = module;
+        this.contextProvider = provider;
+        this.gsonProvider = provider2;
+    }
+
+    public static PersistenceFactory create(PersistenceModule module, Provider contextProvider, Provider gsonProvider) {
+        return new PersistenceFactory(module, contextProvider, gsonProvider);
+    }
+
+    /**
+     * The module's result passes through NullChecks.checkProvided before it is returned.
+     */
+    public static ThemeSettings providePersistence(PersistenceModule module, Context context, e_2 gson) {
+        return (ThemeSettings) NullChecks.checkProvided(module.providePersistence(context, gson));
+    }
+
+    private final Provider contextProvider;
+
+    private final Provider gsonProvider;
+
+    /**
+     * Both providers are queried on every call, the context first and then gson; nothing is
+     * cached.
+     */
+    public ThemeSettings get() {
+        return providePersistence(module, (Context) contextProvider.get(), (e_2) gsonProvider.get());
+    }
+}

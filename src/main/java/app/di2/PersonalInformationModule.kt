@@ -1,0 +1,45 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import app.account.AccountEventListenerRegistry
+import app.account.PersonalInformationFragment
+import app.logging.AppLogger
+import app.schedule.ScheduleStateMachine
+import s9.O_2
+
+class PersonalInformationModule {
+
+    init {
+        AppLogger.logEntry()
+    }
+
+    fun providePersonalInformationFragment(
+        personalInformationFragment: PersonalInformationFragment
+    ) : Fragment {
+        AppLogger.logEntry()
+        return personalInformationFragment
+    }
+
+    /**
+     * The fragment doubles as the listener registry; both view bindings return the one instance
+     * passed in.
+     */
+    fun providePersonalInformationView(
+        personalInformationFragment: PersonalInformationFragment
+    ): AccountEventListenerRegistry {
+        AppLogger.logEntry()
+        return personalInformationFragment
+    }
+
+    /**
+     * Unlike the view bindings, this builds a fresh state machine on every call.
+     */
+    fun providePersonalInformationViewModel(
+        lifecycle: Lifecycle,
+        coroutineScope: O_2
+    ) : ScheduleStateMachine {
+        AppLogger.logEntry()
+        return ScheduleStateMachine(lifecycle, coroutineScope)
+    }
+}

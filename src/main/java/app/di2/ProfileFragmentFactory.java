@@ -1,0 +1,40 @@
+package app.di2;
+
+import androidx.fragment.app.o_2;
+
+import app.agreement.AsyncAgreementSignFragment;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Provides o_2 by passing the AsyncAgreementSignFragment to FragmentModule.provideFragment.
+ * Nothing is held between calls.
+ */
+public final class ProfileFragmentFactory implements Factory<o_2> {
+  private final FragmentModule module;
+
+  private final Provider<AsyncAgreementSignFragment> screenProvider;
+
+  public ProfileFragmentFactory(FragmentModule module,
+      Provider<AsyncAgreementSignFragment> screenProvider) {
+    this.module = module;
+    this.screenProvider = screenProvider;
+  }
+
+  @Override
+  public o_2 get() {
+    return provideFragment(module, screenProvider.get());
+  }
+
+  public static ProfileFragmentFactory create(FragmentModule module,
+      Provider<AsyncAgreementSignFragment> screenProvider) {
+    return new ProfileFragmentFactory(module, screenProvider);
+  }
+
+  public static o_2 provideFragment(FragmentModule instance,
+      AsyncAgreementSignFragment fragment) {
+    // If the module returns null, a NullPointerException is thrown here.
+    return Preconditions.checkNotNullFromProvides(instance.provideFragment(fragment));
+  }
+}

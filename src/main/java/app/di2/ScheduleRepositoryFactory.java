@@ -1,0 +1,41 @@
+package app.di2;
+
+import ui.viewholders.LifecycleEventChannel;
+
+import app.activityevents.PaymentSession;
+
+import inject.Factory;
+import inject.NullChecks;
+import inject.Provider;
+
+/**
+ * Binds a LifecycleEventChannel from the provider as a PaymentSession through RelayModule.
+ */
+public final class ScheduleRepositoryFactory implements Factory {
+    private final RelayModule module;
+
+    public ScheduleRepositoryFactory(RelayModule module, Provider provider) {
+        this.module = module;
+        this.argProvider = provider;
+    }
+
+    public static ScheduleRepositoryFactory create(RelayModule module, Provider s2RelayProvider) {
+        return new ScheduleRepositoryFactory(module, s2RelayProvider);
+    }
+
+    /**
+     * The module's result passes through NullChecks.checkProvided before it is returned.
+     */
+    public static PaymentSession provideRepository(RelayModule module, LifecycleEventChannel eventChannel) {
+        return (PaymentSession) NullChecks.checkProvided(module.bindS2RelayToEvents(eventChannel));
+    }
+
+    private final Provider argProvider;
+
+    /**
+     * Queries the provider on every call; nothing is cached here.
+     */
+    public PaymentSession get() {
+        return provideRepository(module, (LifecycleEventChannel) argProvider.get());
+    }
+}

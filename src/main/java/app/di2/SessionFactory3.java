@@ -1,0 +1,33 @@
+package app.di2;
+
+import app.activityevents.PaymentSession;
+import dordera.RowLabelEventRelay;
+
+/**
+ * Binds the W2 relay to events and returns it as a PaymentSession. The RowLabelEventRelay comes
+ * from the provider on every get().
+ */
+public final class SessionFactory3 implements x8.e_2<PaymentSession> {
+  private final RelayModule component;
+
+  private final x8.j_2<RowLabelEventRelay> provider;
+
+  public static PaymentSession provideSession(RelayModule relayModule,
+      RowLabelEventRelay rowLabelEventRelay) {
+    return x8.i_2.e(relayModule.bindW2RelayToEvents(rowLabelEventRelay));
+  }
+
+  public static SessionFactory3 create(RelayModule relayModule, x8.j_2<RowLabelEventRelay> provider) {
+    return new SessionFactory3(relayModule, provider);
+  }
+
+  @Override
+  public PaymentSession get() {
+    return provideSession(component, provider.get());
+  }
+
+  public SessionFactory3(RelayModule relayModule, x8.j_2<RowLabelEventRelay> provider) {
+    this.component = relayModule;
+    this.provider = provider;
+  }
+}

@@ -1,0 +1,41 @@
+package app.di2;
+
+import app.activityevents.PaymentSession;
+
+import inject.Factory;
+import inject.NullChecks;
+import inject.Provider;
+
+import app.schedule.ScheduleStore;
+
+/**
+ * Binds a ScheduleStore from the provider as a PaymentSession through RelayModule.
+ */
+public final class SessionRepositoryFactory implements Factory {
+    private final RelayModule module;
+
+    public SessionRepositoryFactory(RelayModule module, Provider provider) {
+        this.module = module;
+        this.argProvider = provider;
+    }
+
+    public static SessionRepositoryFactory create(RelayModule module, Provider hubRepositoryProvider) {
+        return new SessionRepositoryFactory(module, hubRepositoryProvider);
+    }
+
+    /**
+     * The module's result passes through NullChecks.checkProvided before it is returned.
+     */
+    public static PaymentSession provideRepository(RelayModule module, ScheduleStore hubRepository) {
+        return (PaymentSession) NullChecks.checkProvided(module.bindClientSideEventsRelay(hubRepository));
+    }
+
+    private final Provider argProvider;
+
+    /**
+     * Queries the provider on every call; nothing is cached here.
+     */
+    public PaymentSession get() {
+        return provideRepository(module, (ScheduleStore) argProvider.get());
+    }
+}

@@ -1,0 +1,9 @@
+package app.di2;
+
+/**
+ * Declares no members of its own. Its nested Builder only extends v8.b_2.a_2.
+ */
+public interface SubcomponentBuilderT extends v8.b_2 {
+
+    interface Builder extends v8.b_2.a_2 {}
+}

@@ -1,0 +1,21 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import app.logging.AppLogger
+import app.tracking.TrackingInformationDialog
+
+class TrackingInformationModule {
+    init {
+        AppLogger.logEntry()
+    }
+
+    /**
+     * Returns the given dialog itself under the plain Fragment type.
+     */
+    fun provideTrackingInformationFragment(
+        trackingInformationDialogFragment: TrackingInformationDialog
+    ) : Fragment {
+        AppLogger.logEntry()
+        return trackingInformationDialogFragment
+    }
+}

@@ -1,0 +1,31 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import app.logging.AppLogger
+import app.tracking.TrackingSettingsDialog
+import app.tracking.TrackingSettingsView
+
+class TrackingSettingsModule {
+    init {
+        AppLogger.logEntry()
+    }
+
+    /**
+     * Both providers return the dialog they are given, so the view and the Fragment are one
+     * object.
+     */
+    fun provideTrackingSettingsView(
+        trackingSettingsFragment: TrackingSettingsDialog
+    ) : TrackingSettingsView {
+        AppLogger.logEntry()
+        return trackingSettingsFragment
+    }
+
+    fun provideTrackingSettingsFragment(
+        trackingSettingsFragment: TrackingSettingsDialog
+    ) : Fragment {
+        AppLogger.logEntry()
+        return trackingSettingsFragment
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.di2
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import app.logging.AppLogger
+import app.schedule.ScheduleStateMachine
+import app.schedule.UpcomingReservationsFragment
+import s9.O_2
+
+class UpcomingReservationsModule {
+
+    init {
+        AppLogger.logEntry()
+    }
+
+    fun provideUpcomingReservationsFragment(
+        upcomingReservationsListFragment: UpcomingReservationsFragment
+    ) : Fragment {
+        AppLogger.logEntry()
+        return upcomingReservationsListFragment
+    }
+
+    /**
+     * Builds a new ScheduleStateMachine each call from the given lifecycle and scope, the same way
+     * the home and personal information modules do.
+     */
+    fun provideUpcomingReservationsViewModel(
+        lifecycle: Lifecycle,
+        coroutineScope: O_2
+    ) : ScheduleStateMachine {
+        AppLogger.logEntry()
+        return ScheduleStateMachine(lifecycle, coroutineScope)
+    }
+}

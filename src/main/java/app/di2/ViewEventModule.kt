@@ -1,0 +1,26 @@
+package app.di2
+
+import androidx.lifecycle.Lifecycle
+import app.analytics.events.EventAnalytics
+import app.analytics.events.FilterState
+import app.analytics.events.ReserveModalEvent
+import app.logging.AppLogger
+
+class ViewEventModule {
+    init {
+        AppLogger.filters()
+    }
+
+    /**
+     * Each call builds a new FilterState from the lifecycle, the view key and the analytics sink.
+     */
+    fun provideViewEventTracker(
+        viewKey: ReserveModalEvent,
+        eventAnalytics: EventAnalytics,
+        lifecycle: Lifecycle
+    ) : FilterState {
+        AppLogger.logEntry()
+        return FilterState(lifecycle, viewKey, eventAnalytics)
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.di2;
+
+import app.schedule.LifecycleCollector;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Creates a LifecycleCollector from scope and lifecycleOwner. Both are resolved on every get(),
+ * and the module is invoked again each time.
+ */
+public final class ViewModelStoreFactory implements Factory<LifecycleCollector> {
+  private final RelayModule module;
+
+  private final Provider<s9.O_2> scopeProvider;
+
+  private final Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider;
+
+  public ViewModelStoreFactory(RelayModule module, Provider<s9.O_2> scopeProvider,
+      Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider) {
+    this.module = module;
+    this.scopeProvider = scopeProvider;
+    this.lifecycleOwnerProvider = lifecycleOwnerProvider;
+  }
+
+  public static ViewModelStoreFactory create(RelayModule module,
+      Provider<s9.O_2> scopeProvider, Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider) {
+    return new ViewModelStoreFactory(module, scopeProvider, lifecycleOwnerProvider);
+  }
+
+  /**
+   * scope goes before lifecycleOwner, matching createLifecycleCollector. A null result throws
+   * NullPointerException.
+   */
+  public static LifecycleCollector provideViewModelStore(RelayModule module,
+      s9.O_2 scope, androidx.lifecycle.h_2 lifecycleOwner) {
+    return Preconditions.<LifecycleCollector>checkNotNullFromProvides(module.createLifecycleCollector(scope, lifecycleOwner));
+  }
+
+  @Override
+  public LifecycleCollector get() {
+    return provideViewModelStore(module, scopeProvider.get(), lifecycleOwnerProvider.get());
+  }
+}

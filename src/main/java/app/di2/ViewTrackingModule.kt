@@ -1,0 +1,26 @@
+package app.di2
+
+import androidx.lifecycle.Lifecycle
+import app.analytics.EventAnalytics
+import app.analytics.FilterState
+import app.analytics.ReserveModalEvent
+import app.logging.AppLogger
+
+class ViewTrackingModule {
+    init {
+        AppLogger.logConstructed()
+    }
+
+    /**
+     * Argument order differs from the parameters: FilterState takes the lifecycle first, then the
+     * view key and analytics.
+     */
+    fun provideViewTracker(
+        viewKey: ReserveModalEvent,
+        eventAnalytics: EventAnalytics,
+        lifecycle: Lifecycle,
+    ): FilterState {
+        AppLogger.logProvide()
+        return FilterState(lifecycle, viewKey, eventAnalytics)
+    }
+}

@@ -1,0 +1,19 @@
+package app.dispatch;
+
+import java.util.concurrent.Executor;
+
+import s9.K_2;
+
+public interface AppDispatchers {
+   K_2 getScope();
+
+   Executor getExecutor();
+
+   DispatchExecutor getDispatchExecutor();
+
+   default void executeOnDispatchExecutor(Runnable runnable) {
+      // Looked up on every call, so it follows whatever getDispatchExecutor currently returns.
+      DispatchExecutor executor = this.getDispatchExecutor();
+      executor.execute(runnable);
+   }
+}

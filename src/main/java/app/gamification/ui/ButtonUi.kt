@@ -1,0 +1,39 @@
+package app.gamification.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.activityevents.ResultCallback
+import app.analytics.StorageType
+import app.analytics.buttonStyle
+import com.caldano.gritty.api.models.UiComponent
+import logging.Logger
+import theme.Dimens
+
+/**
+ * Renders a [UiComponent.ButtonComponent]; only the secondary style is drawn,
+ * primary buttons render nothing.
+ */
+@Composable
+fun RenderButtonUi(
+    buttonComponent: UiComponent.ButtonComponent,
+    modifier: Modifier,
+    activityEventSender: ResultCallback,
+) {
+    Logger.trace()
+    // Only SECONDARY draws anything; PRIMARY and any other style fall through to Unit.
+    when (buttonComponent.buttonStyle()) {
+        StorageType.PRIMARY -> Unit
+        StorageType.SECONDARY -> {
+            // A missing content or text gives an empty label instead of skipping the button.
+            val label: String = buttonComponent.content?.text.orEmpty()
+            SecondaryButton(
+                modifier = modifier.padding(top = Dimens.buttonTopSpacing),
+                text = label,
+                action = buttonComponent.action,
+                activityEventSender = activityEventSender,
+            )
+        }
+        else -> Unit
+    }
+}

@@ -1,0 +1,29 @@
+package app.instructor.ui;
+
+import tracking.EventAnalytics;
+
+import com.caldano.gritty.ui.navigation.Navigator;
+
+import ui.viewholders.ComponentFactory;
+
+/**
+ * Plain field setters. The stateMachine field receives an InstructorAllClassesStore; nothing here
+ * checks for null or repeated calls.
+ */
+public abstract class HostInjector {
+	public static void injectComponentFactory(InstructorAllClassesFragment instance, ComponentFactory componentFactory) {
+		instance.componentFactory = componentFactory;
+	}
+
+	public static void injectAnalytics(InstructorAllClassesFragment instance, EventAnalytics analytics) {
+		instance.analytics = analytics;
+	}
+
+	public static void injectStateMachine(InstructorAllClassesFragment instance, InstructorAllClassesStore stateMachine) {
+		instance.stateMachine = stateMachine;
+	}
+
+	public static void injectNavigator(InstructorAllClassesFragment instance, Navigator navigator) {
+		instance.navigator = navigator;
+	}
+}

@@ -1,0 +1,26 @@
+package app.locationselect
+
+import app.logging.AppLogger
+import com.caldano.gritty.repository.models.Region
+
+/**
+ * A selection holds either a set of locations or one region, never both.
+ */
+sealed class LocationSelection {
+    init { AppLogger.info() }
+
+    /**
+     * Data-class equality compares the whole set.
+     */
+    data class Locations(
+        val locations: Set<Any>
+    ) : LocationSelection() {
+        init { AppLogger.info() }
+    }
+
+    data class Regions(
+        val region: Region,
+    ) : LocationSelection() {
+        init { AppLogger.info() }
+    }
+}

@@ -1,0 +1,34 @@
+package app.paymentsheet.injection;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Passes the Provider itself rather than its value, so LoggerModule decides when, or whether, to
+ * read it.
+ */
+public final class AnalyticsLoggerProvider implements Factory<Function0> {
+  private final Provider sourceProvider;
+
+  public AnalyticsLoggerProvider(Provider sourceProvider) {
+    this.sourceProvider = sourceProvider;
+  }
+
+  @Override
+  public Function0 get() {
+    return newInstance(sourceProvider);
+  }
+
+  public static AnalyticsLoggerProvider create(Provider sourceProvider) {
+    return new AnalyticsLoggerProvider(sourceProvider);
+  }
+
+  public static Function0 newInstance(Provider sourceProvider) {
+    // A null returned by provideAnalyticsLogger throws here instead of being injected.
+    return Preconditions.checkNotNullFromProvides(LoggerModule.INSTANCE.provideAnalyticsLogger(sourceProvider));
+  }
+}

@@ -1,0 +1,37 @@
+package app.schedule
+
+import app.analytics.ErrorMapper
+import app.logging.AppLogger
+import com.caldano.gritty.api.models.ApiState
+
+class ApiStateHandler(private val presenter: SchedulePresenter) {
+    suspend fun handleState(state: ApiState) {
+        AppLogger.log { "onEach: apiState=$state" }
+        // Loading hides the schedule and Success marks it done. Error sends two updates in order,
+        // Loading and then the mapped message, so the message arrives last.
+        when (state) {
+            is ApiState.Loading -> {
+                AppLogger.log { "ApiState.Loading" }
+                // Loading
+                presenter.scheduleStateCallback.send(ScheduleUpdate.Hidden)
+            }
+            is ApiState.Success<*> -> {
+                AppLogger.log { "ApiState.Success" }
+                // Show contents
+                presenter.scheduleStateCallback.send(ScheduleUpdate.Done)
+            }
+            is ApiState.Error -> {
+                AppLogger.log { "ApiState.Error" }
+                // Show error
+                presenter.scheduleStateCallback.send(ScheduleUpdate.Loading)
+                presenter.scheduleStateCallback.send(
+                    ScheduleUpdate.Message(
+                        ErrorMapper.getErrorMessage(
+                            state.throwable
+                        )
+                    )
+                )
+            }
+        }
+    }
+}

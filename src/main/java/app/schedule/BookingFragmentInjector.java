@@ -1,0 +1,58 @@
+package app.schedule;
+
+import app.activityevents.BottomSheetExpander;
+import app.activityevents.DeviceMetrics;
+import app.core.EventAnalytics;
+import ui.viewholders.ComponentFactory;
+import app.featureflags.FeatureFlagStore;
+
+import com.caldano.gritty.repository.TenantConfigRepository;
+import com.caldano.gritty.ui.navigation.Navigator;
+import com.caldano.gritty.ui.reserve.ReserveModalFragment;
+import com.caldano.gritty.ui.reserve.ReserveModalViewModel;
+import com.caldano.gritty.ui.reserve.ReserveState;
+
+/**
+ * Setters for ReserveModalFragment, each writing exactly one field. None depends on another having
+ * run first, and the method letters do not follow field order.
+ */
+public abstract class BookingFragmentInjector {
+    public static void a(ReserveModalFragment instance, BottomSheetExpander param) {
+        instance.S0 = param;
+    }
+
+    public static void b(ReserveModalFragment instance, ComponentFactory param) {
+        instance.R0 = param;
+    }
+
+    public static void c(ReserveModalFragment instance, EventAnalytics param) {
+        instance.T0 = param;
+    }
+
+    /**
+     * d stores the FeatureFlagStore in W0, the only setter here writing that field.
+     */
+    public static void d(ReserveModalFragment instance, FeatureFlagStore param) {
+        instance.W0 = param;
+    }
+
+    public static void e(ReserveModalFragment instance, Navigator param) {
+        instance.P0 = param;
+    }
+
+    public static void f(ReserveModalFragment instance, ReserveModalViewModel param) {
+        instance.O0 = param;
+    }
+
+    public static void g(ReserveModalFragment instance, DeviceMetrics param) {
+        instance.Q0 = param;
+    }
+
+    public static void h(ReserveModalFragment instance, ReserveState param) {
+        instance.V0 = param;
+    }
+
+    public static void i(ReserveModalFragment instance, TenantConfigRepository param) {
+        instance.U0 = param;
+    }
+}

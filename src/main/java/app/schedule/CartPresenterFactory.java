@@ -1,0 +1,35 @@
+package app.schedule;
+
+import androidx.lifecycle.h_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import s9.O_2;
+
+/**
+ * Builds a new FilterStore on every get(). The constructor takes the lifecycle before the
+ * coroutineScope, even though the fields are declared the other way round.
+ */
+public final class CartPresenterFactory implements Factory {
+    private final Provider coroutineScope;
+    private final Provider lifecycle;
+
+    public CartPresenterFactory(Provider lifecycle, Provider coroutineScope) {
+        this.lifecycle = lifecycle;
+        this.coroutineScope = coroutineScope;
+    }
+
+    public static CartPresenterFactory create(Provider lifecycle, Provider coroutineScope) {
+        return new CartPresenterFactory(lifecycle, coroutineScope);
+    }
+
+    public static FilterStore newInstance(h_2 lifecycle, O_2 coroutineScope) {
+        return new FilterStore(lifecycle, coroutineScope);
+    }
+
+    @Override
+    public FilterStore get() {
+        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+    }
+}

@@ -1,0 +1,25 @@
+package app.schedule
+
+import app.logging.XplorLogger
+
+sealed class ClassListState {
+    init {
+        XplorLogger.logCreated()
+    }
+
+    object Loading : ClassListState() {
+        init {
+            XplorLogger.logCreated()
+        }
+    }
+
+    /**
+     * One page of class components, with page and maxPage giving its place in the paged result.
+     */
+    data class ClassList(val components: List<Any>, val page: Int, val maxPage: Int) : ClassListState() {
+        init {
+            XplorLogger.logCreated()
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.schedule
+
+import app.logging.AppLogger
+
+/**
+ * Empty is the starting value; only ComponentsUpdated and TitleUpdated change what the screen
+ * shows.
+ */
+sealed class FilterOptionsState {
+    init {
+        AppLogger.traceInit()
+    }
+
+    data class ComponentsUpdated(val components: List<Any>) : FilterOptionsState() {
+        init {
+            AppLogger.traceInit()
+        }
+    }
+
+    data class TitleUpdated(val title: String) : FilterOptionsState() {
+        init {
+            AppLogger.traceInit()
+        }
+    }
+
+    object Empty : FilterOptionsState() {
+        init {
+            AppLogger.traceInit()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.schedule
+
+import androidx.lifecycle.Lifecycle
+import app.activityevents.FlowEventHandler
+import app.logging.AppLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * Events go through a new MutableSharedFlow with no replay, so anything emitted while nothing
+ * collects is dropped.
+ */
+@Suppress("TooManyFunctions")
+class FilterOptionsViewModel(
+    lifecycle: Lifecycle,
+    coroutineScope: CoroutineScope,
+) : FlowEventHandler<ScheduleFilterState>(
+    lifecycle,
+    coroutineScope,
+    MutableSharedFlow(),
+) {
+    init {
+        AppLogger.logConstruct()
+    }
+}

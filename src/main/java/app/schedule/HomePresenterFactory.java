@@ -1,0 +1,35 @@
+package app.schedule;
+
+import androidx.lifecycle.h_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import s9.O_2;
+
+/**
+ * Builds a new PageStore on every get(). The lifecycle goes first and the coroutineScope second,
+ * as the PageStore constructor expects.
+ */
+public final class HomePresenterFactory implements Factory {
+    private final Provider lifecycle;
+    private final Provider coroutineScope;
+
+    public HomePresenterFactory(Provider lifecycle, Provider coroutineScope) {
+        this.lifecycle = lifecycle;
+        this.coroutineScope = coroutineScope;
+    }
+
+    public static HomePresenterFactory create(Provider lifecycle, Provider coroutineScope) {
+        return new HomePresenterFactory(lifecycle, coroutineScope);
+    }
+
+    public static PageStore newInstance(h_2 lifecycle, O_2 coroutineScope) {
+        return new PageStore(lifecycle, coroutineScope);
+    }
+
+    @Override
+    public PageStore get() {
+        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+    }
+}

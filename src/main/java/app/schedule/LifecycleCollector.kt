@@ -1,0 +1,23 @@
+package app.schedule
+
+import androidx.lifecycle.Lifecycle
+import app.activityevents.FlowEventHandler
+import app.logging.AppLogger
+import s9.O_2
+import v9.b
+
+/**
+ * Lifecycle-bound event handler whose shared flow is created with default settings.
+ */
+class LifecycleCollector<T : Any>(
+    coroutineScope: O_2,
+    lifecycle: Lifecycle
+) : FlowEventHandler<T>(lifecycle, coroutineScope, b()) {
+
+    /**
+     * Superclass construction with lifecycle, scope and flow finishes before this block runs.
+     */
+    init {
+        AppLogger.log() /* Initializing */
+    }
+}

@@ -1,0 +1,21 @@
+package app.schedule
+
+import androidx.lifecycle.Lifecycle
+import app.activityevents.FlowEventHandler
+import app.logging.AppLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class PageStore(
+    lifecycle: Lifecycle,
+    coroutineScope: CoroutineScope
+) : FlowEventHandler<ScheduleEvent.UpdatePage, ScheduleEvent.UpdatePage>(
+    lifecycle,
+    coroutineScope,
+    eventChannel = MutableSharedFlow(),
+    initialValue = ScheduleEvent.UpdatePage(null)
+) {
+    init {
+        AppLogger.log()
+    }
+}

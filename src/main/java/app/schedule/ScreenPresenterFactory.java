@@ -1,0 +1,35 @@
+package app.schedule;
+
+import androidx.lifecycle.h_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import s9.O_2;
+
+/**
+ * Builds a new ScheduleStore on every get(). The lifecycle comes first and the coroutineScope
+ * second, matching the ScheduleStore constructor.
+ */
+public final class ScreenPresenterFactory implements Factory {
+    private final Provider lifecycle;
+    private final Provider coroutineScope;
+
+    public ScreenPresenterFactory(Provider lifecycle, Provider coroutineScope) {
+        this.lifecycle = lifecycle;
+        this.coroutineScope = coroutineScope;
+    }
+
+    public static ScreenPresenterFactory create(Provider lifecycle, Provider coroutineScope) {
+        return new ScreenPresenterFactory(lifecycle, coroutineScope);
+    }
+
+    public static ScheduleStore newInstance(h_2 lifecycle, O_2 coroutineScope) {
+        return new ScheduleStore(lifecycle, coroutineScope);
+    }
+
+    @Override
+    public ScheduleStore get() {
+        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+    }
+}

@@ -1,0 +1,27 @@
+package app.schedule
+
+import androidx.lifecycle.Lifecycle
+import app.activityevents.FlowEventHandler
+import app.logging.AppLogger
+import s9.O_2
+import v9.b
+
+/**
+ * Lifecycle-bound event handler configured with a buffer from 0 to [Int.MAX_VALUE].
+ */
+class UnlimitedLifecycleCollector<T : Any>(
+    lifecycle: Lifecycle,
+    coroutineScope: O_2
+) : FlowEventHandler<T>(
+    lifecycle, coroutineScope,
+    b(),
+    BufferConfig(0, Int.MAX_VALUE)
+) {
+
+    /**
+     * The only collector here that passes a BufferConfig, with bounds 0 and Int.MAX_VALUE.
+     */
+    init {
+        AppLogger.log() /* Initializing */
+    }
+}

@@ -1,0 +1,33 @@
+package app.signature
+
+import app.logging.AppLogger
+import com.caldano.gritty.repository.models.AgreementSignatureBody
+
+sealed class AgreementRequest {
+    /**
+     * Parent init runs before each subclass init, so constructing any request logs twice.
+     */
+    init {
+        AppLogger.verbose()
+    }
+
+    /**
+     * Each data class instance logs on construction, so copy() also logs.
+     */
+    data class SignAgreement(val agreementId: String, val signingBody: AgreementSignatureBody): AgreementRequest() {
+        init {
+            AppLogger.verbose()
+        }
+    }
+
+    data class LoadAgreement(
+        val customerId: String,
+        val productId: String,
+        val cardId: String,
+        val page: Int,
+        val isInitialLoad: Boolean = false): AgreementRequest() {
+        init {
+            AppLogger.verbose()
+        }
+    }
+}

@@ -1,0 +1,469 @@
+package app.tracking
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.feedback.holders.ComponentAdapter
+import app.analytics.MixpanelTracker
+import app.activityevents.CollapsedBottomSheetFragment
+import app.activityevents.DeviceMetrics
+import app.activityevents.PaymentSession
+import common.limitSnackbarLines
+import common.setDebouncedClickListener
+import databinding.TrackingSettingsBinding
+import logging.AppLogger
+import app.preferences.TrackingPreferences
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
+import com.caldano.gritty.R
+import com.caldano.gritty.repository.models.TrackingConsentCopy
+import com.caldano.gritty.ui.components.PerformanceTrackingSettingsHeaderComponent
+import com.caldano.gritty.ui.components.StrictlyNecessarySettingsHeaderComponent
+import com.caldano.gritty.ui.components.labels.ColorRef
+import com.caldano.gritty.ui.components.labels.TextComponent
+import com.caldano.gritty.ui.components.sectioning.DividerComponent
+import com.caldano.gritty.ui.components.sectioning.SpacerComponent
+
+import ui.viewholders.ComponentFactory
+import viewholders.PerformanceExpandState
+import viewholders.StrictlyNecessaryExpandState
+
+import injection.AndroidInjector
+import injection.BackButtonHandler
+import injection.ChildFragmentInjector
+
+import flow.launchIn
+import flow.onEach
+
+import lifecycle.LifecycleHelper
+
+import javax.inject.Inject
+
+import kotlin.properties.Delegates
+
+class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler, AppCoroutineScope {
+
+    @Inject
+    internal lateinit var childFragmentInjector: ChildFragmentInjector
+
+    @Inject
+    lateinit var stateMachine: TrackingSettingsStateMachine
+
+    @Inject
+    lateinit var analyticsSettings: TrackingPreferences
+
+    @Inject
+    lateinit var screenMetrics: DeviceMetrics
+
+    @Inject
+    lateinit var componentFactory: ComponentFactory
+
+    @Inject
+    lateinit var performanceExpandedState: PaymentSession<PerformanceExpandState>
+
+    @Inject
+    lateinit var strictlyNecessaryExpandedState: PaymentSession<StrictlyNecessaryExpandState>
+
+    private var _binding: TrackingSettingsBinding? = null
+    /**
+     * This is only valid between onCreateView and p1, which clears _binding; reading it outside
+     * that window throws.
+     */
+    private val binding get() = _binding!!
+    private var isCollapsed = false
+
+    // 90% of the device height
+    private val maxSheetHeight: Int
+        get() = (screenMetrics.deviceHeight * 90) / 100
+    private var isPerformanceExpanded = false
+    private var isStrictlyNecessaryExpanded = false
+    private var bottomSheetDialog: BottomSheetDialog? = null
+    
+    /**
+     * This is lazy so that componentFactory is read at first use in onViewCreated, after injection
+     * has set it.
+     */
+    private val adapter: ComponentAdapter by lazy {
+        ComponentAdapter(componentFactory)
+    }
+
+    /**
+     * Every assignment runs the listener, even when the new state equals the old one, and the
+     * rendering runs inside a task launched on the lifecycle scope rather than directly in the
+     * setter.
+     */
+    override var state: TrackingSettingsState by Delegates.observable<TrackingSettingsState>(TrackingSettingsState.Init) {
+            _, _, newState ->
+
+        AppLogger.debug { "currentState=$newState" }
+
+        LifecycleHelper.scopeFor(this).launchTask {
+            when (newState) {
+                is TrackingSettingsState.Init -> {
+                    AppLogger.debug { "TrackingSettingsState.Init" }
+                }
+                is TrackingSettingsState.Loading -> {
+                    AppLogger.debug { "TrackingSettingsState.Loading" }
+
+                    showLoading()
+                }
+                is TrackingSettingsState.Error -> {
+                    AppLogger.debug { "TrackingSettingsState.Error" }
+
+                    showContent()
+                }
+                is TrackingSettingsState.Message -> {
+                    AppLogger.debug { "TrackingSettingsState.Message" }
+
+                    val state = newState as TrackingSettingsState.Message
+                    showContent()
+                    showMessage(state.message)
+                }
+                is TrackingSettingsState.UpdateComponents -> {
+                    AppLogger.debug { "TrackingSettingsState.UpdateComponents" }
+
+                    val state = newState as TrackingSettingsState.UpdateComponents
+                    showContent()
+
+                    // The two visibility flags from the state are passed in as the expanded flags,
+                    // so each section's body text appears only when its flag is true.
+                    val components = buildComponents(state.preferenceCopy, state.canShowStrictlyNecessaryCookies, state.canShowPerformanceTracking)
+
+                    // The sheet is resized after each list update, because its height depends on
+                    // the expanded flags.
+                    applyComponents(components)
+                }
+                is TrackingSettingsState.DismissBottomSheet -> {
+                    AppLogger.debug { "TrackingSettingsState.DismissBottomSheet" }
+                    // The dismissal is recorded, along with whether consent was modified, before
+                    // the sheet is closed.
+                    MixpanelTracker.onConsentDialogDismissed(state = newState.didUserModifyConsent)
+                    this@TrackingSettingsDialog.G2()
+                }
+            }
+        }
+    }
+
+    private fun showLoading() {
+        AppLogger.info()
+        // isCollapsed is only read by configureBottomSheet. The short loading height takes effect
+        // on the next call to it (dialog show or applyComponents), not here.
+        isCollapsed = true
+        binding.progress.visibility = View.VISIBLE
+        binding.sheetButton.visibility = View.GONE
+        binding.sheetContent.visibility = View.GONE
+    }
+
+    private fun showContent() {
+        AppLogger.info()
+        isCollapsed = false
+        binding.progress.visibility = View.GONE
+        binding.sheetButton.visibility = View.VISIBLE
+        binding.sheetContent.visibility = View.VISIBLE
+    }
+
+    private fun showMessage(message: String) {
+        AppLogger.info { "message=$message" }
+        Snackbar.make(binding.snackbarContainer, message, Snackbar.LENGTH_LONG).apply {
+            limitSnackbarLines(this)
+        }
+    }
+
+    private fun onSaveClicked(){
+        AppLogger.debug { "CLICK: sheetButton Save Settings Button!" }
+        // Saving goes through the state machine; this dialog does not write the preferences
+        // itself.
+        stateMachine.submit(TrackingSettingsAction.SaveSettings)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        AppLogger.info()
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.sheetContent.apply {
+            layoutManager = LinearLayoutManager(this@TrackingSettingsDialog.j0(), RecyclerView.VERTICAL, false)
+            // The list's own size is treated as independent of its item count; the sheet height is
+            // set separately in configureBottomSheet.
+            setHasFixedSize(true)
+            adapter = this@TrackingSettingsDialog.adapter
+        }
+
+        // The settings are requested once per view creation, and the loading and content states
+        // follow from the state machine's reply.
+        requestCookieSettings()
+
+        // Each emission updates one flag and resubmits both current flags, so the state machine
+        // always receives the full pair rather than a single change.
+        performanceExpandedState.session()
+            .onEach { state ->
+                AppLogger.debug { "onEach: ${state.name}" }
+                isStrictlyNecessaryExpanded = when (state) {
+                    PerformanceExpandState.EXPANDED -> true
+                    PerformanceExpandState.COLLAPSED -> false
+                }
+                submitSettings()
+            }.launchIn(scope = LifecycleHelper.scopeFor(this))
+
+        strictlyNecessaryExpandedState.session()
+            .onEach { state ->
+                AppLogger.debug { "onEach: ${state.name}" }
+                isPerformanceExpanded = when (state) {
+                    StrictlyNecessaryExpandState.EXPANDED -> true
+                    StrictlyNecessaryExpandState.COLLAPSED -> false
+                }
+                submitSettings()
+            }.launchIn(scope = LifecycleHelper.scopeFor(this))
+
+        binding.sheetButton.setDebouncedClickListener {
+            onSaveClicked()
+        }
+    }
+
+    private fun requestCookieSettings(){
+        AppLogger.info { "stateMachine.submit(TrackingSettingsAction.RetrieveCookieSettings)"}
+        stateMachine.submit(TrackingSettingsAction.RetrieveCookieSettings)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        AppLogger.info()
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        // Sizing waits until the dialog is shown, because the sheet view and its layout params are
+        // read through the shown dialog.
+        dialog.setOnShowListener(::onDialogShow)
+
+        dialog.r().c0(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                // Not used.
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // Not used.
+            }
+        })
+
+        return dialog
+    }
+
+    override fun androidInjector(): AndroidInjector = childFragmentInjector
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        AppLogger.info()
+        _binding = TrackingSettingsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    private fun onDialogShow(dialogInterface: DialogInterface) {
+        onBottomSheetReady(dialog = dialogInterface as BottomSheetDialog)
+    }
+
+    private fun onBottomSheetReady(dialog: BottomSheetDialog) {
+        AppLogger.info()
+        bottomSheetDialog = dialog
+        configureBottomSheet()
+    }
+
+    private fun configureBottomSheet() {
+        AppLogger.info()
+        // bottomSheetDialog stays null until the dialog's show listener fires, so an
+        // UpdateComponents arriving earlier only fills the list, and the sizing is applied on
+        // show.
+        val sheetDialog = bottomSheetDialog
+            ?: run {
+                AppLogger.debug { "the bottomSheetDialog is null!" }
+                return
+            }
+
+        sheetDialog.findViewById<FrameLayout?>(
+            R.id.design_bottom_sheet
+        )?.let { bottomSheet ->
+            val sheetBehavior = BottomSheetBehavior.from(bottomSheet)
+
+            // Heights use integer math on maxSheetHeight. With deviceHeight 2000, maxSheetHeight
+            // is 1800, so loading gives 300, both sections expanded 1800, performance only 1185,
+            // strictly necessary only 1260 and neither 950.
+            bottomSheet.layoutParams.apply {
+                height = when (isCollapsed) {
+                    true -> {
+                        maxSheetHeight / 6
+                    }
+                    else -> {
+                        when {
+                            isStrictlyNecessaryExpanded && isPerformanceExpanded -> maxSheetHeight
+                            isPerformanceExpanded -> ((maxSheetHeight / 3) * 2) - 15
+                            isStrictlyNecessaryExpanded -> ((maxSheetHeight / 3) * 2) + 60
+                            else -> (maxSheetHeight / 2) + 50
+                        }
+                    }
+                }
+            }.also {
+                // And then we asign the parameters
+                bottomSheet.layoutParams = it
+            }
+
+            sheetBehavior.apply {
+                // Note: This are some configurations that we want to apply.
+                V0(false)
+                L0(true)
+                J0(false)
+                O0(false)
+                // This passes the height just assigned to the layout params, so it has to stay
+                // after that assignment.
+                R0(bottomSheet.layoutParams.height)
+                this@TrackingSettingsDialog.Q2(false)
+
+                // STATE_COLLAPSED is passed only while loading; any content state passes
+                // STATE_EXPANDED.
+                W0(
+                    when {
+                        isCollapsed -> BottomSheetBehavior.STATE_COLLAPSED
+                        else -> BottomSheetBehavior.STATE_EXPANDED
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * _binding is cleared after super, and binding must not be read after this call.
+     */
+    override fun p1() {
+        AppLogger.info()
+        super.p1()
+        _binding = null
+    }
+
+    private fun submitSettings() {
+        AppLogger.info()
+        stateMachine.submit(TrackingSettingsAction.SubmitSettings(isPerformanceExpanded, isStrictlyNecessaryExpanded))
+    }
+
+    private fun applyComponents(components: List<Any>) {
+        AppLogger.info()
+        adapter.submitList(components)
+        configureBottomSheet()
+    }
+
+    private fun buildComponents(
+        trackingConsentCopy: TrackingConsentCopy?,
+        isStrictlyNecessaryExpanded: Boolean,
+        isPerformanceTrackingExpanded: Boolean
+    ): List<Any> {
+
+        AppLogger.info {
+            "trackingConsentCopy=$trackingConsentCopy, isStrictlyNecessaryExpanded=$isStrictlyNecessaryExpanded, isPerformanceTrackingExpanded=$isPerformanceTrackingExpanded"
+        }
+
+        // The list order is the display order. Each body is inserted directly after its header,
+        // and only when that section is expanded.
+        val itemBody = mutableListOf<Any>()
+
+        itemBody.add(
+            SpacerComponent(
+                "Title Spacer",
+                8
+            )
+        )
+
+        itemBody.add(
+            TextComponent(
+                label = "Privacy Header",
+                text = requireContext().getString(R.string.privacy_settings_title),
+                endPadding = 16,
+                textColor = ColorRef.ResourceColor(android.R.color.white),
+                textStyleResId = R.style.TextAppearance_App_Body_Regular
+            )
+        )
+
+        itemBody.add(
+            TextComponent(
+                label = "Privacy Body",
+                text = trackingConsentCopy?.settings ?: "",
+                bottomPadding = 16,
+                endPadding = 16,
+                textColor = ColorRef.ResourceColor(android.R.color.white),
+                linkColor = ColorRef.ResourceColor(R.color.teal050),
+                textStyleResId = R.style.TextAppearance_App_Label_Small
+            )
+        )
+
+        itemBody.add(
+            DividerComponent(
+                label = "Tracking Settings Divider",
+                topPadding = 16,
+                bottomPadding = 16,
+                color = ColorRef.ResourceColor(R.color.gritty_color_border_primary)
+            )
+        )
+
+        itemBody.add(
+            StrictlyNecessarySettingsHeaderComponent(
+                label = "Strictly Necessary Header",
+                isExpanded = isStrictlyNecessaryExpanded,
+                headerTitle = getString(R.string.strictly_necessary_title),
+                headerSubtitle = resources.getString(R.string.always_active)
+            )
+        )
+
+        if (isStrictlyNecessaryExpanded) {
+            itemBody.add(
+                TextComponent(
+                    label = "Strictly Necessary Body",
+                    text = trackingConsentCopy?.essential ?: "",
+                    bottomPadding = 4,
+                    startPadding = 16,
+                    endPadding = 48,
+                    textColor = ColorRef.ResourceColor(android.R.color.white),
+                    linkColor = ColorRef.ResourceColor(R.color.teal050),
+                    textStyleResId = R.style.TextAppearance_App_Label_Small
+                )
+            )
+        }
+
+        itemBody.add(
+            PerformanceTrackingSettingsHeaderComponent(
+                label = "Performance Tracking Header",
+                isExpanded = isPerformanceTrackingExpanded,
+                headerTitle = getString(R.string.performance_tracking_title),
+                isAnalyticsEnabled = analyticsSettings.isAnalyticsEnabled
+            )
+        )
+
+        if (isPerformanceTrackingExpanded) {
+            itemBody.add(
+                TextComponent(
+                    label = "Performance Tracking Body",
+                    text = trackingConsentCopy?.performance ?: "",
+                    bottomPadding = 4,
+                    startPadding = 16,
+                    endPadding = 48,
+                    textColor = ColorRef.ResourceColor(android.R.color.white),
+                    linkColor = ColorRef.ResourceColor(R.color.teal050),
+                    textStyleResId = R.style.TextAppearance_App_Label_Small
+                )
+            )
+        }
+
+        itemBody.add(
+            SpacerComponent(
+                "Footer Spacer",
+                80
+            )
+        )
+
+        return itemBody
+    }
+}

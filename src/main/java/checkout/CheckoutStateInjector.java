@@ -1,0 +1,8 @@
+package checkout;
+
+/**
+ * Fills the injectable members of an existing CheckoutState instance.
+ */
+public interface CheckoutStateInjector {
+  void injectMembers(CheckoutState instance);
+}

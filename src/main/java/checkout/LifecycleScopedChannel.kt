@@ -1,0 +1,20 @@
+package checkout
+
+import androidx.lifecycle.Lifecycle
+import app.activityevents.FlowEventHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import logging.TraceLogger
+
+/**
+ * Default MutableSharedFlow has no replay or buffer, so a PaymentState emitted while nothing
+ * collects is dropped.
+ */
+class LifecycleScopedChannel(
+    lifecycle: Lifecycle,
+    coroutineScope: CoroutineScope,
+) : FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow<PaymentState>()) {
+    init {
+        TraceLogger.trace()
+    }
+}

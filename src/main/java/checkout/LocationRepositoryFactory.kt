@@ -1,0 +1,23 @@
+package checkout
+
+import app.api.AppConfigService
+import api.PlatformApiService
+import logging.AppLogger
+
+import com.caldano.gritty.repository.LocationRepositoryImpl
+import com.caldano.gritty.repository.ProductRepository
+
+class LocationRepositoryFactory {
+
+    /**
+     * Each call builds a new repository scoped to locationId. Nothing is cached or shared here.
+     */
+    fun createLocationRepository(locationId: String,
+                                 customerApi: AppConfigService,
+                                 marianaApi: PlatformApiService): ProductRepository {
+        AppLogger.logCall()
+
+        return LocationRepositoryImpl(customerApi, marianaApi, locationId)
+    }
+
+}

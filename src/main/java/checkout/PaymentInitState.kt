@@ -1,0 +1,24 @@
+package checkout
+
+import logging.Logger
+
+/**
+ * Runs before each subclass init block, so every instance logs twice.
+ */
+internal sealed class PaymentInitState {
+    init {
+        Logger.log()
+    }
+
+    /**
+     * paymentSelectionId may be null; locationId is always required.
+     */
+    data class Init(
+        val paymentSelectionId: String?,
+        val locationId: String
+    ) : PaymentInitState() {
+        init {
+            Logger.log()
+        }
+    }
+}

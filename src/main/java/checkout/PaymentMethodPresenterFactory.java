@@ -1,0 +1,66 @@
+package checkout;
+
+import app.analytics.DispatcherPair;
+
+import android.content.res.Resources;
+
+import com.caldano.gritty.repository.AccountRepository;
+
+import s9.O_2;
+
+import x8.Factory;
+import x8.Provider;
+
+/**
+ * Supplies PaymentMethodPresenter instances. The six providers are only stored here and are not
+ * read until get() is called.
+ */
+public final class PaymentMethodPresenterFactory implements Factory<PaymentMethodPresenter> {
+  private final Provider<CreditCardActionProcessor> repositoryProvider;
+
+  private final Provider<DispatcherPair> dataSourceProvider;
+
+  private final Provider<AccountRepository> cacheProvider;
+
+  private final Provider<PaymentUiStateInjector> presenterProvider;
+
+  private final Provider<O_2> lifecycleProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  public PaymentMethodPresenterFactory(Provider<CreditCardActionProcessor> repositoryProvider,
+      Provider<DispatcherPair> dataSourceProvider, Provider<AccountRepository> cacheProvider,
+      Provider<PaymentUiStateInjector> presenterProvider, Provider<O_2> lifecycleProvider,
+      Provider<Resources> resourcesProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.cacheProvider = cacheProvider;
+    this.presenterProvider = presenterProvider;
+    this.lifecycleProvider = lifecycleProvider;
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  @Override
+  public PaymentMethodPresenter get() {
+    // Providers are read left to right in constructor order, and a new presenter is built on every
+    // call, so nothing is cached between calls.
+    return newInstance(repositoryProvider.get(), dataSourceProvider.get(), cacheProvider.get(), presenterProvider.get(), lifecycleProvider.get(), resourcesProvider.get());
+  }
+
+  public static PaymentMethodPresenterFactory create(Provider<CreditCardActionProcessor> repositoryProvider,
+      Provider<DispatcherPair> dataSourceProvider, Provider<AccountRepository> cacheProvider,
+      Provider<PaymentUiStateInjector> presenterProvider, Provider<O_2> lifecycleProvider,
+      Provider<Resources> resourcesProvider) {
+    return new PaymentMethodPresenterFactory(repositoryProvider, dataSourceProvider, cacheProvider, presenterProvider, lifecycleProvider, resourcesProvider);
+  }
+
+  /**
+   * Argument order must follow the PaymentMethodPresenter constructor. All six types differ, so a
+   * swapped argument fails to compile instead of being wired wrongly.
+   */
+  public static PaymentMethodPresenter newInstance(CreditCardActionProcessor repository,
+      DispatcherPair coroutineScope, AccountRepository cache, PaymentUiStateInjector presenter,
+      O_2 lifecycleScope, Resources resources) {
+    return new PaymentMethodPresenter(repository, coroutineScope, cache, presenter, lifecycleScope, resources);
+  }
+}

@@ -1,0 +1,8 @@
+package checkout;
+
+/**
+ * Fills the injectable members of an existing PaymentOptionsEvent instance.
+ */
+public interface PaymentOptionsEventInjector {
+  void injectMembers(PaymentOptionsEvent instance);
+}

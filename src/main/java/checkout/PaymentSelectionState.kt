@@ -1,0 +1,15 @@
+package checkout
+
+import com.caldano.gritty.repository.models.PaymentOption
+import logging.Logger
+
+sealed class PaymentSelectionState {
+    /**
+     * Runs before the subclass init, so each Init logs twice.
+     */
+    init { Logger.log() }
+
+    data class Init(val payments: List<Any>, val selectPayment: PaymentOption) : PaymentSelectionState() {
+        init { Logger.log() }
+    }
+}

@@ -1,0 +1,8 @@
+package checkout;
+
+/**
+ * Fills the injectable members of an existing PaymentState instance.
+ */
+public interface PaymentStateInjector {
+  void injectMembers(PaymentState instance);
+}

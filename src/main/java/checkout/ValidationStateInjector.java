@@ -1,0 +1,8 @@
+package checkout;
+
+/**
+ * Fills the injectable members of an existing ValidationState instance.
+ */
+public interface ValidationStateInjector {
+  void injectMembers(ValidationState instance);
+}

@@ -1,0 +1,11 @@
+@file:JvmName("CancelMembershipReasonsResponseKt")
+
+package com.caldano.gritty.api.models
+
+import logging.AppLogger
+
+fun CancelMembershipReasonsResponse.toCancelMembershipReasons(): List<CancelMembershipReason> {
+    AppLogger.trace()
+    // Keeps order and count; an empty response gives an empty list.
+    return cancellationReasonsResponse.map { CancelMembershipReason(it.value, it.display) }
+}

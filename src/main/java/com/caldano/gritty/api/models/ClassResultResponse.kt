@@ -1,0 +1,18 @@
+package com.caldano.gritty.api.models
+
+import logging.AppLogger
+import serialization.ApiName
+
+/**
+ * One page of classes plus its pagination metadata. Both fields are required.
+ */
+data class ClassResultResponse(
+    @ApiName("results")
+    val results: List<ClassResponse>,
+    @ApiName("meta")
+    val paginationMeta: PaginationMeta
+) {
+    init {
+        AppLogger.logConstructor()
+    }
+}

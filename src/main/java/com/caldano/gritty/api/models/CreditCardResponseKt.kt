@@ -1,0 +1,33 @@
+package com.caldano.gritty.api.models
+
+import com.caldano.gritty.repository.models.CreditCard
+import logging.AppLogger
+
+fun CreditCardResponse.toCreditCard(): CreditCard {
+    AppLogger.logEntry()
+    // A missing card_type becomes "Other" and a missing is_editable becomes false.
+    return CreditCard(
+        id = id,
+        formattedAddress = formattedAddress,
+        addressLineOne = addressLineOne,
+        addressLineTwo = addressLineTwo,
+        cardType = cardType ?: "Other",
+        city = city,
+        country = country,
+        expiration = if (expirationMonth != null && expirationYear != null) {
+            "${(if (expirationMonth.length == 1) "0" else "")}$expirationMonth/$expirationYear"
+        } else null.toString(),
+        fullName = name,
+        postalCode = postalCode,
+        stateProvince = stateProvince,
+        usageLocations = usageLocations.map { it.id },
+        lastFour = lastFour,
+        isEditable = isEditable ?: false,
+        // Names of the usage locations that use the "legacy" payment gateway
+        creditBeanUsageLocations = usageLocations.filter {
+            // Exact, case-sensitive match; unnamed locations are dropped, the rest are joined with
+            // ", ", and no matches give "".
+            it.paymentGatewayType == "legacy"
+        }.mapNotNull { it.name }.joinToString()
+    )
+}

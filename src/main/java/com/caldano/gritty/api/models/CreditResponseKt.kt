@@ -1,0 +1,26 @@
+package com.caldano.gritty.api.models
+
+import com.caldano.gritty.repository.models.Credit
+import logging.AppLogger
+import org.joda.time.DateTime
+
+fun CreditResponse.toCredit() = Credit(
+    creditsRemaining = creditsRemaining,
+    creditsTotal = creditsTotal,
+    creditsUsed = creditsUsed,
+    expirationDatetime = expirationDatetime?.let { DateTime(expirationDatetime) },
+    id = id,
+    isExpired = isExpired,
+    isValidForGuests = isValidForGuests,
+    name = name
+)
+
+/**
+ * An empty results list gives an empty list.
+ */
+fun CreditsResponse.toCreditsList(): List<Credit> {
+    return results.map {
+        AppLogger.logLazy { "map: CreditResponse=$it" }
+        it.toCredit()
+    }
+}

@@ -1,0 +1,14 @@
+package com.caldano.gritty.api.models
+
+import logging.Logger
+
+/**
+ * Holds the membership results; every construction is logged in init.
+ */
+data class MembershipsResponse(
+    val results: List<MembershipResponse>
+) {
+    init {
+        Logger.log()
+    }
+}

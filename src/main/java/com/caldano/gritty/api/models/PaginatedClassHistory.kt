@@ -1,0 +1,13 @@
+package com.caldano.gritty.api.models
+
+import com.caldano.gritty.repository.models.Reservation
+import logging.Logger
+
+/**
+ * Holds Reservation models that are already converted, not response types.
+ */
+data class PaginatedClassHistory(val classHistory: List<Reservation>) {
+    init {
+        Logger.log()
+    }
+}

@@ -1,0 +1,20 @@
+package com.caldano.gritty.api.models
+
+import com.caldano.gritty.persistence.ThemeSettings
+import com.caldano.gritty.repository.models.ScheduleFilterOptions
+import logging.AppLogger
+
+/**
+ * themePersistence is used only for instructors; classrooms pass through unconverted, and list
+ * order is kept.
+ */
+fun ScheduleFilterOptionsResponse.toScheduleFilterOptions(
+    themePersistence: ThemeSettings
+): ScheduleFilterOptions {
+    AppLogger.traceEntry()
+    return ScheduleFilterOptions(
+        classTypes = classTypes.map { it.toClassType() },
+        classrooms = classrooms,
+        instructors = instructors.map { it.toInstructor(themePersistence) }
+    )
+}

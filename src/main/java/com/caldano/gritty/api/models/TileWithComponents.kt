@@ -1,0 +1,14 @@
+package com.caldano.gritty.api.models
+
+import logging.Logger
+
+/**
+ * Logs every construction, like the other models here.
+ */
+data class TileWithComponents(
+    val components: List<UiComponent>
+) {
+    init {
+        Logger.logInit()
+    }
+}

@@ -1,0 +1,14 @@
+package com.caldano.gritty.api.models
+
+import logging.Logger
+
+object UserIdKey {
+    const val USER_ID = "user_id"
+
+    /**
+     * Const reads of USER_ID are inlined and never trigger this init.
+     */
+    init {
+        Logger.log()
+    }
+}

@@ -1,0 +1,20 @@
+package com.caldano.gritty.persistence
+
+import logging.AppLogger
+import app.preferences.HomeLocationRepository
+import app.preferences.TrackingPreferences
+import app.preferences.UserSettings
+
+/**
+ * Groups the three preference stores so they can be passed as one.
+ */
+class SettingsHolder(
+    val locationSettings: HomeLocationRepository,
+    val userSettings: UserSettings,
+    val analyticsSettings: TrackingPreferences
+) {
+
+    init {
+        AppLogger.logInit()
+    }
+}

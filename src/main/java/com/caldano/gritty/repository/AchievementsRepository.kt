@@ -1,0 +1,39 @@
+package com.caldano.gritty.repository
+
+import network.ApiService
+import logging.AppLogger
+import extensions.asApiState
+import com.caldano.gritty.api.models.ApiState
+import com.caldano.gritty.api.models.toAchievements
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+
+class AchievementsRepository constructor(private val api: ApiService) {
+
+    init {
+        AppLogger.debug()
+    }
+
+    fun fetchAchievements(): Flow<ApiState<Any>> {
+        AppLogger.info()
+
+        return api.achievements
+            .map {
+                AppLogger.verbose { "map: AchievementsResponse=$it" }
+                ApiState.Success(it.toAchievements()).asApiState()
+            }
+            .catch {
+                // Errors from api.achievements or the mapping above reach the collector as one
+                // final Error value instead of an exception.
+                AppLogger.error(it) { "emit(ApiState.Error(null, ex))" }
+                emit(ApiState.Error(null, it))
+            }
+            .onStart {
+                // Runs before the upstream is collected, so collectors always see Loading first.
+                AppLogger.verbose { "onStart: emit(ApiState.Loading(null))" }
+                emit(ApiState.Loading(null))
+            }
+    }
+}

@@ -1,0 +1,83 @@
+package com.caldano.gritty.repository
+
+import app.api.GamificationService
+import logging.Logger
+import state.asApiState
+import com.caldano.gritty.api.models.Advertisement
+import com.caldano.gritty.api.models.ApiState
+import com.caldano.gritty.api.models.GamificationBody
+import com.caldano.gritty.api.models.GamificationComponent
+import com.caldano.gritty.api.models.buildGamificationComponents
+import com.caldano.gritty.api.models.toAdvertisements
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+
+class AdvertisementGamificationRepository(
+    private val api: GamificationService
+) {
+
+    init {
+        Logger.log()
+    }
+
+    /**
+     * Fetches [AdvertisementResponse] from the API
+     */
+    fun fetchAdvertisements(userId: String): Flow<ApiState<List<Advertisement>>> {
+
+        Logger.logDebug { "userId=$userId" }
+
+        val queryMap = hashMapOf("user_id" to userId)
+
+        // Order matters here: catch only sees failures from the request and the map step above it,
+        // and onStart emits Loading before the request's first value.
+        return api.getDashboardAds(
+            map = queryMap
+        )
+            .map {
+                Logger.logInfo { "map: AdvertisementResponse=$it" }
+                ApiState.Success(it.toAdvertisements()).asApiState()
+            }
+            .catch { ex ->
+                Logger.logError(ex) { "emit(ApiState.Error(null, ex))" }
+                // Failures become a value instead of ending the collector with an exception, and
+                // the error carries no data.
+                emit(ApiState.Error(null, ex))
+            }
+            .onStart {
+                Logger.logInfo { "onStart: emit(ApiState.Loading(null))" }
+                emit(ApiState.Loading(null))
+            }
+    }
+
+    /**
+     * Fetches [GamificationResponse] from the API
+     */
+    fun fetchGamification(userId: String): Flow<ApiState<List<GamificationComponent>>> {
+        Logger.logDebug()
+        val getGamificationBody = GamificationBody(
+            userId = userId
+        )
+
+        return api.getHomescreenContent(
+            GamificationBody = getGamificationBody
+        )
+            .map {
+                Logger.logInfo { "map: fetchGamification=$it" }
+                // Only the first data element is read. An empty data list throws here, and the
+                // catch below turns that into an Error rather than an empty Success.
+                ApiState.Success(it.data[0].tilesCarousel.buildGamificationComponents()).asApiState()
+            }
+            .catch { ex ->
+                Logger.logInfo { "emit(ApiState.Error(null, $ex)" }
+                emit(ApiState.Error(null, ex))
+            }
+            .onStart {
+                Logger.logInfo { "onStart: emit(ApiState.Loading(null))" }
+                emit(ApiState.Loading(null))
+            }
+    }
+
+}

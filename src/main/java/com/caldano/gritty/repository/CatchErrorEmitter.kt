@@ -1,0 +1,23 @@
+package com.caldano.gritty.repository
+
+import com.caldano.gritty.api.models.ApiState
+import kotlinx.coroutines.flow.FlowCollector
+import logging.Logger
+
+/**
+ * Logs t, then emits an Error with null data; the log call runs first, so it is written even if
+ * emit throws.
+ */
+suspend fun FlowCollector<ApiState<*>>.CatchErrorEmitter(t: Throwable) {
+    return Logger.f(t) {
+        "emit(ApiState.Error(null, ex))"
+
+    }.run {
+        emit(
+            ApiState.Error(
+                null,
+                t,
+            ),
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.caldano.gritty.repository
+
+import com.caldano.gritty.api.models.ApiState
+import kotlinx.coroutines.flow.FlowCollector
+import logging.Logger
+
+/**
+ * Logs t, then emits an Error with null data; logging happens before emit, so a failing emit still
+ * leaves the log.
+ */
+suspend fun FlowCollector<ApiState<*>>.CatchErrorEmitterAlt(t: Throwable) {
+    return Logger.f(t) {
+        "emit(ApiState.Error(null, ex))"
+
+    }.run {
+        emit(
+            ApiState.Error(
+                null,
+                t,
+            ),
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.caldano.gritty.repository
+
+import com.caldano.gritty.api.models.ApiState
+import kotlinx.coroutines.flow.FlowCollector
+import logging.AppLogger
+
+public suspend fun FlowCollector<ApiState<*>>.emitErrorOnCatch(cause: Throwable) {
+    // cause enters the info text via toString rather than passed as a throwable.
+    AppLogger.logInfo { "catch: emit(ApiState.Error(null, ${cause}))" }
+    this.emit(ApiState.Error(data = null, throwable = cause))
+}

@@ -1,0 +1,64 @@
+package com.caldano.gritty.repository
+
+import com.caldano.gritty.api.models.ApiState
+import com.caldano.gritty.api.models.PaymentsForm
+import com.caldano.gritty.repository.models.GiftCardOptions
+import logging.AppLogger
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+
+/**
+ * Every call returns a flow that completes without emitting anything. A collector never sees a
+ * Loading, Success or Error state, and its collect returns immediately.
+ */
+class EmptyCheckoutRepository : ProductRepository {
+    init {
+        AppLogger.setup()
+    }
+
+    override fun getProducts(): Flow<ApiState<ProductsResponse>> {
+        AppLogger.trace()
+        return flowOf(*emptyArray())
+    }
+
+    override fun getProduct(code: String): Flow<ApiState<ProductResponse>> {
+        AppLogger.trace()
+        return flowOf(*emptyArray())
+    }
+
+    override fun getFeaturedProducts(): Flow<ApiState<ProductsResponse>> {
+        AppLogger.trace()
+        return flowOf(*emptyArray())
+    }
+
+    override fun getProductVariant(
+        itemId: String,
+        productIdentity: Int,
+    ): Flow<ApiState<ProductVariantResponse>> {
+        AppLogger.trace()
+        return flowOf(*emptyArray())
+    }
+
+    override fun purchaseGiftCard(
+        productId: String,
+        options: GiftCardOptions,
+        photoFileId: Int,
+    ): Flow<ApiState<GiftCardOptionsResponse>> {
+        AppLogger.trace()
+        return flowOf(*emptyArray())
+    }
+
+    override fun submitPayment(payments: PaymentsForm): Flow<ApiState<OrdersResponse>> {
+        AppLogger.trace()
+        return flowOf(*emptyArray())
+    }
+
+    override fun getSectionedProducts(
+        classTags: String,
+        fullContent: Boolean,
+        liveContent: Boolean,
+    ): Flow<ApiState<SectionedProducts>> {
+        AppLogger.trace()
+        return flowOf(*emptyArray())
+    }
+}

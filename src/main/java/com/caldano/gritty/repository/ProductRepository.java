@@ -1,0 +1,51 @@
+package com.caldano.gritty.repository;
+
+import com.caldano.gritty.api.models.PaymentsForm;
+import com.caldano.gritty.repository.models.GiftCardOptions;
+
+import v9.f_2;
+
+public interface ProductRepository {
+    public abstract f_2 getProduct(String id);
+
+    public abstract f_2 getFeaturedProducts();
+
+    public abstract f_2 getProductVariant(String id, int variant);
+
+    public abstract f_2 getProducts();
+
+    public abstract f_2 getSectionedProducts(String filter, boolean firstFlag, boolean secondFlag);
+
+    public abstract f_2 purchaseGiftCard(String id, GiftCardOptions options, int amount);
+
+    public abstract f_2 submitPayment(PaymentsForm form);
+
+    abstract class ProductRepositoryDefaults {
+        /**
+         * Each set bit in mask replaces one argument: 1 sets filter to the empty string, 2 sets
+         * firstFlag false, 4 sets secondFlag false. For example, mask 5 resets filter and
+         * secondFlag but keeps firstFlag.
+         */
+        public static f_2 getSectionedProducts(ProductRepository repository, String filter, boolean firstFlag, boolean secondFlag, int mask, Object superCall) {
+            // Any non-null superCall throws UnsupportedOperationException before the repository is
+            // called.
+            if (superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSectionedProducts");
+            } else {
+                if ((mask & 1) != 0) {
+                    filter = "";
+                }
+
+                if ((mask & 2) != 0) {
+                    firstFlag = false;
+                }
+
+                if ((mask & 4) != 0) {
+                    secondFlag = false;
+                }
+
+                return repository.getSectionedProducts(filter, firstFlag, secondFlag);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.caldano.gritty.repository
+
+import com.caldano.gritty.api.models.ApiState
+import kotlinx.coroutines.flow.FlowCollector
+import logging.AppLogger
+
+internal class ReservationLoadingOnStart {
+    /**
+     * Same Loading emission as the other onStart helpers, typed for Reservation.
+     */
+    suspend fun collectWith(collector: FlowCollector<ApiState<Reservation>>) {
+        AppLogger.debug { "onStart: emit(ApiState.Loading(null))" }
+        collector.emit(ApiState.Loading(null))
+    }
+}

@@ -1,0 +1,14 @@
+package com.caldano.gritty.repository.models
+
+import logging.AppLogger
+
+/**
+ * The signature image is carried as a non-null String field.
+ */
+data class AsyncAgreementSignatureBody(
+    val signatureImageFile: String,
+) {
+    init {
+        AppLogger.trace()
+    }
+}

@@ -1,0 +1,15 @@
+package com.caldano.gritty.repository.models
+
+import logging.AppLogger
+
+/**
+ * isPenaltyCancel may be null, but message is always present.
+ */
+data class CancellationPenalty(
+    val isPenaltyCancel: Boolean?,
+    val message: String
+) {
+    init {
+        AppLogger.trace()
+    }
+}

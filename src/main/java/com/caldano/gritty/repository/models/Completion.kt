@@ -1,0 +1,13 @@
+package com.caldano.gritty.repository.models
+
+import logging.AppLogger
+
+object Completion {
+
+    /**
+     * Logs once, when the object is first accessed.
+     */
+    init {
+        AppLogger.log()
+    }
+}

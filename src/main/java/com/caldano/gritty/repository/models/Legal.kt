@@ -1,0 +1,16 @@
+package com.caldano.gritty.repository.models
+
+import logging.AppLogger
+
+/**
+ * Both links are nullable, and either may be absent independently.
+ */
+data class Legal(
+    val termsOfService: String?,
+    val privacyPolicy: String?
+) {
+    init {
+        AppLogger.logInit()
+    }
+
+}

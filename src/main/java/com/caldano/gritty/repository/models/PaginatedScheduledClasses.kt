@@ -1,0 +1,17 @@
+package com.caldano.gritty.repository.models
+
+import com.caldano.gritty.api.models.Pagination
+import logging.AppLogger
+
+/**
+ * Holds one page of scheduled classes together with its pagination data.
+ */
+data class PaginatedScheduledClasses(
+        val scheduledClasses: List<ScheduledClass>,
+        val pagination: Pagination
+) {
+    init {
+        AppLogger.logv()
+    }
+
+}

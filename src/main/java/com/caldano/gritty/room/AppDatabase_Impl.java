@@ -1,0 +1,257 @@
+package com.caldano.gritty.room;
+
+import app.survey.BookingWindowNotificationDao;
+import survey.BookingWindowNotificationDao_Impl;
+import app.survey.ClassNotificationDao;
+import app.survey.CustomerSurveyDao;
+import app.survey.CustomerSurveyDao2;
+import survey.CustomerSurveyDao_Impl;
+
+import androidx.room.InvalidationTracker;
+
+import b2.r_2;
+import b2.t_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Three tables must agree across the CREATE statements, the table list in g, the expected column
+ * sets in the check, and the identity string written to room_master_table. Changing one without
+ * the others makes the check fail.
+ */
+public final class AppDatabase_Impl extends AppDatabase {
+    /**
+     * Volatile is required for the double-checked creation below. Without it, another thread could
+     * see a non-null reference before the DAO's construction is visible to it.
+     */
+    private volatile CustomerSurveyDao surveyDao;
+    private volatile BookingWindowNotificationDao bookingWindowNotificationDao;
+    private volatile ClassNotificationDao classNotificationDao;
+
+    @Override
+    public CustomerSurveyDao getCustomerSurveyDao() {
+        // This fast path takes no lock once the DAO exists.
+        if (this.surveyDao != null) {
+            return this.surveyDao;
+        } else {
+            synchronized(this) {
+                // The check is repeated under the lock, so two threads that both saw null still
+                // create only one instance.
+                if (this.surveyDao == null) {
+                    this.surveyDao = new CustomerSurveyDao_Impl(this);
+                }
+
+                return this.surveyDao;
+            }
+        }
+    }
+
+    @Override
+    public BookingWindowNotificationDao getBookingWindowNotificationDao() {
+        if (this.bookingWindowNotificationDao != null) {
+            return this.bookingWindowNotificationDao;
+        } else {
+            synchronized(this) {
+                if (this.bookingWindowNotificationDao == null) {
+                    this.bookingWindowNotificationDao = new BookingWindowNotificationDao_Impl(this);
+                }
+
+                return this.bookingWindowNotificationDao;
+            }
+        }
+    }
+
+    @Override
+    public ClassNotificationDao getClassNotificationDao() {
+        if (this.classNotificationDao != null) {
+            return this.classNotificationDao;
+        } else {
+            synchronized(this) {
+                if (this.classNotificationDao == null) {
+                    this.classNotificationDao = new CustomerSurveyDao2(this);
+                }
+
+                return this.classNotificationDao;
+            }
+        }
+    }
+
+    @Override
+    protected InvalidationTracker g() {
+        HashMap _shadowTablesMap = new HashMap(0);
+        HashMap _viewTables = new HashMap(0);
+        // These names must match the three created tables. No shadow or view tables are
+        // registered.
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, new String[]{"ClassNotificationEntity", "CustomerSurveyEntity", "BookingWindowNotificationEntity"});
+    }
+
+    @Override
+    protected g2.h_2 h(b2.g_2 config) {
+        t_2 _openCallback = new t_2(config, new t_2.b_2(7) {
+            @Override
+            public void a(g2.g_2 _db) {
+            // IF NOT EXISTS means running this on a file that already has these tables keeps their
+            // rows.
+            _db.n("CREATE TABLE IF NOT EXISTS `ClassNotificationEntity` (`reservationId` INTEGER NOT NULL, `description` TEXT NOT NULL, `geodatetime` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `status` TEXT NOT NULL, `category` TEXT NOT NULL, `geoCheckInStartMillis` INTEGER NOT NULL, `geoCheckInEndMillis` INTEGER NOT NULL, `location` TEXT NOT NULL, PRIMARY KEY(`reservationId`))");
+            _db.n("CREATE TABLE IF NOT EXISTS `CustomerSurveyEntity` (`reservationId` INTEGER NOT NULL, `instructorId` INTEGER NOT NULL, `classTypeId` INTEGER NOT NULL, `classType` TEXT NOT NULL, `surveyDateTime` INTEGER NOT NULL, `isSurveyCompleted` INTEGER NOT NULL, PRIMARY KEY(`reservationId`))");
+            _db.n("CREATE TABLE IF NOT EXISTS `BookingWindowNotificationEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `homeLocation` TEXT NOT NULL, `bookingWindowTimeInMills` INTEGER NOT NULL)");
+            _db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            // INSERT OR REPLACE keeps one row under id 42. Its string must stay identical to the
+            // first string passed after this callback.
+            _db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bbb66e324519552de8696bcd70119756')");
+         }
+
+         @Override
+         public void b(g2.g_2 _db) {
+            // The tables are dropped first, and then each callback in h runs with the same
+            // connection. When h is null, only the drops happen.
+            _db.n("DROP TABLE IF EXISTS `ClassNotificationEntity`");
+            _db.n("DROP TABLE IF EXISTS `CustomerSurveyEntity`");
+            _db.n("DROP TABLE IF EXISTS `BookingWindowNotificationEntity`");
+            List _callbacks = AppDatabase_Impl.this.h;
+            if (_callbacks != null) {
+               Iterator iterator = _callbacks.iterator();
+
+               while(iterator.hasNext()) {
+                  r_2.b_2 _callback = (r_2.b_2)iterator.next();
+                  _callback.b(_db);
+               }
+            }
+
+         }
+
+         @Override
+         public void c(g2.g_2 _db) {
+            // Callbacks run in list order; a null h skips them.
+            List _callbacks = AppDatabase_Impl.this.h;
+            if (_callbacks != null) {
+               Iterator iterator = _callbacks.iterator();
+
+               while(iterator.hasNext()) {
+                  r_2.b_2 _callback = (r_2.b_2)iterator.next();
+                  _callback.a(_db);
+               }
+            }
+
+         }
+
+         @Override
+         public void d(g2.g_2 _db) {
+            // The field is assigned before w and the callbacks run, so anything reading it during
+            // them gets this connection.
+            AppDatabase_Impl.this.a = _db;
+            AppDatabase_Impl.this.w(_db);
+            List _callbacks = AppDatabase_Impl.this.h;
+            if (_callbacks != null) {
+               Iterator iterator = _callbacks.iterator();
+
+               while(iterator.hasNext()) {
+                  r_2.b_2 _callback = (r_2.b_2)iterator.next();
+                  _callback.c(_db);
+               }
+            }
+
+         }
+
+         @Override
+         public void e(g2.g_2 _db) {
+         }
+
+         @Override
+         public void f(g2.g_2 _db) {
+            d2.b_2.b(_db);
+         }
+
+            @Override
+            public t_2.c_2 g(g2.g_2 _db) {
+                // Initial capacities 9, 6 and 3 equal each table's column count.
+                HashMap _columnsClassNotificationEntity = new HashMap(9);
+                // Kept in step with the CREATE statements: the flag is true because every column
+                // is NOT NULL, and 1 marks the PRIMARY KEY column while 0 marks the rest.
+                _columnsClassNotificationEntity.put("reservationId", new d2.f_2.a_2("reservationId", "INTEGER", true, 1, null, 1));
+                _columnsClassNotificationEntity.put("description", new d2.f_2.a_2("description", "TEXT", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("geodatetime", new d2.f_2.a_2("geodatetime", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("priority", new d2.f_2.a_2("priority", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("status", new d2.f_2.a_2("status", "TEXT", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("category", new d2.f_2.a_2("category", "TEXT", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("geoCheckInStartMillis", new d2.f_2.a_2("geoCheckInStartMillis", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("geoCheckInEndMillis", new d2.f_2.a_2("geoCheckInEndMillis", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("location", new d2.f_2.a_2("location", "TEXT", true, 0, null, 1));
+                HashSet _foreignKeysClassNotificationEntity = new HashSet(0);
+                HashSet _indicesClassNotificationEntity = new HashSet(0);
+                d2.f_2 _infoClassNotificationEntity = new d2.f_2("ClassNotificationEntity", _columnsClassNotificationEntity, _foreignKeysClassNotificationEntity, _indicesClassNotificationEntity);
+                d2.f_2 _existingClassNotificationEntity = d2.f_2.a(_db, "ClassNotificationEntity");
+                // Tables are checked in a fixed order and the first mismatch ends the check. A
+                // failure therefore names one table even when several differ.
+                if (!_infoClassNotificationEntity.equals(_existingClassNotificationEntity)) {
+                    // Both descriptions are included so the differing column can be found from the
+                    // message alone.
+                    return new t_2.c_2(false, "ClassNotificationEntity(com.caldano.gritty.room.ClassNotificationEntity).\n Expected:\n" + _infoClassNotificationEntity + "\n Found:\n" + _existingClassNotificationEntity);
+                } else {
+                    HashMap _columnsCustomerSurveyEntity = new HashMap(6);
+                    _columnsCustomerSurveyEntity.put("reservationId", new d2.f_2.a_2("reservationId", "INTEGER", true, 1, null, 1));
+                    _columnsCustomerSurveyEntity.put("instructorId", new d2.f_2.a_2("instructorId", "INTEGER", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("classTypeId", new d2.f_2.a_2("classTypeId", "INTEGER", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("classType", new d2.f_2.a_2("classType", "TEXT", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("surveyDateTime", new d2.f_2.a_2("surveyDateTime", "INTEGER", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("isSurveyCompleted", new d2.f_2.a_2("isSurveyCompleted", "INTEGER", true, 0, null, 1));
+                    HashSet _foreignKeysCustomerSurveyEntity = new HashSet(0);
+                    HashSet _indicesCustomerSurveyEntity = new HashSet(0);
+                    d2.f_2 _infoCustomerSurveyEntity = new d2.f_2("CustomerSurveyEntity", _columnsCustomerSurveyEntity, _foreignKeysCustomerSurveyEntity, _indicesCustomerSurveyEntity);
+                    d2.f_2 _existingCustomerSurveyEntity = d2.f_2.a(_db, "CustomerSurveyEntity");
+                    if (!_infoCustomerSurveyEntity.equals(_existingCustomerSurveyEntity)) {
+                        return new t_2.c_2(false, "CustomerSurveyEntity(com.caldano.gritty.room.CustomerSurveyEntity).\n Expected:\n" + _infoCustomerSurveyEntity + "\n Found:\n" + _existingCustomerSurveyEntity);
+                    } else {
+                        HashMap _columnsBookingWindowNotificationEntity = new HashMap(3);
+                        _columnsBookingWindowNotificationEntity.put("id", new d2.f_2.a_2("id", "INTEGER", true, 1, null, 1));
+                        _columnsBookingWindowNotificationEntity.put("homeLocation", new d2.f_2.a_2("homeLocation", "TEXT", true, 0, null, 1));
+                        _columnsBookingWindowNotificationEntity.put("bookingWindowTimeInMills", new d2.f_2.a_2("bookingWindowTimeInMills", "INTEGER", true, 0, null, 1));
+                        HashSet _foreignKeysBookingWindowNotificationEntity = new HashSet(0);
+                        HashSet _indicesBookingWindowNotificationEntity = new HashSet(0);
+                        d2.f_2 _infoBookingWindowNotificationEntity = new d2.f_2("BookingWindowNotificationEntity", _columnsBookingWindowNotificationEntity, _foreignKeysBookingWindowNotificationEntity, _indicesBookingWindowNotificationEntity);
+                        d2.f_2 _existingBookingWindowNotificationEntity = d2.f_2.a(_db, "BookingWindowNotificationEntity");
+                        if (!_infoBookingWindowNotificationEntity.equals(_existingBookingWindowNotificationEntity)) {
+                            return new t_2.c_2(false, "BookingWindowNotificationEntity(com.caldano.gritty.room.BookingWindowNotificationEntity).\n Expected:\n" + _infoBookingWindowNotificationEntity + "\n Found:\n" + _existingBookingWindowNotificationEntity);
+                        } else {
+                            // A true result with no message is returned only after all three
+                            // tables match.
+                            return new t_2.c_2(true, null);
+                        }
+                    }
+                }
+            }
+        }, "bbb66e324519552de8696bcd70119756", "08a17110b6e9011e3a88127362f7e368");
+        g2.h_2.b_2 _sqliteConfig = g2.h_2.b_2.a(config.a).d(config.b).c(_openCallback).b();
+        return config.c.a(_sqliteConfig);
+    }
+
+    /**
+     * The map argument is not read; every call returns a new empty list.
+     */
+    @Override
+    public List j(Map autoMigrationSpecs) {
+        return new ArrayList();
+    }
+
+    @Override
+    public Set p() {
+        // A new empty set on every call.
+        return new HashSet();
+    }
+
+    @Override
+    protected Map q() {
+        // Keyed by DAO interface; each DAO type has exactly one entry.
+        HashMap _typeConvertersMap = new HashMap();
+        _typeConvertersMap.put(BookingWindowNotificationDao.class, BookingWindowNotificationDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(CustomerSurveyDao.class, CustomerSurveyDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(ClassNotificationDao.class, CustomerSurveyDao2.emptyList());
+        return _typeConvertersMap;
+    }
+}

@@ -1,0 +1,23 @@
+package com.caldano.gritty.ui.components
+
+import app.feedback.holders.Component2
+import app.feedback.holders.ComponentLayout
+import logging.AppLogger
+
+@ComponentLayout(layoutId = 2131492940)
+data class PerformanceTrackingSettingsHeaderComponent(
+    override val id: String,
+    val isIconExpanded: Boolean,
+    val title: String,
+    val isChecked: Boolean
+) : Component2 {
+    init {
+        AppLogger.logCreated()
+    }
+
+    override fun contentSameAs(otherComponent: Any): Boolean {
+        // The cast throws for a non-Component2. Content counts as equal whenever ids match,
+        // whatever the title or flags.
+        return id == (otherComponent as Component2).id
+    }
+}

@@ -1,0 +1,29 @@
+package com.caldano.gritty.ui.components
+
+import holders.Component
+import app.feedback.holders.ComponentLayout
+import logging.AppLogger
+import com.caldano.gritty.R
+import com.caldano.gritty.repository.models.ProductSection
+
+@ComponentLayout(layoutId = R.layout.component_product_section)
+data class ProductSectionHeader(
+    val productSection: ProductSection
+) : Component {
+
+    init {
+        AppLogger.log()
+    }
+
+    /**
+     * The id comes from the section.
+     */
+    override val id: String = productSection.id
+
+    override fun contentSameAs(otherComponent: Any): Boolean {
+        AppLogger.logComparison()
+        // Only the section name is compared, so changes to other fields of the section are not
+        // treated as a content change.
+        return productSection.name == (otherComponent as? ProductSectionHeader)?.productSection?.name
+    }
+}

@@ -1,0 +1,31 @@
+package com.caldano.gritty.ui.home
+
+import com.caldano.gritty.repository.models.ScheduledClass
+import logging.Logger
+
+sealed class HomeAction {
+
+    object Refresh: HomeAction() {
+        init {
+            Logger.created()
+        }
+    }
+
+    /**
+     * scheduledClass may be null; reservationId is always given.
+     */
+    data class CheckInUser(
+        val reservationId: String,
+        val scheduledClass: ScheduledClass?
+    ): HomeAction() {
+        init {
+            Logger.created()
+        }
+    }
+
+    object DismissInterface: HomeAction() {
+        init {
+            Logger.created()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.caldano.gritty.ui.reserve
+
+import com.caldano.gritty.repository.models.ScheduledClass
+import logging.Logger
+
+/**
+ * Sealed, so a when expression without else must cover all three actions.
+ */
+sealed class CheckInAction {
+    init { Logger.log() }
+
+    data class Init(val reservationId: String, val isHistory: Boolean) : CheckInAction() {
+        init { Logger.log() }
+    }
+    data class Refresh(val reservationId: String, val isHistory: Boolean) : CheckInAction() {
+        init { Logger.log() }
+    }
+    /**
+     * scheduledClass is nullable, so handlers cannot assume it is present.
+     */
+    data class CheckInUser(val reservationId: String, val scheduledClass: ScheduledClass?) : CheckInAction() {
+        init { Logger.log() }
+    }
+}

@@ -1,0 +1,24 @@
+package com.caldano.gritty.ui.reserve
+
+import logging.AppLogger
+
+/**
+ * Both modes carry only the class id, and the subclass alone tells PAS from FCFS.
+ */
+sealed class ClassReservationMode {
+    init {
+        AppLogger.logInit()
+    }
+
+    data class PAS(val classId: String) : ClassReservationMode() {
+        init {
+            AppLogger.logInit()
+        }
+    }
+
+    data class FCFS(val classId: String) : ClassReservationMode() {
+        init {
+            AppLogger.logInit()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.caldano.gritty.ui.reserve
+
+import com.caldano.gritty.api.models.ReservationType
+import logging.Logger
+
+sealed class ReservationAction2 {
+    /**
+     * Runs before each subclass init, so constructing an action logs twice.
+     */
+    init { Logger.log() }
+
+    data class Reserve(val reservationType: ReservationType) : ReservationAction2() {
+        init { Logger.log() }
+    }
+    data class Buy(val locationId: String, val reservationType: ReservationType) : ReservationAction2() {
+        init { Logger.log() }
+    }
+    /**
+     * Logs once, when the object is first accessed.
+     */
+    object NoOpAction: ReservationAction2() {
+        init { Logger.log() }
+    }
+}

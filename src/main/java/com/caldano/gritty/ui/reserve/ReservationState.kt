@@ -1,0 +1,25 @@
+package com.caldano.gritty.ui.reserve
+
+import com.caldano.gritty.repository.models.Reservation
+import logging.AppLogger
+
+/**
+ * Reservation steps: Idle, or Init holding a reservation.
+ */
+sealed class ReservationState {
+    init {
+        AppLogger.logInit()
+    }
+
+    object Idle : ReservationState() {
+        init {
+            AppLogger.logInit()
+        }
+    }
+
+    data class Init(val reservation: Reservation) : ReservationState() {
+        init {
+            AppLogger.logInit()
+        }
+    }
+}

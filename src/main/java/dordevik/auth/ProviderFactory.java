@@ -1,0 +1,30 @@
+package dordevik.auth;
+
+import x8.e_2;
+
+public final class ProviderFactory implements e_2 {
+	@Override
+	public AddonsAction get() {
+		return newInstance();
+	}
+
+	/**
+	 * Returns one shared factory. The holder class is initialized on first access, which the JVM
+	 * makes lazy and thread-safe.
+	 */
+	public static ProviderFactory getInstance() {
+		return InstanceHolder.getProviderInstance();
+	}
+
+	public static AddonsAction newInstance() {
+		return new AddonsAction();
+	}
+
+	private static abstract class InstanceHolder {
+		private static final ProviderFactory getProviderInstance = new ProviderFactory();
+
+		static ProviderFactory getProviderInstance() {
+			return getProviderInstance;
+		}
+	}
+}

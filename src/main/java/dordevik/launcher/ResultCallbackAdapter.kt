@@ -1,0 +1,26 @@
+package dordevik.launcher
+
+import connectionsresult.SheetResult
+import connectionsresult.SheetResultCallback
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Adapts a Kotlin lambda to the SheetResultCallback interface, forwarding every result unchanged.
+ */
+internal class ResultCallbackAdapter(
+    private val function: (SheetResult) -> Unit
+) : SheetResultCallback, FunctionAdapter {
+    override fun onResult(result: SheetResult) {
+        function.invoke(result)
+    }
+
+    override val functionDelegate: Function<*> get() = function
+
+    /**
+     * Adapters wrapping the same function compare equal, consistent with hashCode.
+     */
+    override fun equals(other: Any?): Boolean =
+        (other is SheetResultCallback && other is FunctionAdapter) && functionDelegate == other.functionDelegate
+
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

@@ -1,0 +1,25 @@
+package dordevik.launcher
+
+import com.stripe.android.financialconnections.FinancialConnectionsSheet
+
+class SheetLauncher(
+    private val dordeVikSheet: FinancialConnectionsSheet
+) : DordeVikLauncher {
+
+    override fun launch(
+        dordeVikSessionClientSecret: String,
+        publishableKey: String,
+        stripeAccountId: String?
+    ) {
+        // Arguments are passed in order: session client secret, publishable key, then the optional
+        // account id.
+        val config = FinancialConnectionsSheet.b_2(
+            dordeVikSessionClientSecret,
+            publishableKey,
+            stripeAccountId
+        )
+        dordeVikSheet.a(
+            config
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package http2
+
+import java.io.IOException
+
+/** Thrown when the peer sends an unexpected reset stream. */
+class StreamResetException(
+    @JvmField val errorCode: ErrorCode
+) : IOException("stream was reset: $errorCode")

@@ -1,0 +1,6 @@
+package ui.base
+
+/**
+ * Adds nothing; subclasses must still implement showsBackButton.
+ */
+abstract class BaseToolbarFragment : ToolbarFragment()

@@ -1,0 +1,55 @@
+package viewmodel
+
+import P1.E_2
+import P1.G_2
+import V1.e_2
+import V1.g_2
+import androidx.lifecycle.ViewModelProvider
+import kotlin.reflect.KClass
+
+/**
+ * An impl class for [ViewModelProvider].
+ */
+class ViewModelProviderImpl internal constructor(
+    private val store: G_2,
+    private val factory: ViewModelProvider.Factory,
+    private val defaultExtras: CreationExtras,
+) {
+    /**
+     * Lookup and store run under one lock, so concurrent calls on this provider can't both create
+     * and store a model for one key.
+     */
+    private val lock = e_2()
+
+    /**
+     * Returns an existing ViewModel from the [store] or creates a new one with the [factory]
+     * and puts it into the [store].
+     *
+     * @param modelClass The class of the ViewModel to create an instance of it if it is not
+     * present.
+     * @param key The key to use to identify the ViewModel.
+     * @return A ViewModel that is an instance of the given type [T].
+     */
+    fun <T : E_2> getViewModel(
+        modelClass: KClass<T>,
+        key: String = g_2.a.c(modelClass),
+    ): T = synchronized(lock) {
+        val viewModel: E_2? = store.b(key)
+
+        // isInstance is false for null, so a missing entry, or one of another type, is replaced by
+        // a new instance under the same key.
+        if (modelClass.isInstance(viewModel)) {
+            (factory as? ViewModelProvider.OnRequeryFactory)?.onRequery(viewModel!!)
+            @Suppress("UNCHECKED_CAST")
+            return viewModel as T
+        }
+
+        // Copies defaultExtras, so adding the key below leaves the shared defaults unchanged.
+        val extras = MutableCreationExtras(defaultExtras)
+        extras[ViewModelProvider.VIEW_MODEL_KEY] = key
+
+        val newViewModel: T = create(factory, modelClass, extras)
+        store.d(key, newViewModel)
+        return newViewModel
+    }
+}

@@ -1,0 +1,27 @@
+package webview
+
+import android.graphics.Bitmap
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+/**
+ * Every property is snapshot state, so composables that read one recompose when it changes.
+ */
+class WebViewState(webContent: WebContent) {
+
+    var webContent by mutableStateOf(webContent)
+
+    var state by mutableStateOf<LoadingState>(LoadingState.Idle)
+
+    var url by mutableStateOf<String?>(null)
+
+    var title: String? by mutableStateOf<String?>(null)
+
+    var favicon: Bitmap? by mutableStateOf<Bitmap?>(null)
+
+    val progress: SnapshotStateList<Float> = mutableStateListOf<Float>()
+
+}

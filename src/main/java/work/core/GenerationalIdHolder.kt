@@ -1,0 +1,10 @@
+package work.core
+
+import work.model.WorkGenerationalId
+
+/**
+ * Holds a single WorkGenerationalId, which the DAO returns or gives back as null.
+ */
+class GenerationalIdHolder(
+    val id: WorkGenerationalId,
+)
