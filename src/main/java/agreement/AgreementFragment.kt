@@ -38,14 +38,14 @@ import kotlin.properties.Delegates
 
 import ui.base.BaseToolbarFragment
 
-import v8.b_2
-import v8.c_2
-import v8.e_2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 
 /**
  * AgreementFragment is responsible for displaying the agreement.
  */
-class AgreementFragment : BaseToolbarFragment(), e_2, SignatureStateListener {
+class AgreementFragment : BaseToolbarFragment(), HasAndroidInjector, SignatureStateListener {
     /**
      * Class that shows each pending agreement in a web view, one at a time, and pages through the
      * agreement list by chaining page loads off each successful result.
@@ -184,12 +184,12 @@ class AgreementFragment : BaseToolbarFragment(), e_2, SignatureStateListener {
         FilterDialogFragment2(R.layout.dialog_agreement_help).show(parentFragmentManager, null)
     }
 
-    override fun c(): b_2 {
+    override fun c(): AndroidInjector {
         return childFragmentInjector
     }
 
     @Inject
-    lateinit  var childFragmentInjector: c_2
+    lateinit  var childFragmentInjector: DispatchingAndroidInjector
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -1,23 +1,23 @@
 package checkout;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Takes O_2 before h_2, matching the ActionFlowViewModel constructor. Several other factories here
+ * Takes CoroutineScope before Lifecycle, matching the ActionFlowViewModel constructor. Several other factories here
  * use the reverse order.
  */
 public final class ActionFlowViewModelFactory implements Factory<ActionFlowViewModel> {
-  private final Provider<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  public ActionFlowViewModelFactory(Provider<O_2> coroutineScopeProvider,
-      Provider<h_2> lifecycleProvider) {
+  public ActionFlowViewModelFactory(Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<Lifecycle> lifecycleProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
     this.lifecycleProvider = lifecycleProvider;
   }
@@ -28,13 +28,13 @@ public final class ActionFlowViewModelFactory implements Factory<ActionFlowViewM
     return newInstance(coroutineScopeProvider.get(), lifecycleProvider.get());
   }
 
-  public static ActionFlowViewModelFactory create(Provider<O_2> coroutineScopeProvider,
-      Provider<h_2> lifecycleProvider) {
+  public static ActionFlowViewModelFactory create(Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<Lifecycle> lifecycleProvider) {
     return new ActionFlowViewModelFactory(coroutineScopeProvider, lifecycleProvider);
   }
 
-  public static ActionFlowViewModel newInstance(O_2 coroutineScope,
-      h_2 lifecycle) {
+  public static ActionFlowViewModel newInstance(CoroutineScope coroutineScope,
+      Lifecycle lifecycle) {
     return new ActionFlowViewModel(coroutineScope, lifecycle);
   }
 }

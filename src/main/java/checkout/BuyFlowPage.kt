@@ -5,8 +5,7 @@ import android.os.Parcelable
 import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.ClassTags
 import com.caldano.gritty.repository.models.Product
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 @Suppress("ComplexMethod", "MagicNumber")
 sealed class BuyFlowPage(open val buyFlowType: CheckoutDestination) : Parcelable {
 

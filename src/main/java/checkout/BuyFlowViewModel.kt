@@ -4,8 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 internal class BuyFlowViewModel constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope

@@ -1,23 +1,23 @@
 package checkout;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Builds a BuyFlowViewModel from an h_2 and an O_2. The providers stay unresolved until get() is
+ * Builds a BuyFlowViewModel from an Lifecycle and an CoroutineScope. The providers stay unresolved until get() is
  * called.
  */
 public final class BuyFlowViewModelFactory implements Factory<BuyFlowViewModel> {
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  private final Provider<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public BuyFlowViewModelFactory(Provider<h_2> lifecycleProvider,
-      Provider<O_2> coroutineScopeProvider) {
+  public BuyFlowViewModelFactory(Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.lifecycleProvider = lifecycleProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
@@ -28,12 +28,12 @@ public final class BuyFlowViewModelFactory implements Factory<BuyFlowViewModel> 
     return newInstance(lifecycleProvider.get(), coroutineScopeProvider.get());
   }
 
-  public static BuyFlowViewModelFactory create(Provider<h_2> lifecycleProvider,
-      Provider<O_2> coroutineScopeProvider) {
+  public static BuyFlowViewModelFactory create(Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new BuyFlowViewModelFactory(lifecycleProvider, coroutineScopeProvider);
   }
 
-  public static BuyFlowViewModel newInstance(h_2 lifecycle, O_2 coroutineScope) {
+  public static BuyFlowViewModel newInstance(Lifecycle lifecycle, CoroutineScope coroutineScope) {
     return new BuyFlowViewModel(lifecycle, coroutineScope);
   }
 }

@@ -2,8 +2,7 @@ package checkout
 
 import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.Location
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 sealed class BuyPageState {
     /**
      * Runs before each subclass's own init, so building a data-class state logs twice; the objects

@@ -1,7 +1,6 @@
 package checkout
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Each construction, copy() included, logs here and then in the subclass init.
  */

@@ -1,7 +1,6 @@
 package checkout
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Events carried on the checkout bus. Empty has no payload; QuantityUpdate pairs an item id with a
  * quantity.

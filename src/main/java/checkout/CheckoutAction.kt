@@ -1,8 +1,7 @@
 package checkout
 
 import com.caldano.gritty.api.models.ReservationType
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Closed set of checkout actions, so a when over it can be exhaustive without an else branch.
  */

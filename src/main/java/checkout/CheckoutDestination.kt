@@ -2,8 +2,7 @@ package checkout
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Subclasses pass their own locationId to initialLocationId, so the two always start equal.
  */

@@ -1,7 +1,6 @@
 package checkout
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Represents the state of the checkout UI.
  */

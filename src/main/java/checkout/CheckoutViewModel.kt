@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transform
-import logging.Logger
+import app.logging.AppLogger as Logger
 import state.combineStates
 import app.payment.stripe.StripePaymentController
 

@@ -2,8 +2,7 @@ package checkout
 
 import com.caldano.gritty.repository.models.PaymentGatewayType
 import com.stripe.android.model.PaymentMethodCreateParams
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * The base init runs before each subclass init, so every action logs twice: once here and once in
  * its own block.

@@ -4,8 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * A default MutableSharedFlow keeps no replay, so events sent with no collector are dropped.
  */

@@ -1,23 +1,23 @@
 package checkout;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Builds a CreditCardActionProcessor with O_2 first and h_2 second, the reverse of most factories
+ * Builds a CreditCardActionProcessor with CoroutineScope first and Lifecycle second, the reverse of most factories
  * in this package.
  */
 public final class CreditCardActionProcessorFactory implements Factory<CreditCardActionProcessor> {
-  private final Provider<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  public CreditCardActionProcessorFactory(Provider<O_2> coroutineScopeProvider,
-      Provider<h_2> lifecycleProvider) {
+  public CreditCardActionProcessorFactory(Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<Lifecycle> lifecycleProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
     this.lifecycleProvider = lifecycleProvider;
   }
@@ -28,13 +28,13 @@ public final class CreditCardActionProcessorFactory implements Factory<CreditCar
     return newInstance(coroutineScopeProvider.get(), lifecycleProvider.get());
   }
 
-  public static CreditCardActionProcessorFactory create(Provider<O_2> coroutineScopeProvider,
-      Provider<h_2> lifecycleProvider) {
+  public static CreditCardActionProcessorFactory create(Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<Lifecycle> lifecycleProvider) {
     return new CreditCardActionProcessorFactory(coroutineScopeProvider, lifecycleProvider);
   }
 
-  public static CreditCardActionProcessor newInstance(O_2 coroutineScope,
-      h_2 lifecycle) {
+  public static CreditCardActionProcessor newInstance(CoroutineScope coroutineScope,
+      Lifecycle lifecycle) {
     return new CreditCardActionProcessor(coroutineScope, lifecycle);
   }
 }

@@ -1,6 +1,6 @@
 package checkout
 
-import P1.n_2
+import androidx.lifecycle.LifecycleOwnerKt
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -29,7 +29,7 @@ import extensions.setLabelTextColor
 import extensions.trimmedTextOrNull
 import fragments.putArgs
 import kotlin.properties.Delegates
-import logging.AppLogger
+import app.logging.AppLogger
 import app.theme.ThemeColor
 import toolbar.ToolbarScreen
 import validation.FieldError
@@ -96,7 +96,7 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
      */
     private var state: CreditCardState by Delegates.observable(CreditCardState.Init) { _, _, newValue ->
         AppLogger.debug { "currentState=$newValue" }
-        n_2.a(this).c {
+        LifecycleOwnerKt.a(this).c {
             when (newValue) {
                 is CreditCardState.Init -> {
                     AppLogger.debug { "CreditCardState.Init" }

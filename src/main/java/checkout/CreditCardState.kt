@@ -1,8 +1,7 @@
 package checkout
 
 import com.caldano.gritty.repository.models.CreditCard
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 sealed class CreditCardState {
     init {
         Logger.log()

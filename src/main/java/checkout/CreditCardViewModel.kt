@@ -31,10 +31,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.launchIn
-import logging.AppLogger.logCreated
-import logging.AppLogger.logInit
-import logging.AppLogger.logStep
-import logging.AppLogger.logWarn
+import app.logging.AppLogger.logCreated
+import app.logging.AppLogger.logInit
+import app.logging.AppLogger.logStep
+import app.logging.AppLogger.logWarn
 import payment.SetupIntentState
 import app.payment.stripe.StripePaymentController
 import java.util.UUID

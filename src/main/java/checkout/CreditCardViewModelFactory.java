@@ -8,19 +8,19 @@ import app.payment.stripe.StripePaymentController;
 
 import com.caldano.gritty.repository.AccountRepository;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import tracking.EventAnalytics;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Supplies CreditCardViewModel instances from seven providers. Each dependency is created only
  * when get() runs.
  */
 public final class CreditCardViewModelFactory implements Factory<CreditCardViewModel> {
-  private final Provider<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   private final Provider<DispatcherPair> dispatcherPairProvider;
 
@@ -34,7 +34,7 @@ public final class CreditCardViewModelFactory implements Factory<CreditCardViewM
 
   private final Provider<EventAnalytics> eventAnalyticsProvider;
 
-  public CreditCardViewModelFactory(Provider<O_2> coroutineScopeProvider,
+  public CreditCardViewModelFactory(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<DispatcherPair> dispatcherPairProvider, Provider<CreditCardStateInjector> t3InjectorProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<Resources> resourcesProvider,
@@ -56,7 +56,7 @@ public final class CreditCardViewModelFactory implements Factory<CreditCardViewM
     return newInstance(coroutineScopeProvider.get(), dispatcherPairProvider.get(), t3InjectorProvider.get(), accountRepositoryProvider.get(), resourcesProvider.get(), stripePaymentControllerProvider.get(), eventAnalyticsProvider.get());
   }
 
-  public static CreditCardViewModelFactory create(Provider<O_2> coroutineScopeProvider,
+  public static CreditCardViewModelFactory create(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<DispatcherPair> dispatcherPairProvider, Provider<CreditCardStateInjector> t3InjectorProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<Resources> resourcesProvider,
@@ -69,7 +69,7 @@ public final class CreditCardViewModelFactory implements Factory<CreditCardViewM
    * Parameter order must follow the CreditCardViewModel constructor. All seven types differ, so a
    * misordered argument list fails to compile.
    */
-  public static CreditCardViewModel newInstance(O_2 coroutineScope,
+  public static CreditCardViewModel newInstance(CoroutineScope coroutineScope,
       DispatcherPair dispatcherPair, CreditCardStateInjector t3Injector, AccountRepository accountRepository,
       Resources resources, StripePaymentController stripePaymentController,
       EventAnalytics eventAnalytics) {

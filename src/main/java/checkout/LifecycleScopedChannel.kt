@@ -4,8 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.TraceLogger
-
+import app.logging.AppLogger as TraceLogger
 /**
  * Default MutableSharedFlow has no replay or buffer, so a PaymentState emitted while nothing
  * collects is dropped.

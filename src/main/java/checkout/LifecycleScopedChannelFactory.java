@@ -1,40 +1,40 @@
 package checkout;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Produces LifecycleScopedChannel objects from an h_2 provider and an O_2 provider. Neither
+ * Produces LifecycleScopedChannel objects from an Lifecycle provider and an CoroutineScope provider. Neither
  * provider is read before get().
  */
 public final class LifecycleScopedChannelFactory implements Factory<LifecycleScopedChannel> {
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  private final Provider<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public LifecycleScopedChannelFactory(Provider<h_2> lifecycleProvider,
-      Provider<O_2> coroutineScopeProvider) {
+  public LifecycleScopedChannelFactory(Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.lifecycleProvider = lifecycleProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
   @Override
   public LifecycleScopedChannel get() {
-    // Every call constructs a new channel. The h_2 provider is read before the O_2 provider.
+    // Every call constructs a new channel. The Lifecycle provider is read before the CoroutineScope provider.
     return newInstance(lifecycleProvider.get(), coroutineScopeProvider.get());
   }
 
-  public static LifecycleScopedChannelFactory create(Provider<h_2> lifecycleProvider,
-      Provider<O_2> coroutineScopeProvider) {
+  public static LifecycleScopedChannelFactory create(Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new LifecycleScopedChannelFactory(lifecycleProvider, coroutineScopeProvider);
   }
 
-  public static LifecycleScopedChannel newInstance(h_2 lifecycle,
-      O_2 coroutineScope) {
+  public static LifecycleScopedChannel newInstance(Lifecycle lifecycle,
+      CoroutineScope coroutineScope) {
     return new LifecycleScopedChannel(lifecycle, coroutineScope);
   }
 }

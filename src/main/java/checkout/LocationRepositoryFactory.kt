@@ -2,8 +2,7 @@ package checkout
 
 import app.api.AppConfigService
 import api.PlatformApiService
-import logging.AppLogger
-
+import app.logging.AppLogger
 import com.caldano.gritty.repository.LocationRepositoryImpl
 import com.caldano.gritty.repository.ProductRepository
 

@@ -1,6 +1,6 @@
 package checkout;
 
-import x8.Factory;
+import dagger.internal.Factory;
 
 public final class LocationRepositoryFactoryFactory implements Factory<LocationRepositoryFactory> {
   @Override

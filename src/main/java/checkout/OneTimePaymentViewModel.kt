@@ -5,8 +5,7 @@ import androidx.lifecycle.Lifecycle
 import com.caldano.gritty.repository.models.CreditCard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /** Holds the card chosen for a one-time payment, starting with a placeholder card. */
 class OneTimePaymentViewModel(
     lifecycle: Lifecycle,

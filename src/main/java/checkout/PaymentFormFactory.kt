@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
 
-import logging.AppLogger
+import app.logging.AppLogger
 import app.payment.stripe.PaymentIntentState
 import app.payment.stripe.StripePaymentController
 import util.formatDecimal

@@ -4,8 +4,8 @@ import android.content.res.Resources;
 
 import app.payment.stripe.StripePaymentController;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a PaymentFormFactory from Resources and a StripePaymentController. Both providers are

@@ -1,7 +1,6 @@
 package checkout
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Runs before each subclass init block, so every instance logs twice.
  */

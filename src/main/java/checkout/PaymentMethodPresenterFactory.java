@@ -6,10 +6,10 @@ import android.content.res.Resources;
 
 import com.caldano.gritty.repository.AccountRepository;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Supplies PaymentMethodPresenter instances. The six providers are only stored here and are not
@@ -24,13 +24,13 @@ public final class PaymentMethodPresenterFactory implements Factory<PaymentMetho
 
   private final Provider<PaymentUiStateInjector> presenterProvider;
 
-  private final Provider<O_2> lifecycleProvider;
+  private final Provider<CoroutineScope> lifecycleProvider;
 
   private final Provider<Resources> resourcesProvider;
 
   public PaymentMethodPresenterFactory(Provider<CreditCardActionProcessor> repositoryProvider,
       Provider<DispatcherPair> dataSourceProvider, Provider<AccountRepository> cacheProvider,
-      Provider<PaymentUiStateInjector> presenterProvider, Provider<O_2> lifecycleProvider,
+      Provider<PaymentUiStateInjector> presenterProvider, Provider<CoroutineScope> lifecycleProvider,
       Provider<Resources> resourcesProvider) {
     this.repositoryProvider = repositoryProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -49,7 +49,7 @@ public final class PaymentMethodPresenterFactory implements Factory<PaymentMetho
 
   public static PaymentMethodPresenterFactory create(Provider<CreditCardActionProcessor> repositoryProvider,
       Provider<DispatcherPair> dataSourceProvider, Provider<AccountRepository> cacheProvider,
-      Provider<PaymentUiStateInjector> presenterProvider, Provider<O_2> lifecycleProvider,
+      Provider<PaymentUiStateInjector> presenterProvider, Provider<CoroutineScope> lifecycleProvider,
       Provider<Resources> resourcesProvider) {
     return new PaymentMethodPresenterFactory(repositoryProvider, dataSourceProvider, cacheProvider, presenterProvider, lifecycleProvider, resourcesProvider);
   }
@@ -60,7 +60,7 @@ public final class PaymentMethodPresenterFactory implements Factory<PaymentMetho
    */
   public static PaymentMethodPresenter newInstance(CreditCardActionProcessor repository,
       DispatcherPair coroutineScope, AccountRepository cache, PaymentUiStateInjector presenter,
-      O_2 lifecycleScope, Resources resources) {
+      CoroutineScope lifecycleScope, Resources resources) {
     return new PaymentMethodPresenter(repository, coroutineScope, cache, presenter, lifecycleScope, resources);
   }
 }

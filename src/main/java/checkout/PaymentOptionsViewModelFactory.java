@@ -2,12 +2,12 @@ package checkout;
 
 import app.analytics.DispatcherPair;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.activityevents.PaymentSession;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Supplies PaymentOptionsViewModel instances from four providers. None of them is read until get()
@@ -20,11 +20,11 @@ public final class PaymentOptionsViewModelFactory implements Factory<PaymentOpti
 
   private final Provider<PaymentOptionsEventInjector> j4InjectorProvider;
 
-  private final Provider<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   public PaymentOptionsViewModelFactory(Provider<PaymentSession> paymentSessionProvider,
       Provider<DispatcherPair> dispatcherPairProvider, Provider<PaymentOptionsEventInjector> j4InjectorProvider,
-      Provider<O_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.paymentSessionProvider = paymentSessionProvider;
     this.dispatcherPairProvider = dispatcherPairProvider;
     this.j4InjectorProvider = j4InjectorProvider;
@@ -40,7 +40,7 @@ public final class PaymentOptionsViewModelFactory implements Factory<PaymentOpti
 
   public static PaymentOptionsViewModelFactory create(Provider<PaymentSession> paymentSessionProvider,
       Provider<DispatcherPair> dispatcherPairProvider, Provider<PaymentOptionsEventInjector> j4InjectorProvider,
-      Provider<O_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new PaymentOptionsViewModelFactory(paymentSessionProvider, dispatcherPairProvider, j4InjectorProvider, coroutineScopeProvider);
   }
 
@@ -48,7 +48,7 @@ public final class PaymentOptionsViewModelFactory implements Factory<PaymentOpti
    * Order must match the PaymentOptionsViewModel constructor.
    */
   public static PaymentOptionsViewModel newInstance(PaymentSession paymentSession,
-      DispatcherPair dispatcherPair, PaymentOptionsEventInjector j4Injector, O_2 coroutineScope) {
+      DispatcherPair dispatcherPair, PaymentOptionsEventInjector j4Injector, CoroutineScope coroutineScope) {
     return new PaymentOptionsViewModel(paymentSession, dispatcherPair, j4Injector, coroutineScope);
   }
 }

@@ -1,8 +1,7 @@
 package checkout
 
 import com.caldano.gritty.repository.models.PaymentOption
-import logging.TraceLogger
-
+import app.logging.AppLogger as TraceLogger
 /**
  * SelectedPayment always holds a non-null PaymentOption; NoPayment covers having none.
  */

@@ -1,8 +1,7 @@
 package checkout
 
 import com.caldano.gritty.repository.models.PaymentOption
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 sealed class PaymentSelectionState {
     /**
      * Runs before the subclass init, so each Init logs twice.

@@ -2,8 +2,7 @@ package checkout
 
 import com.caldano.gritty.repository.models.Cart
 import com.caldano.gritty.repository.models.Reservation
-import logging.TraceLogger
-
+import app.logging.AppLogger as TraceLogger
 /**
  * Each subclass runs this trace before its own init, so every new state is traced twice; object
  * states trace only on first access.

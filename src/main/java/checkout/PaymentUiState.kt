@@ -1,7 +1,6 @@
 package checkout
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 internal sealed class PaymentUiState {
     init {
         Logger.log()

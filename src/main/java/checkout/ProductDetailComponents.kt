@@ -2,7 +2,7 @@ package checkout
 
 import android.content.res.Resources
 
-import logging.AppLogger
+import app.logging.AppLogger
 import pricing.priceForQuantity
 import app.activityevents.ProductAttributes
 

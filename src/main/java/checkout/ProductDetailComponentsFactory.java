@@ -2,8 +2,8 @@ package checkout;
 
 import android.content.res.Resources;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds ProductDetailComponents from Resources. The provider is read on each get(), and each call

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
+import app.logging.AppLogger as Logger
 import membership.isGiftCard
 import membership.priceForQuantity
 import tracking.AnalyticsEvent

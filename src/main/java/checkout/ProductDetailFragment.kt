@@ -1,6 +1,6 @@
 package checkout
 
-import P1.n_2
+import androidx.lifecycle.LifecycleOwnerKt
 import app.activityevents.AddOnAddedToCart
 import app.activityevents.ResultCallback
 import activityevents.limitSnackbarLines
@@ -23,7 +23,7 @@ import extensions.putArgs
 import filters.FilterState
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import logging.AppLogger
+import app.logging.AppLogger
 import toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
@@ -59,7 +59,7 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
      */
     override var state: CheckoutState by Delegates.observable(CheckoutState.IdleState) { _, _, newState ->
         AppLogger.logTrace { "currentState=$newState" }
-        n_2.a(this).c {
+        LifecycleOwnerKt.a(this).c {
             when (newState) {
                 is CheckoutState.IdleState -> {
                     AppLogger.logTrace { "ProductDetailState.Init" }

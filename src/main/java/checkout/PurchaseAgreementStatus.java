@@ -1,7 +1,7 @@
 package checkout;
 
-import a9.EnumEntries;
-import a9.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Singular and plural states are separate constants. Reordering them changes their ordinals and

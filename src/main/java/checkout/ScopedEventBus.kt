@@ -4,8 +4,7 @@ import app.activityevents.FlowEventHandler
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /** Event bus bound to the given lifecycle and coroutine scope. */
 class ScopedEventBus(
     lifecycle: Lifecycle,

@@ -1,23 +1,23 @@
 package checkout;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Produces ScopedEventBus instances from an h_2 provider and an O_2 provider. Both are read only
+ * Produces ScopedEventBus instances from an Lifecycle provider and an CoroutineScope provider. Both are read only
  * inside get().
  */
 public final class ScopedEventBusFactory implements Factory<ScopedEventBus> {
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  private final Provider<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public ScopedEventBusFactory(Provider<h_2> lifecycleProvider,
-      Provider<O_2> coroutineScopeProvider) {
+  public ScopedEventBusFactory(Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.lifecycleProvider = lifecycleProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
@@ -28,12 +28,12 @@ public final class ScopedEventBusFactory implements Factory<ScopedEventBus> {
     return newInstance(lifecycleProvider.get(), coroutineScopeProvider.get());
   }
 
-  public static ScopedEventBusFactory create(Provider<h_2> lifecycleProvider,
-      Provider<O_2> coroutineScopeProvider) {
+  public static ScopedEventBusFactory create(Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new ScopedEventBusFactory(lifecycleProvider, coroutineScopeProvider);
   }
 
-  public static ScopedEventBus newInstance(h_2 lifecycle, O_2 coroutineScope) {
+  public static ScopedEventBus newInstance(Lifecycle lifecycle, CoroutineScope coroutineScope) {
     return new ScopedEventBus(lifecycle, coroutineScope);
   }
 }

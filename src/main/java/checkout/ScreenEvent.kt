@@ -2,8 +2,7 @@ package checkout
 
 import actions.ClickAction
 import app.activityevents.TextContent
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 sealed class ScreenEvent {
     /**
      * Runs before each subclass init, so every event logs twice: once here, then in its own init.

@@ -1,7 +1,6 @@
 package checkout
 
-import logging.TraceLogger
-
+import app.logging.AppLogger as TraceLogger
 sealed class ValidationState {
     init {
         TraceLogger.trace()

@@ -1,7 +1,7 @@
 package checkout;
 
-import a9.EnumEntries;
-import a9.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * HIDDEN has ordinal 0 and VISIBLE has ordinal 1. getEntries keeps that order.

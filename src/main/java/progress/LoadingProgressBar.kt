@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.core.content.ContextCompat
 import com.caldano.gritty.R
-import logging.Logger
+import app.logging.AppLogger as Logger
 import theme.progressBarStrokeWidth
 import theme.progressBarWidth
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.draw.clip
-import logging.Logger
+import app.logging.AppLogger as Logger
 import theme.progressCompleteColor
 import theme.progressIdleColor
 import theme.progressCornerRadius

@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The default value throws, so reading localColors.current anywhere outside AppTheme fails with
  * IllegalStateException instead of silently using some palette.

@@ -1,7 +1,6 @@
 package torberix
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Every OptIn construction logs, but OptOut is an object and logs once.
  */

@@ -5,7 +5,7 @@ import app.activityevents.ResultCallback
 import activityevents.limitSnackbarLines
 import activityevents.setThrottledClickListener
 import app.ui.binding.TorbeRixBinding
-import logging.AppLogger
+import app.logging.AppLogger
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,7 +1,6 @@
 package torberix
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Object states log once on first access, while Message logs on every construction.
  */

@@ -2,7 +2,7 @@ package torberix
 
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.api.models.AccountFormErrors
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormException

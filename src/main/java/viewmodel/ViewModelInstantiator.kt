@@ -1,6 +1,6 @@
 package viewmodel
 
-import P1.E_2
+
 import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.KClass
 
@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
  * Suppresses deprecation warnings from the older factory overloads used in the fallbacks.
  */
 @Suppress("DEPRECATION")
-internal fun <T : E_2> create(
+internal fun <T : ViewModel> create(
     factory: ViewModelProvider.Factory,
     modelClass: KClass<T>,
     extras: CreationExtras

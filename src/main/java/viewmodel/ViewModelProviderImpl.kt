@@ -1,7 +1,7 @@
 package viewmodel
 
-import P1.E_2
-import P1.G_2
+
+import androidx.lifecycle.ViewModelStore
 import V1.e_2
 import V1.g_2
 import androidx.lifecycle.ViewModelProvider
@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
  * An impl class for [ViewModelProvider].
  */
 class ViewModelProviderImpl internal constructor(
-    private val store: G_2,
+    private val store: ViewModelStore,
     private val factory: ViewModelProvider.Factory,
     private val defaultExtras: CreationExtras,
 ) {
@@ -30,11 +30,11 @@ class ViewModelProviderImpl internal constructor(
      * @param key The key to use to identify the ViewModel.
      * @return A ViewModel that is an instance of the given type [T].
      */
-    fun <T : E_2> getViewModel(
+    fun <T : ViewModel> getViewModel(
         modelClass: KClass<T>,
         key: String = g_2.a.c(modelClass),
     ): T = synchronized(lock) {
-        val viewModel: E_2? = store.b(key)
+        val viewModel: ViewModel? = store.b(key)
 
         // isInstance is false for null, so a missing entry, or one of another type, is replaced by
         // a new instance under the same key.

@@ -21,7 +21,7 @@ import app.activityevents.Message
 import app.activityevents.showSnackbar
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.ui.binding.ScheduleListBinding
 import checkout.BuyFlowPage
 import com.caldano.gritty.R

@@ -14,7 +14,7 @@ import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.api.combineStates
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import checkout.BuyFlowPage
 import checkout.BuyFlowType
 import com.caldano.gritty.R

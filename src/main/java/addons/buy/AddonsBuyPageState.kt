@@ -1,8 +1,7 @@
 package addons.buy
 
 import app.activityevents.UtilityBase
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 /**
  * Subclass construction logs twice: this init, then the subclass's own.
  */

@@ -1,8 +1,7 @@
 package addons.buy
 
 import app.activityevents.NonInstantiable
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 /**
  * Either cart icon data or a view state; the fragment's state setter renders both.
  */

@@ -6,7 +6,7 @@ import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormErrorDefaults
 import com.caldano.gritty.api.models.FormException

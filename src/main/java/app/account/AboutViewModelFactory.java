@@ -6,28 +6,28 @@ import app.analytics.MessageChannel;
 
 import com.caldano.gritty.repository.AppConfigRepository;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Builds a new AboutViewModel from five j_2 fields, read in the same order newInstance declares
+ * Builds a new AboutViewModel from five Provider fields, read in the same order newInstance declares
  * its parameters.
  */
-public final class AboutViewModelFactory implements e_2 {
+public final class AboutViewModelFactory implements Factory {
 
-    private final j_2 scopeProvider;
+    private final Provider scopeProvider;
 
-    private final j_2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
-    private final j_2 appConfigRepositoryProvider;
+    private final Provider appConfigRepositoryProvider;
 
-    private final j_2 paymentSessionProvider;
+    private final Provider paymentSessionProvider;
 
-    private final j_2 messageChannelProvider;
+    private final Provider messageChannelProvider;
 
-    public AboutViewModelFactory(j_2 scopeProvider, j_2 dispatcherProvider, j_2 appConfigRepositoryProvider, j_2 paymentSessionProvider, j_2 messageChannelProvider) {
+    public AboutViewModelFactory(Provider scopeProvider, Provider dispatcherProvider, Provider appConfigRepositoryProvider, Provider paymentSessionProvider, Provider messageChannelProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.appConfigRepositoryProvider = appConfigRepositoryProvider;
@@ -38,14 +38,14 @@ public final class AboutViewModelFactory implements e_2 {
     /**
      * Same five arguments, in the same order as the constructor.
      */
-    public static AboutViewModelFactory create(j_2 scopeProvider, j_2 dispatcherProvider, j_2 appConfigRepositoryProvider, j_2 paymentSessionProvider, j_2 messageChannelProvider) {
+    public static AboutViewModelFactory create(Provider scopeProvider, Provider dispatcherProvider, Provider appConfigRepositoryProvider, Provider paymentSessionProvider, Provider messageChannelProvider) {
         return new AboutViewModelFactory(scopeProvider, dispatcherProvider, appConfigRepositoryProvider, paymentSessionProvider, messageChannelProvider);
     }
 
     /**
      * Direct construction path that skips the fields. get() calls it after casting.
      */
-    public static AboutViewModel newInstance(O_2 coroutineScope, DispatcherPair dispatcherPair, AppConfigRepository appConfigRepository, PaymentSession paymentSession, MessageChannel messageChannel) {
+    public static AboutViewModel newInstance(CoroutineScope coroutineScope, DispatcherPair dispatcherPair, AppConfigRepository appConfigRepository, PaymentSession paymentSession, MessageChannel messageChannel) {
         return new AboutViewModel(coroutineScope, dispatcherPair, appConfigRepository, paymentSession, messageChannel);
     }
 
@@ -55,6 +55,6 @@ public final class AboutViewModelFactory implements e_2 {
      */
     @Override
     public AboutViewModel get() {
-        return newInstance((O_2) this.scopeProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (AppConfigRepository) this.appConfigRepositoryProvider.get(), (PaymentSession) this.paymentSessionProvider.get(), (MessageChannel) this.messageChannelProvider.get());
+        return newInstance((CoroutineScope) this.scopeProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (AppConfigRepository) this.appConfigRepositoryProvider.get(), (PaymentSession) this.paymentSessionProvider.get(), (MessageChannel) this.messageChannelProvider.get());
     }
 }

@@ -1,7 +1,7 @@
 package app.account;
 
-import a9.a_2;
-import a9.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AccountAction {
     LOG_OUT,
@@ -17,14 +17,14 @@ public enum AccountAction {
      * Built once from values() during class initialization, so entries follow the declaration
      * order above.
      */
-    public static final a_2 getEntries() {
+    public static final EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     static {
         AccountAction[] entries = values();
-        $ENTRIES = b_2.a(entries);
+        $ENTRIES = EnumEntriesKt.a(entries);
     }
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 }

@@ -7,29 +7,29 @@ import com.caldano.gritty.repository.TenantConfigRepository;
 import com.caldano.gritty.ui.navigation.Navigator;
 import com.caldano.gritty.widgets.TodayClassWidgetUpdater;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Builds a new AccountActionHandler from five j_2 fields. Argument order in get() must match
+ * Builds a new AccountActionHandler from five Provider fields. Argument order in get() must match
  * newInstance.
  */
-public final class AccountActionHandlerFactory implements e_2 {
+public final class AccountActionHandlerFactory implements Factory {
 
-    private final j_2 navigatorProvider;
+    private final Provider navigatorProvider;
 
-    private final j_2 widgetUpdaterProvider;
+    private final Provider widgetUpdaterProvider;
 
-    private final j_2 tenantConfigRepositoryProvider;
+    private final Provider tenantConfigRepositoryProvider;
 
     /**
      * get() casts this field's value to PreferencesProvider.
      */
-    private final j_2 preferencesProviderProvider;
+    private final Provider preferencesProviderProvider;
 
-    private final j_2 messageChannelProvider;
+    private final Provider messageChannelProvider;
 
-    public AccountActionHandlerFactory(j_2 navigatorProvider, j_2 widgetUpdaterProvider, j_2 tenantConfigRepositoryProvider, j_2 preferencesProviderProvider, j_2 messageChannelProvider) {
+    public AccountActionHandlerFactory(Provider navigatorProvider, Provider widgetUpdaterProvider, Provider tenantConfigRepositoryProvider, Provider preferencesProviderProvider, Provider messageChannelProvider) {
         this.navigatorProvider = navigatorProvider;
         this.widgetUpdaterProvider = widgetUpdaterProvider;
         this.tenantConfigRepositoryProvider = tenantConfigRepositoryProvider;
@@ -40,12 +40,12 @@ public final class AccountActionHandlerFactory implements e_2 {
     /**
      * Same five arguments, in the same order as the constructor.
      */
-    public static AccountActionHandlerFactory create(j_2 navigatorProvider, j_2 widgetUpdaterProvider, j_2 tenantConfigRepositoryProvider, j_2 preferencesProviderProvider, j_2 messageChannelProvider) {
+    public static AccountActionHandlerFactory create(Provider navigatorProvider, Provider widgetUpdaterProvider, Provider tenantConfigRepositoryProvider, Provider preferencesProviderProvider, Provider messageChannelProvider) {
         return new AccountActionHandlerFactory(navigatorProvider, widgetUpdaterProvider, tenantConfigRepositoryProvider, preferencesProviderProvider, messageChannelProvider);
     }
 
     /**
-     * Lets callers pass the five dependencies directly, without any j_2 field.
+     * Lets callers pass the five dependencies directly, without any Provider field.
      */
     public static AccountActionHandler newInstance(Navigator navigator, TodayClassWidgetUpdater todayClassWidgetUpdater, TenantConfigRepository tenantConfigRepository, PreferencesProvider preferencesProvider, MessageChannel messageChannel) {
         return new AccountActionHandler(navigator, todayClassWidgetUpdater, tenantConfigRepository, preferencesProvider, messageChannel);

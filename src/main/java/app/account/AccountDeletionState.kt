@@ -1,7 +1,6 @@
 package app.account
 
-import app.logging.TraceLogger
-
+import app.logging.AppLogger as TraceLogger
 /**
  * These are the states of the account deletion flow. Each object logs its creation once, when it
  * is first initialized. Each data class instance logs twice, once from this base init and once

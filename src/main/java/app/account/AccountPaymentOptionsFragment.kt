@@ -14,7 +14,7 @@ import filter.FilterState
 import javax.inject.Inject
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import logging.AppLogger
+import app.logging.AppLogger
 import toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 

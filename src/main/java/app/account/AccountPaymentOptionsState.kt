@@ -1,7 +1,6 @@
 package app.account
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Each subclass construction runs this init before its own, so creating a state logs twice.
  */

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.repository.models.OrderStatus
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import P1.n_2
+import androidx.lifecycle.LifecycleOwnerKt
 import ui.screen.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
@@ -55,7 +55,7 @@ class AllPurchasesFragment : ToolbarFragment(), ToolbarScreen, ListenerRegistry 
      */
     override var state: AllPurchasesState by Delegates.observable(AllPurchasesState.Idle) { _, _, state ->
         AppLogger.logDetail { "state=$state" }
-        n_2.a(this).c {
+        LifecycleOwnerKt.a(this).c {
             when (state) {
                 is AllPurchasesState.Loading -> { AppLogger.logDetail { "AllPurchasesState.Loading" }; binding!!.progressBar.visibility = View.VISIBLE }
                 is AllPurchasesState.Idle -> { AppLogger.logDetail { "AllPurchasesState.Idle" }; binding!!.progressBar.visibility = View.GONE }

@@ -1,7 +1,6 @@
 package app.account
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 sealed class BalanceSwitchSettings(private var on: Boolean) : ToggleState() {
     init {
         AppLogger.traceInit()

@@ -8,30 +8,30 @@ import android.content.res.Resources;
 
 import com.caldano.gritty.repository.AccountRepository;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Builds a new ChangePasswordPresenter from six j_2 fields. DeleteAccountPresenterFactory has the
+ * Builds a new ChangePasswordPresenter from six Provider fields. DeleteAccountPresenterFactory has the
  * same shape but a different registry type.
  */
-public final class ChangePasswordPresenterFactory implements e_2 {
+public final class ChangePasswordPresenterFactory implements Factory {
 
-    private final j_2 scopeProvider;
+    private final Provider scopeProvider;
 
-    private final j_2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
-    private final j_2 listenerRegistryProvider;
+    private final Provider listenerRegistryProvider;
 
-    private final j_2 accountRepositoryProvider;
+    private final Provider accountRepositoryProvider;
 
-    private final j_2 resourcesProvider;
+    private final Provider resourcesProvider;
 
-    private final j_2 eventAnalyticsProvider;
+    private final Provider eventAnalyticsProvider;
 
-    public ChangePasswordPresenterFactory(j_2 scopeProvider, j_2 dispatcherProvider, j_2 listenerRegistryProvider, j_2 accountRepositoryProvider, j_2 resourcesProvider, j_2 eventAnalyticsProvider) {
+    public ChangePasswordPresenterFactory(Provider scopeProvider, Provider dispatcherProvider, Provider listenerRegistryProvider, Provider accountRepositoryProvider, Provider resourcesProvider, Provider eventAnalyticsProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.listenerRegistryProvider = listenerRegistryProvider;
@@ -43,14 +43,14 @@ public final class ChangePasswordPresenterFactory implements e_2 {
     /**
      * Same six arguments, in the same order as the constructor.
      */
-    public static ChangePasswordPresenterFactory create(j_2 scopeProvider, j_2 dispatcherProvider, j_2 listenerRegistryProvider, j_2 accountRepositoryProvider, j_2 resourcesProvider, j_2 eventAnalyticsProvider) {
+    public static ChangePasswordPresenterFactory create(Provider scopeProvider, Provider dispatcherProvider, Provider listenerRegistryProvider, Provider accountRepositoryProvider, Provider resourcesProvider, Provider eventAnalyticsProvider) {
         return new ChangePasswordPresenterFactory(scopeProvider, dispatcherProvider, listenerRegistryProvider, accountRepositoryProvider, resourcesProvider, eventAnalyticsProvider);
     }
 
     /**
      * This parameter order is the order in which get() must pass field values.
      */
-    public static ChangePasswordPresenter newInstance(O_2 coroutineScope, DispatcherPair dispatcherPair, ChangePasswordListenerRegistry listenerRegistry, AccountRepository accountRepository, Resources resources, EventAnalytics eventAnalytics) {
+    public static ChangePasswordPresenter newInstance(CoroutineScope coroutineScope, DispatcherPair dispatcherPair, ChangePasswordListenerRegistry listenerRegistry, AccountRepository accountRepository, Resources resources, EventAnalytics eventAnalytics) {
         return new ChangePasswordPresenter(coroutineScope, dispatcherPair, listenerRegistry, accountRepository, resources, eventAnalytics);
     }
 
@@ -60,6 +60,6 @@ public final class ChangePasswordPresenterFactory implements e_2 {
      */
     @Override
     public ChangePasswordPresenter get() {
-        return newInstance((O_2) this.scopeProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (ChangePasswordListenerRegistry) this.listenerRegistryProvider.get(), (AccountRepository) this.accountRepositoryProvider.get(), (Resources) this.resourcesProvider.get(), (EventAnalytics) this.eventAnalyticsProvider.get());
+        return newInstance((CoroutineScope) this.scopeProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (ChangePasswordListenerRegistry) this.listenerRegistryProvider.get(), (AccountRepository) this.accountRepositoryProvider.get(), (Resources) this.resourcesProvider.get(), (EventAnalytics) this.eventAnalyticsProvider.get());
     }
 }

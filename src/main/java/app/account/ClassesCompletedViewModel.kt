@@ -2,7 +2,7 @@ package app.account
 
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormErrorDefaults
 import com.caldano.gritty.api.models.FormException

@@ -1,7 +1,6 @@
 package app.account
 
-import app.logging.TraceLogger
-
+import app.logging.AppLogger as TraceLogger
 /**
  * Sealed, so a when over these states can be exhaustive without an else.
  */

@@ -1,6 +1,6 @@
 package app.account;
 
-import S8.O_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.d_2;
@@ -37,6 +37,6 @@ final class ComposableLambda implements Function2 {
     @Override
     public Object invoke(Object p1, Object p2) {
         invoke((Composer) p1, ((Number) p2).intValue());
-        return O_2.a;
+        return Unit.a;
     }
 }

@@ -24,7 +24,7 @@ import ui.viewholders.ComponentFactory
 import databinding.DeleteAccountBinding
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import logging.AppLogger
+import app.logging.AppLogger
 import app.analytics.PreferencesProvider
 import screens.ToolbarScreen
 import app.activityevents.ViewUtils

@@ -8,30 +8,30 @@ import android.content.res.Resources;
 
 import com.caldano.gritty.repository.AccountRepository;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Builds a new DeleteAccountPresenter from six j_2 fields. It has the same shape as
+ * Builds a new DeleteAccountPresenter from six Provider fields. It has the same shape as
  * ChangePasswordPresenterFactory, except the registry is AccountDeletionListenerRegistry.
  */
-public final class DeleteAccountPresenterFactory implements e_2 {
+public final class DeleteAccountPresenterFactory implements Factory {
 
-    private final j_2 scopeProvider;
+    private final Provider scopeProvider;
 
-    private final j_2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
-    private final j_2 listenerRegistryProvider;
+    private final Provider listenerRegistryProvider;
 
-    private final j_2 accountRepositoryProvider;
+    private final Provider accountRepositoryProvider;
 
-    private final j_2 resourcesProvider;
+    private final Provider resourcesProvider;
 
-    private final j_2 eventAnalyticsProvider;
+    private final Provider eventAnalyticsProvider;
 
-    public DeleteAccountPresenterFactory(j_2 scopeProvider, j_2 dispatcherProvider, j_2 listenerRegistryProvider, j_2 accountRepositoryProvider, j_2 resourcesProvider, j_2 eventAnalyticsProvider) {
+    public DeleteAccountPresenterFactory(Provider scopeProvider, Provider dispatcherProvider, Provider listenerRegistryProvider, Provider accountRepositoryProvider, Provider resourcesProvider, Provider eventAnalyticsProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.listenerRegistryProvider = listenerRegistryProvider;
@@ -43,14 +43,14 @@ public final class DeleteAccountPresenterFactory implements e_2 {
     /**
      * Same six arguments, in the same order as the constructor.
      */
-    public static DeleteAccountPresenterFactory create(j_2 scopeProvider, j_2 dispatcherProvider, j_2 listenerRegistryProvider, j_2 accountRepositoryProvider, j_2 resourcesProvider, j_2 eventAnalyticsProvider) {
+    public static DeleteAccountPresenterFactory create(Provider scopeProvider, Provider dispatcherProvider, Provider listenerRegistryProvider, Provider accountRepositoryProvider, Provider resourcesProvider, Provider eventAnalyticsProvider) {
         return new DeleteAccountPresenterFactory(scopeProvider, dispatcherProvider, listenerRegistryProvider, accountRepositoryProvider, resourcesProvider, eventAnalyticsProvider);
     }
 
     /**
      * This parameter order fixes the order in which get() passes field values.
      */
-    public static DeleteAccountPresenter newInstance(O_2 coroutineScope, DispatcherPair dispatcherPair, AccountDeletionListenerRegistry listenerRegistry, AccountRepository accountRepository, Resources resources, EventAnalytics eventAnalytics) {
+    public static DeleteAccountPresenter newInstance(CoroutineScope coroutineScope, DispatcherPair dispatcherPair, AccountDeletionListenerRegistry listenerRegistry, AccountRepository accountRepository, Resources resources, EventAnalytics eventAnalytics) {
         return new DeleteAccountPresenter(coroutineScope, dispatcherPair, listenerRegistry, accountRepository, resources, eventAnalytics);
     }
 
@@ -60,6 +60,6 @@ public final class DeleteAccountPresenterFactory implements e_2 {
      */
     @Override
     public DeleteAccountPresenter get() {
-        return newInstance((O_2) this.scopeProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (AccountDeletionListenerRegistry) this.listenerRegistryProvider.get(), (AccountRepository) this.accountRepositoryProvider.get(), (Resources) this.resourcesProvider.get(), (EventAnalytics) this.eventAnalyticsProvider.get());
+        return newInstance((CoroutineScope) this.scopeProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (AccountDeletionListenerRegistry) this.listenerRegistryProvider.get(), (AccountRepository) this.accountRepositoryProvider.get(), (Resources) this.resourcesProvider.get(), (EventAnalytics) this.eventAnalyticsProvider.get());
     }
 }

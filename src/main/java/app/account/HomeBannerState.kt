@@ -1,6 +1,6 @@
 package app.account
 
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import org.joda.time.DateTime
 
 /**

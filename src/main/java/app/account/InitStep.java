@@ -1,7 +1,7 @@
 package app.account;
 
-import a9.a_2;
-import a9.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Has one constant only, so getEntries always holds exactly INIT.
@@ -9,14 +9,14 @@ import a9.b_2;
 public enum InitStep {
     INIT;
 
-    public static final a_2 getEntries() {
+    public static final EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     static {
         InitStep[] entries = values();
-        $ENTRIES = b_2.a(entries);
+        $ENTRIES = EnumEntriesKt.a(entries);
     }
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 }

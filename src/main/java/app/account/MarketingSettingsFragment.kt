@@ -13,7 +13,7 @@ import com.caldano.gritty.repository.models.TenantConfig
 import app.ui.binding.SettingsSwitchesBinding
 import app.activityevents.ViewUtils
 import kotlin.properties.Delegates
-import logging.Logger
+import app.logging.AppLogger as Logger
 import toolbar.ToolbarScreen
 
 @Suppress("TooManyFunctions")
@@ -37,7 +37,7 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ListenerRegi
      */
     override var state by Delegates.observable<MarketingSettingsState>(MarketingSettingsState.Loading) { _, _, new ->
         Logger.info { "state=$new" }
-        P1.n_2.a(this@MarketingSettingsFragment).c {
+        androidx.lifecycle.LifecycleOwnerKt.a(this@MarketingSettingsFragment).c {
             when (new) {
                 MarketingSettingsState.Empty -> {
                     Logger.info { "MarketingSettingsState.Loading" }

@@ -5,28 +5,28 @@ import app.analytics.DispatcherPair;
 import com.caldano.gritty.repository.AccountRepository;
 import com.caldano.gritty.repository.AppConfigRepository;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Builds a new MarketingSettingsViewModel from five j_2 fields. Here the repositories come first
+ * Builds a new MarketingSettingsViewModel from five Provider fields. Here the repositories come first
  * and the scope last.
  */
-public final class MarketingSettingsViewModelFactory implements e_2 {
+public final class MarketingSettingsViewModelFactory implements Factory {
 
-    private final j_2 accountRepositoryProvider;
+    private final Provider accountRepositoryProvider;
 
-    private final j_2 appConfigRepositoryProvider;
+    private final Provider appConfigRepositoryProvider;
 
-    private final j_2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
-    private final j_2 listenerRegistryProvider;
+    private final Provider listenerRegistryProvider;
 
-    private final j_2 scopeProvider;
+    private final Provider scopeProvider;
 
-    public MarketingSettingsViewModelFactory(j_2 accountRepositoryProvider, j_2 appConfigRepositoryProvider, j_2 dispatcherProvider, j_2 listenerRegistryProvider, j_2 scopeProvider) {
+    public MarketingSettingsViewModelFactory(Provider accountRepositoryProvider, Provider appConfigRepositoryProvider, Provider dispatcherProvider, Provider listenerRegistryProvider, Provider scopeProvider) {
         this.accountRepositoryProvider = accountRepositoryProvider;
         this.appConfigRepositoryProvider = appConfigRepositoryProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -37,7 +37,7 @@ public final class MarketingSettingsViewModelFactory implements e_2 {
     /**
      * Same argument order as the constructor.
      */
-    public static MarketingSettingsViewModelFactory create(j_2 accountRepositoryProvider, j_2 appConfigRepositoryProvider, j_2 dispatcherProvider, j_2 listenerRegistryProvider, j_2 scopeProvider) {
+    public static MarketingSettingsViewModelFactory create(Provider accountRepositoryProvider, Provider appConfigRepositoryProvider, Provider dispatcherProvider, Provider listenerRegistryProvider, Provider scopeProvider) {
         return new MarketingSettingsViewModelFactory(accountRepositoryProvider, appConfigRepositoryProvider, dispatcherProvider, listenerRegistryProvider, scopeProvider);
     }
 
@@ -45,7 +45,7 @@ public final class MarketingSettingsViewModelFactory implements e_2 {
      * The registry parameter is a ConfigListenerRegistry. get() casts listenerRegistryProvider's
      * value to it.
      */
-    public static MarketingSettingsViewModel newInstance(AccountRepository accountRepository, AppConfigRepository appConfigRepository, DispatcherPair dispatcherPair, ConfigListenerRegistry listenerRegistry, O_2 coroutineScope) {
+    public static MarketingSettingsViewModel newInstance(AccountRepository accountRepository, AppConfigRepository appConfigRepository, DispatcherPair dispatcherPair, ConfigListenerRegistry listenerRegistry, CoroutineScope coroutineScope) {
         return new MarketingSettingsViewModel(accountRepository, appConfigRepository, dispatcherPair, listenerRegistry, coroutineScope);
     }
 
@@ -55,6 +55,6 @@ public final class MarketingSettingsViewModelFactory implements e_2 {
      */
     @Override
     public MarketingSettingsViewModel get() {
-        return newInstance((AccountRepository) this.accountRepositoryProvider.get(), (AppConfigRepository) this.appConfigRepositoryProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (ConfigListenerRegistry) this.listenerRegistryProvider.get(), (O_2) this.scopeProvider.get());
+        return newInstance((AccountRepository) this.accountRepositoryProvider.get(), (AppConfigRepository) this.appConfigRepositoryProvider.get(), (DispatcherPair) this.dispatcherProvider.get(), (ConfigListenerRegistry) this.listenerRegistryProvider.get(), (CoroutineScope) this.scopeProvider.get());
     }
 }

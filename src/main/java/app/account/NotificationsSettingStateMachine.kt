@@ -3,8 +3,7 @@ package app.account
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Each TenantAction leads to either one state callback or one screen navigation.
  */

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.analytics.formatCurrency
 import app.analytics.formatDateInZone
 import app.analytics.formatMediumDate
-import app.logging.TraceLogger
+import app.logging.AppLogger as TraceLogger
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Order

@@ -2,21 +2,21 @@ package app.account;
 
 import android.content.res.Resources;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Needs only Resources. Each get() call builds a new OrderSummaryBuilder, and nothing is cached.
  */
-public final class OrderSummaryBuilderFactory implements e_2 {
+public final class OrderSummaryBuilderFactory implements Factory {
 
-    private final j_2 resourcesProvider;
+    private final Provider resourcesProvider;
 
-    public OrderSummaryBuilderFactory(j_2 resourcesProvider) {
+    public OrderSummaryBuilderFactory(Provider resourcesProvider) {
         this.resourcesProvider = resourcesProvider;
     }
 
-    public static OrderSummaryBuilderFactory create(j_2 resourcesProvider) {
+    public static OrderSummaryBuilderFactory create(Provider resourcesProvider) {
         return new OrderSummaryBuilderFactory(resourcesProvider);
     }
 

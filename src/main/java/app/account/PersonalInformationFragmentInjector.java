@@ -11,7 +11,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
 
 import ui.viewholders.ComponentFactory;
 
-import v8.c_2;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Nine methods, each writing one fragment field directly. None reads another, so call order does
@@ -19,10 +19,10 @@ import v8.c_2;
  */
 public abstract class PersonalInformationFragmentInjector {
     /**
-     * Stores the c_2 value as given. These fields must not become private for the writes to
+     * Stores the DispatchingAndroidInjector value as given. These fields must not become private for the writes to
      * compile.
      */
-    public static void injectChildFragmentInjector(PersonalInformationFragment fragment, c_2 childFragmentInjector) {
+    public static void injectChildFragmentInjector(PersonalInformationFragment fragment, DispatchingAndroidInjector childFragmentInjector) {
         fragment.childFragmentInjector = childFragmentInjector;
     }
 

@@ -1,7 +1,7 @@
 package app.account;
 
-import a9.a_2;
-import a9.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PromptFrequency {
     /**
@@ -12,14 +12,14 @@ public enum PromptFrequency {
     ONCE_A_WEEK,
     ONCE_A_MONTH;
 
-    public static final a_2 getEntries() {
+    public static final EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     static {
         PromptFrequency[] entries = values();
-        $ENTRIES = b_2.a(entries);
+        $ENTRIES = EnumEntriesKt.a(entries);
     }
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 }

@@ -1,7 +1,6 @@
 package app.account
 
-import app.logging.TraceLogger
-
+import app.logging.AppLogger as TraceLogger
 /**
  * These are the user actions on the in-app review prompt setting. Each instance logs its creation.
  */

@@ -16,7 +16,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
 import kotlin.properties.Delegates
 import toolbar.ToolbarScreen
-import P1.n_2
+import androidx.lifecycle.LifecycleOwnerKt
 import ui.base.ToolbarFragment
 
 /**
@@ -40,7 +40,7 @@ class ReviewsSettingFragment() : ToolbarFragment(), ToolbarScreen, ReviewsSettin
      */
     override var state: ReviewsSettingState by Delegates.observable(ReviewsSettingState.InitState) { prop, old, new ->
         logLazy { "state=$new" }
-        n_2.a(this@ReviewsSettingFragment).c {
+        LifecycleOwnerKt.a(this@ReviewsSettingFragment).c {
             when (new) {
                 // InitState only logs and leaves the views as they are.
                 ReviewsSettingState.InitState -> {

@@ -1,7 +1,6 @@
 package app.account
 
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 /**
  * Each object initialises on first access and logs from both this init and its own.
  */

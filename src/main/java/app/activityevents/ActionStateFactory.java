@@ -1,23 +1,23 @@
 package app.activityevents;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new InitializingViewModel from freshly resolved providers.
  */
 public final class ActionStateFactory implements Factory<InitializingViewModel> {
-    private final Provider<h_2> lifecycleProvider;
-    private final Provider<O_2> scopeProvider;
+    private final Provider<Lifecycle> lifecycleProvider;
+    private final Provider<CoroutineScope> scopeProvider;
 
-    public ActionStateFactory(Provider<h_2> lifecycleProvider, Provider<O_2> scopeProvider) {
+    public ActionStateFactory(Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> scopeProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.scopeProvider = scopeProvider;
     }
 
-    public static ActionStateFactory create(Provider<h_2> lifecycleProvider, Provider<O_2> scopeProvider) {
+    public static ActionStateFactory create(Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> scopeProvider) {
         return new ActionStateFactory(lifecycleProvider, scopeProvider);
     }
 
@@ -25,7 +25,7 @@ public final class ActionStateFactory implements Factory<InitializingViewModel> 
      * Lifecycle owner comes first, then scope, which is the reverse of SummaryStateFactory's
      * order.
      */
-    public static InitializingViewModel newInstance(h_2 lifecycleOwner, O_2 coroutineScope) {
+    public static InitializingViewModel newInstance(Lifecycle lifecycleOwner, CoroutineScope coroutineScope) {
         return new InitializingViewModel(lifecycleOwner, coroutineScope);
     }
 

@@ -3,7 +3,7 @@ package app.activityevents
 import android.content.res.Resources
 import X5.Component2
 import app.logging.AppLogger
-import S4.totalOrderQuantity
+import app.membership.totalOrderQuantity
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ProductSection
 import com.caldano.gritty.repository.models.Reservation

@@ -1,6 +1,6 @@
 package app.activityevents;
 
-import g9.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Components that can host alert dialogs
@@ -14,7 +14,7 @@ public interface AlertDialogHost {
             String title,
             String message,
             String positiveButtonText,
-            a_2 onPositiveClick,
+            Function0 onPositiveClick,
             String negativeButtonText
     );
 
@@ -27,7 +27,7 @@ public interface AlertDialogHost {
                 String title,
                 String message,
                 String positiveButtonText,
-                a_2 onPositiveClick,
+                Function0 onPositiveClick,
                 String negativeButtonText,
                 int mask,
                 Object marker

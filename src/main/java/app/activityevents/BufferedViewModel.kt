@@ -3,8 +3,7 @@ package app.activityevents
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * A default MutableSharedFlow has no replay or buffer, so events emitted without a subscriber are
  * lost.

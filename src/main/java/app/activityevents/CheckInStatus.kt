@@ -2,8 +2,7 @@ package app.activityevents
 
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Each subtype logs in its init block. The objects log once, on first access; each data class
  * instance logs on every construction, including copy().

@@ -1,31 +1,31 @@
 package app.activityevents;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new MessageEventFlow, reading the lifecycle provider before the scope
  * provider.
  */
 public final class CheckoutStateFactory implements Factory<MessageEventFlow> {
-    private final Provider<h_2> lifecycleProvider;
-    private final Provider<O_2> scopeProvider;
+    private final Provider<Lifecycle> lifecycleProvider;
+    private final Provider<CoroutineScope> scopeProvider;
 
-    public CheckoutStateFactory(Provider<h_2> lifecycleProvider, Provider<O_2> scopeProvider) {
+    public CheckoutStateFactory(Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> scopeProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.scopeProvider = scopeProvider;
     }
 
-    public static CheckoutStateFactory create(Provider<h_2> lifecycleProvider, Provider<O_2> scopeProvider) {
+    public static CheckoutStateFactory create(Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> scopeProvider) {
         return new CheckoutStateFactory(lifecycleProvider, scopeProvider);
     }
 
     /**
      * Parameter order is lifecycle owner, then coroutine scope, matching the constructor call.
      */
-    public static MessageEventFlow newInstance(h_2 lifecycleOwner, O_2 coroutineScope) {
+    public static MessageEventFlow newInstance(Lifecycle lifecycleOwner, CoroutineScope coroutineScope) {
         return new MessageEventFlow(lifecycleOwner, coroutineScope);
     }
 

@@ -6,7 +6,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
-import i.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 object CustomTabsFactory {
     fun createCustomTabsIntent(
@@ -28,9 +28,9 @@ object CustomTabsFactory {
         // SHARE_STATE_OFF removes the share action from the tab.
         builder.i(CustomTabsIntent.SHARE_STATE_OFF)
 
-        // The close icon is tinted with themeId. If a_2.b returns null, no close icon is set and
+        // The close icon is tinted with themeId. If AppCompatResources.b returns null, no close icon is set and
         // the builder's default is kept.
-        a_2.b(context, R.drawable.ic_arrow_back)?.let {
+        AppCompatResources.b(context, R.drawable.ic_arrow_back)?.let {
             it.setTint(themePersistence.themeId)
             builder.setCloseButtonIcon(it.toBitmap())
         }

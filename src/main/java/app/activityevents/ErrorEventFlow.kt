@@ -3,8 +3,7 @@ package app.activityevents
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Uses its own default MutableSharedFlow, which has no replay, so each instance has a separate
  * stream.

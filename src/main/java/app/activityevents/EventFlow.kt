@@ -3,8 +3,7 @@ package app.activityevents
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * The parameter order is the reverse of the sibling flows: scope first, then lifecycle.
  */

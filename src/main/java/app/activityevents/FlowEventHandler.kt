@@ -32,5 +32,5 @@ abstract class FlowEventHandler(
     /**
      * The session is taken from the shared-flow wrapper.
      */
-    override fun session(): v9.f_2 = sharedFlow.session()
+    override fun session(): kotlinx.coroutines.flow.Flow = sharedFlow.session()
 }

@@ -3,8 +3,7 @@ package app.activityevents
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * With replay = 1, a collector that subscribes late still gets the latest event. The load state
  * starts as INITIALIZING.

@@ -6,8 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Registers itself on the given lifecycle at construction, then emits payload into sharedFlow on
  * every start.

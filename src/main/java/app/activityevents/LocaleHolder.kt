@@ -2,8 +2,7 @@ package app.activityevents
 
 import android.content.res.Configuration
 import java.util.Locale
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 object LocaleHolder {
     init {
         Logger.logCreate()

@@ -2,7 +2,7 @@ package app.activityevents
 
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
-import logging.Logger
+import app.logging.AppLogger as Logger
 import app.schedule.SelectedLocations
 
 fun SelectedLocations.displayLabel(): String? {

@@ -1,7 +1,6 @@
 package app.activityevents
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 class MarkdownParser {
     /**
      * Order matters: longer delimiters come first. On "****" bold matches the whole text at 0 and

@@ -12,8 +12,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 @Composable
 fun MarkdownText(
     text: String,

@@ -1,7 +1,6 @@
 package app.activityevents
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Equality and the hash use only text, so Messages with the same text are equal.
  */

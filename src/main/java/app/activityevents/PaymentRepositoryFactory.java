@@ -18,7 +18,7 @@ public final class PaymentRepositoryFactory implements Factory<PaymentSession> {
 
     public static PaymentSession provideRepository(RelayFactory relayFactory, EventFlow eventFlow) {
         // The cast throws ClassCastException when the relay is not a PaymentSession.
-        return (PaymentSession) Preconditions.e(relayFactory.createRelay(eventFlow));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayFactory.createRelay(eventFlow));
     }
 
     public static PaymentRepositoryFactory create(RelayFactory relayFactory, Provider<EventFlow> eventFlowProvider) {

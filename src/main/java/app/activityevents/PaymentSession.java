@@ -1,10 +1,10 @@
 package app.activityevents;
 
-import v9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * The card and payment repository factories supply this by casting RelayFactory relays.
  */
 public interface PaymentSession {
-    f_2 session();
+    Flow session();
 }

@@ -1,31 +1,31 @@
 package app.activityevents;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new EventFlow, which the payment and receipt repository factories take as
  * input.
  */
 public final class PaymentViewModelFactory implements Factory<EventFlow> {
-    private final Provider<O_2> scopeProvider;
-    private final Provider<h_2> lifecycleProvider;
+    private final Provider<CoroutineScope> scopeProvider;
+    private final Provider<Lifecycle> lifecycleProvider;
 
-    public PaymentViewModelFactory(Provider<O_2> scopeProvider, Provider<h_2> lifecycleProvider) {
+    public PaymentViewModelFactory(Provider<CoroutineScope> scopeProvider, Provider<Lifecycle> lifecycleProvider) {
         this.scopeProvider = scopeProvider;
         this.lifecycleProvider = lifecycleProvider;
     }
 
-    public static PaymentViewModelFactory create(Provider<O_2> scopeProvider, Provider<h_2> lifecycleProvider) {
+    public static PaymentViewModelFactory create(Provider<CoroutineScope> scopeProvider, Provider<Lifecycle> lifecycleProvider) {
         return new PaymentViewModelFactory(scopeProvider, lifecycleProvider);
     }
 
     /**
      * Scope comes first, then lifecycle owner, matching the EventFlow constructor call.
      */
-    public static EventFlow newInstance(O_2 coroutineScope, h_2 lifecycleOwner) {
+    public static EventFlow newInstance(CoroutineScope coroutineScope, Lifecycle lifecycleOwner) {
         return new EventFlow(coroutineScope, lifecycleOwner);
     }
 

@@ -2,14 +2,14 @@ package app.activityevents
 
 import android.content.Context
 import android.content.pm.PackageManager
-import k1.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Returns true at the first granted entry. An empty array returns false.
  */
 fun Context.hasAnyPermission(permissions: Array<String>): Boolean {
     for (permission in permissions) {
-        if (a_2.a(
+        if (ContextCompat.a(
                 this,
                 permission
             ) == PackageManager.PERMISSION_GRANTED
@@ -23,7 +23,7 @@ fun Context.hasAnyPermission(permissions: Array<String>): Boolean {
 /**
  * Single-permission form of hasAnyPermission, with the same granted check.
  */
-fun Context.hasPermission(permission: String): Boolean = a_2.a(
+fun Context.hasPermission(permission: String): Boolean = ContextCompat.a(
     this,
     permission
 ) == PackageManager.PERMISSION_GRANTED

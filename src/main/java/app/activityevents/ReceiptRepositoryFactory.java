@@ -19,7 +19,7 @@ public final class ReceiptRepositoryFactory implements Factory<ResultCallback> {
     public static ResultCallback provideRepository(RelayFactory relayFactory, EventFlow eventFlow) {
         // This uses the sender relay, and the cast throws ClassCastException if it is not a
         // ResultCallback.
-        return (ResultCallback) Preconditions.e(relayFactory.createSenderRelay(eventFlow));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayFactory.createSenderRelay(eventFlow));
     }
 
     public static ReceiptRepositoryFactory create(RelayFactory relayFactory, Provider<EventFlow> eventFlowProvider) {

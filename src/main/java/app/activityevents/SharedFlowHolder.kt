@@ -1,17 +1,17 @@
 package app.activityevents
 
-import logging.AppLogger
-import v9.C_2
-import v9.f_2
+import app.logging.AppLogger
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.Flow
 
-internal class SharedFlowHolder(sharedFlow: C_2) :
+internal class SharedFlowHolder(sharedFlow: SharedFlow) :
     ActivityEventReceiver {
     init {
         AppLogger.log()
     }
 
     /**
-     * The constructor argument is exposed directly as session, so C_2 must be a subtype of f_2.
+     * The constructor argument is exposed directly as session, so SharedFlow must be a subtype of Flow.
      */
-    override val session: f_2 = sharedFlow
+    override val session: Flow = sharedFlow
 }

@@ -1,23 +1,23 @@
 package app.activityevents;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() resolves both providers again and builds a new ChannelLifecycleHolder.
  */
 public final class StateHolderFactory implements Factory<ChannelLifecycleHolder> {
-    private final Provider<O_2> sessionProvider;
-    private final Provider<h_2> lifecycleProvider;
+    private final Provider<CoroutineScope> sessionProvider;
+    private final Provider<Lifecycle> lifecycleProvider;
 
-    public StateHolderFactory(Provider<O_2> sessionProvider, Provider<h_2> lifecycleProvider) {
+    public StateHolderFactory(Provider<CoroutineScope> sessionProvider, Provider<Lifecycle> lifecycleProvider) {
         this.sessionProvider = sessionProvider;
         this.lifecycleProvider = lifecycleProvider;
     }
 
-    public static StateHolderFactory create(Provider<O_2> sessionProvider, Provider<h_2> lifecycleProvider) {
+    public static StateHolderFactory create(Provider<CoroutineScope> sessionProvider, Provider<Lifecycle> lifecycleProvider) {
         return new StateHolderFactory(sessionProvider, lifecycleProvider);
     }
 
@@ -25,7 +25,7 @@ public final class StateHolderFactory implements Factory<ChannelLifecycleHolder>
      * Argument order matches the holder's constructor: coroutine scope first, then lifecycle
      * owner.
      */
-    public static ChannelLifecycleHolder newInstance(O_2 coroutineScope, h_2 lifecycleOwner) {
+    public static ChannelLifecycleHolder newInstance(CoroutineScope coroutineScope, Lifecycle lifecycleOwner) {
         return new ChannelLifecycleHolder(coroutineScope, lifecycleOwner);
     }
 

@@ -1,31 +1,31 @@
 package app.activityevents;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() resolves the scope provider, then the lifecycle provider, and builds a new
  * BufferedViewModel.
  */
 public final class SummaryStateFactory implements Factory<BufferedViewModel> {
-    private final Provider<O_2> scopeProvider;
-    private final Provider<h_2> lifecycleProvider;
+    private final Provider<CoroutineScope> scopeProvider;
+    private final Provider<Lifecycle> lifecycleProvider;
 
-    public SummaryStateFactory(Provider<O_2> scopeProvider, Provider<h_2> lifecycleProvider) {
+    public SummaryStateFactory(Provider<CoroutineScope> scopeProvider, Provider<Lifecycle> lifecycleProvider) {
         this.scopeProvider = scopeProvider;
         this.lifecycleProvider = lifecycleProvider;
     }
 
-    public static SummaryStateFactory create(Provider<O_2> scopeProvider, Provider<h_2> lifecycleProvider) {
+    public static SummaryStateFactory create(Provider<CoroutineScope> scopeProvider, Provider<Lifecycle> lifecycleProvider) {
         return new SummaryStateFactory(scopeProvider, lifecycleProvider);
     }
 
     /**
      * Parameter order is coroutine scope first, then lifecycle owner.
      */
-    public static BufferedViewModel newInstance(O_2 coroutineScope, h_2 lifecycleOwner) {
+    public static BufferedViewModel newInstance(CoroutineScope coroutineScope, Lifecycle lifecycleOwner) {
         return new BufferedViewModel(coroutineScope, lifecycleOwner);
     }
 

@@ -1,7 +1,6 @@
 package app.activityevents
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Sealed, so subclasses must share this package and module. text is open so that subclasses can
  * override it.

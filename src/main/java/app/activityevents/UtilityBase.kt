@@ -1,7 +1,6 @@
 package app.activityevents
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Sealed, so subclasses must share this package and module. Every subclass instance logs its
  * creation here.

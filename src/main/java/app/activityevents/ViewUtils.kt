@@ -102,7 +102,7 @@ fun Snackbar.limitSnackbarLines() {
 fun TextView.setLabelTextColor(colorType: ColorRef) {
     AppLogger.log()
     when (colorType) {
-        is ColorRef.ResourceColor -> setTextColor(k1.a_2.b(context, colorType.resourceId))
+        is ColorRef.ResourceColor -> setTextColor(androidx.core.content.ContextCompat.b(context, colorType.resourceId))
         is ColorRef.Argb -> setTextColor(colorType.value)
     }
 }
@@ -116,7 +116,7 @@ fun TextView.setFontSize(size: Int) {
 fun View.setLabelBackgroundColor(colorType: ColorRef) {
     AppLogger.log()
     when (colorType) {
-        is ColorRef.ResourceColor -> setBackgroundColor(k1.a_2.b(context, colorType.resourceId))
+        is ColorRef.ResourceColor -> setBackgroundColor(androidx.core.content.ContextCompat.b(context, colorType.resourceId))
         is ColorRef.Argb -> setBackgroundColor(colorType.value)
     }
 }
@@ -278,12 +278,12 @@ fun Int.dpToPx(): Int {
 
 fun View.setForegroundFromAttr(attr: Int) {
     AppLogger.log()
-    foreground = k1.a_2.d(context, attr)
+    foreground = androidx.core.content.ContextCompat.d(context, attr)
 }
 
 fun TextView.setLabelDrawable(icon: Icon?) {
     AppLogger.log()
-    val drawable = icon?.let { k1.a_2.d(context, it.iconId) }
+    val drawable = icon?.let { androidx.core.content.ContextCompat.d(context, it.iconId) }
     // A null icon, or an icon whose drawable doesn't resolve, clears all compound drawables.
     if (icon == null || drawable == null) {
         setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
@@ -291,11 +291,11 @@ fun TextView.setLabelDrawable(icon: Icon?) {
     }
 
     when (val colorType = icon.tint) {
-        is ColorRef.ResourceColor -> n1.a_2.n(
+        is ColorRef.ResourceColor -> androidx.core.graphics.drawable.DrawableCompat.n(
             drawable,
-            k1.a_2.b(context, colorType.resourceId)
+            androidx.core.content.ContextCompat.b(context, colorType.resourceId)
         )
-        is ColorRef.Argb -> n1.a_2.n(drawable, colorType.value)
+        is ColorRef.Argb -> androidx.core.graphics.drawable.DrawableCompat.n(drawable, colorType.value)
     }
 
     // Relative positions, so START and END swap sides in right-to-left layouts.

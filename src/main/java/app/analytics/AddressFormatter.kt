@@ -1,7 +1,6 @@
 package app.analytics
 
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 abstract class AddressFormatter {
     companion object {
         /**

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.api.FormErrorParser
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.ui.navigation.AppNavigator
 
 class CrashHandler : Thread.UncaughtExceptionHandler {

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -1,13 +1,13 @@
 package app.analytics;
 
-import s9.K_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Exposes an IO dispatcher and a main dispatcher; the implementation chooses both.
  */
 public interface DispatcherPair {
 
-    K_2 getIoDispatcher();
+    CoroutineDispatcher getIoDispatcher();
 
-    K_2 getMainDispatcher();
+    CoroutineDispatcher getMainDispatcher();
 }

@@ -1,8 +1,7 @@
 package app.analytics
 
 import android.util.Patterns
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 class EmailValidator {
     init {
         XplorLogger.logCreated()

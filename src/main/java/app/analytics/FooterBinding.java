@@ -2,25 +2,25 @@ package app.analytics;
 
 import app.logging.AppLogger;
 
-import s9.K_2;
-import s9.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class FooterBinding implements DispatcherPair {
 
     /**
-     * Every construction logs one warning. The dispatchers are fetched from f0_2 on each call.
+     * Every construction logs one warning. The dispatchers are fetched from Dispatchers on each call.
      */
     public FooterBinding() {
         AppLogger.logWarning(AppLogger.INSTANCE, null, null, 3, null);
     }
 
     @Override
-    public K_2 getIoDispatcher() {
-        return f0_2.c();
+    public CoroutineDispatcher getIoDispatcher() {
+        return Dispatchers.c();
     }
 
     @Override
-    public K_2 getMainDispatcher() {
-        return f0_2.b();
+    public CoroutineDispatcher getMainDispatcher() {
+        return Dispatchers.b();
     }
 }

@@ -4,25 +4,25 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import v9.C_2;
-import v9.E_2;
-import v9.x_2;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public final class MessageChannel {
-    private final x_2 channel;
-    private final C_2 sharedChannel;
+    private final MutableSharedFlow channel;
+    private final SharedFlow sharedChannel;
 
     /**
      * Both fields refer to the one created object, so events passed to send() or sendSuspend()
      * reach readers of getChannel().
      */
     public MessageChannel() {
-        x_2 create = E_2.b(1, 6, null, 4, null);
+        MutableSharedFlow create = SharedFlowKt.b(1, 6, null, 4, null);
         this.channel = create;
         this.sharedChannel = create;
     }
 
-    public final C_2 getChannel() {
+    public final SharedFlow getChannel() {
         return this.sharedChannel;
     }
 

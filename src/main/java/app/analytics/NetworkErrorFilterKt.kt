@@ -1,7 +1,6 @@
 package app.analytics
 
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 /**
  * Case-insensitive substring checks. Any listed phrase makes the message not reportable.
  * Everything else, including an empty message, is reportable, so adding a phrase here silences

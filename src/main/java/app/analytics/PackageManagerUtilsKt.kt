@@ -6,8 +6,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Build
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 /**
  * API 33 needs the flags-object overloads. Older releases only have the int ones.
  */

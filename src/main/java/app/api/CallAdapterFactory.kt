@@ -1,8 +1,8 @@
 package app.api
 
 import app.logging.AppLogger
-import hb.e_2
-import hb.y_2
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The private constructor means instances come only from createFactory.
  */
-class CallAdapterFactory private constructor() : e_2.a_2() {
+class CallAdapterFactory private constructor() : CallAdapter.a_2() {
     init {
         AppLogger.logDebug()
     }
@@ -19,7 +19,7 @@ class CallAdapterFactory private constructor() : e_2.a_2() {
      * Returning null declines the return type. Only Flow<T> is adapted, and T becomes the response
      * type.
      */
-    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: y_2): e_2<*, *>? {
+    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         return try {
             val observableType: ParameterizedType = returnType as ParameterizedType
             if (observableType.rawType != Flow::class.java) {

@@ -4,10 +4,10 @@ import app.logging.AppLogger
 import com.caldano.gritty.api.models.AdvertisementResponse
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.repository.models.Completion
-import hb.d_2
-import hb.e_2
-import hb.f_2
-import hb.x_2
+
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Response
 import java.lang.reflect.Type
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Adapts a call into a [Flow] that emits the call's result once it completes.
  */
-class FlowCallAdapter(private val responseType: Type) : e_2<Any?, Flow<Any?>> {
+class FlowCallAdapter(private val responseType: Type) : CallAdapter<Any?, Flow<Any?>> {
     init {
         AppLogger.logDebug()
     }
@@ -26,12 +26,12 @@ class FlowCallAdapter(private val responseType: Type) : e_2<Any?, Flow<Any?>> {
         return responseType
     }
 
-    override fun a(call: d_2<Any?>): Flow<Any?> {
+    override fun a(call: Call<Any?>): Flow<Any?> {
         return flow {
             val body: Any? = suspendCancellableCoroutine { continuation ->
                 call.I(
-                    object : f_2<Any?> {
-                        override fun a(call: d_2<Any?>, t: Throwable) {
+                    object : Callback<Any?> {
+                        override fun a(call: Call<Any?>, t: Throwable) {
                             var throwable = t
                             // A FormException is passed on unchanged so callers keep its parsed
                             // form errors.
@@ -53,7 +53,7 @@ class FlowCallAdapter(private val responseType: Type) : e_2<Any?, Flow<Any?>> {
                             continuation.resumeWithException(throwable)
                         }
 
-                        override fun b(call: d_2<Any?>, response: x_2<Any?>) {
+                        override fun b(call: Call<Any?>, response: Response<Any?>) {
                             if (response.d()) {
                                 val body = response.a()
                                 if (body != null) {

@@ -1,6 +1,6 @@
 package app.api
 
-import U9.z_2
+import okhttp3.Response
 import app.logging.AppLogger
 import com.google.gson.Gson
 import com.caldano.gritty.api.models.AccountFormErrors
@@ -25,7 +25,7 @@ class FormErrorParser(private val gson: Gson) {
         AppLogger.logDebug()
     }
 
-    fun toFormException(response: z_2): FormException {
+    fun toFormException(response: Response): FormException {
         AppLogger.logInfo()
         val responseBody = response.a()?.w()
         // A missing body yields a FormException with empty errors, so this never returns null or

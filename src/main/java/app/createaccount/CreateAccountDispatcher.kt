@@ -6,7 +6,7 @@ import com.caldano.gritty.api.models.TruncatedLocation
 import com.caldano.gritty.repository.models.Location
 import createaccountstate.CreateAccountState
 import createaccountstate.FieldError
-import logging.AppLogger
+import app.logging.AppLogger
 import app.analytics.EmailValidator
 
 /**

@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * Supplies the fragment that provideCreditsFragment builds from an AccountPaymentOptionsFragment.
  * SessionHolderFactory uses the same module and fragment type for the credits callback.
  */
-public final class ActivityFragmentFactory implements Factory<androidx.fragment.app.o_2> {
+public final class ActivityFragmentFactory implements Factory<androidx.fragment.app.Fragment> {
    private final CreditsModule module;
 
    private final Provider<AccountPaymentOptionsFragment> provider;
@@ -29,13 +29,13 @@ public final class ActivityFragmentFactory implements Factory<androidx.fragment.
    /**
     * A null from the module throws NullPointerException.
     */
-   public static androidx.fragment.app.o_2 provideActivityFragment(CreditsModule module,
+   public static androidx.fragment.app.Fragment provideActivityFragment(CreditsModule module,
        AccountPaymentOptionsFragment fragment) {
-      return Preconditions.<androidx.fragment.app.o_2>checkNotNullFromProvides(module.provideCreditsFragment(fragment));
+      return Preconditions.<androidx.fragment.app.Fragment>checkNotNullFromProvides(module.provideCreditsFragment(fragment));
    }
 
    @Override
-   public androidx.fragment.app.o_2 get() {
+   public androidx.fragment.app.Fragment get() {
       return provideActivityFragment(module, provider.get());
    }
 }

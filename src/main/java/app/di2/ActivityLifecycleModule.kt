@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.lifecycle.LifecycleHelper
 import app.logging.AppLogger
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class ActivityLifecycleModule {
     init {
@@ -23,7 +23,7 @@ class ActivityLifecycleModule {
      */
     fun provideActivityCoroutineScope(
         activity: AppCompatActivity
-    ) : O_2 {
+    ) : CoroutineScope {
         AppLogger.logEntry()
         return LifecycleHelper.coroutineScopeFor(activity)
     }

@@ -5,7 +5,7 @@ import events.ReserveModalEvent;
 /**
  * Needs no provider; every get() asks SpotMapModule again for the pick-your-spot viewed event.
  */
-public final class ActivityModelFactory implements x8.e_2<ReserveModalEvent> {
+public final class ActivityModelFactory implements dagger.internal.Factory<ReserveModalEvent> {
   private final SpotMapModule component;
 
   public ActivityModelFactory(SpotMapModule spotMapModule) {
@@ -17,7 +17,7 @@ public final class ActivityModelFactory implements x8.e_2<ReserveModalEvent> {
   }
 
   public static ReserveModalEvent provideActivityModel(SpotMapModule spotMapModule) {
-    return x8.i_2.e(spotMapModule.provideReservationPickYourSpotViewedEvent());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(spotMapModule.provideReservationPickYourSpotViewedEvent());
   }
 
   @Override

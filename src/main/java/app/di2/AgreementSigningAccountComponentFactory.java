@@ -2,27 +2,27 @@ package app.di2;
 
 import agreement.AgreementFragment;
 import app.signature.AccountComponent;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the AccountComponent from AgreementSigningModule's state-callback method for an
  * AgreementFragment. AgreementSigningPresenterFactory takes this type through its counterProvider.
  */
-public final class AgreementSigningAccountComponentFactory implements x8.e_2 {
+public final class AgreementSigningAccountComponentFactory implements dagger.internal.Factory {
     private final AgreementSigningModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public AgreementSigningAccountComponentFactory(AgreementSigningModule agreementSigningModule, j_2 provider) {
+    public AgreementSigningAccountComponentFactory(AgreementSigningModule agreementSigningModule, Provider provider) {
         this.module = agreementSigningModule;
         this.provider = provider;
     }
 
     public static AccountComponent provideAccountComponent(AgreementSigningModule agreementSigningModule, AgreementFragment agreementFragment) {
-        return (AccountComponent) i_2.e(agreementSigningModule.provideAgreementSigningStateCallback(agreementFragment));
+        return (AccountComponent) Preconditions.checkNotNullFromProvides(agreementSigningModule.provideAgreementSigningStateCallback(agreementFragment));
     }
 
-    public static AgreementSigningAccountComponentFactory create(AgreementSigningModule agreementSigningModule, j_2 provider) {
+    public static AgreementSigningAccountComponentFactory create(AgreementSigningModule agreementSigningModule, Provider provider) {
         return new AgreementSigningAccountComponentFactory(agreementSigningModule, provider);
     }
 

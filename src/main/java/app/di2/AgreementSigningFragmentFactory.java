@@ -1,32 +1,32 @@
 package app.di2;
 
 import agreement.AgreementFragment;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Supplies the androidx.fragment.app.o_2 that AgreementSigningModule returns for an
+ * Supplies the androidx.fragment.app.Fragment that AgreementSigningModule returns for an
  * AgreementFragment taken from the provider.
  */
-public final class AgreementSigningFragmentFactory implements x8.e_2 {
+public final class AgreementSigningFragmentFactory implements dagger.internal.Factory {
     private final AgreementSigningModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public AgreementSigningFragmentFactory(AgreementSigningModule agreementSigningModule, j_2 provider) {
+    public AgreementSigningFragmentFactory(AgreementSigningModule agreementSigningModule, Provider provider) {
         this.module = agreementSigningModule;
         this.provider = provider;
     }
 
-    public static androidx.fragment.app.o_2 provideFragment(AgreementSigningModule agreementSigningModule, AgreementFragment agreementFragment) {
-        return (androidx.fragment.app.o_2) i_2.e(agreementSigningModule.provideAgreementSigningFragment(agreementFragment));
+    public static androidx.fragment.app.Fragment provideFragment(AgreementSigningModule agreementSigningModule, AgreementFragment agreementFragment) {
+        return (androidx.fragment.app.Fragment) Preconditions.checkNotNullFromProvides(agreementSigningModule.provideAgreementSigningFragment(agreementFragment));
     }
 
-    public static AgreementSigningFragmentFactory create(AgreementSigningModule agreementSigningModule, j_2 provider) {
+    public static AgreementSigningFragmentFactory create(AgreementSigningModule agreementSigningModule, Provider provider) {
         return new AgreementSigningFragmentFactory(agreementSigningModule, provider);
     }
 
     @Override
-    public androidx.fragment.app.o_2 get() {
+    public androidx.fragment.app.Fragment get() {
         // Each call fetches the fragment again. A provider yielding another type fails here with
         // ClassCastException.
         return provideFragment(this.module, (AgreementFragment) this.provider.get());

@@ -5,7 +5,7 @@ import events.ReserveModalEvent;
 /**
  * Takes no provider: each get() asks ScheduleModule2 directly for the page-viewed event.
  */
-public final class ApiFactory implements x8.e_2<ReserveModalEvent> {
+public final class ApiFactory implements dagger.internal.Factory<ReserveModalEvent> {
   private final ScheduleModule2 component;
 
   public ApiFactory(ScheduleModule2 scheduleModule2) {
@@ -17,7 +17,7 @@ public final class ApiFactory implements x8.e_2<ReserveModalEvent> {
   }
 
   public static ReserveModalEvent provideApi(ScheduleModule2 scheduleModule2) {
-    return x8.i_2.e(scheduleModule2.provideSchedulePageViewedEvent());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(scheduleModule2.provideSchedulePageViewedEvent());
   }
 
   @Override

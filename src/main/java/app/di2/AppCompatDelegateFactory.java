@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.caldano.gritty.ui.onboarding.CreateAccountActivity;
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Provides c_2 from CreateAccountModule.provideCreateAccountActivity. Each get() resolves the
+ * Provides AppCompatActivity from CreateAccountModule.provideCreateAccountActivity. Each get() resolves the
  * CreateAccountActivity first.
  */
-public final class AppCompatDelegateFactory implements Factory<c_2> {
+public final class AppCompatDelegateFactory implements Factory<AppCompatActivity> {
   private final CreateAccountModule module;
 
   private final Provider<CreateAccountActivity> activityProvider;
@@ -23,7 +23,7 @@ public final class AppCompatDelegateFactory implements Factory<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public AppCompatActivity get() {
     return provideCreateAccountActivity(module, activityProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class AppCompatDelegateFactory implements Factory<c_2> {
     return new AppCompatDelegateFactory(module, activityProvider);
   }
 
-  public static c_2 provideCreateAccountActivity(CreateAccountModule instance,
+  public static AppCompatActivity provideCreateAccountActivity(CreateAccountModule instance,
       CreateAccountActivity activity) {
     // If the module returns null, a NullPointerException is thrown here instead of at the
     // consumer.

@@ -15,8 +15,8 @@ import com.caldano.gritty.persistence.ThemeSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import s9.O_2;
-import v9.y_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Builds a ProductDetailController from thirteen dependencies through
@@ -38,11 +38,11 @@ public final class AppComponentProviderFactory implements Factory<ProductDetailC
 
   private final Provider<ProductDetailComponents> provider6;
 
-  private final Provider<y_2> provider7;
+  private final Provider<MutableStateFlow> provider7;
 
   private final Provider<ActionFlowViewModel> provider8;
 
-  private final Provider<O_2> provider9;
+  private final Provider<CoroutineScope> provider9;
 
   private final Provider<ThemeSettings> provider10;
 
@@ -54,15 +54,15 @@ public final class AppComponentProviderFactory implements Factory<ProductDetailC
 
   /**
    * The fields map by position to the module method's parameters. For example, provider goes to
-   * AppConfigService, provider3 to the fragment, provider7 to y_2, provider9 to O_2 and provider13
+   * AppConfigService, provider3 to the fragment, provider7 to MutableStateFlow, provider9 to CoroutineScope and provider13
    * to the final tracker parameter.
    */
   public AppComponentProviderFactory(ProductDetailModule module,
       Provider<AppConfigService> provider, Provider<MarianaService> provider2,
       Provider<ProductDetailFragment> provider3, Provider<DispatcherPair> provider4,
       Provider<Resources> provider5, Provider<ProductDetailComponents> provider6,
-      Provider<y_2> provider7, Provider<ActionFlowViewModel> provider8,
-      Provider<O_2> provider9, Provider<ThemeSettings> provider10,
+      Provider<MutableStateFlow> provider7, Provider<ActionFlowViewModel> provider8,
+      Provider<CoroutineScope> provider9, Provider<ThemeSettings> provider10,
       Provider<SettingsHolder> provider11, Provider<FeatureFlagStore> provider12,
       Provider<MixpanelTracker> provider13) {
     this.module = module;
@@ -98,8 +98,8 @@ public final class AppComponentProviderFactory implements Factory<ProductDetailC
       Provider<AppConfigService> provider, Provider<MarianaService> provider2,
       Provider<ProductDetailFragment> provider3, Provider<DispatcherPair> provider4,
       Provider<Resources> provider5, Provider<ProductDetailComponents> provider6,
-      Provider<y_2> provider7, Provider<ActionFlowViewModel> provider8,
-      Provider<O_2> provider9, Provider<ThemeSettings> provider10,
+      Provider<MutableStateFlow> provider7, Provider<ActionFlowViewModel> provider8,
+      Provider<CoroutineScope> provider9, Provider<ThemeSettings> provider10,
       Provider<SettingsHolder> provider11, Provider<FeatureFlagStore> provider12,
       Provider<MixpanelTracker> provider13) {
     return new AppComponentProviderFactory(module, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13);
@@ -112,8 +112,8 @@ public final class AppComponentProviderFactory implements Factory<ProductDetailC
   public static ProductDetailController provideAppComponent(ProductDetailModule instance,
       AppConfigService appConfigService, MarianaService marianaService,
       ProductDetailFragment productDetailView, DispatcherPair app, Resources resources,
-      ProductDetailComponents creditCardHolderView, y_2 onActionListener,
-      ActionFlowViewModel actionView, O_2 presenter, ThemeSettings themeSettings,
+      ProductDetailComponents creditCardHolderView, MutableStateFlow onActionListener,
+      ActionFlowViewModel actionView, CoroutineScope presenter, ThemeSettings themeSettings,
       SettingsHolder settingsHolder, FeatureFlagStore featureFlagRepository,
       MixpanelTracker mixpanelTracker) {
     return Preconditions.checkNotNullFromProvides(instance.provideProductDetailViewModel(appConfigService, marianaService, productDetailView, app, resources, creditCardHolderView, onActionListener, actionView, presenter, themeSettings, settingsHolder, featureFlagRepository, mixpanelTracker));

@@ -1,15 +1,15 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import app.account.AllPurchasesFragment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the o_2 that PurchaseFlowModule.provideFragment builds from the AllPurchasesFragment.
+ * Supplies the Fragment that PurchaseFlowModule.provideFragment builds from the AllPurchasesFragment.
  */
-public final class ArgsFragment_Factory implements Factory<o_2> {
+public final class ArgsFragment_Factory implements Factory<Fragment> {
   private final PurchaseFlowModule module;
 
   private final Provider<AllPurchasesFragment> argsProvider;
@@ -21,7 +21,7 @@ public final class ArgsFragment_Factory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideFragment(module, argsProvider.get());
   }
 
@@ -30,7 +30,7 @@ public final class ArgsFragment_Factory implements Factory<o_2> {
     return new ArgsFragment_Factory(module, argsProvider);
   }
 
-  public static o_2 provideFragment(PurchaseFlowModule instance, AllPurchasesFragment args) {
+  public static Fragment provideFragment(PurchaseFlowModule instance, AllPurchasesFragment args) {
     // The static method and the module method share the name provideFragment. A null result throws
     // NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideFragment(args));

@@ -3,7 +3,7 @@ package app.di2
 import app.auth.AuthState
 import app.auth.AuthStateManager
 import app.auth.LoggedInChecker
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton

@@ -10,7 +10,7 @@ import app.analytics.EventAnalytics
 import app.analytics.ReserveModalEvent
 import app.api.AppConfigService
 import app.api.MarianaService
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import checkout.BuyFragment
 import checkout.BuyViewModel
 import checkout.LocationRepositoryFactory

@@ -1,32 +1,32 @@
 package app.di2;
 
-import U9.c_2;
+import okhttp3.Cache;
 import java.io.File;
 
 /**
  * Turns the provided File into the HTTP cache through provideHttpCache, and fetches the File again
  * on every get().
  */
-public final class CacheDirFactory implements x8.e_2<c_2> {
+public final class CacheDirFactory implements dagger.internal.Factory<Cache> {
   private final NetworkModule component;
 
-  private final x8.j_2<File> provider;
+  private final dagger.internal.Provider<File> provider;
 
-  public CacheDirFactory(NetworkModule networkModule, x8.j_2<File> provider) {
+  public CacheDirFactory(NetworkModule networkModule, dagger.internal.Provider<File> provider) {
     this.component = networkModule;
     this.provider = provider;
   }
 
-  public static CacheDirFactory create(NetworkModule networkModule, x8.j_2<File> provider) {
+  public static CacheDirFactory create(NetworkModule networkModule, dagger.internal.Provider<File> provider) {
     return new CacheDirFactory(networkModule, provider);
   }
 
-  public static c_2 provideCache(NetworkModule networkModule, File file) {
-    return x8.i_2.e(networkModule.provideHttpCache(file));
+  public static Cache provideCache(NetworkModule networkModule, File file) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideHttpCache(file));
   }
 
   @Override
-  public c_2 get() {
+  public Cache get() {
     return provideCache(component, provider.get());
   }
 }

@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dordera.RowLabelEventRelay;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds AccountPurchasesPresenter from nine bindings through PurchasesHistoryModule. Field names
@@ -25,7 +25,7 @@ public final class CartControllerFactory implements Factory<AccountPurchasesPres
 
   private final Provider<PurchasesHistoryView> pickerProvider;
 
-  private final Provider<O_2> repositoryProvider;
+  private final Provider<CoroutineScope> repositoryProvider;
 
   private final Provider<AccountRepository> dataProvider;
 
@@ -42,7 +42,7 @@ public final class CartControllerFactory implements Factory<AccountPurchasesPres
   private final Provider<EventAnalytics> scheduleProvider;
 
   public CartControllerFactory(PurchasesHistoryModule module,
-      Provider<PurchasesHistoryView> pickerProvider, Provider<O_2> repositoryProvider,
+      Provider<PurchasesHistoryView> pickerProvider, Provider<CoroutineScope> repositoryProvider,
       Provider<AccountRepository> dataProvider, Provider<DispatcherPair> clientProvider,
       Provider<Resources> resourcesProvider, Provider<Navigator> navigationProvider,
       Provider<RowLabelEventRelay> eventProvider, Provider<OrderSummaryBuilder> moduleProvider,
@@ -67,7 +67,7 @@ public final class CartControllerFactory implements Factory<AccountPurchasesPres
   }
 
   public static CartControllerFactory create(PurchasesHistoryModule module,
-      Provider<PurchasesHistoryView> pickerProvider, Provider<O_2> repositoryProvider,
+      Provider<PurchasesHistoryView> pickerProvider, Provider<CoroutineScope> repositoryProvider,
       Provider<AccountRepository> dataProvider, Provider<DispatcherPair> clientProvider,
       Provider<Resources> resourcesProvider, Provider<Navigator> navigationProvider,
       Provider<RowLabelEventRelay> eventProvider, Provider<OrderSummaryBuilder> moduleProvider,
@@ -76,7 +76,7 @@ public final class CartControllerFactory implements Factory<AccountPurchasesPres
   }
 
   public static AccountPurchasesPresenter providePurchasesHistoryPresenter(
-      PurchasesHistoryModule instance, PurchasesHistoryView picker, O_2 repository,
+      PurchasesHistoryModule instance, PurchasesHistoryView picker, CoroutineScope repository,
       AccountRepository data, DispatcherPair client, Resources resources, Navigator navigation,
       RowLabelEventRelay event, OrderSummaryBuilder module, EventAnalytics schedule) {
     // Here the parameter named module is the OrderSummaryBuilder, not the PurchasesHistoryModule,

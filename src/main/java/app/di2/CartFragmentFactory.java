@@ -1,15 +1,15 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import checkout.OtherPaymentsFragment;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Builds an o_2 through PaymentsModule from an OtherPaymentsFragment.
+ * Builds an Fragment through PaymentsModule from an OtherPaymentsFragment.
  */
 public final class CartFragmentFactory implements Factory {
     private final PaymentsModule module;
@@ -24,10 +24,10 @@ public final class CartFragmentFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
-    public static o_2 provideFragment(PaymentsModule module, OtherPaymentsFragment otherPaymentsFragment) {
-        return (o_2) NullChecks.checkProvided(module.providePaymentsFragment(otherPaymentsFragment));
+    public static Fragment provideFragment(PaymentsModule module, OtherPaymentsFragment otherPaymentsFragment) {
+        return (Fragment) Preconditions.checkNotNullFromProvides(module.providePaymentsFragment(otherPaymentsFragment));
     }
 
     private final Provider argProvider;
@@ -35,7 +35,7 @@ public final class CartFragmentFactory implements Factory {
     /**
      * Queries the provider on every call; nothing is cached here.
      */
-    public o_2 get() {
+    public Fragment get() {
         return provideFragment(module, (OtherPaymentsFragment) argProvider.get());
     }
 }

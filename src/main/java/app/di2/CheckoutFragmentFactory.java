@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.account.PurchasesFragment;
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Provides o_2 from the PurchasesFragment. The static provideFragment delegates to
+ * Provides Fragment from the PurchasesFragment. The static provideFragment delegates to
  * providePurchasesHistoryFragment on the module.
  */
-public final class CheckoutFragmentFactory implements Factory<o_2> {
+public final class CheckoutFragmentFactory implements Factory<Fragment> {
   private final PurchasesHistoryModule module;
 
   private final Provider<PurchasesFragment> screenProvider;
@@ -23,7 +23,7 @@ public final class CheckoutFragmentFactory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideFragment(module, screenProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class CheckoutFragmentFactory implements Factory<o_2> {
     return new CheckoutFragmentFactory(module, screenProvider);
   }
 
-  public static o_2 provideFragment(PurchasesHistoryModule instance, PurchasesFragment fragment) {
+  public static Fragment provideFragment(PurchasesHistoryModule instance, PurchasesFragment fragment) {
     // If the module returns null, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.providePurchasesHistoryFragment(fragment));
   }

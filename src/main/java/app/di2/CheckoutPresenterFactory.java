@@ -11,9 +11,9 @@ import com.caldano.gritty.repository.AccountRepository;
 
 import app.analytics.DispatcherPair;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import scope.AppScope;
 
@@ -54,7 +54,7 @@ public final class CheckoutPresenterFactory implements Factory {
      * dispatchers an EventAnalytics.
      */
     public static OtherPaymentsViewModel providePresenter(PaymentsModule module, BackendService yogaSchedule, AppConfigService yogaNavigation, OtherPaymentsFragment buyViewModel, AppScope appScope, DispatcherPair userSession, Resources resources, AccountRepository cartRepository, EventAnalytics dispatchers) {
-        return (OtherPaymentsViewModel) NullChecks.checkProvided(module.providePaymentsViewModel(yogaSchedule, yogaNavigation, buyViewModel, appScope, userSession, resources, cartRepository, dispatchers));
+        return (OtherPaymentsViewModel) Preconditions.checkNotNullFromProvides(module.providePaymentsViewModel(yogaSchedule, yogaNavigation, buyViewModel, appScope, userSession, resources, cartRepository, dispatchers));
     }
 
     private final Provider sessionProvider;

@@ -7,18 +7,18 @@ import ui.viewholders.LifecycleFlowAdapter;
  * Binds the V2 relay to events as a PaymentSession. ListFactory binds the same adapter type to a
  * sink, and both read the provider on each get().
  */
-public final class ClassListFactory implements x8.e_2<PaymentSession> {
+public final class ClassListFactory implements dagger.internal.Factory<PaymentSession> {
   private final RelayModule component;
 
-  private final x8.j_2<LifecycleFlowAdapter> provider;
+  private final dagger.internal.Provider<LifecycleFlowAdapter> provider;
 
   public static PaymentSession provideClassList(RelayModule relayModule,
       LifecycleFlowAdapter lifecycleFlowAdapter) {
-    return x8.i_2.e(relayModule.bindV2RelayToEvents(lifecycleFlowAdapter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindV2RelayToEvents(lifecycleFlowAdapter));
   }
 
   public static ClassListFactory create(RelayModule relayModule,
-      x8.j_2<LifecycleFlowAdapter> provider) {
+      dagger.internal.Provider<LifecycleFlowAdapter> provider) {
     return new ClassListFactory(relayModule, provider);
   }
 
@@ -27,7 +27,7 @@ public final class ClassListFactory implements x8.e_2<PaymentSession> {
     return provideClassList(component, provider.get());
   }
 
-  public ClassListFactory(RelayModule relayModule, x8.j_2<LifecycleFlowAdapter> provider) {
+  public ClassListFactory(RelayModule relayModule, dagger.internal.Provider<LifecycleFlowAdapter> provider) {
     this.component = relayModule;
     this.provider = provider;
   }

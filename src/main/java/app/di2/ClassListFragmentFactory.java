@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.review.CustomerSurveyFragment;
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Provides o_2 by passing the CustomerSurveyFragment to
+ * Provides Fragment by passing the CustomerSurveyFragment to
  * MembershipModule.provideMembershipFragment. Nothing is held between calls.
  */
-public final class ClassListFragmentFactory implements Factory<o_2> {
+public final class ClassListFragmentFactory implements Factory<Fragment> {
   private final MembershipModule module;
 
   private final Provider<CustomerSurveyFragment> screenProvider;
@@ -23,7 +23,7 @@ public final class ClassListFragmentFactory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideMembershipFragment(module, screenProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ClassListFragmentFactory implements Factory<o_2> {
     return new ClassListFragmentFactory(module, screenProvider);
   }
 
-  public static o_2 provideMembershipFragment(MembershipModule instance,
+  public static Fragment provideMembershipFragment(MembershipModule instance,
       CustomerSurveyFragment fragment) {
     // If the module returns null, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.provideMembershipFragment(fragment));

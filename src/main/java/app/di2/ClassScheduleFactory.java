@@ -14,70 +14,70 @@ import com.caldano.gritty.repository.AppConfigRepository;
 import com.caldano.gritty.ui.navigation.Navigator;
 import app.events.EventAnalytics;
 import dordera.RowLabelEventRelay;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Despite the class name, this yields a PurchasedAddonsPresenter from
  * PurchasedAddonsModule.providePurchasedAddonsPresenter. It is built from fourteen dependencies
  * that are fetched again on every get().
  */
-public final class ClassScheduleFactory implements e_2<PurchasedAddonsPresenter> {
+public final class ClassScheduleFactory implements Factory<PurchasedAddonsPresenter> {
   private final PurchasedAddonsModule module;
 
-  private final j_2<AppConfigRepository> appConfigRepositoryProvider;
+  private final Provider<AppConfigRepository> appConfigRepositoryProvider;
 
-  private final j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider;
+  private final Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider;
 
   /**
    * SessionFactory produces this ErrorHandler type from the same module class.
    */
-  private final j_2<ErrorHandler> errorHandlerProvider;
+  private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final j_2<AccountRepository> accountRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final j_2<DispatcherPair> dispatcherProvider;
+  private final Provider<DispatcherPair> dispatcherProvider;
 
-  private final j_2<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final j_2<EventAnalytics> eventAnalyticsProvider;
+  private final Provider<EventAnalytics> eventAnalyticsProvider;
 
-  private final j_2<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
 
-  private final j_2<OrderSummaryBuilder> orderSummaryBuilderProvider;
+  private final Provider<OrderSummaryBuilder> orderSummaryBuilderProvider;
 
-  private final j_2<RowLabelEventRelay> rowLabelEventRelayProvider;
+  private final Provider<RowLabelEventRelay> rowLabelEventRelayProvider;
 
-  private final j_2<AlertDialogHost> alertDialogHostProvider;
+  private final Provider<AlertDialogHost> alertDialogHostProvider;
 
-  private final j_2<InitializingViewModel> initializingViewModelProvider;
+  private final Provider<InitializingViewModel> initializingViewModelProvider;
 
-  private final j_2<Navigator> navigatorProvider;
+  private final Provider<Navigator> navigatorProvider;
 
   /**
    * QueryFactory, PrimaryQueryFactory and TertiaryQueryFactory each produce this PaymentSession
    * type.
    */
-  private final j_2<PaymentSession> paymentSessionProvider;
+  private final Provider<PaymentSession> paymentSessionProvider;
 
   /**
    * Only stores references, so none of the fourteen dependencies is resolved here.
    */
   public ClassScheduleFactory(PurchasedAddonsModule module,
-      j_2<AppConfigRepository> appConfigRepositoryProvider,
-      j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider,
-      j_2<ErrorHandler> errorHandlerProvider,
-      j_2<AccountRepository> accountRepositoryProvider,
-      j_2<DispatcherPair> dispatcherProvider, j_2<O_2> coroutineScopeProvider,
-      j_2<EventAnalytics> eventAnalyticsProvider, j_2<Resources> resourcesProvider,
-      j_2<OrderSummaryBuilder> orderSummaryBuilderProvider,
-      j_2<RowLabelEventRelay> rowLabelEventRelayProvider,
-      j_2<AlertDialogHost> alertDialogHostProvider,
-      j_2<InitializingViewModel> initializingViewModelProvider,
-      j_2<Navigator> navigatorProvider, j_2<PaymentSession> paymentSessionProvider) {
+      Provider<AppConfigRepository> appConfigRepositoryProvider,
+      Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider,
+      Provider<ErrorHandler> errorHandlerProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<DispatcherPair> dispatcherProvider, Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<EventAnalytics> eventAnalyticsProvider, Provider<Resources> resourcesProvider,
+      Provider<OrderSummaryBuilder> orderSummaryBuilderProvider,
+      Provider<RowLabelEventRelay> rowLabelEventRelayProvider,
+      Provider<AlertDialogHost> alertDialogHostProvider,
+      Provider<InitializingViewModel> initializingViewModelProvider,
+      Provider<Navigator> navigatorProvider, Provider<PaymentSession> paymentSessionProvider) {
     this.module = module;
     this.appConfigRepositoryProvider = appConfigRepositoryProvider;
     this.purchasedAddonsFragmentProvider = purchasedAddonsFragmentProvider;
@@ -106,17 +106,17 @@ public final class ClassScheduleFactory implements e_2<PurchasedAddonsPresenter>
   }
 
   public static ClassScheduleFactory create(PurchasedAddonsModule module,
-      j_2<AppConfigRepository> appConfigRepositoryProvider,
-      j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider,
-      j_2<ErrorHandler> errorHandlerProvider,
-      j_2<AccountRepository> accountRepositoryProvider,
-      j_2<DispatcherPair> dispatcherProvider, j_2<O_2> coroutineScopeProvider,
-      j_2<EventAnalytics> eventAnalyticsProvider, j_2<Resources> resourcesProvider,
-      j_2<OrderSummaryBuilder> orderSummaryBuilderProvider,
-      j_2<RowLabelEventRelay> rowLabelEventRelayProvider,
-      j_2<AlertDialogHost> alertDialogHostProvider,
-      j_2<InitializingViewModel> initializingViewModelProvider,
-      j_2<Navigator> navigatorProvider, j_2<PaymentSession> paymentSessionProvider) {
+      Provider<AppConfigRepository> appConfigRepositoryProvider,
+      Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider,
+      Provider<ErrorHandler> errorHandlerProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<DispatcherPair> dispatcherProvider, Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<EventAnalytics> eventAnalyticsProvider, Provider<Resources> resourcesProvider,
+      Provider<OrderSummaryBuilder> orderSummaryBuilderProvider,
+      Provider<RowLabelEventRelay> rowLabelEventRelayProvider,
+      Provider<AlertDialogHost> alertDialogHostProvider,
+      Provider<InitializingViewModel> initializingViewModelProvider,
+      Provider<Navigator> navigatorProvider, Provider<PaymentSession> paymentSessionProvider) {
     return new ClassScheduleFactory(module, appConfigRepositoryProvider, purchasedAddonsFragmentProvider, errorHandlerProvider, accountRepositoryProvider, dispatcherProvider, coroutineScopeProvider, eventAnalyticsProvider, resourcesProvider, orderSummaryBuilderProvider, rowLabelEventRelayProvider, alertDialogHostProvider, initializingViewModelProvider, navigatorProvider, paymentSessionProvider);
   }
 
@@ -128,11 +128,11 @@ public final class ClassScheduleFactory implements e_2<PurchasedAddonsPresenter>
   public static PurchasedAddonsPresenter provideClassSchedule(PurchasedAddonsModule instance,
       AppConfigRepository appConfigRepository, PurchasedAddonsFragment purchasedAddonsFragment,
       ErrorHandler errorHandler, AccountRepository accountRepository, DispatcherPair dispatcherPair,
-      O_2 coroutineScope, EventAnalytics eventAnalytics, Resources resources,
+      CoroutineScope coroutineScope, EventAnalytics eventAnalytics, Resources resources,
       OrderSummaryBuilder orderSummaryBuilder, RowLabelEventRelay rowLabelEventRelay,
       AlertDialogHost alertDialogHost, InitializingViewModel initializingViewModel,
       Navigator navigator, PaymentSession paymentSession) {
-    // The module's result passes through i_2.e before it is returned.
-    return i_2.e(instance.providePurchasedAddonsPresenter(appConfigRepository, purchasedAddonsFragment, errorHandler, accountRepository, dispatcherPair, coroutineScope, eventAnalytics, resources, orderSummaryBuilder, rowLabelEventRelay, alertDialogHost, initializingViewModel, navigator, paymentSession));
+    // The module's result passes through Preconditions.e before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.providePurchasedAddonsPresenter(appConfigRepository, purchasedAddonsFragment, errorHandler, accountRepository, dispatcherPair, coroutineScope, eventAnalytics, resources, orderSummaryBuilder, rowLabelEventRelay, alertDialogHost, initializingViewModel, navigator, paymentSession));
   }
 }

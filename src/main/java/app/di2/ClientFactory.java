@@ -2,14 +2,14 @@ package app.di2;
 
 import app.events.ReserveModalEvent;
 
-import x8.e_2;
-import x8.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Depends only on the module. Each get() returns provideAddonsBuyPageViewKey's result through
- * i_2.e, with no cached copy.
+ * Preconditions.e, with no cached copy.
  */
-public final class ClientFactory implements e_2<ReserveModalEvent> {
+public final class ClientFactory implements Factory<ReserveModalEvent> {
   private final AddonsBuyPageModule module;
 
   public ClientFactory(AddonsBuyPageModule module) {
@@ -26,6 +26,6 @@ public final class ClientFactory implements e_2<ReserveModalEvent> {
   }
 
   public static ReserveModalEvent provideClient(AddonsBuyPageModule instance) {
-    return i_2.e(instance.provideAddonsBuyPageViewKey());
+    return Preconditions.checkNotNullFromProvides(instance.provideAddonsBuyPageViewKey());
   }
 }

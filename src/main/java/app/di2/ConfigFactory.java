@@ -2,14 +2,14 @@ package app.di2;
 
 import app.events.ReserveModalEvent;
 
-import x8.e_2;
-import x8.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Uses nothing but the module. Each get() returns providePurchasedAddonsViewKey's result through
- * i_2.e, uncached.
+ * Preconditions.e, uncached.
  */
-public final class ConfigFactory implements e_2<ReserveModalEvent> {
+public final class ConfigFactory implements Factory<ReserveModalEvent> {
   private final PurchasedAddonsModule module;
 
   public ConfigFactory(PurchasedAddonsModule module) {
@@ -26,6 +26,6 @@ public final class ConfigFactory implements e_2<ReserveModalEvent> {
   }
 
   public static ReserveModalEvent provideConfig(PurchasedAddonsModule instance) {
-    return i_2.e(instance.providePurchasedAddonsViewKey());
+    return Preconditions.checkNotNullFromProvides(instance.providePurchasedAddonsViewKey());
   }
 }

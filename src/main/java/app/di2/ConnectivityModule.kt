@@ -7,7 +7,7 @@ import app.activityevents.PaymentSession
 import app.analytics.DateChangeReceiver
 import app.channels.ChannelFactory
 import app.logging.AppLogger
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class ConnectivityModule {
     init {
@@ -16,7 +16,7 @@ class ConnectivityModule {
 
     fun provideConnectivityObserver(
         context: Context,
-        coroutineScope: O_2,
+        coroutineScope: CoroutineScope,
         lifecycle: Lifecycle
     ) : PaymentSession {
         AppLogger.logEntry()

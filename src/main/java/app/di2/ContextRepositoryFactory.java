@@ -2,18 +2,18 @@ package app.di2;
 
 import android.content.Context;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.activityevents.PaymentSession;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import scope.AppScope;
 
 /**
- * Builds a PaymentSession through ConnectivityModule from a context, an AppScope and an h_2.
+ * Builds a PaymentSession through ConnectivityModule from a context, an AppScope and an Lifecycle.
  */
 public final class ContextRepositoryFactory implements Factory {
     private final ConnectivityModule module;
@@ -31,10 +31,10 @@ public final class ContextRepositoryFactory implements Factory {
 
     /**
      * The parameter named analytics is an AppScope. The module's result passes through
-     * NullChecks.checkProvided.
+     * Preconditions.checkProvided.
      */
-    public static PaymentSession provideRepository(ConnectivityModule module, Context context, AppScope analytics, h_2 lifecycle) {
-        return (PaymentSession) NullChecks.checkProvided(module.provideConnectivityObserver(context, analytics, lifecycle));
+    public static PaymentSession provideRepository(ConnectivityModule module, Context context, AppScope analytics, Lifecycle lifecycle) {
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.provideConnectivityObserver(context, analytics, lifecycle));
     }
 
     private final Provider contextProvider;
@@ -44,10 +44,10 @@ public final class ContextRepositoryFactory implements Factory {
     private final Provider lifecycleProvider;
 
     /**
-     * Providers are queried in order on every call: context, then AppScope, then h_2; nothing is
+     * Providers are queried in order on every call: context, then AppScope, then Lifecycle; nothing is
      * cached.
      */
     public PaymentSession get() {
-        return provideRepository(module, (Context) contextProvider.get(), (AppScope) analyticsProvider.get(), (h_2) lifecycleProvider.get());
+        return provideRepository(module, (Context) contextProvider.get(), (AppScope) analyticsProvider.get(), (Lifecycle) lifecycleProvider.get());
     }
 }

@@ -2,8 +2,8 @@ package app.di2;
 
 import analytics.ReserveModalEvent;
 
-import inject.Factory;
-import inject.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Depends only on the module, so there are no providers to query.
@@ -20,7 +20,7 @@ public final class DataSourceFactory implements Factory {
     }
 
     public static ReserveModalEvent provideDataSource(BuyModule module) {
-        return (ReserveModalEvent) NullChecks.checkProvided(module.provideBuyPageViewedEvent());
+        return (ReserveModalEvent) Preconditions.checkNotNullFromProvides(module.provideBuyPageViewedEvent());
     }
 
     /**

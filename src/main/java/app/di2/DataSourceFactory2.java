@@ -1,26 +1,26 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import app.locationselect.LifecycleEventSender;
 
-import s9.O_2;
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a LifecycleEventSender from RelayModule.createLifecycleEventSender, fetching both inputs
  * anew on every get().
  */
-public final class DataSourceFactory2 implements e_2<LifecycleEventSender> {
+public final class DataSourceFactory2 implements Factory<LifecycleEventSender> {
   private final RelayModule relayModule;
 
-  private final j_2<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final j_2<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
   public DataSourceFactory2(RelayModule relayModule,
-      j_2<O_2> coroutineScopeProvider, j_2<h_2> lifecycleProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider, Provider<Lifecycle> lifecycleProvider) {
     this.relayModule = relayModule;
     this.coroutineScopeProvider = coroutineScopeProvider;
     this.lifecycleProvider = lifecycleProvider;
@@ -32,7 +32,7 @@ public final class DataSourceFactory2 implements e_2<LifecycleEventSender> {
   }
 
   public static DataSourceFactory2 create(RelayModule relayModule,
-      j_2<O_2> coroutineScopeProvider, j_2<h_2> lifecycleProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider, Provider<Lifecycle> lifecycleProvider) {
     return new DataSourceFactory2(relayModule, coroutineScopeProvider, lifecycleProvider);
   }
 
@@ -41,7 +41,7 @@ public final class DataSourceFactory2 implements e_2<LifecycleEventSender> {
    * passes the same two types in the reverse order.
    */
   public static LifecycleEventSender provideDataSource(RelayModule instance,
-      O_2 coroutineScope, h_2 lifecycle) {
-    return i_2.e(instance.createLifecycleEventSender(coroutineScope, lifecycle));
+      CoroutineScope coroutineScope, Lifecycle lifecycle) {
+    return Preconditions.checkNotNullFromProvides(instance.createLifecycleEventSender(coroutineScope, lifecycle));
   }
 }

@@ -3,7 +3,7 @@ package app.di2
 import androidx.fragment.app.Fragment
 import app.account.DeleteAccountFragment
 import app.account.DeleteAccountListenerRegistry
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import dagger.Module
 import dagger.Provides
 

@@ -1,15 +1,15 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.tracking.TrackingInformationDialog;
 
 /**
- * Builds an o_2 through TrackingInformationModule from a TrackingInformationDialog.
+ * Builds an Fragment through TrackingInformationModule from a TrackingInformationDialog.
  */
 public final class DetailFragmentFactory implements Factory {
     private final TrackingInformationModule module;
@@ -20,10 +20,10 @@ public final class DetailFragmentFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
-    public static o_2 provideFragment(TrackingInformationModule module, TrackingInformationDialog trackingInformationDialog) {
-        return (o_2) NullChecks.checkProvided(module.provideTrackingInformationFragment(trackingInformationDialog));
+    public static Fragment provideFragment(TrackingInformationModule module, TrackingInformationDialog trackingInformationDialog) {
+        return (Fragment) Preconditions.checkNotNullFromProvides(module.provideTrackingInformationFragment(trackingInformationDialog));
     }
 
     private final Provider argProvider;
@@ -31,7 +31,7 @@ public final class DetailFragmentFactory implements Factory {
     /**
      * Queries the provider on every call; nothing is cached here.
      */
-    public o_2 get() {
+    public Fragment get() {
         return provideFragment(module, (TrackingInformationDialog) argProvider.get());
     }
 

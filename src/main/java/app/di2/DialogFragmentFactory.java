@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * Supplies the fragment that provideCountryDialog builds from a CountryFragment. The fragment is
  * fetched fresh from its provider on each get().
  */
-public final class DialogFragmentFactory implements Factory<androidx.fragment.app.o_2> {
+public final class DialogFragmentFactory implements Factory<androidx.fragment.app.Fragment> {
    private final CountryDialogModule module;
 
    private final Provider<CountryFragment> provider;
@@ -23,9 +23,9 @@ public final class DialogFragmentFactory implements Factory<androidx.fragment.ap
    /**
     * A null from the module throws NullPointerException.
     */
-   public static androidx.fragment.app.o_2 provideDialogFragment(CountryDialogModule module,
+   public static androidx.fragment.app.Fragment provideDialogFragment(CountryDialogModule module,
        CountryFragment fragment) {
-      return Preconditions.<androidx.fragment.app.o_2>checkNotNullFromProvides(module.provideCountryDialog(fragment));
+      return Preconditions.<androidx.fragment.app.Fragment>checkNotNullFromProvides(module.provideCountryDialog(fragment));
    }
 
    public static DialogFragmentFactory create(CountryDialogModule module,
@@ -34,7 +34,7 @@ public final class DialogFragmentFactory implements Factory<androidx.fragment.ap
    }
 
    @Override
-   public androidx.fragment.app.o_2 get() {
+   public androidx.fragment.app.Fragment get() {
       return provideDialogFragment(module, provider.get());
    }
 }

@@ -1,11 +1,11 @@
 package app.di2;
 
-import v8.b_2;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares no members of its own, and its nested builder only extends b_2.a_2.
+ * Declares no members of its own, and its nested builder only extends AndroidInjector.Factory.
  */
-public interface DialogSubcomponent2 extends b_2 {
-    interface DialogSubcomponentBuilder extends b_2.a_2 {
+public interface DialogSubcomponent2 extends AndroidInjector {
+    interface DialogSubcomponentBuilder extends AndroidInjector.Factory {
     }
 }

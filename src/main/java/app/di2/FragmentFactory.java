@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * Supplies the fragment that PaymentMethodsModule builds from an AccountPaymentMethodsFragment.
  * Each get() fetches the fragment and calls the module again, and nothing here caches the result.
  */
-public final class FragmentFactory implements Factory<androidx.fragment.app.o_2> {
+public final class FragmentFactory implements Factory<androidx.fragment.app.Fragment> {
    private final PaymentMethodsModule module;
 
    private final Provider<AccountPaymentMethodsFragment> provider;
@@ -23,8 +23,8 @@ public final class FragmentFactory implements Factory<androidx.fragment.app.o_2>
    /**
     * Throws NullPointerException if providePaymentMethodsFragment returns null.
     */
-   public static androidx.fragment.app.o_2 provideFragment(PaymentMethodsModule module, AccountPaymentMethodsFragment fragment) {
-      return Preconditions.<androidx.fragment.app.o_2>checkNotNullFromProvides(module.providePaymentMethodsFragment(fragment));
+   public static androidx.fragment.app.Fragment provideFragment(PaymentMethodsModule module, AccountPaymentMethodsFragment fragment) {
+      return Preconditions.<androidx.fragment.app.Fragment>checkNotNullFromProvides(module.providePaymentMethodsFragment(fragment));
    }
 
    public static FragmentFactory create(PaymentMethodsModule module,
@@ -33,7 +33,7 @@ public final class FragmentFactory implements Factory<androidx.fragment.app.o_2>
    }
 
    @Override
-   public androidx.fragment.app.o_2 get() {
+   public androidx.fragment.app.Fragment get() {
       return provideFragment(module, provider.get());
    }
 }

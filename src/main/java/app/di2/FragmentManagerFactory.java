@@ -1,39 +1,39 @@
 package app.di2;
 
 import addons.buy.PurchasedAddonsFragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Yields an o_2 from PurchasedAddonsModule.providePurchasedAddonsFragment. The value depends only
+ * Yields an Fragment from PurchasedAddonsModule.providePurchasedAddonsFragment. The value depends only
  * on that module method and the PurchasedAddonsFragment fetched on each get().
  */
-public final class FragmentManagerFactory implements e_2<o_2> {
+public final class FragmentManagerFactory implements Factory<Fragment> {
   private final PurchasedAddonsModule module;
 
-  private final j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider;
+  private final Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider;
 
   public FragmentManagerFactory(PurchasedAddonsModule module,
-      j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
+      Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
     this.module = module;
     this.purchasedAddonsFragmentProvider = purchasedAddonsFragmentProvider;
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideFragmentManager(module, purchasedAddonsFragmentProvider.get());
   }
 
   public static FragmentManagerFactory create(PurchasedAddonsModule module,
-      j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
+      Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
     return new FragmentManagerFactory(module, purchasedAddonsFragmentProvider);
   }
 
-  public static o_2 provideFragmentManager(PurchasedAddonsModule instance,
+  public static Fragment provideFragmentManager(PurchasedAddonsModule instance,
       PurchasedAddonsFragment purchasedAddonsFragment) {
-    return i_2.e(instance.providePurchasedAddonsFragment(purchasedAddonsFragment));
+    return Preconditions.checkNotNullFromProvides(instance.providePurchasedAddonsFragment(purchasedAddonsFragment));
   }
 }

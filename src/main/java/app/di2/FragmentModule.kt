@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.agreement.AsyncAgreementSignFragment
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.signature.SignatureView
 import dagger.Module
 import dagger.Provides

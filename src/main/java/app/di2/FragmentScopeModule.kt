@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.CoroutineScope

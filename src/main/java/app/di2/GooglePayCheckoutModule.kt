@@ -7,7 +7,7 @@ import app.googlepay.GooglePayCheckoutFragment
 import app.googlepay.GooglePayCheckoutHandler
 import app.logging.AppLogger
 import app.payment.stripe.StripePaymentController
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class GooglePayCheckoutModule {
     init {
@@ -29,7 +29,7 @@ class GooglePayCheckoutModule {
         dispatcher: DispatcherPair,
         googlePayheckoutFragment: GooglePayCheckoutFragment,
         stripeManager: StripePaymentController,
-        coroutineScope: O_2,
+        coroutineScope: CoroutineScope,
         eventAnalytics: EventAnalytics
     ) : GooglePayCheckoutHandler {
         AppLogger.logEntry()

@@ -1,11 +1,11 @@
 package app.di2;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 /**
  * Every get() calls NetworkModule.provideGson again, so this factory caches nothing.
  */
-public final class GsonFactory implements x8.e_2<e_2> {
+public final class GsonFactory implements dagger.internal.Factory<Gson> {
   private final NetworkModule component;
 
   public GsonFactory(NetworkModule networkModule) {
@@ -16,12 +16,12 @@ public final class GsonFactory implements x8.e_2<e_2> {
     return new GsonFactory(networkModule);
   }
 
-  public static e_2 provideGson(NetworkModule networkModule) {
-    return x8.i_2.e(networkModule.provideGson());
+  public static Gson provideGson(NetworkModule networkModule) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideGson());
   }
 
   @Override
-  public e_2 get() {
+  public Gson get() {
     return provideGson(component);
   }
 }

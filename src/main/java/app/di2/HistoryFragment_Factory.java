@@ -1,16 +1,16 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import app.account.MarketingSettingsFragment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the o_2 that MarketingSettingsModule.provideMarketingSettingsFragment builds from the
+ * Supplies the Fragment that MarketingSettingsModule.provideMarketingSettingsFragment builds from the
  * MarketingSettingsFragment.
  */
-public final class HistoryFragment_Factory implements Factory<o_2> {
+public final class HistoryFragment_Factory implements Factory<Fragment> {
   private final MarketingSettingsModule module;
 
   private final Provider<MarketingSettingsFragment> argsProvider;
@@ -22,7 +22,7 @@ public final class HistoryFragment_Factory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     // The MarketingSettingsFragment is requested again on every get().
     return provideFragment(module, argsProvider.get());
   }
@@ -32,7 +32,7 @@ public final class HistoryFragment_Factory implements Factory<o_2> {
     return new HistoryFragment_Factory(module, argsProvider);
   }
 
-  public static o_2 provideFragment(MarketingSettingsModule instance,
+  public static Fragment provideFragment(MarketingSettingsModule instance,
       MarketingSettingsFragment args) {
     // A null fragment throws NullPointerException rather than reaching the caller.
     return Preconditions.checkNotNullFromProvides(instance.provideMarketingSettingsFragment(args));

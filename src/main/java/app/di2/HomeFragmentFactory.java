@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.locationselect.RegionSelectDialogFragment;
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Provides o_2 by passing the RegionSelectDialogFragment to
+ * Provides Fragment by passing the RegionSelectDialogFragment to
  * LocationSelectorModule2.provideLocationSelectorFragment. Nothing is held between calls.
  */
-public final class HomeFragmentFactory implements Factory<o_2> {
+public final class HomeFragmentFactory implements Factory<Fragment> {
   private final LocationSelectorModule2 module;
 
   private final Provider<RegionSelectDialogFragment> screenProvider;
@@ -23,7 +23,7 @@ public final class HomeFragmentFactory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideLocationSelectorFragment(module, screenProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class HomeFragmentFactory implements Factory<o_2> {
     return new HomeFragmentFactory(module, screenProvider);
   }
 
-  public static o_2 provideLocationSelectorFragment(LocationSelectorModule2 instance,
+  public static Fragment provideLocationSelectorFragment(LocationSelectorModule2 instance,
       RegionSelectDialogFragment fragment) {
     // If the module returns null, a NullPointerException is thrown here instead of at the
     // consumer.

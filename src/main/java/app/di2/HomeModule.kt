@@ -6,7 +6,7 @@ import app.logging.AppLogger
 import app.schedule.ScheduleStateMachine
 import com.caldano.gritty.ui.home.HomeFragment
 import com.caldano.gritty.ui.home.HomeListener
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class HomeModule {
 
@@ -37,7 +37,7 @@ class HomeModule {
      */
     fun provideHomeViewModel(
         lifecycle: Lifecycle,
-        coroutineScope: O_2
+        coroutineScope: CoroutineScope
     ) : ScheduleStateMachine{
         AppLogger.logEntry()
         return ScheduleStateMachine(lifecycle, coroutineScope)

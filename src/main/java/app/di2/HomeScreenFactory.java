@@ -3,20 +3,20 @@ package app.di2;
 import com.caldano.gritty.ui.home.HomeFragment;
 import com.caldano.gritty.ui.home.HomeListener;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds a HomeListener from HomeModule.provideHomeView, feeding it the HomeFragment from
  * viewModelProvider. Nothing is cached between get() calls.
  */
-public final class HomeScreenFactory implements e_2<HomeListener> {
+public final class HomeScreenFactory implements Factory<HomeListener> {
   private final HomeModule module;
 
-  private final j_2<HomeFragment> viewModelProvider;
+  private final Provider<HomeFragment> viewModelProvider;
 
-  public HomeScreenFactory(HomeModule module, j_2<HomeFragment> viewModelProvider) {
+  public HomeScreenFactory(HomeModule module, Provider<HomeFragment> viewModelProvider) {
     this.module = module;
     this.viewModelProvider = viewModelProvider;
   }
@@ -27,14 +27,14 @@ public final class HomeScreenFactory implements e_2<HomeListener> {
   }
 
   public static HomeScreenFactory create(HomeModule module,
-      j_2<HomeFragment> viewModelProvider) {
+      Provider<HomeFragment> viewModelProvider) {
     return new HomeScreenFactory(module, viewModelProvider);
   }
 
   /**
-   * The module's result passes through i_2.e, and that return value is what callers get.
+   * The module's result passes through Preconditions.e, and that return value is what callers get.
    */
   public static HomeListener provideHomeScreen(HomeModule instance, HomeFragment homeFragment) {
-    return i_2.e(instance.provideHomeView(homeFragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideHomeView(homeFragment));
   }
 }

@@ -2,23 +2,23 @@ package app.di2;
 
 import app.instructor.ui.EventHandler;
 import app.instructor.ui.InstructorAllClassesFragment;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the EventHandler that the module's state-callback method returns for an
  * InstructorAllClassesFragment. The fragment comes from the constructor's provider.
  */
-public final class InstructorAllClassesEventHandlerFactory implements x8.e_2 {
+public final class InstructorAllClassesEventHandlerFactory implements dagger.internal.Factory {
     private final InstructorAllClassesModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public InstructorAllClassesEventHandlerFactory(InstructorAllClassesModule instructorAllClassesModule, j_2 provider) {
+    public InstructorAllClassesEventHandlerFactory(InstructorAllClassesModule instructorAllClassesModule, Provider provider) {
         this.module = instructorAllClassesModule;
         this.provider = provider;
     }
 
-    public static InstructorAllClassesEventHandlerFactory create(InstructorAllClassesModule instructorAllClassesModule, j_2 provider) {
+    public static InstructorAllClassesEventHandlerFactory create(InstructorAllClassesModule instructorAllClassesModule, Provider provider) {
         return new InstructorAllClassesEventHandlerFactory(instructorAllClassesModule, provider);
     }
 
@@ -26,7 +26,7 @@ public final class InstructorAllClassesEventHandlerFactory implements x8.e_2 {
      * Static form for callers that already hold the fragment. get() delegates here.
      */
     public static EventHandler provideEventHandler(InstructorAllClassesModule instructorAllClassesModule, InstructorAllClassesFragment instructorAllClassesFragment) {
-        return (EventHandler) i_2.e(instructorAllClassesModule.provideInstructorAllClassesStateCallback(instructorAllClassesFragment));
+        return (EventHandler) Preconditions.checkNotNullFromProvides(instructorAllClassesModule.provideInstructorAllClassesStateCallback(instructorAllClassesFragment));
     }
 
     @Override

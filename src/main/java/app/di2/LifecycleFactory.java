@@ -1,25 +1,25 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import app.schedule.ScheduleStateMachine;
 
-import s9.O_2;
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Despite the class name, this yields a ScheduleStateMachine from HomeModule.provideHomeViewModel.
  */
-public final class LifecycleFactory implements e_2<ScheduleStateMachine> {
+public final class LifecycleFactory implements Factory<ScheduleStateMachine> {
   private final HomeModule module;
 
-  private final j_2<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  private final j_2<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public LifecycleFactory(HomeModule module, j_2<h_2> lifecycleProvider,
-      j_2<O_2> coroutineScopeProvider) {
+  public LifecycleFactory(HomeModule module, Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.module = module;
     this.lifecycleProvider = lifecycleProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
@@ -30,8 +30,8 @@ public final class LifecycleFactory implements e_2<ScheduleStateMachine> {
     return provideLifecycle(module, lifecycleProvider.get(), coroutineScopeProvider.get());
   }
 
-  public static LifecycleFactory create(HomeModule module, j_2<h_2> lifecycleProvider,
-      j_2<O_2> coroutineScopeProvider) {
+  public static LifecycleFactory create(HomeModule module, Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new LifecycleFactory(module, lifecycleProvider, coroutineScopeProvider);
   }
 
@@ -39,8 +39,8 @@ public final class LifecycleFactory implements e_2<ScheduleStateMachine> {
    * Lifecycle comes first and scope second, matching provideHomeViewModel. DataSourceFactory2
    * passes the same two types in the opposite order.
    */
-  public static ScheduleStateMachine provideLifecycle(HomeModule instance, h_2 lifecycle,
-      O_2 coroutineScope) {
-    return i_2.e(instance.provideHomeViewModel(lifecycle, coroutineScope));
+  public static ScheduleStateMachine provideLifecycle(HomeModule instance, Lifecycle lifecycle,
+      CoroutineScope coroutineScope) {
+    return Preconditions.checkNotNullFromProvides(instance.provideHomeViewModel(lifecycle, coroutineScope));
   }
 }

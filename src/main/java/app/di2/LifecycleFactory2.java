@@ -1,35 +1,35 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Reads the fragment on each get() and asks FragmentScopeModule for its lifecycle.
  * FragmentScopeFactory takes the same input.
  */
-public final class LifecycleFactory2 implements x8.e_2<h_2> {
+public final class LifecycleFactory2 implements dagger.internal.Factory<Lifecycle> {
   private final FragmentScopeModule component;
 
-  private final x8.j_2<o_2> provider;
+  private final dagger.internal.Provider<Fragment> provider;
 
   public LifecycleFactory2(FragmentScopeModule fragmentScopeModule,
-      x8.j_2<o_2> provider) {
+      dagger.internal.Provider<Fragment> provider) {
     this.component = fragmentScopeModule;
     this.provider = provider;
   }
 
   public static LifecycleFactory2 create(FragmentScopeModule fragmentScopeModule,
-      x8.j_2<o_2> provider) {
+      dagger.internal.Provider<Fragment> provider) {
     return new LifecycleFactory2(fragmentScopeModule, provider);
   }
 
-  public static h_2 provideLifecycle(FragmentScopeModule fragmentScopeModule,
-      o_2 fragment) {
-    return x8.i_2.e(fragmentScopeModule.provideFragmentLifecycle(fragment));
+  public static Lifecycle provideLifecycle(FragmentScopeModule fragmentScopeModule,
+      Fragment fragment) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(fragmentScopeModule.provideFragmentLifecycle(fragment));
   }
 
   @Override
-  public h_2 get() {
+  public Lifecycle get() {
     return provideLifecycle(component, provider.get());
   }
 }

@@ -1,16 +1,16 @@
 package app.di2;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Produces the h_2 that several factories in this package take as input, derived from the
+ * Produces the Lifecycle that several factories in this package take as input, derived from the
  * AppCompatActivity by provideActivityLifecycle.
  */
-public final class LifecycleOwnerProviderFactory implements Factory<h_2> {
+public final class LifecycleOwnerProviderFactory implements Factory<Lifecycle> {
   private final ActivityLifecycleModule module;
 
   private final Provider<AppCompatActivity> provider;
@@ -22,7 +22,7 @@ public final class LifecycleOwnerProviderFactory implements Factory<h_2> {
   }
 
   @Override
-  public h_2 get() {
+  public Lifecycle get() {
     return provideLifecycleOwner(module, provider.get());
   }
 
@@ -34,7 +34,7 @@ public final class LifecycleOwnerProviderFactory implements Factory<h_2> {
   /**
    * A null return throws NullPointerException, and each call invokes the module again.
    */
-  public static h_2 provideLifecycleOwner(ActivityLifecycleModule instance,
+  public static Lifecycle provideLifecycleOwner(ActivityLifecycleModule instance,
       AppCompatActivity activity) {
     return Preconditions.checkNotNullFromProvides(instance.provideActivityLifecycle(activity));
   }

@@ -7,18 +7,18 @@ import ui.viewholders.LifecycleFlowAdapter;
  * Binds the V2 relay to a sink, returned as ResultCallback. The adapter is taken from the provider
  * on each get() and not stored.
  */
-public final class ListFactory implements x8.e_2<ResultCallback> {
+public final class ListFactory implements dagger.internal.Factory<ResultCallback> {
   private final RelayModule component;
 
-  private final x8.j_2<LifecycleFlowAdapter> provider;
+  private final dagger.internal.Provider<LifecycleFlowAdapter> provider;
 
   public static ResultCallback provideList(RelayModule relayModule,
       LifecycleFlowAdapter lifecycleFlowAdapter) {
-    return x8.i_2.e(relayModule.bindV2RelayToSink(lifecycleFlowAdapter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindV2RelayToSink(lifecycleFlowAdapter));
   }
 
   public static ListFactory create(RelayModule relayModule,
-      x8.j_2<LifecycleFlowAdapter> provider) {
+      dagger.internal.Provider<LifecycleFlowAdapter> provider) {
     return new ListFactory(relayModule, provider);
   }
 
@@ -27,7 +27,7 @@ public final class ListFactory implements x8.e_2<ResultCallback> {
     return provideList(component, provider.get());
   }
 
-  public ListFactory(RelayModule relayModule, x8.j_2<LifecycleFlowAdapter> provider) {
+  public ListFactory(RelayModule relayModule, dagger.internal.Provider<LifecycleFlowAdapter> provider) {
     this.component = relayModule;
     this.provider = provider;
   }

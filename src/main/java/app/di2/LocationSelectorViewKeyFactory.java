@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.events.ReserveModalEvent;
-import x8.i_2;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no providers. The ReserveModalEvent comes from LocationSelectorModule's view-key method,
  * which is called again on every get().
  */
-public final class LocationSelectorViewKeyFactory implements x8.e_2 {
+public final class LocationSelectorViewKeyFactory implements dagger.internal.Factory {
     private final LocationSelectorModule module;
 
     public LocationSelectorViewKeyFactory(LocationSelectorModule locationSelectorModule) {
@@ -19,7 +19,7 @@ public final class LocationSelectorViewKeyFactory implements x8.e_2 {
     }
 
     public static ReserveModalEvent provideReserveModalEvent(LocationSelectorModule locationSelectorModule) {
-        return (ReserveModalEvent) i_2.e(locationSelectorModule.provideLocationSelectorViewKey());
+        return (ReserveModalEvent) Preconditions.checkNotNullFromProvides(locationSelectorModule.provideLocationSelectorViewKey());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.ihsanbal.logging.LoggingInterceptor;
  * Has no dependencies. Every get() asks NetworkModule for a logging interceptor again, and this
  * factory adds no caching.
  */
-public final class LoggingInterceptorFactory implements x8.e_2<LoggingInterceptor> {
+public final class LoggingInterceptorFactory implements dagger.internal.Factory<LoggingInterceptor> {
   private final NetworkModule component;
 
   public LoggingInterceptorFactory(NetworkModule networkModule) {
@@ -18,7 +18,7 @@ public final class LoggingInterceptorFactory implements x8.e_2<LoggingIntercepto
   }
 
   public static LoggingInterceptor provideLoggingInterceptor(NetworkModule networkModule) {
-    return x8.i_2.e(networkModule.provideLoggingInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideLoggingInterceptor());
   }
 
   @Override

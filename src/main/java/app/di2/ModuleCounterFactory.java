@@ -2,18 +2,18 @@ package app.di2;
 
 import agreement.AgreementFragment2;
 import app.signature.AccountComponent;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the AccountComponent from AgreementDrawSignatureModule's state-callback method. It
  * takes an AgreementFragment2 from the constructor's provider.
  */
-public final class ModuleCounterFactory implements x8.e_2 {
+public final class ModuleCounterFactory implements dagger.internal.Factory {
     private final AgreementDrawSignatureModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public ModuleCounterFactory(AgreementDrawSignatureModule agreementDrawSignatureModule, j_2 provider) {
+    public ModuleCounterFactory(AgreementDrawSignatureModule agreementDrawSignatureModule, Provider provider) {
         this.module = agreementDrawSignatureModule;
         this.provider = provider;
     }
@@ -22,10 +22,10 @@ public final class ModuleCounterFactory implements x8.e_2 {
      * Static form for callers that already hold the fragment. get() delegates here.
      */
     public static AccountComponent provideAccountComponent(AgreementDrawSignatureModule agreementDrawSignatureModule, AgreementFragment2 agreementFragment2) {
-        return (AccountComponent) i_2.e(agreementDrawSignatureModule.provideAgreementDrawSignatureStateCallback(agreementFragment2));
+        return (AccountComponent) Preconditions.checkNotNullFromProvides(agreementDrawSignatureModule.provideAgreementDrawSignatureStateCallback(agreementFragment2));
     }
 
-    public static ModuleCounterFactory create(AgreementDrawSignatureModule agreementDrawSignatureModule, j_2 provider) {
+    public static ModuleCounterFactory create(AgreementDrawSignatureModule agreementDrawSignatureModule, Provider provider) {
         return new ModuleCounterFactory(agreementDrawSignatureModule, provider);
     }
 

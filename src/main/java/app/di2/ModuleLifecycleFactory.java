@@ -1,38 +1,38 @@
 package app.di2;
 
 import app.schedule.ScheduleStateMachine;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the ScheduleStateMachine that ReservationDetailsModule's presenter method returns. It
- * needs an h_2 and an s9.O_2.
+ * needs an h_2 and an kotlinx.coroutines.CoroutineScope.
  */
-public final class ModuleLifecycleFactory implements x8.e_2 {
+public final class ModuleLifecycleFactory implements dagger.internal.Factory {
     private final ReservationDetailsModule module;
-    private final j_2 lifecycleOwnerProvider;
-    private final j_2 scopeProvider;
+    private final Provider lifecycleOwnerProvider;
+    private final Provider scopeProvider;
 
     /**
-     * Position matters: get() casts the first provider's value to h_2 and the second's to s9.O_2.
+     * Position matters: get() casts the first provider's value to h_2 and the second's to kotlinx.coroutines.CoroutineScope.
      * Wiring them the other way round breaks those casts.
      */
-    public ModuleLifecycleFactory(ReservationDetailsModule reservationDetailsModule, j_2 provider, j_2 provider2) {
+    public ModuleLifecycleFactory(ReservationDetailsModule reservationDetailsModule, Provider provider, Provider provider2) {
         this.module = reservationDetailsModule;
         this.lifecycleOwnerProvider = provider;
         this.scopeProvider = provider2;
     }
 
-    public static ModuleLifecycleFactory create(ReservationDetailsModule reservationDetailsModule, j_2 provider, j_2 provider2) {
+    public static ModuleLifecycleFactory create(ReservationDetailsModule reservationDetailsModule, Provider provider, Provider provider2) {
         return new ModuleLifecycleFactory(reservationDetailsModule, provider, provider2);
     }
 
-    public static ScheduleStateMachine provideScheduleStateMachine(ReservationDetailsModule reservationDetailsModule, androidx.lifecycle.h_2 lifecycle, s9.O_2 scope) {
-        return (ScheduleStateMachine) i_2.e(reservationDetailsModule.provideReservationDetailsPresenter(lifecycle, scope));
+    public static ScheduleStateMachine provideScheduleStateMachine(ReservationDetailsModule reservationDetailsModule, androidx.lifecycle.Lifecycle lifecycle, kotlinx.coroutines.CoroutineScope scope) {
+        return (ScheduleStateMachine) Preconditions.checkNotNullFromProvides(reservationDetailsModule.provideReservationDetailsPresenter(lifecycle, scope));
     }
 
     @Override
     public ScheduleStateMachine get() {
-        return provideScheduleStateMachine(this.module, (androidx.lifecycle.h_2) this.lifecycleOwnerProvider.get(), (s9.O_2) this.scopeProvider.get());
+        return provideScheduleStateMachine(this.module, (androidx.lifecycle.Lifecycle) this.lifecycleOwnerProvider.get(), (kotlinx.coroutines.CoroutineScope) this.scopeProvider.get());
     }
 }

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.activityevents.PaymentSession;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import relays.LifecycleEventsRelay;
 
@@ -27,7 +27,7 @@ public final class ModuleRepositoryFactory implements Factory {
      * The static form takes the relay directly, with no provider involved.
      */
     public static PaymentSession provideRepository(RelayModule module, LifecycleEventsRelay bookingViewModel) {
-        return (PaymentSession) NullChecks.checkProvided(module.bindLifecycleEventChannel(bookingViewModel));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindLifecycleEventChannel(bookingViewModel));
     }
 
     private final Provider argProvider;

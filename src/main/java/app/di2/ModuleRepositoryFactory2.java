@@ -5,28 +5,28 @@ import app.analytics.DispatcherPair;
 import app.signature.AccountComponent;
 import com.caldano.gritty.repository.AgreementRepository;
 import app.events.EventAnalytics;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the AgreementSigner from AgreementDrawSignatureModule's presenter method. It resolves
  * five dependencies from the providers on every get().
  */
-public final class ModuleRepositoryFactory2 implements x8.e_2 {
+public final class ModuleRepositoryFactory2 implements dagger.internal.Factory {
     private final AgreementDrawSignatureModule module;
-    private final j_2 repositoryProvider;
-    private final j_2 counterProvider;
-    private final j_2 sessionProvider;
-    private final j_2 schedulerProvider;
-    private final j_2 resourceProvider;
+    private final Provider repositoryProvider;
+    private final Provider counterProvider;
+    private final Provider sessionProvider;
+    private final Provider schedulerProvider;
+    private final Provider resourceProvider;
 
     /**
-     * Positional order is fixed: repository, AccountComponent, DispatcherPair, s9.O_2,
+     * Positional order is fixed: repository, AccountComponent, DispatcherPair, kotlinx.coroutines.CoroutineScope,
      * EventAnalytics. Field names do not match what they hold. counterProvider yields the
      * AccountComponent, sessionProvider the DispatcherPair, schedulerProvider the O_2 and
      * resourceProvider the EventAnalytics.
      */
-    public ModuleRepositoryFactory2(AgreementDrawSignatureModule agreementDrawSignatureModule, j_2 provider, j_2 provider2, j_2 provider3, j_2 provider4, j_2 provider5) {
+    public ModuleRepositoryFactory2(AgreementDrawSignatureModule agreementDrawSignatureModule, Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         this.module = agreementDrawSignatureModule;
         this.repositoryProvider = provider;
         this.counterProvider = provider2;
@@ -35,17 +35,17 @@ public final class ModuleRepositoryFactory2 implements x8.e_2 {
         this.resourceProvider = provider5;
     }
 
-    public static AgreementSigner provideAgreementSigner(AgreementDrawSignatureModule agreementDrawSignatureModule, AgreementRepository agreementRepository, AccountComponent accountComponent, DispatcherPair dispatcherPair, s9.O_2 scope, EventAnalytics eventAnalytics) {
-        return (AgreementSigner) i_2.e(agreementDrawSignatureModule.provideAgreementDrawSignaturePresenter(agreementRepository, accountComponent, dispatcherPair, scope, eventAnalytics));
+    public static AgreementSigner provideAgreementSigner(AgreementDrawSignatureModule agreementDrawSignatureModule, AgreementRepository agreementRepository, AccountComponent accountComponent, DispatcherPair dispatcherPair, kotlinx.coroutines.CoroutineScope scope, EventAnalytics eventAnalytics) {
+        return (AgreementSigner) Preconditions.checkNotNullFromProvides(agreementDrawSignatureModule.provideAgreementDrawSignaturePresenter(agreementRepository, accountComponent, dispatcherPair, scope, eventAnalytics));
     }
 
-    public static ModuleRepositoryFactory2 create(AgreementDrawSignatureModule agreementDrawSignatureModule, j_2 provider, j_2 provider2, j_2 provider3, j_2 provider4, j_2 provider5) {
+    public static ModuleRepositoryFactory2 create(AgreementDrawSignatureModule agreementDrawSignatureModule, Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         return new ModuleRepositoryFactory2(agreementDrawSignatureModule, provider, provider2, provider3, provider4, provider5);
     }
 
     @Override
     public AgreementSigner get() {
         // All five values are fetched anew, left to right, before the module is called.
-        return provideAgreementSigner(this.module, (AgreementRepository) this.repositoryProvider.get(), (AccountComponent) this.counterProvider.get(), (DispatcherPair) this.sessionProvider.get(), (s9.O_2) this.schedulerProvider.get(), (EventAnalytics) this.resourceProvider.get());
+        return provideAgreementSigner(this.module, (AgreementRepository) this.repositoryProvider.get(), (AccountComponent) this.counterProvider.get(), (DispatcherPair) this.sessionProvider.get(), (kotlinx.coroutines.CoroutineScope) this.schedulerProvider.get(), (EventAnalytics) this.resourceProvider.get());
     }
 }

@@ -1,32 +1,32 @@
 package app.di2;
 
 import com.caldano.gritty.ui.reserve.ClassDetailFragment;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Supplies the androidx.fragment.app.o_2 that ClassDetailModule returns for a ClassDetailFragment
+ * Supplies the androidx.fragment.app.Fragment that ClassDetailModule returns for a ClassDetailFragment
  * taken from the provider.
  */
-public final class ModuleReserveFragmentFactory implements x8.e_2 {
+public final class ModuleReserveFragmentFactory implements dagger.internal.Factory {
     private final ClassDetailModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public ModuleReserveFragmentFactory(ClassDetailModule classDetailModule, j_2 provider) {
+    public ModuleReserveFragmentFactory(ClassDetailModule classDetailModule, Provider provider) {
         this.module = classDetailModule;
         this.provider = provider;
     }
 
-    public static androidx.fragment.app.o_2 provideFragment(ClassDetailModule classDetailModule, ClassDetailFragment classDetailFragment) {
-        return (androidx.fragment.app.o_2) i_2.e(classDetailModule.provideClassDetailFragment(classDetailFragment));
+    public static androidx.fragment.app.Fragment provideFragment(ClassDetailModule classDetailModule, ClassDetailFragment classDetailFragment) {
+        return (androidx.fragment.app.Fragment) Preconditions.checkNotNullFromProvides(classDetailModule.provideClassDetailFragment(classDetailFragment));
     }
 
-    public static ModuleReserveFragmentFactory create(ClassDetailModule classDetailModule, j_2 provider) {
+    public static ModuleReserveFragmentFactory create(ClassDetailModule classDetailModule, Provider provider) {
         return new ModuleReserveFragmentFactory(classDetailModule, provider);
     }
 
     @Override
-    public androidx.fragment.app.o_2 get() {
+    public androidx.fragment.app.Fragment get() {
         // The fragment is fetched again on each call, and nothing is cached.
         return provideFragment(this.module, (ClassDetailFragment) this.provider.get());
     }

@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.events.ReserveModalEvent;
-import x8.i_2;
+import dagger.internal.Preconditions;
 
 /**
  * Needs no providers. The ReserveModalEvent comes from ReservationDetailsModule's view-key method
  * alone, which is called again on each get().
  */
-public final class ModuleResourceFactory implements x8.e_2 {
+public final class ModuleResourceFactory implements dagger.internal.Factory {
     private final ReservationDetailsModule module;
 
     public ModuleResourceFactory(ReservationDetailsModule reservationDetailsModule) {
@@ -19,7 +19,7 @@ public final class ModuleResourceFactory implements x8.e_2 {
     }
 
     public static ReserveModalEvent provideReserveModalEvent(ReservationDetailsModule reservationDetailsModule) {
-        return (ReserveModalEvent) i_2.e(reservationDetailsModule.provideReservationDetailsViewKey());
+        return (ReserveModalEvent) Preconditions.checkNotNullFromProvides(reservationDetailsModule.provideReservationDetailsViewKey());
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.di2;
 
 /**
- * Declares no members; its builder only inherits from v8.b_2.a_2.
+ * Declares no members; its builder only inherits from dagger.android.AndroidInjector.Factory.
  */
-public interface ModuleSubcomponentY0 extends v8.b_2 {
-  interface ModuleSubcomponentY0Builder extends v8.b_2.a_2 {
+public interface ModuleSubcomponentY0 extends dagger.android.AndroidInjector {
+  interface ModuleSubcomponentY0Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -1,9 +1,9 @@
 package app.di2;
 
 /**
- * Declares no members; its builder only inherits from v8.b_2.a_2.
+ * Declares no members; its builder only inherits from dagger.android.AndroidInjector.Factory.
  */
-public interface ModuleSubcomponentZ2 extends v8.b_2 {
-  interface ModuleSubcomponentZ2Builder extends v8.b_2.a_2 {
+public interface ModuleSubcomponentZ2 extends dagger.android.AndroidInjector {
+  interface ModuleSubcomponentZ2Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

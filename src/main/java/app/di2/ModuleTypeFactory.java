@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.events.ReserveModalEvent;
-import x8.i_2;
+import dagger.internal.Preconditions;
 
 /**
  * Like ModuleResourceFactory but for ClassDetailModule. It has no providers, and each get() asks
  * the module's view-key method again.
  */
-public final class ModuleTypeFactory implements x8.e_2 {
+public final class ModuleTypeFactory implements dagger.internal.Factory {
     private final ClassDetailModule module;
 
     public ModuleTypeFactory(ClassDetailModule classDetailModule) {
@@ -19,7 +19,7 @@ public final class ModuleTypeFactory implements x8.e_2 {
     }
 
     public static ReserveModalEvent provideReserveModalEvent(ClassDetailModule classDetailModule) {
-        return (ReserveModalEvent) i_2.e(classDetailModule.provideClassDetailViewKey());
+        return (ReserveModalEvent) Preconditions.checkNotNullFromProvides(classDetailModule.provideClassDetailViewKey());
     }
 
     @Override

@@ -1,40 +1,40 @@
 package app.di2;
 
 import addons.buy.AddonsBuyFragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Yields an o_2 from AddonsBuyPageModule.provideAddonsBuyPageFragment, using the AddonsBuyFragment
+ * Yields an Fragment from AddonsBuyPageModule.provideAddonsBuyPageFragment, using the AddonsBuyFragment
  * fetched on every get(). FragmentManagerFactory and DialogFactory yield the same type from other
  * modules.
  */
-public final class NavigationFactory implements e_2<o_2> {
+public final class NavigationFactory implements Factory<Fragment> {
   private final AddonsBuyPageModule module;
 
-  private final j_2<AddonsBuyFragment> addonsBuyFragmentProvider;
+  private final Provider<AddonsBuyFragment> addonsBuyFragmentProvider;
 
   public NavigationFactory(AddonsBuyPageModule module,
-      j_2<AddonsBuyFragment> addonsBuyFragmentProvider) {
+      Provider<AddonsBuyFragment> addonsBuyFragmentProvider) {
     this.module = module;
     this.addonsBuyFragmentProvider = addonsBuyFragmentProvider;
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideNavigation(module, addonsBuyFragmentProvider.get());
   }
 
   public static NavigationFactory create(AddonsBuyPageModule module,
-      j_2<AddonsBuyFragment> addonsBuyFragmentProvider) {
+      Provider<AddonsBuyFragment> addonsBuyFragmentProvider) {
     return new NavigationFactory(module, addonsBuyFragmentProvider);
   }
 
-  public static o_2 provideNavigation(AddonsBuyPageModule instance,
+  public static Fragment provideNavigation(AddonsBuyPageModule instance,
       AddonsBuyFragment addonsBuyFragment) {
-    return i_2.e(instance.provideAddonsBuyPageFragment(addonsBuyFragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideAddonsBuyPageFragment(addonsBuyFragment));
   }
 }

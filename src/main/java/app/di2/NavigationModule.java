@@ -2,8 +2,7 @@ package app.di2;
 
 import ui.base.NavigationLogger;
 import com.caldano.gritty.ui.navigation.Navigator;
-import logging.AppLogger;
-
+import app.logging.AppLogger;
 public final class NavigationModule {
     public NavigationModule() {
         AppLogger.log(AppLogger.INSTANCE, null, null, 3, null);

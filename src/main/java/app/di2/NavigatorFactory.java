@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.analytics.MixpanelTracker;
 import app.auth.AuthStateManager;
 import com.caldano.gritty.persistence.SettingsHolder;
@@ -8,39 +8,39 @@ import com.caldano.gritty.repository.TenantConfigRepository;
 import com.caldano.gritty.ui.navigation.Navigator;
 import ui.base.BackPressListener;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a Navigator from HomeNavigatorModule.provideHomeNavigator. Six dependencies, including
  * the activity from activityProvider, are fetched anew on every get(), and nothing is held between
  * calls.
  */
-public final class NavigatorFactory implements e_2<Navigator> {
+public final class NavigatorFactory implements Factory<Navigator> {
   private final HomeNavigatorModule module;
 
-  private final j_2<c_2> activityProvider;
+  private final Provider<AppCompatActivity> activityProvider;
 
-  private final j_2<BackPressListener> backPressListenerProvider;
+  private final Provider<BackPressListener> backPressListenerProvider;
 
-  private final j_2<AuthStateManager> authStateManagerProvider;
+  private final Provider<AuthStateManager> authStateManagerProvider;
 
-  private final j_2<SettingsHolder> settingsHolderProvider;
+  private final Provider<SettingsHolder> settingsHolderProvider;
 
-  private final j_2<TenantConfigRepository> tenantConfigRepositoryProvider;
+  private final Provider<TenantConfigRepository> tenantConfigRepositoryProvider;
 
-  private final j_2<MixpanelTracker> mixpanelTrackerProvider;
+  private final Provider<MixpanelTracker> mixpanelTrackerProvider;
 
   /**
    * Stores references only. The activity isn't requested at construction, only when get() runs.
    */
-  public NavigatorFactory(HomeNavigatorModule module, j_2<c_2> activityProvider,
-      j_2<BackPressListener> backPressListenerProvider,
-      j_2<AuthStateManager> authStateManagerProvider,
-      j_2<SettingsHolder> settingsHolderProvider,
-      j_2<TenantConfigRepository> tenantConfigRepositoryProvider,
-      j_2<MixpanelTracker> mixpanelTrackerProvider) {
+  public NavigatorFactory(HomeNavigatorModule module, Provider<AppCompatActivity> activityProvider,
+      Provider<BackPressListener> backPressListenerProvider,
+      Provider<AuthStateManager> authStateManagerProvider,
+      Provider<SettingsHolder> settingsHolderProvider,
+      Provider<TenantConfigRepository> tenantConfigRepositoryProvider,
+      Provider<MixpanelTracker> mixpanelTrackerProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.backPressListenerProvider = backPressListenerProvider;
@@ -60,12 +60,12 @@ public final class NavigatorFactory implements e_2<Navigator> {
   }
 
   public static NavigatorFactory create(HomeNavigatorModule module,
-      j_2<c_2> activityProvider,
-      j_2<BackPressListener> backPressListenerProvider,
-      j_2<AuthStateManager> authStateManagerProvider,
-      j_2<SettingsHolder> settingsHolderProvider,
-      j_2<TenantConfigRepository> tenantConfigRepositoryProvider,
-      j_2<MixpanelTracker> mixpanelTrackerProvider) {
+      Provider<AppCompatActivity> activityProvider,
+      Provider<BackPressListener> backPressListenerProvider,
+      Provider<AuthStateManager> authStateManagerProvider,
+      Provider<SettingsHolder> settingsHolderProvider,
+      Provider<TenantConfigRepository> tenantConfigRepositoryProvider,
+      Provider<MixpanelTracker> mixpanelTrackerProvider) {
     return new NavigatorFactory(module, activityProvider, backPressListenerProvider, authStateManagerProvider, settingsHolderProvider, tenantConfigRepositoryProvider, mixpanelTrackerProvider);
   }
 
@@ -74,9 +74,9 @@ public final class NavigatorFactory implements e_2<Navigator> {
    * get(), which must change together.
    */
   public static Navigator provideNavigator(HomeNavigatorModule instance,
-      c_2 activity, BackPressListener backPressListener,
+      AppCompatActivity activity, BackPressListener backPressListener,
       AuthStateManager authStateManager, SettingsHolder settingsHolder,
       TenantConfigRepository tenantConfigRepository, MixpanelTracker mixpanelTracker) {
-    return i_2.e(instance.provideHomeNavigator(activity, backPressListener, authStateManager, settingsHolder, tenantConfigRepository, mixpanelTracker));
+    return Preconditions.checkNotNullFromProvides(instance.provideHomeNavigator(activity, backPressListener, authStateManager, settingsHolder, tenantConfigRepository, mixpanelTracker));
   }
 }

@@ -7,17 +7,17 @@ import signature.SignatureView;
  * Builds a SignatureView through FragmentModule.provideFragmentView. The fragment is read from the
  * provider on every get() and never stored.
  */
-public final class NavigatorFactory3 implements x8.e_2<SignatureView> {
+public final class NavigatorFactory3 implements dagger.internal.Factory<SignatureView> {
   private final FragmentModule component;
 
-  private final x8.j_2<AsyncAgreementSignFragment> provider;
+  private final dagger.internal.Provider<AsyncAgreementSignFragment> provider;
 
-  public NavigatorFactory3(FragmentModule fragmentModule, x8.j_2<AsyncAgreementSignFragment> provider) {
+  public NavigatorFactory3(FragmentModule fragmentModule, dagger.internal.Provider<AsyncAgreementSignFragment> provider) {
     this.component = fragmentModule;
     this.provider = provider;
   }
 
-  public static NavigatorFactory3 create(FragmentModule fragmentModule, x8.j_2<AsyncAgreementSignFragment> provider) {
+  public static NavigatorFactory3 create(FragmentModule fragmentModule, dagger.internal.Provider<AsyncAgreementSignFragment> provider) {
     return new NavigatorFactory3(fragmentModule, provider);
   }
 
@@ -26,7 +26,7 @@ public final class NavigatorFactory3 implements x8.e_2<SignatureView> {
    */
   public static SignatureView provideNavigator(FragmentModule fragmentModule,
       AsyncAgreementSignFragment asyncAgreementSignFragment) {
-    return x8.i_2.e(fragmentModule.provideFragmentView(asyncAgreementSignFragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(fragmentModule.provideFragmentView(asyncAgreementSignFragment));
   }
 
   @Override

@@ -5,7 +5,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
 /**
  * Each get() calls provideNavigator, which logs and returns a new NavigationLogger every time.
  */
-public final class NavigatorProviderFactory2 implements x8.e_2<Navigator> {
+public final class NavigatorProviderFactory2 implements dagger.internal.Factory<Navigator> {
   private final NavigationModule module;
 
   public NavigatorProviderFactory2(NavigationModule navigationModule) {
@@ -17,7 +17,7 @@ public final class NavigatorProviderFactory2 implements x8.e_2<Navigator> {
   }
 
   public static Navigator provideNavigator(NavigationModule navigationModule) {
-    return x8.i_2.e(navigationModule.provideNavigator());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(navigationModule.provideNavigator());
   }
 
   @Override

@@ -2,8 +2,7 @@ package app.di2;
 
 import app.analytics.DispatcherPair;
 import app.analytics.DispatcherProvider;
-import logging.AppLogger;
-
+import app.logging.AppLogger;
 public final class NetworkModule2 {
     public NetworkModule2() {
         // Default-argument call: mask 3 leaves both optional parameters at their defaults.

@@ -2,7 +2,7 @@ package app.di2
 
 import app.account.NotificationsSettingFragment
 import app.account.NotificationsSettingListenerRegistry
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import dagger.Module
 import dagger.Provides
 

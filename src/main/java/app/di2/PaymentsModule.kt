@@ -15,7 +15,7 @@ import com.caldano.gritty.repository.EmptyCheckoutRepository
 import com.caldano.gritty.repository.LocationRepositoryImpl
 import com.caldano.gritty.repository.ProductRepository
 import com.caldano.gritty.repository.ReservationCartRepository
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class PaymentsModule {
     init {
@@ -33,7 +33,7 @@ class PaymentsModule {
         marianaApi: CoreApiService,
         customerApi: AppConfigService,
         otherPaymentsFragment: OtherPaymentsFragment,
-        coroutineScope: O_2,
+        coroutineScope: CoroutineScope,
         dispatcher: DispatcherPair,
         resources: Resources,
         accountRepository: AccountRepository,

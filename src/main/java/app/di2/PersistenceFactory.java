@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.caldano.gritty.persistence.ThemeSettings;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds ThemeSettings through PersistenceModule from a Context and a gson instance.
@@ -26,10 +26,10 @@ public final class PersistenceFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
-    public static ThemeSettings providePersistence(PersistenceModule module, Context context, e_2 gson) {
-        return (ThemeSettings) NullChecks.checkProvided(module.providePersistence(context, gson));
+    public static ThemeSettings providePersistence(PersistenceModule module, Context context, Gson gson) {
+        return (ThemeSettings) Preconditions.checkNotNullFromProvides(module.providePersistence(context, gson));
     }
 
     private final Provider contextProvider;
@@ -41,6 +41,6 @@ public final class PersistenceFactory implements Factory {
      * cached.
      */
     public ThemeSettings get() {
-        return providePersistence(module, (Context) contextProvider.get(), (e_2) gsonProvider.get());
+        return providePersistence(module, (Context) contextProvider.get(), (Gson) gsonProvider.get());
     }
 }

@@ -1,7 +1,7 @@
 package app.di2
 
 import android.content.Context
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.google.gson.Gson
 import com.caldano.gritty.persistence.ThemePersistence
 import com.caldano.gritty.persistence.ThemeSettings

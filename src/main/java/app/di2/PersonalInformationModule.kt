@@ -6,7 +6,7 @@ import app.account.AccountEventListenerRegistry
 import app.account.PersonalInformationFragment
 import app.logging.AppLogger
 import app.schedule.ScheduleStateMachine
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class PersonalInformationModule {
 
@@ -37,7 +37,7 @@ class PersonalInformationModule {
      */
     fun providePersonalInformationViewModel(
         lifecycle: Lifecycle,
-        coroutineScope: O_2
+        coroutineScope: CoroutineScope
     ) : ScheduleStateMachine {
         AppLogger.logEntry()
         return ScheduleStateMachine(lifecycle, coroutineScope)

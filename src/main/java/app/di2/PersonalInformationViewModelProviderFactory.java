@@ -1,32 +1,32 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import app.schedule.ScheduleStateMachine;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a ScheduleStateMachine from h_2 and O_2. UpcomingReservationsViewModelProviderFactory
+ * Builds a ScheduleStateMachine from Lifecycle and CoroutineScope. UpcomingReservationsViewModelProviderFactory
  * builds the same type from the same inputs through another module.
  */
 public final class PersonalInformationViewModelProviderFactory implements Factory<ScheduleStateMachine> {
   private final PersonalInformationModule module;
 
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  private final Provider<O_2> provider;
+  private final Provider<CoroutineScope> provider;
 
   public PersonalInformationViewModelProviderFactory(PersonalInformationModule module,
-      Provider<h_2> lifecycleProvider, Provider<O_2> provider) {
+      Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> provider) {
     this.module = module;
     this.lifecycleProvider = lifecycleProvider;
     this.provider = provider;
   }
 
   /**
-   * h_2 is resolved before O_2, which is the reverse of RepositoryProviderFactory's order.
+   * Lifecycle is resolved before CoroutineScope, which is the reverse of RepositoryProviderFactory's order.
    */
   @Override
   public ScheduleStateMachine get() {
@@ -34,7 +34,7 @@ public final class PersonalInformationViewModelProviderFactory implements Factor
   }
 
   public static PersonalInformationViewModelProviderFactory create(PersonalInformationModule module,
-      Provider<h_2> lifecycleProvider, Provider<O_2> provider) {
+      Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> provider) {
     return new PersonalInformationViewModelProviderFactory(module, lifecycleProvider, provider);
   }
 
@@ -42,7 +42,7 @@ public final class PersonalInformationViewModelProviderFactory implements Factor
    * A null result throws NullPointerException.
    */
   public static ScheduleStateMachine provideViewModel(PersonalInformationModule instance,
-      h_2 fragment, O_2 application) {
+      Lifecycle fragment, CoroutineScope application) {
     return Preconditions.checkNotNullFromProvides(instance.providePersonalInformationViewModel(fragment, application));
   }
 }

@@ -17,9 +17,9 @@ import app.activityevents.InitializingViewModel;
 import app.activityevents.MessageEventFlow;
 import app.activityevents.PaymentSession;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import scope.AppScope;
 
@@ -66,7 +66,7 @@ public final class PresenterFactory implements Factory {
      * msPayments a DispatcherPair.
      */
     public static BuyViewModel providePresenter(BuyModule module, AppConfigService yogaNavigation, BackendService yogaSchedule, MessageEventFlow classRepository, AccountRepository bookingRepository, BuyFragment userSession, DispatcherPair msPayments, Navigator router, InitializingViewModel msSession, PaymentSession cartRepository, Resources resources, AppScope appScope, EventAnalytics analytics, LocationRepositoryFactory settingsRepository) {
-        return (BuyViewModel) NullChecks.checkProvided(module.createBuyPresenter(yogaNavigation, yogaSchedule, classRepository, bookingRepository, userSession, msPayments, router, msSession, cartRepository, resources, appScope, analytics, settingsRepository));
+        return (BuyViewModel) Preconditions.checkNotNullFromProvides(module.createBuyPresenter(yogaNavigation, yogaSchedule, classRepository, bookingRepository, userSession, msPayments, router, msSession, cartRepository, resources, appScope, analytics, settingsRepository));
     }
 
     private final Provider navigationProvider;

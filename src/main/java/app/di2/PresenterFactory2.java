@@ -38,7 +38,7 @@ public final class PresenterFactory2 implements Factory<MembershipDetailViewMode
 
    private final Provider<FeatureFlagStore> featureFlagStoreProvider;
 
-   private final Provider<s9.O_2> coroutineScopeProvider;
+   private final Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
 
    private final Provider<Navigator> navigatorProvider;
 
@@ -48,7 +48,7 @@ public final class PresenterFactory2 implements Factory<MembershipDetailViewMode
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
        Provider<EventAnalytics> eventAnalyticsProvider, Provider<Clock> clockProvider,
        Provider<FeatureFlagStore> featureFlagStoreProvider,
-       Provider<s9.O_2> coroutineScopeProvider, Provider<Navigator> navigatorProvider) {
+       Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider, Provider<Navigator> navigatorProvider) {
       this.module = module;
       this.stateCallbackProvider = stateCallbackProvider;
       this.accountRepositoryProvider = accountRepositoryProvider;
@@ -67,7 +67,7 @@ public final class PresenterFactory2 implements Factory<MembershipDetailViewMode
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
        Provider<EventAnalytics> eventAnalyticsProvider, Provider<Clock> clockProvider,
        Provider<FeatureFlagStore> featureFlagStoreProvider,
-       Provider<s9.O_2> coroutineScopeProvider, Provider<Navigator> navigatorProvider) {
+       Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider, Provider<Navigator> navigatorProvider) {
       return new PresenterFactory2(module, stateCallbackProvider, accountRepositoryProvider, dispatcherPairProvider, resourcesProvider, eventAnalyticsProvider, clockProvider, featureFlagStoreProvider, coroutineScopeProvider, navigatorProvider);
    }
 
@@ -80,7 +80,7 @@ public final class PresenterFactory2 implements Factory<MembershipDetailViewMode
    public static MembershipDetailViewModel providePresenter(AccountMembershipDetailModule module,
        MembershipDetailStateCallback stateCallback, AccountRepository accountRepository,
        DispatcherPair dispatcherPair, Resources resources, EventAnalytics eventAnalytics,
-       Clock clock, FeatureFlagStore featureFlagStore, s9.O_2 coroutineScope,
+       Clock clock, FeatureFlagStore featureFlagStore, kotlinx.coroutines.CoroutineScope coroutineScope,
        Navigator navigator) {
       return Preconditions.<MembershipDetailViewModel>checkNotNullFromProvides(module.provideAccountMembershipDetailPresenter(stateCallback, accountRepository, dispatcherPair, resources, eventAnalytics, clock, featureFlagStore, coroutineScope, navigator));
    }

@@ -4,13 +4,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Produces O_2 from the AppCompatActivity through provideActivityCoroutineScope. Several factories
- * in this package take O_2 as input.
+ * Produces CoroutineScope from the AppCompatActivity through provideActivityCoroutineScope. Several factories
+ * in this package take CoroutineScope as input.
  */
-public final class PresenterProviderFactory implements Factory<O_2> {
+public final class PresenterProviderFactory implements Factory<CoroutineScope> {
   private final ActivityLifecycleModule module;
 
   private final Provider<AppCompatActivity> provider;
@@ -22,7 +22,7 @@ public final class PresenterProviderFactory implements Factory<O_2> {
   }
 
   @Override
-  public O_2 get() {
+  public CoroutineScope get() {
     return providePresenter(module, provider.get());
   }
 
@@ -34,7 +34,7 @@ public final class PresenterProviderFactory implements Factory<O_2> {
   /**
    * A null module result throws NullPointerException. The activity is resolved anew on each get().
    */
-  public static O_2 providePresenter(ActivityLifecycleModule instance,
+  public static CoroutineScope providePresenter(ActivityLifecycleModule instance,
       AppCompatActivity activity) {
     return Preconditions.checkNotNullFromProvides(instance.provideActivityCoroutineScope(activity));
   }

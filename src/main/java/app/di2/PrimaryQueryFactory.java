@@ -3,22 +3,22 @@ package app.di2;
 import app.activityevents.LifecycleScopedRelay;
 import app.activityevents.PaymentSession;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a PaymentSession from RelayModule.bindLifecycleScopedRelayToEvents. ResultQueryFactory
  * passes the same LifecycleScopedRelay type to the sink method and yields a ResultCallback
  * instead.
  */
-public final class PrimaryQueryFactory implements e_2<PaymentSession> {
+public final class PrimaryQueryFactory implements Factory<PaymentSession> {
   private final RelayModule relayModule;
 
-  private final j_2<LifecycleScopedRelay> lifecycleScopedRelayProvider;
+  private final Provider<LifecycleScopedRelay> lifecycleScopedRelayProvider;
 
   public PrimaryQueryFactory(RelayModule relayModule,
-      j_2<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
+      Provider<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
     this.relayModule = relayModule;
     this.lifecycleScopedRelayProvider = lifecycleScopedRelayProvider;
   }
@@ -29,12 +29,12 @@ public final class PrimaryQueryFactory implements e_2<PaymentSession> {
   }
 
   public static PrimaryQueryFactory create(RelayModule relayModule,
-      j_2<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
+      Provider<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
     return new PrimaryQueryFactory(relayModule, lifecycleScopedRelayProvider);
   }
 
   public static PaymentSession providePrimaryQuery(RelayModule instance,
       LifecycleScopedRelay lifecycleScopedRelay) {
-    return i_2.e(instance.bindLifecycleScopedRelayToEvents(lifecycleScopedRelay));
+    return Preconditions.checkNotNullFromProvides(instance.bindLifecycleScopedRelayToEvents(lifecycleScopedRelay));
   }
 }

@@ -22,7 +22,7 @@ import com.caldano.gritty.repository.LocationRepositoryImpl
 import com.caldano.gritty.repository.ProductRepository
 import com.caldano.gritty.repository.ReservationCartRepository
 import com.caldano.gritty.repository.models.Product
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class ProductDetailModule {
 
@@ -46,7 +46,7 @@ class ProductDetailModule {
         productDetailStateUtil: ProductDetailComponents,
         giftCardOptionsStateFlow: Permissions,
         variantSelectionEventRelay: ActionFlowViewModel,
-        coroutineScope: O_2,
+        coroutineScope: CoroutineScope,
         themePersistence: ThemeSettings,
         marianaSettings: SettingsHolder,
         mixpanelAPIWrapper: MixpanelTracker,

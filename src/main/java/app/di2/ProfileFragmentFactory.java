@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.agreement.AsyncAgreementSignFragment;
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Provides o_2 by passing the AsyncAgreementSignFragment to FragmentModule.provideFragment.
+ * Provides Fragment by passing the AsyncAgreementSignFragment to FragmentModule.provideFragment.
  * Nothing is held between calls.
  */
-public final class ProfileFragmentFactory implements Factory<o_2> {
+public final class ProfileFragmentFactory implements Factory<Fragment> {
   private final FragmentModule module;
 
   private final Provider<AsyncAgreementSignFragment> screenProvider;
@@ -23,7 +23,7 @@ public final class ProfileFragmentFactory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideFragment(module, screenProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ProfileFragmentFactory implements Factory<o_2> {
     return new ProfileFragmentFactory(module, screenProvider);
   }
 
-  public static o_2 provideFragment(FragmentModule instance,
+  public static Fragment provideFragment(FragmentModule instance,
       AsyncAgreementSignFragment fragment) {
     // If the module returns null, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.provideFragment(fragment));

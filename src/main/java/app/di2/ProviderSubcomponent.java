@@ -1,10 +1,10 @@
 package app.di2;
 
-import v8.b_2;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares no members of its own, and its nested builder only extends b_2.a_2.
+ * Declares no members of its own, and its nested builder only extends AndroidInjector.Factory.
  */
-public interface ProviderSubcomponent extends b_2 {
-    interface ProviderSubcomponentBuilder extends b_2.a_2 { }
+public interface ProviderSubcomponent extends AndroidInjector {
+    interface ProviderSubcomponentBuilder extends AndroidInjector.Factory { }
 }

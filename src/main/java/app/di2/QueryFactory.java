@@ -3,21 +3,21 @@ package app.di2;
 import app.activityevents.ErrorEventFlow;
 import app.activityevents.PaymentSession;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a PaymentSession by passing the ErrorEventFlow to RelayModule.bindErrorEventFlowToEvents.
  * PrimaryQueryFactory and TertiaryQueryFactory produce the same type from other RelayModule
  * methods.
  */
-public final class QueryFactory implements e_2<PaymentSession> {
+public final class QueryFactory implements Factory<PaymentSession> {
   private final RelayModule relayModule;
 
-  private final j_2<ErrorEventFlow> errorEventFlowProvider;
+  private final Provider<ErrorEventFlow> errorEventFlowProvider;
 
-  public QueryFactory(RelayModule relayModule, j_2<ErrorEventFlow> errorEventFlowProvider) {
+  public QueryFactory(RelayModule relayModule, Provider<ErrorEventFlow> errorEventFlowProvider) {
     this.relayModule = relayModule;
     this.errorEventFlowProvider = errorEventFlowProvider;
   }
@@ -28,12 +28,12 @@ public final class QueryFactory implements e_2<PaymentSession> {
   }
 
   public static QueryFactory create(RelayModule relayModule,
-      j_2<ErrorEventFlow> errorEventFlowProvider) {
+      Provider<ErrorEventFlow> errorEventFlowProvider) {
     return new QueryFactory(relayModule, errorEventFlowProvider);
   }
 
   public static PaymentSession provideQuery(RelayModule instance,
       ErrorEventFlow errorEventFlow) {
-    return i_2.e(instance.bindErrorEventFlowToEvents(errorEventFlow));
+    return Preconditions.checkNotNullFromProvides(instance.bindErrorEventFlowToEvents(errorEventFlow));
   }
 }

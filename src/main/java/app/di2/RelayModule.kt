@@ -7,7 +7,7 @@ import app.activityevents.LifecycleScopedRelay
 import app.activityevents.PaymentSession
 import app.activityevents.ResultCallback
 import app.locationselect.LifecycleEventSender
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.schedule.FilterOptionsViewModel
 import app.schedule.LifecycleCollector
 import app.schedule.PageStore

@@ -2,28 +2,28 @@ package app.di2;
 
 import app.activityevents.PaymentSession;
 import ui.viewholders.LifecycleCoroutineRelay;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Binds a LifecycleCoroutineRelay to events through RelayModule and returns it as a
  * PaymentSession. RelayModuleRelaySinkFactory does the sink side for the same relay type.
  */
-public final class RelayModuleRelayEventsFactory implements x8.e_2 {
+public final class RelayModuleRelayEventsFactory implements dagger.internal.Factory {
     private final RelayModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public RelayModuleRelayEventsFactory(RelayModule relayModule, j_2 provider) {
+    public RelayModuleRelayEventsFactory(RelayModule relayModule, Provider provider) {
         this.module = relayModule;
         this.provider = provider;
     }
 
-    public static RelayModuleRelayEventsFactory create(RelayModule relayModule, j_2 provider) {
+    public static RelayModuleRelayEventsFactory create(RelayModule relayModule, Provider provider) {
         return new RelayModuleRelayEventsFactory(relayModule, provider);
     }
 
     public static PaymentSession providePaymentSession(RelayModule relayModule, LifecycleCoroutineRelay lifecycleCoroutineRelay) {
-        return (PaymentSession) i_2.e(relayModule.bindRelayToEvents(lifecycleCoroutineRelay));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindRelayToEvents(lifecycleCoroutineRelay));
     }
 
     @Override

@@ -2,28 +2,28 @@ package app.di2;
 
 import app.activityevents.ResultCallback;
 import ui.viewholders.LifecycleCoroutineRelay;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Sink-side counterpart of RelayModuleRelayEventsFactory. It binds a LifecycleCoroutineRelay to
  * the sink and returns it as a ResultCallback.
  */
-public final class RelayModuleRelaySinkFactory implements x8.e_2 {
+public final class RelayModuleRelaySinkFactory implements dagger.internal.Factory {
     private final RelayModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public RelayModuleRelaySinkFactory(RelayModule relayModule, j_2 provider) {
+    public RelayModuleRelaySinkFactory(RelayModule relayModule, Provider provider) {
         this.module = relayModule;
         this.provider = provider;
     }
 
-    public static RelayModuleRelaySinkFactory create(RelayModule relayModule, j_2 provider) {
+    public static RelayModuleRelaySinkFactory create(RelayModule relayModule, Provider provider) {
         return new RelayModuleRelaySinkFactory(relayModule, provider);
     }
 
     public static ResultCallback provideResultCallback(RelayModule relayModule, LifecycleCoroutineRelay lifecycleCoroutineRelay) {
-        return (ResultCallback) i_2.e(relayModule.bindRelayToSink(lifecycleCoroutineRelay));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindRelayToSink(lifecycleCoroutineRelay));
     }
 
     @Override

@@ -2,28 +2,28 @@ package app.di2;
 
 import app.activityevents.ResultCallback;
 import checkout.LifecycleScopedChannel;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Sink-side counterpart of RelayModuleScopedChannelEventsFactory. It binds a
  * LifecycleScopedChannel to the sink and returns it as a ResultCallback.
  */
-public final class RelayModuleScopedChannelSinkFactory implements x8.e_2 {
+public final class RelayModuleScopedChannelSinkFactory implements dagger.internal.Factory {
     private final RelayModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public RelayModuleScopedChannelSinkFactory(RelayModule relayModule, j_2 provider) {
+    public RelayModuleScopedChannelSinkFactory(RelayModule relayModule, Provider provider) {
         this.module = relayModule;
         this.provider = provider;
     }
 
-    public static RelayModuleScopedChannelSinkFactory create(RelayModule relayModule, j_2 provider) {
+    public static RelayModuleScopedChannelSinkFactory create(RelayModule relayModule, Provider provider) {
         return new RelayModuleScopedChannelSinkFactory(relayModule, provider);
     }
 
     public static ResultCallback provideResultCallback(RelayModule relayModule, LifecycleScopedChannel lifecycleScopedChannel) {
-        return (ResultCallback) i_2.e(relayModule.bindScopedChannelToSink(lifecycleScopedChannel));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindScopedChannelToSink(lifecycleScopedChannel));
     }
 
     @Override

@@ -2,28 +2,28 @@ package app.di2;
 
 import app.activityevents.PaymentSession;
 import ui.viewholders.LifecycleCoroutineSender;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Binds a LifecycleCoroutineSender to events through RelayModule and returns it as a
  * PaymentSession.
  */
-public final class RelayModuleSenderEventsFactory implements x8.e_2 {
+public final class RelayModuleSenderEventsFactory implements dagger.internal.Factory {
     private final RelayModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public RelayModuleSenderEventsFactory(RelayModule relayModule, j_2 provider) {
+    public RelayModuleSenderEventsFactory(RelayModule relayModule, Provider provider) {
         this.module = relayModule;
         this.provider = provider;
     }
 
-    public static RelayModuleSenderEventsFactory create(RelayModule relayModule, j_2 provider) {
+    public static RelayModuleSenderEventsFactory create(RelayModule relayModule, Provider provider) {
         return new RelayModuleSenderEventsFactory(relayModule, provider);
     }
 
     public static PaymentSession providePaymentSession(RelayModule relayModule, LifecycleCoroutineSender lifecycleCoroutineSender) {
-        return (PaymentSession) i_2.e(relayModule.bindSenderToEvents(lifecycleCoroutineSender));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindSenderToEvents(lifecycleCoroutineSender));
     }
 
     @Override

@@ -2,28 +2,28 @@ package app.di2;
 
 import app.activityevents.ResultCallback;
 import ui.viewholders.LifecycleCoroutineSender;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Sink-side counterpart of RelayModuleSenderEventsFactory. It binds a LifecycleCoroutineSender to
  * the sink and returns it as a ResultCallback.
  */
-public final class RelayModuleSenderSinkFactory implements x8.e_2 {
+public final class RelayModuleSenderSinkFactory implements dagger.internal.Factory {
     private final RelayModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public RelayModuleSenderSinkFactory(RelayModule relayModule, j_2 provider) {
+    public RelayModuleSenderSinkFactory(RelayModule relayModule, Provider provider) {
         this.module = relayModule;
         this.provider = provider;
     }
 
-    public static RelayModuleSenderSinkFactory create(RelayModule relayModule, j_2 provider) {
+    public static RelayModuleSenderSinkFactory create(RelayModule relayModule, Provider provider) {
         return new RelayModuleSenderSinkFactory(relayModule, provider);
     }
 
     public static ResultCallback provideResultCallback(RelayModule relayModule, LifecycleCoroutineSender lifecycleCoroutineSender) {
-        return (ResultCallback) i_2.e(relayModule.bindSenderToSink(lifecycleCoroutineSender));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindSenderToSink(lifecycleCoroutineSender));
     }
 
     @Override

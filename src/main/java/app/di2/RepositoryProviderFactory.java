@@ -1,32 +1,32 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import app.schedule.SharedFlowLifecycleCollector;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a SharedFlowLifecycleCollector from O_2 and h_2. Several factories in this package take
+ * Builds a SharedFlowLifecycleCollector from CoroutineScope and Lifecycle. Several factories in this package take
  * that collector as input.
  */
 public final class RepositoryProviderFactory implements Factory<SharedFlowLifecycleCollector> {
   private final RelayModule module;
 
-  private final Provider<O_2> provider;
+  private final Provider<CoroutineScope> provider;
 
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  public RepositoryProviderFactory(RelayModule module, Provider<O_2> provider,
-      Provider<h_2> lifecycleProvider) {
+  public RepositoryProviderFactory(RelayModule module, Provider<CoroutineScope> provider,
+      Provider<Lifecycle> lifecycleProvider) {
     this.module = module;
     this.provider = provider;
     this.lifecycleProvider = lifecycleProvider;
   }
 
   /**
-   * Arguments resolve left to right, so the O_2 provider runs before the h_2 provider on every
+   * Arguments resolve left to right, so the CoroutineScope provider runs before the Lifecycle provider on every
    * call.
    */
   @Override
@@ -35,7 +35,7 @@ public final class RepositoryProviderFactory implements Factory<SharedFlowLifecy
   }
 
   public static RepositoryProviderFactory create(RelayModule module,
-      Provider<O_2> provider, Provider<h_2> lifecycleProvider) {
+      Provider<CoroutineScope> provider, Provider<Lifecycle> lifecycleProvider) {
     return new RepositoryProviderFactory(module, provider, lifecycleProvider);
   }
 
@@ -43,7 +43,7 @@ public final class RepositoryProviderFactory implements Factory<SharedFlowLifecy
    * A null from createSharedFlowCollector throws NullPointerException.
    */
   public static SharedFlowLifecycleCollector provideRepository(RelayModule instance,
-      O_2 presenter, h_2 lifecycle) {
+      CoroutineScope presenter, Lifecycle lifecycle) {
     return Preconditions.checkNotNullFromProvides(instance.createSharedFlowCollector(presenter, lifecycle));
   }
 }

@@ -1,15 +1,15 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import app.account.AboutFragment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the o_2 that AboutModule.provideAboutFragment builds from the AboutFragment.
+ * Supplies the Fragment that AboutModule.provideAboutFragment builds from the AboutFragment.
  */
-public final class RequestFragment_Factory implements Factory<o_2> {
+public final class RequestFragment_Factory implements Factory<Fragment> {
   private final AboutModule module;
 
   private final Provider<AboutFragment> requestProvider;
@@ -21,7 +21,7 @@ public final class RequestFragment_Factory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     // The AboutFragment is requested afresh on every get().
     return provideFragment(module, requestProvider.get());
   }
@@ -31,7 +31,7 @@ public final class RequestFragment_Factory implements Factory<o_2> {
     return new RequestFragment_Factory(module, requestProvider);
   }
 
-  public static o_2 provideFragment(AboutModule instance, AboutFragment request) {
+  public static Fragment provideFragment(AboutModule instance, AboutFragment request) {
     // A null from the module throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideAboutFragment(request));
   }

@@ -2,28 +2,28 @@ package app.di2;
 
 import app.schedule.SelectionListener;
 import com.caldano.gritty.ui.reserve.ReserveConfirmationCheckedInFragment;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the SelectionListener from ReserveConfirmationCheckedInModule's state-callback method
  * for the fragment. ModuleReserveViewModelFactory takes a SelectionListener as one of its inputs.
  */
-public final class ReserveConfirmationSelectionListenerFactory implements x8.e_2 {
+public final class ReserveConfirmationSelectionListenerFactory implements dagger.internal.Factory {
     private final ReserveConfirmationCheckedInModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public ReserveConfirmationSelectionListenerFactory(ReserveConfirmationCheckedInModule reserveConfirmationCheckedInModule, j_2 provider) {
+    public ReserveConfirmationSelectionListenerFactory(ReserveConfirmationCheckedInModule reserveConfirmationCheckedInModule, Provider provider) {
         this.module = reserveConfirmationCheckedInModule;
         this.provider = provider;
     }
 
-    public static ReserveConfirmationSelectionListenerFactory create(ReserveConfirmationCheckedInModule reserveConfirmationCheckedInModule, j_2 provider) {
+    public static ReserveConfirmationSelectionListenerFactory create(ReserveConfirmationCheckedInModule reserveConfirmationCheckedInModule, Provider provider) {
         return new ReserveConfirmationSelectionListenerFactory(reserveConfirmationCheckedInModule, provider);
     }
 
     public static SelectionListener provideSelectionListener(ReserveConfirmationCheckedInModule reserveConfirmationCheckedInModule, ReserveConfirmationCheckedInFragment reserveConfirmationCheckedInFragment) {
-        return (SelectionListener) i_2.e(reserveConfirmationCheckedInModule.provideReserveConfirmationCheckedInStateCallback(reserveConfirmationCheckedInFragment));
+        return (SelectionListener) Preconditions.checkNotNullFromProvides(reserveConfirmationCheckedInModule.provideReserveConfirmationCheckedInStateCallback(reserveConfirmationCheckedInFragment));
     }
 
     @Override

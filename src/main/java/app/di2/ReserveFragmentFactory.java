@@ -1,35 +1,35 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import com.caldano.gritty.ui.reserve.SpotMapFragment;
 
 /**
  * Returns the SpotMapFragment as the fragment type through provideSpotMapFragment. Each get()
  * reads the provider again, so the fragment lives as long as the provider keeps it.
  */
-public final class ReserveFragmentFactory implements x8.e_2<o_2> {
+public final class ReserveFragmentFactory implements dagger.internal.Factory<Fragment> {
   private final SpotMapModule component;
 
-  private final x8.j_2<SpotMapFragment> provider;
+  private final dagger.internal.Provider<SpotMapFragment> provider;
 
-  public static o_2 provideReserveFragment(SpotMapModule spotMapModule,
+  public static Fragment provideReserveFragment(SpotMapModule spotMapModule,
       SpotMapFragment spotMapFragment) {
-    return x8.i_2.e(spotMapModule.provideSpotMapFragment(spotMapFragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(spotMapModule.provideSpotMapFragment(spotMapFragment));
   }
 
   public static ReserveFragmentFactory create(SpotMapModule spotMapModule,
-      x8.j_2<SpotMapFragment> provider) {
+      dagger.internal.Provider<SpotMapFragment> provider) {
     return new ReserveFragmentFactory(spotMapModule, provider);
   }
 
   public ReserveFragmentFactory(SpotMapModule spotMapModule,
-      x8.j_2<SpotMapFragment> provider) {
+      dagger.internal.Provider<SpotMapFragment> provider) {
     this.component = spotMapModule;
     this.provider = provider;
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideReserveFragment(component, provider.get());
   }
 }

@@ -1,16 +1,16 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import com.caldano.gritty.ui.reserve.ReserveConfirmationFragment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the o_2 that ReserveConfirmationModule.provideReserveConfirmationFragment builds from
+ * Supplies the Fragment that ReserveConfirmationModule.provideReserveConfirmationFragment builds from
  * the ReserveConfirmationFragment.
  */
-public final class ReserveFragment_Factory implements Factory<o_2> {
+public final class ReserveFragment_Factory implements Factory<Fragment> {
   private final ReserveConfirmationModule module;
 
   private final Provider<ReserveConfirmationFragment> argsProvider;
@@ -22,7 +22,7 @@ public final class ReserveFragment_Factory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     // The fragment is requested again on each call, and nothing is cached.
     return provideReserveFragment(module, argsProvider.get());
   }
@@ -32,7 +32,7 @@ public final class ReserveFragment_Factory implements Factory<o_2> {
     return new ReserveFragment_Factory(module, argsProvider);
   }
 
-  public static o_2 provideReserveFragment(ReserveConfirmationModule instance,
+  public static Fragment provideReserveFragment(ReserveConfirmationModule instance,
       ReserveConfirmationFragment args) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideReserveConfirmationFragment(args));

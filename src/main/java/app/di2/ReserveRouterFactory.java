@@ -7,24 +7,24 @@ import app.schedule.ReservationListener;
  * Exposes the SpotMapFragment as a ReservationListener via provideSpotMapView. It uses the same
  * provider type as ReserveFragmentFactory and reads it on every get().
  */
-public final class ReserveRouterFactory implements x8.e_2<ReservationListener> {
+public final class ReserveRouterFactory implements dagger.internal.Factory<ReservationListener> {
   private final SpotMapModule component;
 
-  private final x8.j_2<SpotMapFragment> provider;
+  private final dagger.internal.Provider<SpotMapFragment> provider;
 
-  public ReserveRouterFactory(SpotMapModule spotMapModule, x8.j_2<SpotMapFragment> provider) {
+  public ReserveRouterFactory(SpotMapModule spotMapModule, dagger.internal.Provider<SpotMapFragment> provider) {
     this.component = spotMapModule;
     this.provider = provider;
   }
 
   public static ReserveRouterFactory create(SpotMapModule spotMapModule,
-      x8.j_2<SpotMapFragment> provider) {
+      dagger.internal.Provider<SpotMapFragment> provider) {
     return new ReserveRouterFactory(spotMapModule, provider);
   }
 
   public static ReservationListener provideReserveRouter(SpotMapModule spotMapModule,
       SpotMapFragment spotMapFragment) {
-    return x8.i_2.e(spotMapModule.provideSpotMapView(spotMapFragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(spotMapModule.provideSpotMapView(spotMapFragment));
   }
 
   @Override

@@ -3,21 +3,21 @@ package app.di2;
 import app.activityevents.LifecycleScopedRelay;
 import app.activityevents.ResultCallback;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a ResultCallback from RelayModule.bindLifecycleScopedRelayToSink. SecondaryQueryFactory
  * yields the same type from an ErrorEventFlow instead of a LifecycleScopedRelay.
  */
-public final class ResultQueryFactory implements e_2<ResultCallback> {
+public final class ResultQueryFactory implements Factory<ResultCallback> {
   private final RelayModule relayModule;
 
-  private final j_2<LifecycleScopedRelay> lifecycleScopedRelayProvider;
+  private final Provider<LifecycleScopedRelay> lifecycleScopedRelayProvider;
 
   public ResultQueryFactory(RelayModule relayModule,
-      j_2<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
+      Provider<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
     this.relayModule = relayModule;
     this.lifecycleScopedRelayProvider = lifecycleScopedRelayProvider;
   }
@@ -28,12 +28,12 @@ public final class ResultQueryFactory implements e_2<ResultCallback> {
   }
 
   public static ResultQueryFactory create(RelayModule relayModule,
-      j_2<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
+      Provider<LifecycleScopedRelay> lifecycleScopedRelayProvider) {
     return new ResultQueryFactory(relayModule, lifecycleScopedRelayProvider);
   }
 
   public static ResultCallback provideResultQuery(RelayModule instance,
       LifecycleScopedRelay lifecycleScopedRelay) {
-    return i_2.e(instance.bindLifecycleScopedRelayToSink(lifecycleScopedRelay));
+    return Preconditions.checkNotNullFromProvides(instance.bindLifecycleScopedRelayToSink(lifecycleScopedRelay));
   }
 }

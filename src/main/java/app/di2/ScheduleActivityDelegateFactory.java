@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.caldano.gritty.ui.navigation.ScheduleActivity;
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Provides c_2 from ScheduleModule.provideScheduleActivity. Each get() resolves the
+ * Provides AppCompatActivity from ScheduleModule.provideScheduleActivity. Each get() resolves the
  * ScheduleActivity first.
  */
-public final class ScheduleActivityDelegateFactory implements Factory<c_2> {
+public final class ScheduleActivityDelegateFactory implements Factory<AppCompatActivity> {
   private final ScheduleModule module;
 
   private final Provider<ScheduleActivity> activityProvider;
@@ -23,7 +23,7 @@ public final class ScheduleActivityDelegateFactory implements Factory<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public AppCompatActivity get() {
     return provideScheduleActivity(module, activityProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ScheduleActivityDelegateFactory implements Factory<c_2> {
     return new ScheduleActivityDelegateFactory(module, activityProvider);
   }
 
-  public static c_2 provideScheduleActivity(ScheduleModule instance,
+  public static AppCompatActivity provideScheduleActivity(ScheduleModule instance,
       ScheduleActivity activity) {
     // If the module returns null, a NullPointerException is thrown here instead of at the
     // consumer.

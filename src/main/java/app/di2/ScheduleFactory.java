@@ -10,49 +10,49 @@ import app.api.AppConfigService;
 import app.api.MarianaService;
 import com.caldano.gritty.repository.AppConfigRepository;
 import com.caldano.gritty.ui.navigation.Navigator;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields an AddonsBuyPagePresenter from AddonsBuyPageModule.provideAddonsBuyPagePresenter, despite
  * the class name. Nine dependencies are fetched fresh on each get(), and nothing is held between
  * calls.
  */
-public final class ScheduleFactory implements e_2<AddonsBuyPagePresenter> {
+public final class ScheduleFactory implements Factory<AddonsBuyPagePresenter> {
   private final AddonsBuyPageModule module;
 
-  private final j_2<PaymentSession> paymentSessionProvider;
+  private final Provider<PaymentSession> paymentSessionProvider;
 
-  private final j_2<AppConfigRepository> appConfigRepositoryProvider;
+  private final Provider<AppConfigRepository> appConfigRepositoryProvider;
 
-  private final j_2<Navigator> navigatorProvider;
+  private final Provider<Navigator> navigatorProvider;
 
-  private final j_2<AppConfigService> appConfigServiceProvider;
+  private final Provider<AppConfigService> appConfigServiceProvider;
 
-  private final j_2<MarianaService> marianaServiceProvider;
+  private final Provider<MarianaService> marianaServiceProvider;
 
-  private final j_2<AddonsBuyFragment> addonsBuyFragmentProvider;
+  private final Provider<AddonsBuyFragment> addonsBuyFragmentProvider;
 
-  private final j_2<DispatcherPair> dispatcherProvider;
+  private final Provider<DispatcherPair> dispatcherProvider;
 
-  private final j_2<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
 
-  private final j_2<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * Only stores references, so no dependency is resolved until get() is called.
    */
   public ScheduleFactory(AddonsBuyPageModule module,
-      j_2<PaymentSession> paymentSessionProvider,
-      j_2<AppConfigRepository> appConfigRepositoryProvider,
-      j_2<Navigator> navigatorProvider, j_2<AppConfigService> appConfigServiceProvider,
-      j_2<MarianaService> marianaServiceProvider,
-      j_2<AddonsBuyFragment> addonsBuyFragmentProvider,
-      j_2<DispatcherPair> dispatcherProvider, j_2<Resources> resourcesProvider,
-      j_2<O_2> coroutineScopeProvider) {
+      Provider<PaymentSession> paymentSessionProvider,
+      Provider<AppConfigRepository> appConfigRepositoryProvider,
+      Provider<Navigator> navigatorProvider, Provider<AppConfigService> appConfigServiceProvider,
+      Provider<MarianaService> marianaServiceProvider,
+      Provider<AddonsBuyFragment> addonsBuyFragmentProvider,
+      Provider<DispatcherPair> dispatcherProvider, Provider<Resources> resourcesProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.module = module;
     this.paymentSessionProvider = paymentSessionProvider;
     this.appConfigRepositoryProvider = appConfigRepositoryProvider;
@@ -75,13 +75,13 @@ public final class ScheduleFactory implements e_2<AddonsBuyPagePresenter> {
   }
 
   public static ScheduleFactory create(AddonsBuyPageModule module,
-      j_2<PaymentSession> paymentSessionProvider,
-      j_2<AppConfigRepository> appConfigRepositoryProvider,
-      j_2<Navigator> navigatorProvider, j_2<AppConfigService> appConfigServiceProvider,
-      j_2<MarianaService> marianaServiceProvider,
-      j_2<AddonsBuyFragment> addonsBuyFragmentProvider,
-      j_2<DispatcherPair> dispatcherProvider, j_2<Resources> resourcesProvider,
-      j_2<O_2> coroutineScopeProvider) {
+      Provider<PaymentSession> paymentSessionProvider,
+      Provider<AppConfigRepository> appConfigRepositoryProvider,
+      Provider<Navigator> navigatorProvider, Provider<AppConfigService> appConfigServiceProvider,
+      Provider<MarianaService> marianaServiceProvider,
+      Provider<AddonsBuyFragment> addonsBuyFragmentProvider,
+      Provider<DispatcherPair> dispatcherProvider, Provider<Resources> resourcesProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new ScheduleFactory(module, paymentSessionProvider, appConfigRepositoryProvider, navigatorProvider, appConfigServiceProvider, marianaServiceProvider, addonsBuyFragmentProvider, dispatcherProvider, resourcesProvider, coroutineScopeProvider);
   }
 
@@ -93,7 +93,7 @@ public final class ScheduleFactory implements e_2<AddonsBuyPagePresenter> {
       PaymentSession paymentSession, AppConfigRepository appConfigRepository, Navigator navigator,
       AppConfigService appConfigService, MarianaService marianaService,
       AddonsBuyFragment addonsBuyFragment, DispatcherPair dispatcherPair, Resources resources,
-      O_2 coroutineScope) {
-    return i_2.e(instance.provideAddonsBuyPagePresenter(paymentSession, appConfigRepository, navigator, appConfigService, marianaService, addonsBuyFragment, dispatcherPair, resources, coroutineScope));
+      CoroutineScope coroutineScope) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAddonsBuyPagePresenter(paymentSession, appConfigRepository, navigator, appConfigService, marianaService, addonsBuyFragment, dispatcherPair, resources, coroutineScope));
   }
 }

@@ -3,7 +3,7 @@ package app.di2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.analytics.ReserveModalEvent
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.schedule.ScheduleFragment
 import app.schedule.ScheduleStateMachine
 import app.schedule.VisitListener

@@ -4,9 +4,9 @@ import ui.viewholders.LifecycleEventChannel;
 
 import app.activityevents.PaymentSession;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Binds a LifecycleEventChannel from the provider as a PaymentSession through RelayModule.
@@ -24,10 +24,10 @@ public final class ScheduleRepositoryFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
     public static PaymentSession provideRepository(RelayModule module, LifecycleEventChannel eventChannel) {
-        return (PaymentSession) NullChecks.checkProvided(module.bindS2RelayToEvents(eventChannel));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindS2RelayToEvents(eventChannel));
     }
 
     private final Provider argProvider;

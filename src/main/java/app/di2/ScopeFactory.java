@@ -26,7 +26,7 @@ public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> 
 
    private final Provider<CreditsStateCallback> creditsStateCallbackProvider;
 
-   private final Provider<s9.O_2> coroutineScopeProvider;
+   private final Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
 
    private final Provider<AccountRepository> accountRepositoryProvider;
 
@@ -42,7 +42,7 @@ public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> 
 
    public ScopeFactory(CreditsModule module,
        Provider<CreditsStateCallback> creditsStateCallbackProvider,
-       Provider<s9.O_2> coroutineScopeProvider,
+       Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider,
        Provider<AccountRepository> accountRepositoryProvider,
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
        Provider<CreditFormatter> creditFormatterProvider, Provider<Navigator> navigatorProvider,
@@ -60,7 +60,7 @@ public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> 
 
    public static ScopeFactory create(CreditsModule module,
        Provider<CreditsStateCallback> creditsStateCallbackProvider,
-       Provider<s9.O_2> coroutineScopeProvider,
+       Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider,
        Provider<AccountRepository> accountRepositoryProvider,
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
        Provider<CreditFormatter> creditFormatterProvider, Provider<Navigator> navigatorProvider,
@@ -75,7 +75,7 @@ public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> 
     * the end. A null result throws NullPointerException.
     */
    public static MembershipsCreditsPresenter provideScope(CreditsModule module,
-       CreditsStateCallback creditsStateCallback, s9.O_2 coroutineScope,
+       CreditsStateCallback creditsStateCallback, kotlinx.coroutines.CoroutineScope coroutineScope,
        AccountRepository accountRepository, DispatcherPair dispatcherPair, Resources resources,
        CreditFormatter creditFormatter, Navigator navigator,
        RowLabelEventRelay rowLabelEventRelay) {

@@ -1,15 +1,15 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import checkout.BuyFragment;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Builds an o_2 through BuyModule from a BuyFragment taken from the provider.
+ * Builds an Fragment through BuyModule from a BuyFragment taken from the provider.
  */
 public final class ScreenFragmentFactory implements Factory {
     private final BuyModule module;
@@ -23,9 +23,9 @@ public final class ScreenFragmentFactory implements Factory {
         return new ScreenFragmentFactory(module, bindsBuyFragmentProvider);
     }
 
-    public static o_2 provideFragment(BuyModule module, BuyFragment buyFragment) {
-        // The module's result passes through NullChecks.checkProvided before it is returned.
-        return (o_2) NullChecks.checkProvided(module.provideBuyFragment(buyFragment));
+    public static Fragment provideFragment(BuyModule module, BuyFragment buyFragment) {
+        // The module's result passes through Preconditions.checkProvided before it is returned.
+        return (Fragment) Preconditions.checkNotNullFromProvides(module.provideBuyFragment(buyFragment));
     }
 
     private final Provider argProvider;
@@ -33,7 +33,7 @@ public final class ScreenFragmentFactory implements Factory {
     /**
      * Queries the provider on every call; nothing is cached here.
      */
-    public o_2 get() {
+    public Fragment get() {
         return provideFragment(module, (BuyFragment) argProvider.get());
     }
 }

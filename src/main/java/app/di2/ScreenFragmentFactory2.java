@@ -10,7 +10,7 @@ import dagger.internal.Provider;
  * Supplies the fragment that AccountMembershipDetailModule builds from a MembershipDetailFragment.
  * The fragment is fetched from its provider on every get().
  */
-public final class ScreenFragmentFactory2 implements Factory<androidx.fragment.app.o_2> {
+public final class ScreenFragmentFactory2 implements Factory<androidx.fragment.app.Fragment> {
    private final AccountMembershipDetailModule module;
 
    private final Provider<MembershipDetailFragment> provider;
@@ -25,9 +25,9 @@ public final class ScreenFragmentFactory2 implements Factory<androidx.fragment.a
     * The static entry takes the fragment directly. A null module result throws
     * NullPointerException.
     */
-   public static androidx.fragment.app.o_2 provideScreenFragment(AccountMembershipDetailModule module,
+   public static androidx.fragment.app.Fragment provideScreenFragment(AccountMembershipDetailModule module,
        MembershipDetailFragment fragment) {
-      return Preconditions.<androidx.fragment.app.o_2>checkNotNullFromProvides(module.provideAccountMembershipDetailFragment(fragment));
+      return Preconditions.<androidx.fragment.app.Fragment>checkNotNullFromProvides(module.provideAccountMembershipDetailFragment(fragment));
    }
 
    public static ScreenFragmentFactory2 create(AccountMembershipDetailModule module,
@@ -36,7 +36,7 @@ public final class ScreenFragmentFactory2 implements Factory<androidx.fragment.a
    }
 
    @Override
-   public androidx.fragment.app.o_2 get() {
+   public androidx.fragment.app.Fragment get() {
       return provideScreenFragment(module, provider.get());
    }
 }

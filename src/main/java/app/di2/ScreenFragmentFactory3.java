@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,10 +8,10 @@ import dagger.internal.Provider;
 import torberix.SmsOptInFragment;
 
 /**
- * Provides o_2 by passing the SmsOptInFragment to ProfileFragmentModule.provideProfileFragment.
+ * Provides Fragment by passing the SmsOptInFragment to ProfileFragmentModule.provideProfileFragment.
  * Nothing is held between calls.
  */
-public final class ScreenFragmentFactory3 implements Factory<o_2> {
+public final class ScreenFragmentFactory3 implements Factory<Fragment> {
   private final ProfileFragmentModule module;
 
   private final Provider<SmsOptInFragment> screenProvider;
@@ -23,7 +23,7 @@ public final class ScreenFragmentFactory3 implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideProfileFragment(module, screenProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class ScreenFragmentFactory3 implements Factory<o_2> {
     return new ScreenFragmentFactory3(module, screenProvider);
   }
 
-  public static o_2 provideProfileFragment(ProfileFragmentModule instance,
+  public static Fragment provideProfileFragment(ProfileFragmentModule instance,
       SmsOptInFragment fragment) {
     // If the module returns null, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.provideProfileFragment(fragment));

@@ -21,83 +21,83 @@ import com.caldano.gritty.persistence.SettingsHolder;
 import com.caldano.gritty.ui.navigation.Navigator;
 import com.caldano.gritty.ui.reserve.ReserveModalFactory;
 import app.events.EventAnalytics;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Assembles a CheckoutViewModel from CheckoutModule.provideCheckoutViewModel and twenty injected
  * dependencies. Nothing is resolved or cached at construction, and all twenty are fetched again on
  * every get() call.
  */
-public final class ScreenPresenterFactory implements e_2<CheckoutViewModel> {
+public final class ScreenPresenterFactory implements Factory<CheckoutViewModel> {
   private final CheckoutModule module;
 
-  private final j_2<AppConfigService> appConfigServiceProvider;
+  private final Provider<AppConfigService> appConfigServiceProvider;
 
-  private final j_2<MarianaService> marianaServiceProvider;
+  private final Provider<MarianaService> marianaServiceProvider;
 
-  private final j_2<ScopedEventBus> scopedEventBusProvider;
+  private final Provider<ScopedEventBus> scopedEventBusProvider;
 
-  private final j_2<BuyFlowViewModel> buyFlowViewModelProvider;
+  private final Provider<BuyFlowViewModel> buyFlowViewModelProvider;
 
-  private final j_2<OneTimePaymentViewModel> oneTimePaymentViewModelProvider;
+  private final Provider<OneTimePaymentViewModel> oneTimePaymentViewModelProvider;
 
-  private final j_2<DispatcherPair> dispatcherProvider;
+  private final Provider<DispatcherPair> dispatcherProvider;
 
-  private final j_2<BuyCheckoutFragment> buyCheckoutFragmentProvider;
+  private final Provider<BuyCheckoutFragment> buyCheckoutFragmentProvider;
 
-  private final j_2<AccountRepository> accountRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final j_2<Navigator> navigatorProvider;
+  private final Provider<Navigator> navigatorProvider;
 
-  private final j_2<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
 
-  private final j_2<PaymentFormFactory> paymentFormFactoryProvider;
+  private final Provider<PaymentFormFactory> paymentFormFactoryProvider;
 
-  private final j_2<StripePaymentController> stripePaymentControllerProvider;
+  private final Provider<StripePaymentController> stripePaymentControllerProvider;
 
-  private final j_2<O_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final j_2<EventAnalytics> eventAnalyticsProvider;
+  private final Provider<EventAnalytics> eventAnalyticsProvider;
 
-  private final j_2<TenantConfigRepository> tenantConfigRepositoryProvider;
+  private final Provider<TenantConfigRepository> tenantConfigRepositoryProvider;
 
-  private final j_2<SettingsHolder> settingsHolderProvider;
+  private final Provider<SettingsHolder> settingsHolderProvider;
 
-  private final j_2<MixpanelTracker> mixpanelTrackerProvider;
+  private final Provider<MixpanelTracker> mixpanelTrackerProvider;
 
-  private final j_2<ChannelLifecycleHolder> channelLifecycleHolderProvider;
+  private final Provider<ChannelLifecycleHolder> channelLifecycleHolderProvider;
 
-  private final j_2<ProductRepository> productRepositoryProvider;
+  private final Provider<ProductRepository> productRepositoryProvider;
 
-  private final j_2<ReserveModalFactory> reserveModalFactoryProvider;
+  private final Provider<ReserveModalFactory> reserveModalFactoryProvider;
 
   /**
    * Only stores references. No field's get() runs here, so a dependency that isn't yet available
    * at construction isn't touched until get().
    */
   public ScreenPresenterFactory(CheckoutModule module,
-      j_2<AppConfigService> appConfigServiceProvider,
-      j_2<MarianaService> marianaServiceProvider,
-      j_2<ScopedEventBus> scopedEventBusProvider,
-      j_2<BuyFlowViewModel> buyFlowViewModelProvider,
-      j_2<OneTimePaymentViewModel> oneTimePaymentViewModelProvider,
-      j_2<DispatcherPair> dispatcherProvider,
-      j_2<BuyCheckoutFragment> buyCheckoutFragmentProvider,
-      j_2<AccountRepository> accountRepositoryProvider, j_2<Navigator> navigatorProvider,
-      j_2<Resources> resourcesProvider, j_2<PaymentFormFactory> paymentFormFactoryProvider,
-      j_2<StripePaymentController> stripePaymentControllerProvider,
-      j_2<O_2> coroutineScopeProvider,
-      j_2<EventAnalytics> eventAnalyticsProvider,
-      j_2<TenantConfigRepository> tenantConfigRepositoryProvider,
-      j_2<SettingsHolder> settingsHolderProvider,
-      j_2<MixpanelTracker> mixpanelTrackerProvider,
-      j_2<ChannelLifecycleHolder> channelLifecycleHolderProvider,
-      j_2<ProductRepository> productRepositoryProvider,
-      j_2<ReserveModalFactory> reserveModalFactoryProvider) {
+      Provider<AppConfigService> appConfigServiceProvider,
+      Provider<MarianaService> marianaServiceProvider,
+      Provider<ScopedEventBus> scopedEventBusProvider,
+      Provider<BuyFlowViewModel> buyFlowViewModelProvider,
+      Provider<OneTimePaymentViewModel> oneTimePaymentViewModelProvider,
+      Provider<DispatcherPair> dispatcherProvider,
+      Provider<BuyCheckoutFragment> buyCheckoutFragmentProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<Navigator> navigatorProvider,
+      Provider<Resources> resourcesProvider, Provider<PaymentFormFactory> paymentFormFactoryProvider,
+      Provider<StripePaymentController> stripePaymentControllerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<EventAnalytics> eventAnalyticsProvider,
+      Provider<TenantConfigRepository> tenantConfigRepositoryProvider,
+      Provider<SettingsHolder> settingsHolderProvider,
+      Provider<MixpanelTracker> mixpanelTrackerProvider,
+      Provider<ChannelLifecycleHolder> channelLifecycleHolderProvider,
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<ReserveModalFactory> reserveModalFactoryProvider) {
     this.module = module;
     this.appConfigServiceProvider = appConfigServiceProvider;
     this.marianaServiceProvider = marianaServiceProvider;
@@ -136,24 +136,24 @@ public final class ScreenPresenterFactory implements e_2<CheckoutViewModel> {
    * objects.
    */
   public static ScreenPresenterFactory create(CheckoutModule module,
-      j_2<AppConfigService> appConfigServiceProvider,
-      j_2<MarianaService> marianaServiceProvider,
-      j_2<ScopedEventBus> scopedEventBusProvider,
-      j_2<BuyFlowViewModel> buyFlowViewModelProvider,
-      j_2<OneTimePaymentViewModel> oneTimePaymentViewModelProvider,
-      j_2<DispatcherPair> dispatcherProvider,
-      j_2<BuyCheckoutFragment> buyCheckoutFragmentProvider,
-      j_2<AccountRepository> accountRepositoryProvider, j_2<Navigator> navigatorProvider,
-      j_2<Resources> resourcesProvider, j_2<PaymentFormFactory> paymentFormFactoryProvider,
-      j_2<StripePaymentController> stripePaymentControllerProvider,
-      j_2<O_2> coroutineScopeProvider,
-      j_2<EventAnalytics> eventAnalyticsProvider,
-      j_2<TenantConfigRepository> tenantConfigRepositoryProvider,
-      j_2<SettingsHolder> settingsHolderProvider,
-      j_2<MixpanelTracker> mixpanelTrackerProvider,
-      j_2<ChannelLifecycleHolder> channelLifecycleHolderProvider,
-      j_2<ProductRepository> productRepositoryProvider,
-      j_2<ReserveModalFactory> reserveModalFactoryProvider) {
+      Provider<AppConfigService> appConfigServiceProvider,
+      Provider<MarianaService> marianaServiceProvider,
+      Provider<ScopedEventBus> scopedEventBusProvider,
+      Provider<BuyFlowViewModel> buyFlowViewModelProvider,
+      Provider<OneTimePaymentViewModel> oneTimePaymentViewModelProvider,
+      Provider<DispatcherPair> dispatcherProvider,
+      Provider<BuyCheckoutFragment> buyCheckoutFragmentProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<Navigator> navigatorProvider,
+      Provider<Resources> resourcesProvider, Provider<PaymentFormFactory> paymentFormFactoryProvider,
+      Provider<StripePaymentController> stripePaymentControllerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<EventAnalytics> eventAnalyticsProvider,
+      Provider<TenantConfigRepository> tenantConfigRepositoryProvider,
+      Provider<SettingsHolder> settingsHolderProvider,
+      Provider<MixpanelTracker> mixpanelTrackerProvider,
+      Provider<ChannelLifecycleHolder> channelLifecycleHolderProvider,
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<ReserveModalFactory> reserveModalFactoryProvider) {
     return new ScreenPresenterFactory(module, appConfigServiceProvider, marianaServiceProvider, scopedEventBusProvider, buyFlowViewModelProvider, oneTimePaymentViewModelProvider, dispatcherProvider, buyCheckoutFragmentProvider, accountRepositoryProvider, navigatorProvider, resourcesProvider, paymentFormFactoryProvider, stripePaymentControllerProvider, coroutineScopeProvider, eventAnalyticsProvider, tenantConfigRepositoryProvider, settingsHolderProvider, mixpanelTrackerProvider, channelLifecycleHolderProvider, productRepositoryProvider, reserveModalFactoryProvider);
   }
 
@@ -168,12 +168,12 @@ public final class ScreenPresenterFactory implements e_2<CheckoutViewModel> {
       OneTimePaymentViewModel oneTimePaymentViewModel, DispatcherPair dispatcherPair,
       BuyCheckoutFragment buyCheckoutFragment, AccountRepository accountRepository,
       Navigator navigator, Resources resources, PaymentFormFactory paymentFormFactory,
-      StripePaymentController stripePaymentController, O_2 coroutineScope,
+      StripePaymentController stripePaymentController, CoroutineScope coroutineScope,
       EventAnalytics eventAnalytics, TenantConfigRepository tenantConfigRepository,
       SettingsHolder settingsHolder, MixpanelTracker mixpanelTracker,
       ChannelLifecycleHolder channelLifecycleHolder, ProductRepository productRepository,
       ReserveModalFactory reserveModalFactory) {
-    // The module's return value passes through i_2.e before it reaches the caller.
-    return i_2.e(instance.provideCheckoutViewModel(appConfigService, marianaService, scopedEventBus, buyFlowViewModel, oneTimePaymentViewModel, dispatcherPair, buyCheckoutFragment, accountRepository, navigator, resources, paymentFormFactory, stripePaymentController, coroutineScope, eventAnalytics, tenantConfigRepository, settingsHolder, mixpanelTracker, channelLifecycleHolder, productRepository, reserveModalFactory));
+    // The module's return value passes through Preconditions.e before it reaches the caller.
+    return Preconditions.checkNotNullFromProvides(instance.provideCheckoutViewModel(appConfigService, marianaService, scopedEventBus, buyFlowViewModel, oneTimePaymentViewModel, dispatcherPair, buyCheckoutFragment, accountRepository, navigator, resources, paymentFormFactory, stripePaymentController, coroutineScope, eventAnalytics, tenantConfigRepository, settingsHolder, mixpanelTracker, channelLifecycleHolder, productRepository, reserveModalFactory));
   }
 }

@@ -3,21 +3,21 @@ package app.di2;
 import app.activityevents.ErrorEventFlow;
 import app.activityevents.ResultCallback;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a ResultCallback from RelayModule.bindErrorEventFlowToSink. QueryFactory takes the same
  * ErrorEventFlow type to bindErrorEventFlowToEvents and gets a PaymentSession instead.
  */
-public final class SecondaryQueryFactory implements e_2<ResultCallback> {
+public final class SecondaryQueryFactory implements Factory<ResultCallback> {
   private final RelayModule relayModule;
 
-  private final j_2<ErrorEventFlow> errorEventFlowProvider;
+  private final Provider<ErrorEventFlow> errorEventFlowProvider;
 
   public SecondaryQueryFactory(RelayModule relayModule,
-      j_2<ErrorEventFlow> errorEventFlowProvider) {
+      Provider<ErrorEventFlow> errorEventFlowProvider) {
     this.relayModule = relayModule;
     this.errorEventFlowProvider = errorEventFlowProvider;
   }
@@ -28,12 +28,12 @@ public final class SecondaryQueryFactory implements e_2<ResultCallback> {
   }
 
   public static SecondaryQueryFactory create(RelayModule relayModule,
-      j_2<ErrorEventFlow> errorEventFlowProvider) {
+      Provider<ErrorEventFlow> errorEventFlowProvider) {
     return new SecondaryQueryFactory(relayModule, errorEventFlowProvider);
   }
 
   public static ResultCallback provideSecondaryQuery(RelayModule instance,
       ErrorEventFlow errorEventFlow) {
-    return i_2.e(instance.bindErrorEventFlowToSink(errorEventFlow));
+    return Preconditions.checkNotNullFromProvides(instance.bindErrorEventFlowToSink(errorEventFlow));
   }
 }

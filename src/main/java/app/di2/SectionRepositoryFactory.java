@@ -4,9 +4,9 @@ import ui.viewholders.LifecycleEventChannel;
 
 import events.EventSink;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Binds a LifecycleEventChannel from the provider as an EventSink through RelayModule.
@@ -24,10 +24,10 @@ public final class SectionRepositoryFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
     public static EventSink provideRepository(RelayModule module, LifecycleEventChannel eventChannel) {
-        return (EventSink) NullChecks.checkProvided(module.bindS2RelayToSink(eventChannel));
+        return (EventSink) Preconditions.checkNotNullFromProvides(module.bindS2RelayToSink(eventChannel));
     }
 
     private final Provider argProvider;

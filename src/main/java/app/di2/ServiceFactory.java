@@ -1,8 +1,8 @@
 package app.di2;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.account.NotificationsSettingFragment;
 import notifications.NotificationsSettingScreen;
@@ -23,10 +23,10 @@ public final class ServiceFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
     public static NotificationsSettingScreen provideService(NotificationsSettingModule module, NotificationsSettingFragment arg) {
-        return (NotificationsSettingScreen) NullChecks.checkProvided(module.bindsNotificationsSettingFragment(arg));
+        return (NotificationsSettingScreen) Preconditions.checkNotNullFromProvides(module.bindsNotificationsSettingFragment(arg));
     }
 
     private final Provider argProvider;

@@ -2,14 +2,14 @@ package app.di2;
 
 import app.events.ReserveModalEvent;
 
-import x8.e_2;
-import x8.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Needs no input besides the module. Each get() returns what provideProductDetailViewKey yields,
- * passed through i_2.e.
+ * passed through Preconditions.e.
  */
-public final class ServiceFactory2 implements e_2<ReserveModalEvent> {
+public final class ServiceFactory2 implements Factory<ReserveModalEvent> {
   private final ProductDetailModule module;
 
   public ServiceFactory2(ProductDetailModule module) {
@@ -26,6 +26,6 @@ public final class ServiceFactory2 implements e_2<ReserveModalEvent> {
   }
 
   public static ReserveModalEvent provideService(ProductDetailModule instance) {
-    return i_2.e(instance.provideProductDetailViewKey());
+    return Preconditions.checkNotNullFromProvides(instance.provideProductDetailViewKey());
   }
 }

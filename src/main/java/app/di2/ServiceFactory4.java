@@ -7,18 +7,18 @@ import app.schedule.VisitListener;
  * Exposes the ScheduleFragment as a VisitListener through provideScheduleView. Each get() reads
  * the fragment provider anew and keeps nothing.
  */
-public final class ServiceFactory4 implements x8.e_2<VisitListener> {
+public final class ServiceFactory4 implements dagger.internal.Factory<VisitListener> {
   private final ScheduleModule2 component;
 
-  private final x8.j_2<ScheduleFragment> provider;
+  private final dagger.internal.Provider<ScheduleFragment> provider;
 
-  public ServiceFactory4(ScheduleModule2 scheduleModule2, x8.j_2<ScheduleFragment> provider) {
+  public ServiceFactory4(ScheduleModule2 scheduleModule2, dagger.internal.Provider<ScheduleFragment> provider) {
     this.component = scheduleModule2;
     this.provider = provider;
   }
 
   public static ServiceFactory4 create(ScheduleModule2 scheduleModule2,
-      x8.j_2<ScheduleFragment> provider) {
+      dagger.internal.Provider<ScheduleFragment> provider) {
     return new ServiceFactory4(scheduleModule2, provider);
   }
 
@@ -27,7 +27,7 @@ public final class ServiceFactory4 implements x8.e_2<VisitListener> {
    */
   public static VisitListener provideService(ScheduleModule2 scheduleModule2,
       ScheduleFragment scheduleFragment) {
-    return x8.i_2.e(scheduleModule2.provideScheduleView(scheduleFragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(scheduleModule2.provideScheduleView(scheduleFragment));
   }
 
   @Override

@@ -1,11 +1,11 @@
 package app.di2;
 
-import v8.b_2;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares no members of its own, and its nested builder only extends b_2.a_2.
+ * Declares no members of its own, and its nested builder only extends AndroidInjector.Factory.
  */
-public interface ServiceSubcomponent2 extends b_2 {
-    interface ServiceSubcomponentBuilder extends b_2.a_2 {
+public interface ServiceSubcomponent2 extends AndroidInjector {
+    interface ServiceSubcomponentBuilder extends AndroidInjector.Factory {
     }
 }

@@ -3,22 +3,22 @@ package app.di2;
 import addons.buy.PurchasedAddonsFragment;
 import app.activityevents.ErrorHandler;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Despite the class name, this yields an ErrorHandler from
  * PurchasedAddonsModule.providePurchasedAddonsStateCallback. ClassScheduleFactory takes an
  * ErrorHandler among its inputs.
  */
-public final class SessionFactory implements e_2<ErrorHandler> {
+public final class SessionFactory implements Factory<ErrorHandler> {
   private final PurchasedAddonsModule module;
 
-  private final j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider;
+  private final Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider;
 
   public SessionFactory(PurchasedAddonsModule module,
-      j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
+      Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
     this.module = module;
     this.purchasedAddonsFragmentProvider = purchasedAddonsFragmentProvider;
   }
@@ -29,12 +29,12 @@ public final class SessionFactory implements e_2<ErrorHandler> {
   }
 
   public static SessionFactory create(PurchasedAddonsModule module,
-      j_2<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
+      Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider) {
     return new SessionFactory(module, purchasedAddonsFragmentProvider);
   }
 
   public static ErrorHandler provideSession(PurchasedAddonsModule instance,
       PurchasedAddonsFragment purchasedAddonsFragment) {
-    return i_2.e(instance.providePurchasedAddonsStateCallback(purchasedAddonsFragment));
+    return Preconditions.checkNotNullFromProvides(instance.providePurchasedAddonsStateCallback(purchasedAddonsFragment));
   }
 }

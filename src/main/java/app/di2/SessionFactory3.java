@@ -7,17 +7,17 @@ import dordera.RowLabelEventRelay;
  * Binds the W2 relay to events and returns it as a PaymentSession. The RowLabelEventRelay comes
  * from the provider on every get().
  */
-public final class SessionFactory3 implements x8.e_2<PaymentSession> {
+public final class SessionFactory3 implements dagger.internal.Factory<PaymentSession> {
   private final RelayModule component;
 
-  private final x8.j_2<RowLabelEventRelay> provider;
+  private final dagger.internal.Provider<RowLabelEventRelay> provider;
 
   public static PaymentSession provideSession(RelayModule relayModule,
       RowLabelEventRelay rowLabelEventRelay) {
-    return x8.i_2.e(relayModule.bindW2RelayToEvents(rowLabelEventRelay));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindW2RelayToEvents(rowLabelEventRelay));
   }
 
-  public static SessionFactory3 create(RelayModule relayModule, x8.j_2<RowLabelEventRelay> provider) {
+  public static SessionFactory3 create(RelayModule relayModule, dagger.internal.Provider<RowLabelEventRelay> provider) {
     return new SessionFactory3(relayModule, provider);
   }
 
@@ -26,7 +26,7 @@ public final class SessionFactory3 implements x8.e_2<PaymentSession> {
     return provideSession(component, provider.get());
   }
 
-  public SessionFactory3(RelayModule relayModule, x8.j_2<RowLabelEventRelay> provider) {
+  public SessionFactory3(RelayModule relayModule, dagger.internal.Provider<RowLabelEventRelay> provider) {
     this.component = relayModule;
     this.provider = provider;
   }

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.activityevents.PaymentSession;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.schedule.ScheduleStore;
 
@@ -24,10 +24,10 @@ public final class SessionRepositoryFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
     public static PaymentSession provideRepository(RelayModule module, ScheduleStore hubRepository) {
-        return (PaymentSession) NullChecks.checkProvided(module.bindClientSideEventsRelay(hubRepository));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindClientSideEventsRelay(hubRepository));
     }
 
     private final Provider argProvider;

@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import app.schedule.ScheduleStateMachine;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SessionStateProvider_Factory implements Factory<ScheduleStateMachine> {
   private final ReserveConfirmationModule module;
 
-  private final Provider<h_2> lifecycleOwnerProvider;
+  private final Provider<Lifecycle> lifecycleOwnerProvider;
 
   private final Provider<CoroutineScope> sessionProvider;
 
   public SessionStateProvider_Factory(ReserveConfirmationModule module,
-      Provider<h_2> lifecycleOwnerProvider,
+      Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<CoroutineScope> sessionProvider) {
     this.module = module;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
@@ -28,19 +28,19 @@ public final class SessionStateProvider_Factory implements Factory<ScheduleState
 
   @Override
   public ScheduleStateMachine get() {
-    // Here the h_2 comes before the CoroutineScope, unlike in the relay factories. Keep this order
+    // Here the Lifecycle comes before the CoroutineScope, unlike in the relay factories. Keep this order
     // to match provideLifecycleScopeHelper.
     return provideSessionState(module, lifecycleOwnerProvider.get(), sessionProvider.get());
   }
 
   public static SessionStateProvider_Factory create(ReserveConfirmationModule module,
-      Provider<h_2> lifecycleOwnerProvider,
+      Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<CoroutineScope> sessionProvider) {
     return new SessionStateProvider_Factory(module, lifecycleOwnerProvider, sessionProvider);
   }
 
   public static ScheduleStateMachine provideSessionState(ReserveConfirmationModule instance,
-      h_2 lifecycleOwner, CoroutineScope session) {
+      Lifecycle lifecycleOwner, CoroutineScope session) {
     // A null return throws NullPointerException instead of being passed on.
     return Preconditions.checkNotNullFromProvides(instance.provideLifecycleScopeHelper(lifecycleOwner, session));
   }

@@ -1,16 +1,16 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import app.account.AchievementsFragment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the o_2 that ClassesCompletedModule.provideClassesCompletedFragment builds from the
+ * Supplies the Fragment that ClassesCompletedModule.provideClassesCompletedFragment builds from the
  * AchievementsFragment.
  */
-public final class SettingsFragment_Factory implements Factory<o_2> {
+public final class SettingsFragment_Factory implements Factory<Fragment> {
   private final ClassesCompletedModule module;
 
   private final Provider<AchievementsFragment> requestProvider;
@@ -22,7 +22,7 @@ public final class SettingsFragment_Factory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     // The AchievementsFragment is requested afresh on each get().
     return provideFragment(module, requestProvider.get());
   }
@@ -32,7 +32,7 @@ public final class SettingsFragment_Factory implements Factory<o_2> {
     return new SettingsFragment_Factory(module, requestProvider);
   }
 
-  public static o_2 provideFragment(ClassesCompletedModule instance,
+  public static Fragment provideFragment(ClassesCompletedModule instance,
       AchievementsFragment request) {
     // A null result throws NullPointerException instead of returning an empty fragment.
     return Preconditions.checkNotNullFromProvides(instance.provideClassesCompletedFragment(request));

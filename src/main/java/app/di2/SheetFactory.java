@@ -1,40 +1,40 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import app.instructor.ui.InstructorAllClassesFragment;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Yields an o_2 from InstructorAllClassesModule.provideInstructorAllClassesFragment, using the
- * InstructorAllClassesFragment fetched on each get(). The caller receives what i_2.e returns for
+ * Yields an Fragment from InstructorAllClassesModule.provideInstructorAllClassesFragment, using the
+ * InstructorAllClassesFragment fetched on each get(). The caller receives what Preconditions.e returns for
  * the module's result.
  */
-public final class SheetFactory implements e_2<o_2> {
+public final class SheetFactory implements Factory<Fragment> {
   private final InstructorAllClassesModule module;
 
-  private final j_2<InstructorAllClassesFragment> instructorAllClassesFragmentProvider;
+  private final Provider<InstructorAllClassesFragment> instructorAllClassesFragmentProvider;
 
   public SheetFactory(InstructorAllClassesModule module,
-      j_2<InstructorAllClassesFragment> instructorAllClassesFragmentProvider) {
+      Provider<InstructorAllClassesFragment> instructorAllClassesFragmentProvider) {
     this.module = module;
     this.instructorAllClassesFragmentProvider = instructorAllClassesFragmentProvider;
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideSheet(module, instructorAllClassesFragmentProvider.get());
   }
 
   public static SheetFactory create(InstructorAllClassesModule module,
-      j_2<InstructorAllClassesFragment> instructorAllClassesFragmentProvider) {
+      Provider<InstructorAllClassesFragment> instructorAllClassesFragmentProvider) {
     return new SheetFactory(module, instructorAllClassesFragmentProvider);
   }
 
-  public static o_2 provideSheet(InstructorAllClassesModule instance,
+  public static Fragment provideSheet(InstructorAllClassesModule instance,
       InstructorAllClassesFragment instructorAllClassesFragment) {
-    return i_2.e(instance.provideInstructorAllClassesFragment(instructorAllClassesFragment));
+    return Preconditions.checkNotNullFromProvides(instance.provideInstructorAllClassesFragment(instructorAllClassesFragment));
   }
 }

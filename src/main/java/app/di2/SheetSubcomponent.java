@@ -1,10 +1,10 @@
 package app.di2;
 
-import androidinject.Injector;
+import dagger.android.AndroidInjector;
 
 /**
- * Injector whose only addition is a nested Builder that is an Injector.Factory.
+ * AndroidInjector whose only addition is a nested Builder that is an AndroidInjector.Factory.
  */
-public interface SheetSubcomponent extends Injector {
-    public interface Builder extends Injector.Factory { }
+public interface SheetSubcomponent extends AndroidInjector {
+    public interface Builder extends AndroidInjector.Factory { }
 }

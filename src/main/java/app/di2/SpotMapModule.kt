@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.analytics.ReserveModalEvent
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.schedule.ReservationListener
 import com.caldano.gritty.ui.reserve.SpotMapFragment
 import dagger.Module

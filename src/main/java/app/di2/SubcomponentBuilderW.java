@@ -1,9 +1,9 @@
 package app.di2;
 
 /**
- * Declares nothing itself. The nested Builder only extends v8.b_2.a_2.
+ * Declares nothing itself. The nested Builder only extends dagger.android.AndroidInjector.Factory.
  */
-public interface SubcomponentBuilderW extends v8.b_2 {
+public interface SubcomponentBuilderW extends dagger.android.AndroidInjector {
 
-    interface Builder extends v8.b_2.a_2 {}
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -1,10 +1,10 @@
 package app.di2;
 
 /**
- * Declares no members of its own. Its nested Builder only extends v8.b_2.a_2.
+ * Declares no members of its own. Its nested Builder only extends dagger.android.AndroidInjector.Factory.
  */
-public interface SubcomponentBuilderX extends v8.b_2 {
+public interface SubcomponentBuilderX extends dagger.android.AndroidInjector {
 
-    public interface Builder extends v8.b_2.a_2 {
+    public interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

@@ -1,10 +1,10 @@
 package app.di2;
 
 /**
- * Declares nothing itself. The nested Builder only extends v8.b_2.a_2.
+ * Declares nothing itself. The nested Builder only extends dagger.android.AndroidInjector.Factory.
  */
-public interface SubcomponentBuilderY extends v8.b_2 {
+public interface SubcomponentBuilderY extends dagger.android.AndroidInjector {
 
-    public interface Builder extends v8.b_2.a_2 {
+    public interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

@@ -1,9 +1,9 @@
 package app.di2;
 
 /**
- * Declares no members of its own. Its nested Builder only extends v8.b_2.a_2.
+ * Declares no members of its own. Its nested Builder only extends dagger.android.AndroidInjector.Factory.
  */
-public interface SubcomponentBuilderZ extends v8.b_2 {
+public interface SubcomponentBuilderZ extends dagger.android.AndroidInjector {
 
-    interface Builder extends v8.b_2.a_2 {}
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

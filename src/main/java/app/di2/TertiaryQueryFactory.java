@@ -3,21 +3,21 @@ package app.di2;
 import app.activityevents.PaymentSession;
 import app.locationselect.LifecycleEventSender;
 
-import x8.e_2;
-import x8.i_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Yields a PaymentSession from RelayModule.bindLifecycleEventSenderToEvents. DataSourceFactory2 is
  * the factory in this package that yields the LifecycleEventSender type consumed here.
  */
-public final class TertiaryQueryFactory implements e_2<PaymentSession> {
+public final class TertiaryQueryFactory implements Factory<PaymentSession> {
   private final RelayModule relayModule;
 
-  private final j_2<LifecycleEventSender> lifecycleEventSenderProvider;
+  private final Provider<LifecycleEventSender> lifecycleEventSenderProvider;
 
   public TertiaryQueryFactory(RelayModule relayModule,
-      j_2<LifecycleEventSender> lifecycleEventSenderProvider) {
+      Provider<LifecycleEventSender> lifecycleEventSenderProvider) {
     this.relayModule = relayModule;
     this.lifecycleEventSenderProvider = lifecycleEventSenderProvider;
   }
@@ -28,12 +28,12 @@ public final class TertiaryQueryFactory implements e_2<PaymentSession> {
   }
 
   public static TertiaryQueryFactory create(RelayModule relayModule,
-      j_2<LifecycleEventSender> lifecycleEventSenderProvider) {
+      Provider<LifecycleEventSender> lifecycleEventSenderProvider) {
     return new TertiaryQueryFactory(relayModule, lifecycleEventSenderProvider);
   }
 
   public static PaymentSession provideTertiaryQuery(RelayModule instance,
       LifecycleEventSender lifecycleEventSender) {
-    return i_2.e(instance.bindLifecycleEventSenderToEvents(lifecycleEventSender));
+    return Preconditions.checkNotNullFromProvides(instance.bindLifecycleEventSenderToEvents(lifecycleEventSender));
   }
 }

@@ -2,13 +2,13 @@ package app.di2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import v9.y_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Has no dependencies, and each get() calls createGiftCardOptionsState anew. A null result throws
  * NullPointerException.
  */
-public final class ThemeProviderFactory implements Factory<y_2> {
+public final class ThemeProviderFactory implements Factory<MutableStateFlow> {
   private final RelayModule module;
 
   public ThemeProviderFactory(RelayModule module) {
@@ -16,7 +16,7 @@ public final class ThemeProviderFactory implements Factory<y_2> {
   }
 
   @Override
-  public y_2 get() {
+  public MutableStateFlow get() {
     return provideTheme(module);
   }
 
@@ -24,7 +24,7 @@ public final class ThemeProviderFactory implements Factory<y_2> {
     return new ThemeProviderFactory(module);
   }
 
-  public static y_2 provideTheme(RelayModule instance) {
+  public static MutableStateFlow provideTheme(RelayModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.createGiftCardOptionsState());
   }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.logging.AppLogger
 import app.schedule.ScheduleStateMachine
 import app.schedule.UpcomingReservationsFragment
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class UpcomingReservationsModule {
 
@@ -26,7 +26,7 @@ class UpcomingReservationsModule {
      */
     fun provideUpcomingReservationsViewModel(
         lifecycle: Lifecycle,
-        coroutineScope: O_2
+        coroutineScope: CoroutineScope
     ) : ScheduleStateMachine {
         AppLogger.logEntry()
         return ScheduleStateMachine(lifecycle, coroutineScope)

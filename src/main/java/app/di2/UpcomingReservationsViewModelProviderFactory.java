@@ -1,11 +1,11 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import app.schedule.ScheduleStateMachine;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Takes the same inputs and gives the same output as PersonalInformationViewModelProviderFactory,
@@ -14,19 +14,19 @@ import s9.O_2;
 public final class UpcomingReservationsViewModelProviderFactory implements Factory<ScheduleStateMachine> {
   private final UpcomingReservationsModule module;
 
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  private final Provider<O_2> provider;
+  private final Provider<CoroutineScope> provider;
 
   public UpcomingReservationsViewModelProviderFactory(UpcomingReservationsModule module,
-      Provider<h_2> lifecycleProvider, Provider<O_2> provider) {
+      Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> provider) {
     this.module = module;
     this.lifecycleProvider = lifecycleProvider;
     this.provider = provider;
   }
 
   /**
-   * Resolves h_2 first, then O_2, matching the module method's parameter order. The two types
+   * Resolves Lifecycle first, then CoroutineScope, matching the module method's parameter order. The two types
    * differ, so a swap fails to compile.
    */
   @Override
@@ -35,7 +35,7 @@ public final class UpcomingReservationsViewModelProviderFactory implements Facto
   }
 
   public static UpcomingReservationsViewModelProviderFactory create(UpcomingReservationsModule module,
-      Provider<h_2> lifecycleProvider, Provider<O_2> provider) {
+      Provider<Lifecycle> lifecycleProvider, Provider<CoroutineScope> provider) {
     return new UpcomingReservationsViewModelProviderFactory(module, lifecycleProvider, provider);
   }
 
@@ -43,7 +43,7 @@ public final class UpcomingReservationsViewModelProviderFactory implements Facto
    * A null result throws NullPointerException.
    */
   public static ScheduleStateMachine provideViewModel(UpcomingReservationsModule instance,
-      h_2 fragment, O_2 application) {
+      Lifecycle fragment, CoroutineScope application) {
     return Preconditions.checkNotNullFromProvides(instance.provideUpcomingReservationsViewModel(fragment, application));
   }
 }

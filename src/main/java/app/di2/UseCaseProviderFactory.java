@@ -8,7 +8,7 @@ import app.payment.stripe.StripePaymentController;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a GooglePayCheckoutHandler from five dependencies via provideGooglePayCheckoutViewModel.
@@ -22,17 +22,17 @@ public final class UseCaseProviderFactory implements Factory<GooglePayCheckoutHa
 
   private final Provider<StripePaymentController> provider3;
 
-  private final Provider<O_2> provider4;
+  private final Provider<CoroutineScope> provider4;
 
   private final Provider<EventAnalytics> provider5;
 
   /**
    * The numbered fields map by position. provider is the DispatcherPair, provider2 the fragment,
-   * provider3 the payment controller, provider4 the O_2 and provider5 the EventAnalytics.
+   * provider3 the payment controller, provider4 the CoroutineScope and provider5 the EventAnalytics.
    */
   public UseCaseProviderFactory(GooglePayCheckoutModule module,
       Provider<DispatcherPair> provider, Provider<GooglePayCheckoutFragment> provider2,
-      Provider<StripePaymentController> provider3, Provider<O_2> provider4,
+      Provider<StripePaymentController> provider3, Provider<CoroutineScope> provider4,
       Provider<EventAnalytics> provider5) {
     this.module = module;
     this.provider = provider;
@@ -53,7 +53,7 @@ public final class UseCaseProviderFactory implements Factory<GooglePayCheckoutHa
 
   public static UseCaseProviderFactory create(GooglePayCheckoutModule module,
       Provider<DispatcherPair> provider, Provider<GooglePayCheckoutFragment> provider2,
-      Provider<StripePaymentController> provider3, Provider<O_2> provider4,
+      Provider<StripePaymentController> provider3, Provider<CoroutineScope> provider4,
       Provider<EventAnalytics> provider5) {
     return new UseCaseProviderFactory(module, provider, provider2, provider3, provider4, provider5);
   }
@@ -63,7 +63,7 @@ public final class UseCaseProviderFactory implements Factory<GooglePayCheckoutHa
    */
   public static GooglePayCheckoutHandler provideUseCase(GooglePayCheckoutModule instance,
       DispatcherPair app, GooglePayCheckoutFragment fragment, StripePaymentController stripeJS,
-      O_2 presenter, EventAnalytics eventTracker) {
+      CoroutineScope presenter, EventAnalytics eventTracker) {
     return Preconditions.checkNotNullFromProvides(instance.provideGooglePayCheckoutViewModel(app, fragment, stripeJS, presenter, eventTracker));
   }
 }

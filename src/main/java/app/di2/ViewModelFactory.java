@@ -1,17 +1,17 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import analytics.EventAnalytics;
 import analytics.FilterState;
 import analytics.ReserveModalEvent;
 
-import inject.Factory;
-import inject.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Builds FilterState through ViewEventModule from a ReserveModalEvent, EventAnalytics and an h_2.
+ * Builds FilterState through ViewEventModule from a ReserveModalEvent, EventAnalytics and an Lifecycle.
  */
 public final class ViewModelFactory implements Factory {
     private final ViewEventModule module;
@@ -31,10 +31,10 @@ public final class ViewModelFactory implements Factory {
     }
 
     /**
-     * The module's result passes through NullChecks.checkProvided before it is returned.
+     * The module's result passes through Preconditions.checkProvided before it is returned.
      */
-    public static FilterState provideViewModel(ViewEventModule module, ReserveModalEvent dataSource, EventAnalytics analytics, h_2 lifecycle) {
-        return (FilterState) NullChecks.checkProvided(module.provideViewEventTracker(dataSource, analytics, lifecycle));
+    public static FilterState provideViewModel(ViewEventModule module, ReserveModalEvent dataSource, EventAnalytics analytics, Lifecycle lifecycle) {
+        return (FilterState) Preconditions.checkNotNullFromProvides(module.provideViewEventTracker(dataSource, analytics, lifecycle));
     }
 
     private final Provider dataSourceProvider;
@@ -47,6 +47,6 @@ public final class ViewModelFactory implements Factory {
      * Providers are queried in order on every call; nothing is cached.
      */
     public FilterState get() {
-        return provideViewModel(module, (ReserveModalEvent) dataSourceProvider.get(), (EventAnalytics) analyticsProvider.get(), (h_2) lifecycleProvider.get());
+        return provideViewModel(module, (ReserveModalEvent) dataSourceProvider.get(), (EventAnalytics) analyticsProvider.get(), (Lifecycle) lifecycleProvider.get());
     }
 }

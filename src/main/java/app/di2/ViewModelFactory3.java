@@ -6,7 +6,7 @@ import app.analytics.DispatcherPair;
  * NetworkModule2 builds a new DispatcherPair on each call, so every get() returns a distinct
  * instance.
  */
-public final class ViewModelFactory3 implements x8.e_2<DispatcherPair> {
+public final class ViewModelFactory3 implements dagger.internal.Factory<DispatcherPair> {
   private final NetworkModule2 module;
 
   public ViewModelFactory3(NetworkModule2 networkModule2) {
@@ -18,7 +18,7 @@ public final class ViewModelFactory3 implements x8.e_2<DispatcherPair> {
   }
 
   public static DispatcherPair provideRetrofit(NetworkModule2 networkModule2) {
-    return x8.i_2.e(networkModule2.provideRetrofitBuilder());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule2.provideRetrofitBuilder());
   }
 
   @Override

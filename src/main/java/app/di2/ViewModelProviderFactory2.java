@@ -1,33 +1,33 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
-import s9.O_2;
+import androidx.lifecycle.Lifecycle;
+import kotlinx.coroutines.CoroutineScope;
 import ui.viewholders.LifecycleFlowAdapter;
 
 /**
  * Creates the V2 relay from the values passed as coroutineScope and lifecycle.
  */
-public final class ViewModelProviderFactory2 implements x8.e_2<LifecycleFlowAdapter> {
+public final class ViewModelProviderFactory2 implements dagger.internal.Factory<LifecycleFlowAdapter> {
   private final RelayModule component;
 
-  private final x8.j_2<O_2> activityProvider;
+  private final dagger.internal.Provider<CoroutineScope> activityProvider;
 
-  private final x8.j_2<h_2> lifecycleProvider;
+  private final dagger.internal.Provider<Lifecycle> lifecycleProvider;
 
-  public ViewModelProviderFactory2(RelayModule relayModule, x8.j_2<O_2> provider,
-      x8.j_2<h_2> provider2) {
+  public ViewModelProviderFactory2(RelayModule relayModule, dagger.internal.Provider<CoroutineScope> provider,
+      dagger.internal.Provider<Lifecycle> provider2) {
     this.component = relayModule;
     this.activityProvider = provider;
     this.lifecycleProvider = provider2;
   }
 
   public static LifecycleFlowAdapter provideViewModel(RelayModule relayModule,
-      O_2 coroutineScope, h_2 lifecycle) {
-    return x8.i_2.e(relayModule.createV2Relay(coroutineScope, lifecycle));
+      CoroutineScope coroutineScope, Lifecycle lifecycle) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.createV2Relay(coroutineScope, lifecycle));
   }
 
   public static ViewModelProviderFactory2 create(RelayModule relayModule,
-      x8.j_2<O_2> provider, x8.j_2<h_2> provider2) {
+      dagger.internal.Provider<CoroutineScope> provider, dagger.internal.Provider<Lifecycle> provider2) {
     return new ViewModelProviderFactory2(relayModule, provider, provider2);
   }
 

@@ -13,19 +13,19 @@ import dagger.internal.Provider;
 public final class ViewModelStoreFactory implements Factory<LifecycleCollector> {
   private final RelayModule module;
 
-  private final Provider<s9.O_2> scopeProvider;
+  private final Provider<kotlinx.coroutines.CoroutineScope> scopeProvider;
 
-  private final Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider;
+  private final Provider<androidx.lifecycle.Lifecycle> lifecycleOwnerProvider;
 
-  public ViewModelStoreFactory(RelayModule module, Provider<s9.O_2> scopeProvider,
-      Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider) {
+  public ViewModelStoreFactory(RelayModule module, Provider<kotlinx.coroutines.CoroutineScope> scopeProvider,
+      Provider<androidx.lifecycle.Lifecycle> lifecycleOwnerProvider) {
     this.module = module;
     this.scopeProvider = scopeProvider;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
   }
 
   public static ViewModelStoreFactory create(RelayModule module,
-      Provider<s9.O_2> scopeProvider, Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider) {
+      Provider<kotlinx.coroutines.CoroutineScope> scopeProvider, Provider<androidx.lifecycle.Lifecycle> lifecycleOwnerProvider) {
     return new ViewModelStoreFactory(module, scopeProvider, lifecycleOwnerProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ViewModelStoreFactory implements Factory<LifecycleCollector> 
    * NullPointerException.
    */
   public static LifecycleCollector provideViewModelStore(RelayModule module,
-      s9.O_2 scope, androidx.lifecycle.h_2 lifecycleOwner) {
+      kotlinx.coroutines.CoroutineScope scope, androidx.lifecycle.Lifecycle lifecycleOwner) {
     return Preconditions.<LifecycleCollector>checkNotNullFromProvides(module.createLifecycleCollector(scope, lifecycleOwner));
   }
 

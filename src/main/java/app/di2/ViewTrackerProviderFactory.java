@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import app.events.EventAnalytics;
 import app.events.FilterState;
 import app.events.ReserveModalEvent;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds a FilterState from a ReserveModalEvent, an EventAnalytics and an h_2 via
+ * Builds a FilterState from a ReserveModalEvent, an EventAnalytics and an Lifecycle via
  * provideViewTracker on ViewTrackingModule.
  */
 public final class ViewTrackerProviderFactory implements Factory<FilterState> {
@@ -19,11 +19,11 @@ public final class ViewTrackerProviderFactory implements Factory<FilterState> {
 
   private final Provider<EventAnalytics> provider2;
 
-  private final Provider<h_2> lifecycleProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
   public ViewTrackerProviderFactory(ViewTrackingModule module,
       Provider<ReserveModalEvent> provider, Provider<EventAnalytics> provider2,
-      Provider<h_2> lifecycleProvider) {
+      Provider<Lifecycle> lifecycleProvider) {
     this.module = module;
     this.provider = provider;
     this.provider2 = provider2;
@@ -31,7 +31,7 @@ public final class ViewTrackerProviderFactory implements Factory<FilterState> {
   }
 
   /**
-   * The resolution order is ReserveModalEvent, then EventAnalytics, then h_2, the same order in
+   * The resolution order is ReserveModalEvent, then EventAnalytics, then Lifecycle, the same order in
    * which the module method takes them.
    */
   @Override
@@ -41,7 +41,7 @@ public final class ViewTrackerProviderFactory implements Factory<FilterState> {
 
   public static ViewTrackerProviderFactory create(ViewTrackingModule module,
       Provider<ReserveModalEvent> provider, Provider<EventAnalytics> provider2,
-      Provider<h_2> lifecycleProvider) {
+      Provider<Lifecycle> lifecycleProvider) {
     return new ViewTrackerProviderFactory(module, provider, provider2, lifecycleProvider);
   }
 
@@ -49,7 +49,7 @@ public final class ViewTrackerProviderFactory implements Factory<FilterState> {
    * A null module result throws NullPointerException.
    */
   public static FilterState provideInteractor(ViewTrackingModule instance,
-      ReserveModalEvent eventTracker, EventAnalytics repository, h_2 application) {
+      ReserveModalEvent eventTracker, EventAnalytics repository, Lifecycle application) {
     return Preconditions.checkNotNullFromProvides(instance.provideViewTracker(eventTracker, repository, application));
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.account.DeleteAccountFragment;
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Provides o_2 from the DeleteAccountFragment. The static provideFragment delegates to
+ * Provides Fragment from the DeleteAccountFragment. The static provideFragment delegates to
  * provideDeleteAccountFragment on the module.
  */
-public final class WaitlistFragmentFactory implements Factory<o_2> {
+public final class WaitlistFragmentFactory implements Factory<Fragment> {
   private final DeleteAccountModule module;
 
   private final Provider<DeleteAccountFragment> screenProvider;
@@ -23,7 +23,7 @@ public final class WaitlistFragmentFactory implements Factory<o_2> {
   }
 
   @Override
-  public o_2 get() {
+  public Fragment get() {
     return provideFragment(module, screenProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class WaitlistFragmentFactory implements Factory<o_2> {
     return new WaitlistFragmentFactory(module, screenProvider);
   }
 
-  public static o_2 provideFragment(DeleteAccountModule instance,
+  public static Fragment provideFragment(DeleteAccountModule instance,
       DeleteAccountFragment fragment) {
     // If the module returns null, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.provideDeleteAccountFragment(fragment));

@@ -2,10 +2,10 @@ package app.dispatch;
 
 import java.util.concurrent.Executor;
 
-import s9.K_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public interface AppDispatchers {
-   K_2 getScope();
+   CoroutineDispatcher getScope();
 
    Executor getExecutor();
 

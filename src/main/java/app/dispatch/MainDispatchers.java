@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import s9.K_2;
-import s9.u0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
-import z2.C_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 /**
  * Posts main-thread work through a Handler and runs other work on a wrapped executor.
@@ -25,17 +25,17 @@ public class MainDispatchers implements AppDispatchers {
          MainDispatchers.this.mainHandler.post(cmd);
       }
    };
-   private final C_2 serialExecutor;
-   private final K_2 scope;
+   private final SerialExecutorImpl serialExecutor;
+   private final CoroutineDispatcher scope;
 
    public MainDispatchers(Executor backgroundExecutor) {
-      this.serialExecutor = new C_2(backgroundExecutor);
+      this.serialExecutor = new SerialExecutorImpl(backgroundExecutor);
       // The scope wraps the same serialExecutor that getDispatchExecutor returns.
-      this.scope = u0_2.b(this.serialExecutor);
+      this.scope = ExecutorsKt.b(this.serialExecutor);
    }
 
    @Override
-   public K_2 getScope() {
+   public CoroutineDispatcher getScope() {
       return this.scope;
    }
 
@@ -45,7 +45,7 @@ public class MainDispatchers implements AppDispatchers {
    }
 
    @Override
-   public C_2 getDispatchExecutor() {
+   public SerialExecutorImpl getDispatchExecutor() {
       return this.serialExecutor;
    }
 }

@@ -1,21 +1,21 @@
 package app.events;
 
-import S8.O_2;
-import v9.E_2;
-import v9.x_2;
-import X8.e_2;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlin.coroutines.Continuation;
 
 final class DefaultEventBus implements EventBus {
-   private final x_2 events = E_2.b(0, 16, u9.a_2.DROP_OLDEST, 1, null);
+   private final MutableSharedFlow events = SharedFlowKt.b(0, 16, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST, 1, null);
 
    public DefaultEventBus() {
    }
 
    @Override
-   public Object emit(Event event, e_2 continuation) {
+   public Object emit(Event event, Continuation continuation) {
       Object result = this.getEvents().a(event, continuation);
-      // Only the Y8.b_2.f() value passes through; any other result is replaced by O_2.a.
-      return result == Y8.b_2.f() ? result : O_2.a;
+      // Only the kotlin.coroutines.intrinsics.IntrinsicsKt.f() value passes through; any other result is replaced by Unit.a.
+      return result == kotlin.coroutines.intrinsics.IntrinsicsKt.f() ? result : Unit.a;
    }
 
    @Override
@@ -24,7 +24,7 @@ final class DefaultEventBus implements EventBus {
    }
 
    @Override
-   public x_2 getEvents() {
+   public MutableSharedFlow getEvents() {
       return this.events;
    }
 }

@@ -1,9 +1,9 @@
 package app.events;
 
-import X8.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface EventBus extends EventSource {
-   Object emit(Event event, e_2 continuation);
+   Object emit(Event event, Continuation continuation);
 
    /**
     * Unlike emit, tryEmit takes no continuation and answers with a boolean.

@@ -1,10 +1,10 @@
 package app.events;
 
-import v9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface EventSource {
    /**
-    * DefaultEventBus narrows this return type from f_2 to x_2.
+    * DefaultEventBus narrows this return type from Flow to x_2.
     */
-   f_2 getEvents();
+   Flow getEvents();
 }

@@ -10,7 +10,7 @@ import analytics.CoroutineDispatchers
 import app.analytics.ErrorMapper
 import analytics.putArgs
 import app.feedback.holders.ComponentAdapter
-import logging.AppLogger
+import app.logging.AppLogger
 import app.ui.binding.RefreshListBinding
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope

@@ -6,7 +6,7 @@ import app.analytics.events.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.ComponentAdapter
 import app.feedback.holders.ComponentFactory
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.ui.binding.RefreshListBinding
 import app.ui.clicks.ClickHandler
 import app.ui.toolbar.ToolbarScreen

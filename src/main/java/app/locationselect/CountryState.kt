@@ -1,6 +1,6 @@
 package app.locationselect
 
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.repository.models.Country
 
 /**

@@ -1,21 +1,21 @@
 package app.locationselect
 
-import androidx.lifecycle.h_2
+import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
-import s9.O_2
-import v9.E_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlowKt
 
 /**
  * Passes SelectionAction.NoSelection to FlowEventHandler with the given lifecycle and scope.
  */
 class LifecycleEventSender(
-    lifecycle: h_2,
-    coroutineScope: O_2
+    lifecycle: Lifecycle,
+    coroutineScope: CoroutineScope
 ) : FlowEventHandler(
     lifecycle,
     coroutineScope,
-    E_2.b(1),
+    SharedFlowKt.b(1),
     SelectionAction.NoSelection
 ) {
     init { AppLogger.info() }

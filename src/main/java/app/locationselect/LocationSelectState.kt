@@ -1,6 +1,6 @@
 package app.locationselect
 
-import app.logging.TraceLogger
+import app.logging.AppLogger as TraceLogger
 import com.caldano.gritty.repository.models.Location
 import com.caldano.gritty.repository.models.Region
 

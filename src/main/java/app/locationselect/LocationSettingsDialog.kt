@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
 import app.analytics.events.AnalyticsEvent
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.ui.binding.ImageTextBinding
 import app.ui.toolbar.ToolbarScreen
 

@@ -7,28 +7,28 @@ import app.common.EventAnalytics;
 
 import com.caldano.gritty.repository.CountryRepository;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a CountryPickerViewModel and reads all five providers on every get().
  */
-public final class PresenterFactory implements e_2 {
-  private final j_2<O_2> gatewayProvider;
+public final class PresenterFactory implements Factory {
+  private final Provider<CoroutineScope> gatewayProvider;
 
-  private final j_2<CountryRepository> clientProvider;
+  private final Provider<CountryRepository> clientProvider;
 
-  private final j_2<DispatcherPair> settingsProvider;
+  private final Provider<DispatcherPair> settingsProvider;
 
-  private final j_2<MessageChannel> userProvider;
+  private final Provider<MessageChannel> userProvider;
 
-  private final j_2<EventAnalytics> localeProvider;
+  private final Provider<EventAnalytics> localeProvider;
 
-  public PresenterFactory(j_2<O_2> gatewayProvider,
-      j_2<CountryRepository> clientProvider, j_2<DispatcherPair> settingsProvider,
-      j_2<MessageChannel> userProvider, j_2<EventAnalytics> localeProvider) {
+  public PresenterFactory(Provider<CoroutineScope> gatewayProvider,
+      Provider<CountryRepository> clientProvider, Provider<DispatcherPair> settingsProvider,
+      Provider<MessageChannel> userProvider, Provider<EventAnalytics> localeProvider) {
     this.gatewayProvider = gatewayProvider;
     this.clientProvider = clientProvider;
     this.settingsProvider = settingsProvider;
@@ -36,9 +36,9 @@ public final class PresenterFactory implements e_2 {
     this.localeProvider = localeProvider;
   }
 
-  public static PresenterFactory create(j_2<O_2> gatewayProvider,
-      j_2<CountryRepository> clientProvider, j_2<DispatcherPair> settingsProvider,
-      j_2<MessageChannel> userProvider, j_2<EventAnalytics> localeProvider) {
+  public static PresenterFactory create(Provider<CoroutineScope> gatewayProvider,
+      Provider<CountryRepository> clientProvider, Provider<DispatcherPair> settingsProvider,
+      Provider<MessageChannel> userProvider, Provider<EventAnalytics> localeProvider) {
     return new PresenterFactory(gatewayProvider, clientProvider, settingsProvider, userProvider, localeProvider);
   }
 
@@ -46,7 +46,7 @@ public final class PresenterFactory implements e_2 {
    * Arguments go to the constructor in this order. All five types differ, so the compiler rejects
    * a reorder.
    */
-  public static CountryPickerViewModel newInstance(O_2 gateway, CountryRepository client,
+  public static CountryPickerViewModel newInstance(CoroutineScope gateway, CountryRepository client,
       DispatcherPair settings, MessageChannel user, EventAnalytics locale) {
     return new CountryPickerViewModel(gateway, client, settings, user, locale);
   }

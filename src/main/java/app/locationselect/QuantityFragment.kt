@@ -8,7 +8,7 @@ import app.analytics.putArgs
 import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.ComponentAdapter
 import app.feedback.holders.ComponentFactory
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.ui.binding.RecyclerScrollBinding
 import app.ui.clicks.ClickHandler
 import com.caldano.gritty.ui.components.QuantityComponent

@@ -4,7 +4,7 @@ import app.activityevents.InitializingViewModel
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.feedback.holders.Component2
-import app.logging.TraceLogger
+import app.logging.AppLogger as TraceLogger
 import app.tracking.AnalyticsEvent2
 import app.tracking.EventAnalytics
 import com.caldano.gritty.GrittyApplication

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.activityevents.DeviceMetrics
-import app.logging.TraceLogger
+import app.logging.AppLogger as TraceLogger
 import com.caldano.gritty.R
 
 /**

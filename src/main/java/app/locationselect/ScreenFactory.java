@@ -9,26 +9,26 @@ import com.caldano.gritty.repository.RegionRepository;
 import app.activityevents.InitializingViewModel;
 import app.activityevents.PaymentSession;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a LocationSelectViewModel from five providers. Each get() returns a new view model.
  */
-public final class ScreenFactory implements e_2 {
-  private final j_2<RegionRepository> repositoryProvider;
+public final class ScreenFactory implements Factory {
+  private final Provider<RegionRepository> repositoryProvider;
 
-  private final j_2<PaymentSession> sessionProvider;
+  private final Provider<PaymentSession> sessionProvider;
 
-  private final j_2<DispatcherPair> clientProvider;
+  private final Provider<DispatcherPair> clientProvider;
 
-  private final j_2<InitializingViewModel> userProvider;
+  private final Provider<InitializingViewModel> userProvider;
 
-  private final j_2<EventAnalytics> settingsProvider;
+  private final Provider<EventAnalytics> settingsProvider;
 
-  public ScreenFactory(j_2<RegionRepository> repositoryProvider,
-      j_2<PaymentSession> sessionProvider, j_2<DispatcherPair> clientProvider,
-      j_2<InitializingViewModel> userProvider, j_2<EventAnalytics> settingsProvider) {
+  public ScreenFactory(Provider<RegionRepository> repositoryProvider,
+      Provider<PaymentSession> sessionProvider, Provider<DispatcherPair> clientProvider,
+      Provider<InitializingViewModel> userProvider, Provider<EventAnalytics> settingsProvider) {
     this.repositoryProvider = repositoryProvider;
     this.sessionProvider = sessionProvider;
     this.clientProvider = clientProvider;
@@ -36,9 +36,9 @@ public final class ScreenFactory implements e_2 {
     this.settingsProvider = settingsProvider;
   }
 
-  public static ScreenFactory create(j_2<RegionRepository> repositoryProvider,
-      j_2<PaymentSession> sessionProvider, j_2<DispatcherPair> clientProvider,
-      j_2<InitializingViewModel> userProvider, j_2<EventAnalytics> settingsProvider) {
+  public static ScreenFactory create(Provider<RegionRepository> repositoryProvider,
+      Provider<PaymentSession> sessionProvider, Provider<DispatcherPair> clientProvider,
+      Provider<InitializingViewModel> userProvider, Provider<EventAnalytics> settingsProvider) {
     return new ScreenFactory(repositoryProvider, sessionProvider, clientProvider, userProvider, settingsProvider);
   }
 

@@ -9,26 +9,26 @@ import com.caldano.gritty.repository.RegionRepository;
 import app.activityevents.InitializingViewModel;
 import app.activityevents.PaymentSession;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a RegionSelectionMapper from five providers. Every get() produces a new mapper.
  */
-public final class StateFactory implements e_2 {
-  private final j_2<RegionRepository> repositoryProvider;
+public final class StateFactory implements Factory {
+  private final Provider<RegionRepository> repositoryProvider;
 
-  private final j_2<PaymentSession> filterProvider;
+  private final Provider<PaymentSession> filterProvider;
 
-  private final j_2<DispatcherPair> settingsProvider;
+  private final Provider<DispatcherPair> settingsProvider;
 
-  private final j_2<InitializingViewModel> sessionProvider;
+  private final Provider<InitializingViewModel> sessionProvider;
 
-  private final j_2<EventAnalytics> clockProvider;
+  private final Provider<EventAnalytics> clockProvider;
 
-  public StateFactory(j_2<RegionRepository> repositoryProvider,
-      j_2<PaymentSession> filterProvider, j_2<DispatcherPair> settingsProvider,
-      j_2<InitializingViewModel> sessionProvider, j_2<EventAnalytics> clockProvider) {
+  public StateFactory(Provider<RegionRepository> repositoryProvider,
+      Provider<PaymentSession> filterProvider, Provider<DispatcherPair> settingsProvider,
+      Provider<InitializingViewModel> sessionProvider, Provider<EventAnalytics> clockProvider) {
     this.repositoryProvider = repositoryProvider;
     this.filterProvider = filterProvider;
     this.settingsProvider = settingsProvider;
@@ -36,9 +36,9 @@ public final class StateFactory implements e_2 {
     this.clockProvider = clockProvider;
   }
 
-  public static StateFactory create(j_2<RegionRepository> repositoryProvider,
-      j_2<PaymentSession> filterProvider, j_2<DispatcherPair> settingsProvider,
-      j_2<InitializingViewModel> sessionProvider, j_2<EventAnalytics> clockProvider) {
+  public static StateFactory create(Provider<RegionRepository> repositoryProvider,
+      Provider<PaymentSession> filterProvider, Provider<DispatcherPair> settingsProvider,
+      Provider<InitializingViewModel> sessionProvider, Provider<EventAnalytics> clockProvider) {
     return new StateFactory(repositoryProvider, filterProvider, settingsProvider, sessionProvider, clockProvider);
   }
 

@@ -1,8 +1,8 @@
 package app.locationselect;
 
-import x8.e_2;
+import dagger.internal.Factory;
 
-public final class ViewModelFactory implements e_2 {
+public final class ViewModelFactory implements Factory {
   /**
    * One factory is shared and created on first call, but get() builds a new scroller every time.
    */

@@ -6,7 +6,7 @@ import app.activityevents.PageDefaults
 import app.activityevents.ReceiptPage
 import app.activityevents.ResultCallback
 import app.analytics.MixpanelTracker
-import logging.AppLogger
+import app.logging.AppLogger
 import binding.YirDialogBinding
 import androidx.fragment.app.DialogFragment
 import android.graphics.Color

@@ -3,7 +3,7 @@ package app.membership
 import android.content.res.Resources
 import app.analytics.DetailLevel
 import analytics.formatDate
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Membership
 import org.joda.time.DateTime

@@ -1,6 +1,6 @@
 package app.membership
 
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.repository.models.Order
 import com.caldano.gritty.repository.models.OrderLine
 

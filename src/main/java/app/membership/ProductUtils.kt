@@ -2,7 +2,7 @@ package app.membership
 
 import android.content.Context
 import analytics.formatCurrency
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Product
 import com.caldano.gritty.repository.models.ProductType

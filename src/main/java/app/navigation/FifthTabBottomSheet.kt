@@ -23,16 +23,16 @@ import com.caldano.gritty.ui.navigation.FifthTabActivity
 import com.caldano.gritty.ui.navigation.HomeActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.navigation.ScheduleActivity
-import v8.b_2
-import v8.c_2
-import v8.e_2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 
 /**
  * FifthTabBottomSheet is a custom bottom sheet that shows the fifth tab
  * integrations together with the main tab navigation.
  */
 class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(),
-    e_2 {
+    HasAndroidInjector {
 
     /**
      * Keeps the text after the first dot, so "a.b.Home" becomes "b.Home". Without a dot, indexOf
@@ -40,7 +40,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
      */
     private val activityName = fromActivityName.substring(fromActivityName.indexOf(".")+1)
 
-    lateinit var childFragmentInjector: c_2<Any>
+    lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     lateinit var persistence: ThemePersistence
 
@@ -66,7 +66,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
         AppLogger.logInit { "activityName=$activityName" }
     }
 
-    override fun c(): b_2<Any> = childFragmentInjector
+    override fun c(): AndroidInjector<Any> = childFragmentInjector
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         AppLogger.logEnter()

@@ -3,25 +3,25 @@ package app.providers;
 import android.content.Context;
 import android.content.res.Resources;
 
-import x8.e_2;
-import x8.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppResourcesFactory implements e_2<Resources> {
-  private final R8.a_2<Context> appProvider;
+public final class AppResourcesFactory implements Factory<Resources> {
+  private final javax.inject.Provider<Context> appProvider;
 
-  public AppResourcesFactory(R8.a_2<Context> appProvider) {
+  public AppResourcesFactory(javax.inject.Provider<Context> appProvider) {
     this.appProvider = appProvider;
   }
 
-  public static AppResourcesFactory create(R8.a_2<Context> appProvider) {
+  public static AppResourcesFactory create(javax.inject.Provider<Context> appProvider) {
     return new AppResourcesFactory(appProvider);
   }
 
   /**
-   * Delegates to ResourcesModule.INSTANCE and returns the result through i_2.e.
+   * Delegates to ResourcesModule.INSTANCE and returns the result through Preconditions.e.
    */
   public static Resources provideResources(Context app) {
-    return i_2.e(ResourcesModule.INSTANCE.provideResources(app));
+    return Preconditions.checkNotNullFromProvides(ResourcesModule.INSTANCE.provideResources(app));
   }
 
   @Override

@@ -4,17 +4,17 @@ import android.content.res.Resources;
 
 import app.formatting.ResourceFormatter;
 
-import x8.e_2;
-import x8.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FormatterFactory implements e_2<ResourceFormatter> {
-  private final R8.a_2<Resources> resourcesProvider;
+public final class FormatterFactory implements Factory<ResourceFormatter> {
+  private final javax.inject.Provider<Resources> resourcesProvider;
 
-  public FormatterFactory(R8.a_2<Resources> resourcesProvider) {
+  public FormatterFactory(javax.inject.Provider<Resources> resourcesProvider) {
     this.resourcesProvider = resourcesProvider;
   }
 
-  public static FormatterFactory create(R8.a_2<Resources> resourcesProvider) {
+  public static FormatterFactory create(javax.inject.Provider<Resources> resourcesProvider) {
     return new FormatterFactory(resourcesProvider);
   }
 
@@ -23,7 +23,7 @@ public final class FormatterFactory implements e_2<ResourceFormatter> {
    * ResourceFormatter.
    */
   public static ResourceFormatter provideConfig(Resources resources) {
-    return i_2.e(ResourcesModule.INSTANCE.provideFormatter(resources));
+    return Preconditions.checkNotNullFromProvides(ResourcesModule.INSTANCE.provideFormatter(resources));
   }
 
   @Override

@@ -19,7 +19,7 @@ import app.analytics.parseToShortTime
 import app.analytics.putArgs
 import app.di.BackButtonHandler
 import app.di.ChildFragmentInjector
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.ui.binding.DialogMessage
 import app.views.children
 import com.google.android.material.bottomsheet.BottomSheetBehavior

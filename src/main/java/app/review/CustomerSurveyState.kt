@@ -1,7 +1,6 @@
 package app.review
 
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 /**
  * Sealed class to represent all possible state in [CustomerSurveyFragment]
  */

@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 
 import dordera.RowLabelEventRelay;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a ScheduleFilterPresenter from eight providers, and each get() makes a new presenter.
@@ -46,7 +46,7 @@ public final class BottomSheetFactory implements Factory {
      * Argument order follows the ScheduleFilterPresenter constructor. Every parameter has its own
      * type, so a reordering fails to compile instead of miswiring.
      */
-    public static ScheduleFilterPresenter newInstance(ReversedLifecycleCollector reversedLifecycleCollector, RowLabelEventRelay rowLabelEventRelay, Navigator navigator, ScheduleFilterComponents scheduleFilterUtil, FilterStore filterStore, SessionListener sessionListener, EventAnalytics eventAnalytics, O_2 coroutineScope) {
+    public static ScheduleFilterPresenter newInstance(ReversedLifecycleCollector reversedLifecycleCollector, RowLabelEventRelay rowLabelEventRelay, Navigator navigator, ScheduleFilterComponents scheduleFilterUtil, FilterStore filterStore, SessionListener sessionListener, EventAnalytics eventAnalytics, CoroutineScope coroutineScope) {
         return new ScheduleFilterPresenter(reversedLifecycleCollector, rowLabelEventRelay, navigator, scheduleFilterUtil, filterStore, sessionListener, eventAnalytics, coroutineScope);
     }
 
@@ -54,6 +54,6 @@ public final class BottomSheetFactory implements Factory {
     public ScheduleFilterPresenter get() {
         // A provider bound to another type throws ClassCastException here, at the moment the
         // presenter is requested.
-        return newInstance((ReversedLifecycleCollector) this.reversedLifecycleCollector.get(), (RowLabelEventRelay) this.rowLabelEventRelay.get(), (Navigator) this.navigator.get(), (ScheduleFilterComponents) this.scheduleFilterUtil.get(), (FilterStore) this.filterStore.get(), (SessionListener) this.sessionListener.get(), (EventAnalytics) this.eventAnalytics.get(), (O_2) this.coroutineScope.get());
+        return newInstance((ReversedLifecycleCollector) this.reversedLifecycleCollector.get(), (RowLabelEventRelay) this.rowLabelEventRelay.get(), (Navigator) this.navigator.get(), (ScheduleFilterComponents) this.scheduleFilterUtil.get(), (FilterStore) this.filterStore.get(), (SessionListener) this.sessionListener.get(), (EventAnalytics) this.eventAnalytics.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

@@ -1,11 +1,11 @@
 package app.schedule;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new FilterStore on every get(). The constructor takes the lifecycle before the
@@ -24,12 +24,12 @@ public final class CartPresenterFactory implements Factory {
         return new CartPresenterFactory(lifecycle, coroutineScope);
     }
 
-    public static FilterStore newInstance(h_2 lifecycle, O_2 coroutineScope) {
+    public static FilterStore newInstance(Lifecycle lifecycle, CoroutineScope coroutineScope) {
         return new FilterStore(lifecycle, coroutineScope);
     }
 
     @Override
     public FilterStore get() {
-        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+        return newInstance((Lifecycle) this.lifecycle.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

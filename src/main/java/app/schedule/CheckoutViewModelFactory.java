@@ -14,7 +14,7 @@ import com.caldano.gritty.widgets.TodayClassWidgetUpdater;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds an UpcomingReservationsViewModel from eleven providers. The field names do not give the
@@ -56,7 +56,7 @@ public final class CheckoutViewModelFactory implements Factory {
      * Three PaymentSession arguments sit side by side. Swapping any pair compiles and silently
      * miswires the view model, so keep their order matched to the constructor.
      */
-    public static UpcomingReservationsViewModel newInstance(DispatcherPair dispatcher, Resources resources, AccountRepository accountRepository, MessageChannel messageChannel, O_2 coroutineScope, PaymentSession mixpanelApiWrapper, PaymentSession widgetManager, PaymentSession preferenceHelper, MixpanelTracker mixpanelTracker, TodayClassWidgetUpdater todayClassWidgetUpdater, PreferencesProvider preferencesProvider) {
+    public static UpcomingReservationsViewModel newInstance(DispatcherPair dispatcher, Resources resources, AccountRepository accountRepository, MessageChannel messageChannel, CoroutineScope coroutineScope, PaymentSession mixpanelApiWrapper, PaymentSession widgetManager, PaymentSession preferenceHelper, MixpanelTracker mixpanelTracker, TodayClassWidgetUpdater todayClassWidgetUpdater, PreferencesProvider preferencesProvider) {
         return new UpcomingReservationsViewModel(dispatcher, resources, accountRepository, messageChannel, coroutineScope, mixpanelApiWrapper, widgetManager, preferenceHelper, mixpanelTracker, todayClassWidgetUpdater, preferencesProvider);
     }
 
@@ -64,6 +64,6 @@ public final class CheckoutViewModelFactory implements Factory {
     public UpcomingReservationsViewModel get() {
         // A new view model is built on every call and each provider is asked again. A wrong
         // binding throws ClassCastException here.
-        return newInstance((DispatcherPair) this.dispatcher.get(), (Resources) this.resources.get(), (AccountRepository) this.accountRepository.get(), (MessageChannel) this.messageChannel.get(), (O_2) this.coroutineScope.get(), (PaymentSession) this.mixpanelApiWrapper.get(), (PaymentSession) this.widgetManager.get(), (PaymentSession) this.preferenceHelper.get(), (MixpanelTracker) this.mixpanelTracker.get(), (TodayClassWidgetUpdater) this.todayClassWidgetUpdater.get(), (PreferencesProvider) this.preferencesProvider.get());
+        return newInstance((DispatcherPair) this.dispatcher.get(), (Resources) this.resources.get(), (AccountRepository) this.accountRepository.get(), (MessageChannel) this.messageChannel.get(), (CoroutineScope) this.coroutineScope.get(), (PaymentSession) this.mixpanelApiWrapper.get(), (PaymentSession) this.widgetManager.get(), (PaymentSession) this.preferenceHelper.get(), (MixpanelTracker) this.mixpanelTracker.get(), (TodayClassWidgetUpdater) this.todayClassWidgetUpdater.get(), (PreferencesProvider) this.preferencesProvider.get());
     }
 }

@@ -1,8 +1,8 @@
 package app.schedule
 
-import B5.DispatcherPair
-import B5.formatDateInTimeZone
-import B5.isSameDay
+import app.analytics.DispatcherPair
+import app.analytics.formatDateInTimeZone
+import app.analytics.isSameDay
 import X5.UIModel
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.models.PaginatedScheduledClasses

@@ -1,7 +1,6 @@
 package app.schedule
 
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 sealed class ClassListState {
     init {
         XplorLogger.logCreated()

@@ -10,7 +10,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
 
 import ui.viewholders.ComponentFactory;
 
-import v8.c_2;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Field setters for ScheduleFragment. The fields written differ from the method names:
@@ -18,7 +18,7 @@ import v8.c_2;
  * injectLogger sets scheduleAnalytics.
  */
 public abstract class DetailFragmentInjector {
-    public static void injectEventBus(ScheduleFragment instance, c_2 eventBus) {
+    public static void injectEventBus(ScheduleFragment instance, DispatchingAndroidInjector eventBus) {
         instance.childFragmentInjector = eventBus;
     }
 

@@ -11,7 +11,7 @@ import dagger.internal.Provider;
 
 import dordera.RowLabelEventRelay;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a FilterOptionsPresenter from six providers, and every get() creates a new one.
@@ -41,7 +41,7 @@ public final class DialogPresenterFactory implements Factory {
         return new DialogPresenterFactory(rowLabelEventRelay, coroutineScope, navigator, eventAnalytics, itemClickListener, resources);
     }
 
-    public static FilterOptionsPresenter newInstance(RowLabelEventRelay rowLabelEventRelay, O_2 coroutineScope, Navigator navigator, EventAnalytics eventAnalytics, ItemClickListener itemClickListener, Resources resources) {
+    public static FilterOptionsPresenter newInstance(RowLabelEventRelay rowLabelEventRelay, CoroutineScope coroutineScope, Navigator navigator, EventAnalytics eventAnalytics, ItemClickListener itemClickListener, Resources resources) {
         return new FilterOptionsPresenter(rowLabelEventRelay, coroutineScope, navigator, eventAnalytics, itemClickListener, resources);
     }
 
@@ -49,6 +49,6 @@ public final class DialogPresenterFactory implements Factory {
     public FilterOptionsPresenter get() {
         // Each provider is resolved on every call. A provider bound to another type throws
         // ClassCastException here.
-        return newInstance((RowLabelEventRelay) this.rowLabelEventRelay.get(), (O_2) this.coroutineScope.get(), (Navigator) this.navigator.get(), (EventAnalytics) this.eventAnalytics.get(), (ItemClickListener) this.itemClickListener.get(), (Resources) this.resources.get());
+        return newInstance((RowLabelEventRelay) this.rowLabelEventRelay.get(), (CoroutineScope) this.coroutineScope.get(), (Navigator) this.navigator.get(), (EventAnalytics) this.eventAnalytics.get(), (ItemClickListener) this.itemClickListener.get(), (Resources) this.resources.get());
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import app.activityevents.DeviceMetrics
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings

@@ -16,7 +16,7 @@ import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import P1.n_2
+import androidx.lifecycle.LifecycleOwnerKt
 import ui.viewholders.ComponentFactory
 
 class FilterOptionsFragment : Fragment(), ToolbarScreen, ItemClickListener {
@@ -81,7 +81,7 @@ class FilterOptionsFragment : Fragment(), ToolbarScreen, ItemClickListener {
         AppLogger.verbose { "state=$new" }
 
         // Update the views in a coroutine tied to this fragment's lifecycle
-        n_2.a(this).c {
+        LifecycleOwnerKt.a(this).c {
             // Only these two states reach the views; setting Empty is logged as unexpected.
             when (new) {
                 is FilterOptionsState.ComponentsUpdated -> {

@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.res.Resources;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.activityevents.MessageEventFlow;
 import app.activityevents.PaymentSession;
@@ -18,7 +18,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a SchedulePresenter from nineteen providers. The fields are declared alphabetically, but
@@ -81,7 +81,7 @@ public final class FlowViewModelFactory implements Factory {
      * Swapping any two compiles and silently hands the presenter the wrong relay, so keep their
      * positions matched to the SchedulePresenter constructor.
      */
-    public static SchedulePresenter newInstance(DispatcherPair dispatcher, PaymentSession dateSelectEventRelay, PaymentSession locationEventRelay, PaymentSession classListEventSender, ScheduleStateMachine stateMachine, h_2 lifecycle, FilterStore filterStore, Navigator navigator, EventAnalytics eventAnalytics, UnlimitedLifecycleCollector unlimitedLifecycleCollector, Resources resources, ScheduleFilterStateRelay scheduleFilterStateRelay, MessageEventFlow messageEventFlow, ResultCallback resultCallback, ClassRepository classRepository, AccountRepository accountRepository, VisitListener visitListener, MixpanelTracker mixpanelTracker, O_2 coroutineScope) {
+    public static SchedulePresenter newInstance(DispatcherPair dispatcher, PaymentSession dateSelectEventRelay, PaymentSession locationEventRelay, PaymentSession classListEventSender, ScheduleStateMachine stateMachine, Lifecycle lifecycle, FilterStore filterStore, Navigator navigator, EventAnalytics eventAnalytics, UnlimitedLifecycleCollector unlimitedLifecycleCollector, Resources resources, ScheduleFilterStateRelay scheduleFilterStateRelay, MessageEventFlow messageEventFlow, ResultCallback resultCallback, ClassRepository classRepository, AccountRepository accountRepository, VisitListener visitListener, MixpanelTracker mixpanelTracker, CoroutineScope coroutineScope) {
         return new SchedulePresenter(dispatcher, dateSelectEventRelay, locationEventRelay, classListEventSender, stateMachine, lifecycle, filterStore, navigator, eventAnalytics, unlimitedLifecycleCollector, resources, scheduleFilterStateRelay, messageEventFlow, resultCallback, classRepository, accountRepository, visitListener, mixpanelTracker, coroutineScope);
     }
 
@@ -89,6 +89,6 @@ public final class FlowViewModelFactory implements Factory {
     public SchedulePresenter get() {
         // Every call builds a new presenter and resolves all nineteen providers in argument order.
         // A provider bound to the wrong type throws ClassCastException here.
-        return newInstance((DispatcherPair) this.dispatcher.get(), (PaymentSession) this.dateSelectEventRelay.get(), (PaymentSession) this.locationEventRelay.get(), (PaymentSession) this.classListEventSender.get(), (ScheduleStateMachine) this.stateMachine.get(), (h_2) this.lifecycle.get(), (FilterStore) this.filterStore.get(), (Navigator) this.navigator.get(), (EventAnalytics) this.eventAnalytics.get(), (UnlimitedLifecycleCollector) this.unlimitedLifecycleCollector.get(), (Resources) this.resources.get(), (ScheduleFilterStateRelay) this.scheduleFilterStateRelay.get(), (MessageEventFlow) this.messageEventFlow.get(), (ResultCallback) this.resultCallback.get(), (ClassRepository) this.classRepository.get(), (AccountRepository) this.accountRepository.get(), (VisitListener) this.visitListener.get(), (MixpanelTracker) this.mixpanelTracker.get(), (O_2) this.coroutineScope.get());
+        return newInstance((DispatcherPair) this.dispatcher.get(), (PaymentSession) this.dateSelectEventRelay.get(), (PaymentSession) this.locationEventRelay.get(), (PaymentSession) this.classListEventSender.get(), (ScheduleStateMachine) this.stateMachine.get(), (Lifecycle) this.lifecycle.get(), (FilterStore) this.filterStore.get(), (Navigator) this.navigator.get(), (EventAnalytics) this.eventAnalytics.get(), (UnlimitedLifecycleCollector) this.unlimitedLifecycleCollector.get(), (Resources) this.resources.get(), (ScheduleFilterStateRelay) this.scheduleFilterStateRelay.get(), (MessageEventFlow) this.messageEventFlow.get(), (ResultCallback) this.resultCallback.get(), (ClassRepository) this.classRepository.get(), (AccountRepository) this.accountRepository.get(), (VisitListener) this.visitListener.get(), (MixpanelTracker) this.mixpanelTracker.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

@@ -1,11 +1,11 @@
 package app.schedule;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new PageStore on every get(). The lifecycle goes first and the coroutineScope second,
@@ -24,12 +24,12 @@ public final class HomePresenterFactory implements Factory {
         return new HomePresenterFactory(lifecycle, coroutineScope);
     }
 
-    public static PageStore newInstance(h_2 lifecycle, O_2 coroutineScope) {
+    public static PageStore newInstance(Lifecycle lifecycle, CoroutineScope coroutineScope) {
         return new PageStore(lifecycle, coroutineScope);
     }
 
     @Override
     public PageStore get() {
-        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+        return newInstance((Lifecycle) this.lifecycle.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

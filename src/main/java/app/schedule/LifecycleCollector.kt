@@ -3,14 +3,14 @@ package app.schedule
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 import v9.b
 
 /**
  * Lifecycle-bound event handler whose shared flow is created with default settings.
  */
 class LifecycleCollector<T : Any>(
-    coroutineScope: O_2,
+    coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) : FlowEventHandler<T>(lifecycle, coroutineScope, b()) {
 

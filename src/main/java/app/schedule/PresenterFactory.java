@@ -1,11 +1,11 @@
 package app.schedule;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a FilterOptionsViewModel from a lifecycle provider and a coroutineScope provider. Each
@@ -27,12 +27,12 @@ public final class PresenterFactory implements Factory {
     /**
      * The lifecycle comes first and the coroutineScope second.
      */
-    public static FilterOptionsViewModel newInstance(h_2 lifecycle, O_2 coroutineScope) {
+    public static FilterOptionsViewModel newInstance(Lifecycle lifecycle, CoroutineScope coroutineScope) {
         return new FilterOptionsViewModel(lifecycle, coroutineScope);
     }
 
     @Override
     public FilterOptionsViewModel get() {
-        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+        return newInstance((Lifecycle) this.lifecycle.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

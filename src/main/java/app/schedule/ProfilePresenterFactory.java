@@ -1,11 +1,11 @@
 package app.schedule;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new ReversedLifecycleCollector on every get(). The order is lifecycle then
@@ -25,12 +25,12 @@ public final class ProfilePresenterFactory implements Factory {
         return new ProfilePresenterFactory(lifecycle, coroutineScope);
     }
 
-    public static ReversedLifecycleCollector newInstance(h_2 lifecycle, O_2 coroutineScope) {
+    public static ReversedLifecycleCollector newInstance(Lifecycle lifecycle, CoroutineScope coroutineScope) {
         return new ReversedLifecycleCollector(lifecycle, coroutineScope);
     }
 
     @Override
     public ReversedLifecycleCollector get() {
-        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+        return newInstance((Lifecycle) this.lifecycle.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

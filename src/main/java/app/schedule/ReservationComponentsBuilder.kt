@@ -1,7 +1,7 @@
 package app.schedule
 
 import android.content.res.Resources
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.reservationInfo

@@ -11,7 +11,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
  * Setters for UpcomingReservationsFragment, each assigning one field with no checks.
  */
 public abstract class ReservationInjector {
-    public static void a(UpcomingReservationsFragment instance, v8.c_2 param) {
+    public static void a(UpcomingReservationsFragment instance, dagger.android.DispatchingAndroidInjector param) {
         instance.z0 = param;
     }
 

@@ -23,7 +23,7 @@ public abstract class ReserveActivityInjector {
         instance.H0 = param;
     }
 
-    public static void b(ReserveConfirmationFragment instance, v8.c_2 param) {
+    public static void b(ReserveConfirmationFragment instance, dagger.android.DispatchingAndroidInjector param) {
         instance.z0 = param;
     }
 

@@ -2,7 +2,7 @@ package app.schedule;
 
 import com.caldano.gritty.ui.reserve.ReserveState;
 
-import x8.Factory;
+import dagger.internal.Factory;
 
 public final class ReserveAdapterFactory implements Factory<ReserveState> {
 

@@ -15,7 +15,7 @@ import com.caldano.gritty.ui.reserve.ReservationDetailsViewModel;
  * other and can run in any order.
  */
 public abstract class ReserveFragmentInjector2 {
-    public static void a(ReservationDetailsFragment instance, v8.c_2 param) {
+    public static void a(ReservationDetailsFragment instance, dagger.android.DispatchingAndroidInjector param) {
         instance.A0 = param;
     }
 

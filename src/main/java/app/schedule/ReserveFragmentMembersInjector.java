@@ -8,14 +8,14 @@ import com.caldano.gritty.ui.navigation.Navigator;
 
 import ui.viewholders.ComponentFactory;
 
-import v8.c_2;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Every setter here targets ClassHistoryFragment. The fields written differ from the method names:
  * injectImageLoader sets eventAnalytics, and injectConfig sets mixpanelApiWrapper.
  */
 public abstract class ReserveFragmentMembersInjector {
-    public static void injectEventBus(ClassHistoryFragment instance, c_2 eventBus) {
+    public static void injectEventBus(ClassHistoryFragment instance, DispatchingAndroidInjector eventBus) {
         instance.childFragmentInjector = eventBus;
     }
 

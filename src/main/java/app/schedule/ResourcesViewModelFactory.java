@@ -2,8 +2,8 @@ package app.schedule;
 
 import android.content.res.Resources;
 
-import x8.Factory;
-import x8.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a ReservationComponentsBuilder from Resources. The same builder type is one of the

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.toolbar.ToolbarScreen
 import app.ui.binding.ScheduleFilterBinding
 import com.caldano.gritty.persistence.ThemeSettings

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.analytics.addDaysToCalendar
 import app.analytics.countDaysUntilMonday
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import java.util.Calendar
 
 class ScheduleFilterPagerAdapter(

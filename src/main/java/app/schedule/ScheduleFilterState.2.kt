@@ -1,7 +1,6 @@
 package app.schedule
 
-import app.logging.XplorLogger
-
+import app.logging.AppLogger as XplorLogger
 /**
  * States drawn by the filter screen. Idle is the starting value and is never drawn.
  */

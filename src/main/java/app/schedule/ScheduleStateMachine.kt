@@ -2,7 +2,7 @@ package app.schedule
 
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 

@@ -1,11 +1,11 @@
 package app.schedule;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new ScheduleStore on every get(). The lifecycle comes first and the coroutineScope
@@ -24,12 +24,12 @@ public final class ScreenPresenterFactory implements Factory {
         return new ScreenPresenterFactory(lifecycle, coroutineScope);
     }
 
-    public static ScheduleStore newInstance(h_2 lifecycle, O_2 coroutineScope) {
+    public static ScheduleStore newInstance(Lifecycle lifecycle, CoroutineScope coroutineScope) {
         return new ScheduleStore(lifecycle, coroutineScope);
     }
 
     @Override
     public ScheduleStore get() {
-        return newInstance((h_2) this.lifecycle.get(), (O_2) this.coroutineScope.get());
+        return newInstance((Lifecycle) this.lifecycle.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

@@ -1,11 +1,11 @@
 package app.schedule;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new ReplayLifecycleCollector on every get(). Unlike the other factories here, it takes
@@ -25,12 +25,12 @@ public final class SettingsPresenterFactory implements Factory {
         return new SettingsPresenterFactory(coroutineScope, lifecycle);
     }
 
-    public static ReplayLifecycleCollector newInstance(O_2 coroutineScope, h_2 lifecycle) {
+    public static ReplayLifecycleCollector newInstance(CoroutineScope coroutineScope, Lifecycle lifecycle) {
         return new ReplayLifecycleCollector(coroutineScope, lifecycle);
     }
 
     @Override
     public ReplayLifecycleCollector get() {
-        return newInstance((O_2) this.coroutineScope.get(), (h_2) this.lifecycle.get());
+        return newInstance((CoroutineScope) this.coroutineScope.get(), (Lifecycle) this.lifecycle.get());
     }
 }

@@ -3,7 +3,7 @@ package app.schedule
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
-import s9.O_2
+import kotlinx.coroutines.CoroutineScope
 import v9.b
 
 /**
@@ -11,7 +11,7 @@ import v9.b
  */
 class UnlimitedLifecycleCollector<T : Any>(
     lifecycle: Lifecycle,
-    coroutineScope: O_2
+    coroutineScope: CoroutineScope
 ) : FlowEventHandler<T>(
     lifecycle, coroutineScope,
     b(),

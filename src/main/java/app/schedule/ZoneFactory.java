@@ -7,7 +7,7 @@ import app.analytics.DispatcherPair;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a ClassListPresenter from six providers. Every get() call makes a new presenter, so any
@@ -38,7 +38,7 @@ public final class ZoneFactory implements Factory {
      * Arguments go straight to the constructor in this order, so it must stay in step with the
      * ClassListPresenter constructor.
      */
-    public static ClassListPresenter newInstance(DispatcherPair dispatcher, ScheduleStateMachine stateMachine, PaymentSession paymentSession, ListListener listener, ResultCallback resultCallback, O_2 coroutineScope) {
+    public static ClassListPresenter newInstance(DispatcherPair dispatcher, ScheduleStateMachine stateMachine, PaymentSession paymentSession, ListListener listener, ResultCallback resultCallback, CoroutineScope coroutineScope) {
         return new ClassListPresenter(dispatcher, stateMachine, paymentSession, listener, resultCallback, coroutineScope);
     }
 
@@ -46,6 +46,6 @@ public final class ZoneFactory implements Factory {
     public ClassListPresenter get() {
         // Each provider is asked again on every call. A provider bound to another type throws
         // ClassCastException here.
-        return newInstance((DispatcherPair) this.dispatcher.get(), (ScheduleStateMachine) this.stateMachine.get(), (PaymentSession) this.paymentSession.get(), (ListListener) this.listener.get(), (ResultCallback) this.resultCallback.get(), (O_2) this.coroutineScope.get());
+        return newInstance((DispatcherPair) this.dispatcher.get(), (ScheduleStateMachine) this.stateMachine.get(), (PaymentSession) this.paymentSession.get(), (ListListener) this.listener.get(), (ResultCallback) this.resultCallback.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

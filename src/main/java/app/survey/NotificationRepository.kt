@@ -2,7 +2,7 @@ package app.survey
 
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.room.AppDatabase
-import logging.AppLogger
+import app.logging.AppLogger
 import reminders.ClassNotificationInfo
 
 /**

@@ -1,13 +1,13 @@
 package app.theme;
 
-import a9.a_2;
-import a9.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ColorVariant {
    PRIMARY(10),
    SECONDARY(20);
 
-   private static final a_2 $ENTRIES = b_2.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
    /**
     * colorStyle (10, 20) is independent of ordinal; reordering constants leaves it unchanged.
     */
@@ -17,7 +17,7 @@ public enum ColorVariant {
       this.colorStyle = colorStyle;
    }
 
-   public static a_2 getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

@@ -1,7 +1,7 @@
 package app.theme;
 
-import a9.a_2;
-import a9.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ThemeColor {
    ACCENT(0),
@@ -10,7 +10,7 @@ public enum ThemeColor {
    THIN_GRAY(3),
    DYNAMIC(4);
 
-   private static final a_2 $ENTRIES = b_2.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
    /**
     * color currently equals ordinal(); reordering constants changes ordinal but not color.
     */
@@ -20,7 +20,7 @@ public enum ThemeColor {
       this.color = color;
    }
 
-   public static a_2 getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

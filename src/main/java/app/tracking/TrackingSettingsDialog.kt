@@ -19,7 +19,7 @@ import app.activityevents.PaymentSession
 import common.limitSnackbarLines
 import common.setDebouncedClickListener
 import databinding.TrackingSettingsBinding
-import logging.AppLogger
+import app.logging.AppLogger
 import app.preferences.TrackingPreferences
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior

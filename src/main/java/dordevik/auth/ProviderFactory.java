@@ -1,8 +1,8 @@
 package dordevik.auth;
 
-import x8.e_2;
+import dagger.internal.Factory;
 
-public final class ProviderFactory implements e_2 {
+public final class ProviderFactory implements Factory {
 	@Override
 	public AddonsAction get() {
 		return newInstance();

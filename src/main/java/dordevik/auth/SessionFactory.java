@@ -2,23 +2,23 @@ package dordevik.auth;
 
 import L6.g_2;
 
-import R8.a_2;
+import javax.inject.Provider;
 
 import com.stripe.android.financialconnections.a_2.b_2;
 
-import x8.e_2;
+import dagger.internal.Factory;
 
 /**
  * get creates a new AuthSession per call, nothing is cached.
  */
-public final class SessionFactory implements e_2 {
-	private final a_2 repositoryProvider;
+public final class SessionFactory implements Factory {
+	private final Provider repositoryProvider;
 
-	private final a_2 configProvider;
+	private final Provider configProvider;
 
-	private final a_2 applicationIdProvider;
+	private final Provider applicationIdProvider;
 
-	public SessionFactory(a_2 repositoryProvider, a_2 configProvider, a_2 applicationIdProvider) {
+	public SessionFactory(Provider repositoryProvider, Provider configProvider, Provider applicationIdProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.configProvider = configProvider;
 		this.applicationIdProvider = applicationIdProvider;
@@ -31,7 +31,7 @@ public final class SessionFactory implements e_2 {
 		return provideInstance((g_2) repositoryProvider.get(), (b_2) configProvider.get(), (String) applicationIdProvider.get());
 	}
 
-	public static SessionFactory create(a_2 repositoryProvider, a_2 configProvider, a_2 applicationIdProvider) {
+	public static SessionFactory create(Provider repositoryProvider, Provider configProvider, Provider applicationIdProvider) {
 		return new SessionFactory(repositoryProvider, configProvider, applicationIdProvider);
 	}
 

@@ -3,7 +3,7 @@ package ui.viewholders
 import android.view.View
 import android.widget.TextView
 import app.feedback.holders.BindingViewHolder
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.AccountBalanceComponent
 

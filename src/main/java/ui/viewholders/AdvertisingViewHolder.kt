@@ -10,7 +10,7 @@ import com.caldano.gritty.app.analytics.events.AnalyticsEvent
 import com.caldano.gritty.app.analytics.events.AnalyticsEvent2
 import com.caldano.gritty.app.analytics.events.EventAnalytics
 import app.feedback.holders.BindingViewHolder
-import com.caldano.gritty.app.logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.ui.components.AdvertisingComponent
 import android.view.View
 import android.widget.ImageView

@@ -6,7 +6,7 @@ import analytics.AnalyticsEvent
 import analytics.EventAnalytics
 import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
-import logging.AppLogger
+import app.logging.AppLogger
 import app.schedule.ScheduleEvent
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.DayWeek

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import app.feedback.holders.BindingViewHolder
 import holders.Component
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.GiftCardOptions

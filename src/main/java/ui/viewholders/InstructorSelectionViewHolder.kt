@@ -10,7 +10,7 @@ import app.activityevents.ViewUtils
 import app.analytics.ImageLoader
 import app.feedback.holders.BindingViewHolder
 import holders.Component
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.InstructorSelectionComponent
 import dordera.RowLabelEventRelay

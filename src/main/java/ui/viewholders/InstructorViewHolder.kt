@@ -9,7 +9,7 @@ import com.caldano.gritty.app.analytics.events.AnalyticsEvent2
 import com.caldano.gritty.app.analytics.events.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.instructor.ui.InstructorBioFragment
-import com.caldano.gritty.app.logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.ui.components.InstructorComponent
 import com.caldano.gritty.ui.navigation.Navigator
 import android.view.View

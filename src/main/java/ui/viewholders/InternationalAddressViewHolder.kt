@@ -3,7 +3,7 @@ package ui.viewholders
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import app.feedback.holders.BindingViewHolder
-import com.caldano.gritty.app.logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.ui.components.InternationalAddressComponent
 import com.caldano.gritty.ui.util.marianaviews.MarianaTextInputLayout
 import android.view.View

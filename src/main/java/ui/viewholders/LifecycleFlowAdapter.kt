@@ -2,7 +2,7 @@ package ui.viewholders
 
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 

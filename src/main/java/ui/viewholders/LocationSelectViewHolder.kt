@@ -8,7 +8,7 @@ import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import holders.Component
 import app.locationselect.SelectionAction
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.LocationSelectComponent
 

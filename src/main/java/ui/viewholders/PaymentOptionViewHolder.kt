@@ -5,7 +5,7 @@ import app.activityevents.ResultCallback
 import app.analytics.DetailLevel
 import com.caldano.gritty.app.analytics.formatDate
 import app.feedback.holders.BindingViewHolder
-import com.caldano.gritty.app.logging.AppLogger
+import app.logging.AppLogger
 import checkout.PaymentSelection
 import com.caldano.gritty.ui.components.PaymentOptionComponent
 import android.graphics.Color

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feedback.holders.BindingViewHolder
 import holders.Component
 import app.feedback.holders.ComponentAdapter
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Product
 import com.caldano.gritty.ui.components.ProductCardComponent

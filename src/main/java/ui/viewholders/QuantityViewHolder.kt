@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.feedback.holders.BindingViewHolder
 import holders.Component
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.QuantityComponent
 

@@ -4,7 +4,7 @@ import com.caldano.gritty.R
 import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import app.locationselect.SelectionAction
-import com.caldano.gritty.app.logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.ui.components.RegionSelectComponent
 import android.animation.ObjectAnimator
 import android.view.View

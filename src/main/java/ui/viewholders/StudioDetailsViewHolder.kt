@@ -2,7 +2,7 @@ package ui.viewholders
 
 import com.caldano.gritty.R
 import app.feedback.holders.BindingViewHolder
-import com.caldano.gritty.app.logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.ui.components.StudioDetailsComponent
 import android.view.View
 import android.widget.TextView

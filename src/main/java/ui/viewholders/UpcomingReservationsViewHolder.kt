@@ -6,7 +6,7 @@ import android.widget.TextView
 import analytics.AnalyticsEvent
 import analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
-import logging.AppLogger
+import app.logging.AppLogger
 import app.schedule.UpcomingReservationsFragment
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.UpcomingReservationsComponent

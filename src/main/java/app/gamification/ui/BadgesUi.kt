@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.caldano.gritty.api.models.UiComponent
-import logging.Logger
+import app.logging.AppLogger as Logger
 import theme.Dimens
 import widgets.BadgeItem
 import widgets.BadgeSeparator

@@ -7,7 +7,7 @@ import app.activityevents.ResultCallback
 import app.analytics.StorageType
 import app.analytics.buttonStyle
 import com.caldano.gritty.api.models.UiComponent
-import logging.Logger
+import app.logging.AppLogger as Logger
 import theme.Dimens
 
 /**

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import com.caldano.gritty.api.models.Action
 import app.activityevents.ResultCallback
-import logging.Logger
+import app.logging.AppLogger as Logger
 import theme.AppTheme
 import theme.ButtonBorderWidth
 import theme.ButtonCornerRadius

@@ -11,8 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 class InstructorAllClassesStore(
     private val dispatcher: DispatcherPair,
     private val classRepository: QueueEvent,

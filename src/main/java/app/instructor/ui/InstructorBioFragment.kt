@@ -22,7 +22,7 @@ import app.ui.binding.TabbedToolbarBinding
 import extensions.cancelFetch
 import extensions.fetchImage
 import javax.inject.Inject
-import logging.Logger
+import app.logging.AppLogger as Logger
 import screen.ToolbarScreen
 import app.analytics.ImageLoader
 

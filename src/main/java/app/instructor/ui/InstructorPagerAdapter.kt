@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.caldano.gritty.repository.models.Instructor
-import logging.Logger
+import app.logging.AppLogger as Logger
 import util.putArgs
 
 internal class InstructorPagerAdapter(

@@ -14,7 +14,7 @@ import com.caldano.gritty.repository.models.Instructor
 import com.caldano.gritty.ui.navigation.Navigator
 import app.ui.binding.ScrollTextBinding
 import javax.inject.Inject
-import logging.Logger
+import app.logging.AppLogger as Logger
 import screen.ToolbarScreen
 
 class InstructorProfileFragment : Fragment(), ToolbarScreen {

@@ -3,8 +3,7 @@ package app.instructor.ui
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 internal fun TabLayout.setUpTabs(
     viewPager: ViewPager2,
     tabs: ArrayList<String>,

@@ -4,25 +4,25 @@ import app.analytics.DispatcherPair;
 
 import com.caldano.gritty.repository.QueueEvent;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * get builds a new store on every call and caches nothing, so two calls give two independent
  * instances.
  */
-public final class ViewModelFactory implements e_2 {
-	private final j_2 queueDispatcherProvider;
+public final class ViewModelFactory implements Factory {
+	private final Provider queueDispatcherProvider;
 
-	private final j_2 mainDispatcherProvider;
+	private final Provider mainDispatcherProvider;
 
-	private final j_2 handlerProvider;
+	private final Provider handlerProvider;
 
-	private final j_2 scopeProvider;
+	private final Provider scopeProvider;
 
-	public ViewModelFactory(j_2 queueDispatcherProvider, j_2 mainDispatcherProvider, j_2 handlerProvider, j_2 scopeProvider) {
+	public ViewModelFactory(Provider queueDispatcherProvider, Provider mainDispatcherProvider, Provider handlerProvider, Provider scopeProvider) {
 		this.queueDispatcherProvider = queueDispatcherProvider;
 		this.mainDispatcherProvider = mainDispatcherProvider;
 		this.handlerProvider = handlerProvider;
@@ -33,14 +33,14 @@ public final class ViewModelFactory implements e_2 {
 	public InstructorAllClassesStore get() {
 		// Each provider's result is cast to the matching parameter type. A provider returning
 		// another type fails here with ClassCastException.
-		return provideProvider((DispatcherPair) queueDispatcherProvider.get(), (QueueEvent) mainDispatcherProvider.get(), (EventHandler) handlerProvider.get(), (O_2) scopeProvider.get());
+		return provideProvider((DispatcherPair) queueDispatcherProvider.get(), (QueueEvent) mainDispatcherProvider.get(), (EventHandler) handlerProvider.get(), (CoroutineScope) scopeProvider.get());
 	}
 
-	public static ViewModelFactory create(j_2 queueDispatcherProvider, j_2 mainDispatcherProvider, j_2 handlerProvider, j_2 scopeProvider) {
+	public static ViewModelFactory create(Provider queueDispatcherProvider, Provider mainDispatcherProvider, Provider handlerProvider, Provider scopeProvider) {
 		return new ViewModelFactory(queueDispatcherProvider, mainDispatcherProvider, handlerProvider, scopeProvider);
 	}
 
-	public static InstructorAllClassesStore provideProvider(DispatcherPair queueDispatcher, QueueEvent mainDispatcher, EventHandler handler, O_2 scope) {
+	public static InstructorAllClassesStore provideProvider(DispatcherPair queueDispatcher, QueueEvent mainDispatcher, EventHandler handler, CoroutineScope scope) {
 		return new InstructorAllClassesStore(queueDispatcher, mainDispatcher, handler, scope);
 	}
 }

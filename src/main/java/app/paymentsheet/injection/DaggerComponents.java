@@ -35,7 +35,7 @@ import javax.inject.Provider;
 
 import kotlin.coroutines.CoroutineContext;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Entry point. Each builder obtained here starts a fresh, independent graph with its own cached
@@ -234,7 +234,7 @@ public abstract class DaggerComponents {
 
     private FormSubcomponentImpl(AddressElementSubcomponentImpl addressElementSubcomponentImpl,
         ActivityEventReceiver activityEventReceiver, Map values, Map extraValues, Set keys,
-        O_2 scope, StripeIntent stripeIntent, String name) {
+        CoroutineScope scope, StripeIntent stripeIntent, String name) {
       this.addressElementSubcomponentImpl = addressElementSubcomponentImpl;
       this.activityEventReceiver = activityEventReceiver;
       this.name = name;
@@ -338,7 +338,7 @@ public abstract class DaggerComponents {
 
     private Set keys;
 
-    private O_2 scope;
+    private CoroutineScope scope;
 
     private StripeIntent stripeIntent;
 
@@ -357,7 +357,7 @@ public abstract class DaggerComponents {
       Preconditions.checkBuilderRequirement(activityEventReceiver, ActivityEventReceiver.class);
       Preconditions.checkBuilderRequirement(values, Map.class);
       Preconditions.checkBuilderRequirement(keys, Set.class);
-      Preconditions.checkBuilderRequirement(scope, O_2.class);
+      Preconditions.checkBuilderRequirement(scope, CoroutineScope.class);
       Preconditions.checkBuilderRequirement(name, String.class);
       return new FormSubcomponentImpl(addressElementSubcomponentImpl, activityEventReceiver, values, extraValues, keys, scope, stripeIntent, name);
     }
@@ -394,7 +394,7 @@ public abstract class DaggerComponents {
     }
 
     @Override
-    public FormSubcomponentBuilderImpl scope(O_2 scope) {
+    public FormSubcomponentBuilderImpl scope(CoroutineScope scope) {
       this.scope = Preconditions.checkNotNull(scope);
       return this;
     }

@@ -7,7 +7,7 @@ public interface PaymentSheetSubcomponent {
   com.stripe.android.paymentsheet.m_2 paymentSheet();
 
   interface PaymentSheetSubcomponentBuilder {
-    PaymentSheetSubcomponentBuilder viewModelStoreOwner(androidx.lifecycle.x_2 viewModelStoreOwner);
+    PaymentSheetSubcomponentBuilder viewModelStoreOwner(androidx.lifecycle.ViewModelStoreOwner viewModelStoreOwner);
 
     PaymentSheetSubcomponentBuilder sheetModule(SheetModule sheetModule);
 

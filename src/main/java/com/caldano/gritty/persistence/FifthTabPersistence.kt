@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.caldano.gritty.repository.models.MobileAppTab
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Keeps the tab list as a JSON array of per-tab JSON strings in one preference.
  * SettingsStore.cache holds that string (setLocale), the active index (setVersion) and the tab

@@ -4,25 +4,25 @@ import app.preferences.HomeLocationRepository;
 import app.preferences.TrackingPreferences;
 import app.preferences.UserSettings;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class RecordStoreFactory implements e_2 {
-    private final j_2 homeLocationRepositoryProvider;
-    private final j_2 preferencesProvider;
-    private final j_2 settingsStoreProvider;
+public final class RecordStoreFactory implements Factory {
+    private final Provider homeLocationRepositoryProvider;
+    private final Provider preferencesProvider;
+    private final Provider settingsStoreProvider;
 
     /**
      * Position decides use: the first argument becomes the HomeLocationRepository, the second the
      * UserSettings, the third the TrackingPreferences.
      */
-    public RecordStoreFactory(j_2 source, j_2 onChange, j_2 accessor) {
+    public RecordStoreFactory(Provider source, Provider onChange, Provider accessor) {
         homeLocationRepositoryProvider = source;
         preferencesProvider = onChange;
         settingsStoreProvider = accessor;
     }
 
-    public static RecordStoreFactory newInstance(j_2 source, j_2 onChange, j_2 accessor) {
+    public static RecordStoreFactory newInstance(Provider source, Provider onChange, Provider accessor) {
         return new RecordStoreFactory(source, onChange, accessor);
     }
 

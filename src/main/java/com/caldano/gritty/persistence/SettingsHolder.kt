@@ -1,6 +1,6 @@
 package com.caldano.gritty.persistence
 
-import logging.AppLogger
+import app.logging.AppLogger
 import app.preferences.HomeLocationRepository
 import app.preferences.TrackingPreferences
 import app.preferences.UserSettings

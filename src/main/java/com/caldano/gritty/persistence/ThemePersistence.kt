@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 import android.os.Looper
 import com.google.gson.Gson
 import com.caldano.gritty.repository.models.Theme
-import logging.AppLogger
-
+import app.logging.AppLogger
 class ThemePersistence(
     private val context: Context,
     private val gson: Gson

@@ -3,7 +3,7 @@ package com.caldano.gritty.repository
 import com.caldano.gritty.api.models.AccountResponse
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.toAccount
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AccountCollector(

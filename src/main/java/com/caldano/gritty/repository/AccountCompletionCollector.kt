@@ -4,8 +4,7 @@ import com.caldano.gritty.api.models.AccountResponse
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.models.Completion
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 public class AccountCompletionCollector(
     private val collector: FlowCollector<ApiState<*>>
 ) : FlowCollector<Any?> {

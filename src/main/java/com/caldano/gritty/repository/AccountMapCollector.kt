@@ -7,8 +7,7 @@ import com.caldano.gritty.api.models.toLocation
 import com.caldano.gritty.repository.models.Account
 import com.caldano.gritty.repository.models.Location
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 class AccountMapCollector(
     private val collector: FlowCollector<ApiState<Account>>,
     private val repository: AccountRepository,

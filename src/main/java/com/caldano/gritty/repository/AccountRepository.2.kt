@@ -12,8 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Each getter returns ApiState values: Loading first, then Success for each upstream value, or
  * Error if upstream throws.

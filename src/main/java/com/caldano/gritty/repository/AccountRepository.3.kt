@@ -16,8 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 class AccountRepository {
     private var page = 1
 

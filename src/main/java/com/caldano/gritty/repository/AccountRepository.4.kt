@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
-import logging.Logger
+import app.logging.AppLogger as Logger
 import app.api.AppConfigService
 import app.api.MarianaService
 import app.api.TrackingConsentService

@@ -5,8 +5,7 @@ import com.caldano.gritty.repository.models.Account
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
-import logging.AppLogger
-
+import app.logging.AppLogger
 /** Forwards the account id of a successful state downstream and rethrows errors. */
 class AccountStateMapper {
 

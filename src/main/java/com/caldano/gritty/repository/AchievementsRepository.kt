@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository
 
 import network.ApiService
-import logging.AppLogger
+import app.logging.AppLogger
 import extensions.asApiState
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.toAchievements

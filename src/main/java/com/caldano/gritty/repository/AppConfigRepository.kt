@@ -13,7 +13,7 @@ import com.caldano.gritty.repository.models.MandatoryAppVersion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import logging.AppLogger
+import app.logging.AppLogger
 import utils.asApiState
 
 /**

@@ -13,20 +13,20 @@ import com.caldano.gritty.persistence.SettingsHolder;
 import com.caldano.gritty.persistence.ThemeSettings;
 import com.caldano.gritty.room.AppDatabase;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AppRepositoryFactory implements e_2 {
-    private final j_2 contextProvider;
-    private final j_2 appConfigServiceProvider;
-    private final j_2 coreApiProvider;
-    private final j_2 trackingConsentServiceProvider;
-    private final j_2 settingsHolderProvider;
-    private final j_2 resourcesProvider;
-    private final j_2 themeSettingsProvider;
-    private final j_2 appDatabaseProvider;
-    private final j_2 mixpanelTrackerProvider;
-    private final j_2 featureFlagStoreProvider;
+public final class AppRepositoryFactory implements Factory {
+    private final Provider contextProvider;
+    private final Provider appConfigServiceProvider;
+    private final Provider coreApiProvider;
+    private final Provider trackingConsentServiceProvider;
+    private final Provider settingsHolderProvider;
+    private final Provider resourcesProvider;
+    private final Provider themeSettingsProvider;
+    private final Provider appDatabaseProvider;
+    private final Provider mixpanelTrackerProvider;
+    private final Provider featureFlagStoreProvider;
 
     /**
      * Fields are assigned by position, not by parameter name: local becomes the
@@ -35,7 +35,7 @@ public final class AppRepositoryFactory implements e_2 {
      * and only fails at a cast in get.
      */
     public AppRepositoryFactory(
-      j_2 context, j_2 source, j_2 remote, j_2 local, j_2 source1, j_2 resources, j_2 themeSettings, j_2 appDatabase, j_2 appPreferences, j_2 analyticsManager
+      Provider context, Provider source, Provider remote, Provider local, Provider source1, Provider resources, Provider themeSettings, Provider appDatabase, Provider appPreferences, Provider analyticsManager
     ) {
         contextProvider = context;
         appConfigServiceProvider = source;
@@ -60,7 +60,7 @@ public final class AppRepositoryFactory implements e_2 {
     /**
      * Must keep the same parameter order as the constructor.
      */
-    public static AppRepositoryFactory newInstance(j_2 context, j_2 source, j_2 remote, j_2 local, j_2 source1, j_2 resources, j_2 themeSettings, j_2 appDatabase, j_2 appPreferences, j_2 analyticsManager) {
+    public static AppRepositoryFactory newInstance(Provider context, Provider source, Provider remote, Provider local, Provider source1, Provider resources, Provider themeSettings, Provider appDatabase, Provider appPreferences, Provider analyticsManager) {
         return new AppRepositoryFactory(context, source, remote,  local, source1, resources, themeSettings, appDatabase, appPreferences, analyticsManager);
     }
 

@@ -2,17 +2,17 @@ package com.caldano.gritty.repository;
 
 import app.api.GamificationService;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class BookingRepositoryFactory implements e_2 {
-    private final j_2 gamificationServiceProvider;
+public final class BookingRepositoryFactory implements Factory {
+    private final Provider gamificationServiceProvider;
 
-    public BookingRepositoryFactory(j_2 source) {
+    public BookingRepositoryFactory(Provider source) {
         gamificationServiceProvider = source;
     }
 
-    public static BookingRepositoryFactory newInstance(j_2 source) {
+    public static BookingRepositoryFactory newInstance(Provider source) {
         return new BookingRepositoryFactory(source);
     }
 

@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository
 
 import membership.asApiState
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CancelMembershipReasonsResponse
 import com.caldano.gritty.api.models.toCancelMembershipReasons

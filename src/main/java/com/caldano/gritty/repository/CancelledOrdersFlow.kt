@@ -6,8 +6,7 @@ import com.caldano.gritty.api.models.toOrder
 import com.caldano.gritty.repository.models.OrderStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Maps each OrdersResponse to exactly one Success pairing the page meta with its orders. A
  * response still emits once, with an empty list, when every order is filtered out.

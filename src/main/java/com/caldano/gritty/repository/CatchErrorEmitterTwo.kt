@@ -2,8 +2,7 @@ package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Logs t, then emits an Error with null data; the log is written even if emit throws.
  */

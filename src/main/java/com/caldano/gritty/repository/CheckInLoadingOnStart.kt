@@ -2,8 +2,7 @@ package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 internal class CheckInLoadingOnStart {
     /**
      * Same Loading emission as the other onStart helpers, typed for Waiver.

@@ -2,17 +2,17 @@ package com.caldano.gritty.repository;
 
 import api.CoreApi;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ClassRepositoryFactory implements e_2 {
-    private final j_2 coreApiProvider;
+public final class ClassRepositoryFactory implements Factory {
+    private final Provider coreApiProvider;
 
-    public ClassRepositoryFactory(j_2 source) {
+    public ClassRepositoryFactory(Provider source) {
         coreApiProvider = source;
     }
 
-    public static ClassRepositoryFactory newInstance(j_2 source) {
+    public static ClassRepositoryFactory newInstance(Provider source) {
         return new ClassRepositoryFactory(source);
     }
 

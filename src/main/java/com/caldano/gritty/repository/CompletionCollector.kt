@@ -2,7 +2,7 @@ package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.models.Completion
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 import reminders.NotificationScheduler
 

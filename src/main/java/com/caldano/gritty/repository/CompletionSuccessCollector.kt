@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository
 
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.models.Completion
 import kotlinx.coroutines.flow.FlowCollector

@@ -5,7 +5,7 @@ import com.caldano.gritty.api.models.toCountries
 import com.caldano.gritty.api.models.toCountry
 import com.caldano.gritty.repository.models.Country
 import api.ApiService
-import logging.AppLogger
+import app.logging.AppLogger
 import state.asApiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -5,8 +5,7 @@ import com.caldano.gritty.api.models.CreditCardResponse
 import com.caldano.gritty.api.models.toCreditCard
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Emits one Success per CreditCardResponse, in source order. collect suspends until source
  * completes, and errors from source or toCreditCard reach the caller uncaught.

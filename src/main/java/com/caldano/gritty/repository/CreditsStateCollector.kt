@@ -4,8 +4,7 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CreditsResponse
 import com.caldano.gritty.api.models.toCreditsList
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 internal class CreditsStateCollector(
     private val collector: FlowCollector<ApiState<List<Credits>>>,
 ) : FlowCollector<CreditsResponse> {

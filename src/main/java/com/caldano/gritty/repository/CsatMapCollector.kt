@@ -3,8 +3,7 @@ package com.caldano.gritty.repository
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.XGShowCsatResponse
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Wraps each response as a Success carrying shouldCompleteSurvey; never emits Loading or Error
  * itself.

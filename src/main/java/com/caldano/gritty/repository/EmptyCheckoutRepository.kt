@@ -3,7 +3,7 @@ package com.caldano.gritty.repository
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.PaymentsForm
 import com.caldano.gritty.repository.models.GiftCardOptions
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 

@@ -3,8 +3,7 @@ package com.caldano.gritty.repository
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.EphemeralToken
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 public class EphemeralTokenCollector(
     private val collector: FlowCollector<ApiState<*>>
 ) : FlowCollector<Any?> {

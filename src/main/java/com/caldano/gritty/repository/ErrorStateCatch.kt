@@ -3,8 +3,7 @@ package com.caldano.gritty.repository
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.models.Completion
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 internal class ErrorStateCatch {
     /**
      * Logs the cause at error level, then emits it as Error with null data.

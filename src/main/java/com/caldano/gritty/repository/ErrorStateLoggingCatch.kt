@@ -2,8 +2,7 @@ package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 internal class ErrorStateLoggingCatch {
     /**
      * Only the cause's text is logged at warn level, without a throwable argument.

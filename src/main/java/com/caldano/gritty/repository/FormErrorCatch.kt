@@ -5,8 +5,7 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.repository.models.Completion
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 internal class FormErrorCatch {
     suspend fun collectErrorWith(collector: FlowCollector<ApiState<Completion>>, cause: Throwable) {
         AppLogger.warn(cause)

@@ -2,8 +2,7 @@ package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Logs, then emits Loading with null data, so collectors get a state before any result.
  */

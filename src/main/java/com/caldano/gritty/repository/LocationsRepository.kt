@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository
 
 import api.LocationsService
-import logging.Logger
+import app.logging.AppLogger as Logger
 import state.asApiState
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.Location

@@ -3,7 +3,7 @@ package com.caldano.gritty.repository
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.MembershipResponse
 import com.caldano.gritty.api.models.toMembership
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class MembershipCollector(

@@ -4,8 +4,7 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.MembershipsResponse
 import com.caldano.gritty.api.models.toMembershipList
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 public class MembershipListCollector(
     private val collector: FlowCollector<ApiState<*>>
 ) : FlowCollector<Any?> {

@@ -5,7 +5,7 @@ import com.caldano.gritty.api.models.MembershipResponse
 import com.caldano.gritty.api.models.toMembership
 import com.caldano.gritty.repository.models.Membership
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
+import app.logging.AppLogger
 import app.membership.StateIdentity
 
 class MembershipMapCollector(

@@ -2,17 +2,17 @@ package com.caldano.gritty.repository;
 
 import api.CoreApi;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class NotificationRepositoryFactory implements e_2 {
-    private final j_2 coreApiProvider;
+public final class NotificationRepositoryFactory implements Factory {
+    private final Provider coreApiProvider;
 
-    public NotificationRepositoryFactory(j_2 source) {
+    public NotificationRepositoryFactory(Provider source) {
         coreApiProvider = source;
     }
 
-    public static NotificationRepositoryFactory newInstance(j_2 source) {
+    public static NotificationRepositoryFactory newInstance(Provider source) {
         return new NotificationRepositoryFactory(source);
     }
 

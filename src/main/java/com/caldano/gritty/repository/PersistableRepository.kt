@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
-import logging.AppLogger
+import app.logging.AppLogger
 import reporting.ErrorReporter
 import util.asApiState
 import util.asFetchState

@@ -3,22 +3,22 @@ package com.caldano.gritty.repository;
 import com.caldano.gritty.api.models.PaymentsForm;
 import com.caldano.gritty.repository.models.GiftCardOptions;
 
-import v9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ProductRepository {
-    public abstract f_2 getProduct(String id);
+    public abstract Flow getProduct(String id);
 
-    public abstract f_2 getFeaturedProducts();
+    public abstract Flow getFeaturedProducts();
 
-    public abstract f_2 getProductVariant(String id, int variant);
+    public abstract Flow getProductVariant(String id, int variant);
 
-    public abstract f_2 getProducts();
+    public abstract Flow getProducts();
 
-    public abstract f_2 getSectionedProducts(String filter, boolean firstFlag, boolean secondFlag);
+    public abstract Flow getSectionedProducts(String filter, boolean firstFlag, boolean secondFlag);
 
-    public abstract f_2 purchaseGiftCard(String id, GiftCardOptions options, int amount);
+    public abstract Flow purchaseGiftCard(String id, GiftCardOptions options, int amount);
 
-    public abstract f_2 submitPayment(PaymentsForm form);
+    public abstract Flow submitPayment(PaymentsForm form);
 
     abstract class ProductRepositoryDefaults {
         /**
@@ -26,7 +26,7 @@ public interface ProductRepository {
          * firstFlag false, 4 sets secondFlag false. For example, mask 5 resets filter and
          * secondFlag but keeps firstFlag.
          */
-        public static f_2 getSectionedProducts(ProductRepository repository, String filter, boolean firstFlag, boolean secondFlag, int mask, Object superCall) {
+        public static Flow getSectionedProducts(ProductRepository repository, String filter, boolean firstFlag, boolean secondFlag, int mask, Object superCall) {
             // Any non-null superCall throws UnsupportedOperationException before the repository is
             // called.
             if (superCall != null) {

@@ -10,7 +10,7 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.toAccount
 import network.ApiService
 import state.asApiState
-import logging.AppLogger
+import app.logging.AppLogger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody

@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository
 
 import dates.QueryDateMapper
-import logging.AppLogger
+import app.logging.AppLogger
 import network.ApiService
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ClassResponse

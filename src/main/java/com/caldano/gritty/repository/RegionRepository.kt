@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository
 
 import app.api.AppConfigService
-import logging.AppLogger
+import app.logging.AppLogger
 import app.membership.StateIdentity
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.RegionsResponse

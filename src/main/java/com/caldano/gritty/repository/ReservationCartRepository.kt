@@ -2,7 +2,7 @@ package com.caldano.gritty.repository
 
 import app.api.AppConfigService
 import api.BackendApi
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.DiscountCodeForm
 import com.caldano.gritty.api.models.PaymentsForm

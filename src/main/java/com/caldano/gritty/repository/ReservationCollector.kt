@@ -3,7 +3,7 @@ package com.caldano.gritty.repository
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ReservationResponse
 import com.caldano.gritty.api.models.toReservation
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ReservationCollector(

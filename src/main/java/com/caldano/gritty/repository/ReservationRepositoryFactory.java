@@ -2,17 +2,17 @@ package com.caldano.gritty.repository;
 
 import api.CoreApi;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ReservationRepositoryFactory implements e_2 {
-    private final j_2 coreApiProvider;
+public final class ReservationRepositoryFactory implements Factory {
+    private final Provider coreApiProvider;
 
-    public ReservationRepositoryFactory(j_2 source) {
+    public ReservationRepositoryFactory(Provider source) {
         coreApiProvider = source;
     }
 
-    public static ReservationRepositoryFactory newInstance(j_2 source) {
+    public static ReservationRepositoryFactory newInstance(Provider source) {
         return new ReservationRepositoryFactory(source);
     }
 

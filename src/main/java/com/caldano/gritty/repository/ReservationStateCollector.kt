@@ -4,8 +4,7 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ReservationResponse
 import com.caldano.gritty.api.models.toReservation
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 internal class ReservationStateCollector(
     private val collector: FlowCollector<ApiState<Reservation>>,
     private val repository: AccountRepository

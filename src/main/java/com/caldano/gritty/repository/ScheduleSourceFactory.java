@@ -2,17 +2,17 @@ package com.caldano.gritty.repository;
 
 import api.CoreApi;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ScheduleSourceFactory implements e_2 {
-    private final j_2 coreApiProvider;
+public final class ScheduleSourceFactory implements Factory {
+    private final Provider coreApiProvider;
 
-    public ScheduleSourceFactory(j_2 source) {
+    public ScheduleSourceFactory(Provider source) {
         coreApiProvider = source;
     }
 
-    public static ScheduleSourceFactory newInstance(j_2 source) {
+    public static ScheduleSourceFactory newInstance(Provider source) {
         return new ScheduleSourceFactory(source);
     }
 

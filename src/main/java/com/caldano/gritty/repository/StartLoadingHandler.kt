@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class StartLoadingHandler<T> {

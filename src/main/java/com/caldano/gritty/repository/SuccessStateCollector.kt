@@ -2,8 +2,7 @@ package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-
+import app.logging.AppLogger
 internal class SuccessStateCollector(
     private val collector: FlowCollector<ApiState<Unit>>,
 ) : FlowCollector<Unit> {

@@ -2,17 +2,17 @@ package com.caldano.gritty.repository;
 
 import app.api.AppConfigService;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SurveyRepositoryFactory implements e_2 {
-    private final j_2 sourceProvider;
+public final class SurveyRepositoryFactory implements Factory {
+    private final Provider sourceProvider;
 
-    public SurveyRepositoryFactory(j_2 source) {
+    public SurveyRepositoryFactory(Provider source) {
         sourceProvider = source;
     }
 
-    public static SurveyRepositoryFactory newInstance(j_2 source) {
+    public static SurveyRepositoryFactory newInstance(Provider source) {
         return new SurveyRepositoryFactory(source);
     }
 

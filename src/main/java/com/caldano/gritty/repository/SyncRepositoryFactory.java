@@ -4,23 +4,23 @@ import app.analytics.PreferencesProvider;
 
 import com.google.gson.Gson;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SyncRepositoryFactory implements e_2 {
-    private final j_2 preferencesProvider;
-    private final j_2 gsonProvider;
+public final class SyncRepositoryFactory implements Factory {
+    private final Provider preferencesProvider;
+    private final Provider gsonProvider;
 
     /**
      * The first argument must yield a PreferencesProvider and the second a Gson, matching the
      * order of provideSyncRepository.
      */
-    public SyncRepositoryFactory(j_2 source, j_2 onChange) {
+    public SyncRepositoryFactory(Provider source, Provider onChange) {
         preferencesProvider = source;
         gsonProvider = onChange;
     }
 
-    public static SyncRepositoryFactory newInstance(j_2 source, j_2 onChange) {
+    public static SyncRepositoryFactory newInstance(Provider source, Provider onChange) {
         return new SyncRepositoryFactory(source, onChange);
     }
 

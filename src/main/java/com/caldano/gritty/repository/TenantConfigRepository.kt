@@ -3,7 +3,7 @@ package com.caldano.gritty.repository
 import app.analytics.KeyValueLog
 import app.analytics.PreferencesProvider
 import android.content.SharedPreferences
-import logging.AppLogger
+import app.logging.AppLogger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.caldano.gritty.repository.models.Legal

@@ -4,23 +4,23 @@ import app.api.AppConfigService;
 
 import com.caldano.gritty.persistence.ThemeSettings;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ThemeRepositoryFactory implements e_2 {
-    private final j_2 featureFlagServiceProvider;
-    private final j_2 themeSettingsProvider;
+public final class ThemeRepositoryFactory implements Factory {
+    private final Provider featureFlagServiceProvider;
+    private final Provider themeSettingsProvider;
 
     /**
      * The first argument is read as an AppConfigService despite its field name, and the second as
      * ThemeSettings. Keep this order.
      */
-    public ThemeRepositoryFactory(j_2 source, j_2 onChange) {
+    public ThemeRepositoryFactory(Provider source, Provider onChange) {
         featureFlagServiceProvider = source;
         themeSettingsProvider = onChange;
     }
 
-    public static ThemeRepositoryFactory newInstance(j_2 source, j_2 onChange) {
+    public static ThemeRepositoryFactory newInstance(Provider source, Provider onChange) {
         return new ThemeRepositoryFactory(source, onChange);
     }
 

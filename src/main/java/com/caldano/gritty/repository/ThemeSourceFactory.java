@@ -4,22 +4,22 @@ import api.CoreApi;
 
 import com.caldano.gritty.persistence.ThemeSettings;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ThemeSourceFactory implements e_2 {
-    private final j_2 coreApiProvider;
-    private final j_2 themeSettingsProvider;
+public final class ThemeSourceFactory implements Factory {
+    private final Provider coreApiProvider;
+    private final Provider themeSettingsProvider;
 
     /**
      * Order matters: the first argument must yield a CoreApi and the second a ThemeSettings.
      */
-    public ThemeSourceFactory(j_2 source, j_2 onChange) {
+    public ThemeSourceFactory(Provider source, Provider onChange) {
         coreApiProvider = source;
         themeSettingsProvider = onChange;
     }
 
-    public static ThemeSourceFactory newInstance(j_2 source, j_2 onChange) {
+    public static ThemeSourceFactory newInstance(Provider source, Provider onChange) {
         return new ThemeSourceFactory(source, onChange);
     }
 

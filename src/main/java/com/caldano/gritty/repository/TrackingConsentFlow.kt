@@ -5,8 +5,7 @@ import com.caldano.gritty.api.models.TrackingConsentResponse
 import com.caldano.gritty.api.models.toTrackingConsentCopy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Emits one Success per TrackingConsentResponse, in source order. Nothing here emits Loading or
  * Error, so failures from source reach the collector as exceptions.

@@ -2,17 +2,17 @@ package com.caldano.gritty.repository;
 
 import api.AccountEvent;
 
-import x8.e_2;
-import x8.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class UserRepositoryFactory implements e_2 {
-    private final j_2 accountEventProvider;
+public final class UserRepositoryFactory implements Factory {
+    private final Provider accountEventProvider;
 
-    public UserRepositoryFactory(j_2 source) {
+    public UserRepositoryFactory(Provider source) {
         accountEventProvider = source;
     }
 
-    public static UserRepositoryFactory newInstance(j_2 source) {
+    public static UserRepositoryFactory newInstance(Provider source) {
         return new UserRepositoryFactory(source);
     }
 

@@ -9,8 +9,8 @@ import survey.CustomerSurveyDao_Impl;
 
 import androidx.room.InvalidationTracker;
 
-import b2.r_2;
-import b2.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,10 +92,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    protected g2.h_2 h(b2.g_2 config) {
-        t_2 _openCallback = new t_2(config, new t_2.b_2(7) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper h(androidx.room.DatabaseConfiguration config) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.b_2(7) {
             @Override
-            public void a(g2.g_2 _db) {
+            public void a(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             // IF NOT EXISTS means running this on a file that already has these tables keeps their
             // rows.
             _db.n("CREATE TABLE IF NOT EXISTS `ClassNotificationEntity` (`reservationId` INTEGER NOT NULL, `description` TEXT NOT NULL, `geodatetime` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `status` TEXT NOT NULL, `category` TEXT NOT NULL, `geoCheckInStartMillis` INTEGER NOT NULL, `geoCheckInEndMillis` INTEGER NOT NULL, `location` TEXT NOT NULL, PRIMARY KEY(`reservationId`))");
@@ -108,7 +108,7 @@ public final class AppDatabase_Impl extends AppDatabase {
          }
 
          @Override
-         public void b(g2.g_2 _db) {
+         public void b(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             // The tables are dropped first, and then each callback in h runs with the same
             // connection. When h is null, only the drops happen.
             _db.n("DROP TABLE IF EXISTS `ClassNotificationEntity`");
@@ -119,7 +119,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                Iterator iterator = _callbacks.iterator();
 
                while(iterator.hasNext()) {
-                  r_2.b_2 _callback = (r_2.b_2)iterator.next();
+                  RoomDatabase.b_2 _callback = (RoomDatabase.b_2)iterator.next();
                   _callback.b(_db);
                }
             }
@@ -127,14 +127,14 @@ public final class AppDatabase_Impl extends AppDatabase {
          }
 
          @Override
-         public void c(g2.g_2 _db) {
+         public void c(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             // Callbacks run in list order; a null h skips them.
             List _callbacks = AppDatabase_Impl.this.h;
             if (_callbacks != null) {
                Iterator iterator = _callbacks.iterator();
 
                while(iterator.hasNext()) {
-                  r_2.b_2 _callback = (r_2.b_2)iterator.next();
+                  RoomDatabase.b_2 _callback = (RoomDatabase.b_2)iterator.next();
                   _callback.a(_db);
                }
             }
@@ -142,7 +142,7 @@ public final class AppDatabase_Impl extends AppDatabase {
          }
 
          @Override
-         public void d(g2.g_2 _db) {
+         public void d(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             // The field is assigned before w and the callbacks run, so anything reading it during
             // them gets this connection.
             AppDatabase_Impl.this.a = _db;
@@ -152,7 +152,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                Iterator iterator = _callbacks.iterator();
 
                while(iterator.hasNext()) {
-                  r_2.b_2 _callback = (r_2.b_2)iterator.next();
+                  RoomDatabase.b_2 _callback = (RoomDatabase.b_2)iterator.next();
                   _callback.c(_db);
                }
             }
@@ -160,74 +160,74 @@ public final class AppDatabase_Impl extends AppDatabase {
          }
 
          @Override
-         public void e(g2.g_2 _db) {
+         public void e(androidx.sqlite.db.SupportSQLiteDatabase _db) {
          }
 
          @Override
-         public void f(g2.g_2 _db) {
-            d2.b_2.b(_db);
+         public void f(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+            androidx.room.util.DBUtil.b(_db);
          }
 
             @Override
-            public t_2.c_2 g(g2.g_2 _db) {
+            public RoomOpenHelper.c_2 g(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Initial capacities 9, 6 and 3 equal each table's column count.
                 HashMap _columnsClassNotificationEntity = new HashMap(9);
                 // Kept in step with the CREATE statements: the flag is true because every column
                 // is NOT NULL, and 1 marks the PRIMARY KEY column while 0 marks the rest.
-                _columnsClassNotificationEntity.put("reservationId", new d2.f_2.a_2("reservationId", "INTEGER", true, 1, null, 1));
-                _columnsClassNotificationEntity.put("description", new d2.f_2.a_2("description", "TEXT", true, 0, null, 1));
-                _columnsClassNotificationEntity.put("geodatetime", new d2.f_2.a_2("geodatetime", "INTEGER", true, 0, null, 1));
-                _columnsClassNotificationEntity.put("priority", new d2.f_2.a_2("priority", "INTEGER", true, 0, null, 1));
-                _columnsClassNotificationEntity.put("status", new d2.f_2.a_2("status", "TEXT", true, 0, null, 1));
-                _columnsClassNotificationEntity.put("category", new d2.f_2.a_2("category", "TEXT", true, 0, null, 1));
-                _columnsClassNotificationEntity.put("geoCheckInStartMillis", new d2.f_2.a_2("geoCheckInStartMillis", "INTEGER", true, 0, null, 1));
-                _columnsClassNotificationEntity.put("geoCheckInEndMillis", new d2.f_2.a_2("geoCheckInEndMillis", "INTEGER", true, 0, null, 1));
-                _columnsClassNotificationEntity.put("location", new d2.f_2.a_2("location", "TEXT", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("reservationId", new androidx.room.util.TableInfo.a_2("reservationId", "INTEGER", true, 1, null, 1));
+                _columnsClassNotificationEntity.put("description", new androidx.room.util.TableInfo.a_2("description", "TEXT", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("geodatetime", new androidx.room.util.TableInfo.a_2("geodatetime", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("priority", new androidx.room.util.TableInfo.a_2("priority", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("status", new androidx.room.util.TableInfo.a_2("status", "TEXT", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("category", new androidx.room.util.TableInfo.a_2("category", "TEXT", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("geoCheckInStartMillis", new androidx.room.util.TableInfo.a_2("geoCheckInStartMillis", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("geoCheckInEndMillis", new androidx.room.util.TableInfo.a_2("geoCheckInEndMillis", "INTEGER", true, 0, null, 1));
+                _columnsClassNotificationEntity.put("location", new androidx.room.util.TableInfo.a_2("location", "TEXT", true, 0, null, 1));
                 HashSet _foreignKeysClassNotificationEntity = new HashSet(0);
                 HashSet _indicesClassNotificationEntity = new HashSet(0);
-                d2.f_2 _infoClassNotificationEntity = new d2.f_2("ClassNotificationEntity", _columnsClassNotificationEntity, _foreignKeysClassNotificationEntity, _indicesClassNotificationEntity);
-                d2.f_2 _existingClassNotificationEntity = d2.f_2.a(_db, "ClassNotificationEntity");
+                androidx.room.util.TableInfo _infoClassNotificationEntity = new androidx.room.util.TableInfo("ClassNotificationEntity", _columnsClassNotificationEntity, _foreignKeysClassNotificationEntity, _indicesClassNotificationEntity);
+                androidx.room.util.TableInfo _existingClassNotificationEntity = androidx.room.util.TableInfo.a(_db, "ClassNotificationEntity");
                 // Tables are checked in a fixed order and the first mismatch ends the check. A
                 // failure therefore names one table even when several differ.
                 if (!_infoClassNotificationEntity.equals(_existingClassNotificationEntity)) {
                     // Both descriptions are included so the differing column can be found from the
                     // message alone.
-                    return new t_2.c_2(false, "ClassNotificationEntity(com.caldano.gritty.room.ClassNotificationEntity).\n Expected:\n" + _infoClassNotificationEntity + "\n Found:\n" + _existingClassNotificationEntity);
+                    return new RoomOpenHelper.c_2(false, "ClassNotificationEntity(com.caldano.gritty.room.ClassNotificationEntity).\n Expected:\n" + _infoClassNotificationEntity + "\n Found:\n" + _existingClassNotificationEntity);
                 } else {
                     HashMap _columnsCustomerSurveyEntity = new HashMap(6);
-                    _columnsCustomerSurveyEntity.put("reservationId", new d2.f_2.a_2("reservationId", "INTEGER", true, 1, null, 1));
-                    _columnsCustomerSurveyEntity.put("instructorId", new d2.f_2.a_2("instructorId", "INTEGER", true, 0, null, 1));
-                    _columnsCustomerSurveyEntity.put("classTypeId", new d2.f_2.a_2("classTypeId", "INTEGER", true, 0, null, 1));
-                    _columnsCustomerSurveyEntity.put("classType", new d2.f_2.a_2("classType", "TEXT", true, 0, null, 1));
-                    _columnsCustomerSurveyEntity.put("surveyDateTime", new d2.f_2.a_2("surveyDateTime", "INTEGER", true, 0, null, 1));
-                    _columnsCustomerSurveyEntity.put("isSurveyCompleted", new d2.f_2.a_2("isSurveyCompleted", "INTEGER", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("reservationId", new androidx.room.util.TableInfo.a_2("reservationId", "INTEGER", true, 1, null, 1));
+                    _columnsCustomerSurveyEntity.put("instructorId", new androidx.room.util.TableInfo.a_2("instructorId", "INTEGER", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("classTypeId", new androidx.room.util.TableInfo.a_2("classTypeId", "INTEGER", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("classType", new androidx.room.util.TableInfo.a_2("classType", "TEXT", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("surveyDateTime", new androidx.room.util.TableInfo.a_2("surveyDateTime", "INTEGER", true, 0, null, 1));
+                    _columnsCustomerSurveyEntity.put("isSurveyCompleted", new androidx.room.util.TableInfo.a_2("isSurveyCompleted", "INTEGER", true, 0, null, 1));
                     HashSet _foreignKeysCustomerSurveyEntity = new HashSet(0);
                     HashSet _indicesCustomerSurveyEntity = new HashSet(0);
-                    d2.f_2 _infoCustomerSurveyEntity = new d2.f_2("CustomerSurveyEntity", _columnsCustomerSurveyEntity, _foreignKeysCustomerSurveyEntity, _indicesCustomerSurveyEntity);
-                    d2.f_2 _existingCustomerSurveyEntity = d2.f_2.a(_db, "CustomerSurveyEntity");
+                    androidx.room.util.TableInfo _infoCustomerSurveyEntity = new androidx.room.util.TableInfo("CustomerSurveyEntity", _columnsCustomerSurveyEntity, _foreignKeysCustomerSurveyEntity, _indicesCustomerSurveyEntity);
+                    androidx.room.util.TableInfo _existingCustomerSurveyEntity = androidx.room.util.TableInfo.a(_db, "CustomerSurveyEntity");
                     if (!_infoCustomerSurveyEntity.equals(_existingCustomerSurveyEntity)) {
-                        return new t_2.c_2(false, "CustomerSurveyEntity(com.caldano.gritty.room.CustomerSurveyEntity).\n Expected:\n" + _infoCustomerSurveyEntity + "\n Found:\n" + _existingCustomerSurveyEntity);
+                        return new RoomOpenHelper.c_2(false, "CustomerSurveyEntity(com.caldano.gritty.room.CustomerSurveyEntity).\n Expected:\n" + _infoCustomerSurveyEntity + "\n Found:\n" + _existingCustomerSurveyEntity);
                     } else {
                         HashMap _columnsBookingWindowNotificationEntity = new HashMap(3);
-                        _columnsBookingWindowNotificationEntity.put("id", new d2.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsBookingWindowNotificationEntity.put("homeLocation", new d2.f_2.a_2("homeLocation", "TEXT", true, 0, null, 1));
-                        _columnsBookingWindowNotificationEntity.put("bookingWindowTimeInMills", new d2.f_2.a_2("bookingWindowTimeInMills", "INTEGER", true, 0, null, 1));
+                        _columnsBookingWindowNotificationEntity.put("id", new androidx.room.util.TableInfo.a_2("id", "INTEGER", true, 1, null, 1));
+                        _columnsBookingWindowNotificationEntity.put("homeLocation", new androidx.room.util.TableInfo.a_2("homeLocation", "TEXT", true, 0, null, 1));
+                        _columnsBookingWindowNotificationEntity.put("bookingWindowTimeInMills", new androidx.room.util.TableInfo.a_2("bookingWindowTimeInMills", "INTEGER", true, 0, null, 1));
                         HashSet _foreignKeysBookingWindowNotificationEntity = new HashSet(0);
                         HashSet _indicesBookingWindowNotificationEntity = new HashSet(0);
-                        d2.f_2 _infoBookingWindowNotificationEntity = new d2.f_2("BookingWindowNotificationEntity", _columnsBookingWindowNotificationEntity, _foreignKeysBookingWindowNotificationEntity, _indicesBookingWindowNotificationEntity);
-                        d2.f_2 _existingBookingWindowNotificationEntity = d2.f_2.a(_db, "BookingWindowNotificationEntity");
+                        androidx.room.util.TableInfo _infoBookingWindowNotificationEntity = new androidx.room.util.TableInfo("BookingWindowNotificationEntity", _columnsBookingWindowNotificationEntity, _foreignKeysBookingWindowNotificationEntity, _indicesBookingWindowNotificationEntity);
+                        androidx.room.util.TableInfo _existingBookingWindowNotificationEntity = androidx.room.util.TableInfo.a(_db, "BookingWindowNotificationEntity");
                         if (!_infoBookingWindowNotificationEntity.equals(_existingBookingWindowNotificationEntity)) {
-                            return new t_2.c_2(false, "BookingWindowNotificationEntity(com.caldano.gritty.room.BookingWindowNotificationEntity).\n Expected:\n" + _infoBookingWindowNotificationEntity + "\n Found:\n" + _existingBookingWindowNotificationEntity);
+                            return new RoomOpenHelper.c_2(false, "BookingWindowNotificationEntity(com.caldano.gritty.room.BookingWindowNotificationEntity).\n Expected:\n" + _infoBookingWindowNotificationEntity + "\n Found:\n" + _existingBookingWindowNotificationEntity);
                         } else {
                             // A true result with no message is returned only after all three
                             // tables match.
-                            return new t_2.c_2(true, null);
+                            return new RoomOpenHelper.c_2(true, null);
                         }
                     }
                 }
             }
         }, "bbb66e324519552de8696bcd70119756", "08a17110b6e9011e3a88127362f7e368");
-        g2.h_2.b_2 _sqliteConfig = g2.h_2.b_2.a(config.a).d(config.b).c(_openCallback).b();
+        androidx.sqlite.db.SupportSQLiteOpenHelper.b_2 _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.b_2.a(config.a).d(config.b).c(_openCallback).b();
         return config.c.a(_sqliteConfig);
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import app.activityevents.DeviceMetrics
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlin.math.abs
 import kotlin.math.min
 

@@ -1,7 +1,7 @@
 package com.caldano.gritty.widgets
 
 import app.analytics.PreferencesProvider
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.GrittyApplication
 
 internal object ClassInSessionChecker {

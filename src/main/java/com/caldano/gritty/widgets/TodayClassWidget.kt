@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import dagger.android.AndroidInjection
-import logging.AppLogger
+import app.logging.AppLogger
 import javax.inject.Inject
 
 class TodayClassWidget : AppWidgetProvider() {

@@ -15,8 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Shows the log-in prompt in place of class details and binds the widget click to the log-in
  * action.

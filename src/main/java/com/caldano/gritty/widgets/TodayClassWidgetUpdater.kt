@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.logging.AppLogger
 import util.parseToShortTime
 
 class TodayClassWidgetUpdater(

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import androidx.core.app.TaskStackBuilder
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.HomeActivity
 import com.caldano.gritty.ui.navigation.ScheduleActivity

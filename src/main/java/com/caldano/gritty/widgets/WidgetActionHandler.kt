@@ -3,7 +3,7 @@ package com.caldano.gritty.widgets
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.ui.launcher.LaunchActivity
 

@@ -14,8 +14,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import logging.AppLogger;
-
+import app.logging.AppLogger;
 public final class WidgetAutoUpdateScheduler {
    public static final WidgetAutoUpdateScheduler INSTANCE = new WidgetAutoUpdateScheduler();
    private static final WorkManager workManager;

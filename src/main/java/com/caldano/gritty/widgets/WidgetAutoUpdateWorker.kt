@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.GrittyApplication
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory

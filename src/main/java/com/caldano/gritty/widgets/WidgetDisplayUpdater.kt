@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RemoteViews
 import analytics.parseToShortTime
 import com.caldano.gritty.R
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

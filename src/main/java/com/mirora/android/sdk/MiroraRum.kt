@@ -17,7 +17,7 @@ import app.ranges.AccountEvent
 import app.ranges.ValueRange
 import app.sampling.Sampler
 import app.telemetry.MiroraFacade
-import app.util.Logger
+import app.logging.AppLogger as Logger
 import analytics.Initializer
 import com.mirora.android.sdk.model.MiroraOptions
 import java.io.IOException

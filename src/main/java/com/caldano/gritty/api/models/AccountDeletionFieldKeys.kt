@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 object AccountDeletionFieldKeys {
     /**
      * Same value as AccountFieldKeys.CURRENT_PASSWORD, not AccountFieldKeys.PASSWORD; keep the two

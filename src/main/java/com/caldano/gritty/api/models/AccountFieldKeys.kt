@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Each key here is repeated as a c_2 name in AccountFormErrors, so renaming one needs the matching
  * change there.

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * The SerializedName keys, not the property names, must match the JSON, so properties can be
  * renamed freely. Several parameters have no default, so Kotlin generates no no-argument

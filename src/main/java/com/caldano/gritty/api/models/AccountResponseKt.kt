@@ -4,7 +4,7 @@ import util.countYearsBetween
 import util.formatCurrency
 import util.parseDateTimeValue
 import util.parseIsoDateTime
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.repository.models.Account
 import com.caldano.gritty.repository.models.AccountBalance
 import org.joda.time.DateTime

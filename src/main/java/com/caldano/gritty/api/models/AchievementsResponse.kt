@@ -1,17 +1,16 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * The three counts are non-null, while memberSince and mostVisitedStudio may be absent.
  */
 data class AchievementsResponse(
-    @c_2("classes_completed") val classesCompleted: Int,
-    @c_2("instructors_taken") val instructorsTaken: Int,
-    @c_2("member_since") val memberSince: String?,
-    @c_2("most_visited_studio") val mostVisitedStudio: String?,
-    @c_2("number_of_studios_visited") val numberOfStudiosVisited: Int
+    @SerializedName("classes_completed") val classesCompleted: Int,
+    @SerializedName("instructors_taken") val instructorsTaken: Int,
+    @SerializedName("member_since") val memberSince: String?,
+    @SerializedName("most_visited_studio") val mostVisitedStudio: String?,
+    @SerializedName("number_of_studios_visited") val numberOfStudiosVisited: Int
 ) {
     init {
         AppLogger.logInit()

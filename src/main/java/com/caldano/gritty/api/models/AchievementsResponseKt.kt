@@ -1,6 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.repository.models.Achievements
 
 /**

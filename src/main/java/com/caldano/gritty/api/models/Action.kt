@@ -1,14 +1,13 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.activityevents.LaunchGamificationWebViewEvent
 import app.activityevents.ResultCallback
 import app.activityevents.ShowFifthTabEvent
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class Action(
-    @c_2("url") val url: String?,
-    @c_2("open_link_in_app_tab") val openLinkInAppTab: Boolean?
+    @SerializedName("url") val url: String?,
+    @SerializedName("open_link_in_app_tab") val openLinkInAppTab: Boolean?
 ) {
     init {
         AppLogger.logInit()

@@ -1,13 +1,12 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Labels are kept in the order the response lists them.
  */
 data class AddressFieldResponse(
-    @c_2("address_fields")
+    @SerializedName("address_fields")
     val addressFields: List<FieldLabelResponse>
 ) {
     init {

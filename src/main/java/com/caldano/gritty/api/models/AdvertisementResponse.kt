@@ -1,13 +1,12 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Each entry becomes one Advertisement, in the same order.
  */
 data class AdvertisementResponse(
-    @c_2("primary_cards")
+    @SerializedName("primary_cards")
     val primaryCardsResponseResult: List<OneAdvertisementResponse>
 ) {
     init {

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 object AdvertisingFormFieldKeys {
     /**
      * Shared with AdvertisingFormErrors, so the field key is defined once.

@@ -1,16 +1,15 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * One page of agreements; toAgreements ignores paginationMeta.
  */
 data class AgreementResponse(
-    @c_2("results")
+    @SerializedName("results")
     val agreementResponseResult: List<CustomerAgreementResponse>,
 
-    @c_2("meta")
+    @SerializedName("meta")
     val paginationMeta: PaginationMeta
 ){
     init {

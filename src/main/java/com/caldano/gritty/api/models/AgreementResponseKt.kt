@@ -4,8 +4,7 @@ package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.Agreement
 import com.caldano.gritty.repository.models.PendingAgreementSignature
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Maps each customer and their pending signatures one to one, keeping order. Pagination meta is
  * dropped, and an empty results list gives an empty list.

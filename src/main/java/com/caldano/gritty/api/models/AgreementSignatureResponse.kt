@@ -1,13 +1,12 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Each listed signature is converted by toAgreementSignatures.
  */
 data class AgreementSignatureResponse(
-    @c_2("purchase_agreement_signatures")
+    @SerializedName("purchase_agreement_signatures")
     val agreementResponseResult: List<AgreementSignatureResponseData>
 ){
     init {

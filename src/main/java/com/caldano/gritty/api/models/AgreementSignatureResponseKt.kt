@@ -3,8 +3,7 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.AgreementSignature
-import logging.AppLogger
-
+import app.logging.AppLogger
 fun AgreementSignatureResponse.toAgreementSignatures(): List<AgreementSignature> {
     AppLogger.logCall()
     return agreementResponseResult.map {

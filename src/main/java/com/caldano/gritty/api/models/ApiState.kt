@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Every state, including Loading and Error, carries a model, so callers always have one to read.
  */

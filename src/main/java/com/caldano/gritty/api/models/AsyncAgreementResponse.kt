@@ -1,35 +1,34 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Only id is required, and every other field may be null. isSigned arrives as a string, not a
  * boolean.
  */
 data class AsyncAgreementResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
 
-    @c_2("agreement_id")
+    @SerializedName("agreement_id")
     val agreementId: String?,
 
-    @c_2("broker_id")
+    @SerializedName("broker_id")
     val brokerId: String?,
 
-    @c_2("signature_pdf_url")
+    @SerializedName("signature_pdf_url")
     val signaturePdfUrl: String?,
 
-    @c_2("signed_datetime")
+    @SerializedName("signed_datetime")
     val signedDatetime: String?,
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String?,
 
-    @c_2("is_signed")
+    @SerializedName("is_signed")
     val isSigned: String?,
 
-    @c_2("compiled_agreement_text")
+    @SerializedName("compiled_agreement_text")
     val compiledAgreementText: String?
 ){
     init {

@@ -3,8 +3,7 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.AsyncAgreement
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Fields are copied by position from purchaseAgreementSignature, and nulls pass through unchanged.
  */

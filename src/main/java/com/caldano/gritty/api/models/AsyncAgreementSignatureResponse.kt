@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The agreement arrives nested under "purchase_agreement_signature", so it is unwrapped here.
  */

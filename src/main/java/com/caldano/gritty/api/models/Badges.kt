@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class Badges(
     @field:SerializedName("text")
     val text: String,

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Both keys come from CancelMembershipFormKeys, and Gson by default omits null fields from the
  * body.

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * A plain copy of CancelMembershipReasonResponse with no JSON names attached.
  */

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The value is the code sent back, and display is shown to users.
  */

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * An empty list is valid, but a missing key can leave this null.
  */

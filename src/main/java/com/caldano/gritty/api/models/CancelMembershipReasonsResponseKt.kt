@@ -2,8 +2,7 @@
 
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 fun CancelMembershipReasonsResponse.toCancelMembershipReasons(): List<CancelMembershipReason> {
     AppLogger.trace()
     // Keeps order and count; an empty response gives an empty list.

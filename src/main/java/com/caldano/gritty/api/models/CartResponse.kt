@@ -2,6 +2,13 @@ package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
+import com.caldano.gritty.repository.models.Cart
+import com.caldano.gritty.repository.models.Discount
+import com.caldano.gritty.repository.models.GiftCardOptions
+import com.caldano.gritty.repository.models.LineItem
+import com.caldano.gritty.repository.models.PaymentGatewayType
+import com.caldano.gritty.repository.models.Tax
+import formatting.formatCurrency
 
 /**
  * Cart as returned by the server. Amounts are Doubles, and most fields are nullable, so callers
@@ -76,4 +83,101 @@ data class CartResponse(
     init {
         AppLogger.trace()
     }
+}
+
+/**
+ * Missing flags and counts become false or 0, and formatted amounts stay null when their source
+ * amount is null. Any gateway string other than "stripe" or "legacy", including null, maps to
+ * UNKNOWN.
+ */
+fun CartResponse.toCart(): Cart {
+    AppLogger.trace()
+    // A missing total becomes 0.0, and its formatted form becomes the fixed text "0.00", which
+    // does not go through formatCurrency.
+    return Cart(
+        id = id,
+        arePurchaseAgreementsRequired = arePurchaseAgreementsRequired ?: false,
+        arePurchaseAgreementsSigned = arePurchaseAgreementsSigned ?: false,
+        currency = currency,
+        subtotal = subtotal?.formatCurrency(currency),
+        subtotalInclTax = subtotalInclTax?.formatCurrency(currency),
+        total = total ?: 0.0,
+        totalFormatted = total?.formatCurrency(currency) ?: "0.00",
+        totalDiscount = totalDiscount,
+        totalDiscountFormatted = totalDiscount?.formatCurrency(currency),
+        totalTax = totalTax?.formatCurrency(currency),
+        taxes = taxes.map { it.toTax(currencyCode = currency) },
+        discounts = discounts.map { it.toDiscount(currencyCode = currency) },
+        lineItems = lineItems.map { it.toLineItem(currencyCode = currency) },
+        requiresNewSavedCard = requiresNewSavedCard ?: false,
+        paymentGatewayType = when (paymentGatewayType) {
+            "stripe" -> PaymentGatewayType.STRIPE
+            "legacy" -> PaymentGatewayType.LEGACY
+            else -> PaymentGatewayType.UNKNOWN
+        },
+        pendingPurchaseAgreementCount = pendingPurchaseAgreementCount ?: 0,
+        requiredPurchaseAgreementCount = requiredPurchaseAgreementCount ?: 0,
+        signedPurchaseAgreementCount = signedPurchaseAgreementCount ?: 0,
+        shouldDisplayPriceIncludeTax = shouldDisplayPriceIncludeTax ?: false,
+        applicableAccountBalance = applicableAccountBalance ?: 0.0,
+        hasPenaltyFees = hasPenaltyFees ?: false,
+        hasRecurringPayments = hasRecurringPayments ?: false
+    )
+}
+
+/**
+ * The cart passes its own currency, so every tax uses the same currency.
+ */
+fun TaxResponse.toTax(currencyCode: String): Tax {
+    AppLogger.trace()
+    return Tax(
+        name = name,
+        amount = amount,
+        amountFormatted = amount?.formatCurrency(currencyCode)
+    )
+}
+
+fun DiscountResponse.toDiscount(currencyCode: String): Discount {
+    AppLogger.trace()
+    return Discount(
+        name = name,
+        amount = amount,
+        amountFormatted = amount?.formatCurrency(currencyCode),
+        code = code,
+        isAutomatic = isAutomatic ?: false
+    )
+}
+
+/**
+ * quantity defaults to 0 when absent. isPaymentDeferred is passed through unchanged, including
+ * null.
+ */
+fun LineItemResponse.toLineItem(currencyCode: String): LineItem {
+    AppLogger.trace()
+    return LineItem(
+        id = id,
+        arePurchaseAgreementsRequired = arePurchaseAgreementsRequired ?: false,
+        arePurchaseAgreementsSigned = arePurchaseAgreementsSigned ?: false,
+        displayMessage = displayMessage,
+        isPaymentDeferred = isPaymentDeferred,
+        lineSubtotal = lineSubtotal?.formatCurrency(currencyCode),
+        lineSubtotalInclTax = lineSubtotalInclTax?.formatCurrency(currencyCode),
+        giftCardOptions = giftCardOptions?.let {
+            // A present options object always yields non-null strings, with missing fields as
+            // empty strings. An absent object stays null.
+            GiftCardOptions(
+                recipientName = it.recipientName.orEmpty(),
+                recipientEmail = it.recipientEmail.orEmpty(),
+                message = it.message.orEmpty()
+            )
+        },
+        quantity = quantity?.toInt() ?: 0,
+        pendingPurchaseAgreementCount = pendingPurchaseAgreementCount ?: 0,
+        requiredPurchaseAgreementCountForLine = requiredPurchaseAgreementCountForLine ?: 0,
+        requiredPurchaseAgreementCountForProduct = requiredPurchaseAgreementCountForProduct ?: 0,
+        signedPurchaseAgreementCount = signedPurchaseAgreementCount ?: 0,
+        unitPrice = unitPrice?.formatCurrency(currencyCode),
+        unitPriceInclTax = unitPriceInclTax?.formatCurrency(currencyCode),
+        variant = variant
+    )
 }

@@ -1,10 +1,9 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 data class ChangeSpotForm(
-    @field:c_2("spot") val spot: String,
+    @field:SerializedName("spot") val spot: String,
 ) {
     /**
      * Runs on every construction, including copy(), so each instance is tracked.

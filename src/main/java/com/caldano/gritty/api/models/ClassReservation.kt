@@ -1,11 +1,10 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 data class ClassReservation(
-    @field:c_2("id") val id: String,
-    @field:c_2("is_booked_for_me") val isBookedForMe: Boolean?,
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("is_booked_for_me") val isBookedForMe: Boolean?,
 ) {
     /**
      * Runs on every construction, including copy(), so each instance is tracked.

@@ -1,7 +1,17 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
+import com.caldano.gritty.persistence.ThemePersistence
+import com.caldano.gritty.repository.models.ClassEntity
+import com.caldano.gritty.repository.models.ClassStatus
+import com.caldano.gritty.repository.models.ClassTags
+import com.caldano.gritty.repository.models.ClassType
+import com.caldano.gritty.repository.models.LayoutFormat
+import com.caldano.gritty.repository.models.PaginatedScheduledClasses
+import com.caldano.gritty.repository.models.ScheduledClass
+import datetime.parseDateTimeValue
+import datetime.parseIsoDateTime
 
 /**
  * Constructor callers must supply every field that has no default. When a caller omits them,
@@ -9,69 +19,212 @@ import logging.AppLogger
  * becomes a new SpotOptions(). Equality, hashCode and copy() cover every field listed here.
  */
 data class ClassResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("available_spot_count")
+    @SerializedName("available_spot_count")
     val availableSpotCount: Int?,
-    @c_2("booking_start_datetime")
+    @SerializedName("booking_start_datetime")
     val bookingStartDatetime: String?,
-    @c_2("is_free_class")
+    @SerializedName("is_free_class")
     val isFreeClass: Boolean?,
-    @c_2("capacity")
+    @SerializedName("capacity")
     val capacity: Int?,
-    @c_2("class_tags")
+    @SerializedName("class_tags")
     val classTags: List<ClassTagsResponse> = listOf(),
-    @c_2("class_type")
+    @SerializedName("class_type")
     val classType: ClassTypeResponse?,
-    @c_2("classroom_name")
+    @SerializedName("classroom_name")
     val classroomName: String?,
-    @c_2("geo_check_in_end_datetime")
+    @SerializedName("geo_check_in_end_datetime")
     val geoCheckInEndDateTime: String?,
-    @c_2("geo_check_in_start_datetime")
+    @SerializedName("geo_check_in_start_datetime")
     val geoCheckInStartDateTime: String?,
-    @c_2("instructors")
+    @SerializedName("instructors")
     val instructors: List<InstructorResponse>,
-    @c_2("is_cancelled")
+    @SerializedName("is_cancelled")
     val isCancelled: Boolean?,
-    @c_2("is_remaining_spot_count_public")
+    @SerializedName("is_remaining_spot_count_public")
     val isRemainingSpotCountPublic: Boolean = false,
-    @c_2("is_user_guest_reserved")
+    @SerializedName("is_user_guest_reserved")
     val isUserGuestReserved: Boolean?,
-    @c_2("is_user_reserved")
+    @SerializedName("is_user_reserved")
     val isUserReserved: Boolean?,
-    @c_2("is_user_waitlisted")
+    @SerializedName("is_user_waitlisted")
     val isUserWaitlisted: Boolean?,
-    @c_2("layout_format")
+    @SerializedName("layout_format")
     val layoutFormat: String?,
-    @c_2("location")
+    @SerializedName("location")
     val location: LocationResponse?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("should_show_studio_address")
+    @SerializedName("should_show_studio_address")
     val shouldShowStudioAddress: Boolean,
-    @c_2("start_date")
+    @SerializedName("start_date")
     val startDate: String?,
-    @c_2("start_time")
+    @SerializedName("start_time")
     val startTime: String?,
-    @c_2("start_datetime")
+    @SerializedName("start_datetime")
     val startDatetime: String?,
-    @c_2("spot_options")
+    @SerializedName("spot_options")
     val spotOptions: SpotOptions = SpotOptions(),
-    @c_2("status")
+    @SerializedName("status")
     val status: String?,
-    @c_2("waitlist_count")
+    @SerializedName("waitlist_count")
     val waitlistCount: Int?,
-    @c_2("reservations")
+    @SerializedName("reservations")
     val reservations: List<ClassReservation>?,
-    @c_2("layout")
+    @SerializedName("layout")
     val layout: LayoutResponse?,
-    @c_2("in_live_stream_window")
+    @SerializedName("in_live_stream_window")
     val inLiveStreamWindow: Boolean?,
-    @c_2("is_late_cancel_overridden")
+    @SerializedName("is_late_cancel_overridden")
     val isLateCancelOverridden: Boolean,
 ) {
     init {
         // This runs on every construction, so each copy() of an instance triggers it again.
         AppLogger.updateVariableState()
     }
+}
+
+/**
+ * Builds the entity from the API class. The given userReservationId is used only when no
+ * reservation is flagged as booked for the current user.
+ */
+fun ClassResponse.toClassEntity(userReservationId: String? = null): ClassEntity {
+    AppLogger.logFunctionEntry()
+
+    // A missing status and any unrecognised status label both become NONE.
+    val classStatus = status?.toClassStatus ?: ClassStatus.NONE
+    // Only these two exact strings map to a known layout format. Null or any other value becomes
+    // OTHER.
+    val layoutFormatClass = when (layoutFormat) {
+        "first-come-first-serve" -> {
+            LayoutFormat.FCFS
+        }
+
+        "pick-a-spot" -> {
+            LayoutFormat.PAS
+        }
+
+        else -> LayoutFormat.OTHER
+    }
+
+    return ClassEntity(
+        id = id,
+        availableSpotCount = availableSpotCount,
+        bookingStartDateTime = bookingStartDatetime?.parseIsoDateTime(),
+        classFree = isFreeClass,
+        capacity = capacity,
+        classroomId = classType?.id,
+        locationId = location?.id,
+        shouldShowStudioaddress = shouldShowStudioAddress,
+        startDateTime = startDatetime?.parseDateTimeValue(),
+        userIsReserved = isUserReserved,
+        // A reservation booked for the current user takes precedence over the given id
+        userReservationId = reservations
+            ?.firstOrNull { it.isBookedForMe == true }?.id ?: userReservationId,
+        userIsWaitlisted = isUserWaitlisted,
+        status = classStatus,
+        inLiveStreamWindow = inLiveStreamWindow ?: false,
+        geoCheckInStartDateTime = geoCheckInStartDateTime?.parseDateTimeValue(),
+        geoCheckInEndDateTime = geoCheckInEndDateTime?.parseDateTimeValue(),
+        geoLat = location?.latitude,
+        geoLong = location?.longitude,
+        layoutFormatClass = layoutFormatClass,
+        isUserGuestReserved = isUserGuestReserved,
+        isLateCancelOverridden = isLateCancelOverridden,
+        totalWaitlistAmount = waitlistCount,
+        isRemainingSpotCountPublic = isRemainingSpotCountPublic,
+        isCancelled = isCancelled,
+        startDate = startDate,
+        startTime = startTime,
+        className = name,
+        classroomName = classroomName
+    )
+}
+
+typealias ClassStatusResponse = String
+
+/**
+ * Labels must match exactly, including case and spaces. Anything else maps to NONE.
+ */
+val ClassStatusResponse.toClassStatus: ClassStatus
+    get() = when (this) {
+        "Waitlist Only" -> ClassStatus.WAITLIST_ONLY
+        "Waitlist Full" -> ClassStatus.WAITLIST_FULL
+        "Class Full" -> ClassStatus.CLASS_FULL
+        else -> ClassStatus.NONE
+    }
+
+fun ClassTagsResponse.toClassTags(): ClassTags {
+    AppLogger.logFunctionEntry()
+    return ClassTags(id, name, slug)
+}
+
+fun ClassTypeResponse.toClassType(): ClassType {
+    AppLogger.logFunctionEntry()
+    return ClassType(
+        id = id,
+        name = name,
+        description = description,
+        duration = duration,
+        durationFormatted = durationFormatted,
+        isLiveStream = isLiveStream ?: false
+    )
+}
+
+/**
+ * No reservation id is passed here, so userReservationId comes only from the reservations list.
+ */
+fun ClassResponse.toScheduledClass(themePersistence: ThemePersistence): ScheduledClass {
+    AppLogger.logFunctionEntry()
+
+    val classEntity = toClassEntity()
+
+    // A present location must carry its region. Without a location, the scheduled class has a null
+    // location.
+    val locationEntity = location?.toLocation(location.regionResponse!!)
+
+    val instructors = instructors.map { instructorResult ->
+        AppLogger.d {
+            "map: instructorResult=$instructorResult"
+        }
+        instructorResult.toInstructor(themePersistence)
+    }
+
+    // A missing layout, or a layout without spots, gives an empty spot list rather than null.
+    return ScheduledClass(
+        classItem = classEntity,
+        instructors = instructors,
+        location = locationEntity,
+        classType = classType?.toClassType(),
+        spotOptions = spotOptions,
+        spots = layout?.spots?.map { data ->
+            AppLogger.d {
+                "map: SpotResponse=$data"
+            }
+            data.toSpot()
+        } ?: emptyList(),
+        classTags = classTags.map { it.toClassTags() }
+    )
+}
+
+fun ClassResultResponse.toScheduledClasses(themePersistence: ThemePersistence): List<ScheduledClass> {
+    AppLogger.logFunctionEntry()
+    // Yields one scheduled class per result, in the same order as the response.
+    return results.map { data ->
+        AppLogger.d {
+            "map: ClassResponse=$data"
+        }
+        data.toScheduledClass(themePersistence)
+    }
+}
+
+fun ClassResultResponse.toScheduledClassesWithPagination(themePersistence: ThemePersistence): PaginatedScheduledClasses {
+    AppLogger.logFunctionEntry()
+    // The page metadata is taken from the response's meta block unchanged.
+    return PaginatedScheduledClasses(
+        scheduledClasses = this.toScheduledClasses(themePersistence),
+        paginationMeta = paginationMeta.meta
+    )
 }

@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-import serialization.ApiName
+import app.logging.AppLogger
+import com.google.gson.annotations.SerializedName as ApiName
 
 /**
  * Request body holding only the class session id, sent as id.

@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-import serialization.ApiName
+import app.logging.AppLogger
+import com.google.gson.annotations.SerializedName as ApiName
 
 /**
  * Only id is required. The API may omit name and slug.

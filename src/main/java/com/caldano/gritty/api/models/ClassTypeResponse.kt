@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-import serialization.ApiName
+import app.logging.AppLogger
+import com.google.gson.annotations.SerializedName as ApiName
 
 /**
  * Only id is required. A missing is_live_stream becomes false in toClassType.

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * With no errors given, non_field_errors holds just the default form error message.
  */

@@ -1,23 +1,22 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Every field is nullable, so callers must handle any of them, lists included, being null.
  */
 data class Component(
-    @c_2("component")
+    @SerializedName("component")
     val component: String?,
-    @c_2("component_row")
+    @SerializedName("component_row")
     val componentRow: List<RowComponent>?,
-    @c_2("content")
+    @SerializedName("content")
     val content: Content?,
-    @c_2("progress")
+    @SerializedName("progress")
     val progressBar: ProgressBar?,
-    @c_2("action")
+    @SerializedName("action")
     val action: Action?,
-    @c_2("badges")
+    @SerializedName("badges")
     val badges: List<Badges>?,
 ) {
     /**

@@ -1,19 +1,18 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * All four fields are non-null Strings, unlike most neighbouring models.
  */
 data class ConsentCopyResponse(
-    @c_2("banner")
+    @SerializedName("banner")
     val banner: String,
-    @c_2("settings")
+    @SerializedName("settings")
     val settings: String,
-    @c_2("essential")
+    @SerializedName("essential")
     val essential: String,
-    @c_2("performance")
+    @SerializedName("performance")
     val performance: String
 ) {
     init {

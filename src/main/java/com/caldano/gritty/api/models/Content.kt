@@ -1,24 +1,23 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * All fields are plain nullable Strings; colours, sizes and shapes are neither parsed nor checked
  * here.
  */
 data class Content(
-    @c_2("type")
+    @SerializedName("type")
     val type: String?,
-    @c_2("text")
+    @SerializedName("text")
     val text: String?,
-    @c_2("size")
+    @SerializedName("size")
     val size: String?,
-    @c_2("icon_color")
+    @SerializedName("icon_color")
     val iconColor: String?,
-    @c_2("background_color")
+    @SerializedName("background_color")
     val backgroundColor: String?,
-    @c_2("icon_shape")
+    @SerializedName("icon_shape")
     val iconShape: String?,
 ){
     init {

@@ -1,15 +1,14 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Results and meta are non-null; empty results map to an empty country list.
  */
 data class CountriesResponse(
-    @c_2("results")
+    @SerializedName("results")
     val countryResponseResult: List<CountryResponse>,
-    @c_2("meta")
+    @SerializedName("meta")
     val paginationMeta: PaginationMeta,
 ) {
     init {

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.Country
-import logging.AppLogger
-
+import app.logging.AppLogger
 fun CountriesResponse.toCountries(): List<Country> {
     AppLogger.enter()
     // Yields one Country per result in the same order, and logs each element.

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Field keys for card form submissions; FULL_NAME sends "name" and LOCATION_ID sends
  * "usage_location".

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Gson fills these fields without Kotlin null checks, so "id" and "usage_locations" must be
  * present in the JSON, or toCreditCard fails when it maps usageLocations.

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.CreditCard
-import logging.AppLogger
-
+import app.logging.AppLogger
 fun CreditCardResponse.toCreditCard(): CreditCard {
     AppLogger.logEntry()
     // A missing card_type becomes "Other" and a missing is_editable becomes false.

@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.Credit
-import logging.AppLogger
+import app.logging.AppLogger
 import org.joda.time.DateTime
 
 fun CreditResponse.toCredit() = Credit(

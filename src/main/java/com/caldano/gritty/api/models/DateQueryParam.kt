@@ -3,8 +3,7 @@ package com.caldano.gritty.api.models
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import logging.AppLogger
-
+import app.logging.AppLogger
 class DateQueryParam(val date: Date) {
     private val dateFormatter: SimpleDateFormat
 

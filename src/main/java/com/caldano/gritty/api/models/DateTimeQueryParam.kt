@@ -4,8 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import logging.AppLogger
-
+import app.logging.AppLogger
 private const val GRITTY_DATE_TIME_API_FORMAT = "yyyy-MM-dd HH:mm:ss"
 
 class DateTimeQueryParam(val date: Date) {

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class DisplayAttributeResponse(val name: String, val value: String?) {
     init {
         AppLogger.log()

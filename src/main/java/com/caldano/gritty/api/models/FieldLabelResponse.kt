@@ -1,14 +1,14 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
 
 /**
  * Both fields are non-null with no defaults, so each must be supplied.
  */
 data class FieldLabelResponse(
-    @c_2("field") val field: String,
-    @c_2("label") val label: String
+    @SerializedName("field") val field: String,
+    @SerializedName("label") val label: String
 ) {
     init { AppLogger.log() }
 }

@@ -1,13 +1,13 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
 
 /**
  * userId defaults to null, so the body can be built with no arguments.
  */
 data class GamificationBody(
-    @c_2("user_id") val userId: String? = null
+    @SerializedName("user_id") val userId: String? = null
 ) {
     init { AppLogger.log() }
 }

@@ -1,6 +1,6 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
 
 /**
@@ -8,11 +8,11 @@ import app.logging.AppLogger
  */
 data class GamificationData(
 
-    @c_2("app_id") val appId: String,
+    @SerializedName("app_id") val appId: String,
 
-    @c_2("medium") val medium: String,
+    @SerializedName("medium") val medium: String,
 
-    @c_2("tiles_carousel")
+    @SerializedName("tiles_carousel")
     val tilesCarousel: List<TileCarousel>
 
 ) {

@@ -1,11 +1,11 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
 
 /**
  * Runs its init logging on each construction, including copy().
  */
-data class GamificationResponse(@c_2("data") val data: List<GamificationData>) {
+data class GamificationResponse(@SerializedName("data") val data: List<GamificationData>) {
     init { AppLogger.log() }
 }

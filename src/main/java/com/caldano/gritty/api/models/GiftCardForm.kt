@@ -1,11 +1,11 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
 
 /**
  * Shares its key constant with GiftCardFormErrors so the two stay matched.
  */
-data class GiftCardForm(@c_2(GiftCardFormKeys.CODE) val code: String) {
+data class GiftCardForm(@SerializedName(GiftCardFormKeys.CODE) val code: String) {
     init { AppLogger.log() }
 }

@@ -1,6 +1,6 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
 
 /**
@@ -8,7 +8,7 @@ import app.logging.AppLogger
  */
 data class GiftCardFormErrors(
     override val non_field_errors: List<String> = emptyList(),
-    @c_2(GiftCardFormKeys.CODE) val codeErrors: List<String> = emptyList()
+    @SerializedName(GiftCardFormKeys.CODE) val codeErrors: List<String> = emptyList()
 ) : FormErrors {
     init { AppLogger.log() }
 }

@@ -1,17 +1,17 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
 
 /**
  * All fields are nullable but without defaults, so each must be passed.
  */
 data class GiftCardOptionsResponse(
-    @c_2("recipient_email")
+    @SerializedName("recipient_email")
     val recipientEmail: String?,
-    @c_2("message")
+    @SerializedName("message")
     val message: String?,
-    @c_2("recipient_name")
+    @SerializedName("recipient_name")
     val recipientName: String?
 ) {
     init { AppLogger.log() }

@@ -6,8 +6,7 @@ import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemePersistence
 import com.caldano.gritty.repository.models.Instructor
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Instructor mapping and extension functions.
  */

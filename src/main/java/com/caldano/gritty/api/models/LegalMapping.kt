@@ -3,8 +3,7 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.Legal
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * LegalResponse to Legal mapping function.
  */

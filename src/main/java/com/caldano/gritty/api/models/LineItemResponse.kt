@@ -1,8 +1,8 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.Variant
-import logging.Logger
-import serialization.Json
+import app.logging.AppLogger as Logger
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * Only id is non-null. Any other field may be missing and come through as null, so callers must

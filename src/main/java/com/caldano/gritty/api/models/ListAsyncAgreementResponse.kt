@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
-import logging.Logger
-import serialization.Json
+import app.logging.AppLogger as Logger
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * Both results and meta are non-null, so each page must carry both.

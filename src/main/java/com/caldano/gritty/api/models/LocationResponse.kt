@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Gson fills these fields by their serialized names and does not enforce Kotlin nullability, so a
  * missing "id" can still arrive as null. The formattedAddress default applies only when this class

@@ -5,8 +5,7 @@ package com.caldano.gritty.api.models
 import com.caldano.gritty.repository.models.Location
 import com.caldano.gritty.repository.models.PaymentGatewayType
 import java.util.TimeZone
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 fun LocationsResponse.toLocations(): List<Location> {
     Logger.trace()
     // Produces one Location per result, in the same order.

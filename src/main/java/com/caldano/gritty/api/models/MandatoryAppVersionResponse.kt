@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * appVersion stays a raw string and is never parsed or compared here.
  */

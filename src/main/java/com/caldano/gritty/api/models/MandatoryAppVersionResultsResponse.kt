@@ -1,13 +1,12 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.Logger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger as Logger
 /**
  * Wraps the "results" list; every construction is logged in init.
  */
 data class MandatoryAppVersionResultsResponse(
-    @c_2("results")
+    @SerializedName("results")
     val results: List<MandatoryAppVersionResponse>
 ) {
     init {

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Represents a query parameter that will be passed to the API
  * Supports either a single or multiple instances of [MarianaIdentifiable]

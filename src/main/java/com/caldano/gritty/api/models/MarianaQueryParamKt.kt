@@ -2,8 +2,7 @@
 
 package com.caldano.gritty.api.models
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Creates a [MarianaQueryParam] out of a nullable identifiable
  */

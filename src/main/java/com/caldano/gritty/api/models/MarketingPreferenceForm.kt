@@ -1,19 +1,19 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload APIs
  */
 data class MarketingPreferenceForm(
-    @c_2("marketing_type")
+    @SerializedName("marketing_type")
     val marketingType: String = "sms",
-    @c_2("opt_in_value")
+    @SerializedName("opt_in_value")
     val optInValue: Boolean,
-    @c_2("opt_in_copy")
+    @SerializedName("opt_in_copy")
     val optInCopy: String? = null,
-    @c_2("phone_number")
+    @SerializedName("phone_number")
     val phoneNumber: String? = null,
-    @c_2("marketing_log_source")
+    @SerializedName("marketing_log_source")
     val marketingLogSource: String = "System reprompt"
 )

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Each property reads the JSON key named in its SerializedName, so a Kotlin property can be
  * renamed freely but changing the string changes which key is read. Only id is declared non-null,

@@ -8,8 +8,7 @@ import com.caldano.gritty.repository.models.Membership
 import com.caldano.gritty.repository.models.MembershipStatus
 import com.caldano.gritty.repository.models.PurchaseSignature
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 import org.joda.time.DateTime
 
 /**

@@ -1,21 +1,20 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.Logger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger as Logger
 /**
  * Only isActive is required; the page, tab and icon fields may be null.
  */
 data class MobileAppTabsResponse(
-    @c_2("is_active")
+    @SerializedName("is_active")
     val isActive: Boolean,
-    @c_2("page_name")
+    @SerializedName("page_name")
     val pageName: String?,
-    @c_2("page_url")
+    @SerializedName("page_url")
     val pageUrl: String?,
-    @c_2("tab_name")
+    @SerializedName("tab_name")
     val tabName: String?,
-    @c_2("tab_icon_android")
+    @SerializedName("tab_icon_android")
     val icon: String?
 ) {
     init {

@@ -1,15 +1,14 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * store defaults to false, so a caller must pass true explicitly.
  */
 data class OneTimePaymentMethodForm(
-    @c_2("card")
+    @SerializedName("card")
     val card: CardForm,
-    @c_2("store")
+    @SerializedName("store")
     val store: Boolean = false,
 ) {
 

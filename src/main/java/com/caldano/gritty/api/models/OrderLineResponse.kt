@@ -1,34 +1,33 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Only id is non-null; every other field, even quantity and the money totals kept as Strings, may
  * be null.
  */
 data class OrderLineResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("display_message")
+    @SerializedName("display_message")
     val displayMessage: String?,
-    @c_2("is_payment_deferred")
+    @SerializedName("is_payment_deferred")
     val isPaymentDeferred: Boolean?,
-    @c_2("product_name")
+    @SerializedName("product_name")
     val productName: String?,
-    @c_2("product_type")
+    @SerializedName("product_type")
     val productType: String?,
-    @c_2("quantity")
+    @SerializedName("quantity")
     val quantity: Int?,
-    @c_2("status")
+    @SerializedName("status")
     val status: String?,
-    @c_2("subtotal")
+    @SerializedName("subtotal")
     val subtotal: String?,
-    @c_2("total")
+    @SerializedName("total")
     val total: String?,
-    @c_2("total_tax")
+    @SerializedName("total_tax")
     val totalTax: String?,
-    @c_2("product_display_attributes")
+    @SerializedName("product_display_attributes")
     val productDisplayAttributes: String?,
 ) {
 

@@ -1,14 +1,13 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.Logger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger as Logger
 /**
  * One page of orders, with paginationMeta alongside the results.
  */
-data class OrdersResponse (@c_2("results")
+data class OrdersResponse (@SerializedName("results")
                            val results: List<OrderResponse>,
-                           @c_2("meta")
+                           @SerializedName("meta")
                            val paginationMeta: PaginationMeta) {
         init {
                 Logger.log()

@@ -5,7 +5,7 @@ import com.caldano.gritty.repository.models.OrderLine
 import com.caldano.gritty.repository.models.OrderPaymentType
 import com.caldano.gritty.repository.models.OrderStatus
 import com.caldano.gritty.repository.models.PaymentSource
-import logging.Logger
+import app.logging.AppLogger as Logger
 import org.joda.time.DateTime
 
 /**

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.Reservation
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Holds Reservation models that are already converted, not response types.
  */

@@ -1,16 +1,15 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.Logger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger as Logger
 /**
  * Unlike OrderResponse, every field here is a non-null Int.
  */
-data class Pagination (@c_2("page")
+data class Pagination (@SerializedName("page")
                   val page: Int,
-                  @c_2("pages")
+                  @SerializedName("pages")
                   val pages: Int,
-                  @c_2("count")
+                  @SerializedName("count")
                   val count: Int) {
     init {
         Logger.log()

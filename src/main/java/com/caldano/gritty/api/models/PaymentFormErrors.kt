@@ -1,6 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
+import app.logging.AppLogger
 import com.google.gson.annotations.SerializedName
 import com.caldano.gritty.api.models.PaymentFormKeys.PAYMENT_METHOD_KEY
 import com.caldano.gritty.api.models.PaymentFormKeys.PAYMENT_METHOD_TYPE_KEY

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The payments list is sent under the "payments" key, and an empty list is still sent as
  * {"payments": []}.

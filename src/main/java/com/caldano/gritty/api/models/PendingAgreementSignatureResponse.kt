@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * All nine fields are declared non-null, but Gson sets fields reflectively, so a key missing from
  * the JSON can still leave one null.

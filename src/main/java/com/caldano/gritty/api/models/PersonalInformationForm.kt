@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class PersonalInformationForm(
     @SerializedName("first_name") val firstName: String?,
     @SerializedName("last_name") val lastName: String?,

@@ -3,8 +3,7 @@ package com.caldano.gritty.api.models
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Holds Compose styling values. size is a Modifier, not a number.
  */

@@ -2,8 +2,7 @@ package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
 import com.caldano.gritty.repository.models.GiftCardOptions
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * productId is sent as product_listing_id. quantity is not range-checked here, and giftCardOptions
  * may be null.

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * These are const so they can be annotation arguments; reading one is inlined and skips init.
  */

@@ -1,18 +1,17 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * id and productListings must always be supplied; only name may be null.
  */
 data class ProductSectionResponse constructor(
 
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("product_listings")
+    @SerializedName("product_listings")
     val productListings: List<ProductResponse>
 ) {
     init {

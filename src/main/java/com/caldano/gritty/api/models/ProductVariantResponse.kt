@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The API may omit currency, stock flag, price or tax-inclusive price; toProductVariant drops any
  * variant missing one of them.

@@ -7,8 +7,7 @@ import com.caldano.gritty.repository.models.Product
 import com.caldano.gritty.repository.models.ProductSection
 import com.caldano.gritty.repository.models.ProductType
 import com.caldano.gritty.repository.models.ProductVariant
-import logging.AppLogger
-
+import app.logging.AppLogger
 fun DisplayAttributeResponse.toDisplayAttribute(): DisplayAttribute {
     AppLogger.logCall()
 

@@ -3,8 +3,7 @@ package com.caldano.gritty.api.models
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Parcelize generates the Parcel read and write code for both progress values.
  */

@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-import serialization.Json
+import app.logging.AppLogger
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * Only the signature URL and signed time may be absent; every other field must be present in the

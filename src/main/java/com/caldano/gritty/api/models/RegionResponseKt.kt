@@ -9,8 +9,7 @@ import com.caldano.gritty.repository.models.PaymentGatewayType
 import com.caldano.gritty.repository.models.Region
 import com.caldano.gritty.repository.models.RegionLocations
 import java.util.TimeZone
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * A null region name falls back to a fixed English label.
  */

@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-import serialization.Json
+import app.logging.AppLogger
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * The results list is required; toRegionLocations turns each entry into one RegionLocations, in

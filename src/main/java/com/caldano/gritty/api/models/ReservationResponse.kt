@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
-import json.SerializedName
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Only id and classSession are non-null; toReservation replaces the other missing values with
  * defaults. The init block logs every instance created.

@@ -5,8 +5,7 @@ package com.caldano.gritty.api.models
 import com.caldano.gritty.persistence.ThemePersistence
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Converts a ReservationResponse to a Reservation.
  */

@@ -1,7 +1,7 @@
 package com.caldano.gritty.api.models
 
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @Parcelize

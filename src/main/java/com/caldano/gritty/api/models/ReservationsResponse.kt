@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
-import json.SerializedName
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * results holds one page, and paginationMeta describes the paging.
  */

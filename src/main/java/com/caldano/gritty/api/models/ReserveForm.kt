@@ -1,24 +1,23 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Only spotForm has a default; guestEmail and paymentOption must be passed explicitly, even when
  * null.
  */
 data class ReserveForm(
-    @c_2("reservation_type")
+    @SerializedName("reservation_type")
     val reservationType: ReservationType,
-    @c_2("class_session")
+    @SerializedName("class_session")
     val classSession: ClassSessionBody,
-    @c_2("is_booked_for_me")
+    @SerializedName("is_booked_for_me")
     val isBookedForMe: Boolean,
-    @c_2("guest_email")
+    @SerializedName("guest_email")
     val guestEmail: String?,
-    @c_2("payment_option")
+    @SerializedName("payment_option")
     val paymentOption: PaymentOptionBody?,
-    @c_2("spot")
+    @SerializedName("spot")
     val spotForm: SpotForm? = null
 ) {
 

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * These strings repeat the c_2 keys of ReserveForm and ReserveFormErrors; change them together.
  */

@@ -1,15 +1,14 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * component stays a raw String, so any value is accepted here.
  */
 data class RowComponent(
-    @c_2("component")
+    @SerializedName("component")
     val component: String,
-    @c_2("content")
+    @SerializedName("content")
     val content: Content
 ) {
     init {

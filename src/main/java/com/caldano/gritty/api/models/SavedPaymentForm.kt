@@ -1,18 +1,18 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 import com.caldano.gritty.repository.models.PaymentType
 
 /**
  * amount is a String, not a number; savedCardPaymentMethod may stay null.
  */
 data class SavedPaymentForm(
-    @c_2("payment_method_type")
+    @SerializedName("payment_method_type")
     val paymentType: PaymentType,
-    @c_2("payment_method")
+    @SerializedName("payment_method")
     val savedCardPaymentMethod: SavedPaymentMethodForm? = null,
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: String
 ) : PaymentForm {
     init {

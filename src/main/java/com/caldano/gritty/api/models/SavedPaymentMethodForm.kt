@@ -1,13 +1,12 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Holds only an id; nested under SavedPaymentForm's payment_method key.
  */
 data class SavedPaymentMethodForm(
-    @c_2("id")
+    @SerializedName("id")
     val id: String
 ) {
     init {

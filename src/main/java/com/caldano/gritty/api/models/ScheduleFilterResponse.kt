@@ -2,8 +2,7 @@ package com.caldano.gritty.api.models
 
 import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * themePersistence is used only for instructors; classrooms pass through unconverted, and list
  * order is kept.

@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Errors reported under the "spot" key land in messages. non_field_errors is empty unless
  * supplied.

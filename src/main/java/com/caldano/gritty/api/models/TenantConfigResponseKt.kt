@@ -5,8 +5,7 @@ import com.caldano.gritty.repository.models.TenantConfig
 import dates.parseIsoDateTime
 import java.time.LocalDateTime
 import java.time.ZoneId
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * The string must be an ISO local date-time with no offset. It is read in the device's default
  * zone, so the same string gives different epoch millis on devices in different zones.

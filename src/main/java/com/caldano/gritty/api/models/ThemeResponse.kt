@@ -1,8 +1,7 @@
 package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * All fields are nullable. However, toTheme requires the four color strings to be present and
  * accepted by Color.parseColor. Null mode flags become false there.

@@ -3,8 +3,7 @@ package com.caldano.gritty.api.models
 import android.graphics.Color
 import app.api.ApiFailure
 import com.caldano.gritty.repository.models.Theme
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 fun ThemeResponse.toTheme(): Theme {
     Logger.logEntry()
     return Theme(

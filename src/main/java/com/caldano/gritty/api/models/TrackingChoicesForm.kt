@@ -1,15 +1,14 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Both choices are plain strings; no value is checked here.
  */
 data class TrackingChoicesForm(
-    @c_2("essential")
+    @SerializedName("essential")
     val essential: String,
-    @c_2("performance")
+    @SerializedName("performance")
     val performance: String
 ) {
     /**

@@ -1,14 +1,13 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 data class TrackingConsentForm(
-    @c_2("device_id")
+    @SerializedName("device_id")
     val deviceId: String,
-    @c_2("version")
+    @SerializedName("version")
     val version: String,
-    @c_2("tracking_choices")
+    @SerializedName("tracking_choices")
     val trackingChoices: TrackingChoicesForm
 ) {
     /**

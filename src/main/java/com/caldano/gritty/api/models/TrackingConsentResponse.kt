@@ -1,14 +1,13 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * This class represents a TrackingConsentResponse model
  * @param data holds the [DataTrackingConsentResponse] object from the tracking consent json
  */
 data class TrackingConsentResponse(
-    @c_2("data")
+    @SerializedName("data")
     val data: DataTrackingConsentResponse
 ) {
     /**

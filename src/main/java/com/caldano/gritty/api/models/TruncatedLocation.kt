@@ -1,13 +1,12 @@
 package com.caldano.gritty.api.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Carries only the id; no other location field is kept.
  */
 data class TruncatedLocation(
-    @c_2("id") val id: String,
+    @SerializedName("id") val id: String,
 ) {
     init {
         AppLogger.log()

@@ -1,6 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.Logger
+import app.logging.AppLogger as Logger
 import com.google.gson.annotations.SerializedName
 
 data class UpdateLineItemForm(

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 object UpdateLineItemFormKeys {
     const val LINE_ITEM_ID = "line_item_id"
     const val QUANTITY = "quantity"

@@ -1,7 +1,6 @@
 package com.caldano.gritty.api.models
 
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 object UserIdKey {
     const val USER_ID = "user_id"
 

@@ -2,7 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import logging.AppLogger
+import app.logging.AppLogger
 import org.joda.time.DateTime
 
 data class Account(

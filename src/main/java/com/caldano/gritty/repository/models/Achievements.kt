@@ -1,21 +1,20 @@
 package com.caldano.gritty.repository.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Basic class that holds achievement data
  */
 data class Achievements(
-    @c_2("classes_completed")
+    @SerializedName("classes_completed")
     val classesCompleted: Int,
-    @c_2("instructors_taken")
+    @SerializedName("instructors_taken")
     val instructorsTaken: Int,
-    @c_2("member_since")
+    @SerializedName("member_since")
     val memberSince: String?,
-    @c_2("most_visited_studio")
+    @SerializedName("most_visited_studio")
     val mostVisitedStudio: String?,
-    @c_2("number_of_studios_visited")
+    @SerializedName("number_of_studios_visited")
     val numberOfStudiosVisited: Int,
 
     ) {

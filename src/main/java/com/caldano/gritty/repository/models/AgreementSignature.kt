@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Basic class that holds data for a customer signature
  */

@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Holds signature data for one cart line; every field is required and non-null.
  */

@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Parcelable so it can be passed between Android components; isSigned is text, not a Boolean.
  */

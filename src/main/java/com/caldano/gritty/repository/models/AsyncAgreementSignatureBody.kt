@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The signature image is carried as a non-null String field.
  */

@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Pairs a Person with an email that may be absent.
  */

@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 enum class CancelMembershipEligibility(val value: String) {
     ELIGIBLE("Eligible"),
     NOT_ELIGIBLE("Not_Eligible"),

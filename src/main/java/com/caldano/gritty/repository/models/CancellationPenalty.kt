@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * isPenaltyCancel may be null, but message is always present.
  */

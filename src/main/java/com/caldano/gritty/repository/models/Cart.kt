@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Amounts come both as Double and as String fields; total, totalAmount and
  * applicableAccountBalance are the only non-null ones.

@@ -3,8 +3,7 @@ package com.caldano.gritty.repository.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.caldano.gritty.api.models.MarianaIdentifiable
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class ClassRoom(
     override val id: String,
     val name: String

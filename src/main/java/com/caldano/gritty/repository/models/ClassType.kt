@@ -5,8 +5,7 @@ import android.os.Parcelable
 
 import com.caldano.gritty.api.models.MarianaIdentifiable
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class ClassType(
     override val id: String,
     val description: String?,

@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import com.caldano.gritty.api.models.AddressFieldResponse
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * JSON keys come from SerializedName, so renaming these properties does not change parsing.
  */

@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 @Parcelize
 data class CreditCard (
     val id: String,

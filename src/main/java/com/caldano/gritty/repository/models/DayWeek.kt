@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository.models
 
 import android.annotation.SuppressLint
-import logging.AppLogger
+import app.logging.AppLogger
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

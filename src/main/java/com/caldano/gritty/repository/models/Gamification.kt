@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.caldano.gritty.api.models.Badges
 import com.caldano.gritty.api.models.ProgressBar
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class Gamification(
     val header: String?,
     val subHeader: String?,

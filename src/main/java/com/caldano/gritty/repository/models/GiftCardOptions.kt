@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-import serialization.SerializedName
+import app.logging.AppLogger
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor.

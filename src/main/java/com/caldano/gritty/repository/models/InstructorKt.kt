@@ -2,8 +2,7 @@
 
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Gives the name of the first instructor in the list, or null if the list is empty.
  */

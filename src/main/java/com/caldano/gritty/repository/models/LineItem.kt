@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Prices are kept as strings, not numbers, and quantity and agreement counts are plain Ints with
  * no range check here.

@@ -3,8 +3,7 @@ package com.caldano.gritty.repository.models
 import android.os.Parcelable
 import com.caldano.gritty.api.models.MarianaIdentifiable
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 @Parcelize
 data class Location(
         override val id: String,

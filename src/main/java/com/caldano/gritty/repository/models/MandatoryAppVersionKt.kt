@@ -2,8 +2,7 @@
 
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * True only when mandatory and appVersion is newer: 2.4.0 against current 2.3.9 gives true, and
  * equal versions give false.

@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 sealed class OrderPaymentType(open val label: String) {
     init {
         AppLogger.logv()

@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import logging.AppLogger
-
+import app.logging.AppLogger
 enum class OrderStatus(val label: String) : Parcelable {
     CANCELLED("Cancelled"),
     COMPLETED("Completed"),

@@ -1,8 +1,7 @@
 package com.caldano.gritty.repository.models
 
 import com.caldano.gritty.api.models.Pagination
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Holds one page of scheduled classes together with its pagination data.
  */

@@ -4,7 +4,7 @@ package com.caldano.gritty.repository.models
 
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
-import logging.AppLogger
+import app.logging.AppLogger
 import utils.formatShortDate
 
 fun PaymentOption.nameAndExpirationString(): String {

@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class PaymentOptions(
     val guestPaymentOptions: List<PaymentOption>,
     val userPaymentOptions: List<PaymentOption>,

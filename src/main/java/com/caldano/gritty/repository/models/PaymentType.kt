@@ -1,14 +1,14 @@
 package com.caldano.gritty.repository.models
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries its own string in the annotation, kept distinct per constant.
  */
 enum class PaymentType {
-  @c_2("bankcard")
+  @SerializedName("bankcard")
   BANKCARD,
 
-  @c_2("account")
+  @SerializedName("account")
   ACCOUNT_BALANCE
 }

@@ -3,8 +3,7 @@ package com.caldano.gritty.repository.models
 import android.os.Parcelable
 import com.stripe.android.model.PaymentMethodCreateParams
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Sealed, so a when over ProcessingType must cover None, Legacy and Stripe.
  */

@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Parcelize writes every constructor property, so any added field must be parcelable. Equality and
  * hash follow list contents, which can change after construction.

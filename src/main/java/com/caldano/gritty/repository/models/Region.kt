@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.api.models.MarianaIdentifiable
 
 /**

@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Every construction runs the init blocks from this base down, so creating a
  * PAS.NonStandard.WaitList calls AppLogger.log four times. An object subtype logs once, on first

@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import java.util.concurrent.TimeUnit

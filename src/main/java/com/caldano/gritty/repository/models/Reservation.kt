@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class Reservation(
     val id: String,
     val bookedBy: String,

@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 data class ReservationCalendarItem(
     val id: String,
     val classDuration: Int,

@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Parcelable so it fits in a Bundle; every list defaults to empty.
  */

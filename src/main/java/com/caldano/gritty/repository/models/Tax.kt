@@ -2,8 +2,7 @@ package com.caldano.gritty.repository.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 data class Tax(
     val name: String?,
     val amount: Double?,

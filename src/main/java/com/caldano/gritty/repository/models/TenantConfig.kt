@@ -1,7 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * internalAdsFirstRedirectUrl is the only defaulted parameter and precedes required ones, so
  * callers omitting it must pass the later arguments by name.

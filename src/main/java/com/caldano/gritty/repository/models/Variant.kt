@@ -1,17 +1,16 @@
 package com.caldano.gritty.repository.models
 
-import A4.c_2
-import logging.AppLogger
-
+import com.google.gson.annotations.SerializedName
+import app.logging.AppLogger
 /**
  * Only id is non-null.
  */
 data class Variant(
     val id: String,
     val name: String?,
-    @c_2("display_attributes")
+    @SerializedName("display_attributes")
     val displayAttributes: String?,
-    @c_2("product_class")
+    @SerializedName("product_class")
     val productClass: String?
 )
 {

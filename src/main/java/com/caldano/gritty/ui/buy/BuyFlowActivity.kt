@@ -18,7 +18,7 @@ import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import lifecycle.LifecycleHelper
-import logging.AppLogger
+import app.logging.AppLogger
 import payment.StripeManager
 
 /**

@@ -4,8 +4,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.AccountBalance
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(R.layout.component_account_balance)
 data class AccountBalanceComponent(val accountBalance: AccountBalance) : Component2 {
 

@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components
 import com.caldano.gritty.R
 import component.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Rows compare equal only when id and every addon match in the same order.
  */

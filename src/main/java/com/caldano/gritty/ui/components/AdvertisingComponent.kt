@@ -4,7 +4,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Advertisement
 import component.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
+import app.logging.AppLogger
 import app.activityevents.DeviceMetrics
 
 @ComponentLayout(R.layout.item_advertisement)

@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components
 import com.caldano.gritty.R
 import component.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(R.layout.item_advertisement_list)
 data class AdvertisingListComponent(
         val components: List<Component>

@@ -3,7 +3,7 @@ package com.caldano.gritty.ui.components
 import com.caldano.gritty.R
 import component.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
+import app.logging.AppLogger
 import style.TypePath
 
 /**

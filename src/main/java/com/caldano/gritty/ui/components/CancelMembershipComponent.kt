@@ -7,7 +7,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.Navigator
 import component.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
+import app.logging.AppLogger
 import theme.ColorDefaults
 import theme.PaddingDefaults
 import theme.ThemeTextStyles

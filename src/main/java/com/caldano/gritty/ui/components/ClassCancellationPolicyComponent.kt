@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components
 import com.caldano.gritty.R
 import component.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(R.layout.item_class_cancellation_policy)
 data class ClassCancellationPolicyComponent(
     override val id: String

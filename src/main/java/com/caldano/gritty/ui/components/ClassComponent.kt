@@ -4,8 +4,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ScheduledClass
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = R.layout.item_class_selection)
 data class ClassComponent(val scheduledClass: ScheduledClass,
                           val showSpots: Boolean = false,

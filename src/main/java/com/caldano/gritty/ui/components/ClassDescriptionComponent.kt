@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components
 import com.caldano.gritty.R
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = R.layout.item_class_description_details)
 data class ClassDescriptionComponent(override val id: String,
                                      val description: String?

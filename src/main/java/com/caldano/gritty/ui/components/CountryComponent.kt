@@ -4,8 +4,7 @@ import actions.ClickHandler
 import com.caldano.gritty.R
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = R.layout.item_country_list)
 class CountryComponent(
     val countryCode: String,

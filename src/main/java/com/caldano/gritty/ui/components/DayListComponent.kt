@@ -6,8 +6,7 @@ import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
 import java.text.SimpleDateFormat
 import java.util.Locale
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = R.layout.item_day_list)
 data class DayListComponent(
         val days: DaysOfWeek

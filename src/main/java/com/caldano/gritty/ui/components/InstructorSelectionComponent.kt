@@ -3,7 +3,7 @@ package com.caldano.gritty.ui.components
 import androidx.annotation.StyleRes
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Instructor
 import com.caldano.gritty.ui.components.labels.ColorRef

@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.components
 
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.R
 import ui.viewholders.LiveStreamWindow
 

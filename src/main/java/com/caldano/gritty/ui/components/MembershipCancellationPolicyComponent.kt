@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components
 import com.caldano.gritty.ui.components.labels.ColorRef
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = 2131492938)
 data class MembershipCancellationPolicyComponent(
     override val id: String,

@@ -2,8 +2,7 @@ package com.caldano.gritty.ui.components
 
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = 2131492939)
 class NoClassesComponent : Component2 {
     init {

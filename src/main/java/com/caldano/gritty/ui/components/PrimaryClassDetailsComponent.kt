@@ -2,8 +2,7 @@ package com.caldano.gritty.ui.components
 
 import com.caldano.gritty.repository.models.ScheduledClass
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = 2131492926)
 internal data class PrimaryClassDetailsComponent(
     override val scheduledClass: ScheduledClass,

@@ -4,8 +4,7 @@ import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.Product
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = 2131493126)
 data class ProductCardComponent(
     val product: Product,

@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.components
 
 import holders.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ProductSection
 

@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.components
 
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Region

@@ -4,8 +4,7 @@ import checkout.VariantSelection
 import com.caldano.gritty.R
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(R.layout.item_select_variant)
 data class SelectVariantComponent(
     override val id: String,

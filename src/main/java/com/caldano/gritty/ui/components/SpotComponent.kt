@@ -4,8 +4,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Spot
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(R.layout.item_spot)
 data class SpotComponent(
     override val id: String,

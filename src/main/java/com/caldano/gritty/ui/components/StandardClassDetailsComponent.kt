@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ScheduledClass
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The parent id is taken from scheduledClass.classEntity.id, and spotInfo defaults to an empty
  * string.

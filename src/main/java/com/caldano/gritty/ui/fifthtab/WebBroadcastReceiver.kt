@@ -20,8 +20,7 @@ import com.caldano.gritty.ui.navigation.BuyActivity
 import com.caldano.gritty.ui.navigation.HomeActivity
 import com.caldano.gritty.ui.navigation.ScheduleActivity
 import javax.inject.Inject
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Handles clicks on the custom tab's secondary toolbar built by buildRemoteViews, mapping each
  * clicked view id to an activity or to a fifth-tab callback.

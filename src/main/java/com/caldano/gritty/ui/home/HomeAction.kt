@@ -1,8 +1,7 @@
 package com.caldano.gritty.ui.home
 
 import com.caldano.gritty.repository.models.ScheduledClass
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 sealed class HomeAction {
 
     object Refresh: HomeAction() {

@@ -12,7 +12,7 @@ import com.caldano.gritty.repository.TenantConfigRepository;
 import com.caldano.gritty.room.AppDatabase;
 import com.caldano.gritty.ui.navigation.Navigator;
 
-import v8.c_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import ui.viewholders.ComponentFactory;
 
@@ -30,7 +30,7 @@ public abstract class HomeMembersInjector {
   }
 
   public static void injectEventBus(HomeFragment instance,
-      c_2 childFragmentInjector) {
+      DispatchingAndroidInjector childFragmentInjector) {
     instance.childFragmentInjector = childFragmentInjector;
   }
 

@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
+import app.logging.AppLogger as Logger
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import survey.SurveyStore

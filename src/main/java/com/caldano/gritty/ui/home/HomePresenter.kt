@@ -8,7 +8,7 @@ import app.activityevents.ShowFifthTabEvent
 import app.activityevents.TextContent
 import app.activityevents.ActivityMessage
 import analytics.ActivityEventReceiver
-import logging.AppLogger
+import app.logging.AppLogger
 import app.survey.NotificationRepository
 import com.google.gson.reflect.TypeToken
 import com.caldano.gritty.api.models.ApiState

@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.home
 
 import activityevents.GeoCheckInEvent
 import locationselect.DialogMessage
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
 

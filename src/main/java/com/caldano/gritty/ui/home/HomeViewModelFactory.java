@@ -17,7 +17,7 @@ import com.caldano.gritty.repository.TenantConfigRepository;
 import com.caldano.gritty.room.AppDatabase;
 import com.caldano.gritty.widgets.TodayClassWidgetUpdater;
 
-import s9.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -39,7 +39,7 @@ public final class HomeViewModelFactory implements Factory<HomePresenter> {
 
   private final Provider<AdvertisementGamificationRepository> userRepositoryProvider;
 
-  private final Provider<O_2> sessionProvider;
+  private final Provider<CoroutineScope> sessionProvider;
 
   private final Provider<SettingsHolder> preferencesProvider;
 
@@ -78,7 +78,7 @@ public final class HomeViewModelFactory implements Factory<HomePresenter> {
       Provider<HomeListener> listenerProvider, Provider<DispatcherPair> settingsProvider,
       Provider<Resources> resourcesProvider, Provider<AccountRepository> repositoryProvider,
       Provider<AdvertisementGamificationRepository> userRepositoryProvider,
-      Provider<O_2> sessionProvider, Provider<SettingsHolder> preferencesProvider,
+      Provider<CoroutineScope> sessionProvider, Provider<SettingsHolder> preferencesProvider,
       Provider<PaymentSession> dispatcherProvider,
       Provider<PaymentSession> ioDispatcherProvider, Provider<PreferencesProvider> stateProvider,
       Provider<PaymentSession> mainDispatcherProvider, Provider<MixpanelTracker> eventProvider,
@@ -122,7 +122,7 @@ public final class HomeViewModelFactory implements Factory<HomePresenter> {
       Provider<HomeListener> listenerProvider, Provider<DispatcherPair> settingsProvider,
       Provider<Resources> resourcesProvider, Provider<AccountRepository> repositoryProvider,
       Provider<AdvertisementGamificationRepository> userRepositoryProvider,
-      Provider<O_2> sessionProvider, Provider<SettingsHolder> preferencesProvider,
+      Provider<CoroutineScope> sessionProvider, Provider<SettingsHolder> preferencesProvider,
       Provider<PaymentSession> dispatcherProvider,
       Provider<PaymentSession> ioDispatcherProvider, Provider<PreferencesProvider> stateProvider,
       Provider<PaymentSession> mainDispatcherProvider, Provider<MixpanelTracker> eventProvider,
@@ -140,7 +140,7 @@ public final class HomeViewModelFactory implements Factory<HomePresenter> {
    */
   public static HomePresenter newInstance(PaymentSession scope, HomeListener listener,
       DispatcherPair settings, Resources resources, AccountRepository repository,
-      AdvertisementGamificationRepository userRepository, O_2 session,
+      AdvertisementGamificationRepository userRepository, CoroutineScope session,
       SettingsHolder preferences, PaymentSession dispatcher, PaymentSession ioDispatcher,
       PreferencesProvider state, PaymentSession mainDispatcher, MixpanelTracker event,
       FeatureFlagStore classRepository, TodayClassWidgetUpdater widget, AppDatabase database,

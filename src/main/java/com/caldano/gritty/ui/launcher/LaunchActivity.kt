@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
-import logging.AppLogger
+import app.logging.AppLogger
 import reminders.NotificationScheduler
 import screens.ToolbarScreen
 import app.activityevents.MaintenanceBannerHelper

@@ -4,7 +4,7 @@ import app.analytics.ImageLoader
 import toolbar.ToolbarScreen
 import common.dpToPx
 import common.setDebouncedClickListener
-import logging.AppLogger
+import app.logging.AppLogger
 import databinding.ActivityMandatoryAppVersionBinding
 import android.content.ActivityNotFoundException
 import android.content.Intent

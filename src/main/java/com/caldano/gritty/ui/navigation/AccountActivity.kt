@@ -5,7 +5,7 @@ import androidx.activity.OnBackPressedCallback
 import app.account.AccountFragment
 import app.account.AccountPaymentOptionsFragment
 import com.caldano.gritty.R
-import logging.AppLogger
+import app.logging.AppLogger
 import ui.base.ActivityBackHandler
 import javax.inject.Inject
 

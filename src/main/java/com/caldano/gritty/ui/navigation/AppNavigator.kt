@@ -17,7 +17,7 @@ import util.isAppInstalled
 import app.auth.AuthException
 import app.auth.AuthStateManager
 import app.auth.BrowserSelector
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import checkout.BuyCheckoutFragment
 import checkout.BuyFlowPage
 import checkout.BuyFragment

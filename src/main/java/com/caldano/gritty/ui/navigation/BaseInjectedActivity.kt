@@ -4,13 +4,13 @@ import androidx.annotation.LayoutRes
 import handlers.BackButtonHandler
 import javax.inject.Inject
 
-abstract class BaseInjectedActivity(@LayoutRes layoutResId: Int) : ThemedActivity(layoutResId), BackButtonHandler, v8.e_2 {
+abstract class BaseInjectedActivity(@LayoutRes layoutResId: Int) : ThemedActivity(layoutResId), BackButtonHandler, dagger.android.HasAndroidInjector {
 
     @Inject
-    lateinit var fragmentInjector: v8.c_2
+    lateinit var fragmentInjector: dagger.android.DispatchingAndroidInjector
     /**
      * Accessing fragmentInjector before injection throws, because it is lateinit.
      */
-    override fun c(): v8.b_2 = fragmentInjector
+    override fun c(): dagger.android.AndroidInjector = fragmentInjector
 
 }

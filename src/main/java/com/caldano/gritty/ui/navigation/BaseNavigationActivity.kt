@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.caldano.gritty.GrittyApplication
-import logging.AppLogger
+import app.logging.AppLogger
 import app.analytics.MixpanelTracker
 import app.analytics.PreferencesProvider
 import javax.inject.Inject

@@ -21,7 +21,7 @@ import com.squareup.picasso.Target
 import app.activityevents.IconResolver
 import app.activityevents.ViewUtils
 import app.navigation.FifthTabBottomSheet
-import logging.AppLogger
+import app.logging.AppLogger
 import screens.ToolbarScreen
 import app.analytics.ImageLoader
 import javax.inject.Inject
@@ -74,13 +74,13 @@ abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_
                 )
                 tabBar.d(R.menu.tab_bar_with_persistence_v2)
                 tabBar.menu.getItem(4).title = fifthTabPersistence.locale
-                tabBar.menu.getItem(4).icon = l1.h_2.e(resources, tabIconUri, null)
+                tabBar.menu.getItem(4).icon = androidx.core.content.res.ResourcesCompat.e(resources, tabIconUri, null)
             } else {
                 val tabIconUri =
                     IconResolver.iconResourceFor(fifthTabPersistence.userName, fifthTabPersistence.fifthTabVersion, 0)
                 tabBar.d(R.menu.tab_bar_with_persistence)
                 tabBar.menu.getItem(3).title = fifthTabPersistence.locale
-                tabBar.menu.getItem(3).icon = l1.h_2.e(resources, tabIconUri, null)
+                tabBar.menu.getItem(3).icon = androidx.core.content.res.ResourcesCompat.e(resources, tabIconUri, null)
             }
         } else {
             tabBar.d(R.menu.tab_bar)

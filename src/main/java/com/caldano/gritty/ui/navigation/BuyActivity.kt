@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.BuyFlowSucceeded
 import app.activityevents.ResultCallback
-import logging.AppLogger
+import app.logging.AppLogger
 import checkout.BuyFragment
 import com.caldano.gritty.R
 import ui.base.ActivityBackHandler

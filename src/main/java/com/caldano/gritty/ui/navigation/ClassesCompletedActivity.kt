@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import app.account.AchievementsFragment
 import com.caldano.gritty.R
-import logging.AppLogger
+import app.logging.AppLogger
 import ui.base.ActivityBackHandler
 import javax.inject.Inject
 

@@ -16,7 +16,7 @@ import common.toBitmap
 import app.navigation.CustomTabsManager
 import app.ui.binding.ActivityFifthTabBinding
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.AppLogger as Logger
 import resources.DrawableLoader
 
 class FifthTabActivity :

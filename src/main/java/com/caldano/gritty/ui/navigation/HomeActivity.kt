@@ -13,7 +13,7 @@ import app.activityevents.AddonsFlowSucceeded
 import app.activityevents.BuyFlowSucceeded
 import app.activityevents.ResultCallback
 import kotlin.reflect.KClass
-import logging.Logger
+import app.logging.AppLogger as Logger
 import app.analytics.EditorOperation
 
 class HomeActivity : TabBarActivity() {

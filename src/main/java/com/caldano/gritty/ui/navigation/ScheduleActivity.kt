@@ -16,7 +16,7 @@ import app.activityevents.AddonsFlowSucceeded
 import app.activityevents.BuyFlowSucceeded
 import app.activityevents.DefaultPageConfig
 import app.activityevents.ResultCallback
-import logging.AppLogger
+import app.logging.AppLogger
 import app.schedule.ScheduleFragment
 import ui.base.ActivityBackHandler
 import javax.inject.Inject

@@ -3,7 +3,7 @@ package com.caldano.gritty.ui.navigation
 import android.content.Intent
 import android.os.Bundle
 import app.auth.AuthState
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.ui.onboarding.WelcomeActivity
 
 /**

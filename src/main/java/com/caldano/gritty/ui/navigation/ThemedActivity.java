@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.navigation;
 
 import android.os.Bundle;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 import app.theme.ColorVariant;
 
 import statusbar.StatusBarHelper;

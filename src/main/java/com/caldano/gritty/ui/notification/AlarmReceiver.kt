@@ -15,7 +15,7 @@ import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.launcher.LaunchActivity
 import com.caldano.gritty.ui.navigation.ScheduleActivity
-import logging.AppLogger
+import app.logging.AppLogger
 import reminders.ClassNotificationInfo
 
 /**

@@ -7,7 +7,7 @@ import broadcast.WidgetBroadcastHelper
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.room.AppDatabase
 import java.time.Instant
-import logging.AppLogger
+import app.logging.AppLogger
 import org.joda.time.DateTime
 import reminders.NotificationScheduler
 import reminders.launchAsync

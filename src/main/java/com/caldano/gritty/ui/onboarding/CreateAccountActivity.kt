@@ -1,10 +1,10 @@
 package com.caldano.gritty.ui.onboarding
 
-import B5.KeyValueLog
+import app.analytics.KeyValueLog
 import I4.AnalyticsEvent2
 import I4.EventAnalytics
 import I4.FilterState
-import P4.FeatureFlagStore
+import app.featureflags.FeatureFlagStore
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -28,7 +28,7 @@ import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import app.locationselect.ComponentListDialogFragment
 import O4.ActivityCreateAccountBinding
-import A5.ColorVariant
+import app.theme.ColorVariant
 import V4.ThemeUtils
 import app.activityevents.ViewUtils
 import app.logging.AppLogger
@@ -36,21 +36,21 @@ import app.createaccount.CreateAccountDispatcher
 import app.createaccount.CreateAccountViewModel
 import p5.CreateAccountState
 import p5.FieldError
-import v8.BackButtonHandler
-import v8.ChildFragmentInjector
-import v8.Injector
+import dagger.android.HasAndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.AndroidInjector
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * Sign-up screen: collects the new user's details and preferred studio and submits them.
  */
-class CreateAccountActivity : BaseNavigationActivity(), BackButtonHandler {
+class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
 
     private var binding: ActivityCreateAccountBinding? = null
 
     @Inject
-    lateinit var fragmentInjector: ChildFragmentInjector
+    lateinit var fragmentInjector: DispatchingAndroidInjector
 
     @Inject
     lateinit var navigator: Navigator
@@ -317,7 +317,7 @@ class CreateAccountActivity : BaseNavigationActivity(), BackButtonHandler {
         return true
     }
 
-    override fun provideInjector(): Injector {
+    override fun provideInjector(): AndroidInjector {
         AppLogger.logEntry()
         return fragmentInjector
     }

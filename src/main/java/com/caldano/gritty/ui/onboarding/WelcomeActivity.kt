@@ -6,8 +6,7 @@ import app.auth.AuthException
 import app.auth.AuthStateManager
 import auth.AuthorizationServiceProvider
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 import app.theme.ThemeColor
 
 import databinding.ActivityWelcomeBinding

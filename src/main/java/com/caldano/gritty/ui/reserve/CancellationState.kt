@@ -1,7 +1,6 @@
 package com.caldano.gritty.ui.reserve
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Cancellable carries the reservation id, while NonCancellable carries only a message and no id.
  */

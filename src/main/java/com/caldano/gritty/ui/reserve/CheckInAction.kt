@@ -1,8 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import com.caldano.gritty.repository.models.ScheduledClass
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Sealed, so a when expression without else must cover all three actions.
  */

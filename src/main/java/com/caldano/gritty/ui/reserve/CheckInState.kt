@@ -1,8 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import com.caldano.gritty.repository.models.ScheduledClass
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Check-in steps; every instance, including the objects, logs its creation.
  */

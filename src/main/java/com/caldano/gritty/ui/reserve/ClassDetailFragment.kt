@@ -18,9 +18,9 @@ import app.ui.binding.ButtonListBinding
 import extensions.putArgs
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logging.Logger.logCall
-import logging.Logger.logInit
-import logging.Logger.logLazy
+import app.logging.AppLogger.logCall
+import app.logging.AppLogger.logInit
+import app.logging.AppLogger.logLazy
 import app.activityevents.ClipboardMimeType
 import app.activityevents.ShareIntents
 import toolbar.ToolbarScreen

@@ -11,7 +11,7 @@ import app.analytics.MessageChannel
 import app.analytics.MixpanelTracker
 import api.combineStates
 import components.Component
-import logging.AppLogger
+import app.logging.AppLogger
 import app.membership.LocationFormatter
 import app.membership.ScheduledClassHelper
 import com.caldano.gritty.R

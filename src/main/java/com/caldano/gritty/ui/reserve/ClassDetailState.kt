@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.reserve
 
 import android.view.View
 import com.caldano.gritty.repository.models.ShareScheduledClass
-import logging.Logger.logInit
+import app.logging.AppLogger.logInit
 
 /**
  * Models out each possible state of the ClassDetail.

@@ -1,7 +1,6 @@
 package com.caldano.gritty.ui.reserve
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Both modes carry only the class id, and the subclass alone tells PAS from FCFS.
  */

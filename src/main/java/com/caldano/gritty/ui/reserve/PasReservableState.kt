@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import com.caldano.gritty.repository.models.ReservableType
-import logging.Logger.logInit
+import app.logging.AppLogger.logInit
 
 sealed class PasReservableState {
 

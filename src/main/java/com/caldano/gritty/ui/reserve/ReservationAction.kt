@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.reserve
 
-import logging.Logger.logInit
+import app.logging.AppLogger.logInit
 
 sealed class ReservationAction {
 

@@ -1,8 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import com.caldano.gritty.api.models.ReservationType
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 sealed class ReservationAction2 {
     /**
      * Runs before each subclass init, so constructing an action logs twice.

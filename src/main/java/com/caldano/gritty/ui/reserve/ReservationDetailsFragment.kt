@@ -17,7 +17,7 @@ import app.feedback.holders.ComponentAdapter
 import locationselect.DialogMessage
 import locationselect.DialogType
 import app.locationselect.FirstTimeCheckinDialog
-import logging.AppLogger
+import app.logging.AppLogger
 import app.preferences.UserSettings
 import tracking.AnalyticsEvent
 import tracking.FilterState
@@ -39,12 +39,12 @@ import com.caldano.gritty.repository.models.Spot
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import v8.b_2
-import v8.c_2
-import v8.e_2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import ui.viewholders.ComponentFactory
 
-class ReservationDetailsFragment : ToolbarFragment(), e_2 {
+class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
 
     init {
         AppLogger.info()
@@ -52,10 +52,10 @@ class ReservationDetailsFragment : ToolbarFragment(), e_2 {
 
     override val showsBackButton: Boolean = true
 
-    override fun c(): b_2<Any> = childFragmentInjector
+    override fun c(): AndroidInjector<Any> = childFragmentInjector
 
     @Inject
-    lateinit var childFragmentInjector: c_2<Any>
+    lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     @Inject
     lateinit var stateMachine: ReservationDetailsContract.Machine

@@ -77,8 +77,7 @@ import app.analytics.MixpanelTracker
 import app.analytics.PreferencesProvider
 import util.toMixpanelProperties
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 import checkout.BuyFlowPage
 import addons.buy.AddonsBuyFragment
 import addons.buy.PurchasedAddonsFragment

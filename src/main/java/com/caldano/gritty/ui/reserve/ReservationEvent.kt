@@ -6,8 +6,7 @@ import com.caldano.gritty.repository.models.ReservationCalendarItem
 import com.caldano.gritty.repository.models.ScheduledClass
 import com.caldano.gritty.repository.models.ShareScheduledClass
 import com.caldano.gritty.repository.models.Spot
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Sealed, so a when expression without else must cover every event, and adding an event needs a
  * branch there.

@@ -17,8 +17,7 @@ import com.caldano.gritty.repository.models.ReservableType
 import app.ui.binding.ReservationOptionsDialogBinding
 import app.activityevents.DeviceMetrics
 import extensions.putArgs
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Shows the waitlist and/or standby choice for a non-standard PAS reservable type and reports the
  * pick through the callback set in newInstance.

@@ -1,8 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import com.caldano.gritty.repository.models.Reservation
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Reservation steps: Idle, or Init holding a reservation.
  */

@@ -2,8 +2,7 @@ package com.caldano.gritty.ui.reserve
 
 import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.Spot
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The base init and each subclass init both call logInit, so building one action logs twice.
  */

@@ -18,10 +18,10 @@ import ui.base.ToolbarFragment
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import app.schedule.SelectionListener
-import logging.AppLogger.logCreate
-import logging.AppLogger.logDebug
-import logging.AppLogger.logEnter
-import logging.AppLogger.logWarning
+import app.logging.AppLogger.logCreate
+import app.logging.AppLogger.logDebug
+import app.logging.AppLogger.logEnter
+import app.logging.AppLogger.logWarning
 import toolbar.ToolbarScreen
 import views.showSnackbar
 

@@ -19,7 +19,7 @@ import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import api.combineStates
 import app.feedback.holders.Component2
-import logging.AppLogger
+import app.logging.AppLogger
 import app.membership.ReservationFormatter
 import app.membership.ScheduledClassHelper
 import app.schedule.SelectionListener

@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.reserve
 
-import logging.AppLogger.logCreate
+import app.logging.AppLogger.logCreate
 
 /**
  * Constructing any state logs twice: once here, then in the subclass init.

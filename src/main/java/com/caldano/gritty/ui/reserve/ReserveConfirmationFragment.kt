@@ -27,7 +27,7 @@ import app.events.AnalyticsEvent
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.CheckInDialog
 import app.locationselect.FirstTimeCheckinDialog
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import app.membership.ScheduledClassHelper
 import reminders.NotificationScheduler
 import app.notifications.createClassNotificationInfo

@@ -18,7 +18,7 @@ import app.api.combineStates
 import app.schedule.DetailsListener
 import app.locationselect.CheckInDialog
 import app.locationselect.DialogMessage
-import app.logging.Logger
+import app.logging.AppLogger as Logger
 import app.membership.ReservationFormatter
 import app.membership.ScheduledClassHelper
 import reminders.NotificationScheduler

@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.reserve
 
-import logging.AppLogger
+import app.logging.AppLogger
 import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.PaymentOption
 

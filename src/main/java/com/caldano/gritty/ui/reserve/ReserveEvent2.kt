@@ -7,8 +7,7 @@ import com.caldano.gritty.repository.models.ScheduledClass
 import com.caldano.gritty.repository.models.ShareScheduledClass
 import com.caldano.gritty.repository.models.Spot
 import locationselect.DialogMessage
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Adding a subclass makes exhaustive `when` blocks over this type fail to compile until it is
  * handled. Each subclass traces twice: once here, then in its own init.

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import app.activityevents.AddonsFlowSucceeded
 import app.activityevents.BuyFlowSucceeded
 import app.activityevents.ResultCallback
-import app.logging.XplorLogger
+import app.logging.AppLogger as XplorLogger
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Reservation

@@ -1,7 +1,6 @@
 package com.caldano.gritty.ui.reserve
 
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * The base init traces before the Init subclass's own init.
  */

@@ -16,8 +16,7 @@ import com.caldano.gritty.ui.components.SpotComponent.Companion.SpotType
 import com.caldano.gritty.ui.components.sectioning.SpacerComponent
 import extensions.findSpotsForClass
 import extensions.getReservableType
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Builds the primary button state and spot rows for the reserve modal, and sends its analytics
  * events.

@@ -34,7 +34,7 @@ import databinding.ReserveModalBinding
 import extensions.putArgs
 import app.featureflags.FeatureFlagStore
 import kotlinx.parcelize.Parcelize
-import logging.AppLogger
+import app.logging.AppLogger
 import checkout.PaymentOptionsFragment
 import app.schedule.WaitlistListener
 import screens.ToolbarScreen

@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import logging.AppLogger
+import app.logging.AppLogger
 import app.schedule.ReplayLifecycleCollector
 import app.schedule.WaitlistListener
 import app.analytics.DispatcherPair

@@ -1,8 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import com.caldano.gritty.repository.models.Spot
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Every subclass runs this init before its own, so constructing any state logs two traces.
  */

@@ -28,7 +28,7 @@ import extensions.putArgs
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import logging.AppLogger
+import app.logging.AppLogger
 import app.schedule.EventListener
 import app.schedule.FilterDialogFragment
 import app.schedule.ReservationListener

@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Logger.logEntry
-import logging.Logger.logInit
-import logging.Logger.logMessage
+import app.logging.AppLogger.logEntry
+import app.logging.AppLogger.logInit
+import app.logging.AppLogger.logMessage
 import app.schedule.EventListener
 import app.schedule.ReservationListener
 import app.analytics.DispatcherPair

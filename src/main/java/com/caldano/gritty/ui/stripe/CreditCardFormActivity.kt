@@ -11,7 +11,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.BaseInjectedActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
-import logging.AppLogger
+import app.logging.AppLogger
 import app.payment.stripe.StripePaymentController
 
 class CreditCardFormActivity : BaseInjectedActivity(R.layout.activity_credit_card_form),

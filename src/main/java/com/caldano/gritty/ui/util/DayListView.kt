@@ -12,8 +12,7 @@ import com.caldano.gritty.persistence.ThemePersistence
 import com.caldano.gritty.repository.models.DayWeek
 import com.caldano.gritty.repository.models.DaysOfWeek
 import app.ui.binding.DayListBinding
-import logging.AppLogger
-
+import app.logging.AppLogger
 class DayListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
   ConstraintLayout(context, attrs, defStyle) {
 
@@ -87,7 +86,7 @@ class DayListView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 val dimmed: Boolean
 
                 if (week.isSelected) {
-                    row.first.background = k1.a_2.d(context, R.drawable.button_bkg)
+                    row.first.background = androidx.core.content.ContextCompat.d(context, R.drawable.button_bkg)
                     textColor = Color.BLACK
                     dimmed = false
                 } else {

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Spot
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Lays out a [SpotView] for each spot, positioned with guidelines relative to the layout size
  * and the device metrics

@@ -11,8 +11,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Spot
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 /**
  * Presents a Spot object and its state on the view
  *

@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components.labels
 import com.caldano.gritty.R
 import holders.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Same fields as DualTextComponent; only the layout and the Bold default text styles differ.
  */

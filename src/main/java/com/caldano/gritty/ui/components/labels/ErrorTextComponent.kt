@@ -3,8 +3,7 @@ package com.caldano.gritty.ui.components.labels
 import com.caldano.gritty.R
 import holders.Component
 import app.feedback.holders.ComponentLayout
-import logging.AppLogger
-
+import app.logging.AppLogger
 @ComponentLayout(layoutId = R.layout.item_row_error_text_component)
 data class ErrorTextComponent(override val id: String, val errorMessage: String) : Component {
 

@@ -4,8 +4,7 @@ import androidx.annotation.StyleRes
 import com.caldano.gritty.R
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 @ComponentLayout(
     layoutId = R.layout.row_label_component
 )

@@ -4,8 +4,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Instructor
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout
-import logging.Logger
-
+import app.logging.AppLogger as Logger
 @ComponentLayout(layoutId = R.layout.layout_upcoming_classes_instructor)
 data class UpcomingClassesComponent(
     override val id: String,

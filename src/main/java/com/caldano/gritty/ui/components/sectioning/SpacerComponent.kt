@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.components.sectioning
 
 import holders.Component
 import app.feedback.holders.ComponentLayout
-import logging.Logger
+import app.logging.AppLogger as Logger
 import com.caldano.gritty.ui.components.labels.ColorRef
 
 @ComponentLayout(layoutId = 2131492949)

@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.dialogs.models
 
 import holders.Component
-import logging.Logger
+import app.logging.AppLogger as Logger
 import com.caldano.gritty.repository.models.Location
 
 /**

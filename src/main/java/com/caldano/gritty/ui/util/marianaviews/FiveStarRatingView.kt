@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.caldano.gritty.R
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Row of five tappable stars. Tapping the star at index i fills stars 0..i and reports i + 1 to
  * the listener.

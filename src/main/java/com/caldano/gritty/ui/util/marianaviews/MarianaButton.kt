@@ -9,7 +9,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
-import logging.AppLogger
+import app.logging.AppLogger
 import app.theme.ThemeColor
 import app.activityevents.ViewUtils
 

@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import com.caldano.gritty.R
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Checkbox whose box tint depends only on the checked state.
  */

@@ -7,8 +7,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Extended FAB colored once at construction from ThemeSettings. Later changes to those values do
  * not reach an existing instance.

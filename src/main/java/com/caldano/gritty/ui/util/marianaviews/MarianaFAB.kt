@@ -7,8 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * FAB colored once at construction from ThemeSettings. Later changes do not reach an existing
  * instance.

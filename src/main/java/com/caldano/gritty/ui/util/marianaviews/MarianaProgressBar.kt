@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import com.caldano.gritty.R
-import logging.AppLogger
-
+import app.logging.AppLogger
 class MarianaProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

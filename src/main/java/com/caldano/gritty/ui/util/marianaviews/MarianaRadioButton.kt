@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.ContextCompat
 import com.caldano.gritty.R
-import logging.AppLogger
-
+import app.logging.AppLogger
 /**
  * Radio button with the same checked and unchecked tints as MarianaCheckBox.
  */
