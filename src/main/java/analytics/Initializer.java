@@ -4,19 +4,19 @@ import android.app.Application;
 
 import com.mirora.android.sdk.model.MiroraOptions;
 
-import model.j_2;
+import app.common.Framework;
 
 public interface Initializer {
-	void initialize(Application app, MiroraOptions options, j_2 sdkVersionProvider);
+	void initialize(Application app, MiroraOptions options, Framework sdkVersionProvider);
 
 	abstract class DefaultImpls {
 		// Uses the default third argument when bit 4 of the mask is set.
-		public static void initialize$default(Initializer initializer, Application app, MiroraOptions options, j_2 sdkVersionProvider, int mask, Object handler) {
+		public static void initialize$default(Initializer initializer, Application app, MiroraOptions options, Framework sdkVersionProvider, int mask, Object handler) {
 			// A non-null handler marks a super call, which this path rejects. Mask bits other than
 			// 4 leave arguments as passed.
 			if (handler == null) {
 				if ((mask & 4) != 0) {
-					sdkVersionProvider = j_2.a_2.b;
+					sdkVersionProvider = Framework.Default.INSTANCE;
 				}
 
 				initializer.initialize(app, options, sdkVersionProvider);

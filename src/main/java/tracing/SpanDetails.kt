@@ -1,6 +1,6 @@
 package tracing
 
-import monitoring.Severity
+import app.common.Severity
 import model.ViewContext
 
 /**

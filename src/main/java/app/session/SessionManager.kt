@@ -8,10 +8,10 @@ import app.activity.ActivityEvent
 import app.activity.LifecycleEvent
 import app.activity.LifecycleRegistry
 import app.instance.InstanceReset
-import app.logging.SessionLogger
+import diagnostics.SdkLogger as SessionLogger
 import app.state.ProfileCleaner
 import app.state.StateResetter
-import app.telemetry.TelemetryFacade
+import app.telemetry.MiroraFacade as TelemetryFacade
 import app.touch.TouchWindowCallback
 import java.util.UUID
 import lifecycle.closeable.ResultListener

@@ -1,6 +1,6 @@
 package app.telemetry
 
-import model.AccountEvent
+import app.common.Framework
 
 /**
  * Holds the framework the SDK was initialised with.
@@ -9,7 +9,7 @@ object FrameworkHolder {
     /**
      * Keeps Default until MiroraFacade.initialize replaces it.
      */
-    var framework: AccountEvent = AccountEvent.Default
+    var framework: Framework = Framework.Default
 
-    fun isDefaultFramework(): Boolean = framework == AccountEvent.Default
+    fun isDefaultFramework(): Boolean = framework == Framework.Default
 }

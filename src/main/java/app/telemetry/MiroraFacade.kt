@@ -7,7 +7,7 @@ import diagnostics.SdkLogger
 import instrumentation.Instrumentation
 import java.io.IOException
 import lifecycle.LifecycleTracker
-import model.AccountEvent
+import app.common.Framework
 import model.UserContext
 import monitoring.ApplicationMonitor
 import otel.DefaultTelemetryProvider
@@ -41,10 +41,13 @@ object MiroraFacade {
     val userContext: UserContext
         get() = client?.userContext ?: UserContext()
 
+    val sessionId: String
+        get() = client?.sessionId ?: ""
+
     fun initialize(
         application: Application,
         options: MiroraOptions,
-        framework: AccountEvent,
+        framework: Framework,
     ) {
         this.application = application
 
@@ -78,7 +81,8 @@ object MiroraFacade {
                 JsonSupport.toJsonElement(event),
             )
         }
-        // openTelemetry is lateinit, so calling this before initialize throws.
+        // Without a client (before initialize, after shutdown, or in a sampled-out session) nothing is sent.
+        if (client == null) return
         openTelemetry.logExporter.export(logRecords)
     }
 
@@ -111,7 +115,8 @@ object MiroraFacade {
     @Throws(IOException::class)
     fun shutdown() {
         // Cleared first so forwarding calls become no-ops during teardown; an exception from any
-        // step skips the steps after it.
+        // step skips the steps after it. Without a client there is nothing to tear down.
+        if (client == null) return
         client = null
         openTelemetry.shutdown()
         Instrumentation.shutdown()

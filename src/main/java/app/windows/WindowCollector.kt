@@ -2,7 +2,7 @@ package app.windows
 
 import android.view.View
 import android.view.Window
-import snapshot.HierarchyMaskConfiguration
+import hierarchy.HierarchyMaskConfiguration
 import snapshot.WindowSnapshots
 import inspection.getWindow
 import inspection.toSnapshot

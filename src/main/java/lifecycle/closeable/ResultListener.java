@@ -1,8 +1,8 @@
 package lifecycle.closeable;
 
 /**
- * Callback that receives a result of any type as an Object.
+ * Callback that receives a result of type T.
  */
-public interface ResultListener {
-    void onResult(Object result);
+public interface ResultListener<T> {
+    void onResult(T result);
 }

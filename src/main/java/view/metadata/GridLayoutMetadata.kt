@@ -13,5 +13,5 @@ data class GridLayoutMetadata internal constructor(
     private val columnCount: Int = gridLayout.columnCount,
     private val isRowOrderPreserved: Boolean = gridLayout.isRowOrderPreserved,
     private val isColumnOrderPreserved: Boolean = gridLayout.isColumnOrderPreserved,
-    private val alignmentMode: Alignment = Alignment.fromAlignmentMode(gridLayout.alignmentMode),
+    private val alignmentMode: Alignment = Alignment.fromInt(gridLayout.alignmentMode),
 ) : ViewGroupMetadata(gridLayout)

@@ -1,7 +1,7 @@
 package view.metadata
 
 import android.widget.RadioButton
-import masking.HierarchyMaskConfiguration
+import hierarchy.HierarchyMaskConfiguration
 
 /**
  * Also passes the mask configuration to the compound-button parent.

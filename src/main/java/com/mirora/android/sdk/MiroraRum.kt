@@ -3,7 +3,7 @@ package com.mirora.android.sdk
 import android.app.Application
 import app.common.Framework
 import app.common.Severity
-import app.common.UserContext
+import model.UserContext
 import app.di.ServiceLocator
 import app.errors.ErrorDecorator
 import app.errors.ErrorReporter
@@ -13,9 +13,7 @@ import app.measurement.MeasurementReporter
 import app.navigation.Navigator
 import app.network.NetworkRequestDetails
 import app.network.NetworkRequestReporter
-import app.ranges.AccountEvent
-import app.ranges.ValueRange
-import app.sampling.Sampler
+import kotlin.random.Random
 import app.telemetry.MiroraFacade
 import app.logging.AppLogger as Logger
 import analytics.Initializer
@@ -32,6 +30,10 @@ object MiroraRum : Initializer {
     @Volatile
     private var initialized = false
 
+    /** True while the current session is dropped by sampling: the SDK stays off and calls do nothing. */
+    @Volatile
+    private var sampledOut = false
+
     /** Manually reports an error (requires initialization). */
     fun reportError(throwable: Throwable) {
         ensureInitialized()
@@ -47,35 +49,35 @@ object MiroraRum : Initializer {
     }
 
     private fun ensureInitialized() {
-        check(initialized) {
+        check(initialized || sampledOut) {
             "MiroraRum is not initialized. Please call MiroraRum.initialize() first"
         }
     }
 
     private fun shouldDropSession(options: MiroraOptions): Boolean {
-        // Picks a value from 0 to 100; with a sample rate of 30, a pick of 45 drops the session.
-        val random = AccountEvent.pick(ValueRange(0, 100), Sampler.Default)
+        // Picks a value from 1 to 100; with a sample rate of 30, a pick of 45 drops the session.
+        val random = (1..100).random(Random.Default)
         val shouldDrop = random > options.sessionSampleRate
-        Logger.debug("dropping session: $shouldDrop")
+        Logger.debug { "dropping session: $shouldDrop" }
         return shouldDrop
     }
 
     /** Return labels (fails if not initialized). */
     fun getLabels(): Map<String, String> {
         ensureInitialized()
-        return MiroraFacade.getLabels()
+        return MiroraFacade.labels
     }
 
     /** Return session id (requires initialized). */
     fun getSessionId(): String {
         ensureInitialized()
-        return MiroraFacade.getEnvironment()
+        return MiroraFacade.sessionId
     }
 
     /** Return user context (requires initialized). */
     fun getUserContext(): UserContext {
         ensureInitialized()
-        return MiroraFacade.getUserContext()
+        return MiroraFacade.userContext
     }
 
     @Synchronized
@@ -84,9 +86,10 @@ object MiroraRum : Initializer {
         if (initialized) {
             throw IllegalStateException("MiroraRum is already initialized!")
         }
-        // A dropped session leaves initialized false, so every other call fails its check, and a
-        // later initialize samples again.
-        if (shouldDropSession(options)) {
+        // A dropped session leaves initialized false, so the other calls do nothing, and a later
+        // initialize samples again.
+        sampledOut = shouldDropSession(options)
+        if (sampledOut) {
             return
         }
         InstanceHolder.setInstance(this)
@@ -155,6 +158,7 @@ object MiroraRum : Initializer {
     fun shutdown() {
         // If the facade shutdown throws, the instance stays registered and initialized stays true.
         ensureInitialized()
+        sampledOut = false
         MiroraFacade.shutdown()
         InstanceHolder.clearInstance()
         // Cleared last, so initialize can run again only after a complete shutdown.

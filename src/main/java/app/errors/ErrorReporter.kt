@@ -1,0 +1,5 @@
+package app.errors
+
+fun interface ErrorReporter {
+    fun report(errorDecorator: ErrorDecorator)
+}

@@ -1,0 +1,5 @@
+package app.measurement
+
+fun interface MeasurementReporter {
+    fun report(details: CustomMeasurementDetails)
+}

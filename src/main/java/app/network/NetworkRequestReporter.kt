@@ -1,0 +1,5 @@
+package app.network
+
+fun interface NetworkRequestReporter {
+    fun report(details: NetworkRequestDetails)
+}

@@ -1,0 +1,7 @@
+package lifecycle.closeable;
+
+/**
+ * An item a CloseableContainer holds.
+ */
+public interface ContainerItem {
+}

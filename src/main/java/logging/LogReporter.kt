@@ -1,0 +1,5 @@
+package logging
+
+fun interface LogReporter {
+    fun report(details: CustomLogDetails)
+}

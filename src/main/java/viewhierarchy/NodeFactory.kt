@@ -1,0 +1,9 @@
+package viewhierarchy
+
+import android.view.View
+import hierarchy.HierarchyMaskConfiguration
+import hierarchy.HierarchyNode
+
+interface NodeFactory {
+    fun createNode(view: View, config: HierarchyMaskConfiguration): HierarchyNode
+}
