@@ -1,6 +1,6 @@
 package bytes;
 
-import arrays.ByteArrays;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Bytes tagged as primary, so the flag passed up is always true.
@@ -11,13 +11,13 @@ public class PrimaryBytes extends TaggedBytes {
     public PrimaryBytes(byte[] data, String name) {
         super(true, name);
         // Keep a private copy so callers cannot change the stored bytes
-        this.data = ByteArrays.copy(data);
+        this.data = Arrays.clone(data);
     }
 
     /**
      * Hands out the array through the same copy helper as the constructor, never the stored field.
      */
     public byte[] get() {
-        return ByteArrays.copy(this.data);
+        return Arrays.clone(this.data);
     }
 }

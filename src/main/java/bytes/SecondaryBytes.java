@@ -1,6 +1,6 @@
 package bytes;
 
-import arrays.ByteArrays;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Bytes tagged as secondary, so the flag passed up is always false.
@@ -11,13 +11,13 @@ public class SecondaryBytes extends TaggedBytes {
     public SecondaryBytes(byte[] data, String name) {
         super(false, name);
         // Keep a private copy so callers cannot change the stored bytes
-        this.data = ByteArrays.copy(data);
+        this.data = Arrays.clone(data);
     }
 
     /**
      * Hands out the array through the same copy helper as the constructor, never the stored field.
      */
     public byte[] get() {
-        return ByteArrays.copy(this.data);
+        return Arrays.clone(this.data);
     }
 }

@@ -1,6 +1,7 @@
 package http2
 
-import bytes.Navigator
+import okhttp3.internal.http2.ErrorCode
+import okio.BufferedSource
 
 /**
  * Callbacks return a Boolean result for each request, headers and data frame; a reset gets no
@@ -10,7 +11,7 @@ interface StreamObserver {
 
     fun onRequest(streamId: Int, requestHeaders: List<*>): Boolean
     fun onHeaders(streamId: Int, responseHeaders: List<*>, inFinished: Boolean): Boolean
-    fun onData(streamId: Int, source: Navigator, length: Int, inFinished: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, length: Int, inFinished: Boolean): Boolean
     fun onReset(streamId: Int, errorCode: ErrorCode)
 
     companion object {
@@ -24,7 +25,7 @@ interface StreamObserver {
 
             override fun onHeaders(streamId: Int, responseHeaders: List<*>, inFinished: Boolean): Boolean = true
 
-            override fun onData(streamId: Int, source: Navigator, length: Int, inFinished: Boolean): Boolean = true.also {
+            override fun onData(streamId: Int, source: BufferedSource, length: Int, inFinished: Boolean): Boolean = true.also {
                 // Consumes exactly length bytes so the source moves past this frame's payload.
                 source.skip(length.toLong())
             }

@@ -1,11 +1,11 @@
 package network;
 
-import network.b_2;
-import y2.u_2;
+import androidx.work.impl.constraints.ConstraintsState;
+import androidx.work.impl.model.WorkSpec;
 
 public interface StateListener {
 	/**
 	 * Receives an item together with its new state on each call.
 	 */
-	void onStateChanged(u_2 item, b_2 state);
+	void onStateChanged(WorkSpec item, ConstraintsState state);
 }

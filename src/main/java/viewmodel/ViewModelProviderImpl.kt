@@ -2,9 +2,10 @@ package viewmodel
 
 
 import androidx.lifecycle.ViewModelStore
-import V1.e_2
-import V1.g_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import kotlin.reflect.KClass
 
 /**
@@ -19,7 +20,7 @@ class ViewModelProviderImpl internal constructor(
      * Lookup and store run under one lock, so concurrent calls on this provider can't both create
      * and store a model for one key.
      */
-    private val lock = e_2()
+    private val lock = Any()
 
     /**
      * Returns an existing ViewModel from the [store] or creates a new one with the [factory]
@@ -32,9 +33,9 @@ class ViewModelProviderImpl internal constructor(
      */
     fun <T : ViewModel> getViewModel(
         modelClass: KClass<T>,
-        key: String = g_2.a.c(modelClass),
+        key: String = "androidx.lifecycle.ViewModelProvider.DefaultKey:${modelClass.qualifiedName}",
     ): T = synchronized(lock) {
-        val viewModel: ViewModel? = store.b(key)
+        val viewModel: ViewModel? = store[key]
 
         // isInstance is false for null, so a missing entry, or one of another type, is replaced by
         // a new instance under the same key.
@@ -49,7 +50,7 @@ class ViewModelProviderImpl internal constructor(
         extras[ViewModelProvider.VIEW_MODEL_KEY] = key
 
         val newViewModel: T = create(factory, modelClass, extras)
-        store.d(key, newViewModel)
+        store.put(key, newViewModel)
         return newViewModel
     }
 }

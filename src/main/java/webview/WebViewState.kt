@@ -6,6 +6,8 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.google.accompanist.web.LoadingState
+import com.google.accompanist.web.WebContent
 
 /**
  * Every property is snapshot state, so composables that read one recompose when it changes.
@@ -14,7 +16,7 @@ class WebViewState(webContent: WebContent) {
 
     var webContent by mutableStateOf(webContent)
 
-    var state by mutableStateOf<LoadingState>(LoadingState.Idle)
+    var state by mutableStateOf<LoadingState>(LoadingState.Initializing)
 
     var url by mutableStateOf<String?>(null)
 

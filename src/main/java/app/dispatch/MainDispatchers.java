@@ -31,7 +31,7 @@ public class MainDispatchers implements AppDispatchers {
    public MainDispatchers(Executor backgroundExecutor) {
       this.serialExecutor = new SerialExecutorImpl(backgroundExecutor);
       // The scope wraps the same serialExecutor that getDispatchExecutor returns.
-      this.scope = ExecutorsKt.b(this.serialExecutor);
+      this.scope = ExecutorsKt.from(this.serialExecutor);
    }
 
    @Override

@@ -46,7 +46,7 @@ public abstract class BinderProxy implements IInterface {
 
     protected final void transactOneway(int code, Parcel parcel) throws RemoteException {
         try {
-            this.binder.transact(2, parcel, null, 1);
+            this.binder.transact(code, parcel, null, 1);
         } finally {
             parcel.recycle();
         }

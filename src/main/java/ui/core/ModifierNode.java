@@ -1,24 +1,24 @@
 package ui.core;
 
-import semantics.SemanticsInfo;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import richtext.LayoutInfo;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
-import runtime.StateObserver;
+import androidx.compose.runtime.RememberObserver;
 
-import drawing.DrawTarget;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
 import androidx.compose.ui.Modifier;
 
 /**
  * Builds its modifier, receives draw, semantics and layout callbacks, and also observes state.
  */
-public abstract class ModifierNode implements StateObserver {
+public abstract class ModifierNode implements RememberObserver {
     public abstract Modifier createModifier();
 
-    public abstract void draw(DrawTarget contentDrawScope);
+    public abstract void draw(ContentDrawScope contentDrawScope);
 
-    public abstract void applySemantics(SemanticsInfo parentSemantics);
+    public abstract void applySemantics(SemanticsPropertyReceiver parentSemantics);
 
-    public abstract void onLayout(LayoutInfo coordinates);
+    public abstract void onLayout(LayoutCoordinates coordinates);
 }

@@ -1,9 +1,9 @@
 package ui.core;
 
-import kotlin.text.t_2;
+import kotlin.text.StringsKt;
 
 public abstract class Newlines { 
-private static final String sampleLine = t_2.F("H", 10);
+private static final String sampleLine = StringsKt.repeat("H", 10);
 
     /**
      * Two copies of the sample line joined by one newline, giving a two-line sample.
