@@ -2,11 +2,11 @@ package app.activityevents
 
 import app.logging.AppLogger as Logger
 /**
- * Sealed, so subclasses must share this package and module. text is open so that subclasses can
- * override it.
+ * Sealed, so subclasses must share this package and module. message is open so that subclasses
+ * can override it.
  */
 sealed class TextContent(
-    open val text: String
+    open val message: String
 ) {
     init {
         Logger.logCreate()

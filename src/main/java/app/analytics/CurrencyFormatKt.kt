@@ -50,3 +50,8 @@ fun Double.toDecimal() = String.format("%.2f", this).also { decimalString ->
 fun Double.toLocaleFreeDecimal() = String.format("%.2f", this).replace(',', '.').also { decimalString ->
     AppLogger.trace { "decimalString=$decimalString" }
 }
+
+/**
+ * The amount in the given currency, as [toCurrency] formats it (two fractional digits).
+ */
+fun Double.formatCurrency(currencyCode: String?): String = toCurrency(currencyCode)

@@ -5,7 +5,7 @@ import app.logging.AppLogger
 /**
  * Sealed, so the two objects below are the only kinds of failure.
  */
-sealed class ApiFailure : IllegalStateException(ApiErrorKeys.defaultNetworkErrorKey) {
+sealed class ApiFailure : IllegalStateException(CallAdapterFactory.defaultNetworkErrorKey) {
 
     init {
         AppLogger.logConstruction()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The private constructor means instances come only from createFactory.
  */
-class CallAdapterFactory private constructor() : CallAdapter.a_2() {
+class CallAdapterFactory private constructor() : CallAdapter.Factory() {
     init {
         AppLogger.logDebug()
     }
@@ -19,7 +19,7 @@ class CallAdapterFactory private constructor() : CallAdapter.a_2() {
      * Returning null declines the return type. Only Flow<T> is adapted, and T becomes the response
      * type.
      */
-    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         return try {
             val observableType: ParameterizedType = returnType as ParameterizedType
             if (observableType.rawType != Flow::class.java) {
@@ -35,7 +35,7 @@ class CallAdapterFactory private constructor() : CallAdapter.a_2() {
     }
 
     companion object {
-        val DEFAULT_NETWORK_ERROR_KEY = "ex_default_network_error"
+        val defaultNetworkErrorKey = "ex_default_network_error"
         fun createFactory(): CallAdapterFactory = CallAdapterFactory()
     }
 }

@@ -5,6 +5,7 @@ import com.caldano.gritty.api.models.AdvertisementResponse
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.repository.models.Completion
 
+import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Callback
 import retrofit2.Response
@@ -22,16 +23,16 @@ class FlowCallAdapter(private val responseType: Type) : CallAdapter<Any?, Flow<A
         AppLogger.logDebug()
     }
 
-    override fun b(): Type {
+    override fun responseType(): Type {
         return responseType
     }
 
-    override fun a(call: Call<Any?>): Flow<Any?> {
+    override fun adapt(call: Call<Any?>): Flow<Any?> {
         return flow {
             val body: Any? = suspendCancellableCoroutine { continuation ->
-                call.I(
+                call.enqueue(
                     object : Callback<Any?> {
-                        override fun a(call: Call<Any?>, t: Throwable) {
+                        override fun onFailure(call: Call<Any?>, t: Throwable) {
                             var throwable = t
                             // A FormException is passed on unchanged so callers keep its parsed
                             // form errors.
@@ -53,9 +54,9 @@ class FlowCallAdapter(private val responseType: Type) : CallAdapter<Any?, Flow<A
                             continuation.resumeWithException(throwable)
                         }
 
-                        override fun b(call: Call<Any?>, response: Response<Any?>) {
-                            if (response.d()) {
-                                val body = response.a()
+                        override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                            if (response.isSuccessful) {
+                                val body = response.body()
                                 if (body != null) {
                                     continuation.resumeWith(Result.success(body))
                                 } else {
@@ -67,7 +68,7 @@ class FlowCallAdapter(private val responseType: Type) : CallAdapter<Any?, Flow<A
                                         // A 204 reply gives an empty AdvertisementResponse when
                                         // that type is expected, and Completion for any other
                                         // type.
-                                        if (response.b() == 204) {
+                                        if (response.code() == 204) {
                                             try {
                                                 if (responseType == AdvertisementResponse::class.java) {
                                                     continuation.resumeWith(

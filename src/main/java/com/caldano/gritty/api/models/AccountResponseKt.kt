@@ -1,9 +1,9 @@
 package com.caldano.gritty.api.models
 
-import util.countYearsBetween
-import util.formatCurrency
-import util.parseDateTimeValue
-import util.parseIsoDateTime
+import app.analytics.countYearsBetween
+import app.analytics.formatCurrency
+import app.analytics.parseDateTimeValue
+import app.analytics.parseIsoDateTime
 import app.logging.AppLogger
 import com.caldano.gritty.repository.models.Account
 import com.caldano.gritty.repository.models.AccountBalance
@@ -24,7 +24,7 @@ fun AccountResponse.toAccount(): Account {
             homeLocation.toLocation(regionResponse)
         },
         joinDatetime = joinDatetime?.parseDateTimeValue(),
-        formattedAddress = formattedAddress,
+        formattedAddress = formattedAddress.filterNotNull(),
         addressLine1 = addressLineOne,
         addressLine2 = addressLineTwo,
         addressLine3 = addressLineThree,
@@ -41,15 +41,15 @@ fun AccountResponse.toAccount(): Account {
         gender = gender,
         isBalanceUsedForFees = isBalanceUsedForFees ?: false,
         isMarketingAllowed = isMarketingAllowed ?: false,
-        isOptedInToSms = isOptedInToSms ?: false,
+        isOptedInToSMS = isOptedInToSms ?: false,
         isWaiverSigned = isWaiverSigned,
         hasUnsignedWaivers = hasUnsignedWaivers,
         isUserAMinor = isUserAMinor(),
         phoneNumber = phoneNumber,
         postalCode = postalCode,
         stateProvince = stateProvince,
-        creditCards = creditCards.map { it.toCreditCard() },
-        accountBalance = accountBalance.map { it.toAccountBalance() },
+        creditCards = creditCards.mapNotNull { it?.toCreditCard() },
+        accountBalances = accountBalance.mapNotNull { it?.toAccountBalance() },
         emailOptInCopy = emailOptInCopy,
         smsOptInCopy = smsOptInCopy,
         profileImage = profileImage,
@@ -78,7 +78,7 @@ fun AccountBalanceResponse.toAccountBalance(): AccountBalance {
     return AccountBalance(
         amount = balance,
         currency = currency,
-        formattedAmount = balance
+        amountTotal = balance
             .formatCurrency(currency),
     )
 }

@@ -19,10 +19,10 @@ data class Action(
         if (openLinkInAppTab != null && url != null) {
             // True opens the url in the fifth tab. False opens it in the gamification web view.
             if (openLinkInAppTab) {
-                val event = ShowFifthTabEvent("ShowFifthTab", url = url)
+                val event = ShowFifthTabEvent("ShowFifthTab", redirectUrl = url)
                 activityEventSender.onResult(event)
             } else {
-                val event = LaunchGamificationWebViewEvent("LaunchGamificationWebView", url = url)
+                val event = LaunchGamificationWebViewEvent("LaunchGamificationWebView", redirectUrl = url)
                 activityEventSender.onResult(event)
             }
         }

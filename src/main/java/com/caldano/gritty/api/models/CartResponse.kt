@@ -8,7 +8,7 @@ import com.caldano.gritty.repository.models.GiftCardOptions
 import com.caldano.gritty.repository.models.LineItem
 import com.caldano.gritty.repository.models.PaymentGatewayType
 import com.caldano.gritty.repository.models.Tax
-import formatting.formatCurrency
+import app.analytics.formatCurrency
 
 /**
  * Cart as returned by the server. Amounts are Doubles, and most fields are nullable, so callers
@@ -102,14 +102,14 @@ fun CartResponse.toCart(): Cart {
         subtotal = subtotal?.formatCurrency(currency),
         subtotalInclTax = subtotalInclTax?.formatCurrency(currency),
         total = total ?: 0.0,
-        totalFormatted = total?.formatCurrency(currency) ?: "0.00",
-        totalDiscount = totalDiscount,
-        totalDiscountFormatted = totalDiscount?.formatCurrency(currency),
+        totalAmount = total?.formatCurrency(currency) ?: "0.00",
+        discount = totalDiscount,
+        totalDiscount = totalDiscount?.formatCurrency(currency),
         totalTax = totalTax?.formatCurrency(currency),
         taxes = taxes.map { it.toTax(currencyCode = currency) },
         discounts = discounts.map { it.toDiscount(currencyCode = currency) },
         lineItems = lineItems.map { it.toLineItem(currencyCode = currency) },
-        requiresNewSavedCard = requiresNewSavedCard ?: false,
+        requiresPaymentMethod = requiresNewSavedCard ?: false,
         paymentGatewayType = when (paymentGatewayType) {
             "stripe" -> PaymentGatewayType.STRIPE
             "legacy" -> PaymentGatewayType.LEGACY
@@ -128,21 +128,21 @@ fun CartResponse.toCart(): Cart {
 /**
  * The cart passes its own currency, so every tax uses the same currency.
  */
-fun TaxResponse.toTax(currencyCode: String): Tax {
+fun TaxResponse.toTax(currencyCode: String?): Tax {
     AppLogger.trace()
     return Tax(
         name = name,
         amount = amount,
-        amountFormatted = amount?.formatCurrency(currencyCode)
+        amountTotal = amount?.formatCurrency(currencyCode)
     )
 }
 
-fun DiscountResponse.toDiscount(currencyCode: String): Discount {
+fun DiscountResponse.toDiscount(currencyCode: String?): Discount {
     AppLogger.trace()
     return Discount(
         name = name,
         amount = amount,
-        amountFormatted = amount?.formatCurrency(currencyCode),
+        amountTotal = amount?.formatCurrency(currencyCode),
         code = code,
         isAutomatic = isAutomatic ?: false
     )
@@ -152,7 +152,7 @@ fun DiscountResponse.toDiscount(currencyCode: String): Discount {
  * quantity defaults to 0 when absent. isPaymentDeferred is passed through unchanged, including
  * null.
  */
-fun LineItemResponse.toLineItem(currencyCode: String): LineItem {
+fun LineItemResponse.toLineItem(currencyCode: String?): LineItem {
     AppLogger.trace()
     return LineItem(
         id = id,

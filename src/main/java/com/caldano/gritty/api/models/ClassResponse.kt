@@ -2,7 +2,7 @@ package com.caldano.gritty.api.models
 
 import com.google.gson.annotations.SerializedName
 import app.logging.AppLogger
-import com.caldano.gritty.persistence.ThemePersistence
+import com.caldano.gritty.persistence.ThemeSettings as ThemePersistence
 import com.caldano.gritty.repository.models.ClassEntity
 import com.caldano.gritty.repository.models.ClassStatus
 import com.caldano.gritty.repository.models.ClassTags
@@ -10,8 +10,8 @@ import com.caldano.gritty.repository.models.ClassType
 import com.caldano.gritty.repository.models.LayoutFormat
 import com.caldano.gritty.repository.models.PaginatedScheduledClasses
 import com.caldano.gritty.repository.models.ScheduledClass
-import datetime.parseDateTimeValue
-import datetime.parseIsoDateTime
+import app.analytics.parseDateTimeValue
+import app.analytics.parseIsoDateTime
 
 /**
  * Constructor callers must supply every field that has no default. When a caller omits them,
@@ -112,33 +112,33 @@ fun ClassResponse.toClassEntity(userReservationId: String? = null): ClassEntity 
     return ClassEntity(
         id = id,
         availableSpotCount = availableSpotCount,
-        bookingStartDateTime = bookingStartDatetime?.parseIsoDateTime(),
-        classFree = isFreeClass,
+        bookingStartDatetime = bookingStartDatetime?.parseIsoDateTime(),
+        isFreeClass = isFreeClass,
         capacity = capacity,
-        classroomId = classType?.id,
+        classTypeId = classType?.id,
         locationId = location?.id,
-        shouldShowStudioaddress = shouldShowStudioAddress,
+        shouldShowStudioAddress = shouldShowStudioAddress,
         startDateTime = startDatetime?.parseDateTimeValue(),
-        userIsReserved = isUserReserved,
+        isUserReserved = isUserReserved,
         // A reservation booked for the current user takes precedence over the given id
         userReservationId = reservations
             ?.firstOrNull { it.isBookedForMe == true }?.id ?: userReservationId,
-        userIsWaitlisted = isUserWaitlisted,
-        status = classStatus,
-        inLiveStreamWindow = inLiveStreamWindow ?: false,
+        isUserWaitlisted = isUserWaitlisted,
+        classStatus = classStatus,
+        isInLiveStreamWindow = inLiveStreamWindow ?: false,
         geoCheckInStartDateTime = geoCheckInStartDateTime?.parseDateTimeValue(),
         geoCheckInEndDateTime = geoCheckInEndDateTime?.parseDateTimeValue(),
-        geoLat = location?.latitude,
-        geoLong = location?.longitude,
-        layoutFormatClass = layoutFormatClass,
+        locationLatitude = location?.latitude,
+        locationLongitude = location?.longitude,
+        layoutFormat = layoutFormatClass,
         isUserGuestReserved = isUserGuestReserved,
         isLateCancelOverridden = isLateCancelOverridden,
-        totalWaitlistAmount = waitlistCount,
+        waitListCount = waitlistCount,
         isRemainingSpotCountPublic = isRemainingSpotCountPublic,
         isCancelled = isCancelled,
         startDate = startDate,
         startTime = startTime,
-        className = name,
+        name = name,
         classroomName = classroomName
     )
 }
@@ -194,12 +194,12 @@ fun ClassResponse.toScheduledClass(themePersistence: ThemePersistence): Schedule
 
     // A missing layout, or a layout without spots, gives an empty spot list rather than null.
     return ScheduledClass(
-        classItem = classEntity,
+        classEntity = classEntity,
         instructors = instructors,
         location = locationEntity,
         classType = classType?.toClassType(),
         spotOptions = spotOptions,
-        spots = layout?.spots?.map { data ->
+        layoutSpots = layout?.spots?.map { data ->
             AppLogger.d {
                 "map: SpotResponse=$data"
             }
@@ -225,6 +225,6 @@ fun ClassResultResponse.toScheduledClassesWithPagination(themePersistence: Theme
     // The page metadata is taken from the response's meta block unchanged.
     return PaginatedScheduledClasses(
         scheduledClasses = this.toScheduledClasses(themePersistence),
-        paginationMeta = paginationMeta.meta
+        pagination = paginationMeta.meta
     )
 }

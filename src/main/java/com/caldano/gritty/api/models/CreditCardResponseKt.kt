@@ -8,22 +8,22 @@ fun CreditCardResponse.toCreditCard(): CreditCard {
     return CreditCard(
         id = id,
         formattedAddress = formattedAddress,
-        addressLineOne = addressLineOne,
-        addressLineTwo = addressLineTwo,
+        address1 = addressLineOne,
+        address2 = addressLineTwo,
         cardType = cardType ?: "Other",
         city = city,
         country = country,
         expiration = if (expirationMonth != null && expirationYear != null) {
             "${(if (expirationMonth.length == 1) "0" else "")}$expirationMonth/$expirationYear"
         } else null.toString(),
-        fullName = name,
+        name = name,
         postalCode = postalCode,
-        stateProvince = stateProvince,
-        usageLocations = usageLocations.map { it.id },
+        stateOrProvince = stateProvince,
+        usageLocationIds = usageLocations.map { it.id },
         lastFour = lastFour,
         isEditable = isEditable ?: false,
         // Names of the usage locations that use the "legacy" payment gateway
-        creditBeanUsageLocations = usageLocations.filter {
+        legacyUsagesLabel = usageLocations.filter {
             // Exact, case-sensitive match; unnamed locations are dropped, the rest are joined with
             // ", ", and no matches give "".
             it.paymentGatewayType == "legacy"

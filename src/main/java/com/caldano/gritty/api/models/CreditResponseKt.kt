@@ -8,10 +8,10 @@ fun CreditResponse.toCredit() = Credit(
     creditsRemaining = creditsRemaining,
     creditsTotal = creditsTotal,
     creditsUsed = creditsUsed,
-    expirationDatetime = expirationDatetime?.let { DateTime(expirationDatetime) },
+    expirationDate = expirationDatetime?.let { DateTime(expirationDatetime) },
     id = id,
-    isExpired = isExpired,
-    isValidForGuests = isValidForGuests,
+    expired = isExpired,
+    validForGuests = isValidForGuests,
     name = name
 )
 

@@ -10,5 +10,5 @@ object FormErrorDefaults {
     /**
      * Computed once, on first access of this object, then reused.
      */
-    val DEFAULT_FORM_ERROR_MESSAGE = CallAdapterFactory.getDefaultNetworkErrorKey()
+    val DEFAULT_FORM_ERROR_MESSAGE = CallAdapterFactory.defaultNetworkErrorKey
 }

@@ -4,7 +4,7 @@ package com.caldano.gritty.api.models
 
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
-import com.caldano.gritty.persistence.ThemePersistence
+import com.caldano.gritty.persistence.ThemeSettings as ThemePersistence
 import com.caldano.gritty.repository.models.Instructor
 import app.logging.AppLogger
 /**

@@ -20,8 +20,8 @@ fun LocationsResponse.toLocations(): List<Location> {
             name = resp.name ?: "",
             regionId = resp.regionResponse?.id ?: "",
             formattedAddress = resp.formattedAddress,
-            addressLine1 = resp.addressLine1,
-            addressLine2 = resp.addressLine2,
+            address1 = resp.addressLine1,
+            address2 = resp.addressLine2,
             city = resp.city,
             description = resp.description,
             email = resp.email,
@@ -33,7 +33,7 @@ fun LocationsResponse.toLocations(): List<Location> {
                 "legacy" -> PaymentGatewayType.LEGACY
                 else -> PaymentGatewayType.UNKNOWN
             },
-            timeZoneDisplayFormat = resp.timezone?.let { TimeZone.getTimeZone(it).getDisplayName(false, TimeZone.SHORT) } ?: "",
+            timezone = resp.timezone?.let { TimeZone.getTimeZone(it).getDisplayName(false, TimeZone.SHORT) } ?: "",
             isNewsletterSubscriptionPreChecked = resp.isNewsletterSubscriptionPreChecked,
             geoCheckInDistance = resp.geoCheckInDistance,
             gateGeoCheckInByDistance = resp.gateGeoCheckInByDistance ?: true

@@ -16,15 +16,15 @@ import org.joda.time.DateTime
 fun OrderResponse.toOrder(): Order {
     Logger.trace()
     return Order(
-            orderId = id,
+            id = id,
             currency = if (currency == null) "" else currency!!,
             deferredItemCount = if (deferredItemCount == null) 0 else deferredItemCount!!,
             deferredItemTotal = if (deferredItemTotal == null) 0.0f else deferredItemTotal!!,
             isCancellationAllowed = isCancellationAllowed,
-            number = if (number == null) "" else number!!,
+            orderNumber = if (number == null) "" else number!!,
             orderLines = orderLines.map { it.toOrderLine() },
             paymentSources = paymentSources.map { it.toPaymentSource() },
-            placedDateTime = DateTime(placedDatetime),
+            placedDatetime = DateTime(placedDatetime),
             refundTotal = if (refundTotal == null) "" else refundTotal!!,
             status = OrderStatus.fromLabel(if (status == null) "" else status!!),
             subtotal = if (subtotal == null) "" else subtotal!!,
@@ -65,6 +65,6 @@ fun PaymentSourceResponse.toPaymentSource(): PaymentSource {
         name = if (name == null) "" else name!!,
         amountPaid = if (amountPaid == null) "" else amountPaid!!,
         amountRefunded = if (amountRefunded == null) "" else amountRefunded!!,
-        paymentType = OrderPaymentType.fromLabel(paymentType),
+        orderPaymentType = OrderPaymentType.fromLabel(paymentType),
     )
 }

@@ -20,7 +20,7 @@ fun ProductSectionResponse.toProductSection(): ProductSection {
     return ProductSection(
         id = id,
         name = name,
-        products = productListings.map { it.toProduct() },
+        products = productListings.map { it.toProduct() }.toMutableList(),
     )
 }
 
@@ -68,15 +68,15 @@ fun ProductResponse.toProduct(): Product {
         banner = banner,
         currencyCode = currencyCode,
         description = description,
-        isInStock = isInStock,
+        inStock = isInStock,
         isPromoted = isPromoted,
-        isValidPromoForUser = isValidPromoForUser,
+        isUserPromo = isValidPromoForUser,
         productType = productType.toProductType(),
-        displayAttributes = productDisplayAttributes.map { it.toDisplayAttribute() },
-        shouldDisplayPriceIncludeTax = shouldDisplayPriceIncludeTax,
-        variants = filteredVariants?.mapNotNull { it.toProductVariant() } ?: emptyList(),
-        displayAttributesMap = displayAttributes ?: emptyMap(),
-        showCancellationCopy = shouldShowCancellationCopy
+        productDisplayAttributes = productDisplayAttributes.map { it.toDisplayAttribute() }.toMutableList(),
+        shouldDisplayPriceInclusiveTax = shouldDisplayPriceIncludeTax,
+        variants = filteredVariants?.mapNotNull { it.toProductVariant() }?.toMutableList() ?: mutableListOf(),
+        variantSections = displayAttributes ?: emptyMap(),
+        shouldShowCancellationCopy = shouldShowCancellationCopy
     )
 }
 
@@ -102,13 +102,13 @@ fun ProductVariantResponse.toProductVariant(): ProductVariant? {
         id = id,
         currencyCode = currencyCode,
         isInStock = isInStock,
-        amountInStock = numInStock,
+        numInStock = numInStock,
         price = price,
-        priceIncTax = priceInclTax,
+        priceInclTax = priceInclTax,
         displayAttributes = productDisplayAttributes.mapNotNull {
             if (it.value != null) it.toDisplayAttribute() else null
         },
-        displayAttributesMap = productDisplayAttributes.mapNotNull {
+        optionValues = productDisplayAttributes.mapNotNull {
             // Null values become empty strings that the blank filter drops, while
             // displayAttributes above keeps blank but non-null values.
             it.name to it.value.orEmpty()
@@ -116,7 +116,7 @@ fun ProductVariantResponse.toProductVariant(): ProductVariant? {
             AppLogger.verbose { "filter: Pair<String, String>=$it" }
             it.second.isNotBlank()
         }.toMap(),
-        shouldDisplayPriceIncludeTax = shouldDisplayPriceIncludeTax
+        shouldDisplayPriceInclusiveTax = shouldDisplayPriceIncludeTax
 
     )
 }

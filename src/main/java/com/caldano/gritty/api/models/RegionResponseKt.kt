@@ -35,15 +35,15 @@ fun LocationResponse.toLocation(regionResponse: RegionResponse?): Location {
         name = this.name ?: unknownRegionName,
         regionId = regionResponse?.id,
         formattedAddress = this.formattedAddress,
-        addressLine1 = this.addressLine1,
-        addressLine2 = this.addressLine2,
+        address1 = this.addressLine1,
+        address2 = this.addressLine2,
         city = this.city,
         description = this.description,
         email = this.email,
         phoneNumber = this.phoneNumber,
         postalCode = this.postalCode,
         stateProvince = this.stateProvince,
-        paymentGateway = when (this.paymentGatewayType) {
+        paymentGatewayType = when (this.paymentGatewayType) {
             "stripe" -> PaymentGatewayType.STRIPE
             "legacy" -> PaymentGatewayType.LEGACY
             else -> PaymentGatewayType.UNKNOWN
@@ -53,7 +53,7 @@ fun LocationResponse.toLocation(regionResponse: RegionResponse?): Location {
             // daylight time, so America/New_York gives EST.
             TimeZone.getTimeZone(it).getDisplayName(false, TimeZone.SHORT)
         } ?: "",
-        newsletterSubscriptionPreChecked = this.isNewsletterSubscriptionPreChecked,
+        isNewsletterSubscriptionPreChecked = this.isNewsletterSubscriptionPreChecked,
         geoCheckInDistance = this.geoCheckInDistance,
         gateGeoCheckInByDistance = this.gateGeoCheckInByDistance ?: true,
     )
@@ -71,15 +71,15 @@ fun LocationResponse.toLocationWithoutRegion(): Location {
         name = this.name ?: "Studio Location",
         regionId = "",
         formattedAddress = this.formattedAddress,
-        addressLine1 = this.addressLine1,
-        addressLine2 = this.addressLine2,
+        address1 = this.addressLine1,
+        address2 = this.addressLine2,
         city = this.city,
         description = this.description,
         email = this.email,
         phoneNumber = this.phoneNumber,
         postalCode = this.postalCode,
         stateProvince = this.stateProvince,
-        paymentGateway = when (this.paymentGatewayType) {
+        paymentGatewayType = when (this.paymentGatewayType) {
             "stripe" -> PaymentGatewayType.STRIPE
             "legacy" -> PaymentGatewayType.LEGACY
             else -> PaymentGatewayType.UNKNOWN
@@ -87,7 +87,7 @@ fun LocationResponse.toLocationWithoutRegion(): Location {
         timezone = this.timezone?.let {
             TimeZone.getTimeZone(it).getDisplayName(false, TimeZone.SHORT)
         } ?: "",
-        newsletterSubscriptionPreChecked = this.isNewsletterSubscriptionPreChecked,
+        isNewsletterSubscriptionPreChecked = this.isNewsletterSubscriptionPreChecked,
         geoCheckInDistance = this.geoCheckInDistance,
         gateGeoCheckInByDistance = this.gateGeoCheckInByDistance ?: true,
     )

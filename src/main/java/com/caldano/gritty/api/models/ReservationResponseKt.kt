@@ -2,7 +2,7 @@
 
 package com.caldano.gritty.api.models
 
-import com.caldano.gritty.persistence.ThemePersistence
+import com.caldano.gritty.persistence.ThemeSettings as ThemePersistence
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
 import app.logging.AppLogger
@@ -14,13 +14,13 @@ fun ReservationResponse.toReservation(themePersistence: ThemePersistence): Reser
     return Reservation(
         id = id,
         bookedBy = bookedBy ?: "",
-        classSession = ScheduledClass(
+        scheduledClass = ScheduledClass(
             classEntity = classSession.toClassEntity(if (isBookedForMe == true) id else null),
             instructors = classSession.instructors.map { it.toInstructor(themePersistence) },
             location = classSession.location?.toLocation(classSession.location.regionResponse!!),
             classType = classSession.classType?.toClassType(),
             spotOptions = classSession.spotOptions,
-            spots = classSession.layout?.spots?.map { it.toSpot() } ?: emptyList()
+            layoutSpots = classSession.layout?.spots?.map { it.toSpot() } ?: emptyList()
         ),
         guestEmail = guestEmail,
         isBookedByMe = isBookedByMe ?: false,
@@ -28,13 +28,13 @@ fun ReservationResponse.toReservation(themePersistence: ThemePersistence): Reser
         isUpcoming = isUpcoming ?: false,
         paymentOption = paymentOption?.toPaymentOption(),
         reservationType = reservationType ?: "",
-        isWaitListReservation = reservationType == "waitlist",
+        isWaitlistReservation = reservationType == "waitlist",
         spot = spot?.toSpot(),
         status = status ?: "",
         waitlistPosition = waitlistPosition,
         liveStreamUrl = liveStreamUrl,
-        liveStreamWindow = liveStreamWindow,
-        areAddOnsAvailable = areAddOnsAvailable ?: false,
+        liveStreamBookingWindow = liveStreamWindow,
+        areAddonsAvailable = areAddOnsAvailable ?: false,
         isChangeSpotsEnabled = isChangeSpotsEnabled ?: false
     )
 }
@@ -43,7 +43,7 @@ fun ReservationsResponse.toClassHistoryWithPagination(themePersistence: ThemePer
     AppLogger.logCall()
     // Only the reservation list is passed on, with results in their original order.
     return PaginatedClassHistory(
-        reservations = toReservationList(themePersistence)
+        classHistory = toReservationList(themePersistence)
     )
 }
 

@@ -13,7 +13,7 @@ fun ScheduleFilterOptionsResponse.toScheduleFilterOptions(
     AppLogger.traceEntry()
     return ScheduleFilterOptions(
         classTypes = classTypes.map { it.toClassType() },
-        classrooms = classrooms,
+        classRooms = classrooms,
         instructors = instructors.map { it.toInstructor(themePersistence) }
     )
 }

@@ -2,7 +2,7 @@ package com.caldano.gritty.api.models
 
 import com.caldano.gritty.repository.models.MobileAppTab
 import com.caldano.gritty.repository.models.TenantConfig
-import dates.parseIsoDateTime
+import app.analytics.parseIsoDateTime
 import java.time.LocalDateTime
 import java.time.ZoneId
 import app.logging.AppLogger as Logger
@@ -48,28 +48,28 @@ fun TenantConfigResponse.toTenantConfig(): TenantConfig {
         schemaName = this.schemaName.orEmpty(),
         brandName = this.brandName.orEmpty(),
         brandUrl = brandUrl.orEmpty(),
-        processDeferredOrdersOffset = this.processDeferredOrdersOffset ?: 60,
+        deferredOrdersTimeOffset = this.processDeferredOrdersOffset ?: 60,
         termsOfService = termsOfService.orEmpty(),
         privacyPolicy = privacyPolicy.orEmpty(),
         californiaPrivacyPolicy = californiaPrivacyPolicy.orEmpty(),
-        firstRedirectUrl = internalAds.toFirstRedirectUrl(),
-        isNewsLetterOptInEnabled = isNewsLetterSubscriptionEnabled,
+        internalAdsFirstRedirectUrl = internalAds.filterNotNull().toFirstRedirectUrl(),
+        isNewsLetterSubscriptionEnabled = isNewsLetterSubscriptionEnabled,
         isResearchOptInEnabled = isResearchOptInEnabled,
         isSmsOptInEnabled = isSmsOptInEnabled,
-        emailOptInCopy = emailMarketingOptInCopy,
-        smsOptInCopy = smsMarketingOptInCopy,
+        emailMarketingOptInCopy = emailMarketingOptInCopy,
+        smsMarketingOptInCopy = smsMarketingOptInCopy,
         isGuestEmailRequired = isGuestEmailRequired,
-        isAccountComplimentaryBalanceLimitEnabled = limitComplimentaryAccountBalanceByLocationEnabled ||
+        limitAccountBalanceByLocation = limitComplimentaryAccountBalanceByLocationEnabled ||
             limitCashBackedAccountBalanceByLocationEnabled,
         mobileAppTabs = activeMobileAppTabs.toMobileAppTabList(),
         arePronounsEnabled = arePronounsEnabled,
         isCustomClientAuthEnabled = isCustomClientAuthEnabled,
         customClientAuthLogoutUrl = customClientAuthLogoutUrl,
         customClientCreateAccountUrl = customClientCreateAccountUrl,
-        isReminderNotificationEnabled = isMobileCheckInReminderEnabled,
-        isMaintenanceWindowBannerEnabled = maintenanceWindowBannerEnabled,
-        maintenanceWindowBannerStartTime = maintenanceWindowBannerStartDateTime.parseIsoDateTime().millis,
-        maintenanceWindowBannerEndTime = maintenanceWindowBannerEndDateTime.parseIsoDateTime().millis,
+        isMobileCheckInReminderEnabled = isMobileCheckInReminderEnabled,
+        maintenanceWindowBannerEnabled = maintenanceWindowBannerEnabled,
+        maintenanceWindowBannerStartDateTime = maintenanceWindowBannerStartDateTime.parseIsoDateTime().millis,
+        maintenanceWindowBannerEndDateTime = maintenanceWindowBannerEndDateTime.parseIsoDateTime().millis,
         isMobileCSATEnabled = isMobileCSATEnabled
     )
 }

@@ -9,7 +9,7 @@ fun ThemeResponse.toTheme(): Theme {
     return Theme(
         darkLogo = darkLogo,
         darkMark = darkMark,
-        isDarkColorTheme = isDarkMode ?: false,
+        isDarkMode = isDarkMode ?: false,
         isMtAttributionEnabled = isMtAttributionEnabled ?: false,
         lightLogo = lightLogo,
         lightMark = lightMark,

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.logging.AppLogger
 import org.joda.time.DateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class Account(
     val id: String,
@@ -144,7 +145,7 @@ data class Account(
                 fullName = parcel.readString(),
                 lastName = parcel.readString(),
                 email = parcel.readString(),
-                homeLocation = if (parcel.readInt() == 0) null else Location.CREATOR.createFromParcel(parcel),
+                homeLocation = if (parcel.readInt() == 0) null else parcelableCreator<Location>().createFromParcel(parcel),
                 joinDatetime = parcel.readSerializable() as DateTime?,
                 formattedAddress = parcel.createStringArrayList(),
                 addressLine1 = parcel.readString(),
@@ -175,7 +176,7 @@ data class Account(
                         // Each element is read with CreditCard.CREATOR, which matches the
                         // element-by-element writeToParcel calls above.
                         repeat(size) {
-                            add(CreditCard.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CreditCard>().createFromParcel(parcel))
                         }
                     }
                 },

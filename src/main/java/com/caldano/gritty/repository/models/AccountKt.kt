@@ -2,7 +2,7 @@
 
 package com.caldano.gritty.repository.models
 
-import dates.parseToShortDate
+import app.analytics.parseToShortDate
 
 /**
  * Returns the user's birth date formatted with the "YYYY-MM-dd" pattern,

@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository.models
 
-import utils.isSameDay
+import app.analytics.isSameDay
 import java.util.Calendar
 
 /**

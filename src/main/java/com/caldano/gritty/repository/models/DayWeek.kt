@@ -18,7 +18,7 @@ class DayWeek(
     private val weekdayFormat = SimpleDateFormat("EEE", Locale.getDefault())
 
     val day: String get() = dayFormat.format(date)
-    @SuppressLint("DefaultLocale")
+    @get:SuppressLint("DefaultLocale")
     val weekDay: String get() = weekdayFormat.format(date).uppercase()
     /**
      * Compared against local midnight today, so any moment today counts as not before.

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.caldano.gritty.api.models.Badges
 import com.caldano.gritty.api.models.ProgressBar
 import app.logging.AppLogger
+import kotlinx.parcelize.parcelableCreator
 data class Gamification(
     val header: String?,
     val subHeader: String?,
@@ -78,7 +79,7 @@ data class Gamification(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    ProgressBar.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<ProgressBar>().createFromParcel(parcel)
                 },
                 parcel.readString(),
                 if (parcel.readInt() == 0) {

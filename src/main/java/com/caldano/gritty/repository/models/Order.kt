@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.logging.AppLogger
 import org.joda.time.DateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class Order(
     val id: String,
@@ -122,7 +123,7 @@ data class Order(
             val totalDiscount = parcel.readString()!!
             val totalTax = parcel.readString()!!
             val locationExists = parcel.readInt()
-            val location = if (locationExists == 0) null else Location.CREATOR.createFromParcel(parcel)
+            val location = if (locationExists == 0) null else parcelableCreator<Location>().createFromParcel(parcel)
 
             return Order(
                 id,

@@ -3,6 +3,7 @@ package com.caldano.gritty.repository.models
 import android.os.Parcel
 import android.os.Parcelable
 import app.logging.AppLogger
+import kotlinx.parcelize.parcelableCreator
 data class PaymentOption(
         val id: String,
         val name: String?,
@@ -36,7 +37,7 @@ data class PaymentOption(
             source.readString(),
             source.readString(),
             if (source.readInt() == 0) null else Credit.CREATOR.createFromParcel(source),
-            if (source.readInt() == 0) null else Membership.CREATOR.createFromParcel(source)
+            if (source.readInt() == 0) null else parcelableCreator<Membership>().createFromParcel(source)
     )
 
     override fun describeContents() = 0

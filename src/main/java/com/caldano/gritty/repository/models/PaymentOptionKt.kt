@@ -5,7 +5,7 @@ package com.caldano.gritty.repository.models
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import app.logging.AppLogger
-import utils.formatShortDate
+import app.analytics.formatShortDate
 
 fun PaymentOption.nameAndExpirationString(): String {
     AppLogger.logd()
