@@ -1,6 +1,7 @@
 package platform
 
 import android.os.SystemClock
+import com.stripe.android.core.utils.DurationProvider as Timer
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -13,11 +14,11 @@ class TimeTracker : Timer {
     }
   }
 
-  private val startTimes = mutableMapOf<Timer.TimerKey, Long>()
+  private val startTimes = mutableMapOf<Timer.Key, Long>()
 
   private constructor()
 
-  override fun start(key: Timer.TimerKey) {
+  override fun start(key: Timer.Key) {
     // Repeated starts keep the first time.
     if (!startTimes.containsKey(key)) {
       // Uptime does not count deep sleep.
@@ -25,7 +26,7 @@ class TimeTracker : Timer {
     }
   }
 
-  override fun stop(key: Timer.TimerKey): Duration? {
+  override fun end(key: Timer.Key): Duration? {
     // Stopping an unknown or already-stopped key returns null. Each start is measured once.
     val startTime = startTimes.remove(key) ?: return null
 

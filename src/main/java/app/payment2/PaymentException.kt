@@ -1,7 +1,7 @@
 package app.payment2
 
-import d6.f_2
-import f6.i_2
+import com.stripe.android.core.StripeError as f_2
+import com.stripe.android.core.exception.StripeException as i_2
 
 /**
  * Always passes status code 402 to i_2 with the error and message.
@@ -11,8 +11,8 @@ class PaymentException(stripeError: f_2, message: String?) : i_2(
   message,
   402
 ) {
-  private val errorCode: String? = stripeError.q()
-  private val errorType: String? = stripeError.o()
-  private val errorParam: String? = stripeError.f()
-  private val errorMessage: String? = stripeError.d()
+  private val errorCode: String? = stripeError.code
+  private val errorType: String? = stripeError.type
+  private val errorParam: String? = stripeError.param
+  private val errorMessage: String? = stripeError.message
 }

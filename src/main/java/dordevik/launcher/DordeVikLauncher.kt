@@ -2,7 +2,9 @@ package dordevik.launcher
 
 import androidx.appcompat.app.AppCompatActivity
 import com.stripe.android.financialconnections.FinancialConnectionsSheet
-import connectionsresult.SheetResult
+import com.stripe.android.financialconnections.FinancialConnectionsSheetResult as SheetResult
+import com.stripe.android.payments.financialconnections.DefaultIsFinancialConnectionsAvailable as DefaultAppComponent
+import com.stripe.android.payments.financialconnections.IsFinancialConnectionsAvailable as AppComponent
 
 interface DordeVikLauncher {
     companion object {
@@ -15,7 +17,7 @@ interface DordeVikLauncher {
             onComplete: (SheetResult) -> Unit,
             provider: () -> DordeVikLauncher = {
                 SheetLauncher(
-                    dordeVikSheet = FinancialConnectionsSheet.b.a(
+                    dordeVikSheet = FinancialConnectionsSheet.create(
                         activity,
                         ResultCallbackAdapter(onComplete)
                     )

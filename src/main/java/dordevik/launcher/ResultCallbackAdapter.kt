@@ -1,7 +1,7 @@
 package dordevik.launcher
 
-import connectionsresult.SheetResult
-import connectionsresult.SheetResultCallback
+import com.stripe.android.financialconnections.FinancialConnectionsSheetResult as SheetResult
+import com.stripe.android.financialconnections.FinancialConnectionsSheetResultCallback as SheetResultCallback
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -10,11 +10,11 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ResultCallbackAdapter(
     private val function: (SheetResult) -> Unit
 ) : SheetResultCallback, FunctionAdapter {
-    override fun onResult(result: SheetResult) {
+    override fun onFinancialConnectionsSheetResult(result: SheetResult) {
         function.invoke(result)
     }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Adapters wrapping the same function compare equal, consistent with hashCode.

@@ -13,12 +13,12 @@ class SheetLauncher(
     ) {
         // Arguments are passed in order: session client secret, publishable key, then the optional
         // account id.
-        val config = FinancialConnectionsSheet.b_2(
+        val config = FinancialConnectionsSheet.Configuration(
             dordeVikSessionClientSecret,
             publishableKey,
             stripeAccountId
         )
-        dordeVikSheet.a(
+        dordeVikSheet.present(
             config
         )
     }

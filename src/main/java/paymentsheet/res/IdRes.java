@@ -1,5 +1,7 @@
 package paymentsheet.res;
 
+import com.stripe.android.paymentsheet.R;
+
 public abstract class IdRes {
 	/**
 	 * The first eight copy R.id values and so follow R.id when it changes.
