@@ -2,6 +2,10 @@ package checkout
 
 import app.logging.AppLogger
 
+/** A variant section's name (a key of Product.variantSections) and one of its option values. */
+typealias VariantOption = String
+typealias VariantOptionValue = String
+
 /**
  * Values in selectedOptionsMap may be null; qty defaults to one.
  */

@@ -1,6 +1,6 @@
 package app.googlepay
 
-import S6.b_2
+import com.stripe.android.googlepaylauncher.GooglePayEnvironment as b_2
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.logging.AppLogger
