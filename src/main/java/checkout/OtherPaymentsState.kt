@@ -11,7 +11,7 @@ public fun BuyFlowPage.isActionComplete(): Boolean {
     return when (this) {
         is BuyFlowPage.AddOnsPage -> true
 
-        is BuyFlowPage.PaymentPage -> false
+        is BuyFlowPage.BuyPage -> false
 
         is BuyFlowPage.CheckoutPage -> when (buyFlowType) {
             is CheckoutDestination.AddOns -> true
