@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.SnackbarPresenter
+import checkout.ScreenEvent as BuyState
+import checkout.ScreenEventInjector as BuyStateObserver
 import app.activityevents.ViewUtils
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
@@ -118,7 +120,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
         AppLogger.debug { "currentState=$newState" }
         // The branches below call requireBinding(), so a state that arrives while the view is
         // destroyed throws IllegalStateException.
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
 
             when (newState) {
                 is BuyState.Init -> {
@@ -221,7 +223,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
             header.cartIcon.setColorFilter(themePersistence.paddingSize)
             header.cartIcon.setImageResource(R.drawable.ic_cart)
             header.cartIcon.visibility = View.VISIBLE
-            header.cartIcon.contentDescription = D0().getString(R.string.cd_view_cart)
+            header.cartIcon.contentDescription = requireContext().getString(R.string.cd_view_cart)
         }
     }
 
@@ -235,7 +237,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
             buyStateMachine.onAction(
                 BuyPageState.InitBuyPage(
                     it,
-                    null,
+                    "",
                     Visibility.HIDDEN,
                     isSingleStepBooking,
                     classId,
@@ -320,8 +322,8 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
         AppLogger.trace()
         ComponentListDialogFragment(requireLocation).run {
             setOnLocationSelected(onLocationSelect)
-            T2(
-                this@BuyFragment.x0(),
+            show(
+                this@BuyFragment.parentFragmentManager,
                 "BuyLocationSelect"
             )
         }

@@ -1,6 +1,7 @@
 package checkout
 
 import com.caldano.gritty.api.models.ReservationType
+import com.caldano.gritty.repository.models.ClassTags
 import com.caldano.gritty.repository.models.Location
 import app.logging.AppLogger as Logger
 sealed class BuyPageState {
@@ -55,7 +56,7 @@ sealed class BuyPageState {
         val isForSelf: Boolean,
         val guestEmail: String,
         val spotId: String,
-        val classTags: MutableList<String> = mutableListOf()
+        val classTags: List<ClassTags> = emptyList()
     ) : BuyPageState() {
         init {
             Logger.log()

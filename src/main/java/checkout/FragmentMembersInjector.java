@@ -30,8 +30,8 @@ public abstract class FragmentMembersInjector {
     instance.snackBarProxy = snackBarProxy;
   }
 
-  public static void setDatabase(BuyFragment instance, ThemeSettings themePersistence5) {
-    instance.themePersistence5 = themePersistence5;
+  public static void setDatabase(BuyFragment instance, ThemeSettings themePersistence) {
+    instance.themePersistence = themePersistence;
   }
 
   public static void setSettings(BuyFragment instance, tracking.FilterState navigationHelper) {

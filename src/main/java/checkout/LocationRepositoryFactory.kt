@@ -1,7 +1,7 @@
 package checkout
 
 import app.api.AppConfigService
-import api.PlatformApiService
+import app.api.MarianaService as PlatformApiService
 import app.logging.AppLogger
 import com.caldano.gritty.repository.LocationRepositoryImpl
 import com.caldano.gritty.repository.ProductRepository

@@ -12,7 +12,7 @@ sealed class ScreenEvent {
     /**
      * Objects log only once, on first access, not each time the event is emitted.
      */
-    object Empty : ScreenEvent() {
+    object Init : ScreenEvent() {
         init { Logger.log() }
     }
 
@@ -20,15 +20,15 @@ sealed class ScreenEvent {
         init { Logger.log() }
     }
 
-    object Retry : ScreenEvent() {
+    object Error : ScreenEvent() {
         init { Logger.log() }
     }
 
-    object Refresh : ScreenEvent() {
+    object Success : ScreenEvent() {
         init { Logger.log() }
     }
 
-    object Dismiss : ScreenEvent() {
+    object RequireHomeLocation : ScreenEvent() {
         init { Logger.log() }
     }
 
