@@ -40,6 +40,9 @@ sealed class CheckoutAction {
      * Singleton: its init block logs only once, when the object is first accessed, not on each
      * use.
      */
+    /** Buying and booking in one step: tracked when the purchase goes through. */
+    object TrackSingleStepBuyingBooking : CheckoutAction()
+
     object None : CheckoutAction() {
         init { Logger.log() }
     }

@@ -38,7 +38,7 @@ import app.activityevents.ChannelLifecycleHolder
 import events.EventConsumer
 import events.EventProducer
 import app.activityevents.GooglePayAction
-import events.formatCardLabel
+import app.activityevents.formatCardLabel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transform
 import app.logging.AppLogger as Logger
-import state.combineStates
+import app.api.combineStates
 import app.payment.stripe.StripePaymentController
 
 /**
@@ -65,7 +65,7 @@ class CheckoutViewModel(
     private val accountBalanceEventRelay: BuyFlowViewModel,
     private val oneTimePaymentEventRelay: OneTimePaymentViewModel,
     private val dispatcher: DispatcherPair,
-    private val stateCallBack: CheckoutStateInjector,
+    private val stateCallBack: PaymentStateInjector,
     private val productRepository: ProductRepository,
     private val accountRepository: AccountRepository,
     private val navigator: Navigator,
@@ -170,7 +170,7 @@ class CheckoutViewModel(
 
     private fun observeCart(): Flow<ApiState<Cart>> {
         Logger.info()
-        return productRepository.getProducts().onEach { cartState ->
+        return productRepository.getFeaturedProducts().onEach { cartState ->
             Logger.verbose { "onEach: cartState=$cartState" }
             cartState.model?.let { cart ->
                 handleCart(cart)
@@ -180,7 +180,7 @@ class CheckoutViewModel(
 
     private fun observeCreditCards(locationId: String): Flow<ApiState<Account>> {
         Logger.info { "locationId=$locationId" }
-        return accountRepository.fetchAccount().combine(
+        return accountRepository.getAccount().combine(
             flow = oneTimePaymentEventRelay.events(),
             transform = { accountState, oneTimePayment ->
                 Logger.verbose { "combine/transform: accountState=$accountState, oneTimePayment=$oneTimePayment" }
@@ -195,7 +195,7 @@ class CheckoutViewModel(
                         // card() stands for "no one-time card": it is never listed, and any other
                         // value is put ahead of the saved cards so firstOrNull picks it by
                         // default.
-                        if (oneTimePayment != OneTimePaymentViewModel.card()) {
+                        if (oneTimePayment != OneTimePaymentViewModel.oneTimePaymentCard) {
                             this.add(oneTimePayment)
                         }
                         this.addAll(creditCards)
@@ -203,10 +203,10 @@ class CheckoutViewModel(
                     // The selection is replaced only when nothing is chosen yet or a real one-time
                     // card arrived, so a card picked in the payment methods screen survives later
                     // account refreshes.
-                    if (selectedCreditCard == null || oneTimePayment != OneTimePaymentViewModel.card()) {
+                    if (selectedCreditCard == null || oneTimePayment != OneTimePaymentViewModel.oneTimePaymentCard) {
                         val formattedCard =
                             updatedCreditCards.firstOrNull()?.let {
-                                formatCardLabel(it)
+                                it.formatCardLabel()
                             } ?: resources.getString(R.string.add_credit_card)
                         selectedCreditCard = updatedCreditCards.firstOrNull()
                         stateCallBack.inject(
@@ -252,7 +252,7 @@ class CheckoutViewModel(
             selectedCreditCard?.let {
                 stateCallBack.inject(
                     PaymentState.PaymentMethodUpdated(
-                        label = formatCardLabel(it),
+                        label = it.formatCardLabel(),
                         isValid = true,
                     )
                 )
@@ -268,7 +268,7 @@ class CheckoutViewModel(
         return lineItemEvents.transform { lineItemEvent ->
             Logger.verbose { "transform: lineItemEvent=$lineItemEvent" }
             when (lineItemEvent) {
-                is CartUpdate.Init -> {
+                is CartUpdate.Empty -> {
                     Logger.verbose { "LineItemEvent.Init" }
                 }
                 is CartUpdate.QuantityUpdate -> {
@@ -277,8 +277,8 @@ class CheckoutViewModel(
                     // later line item events wait their turn instead of cancelling the request in
                     // flight.
                     emitAll(
-                        productRepository.updateQuantity(
-                            lineItemEvent.lineItemId,
+                        productRepository.getProductVariant(
+                            lineItemEvent.itemId,
                             lineItemEvent.quantity
                         ).onEach { cartState ->
                             Logger.verbose { "onEach: cartState=$cartState" }
@@ -305,10 +305,10 @@ class CheckoutViewModel(
         // The previous setup is cancelled so results from an older payment intent can no longer
         // inject state.
         googlePayJob?.cancel()
-        googlePayJob = stripeManager.setupGooglePayPaymentIntent(
+        googlePayJob = stripeManager.createPaymentIntent(
             cartId = action.cartId,
             amount = formatCurrency(chargedAmount),
-            accountBalanceDeduction = formatCurrency(accountBalanceDeduction),
+            accountBalanceAmount = formatCurrency(accountBalanceDeduction),
         ).onEach { googlePayState ->
             Logger.verbose { "onEach: setupGooglePayPaymentIntent " +
                 " googlePayState=$googlePayState"
@@ -439,13 +439,13 @@ class CheckoutViewModel(
         // With no cart loaded, the id, amount and currency are sent as null.
         mixpanelAPIWrapper.trackPurchaseEvent(
             locationName = locationName,
-            membershipName = result,
+            productName = result,
             cartId = cart?.id,
-            amount = cart?.totalAmount,
-            currency = cart?.currency,
-            tenantHost = marianaSettings.tenant().host(),
+            purchaseAmount = cart?.totalAmount,
+            purchaseCurrency = cart?.currency,
+            userId = marianaSettings.userSettings.userId,
             isGooglePay = isGooglePay,
-            event = eventTracking,
+            eventTracking = eventTracking,
         )
     }
 
@@ -455,7 +455,7 @@ class CheckoutViewModel(
             is CheckoutAction.Init -> {
                 Logger.verbose { "CheckoutAction.Init" }
                 locationName = action.locationName
-                postEvent(CartUpdate.Init)
+                postEvent(CartUpdate.Empty)
                 paymentsJob?.cancel()
                 // combine emits nothing until all three flows have produced a value, so no
                 // Loading, totals or balance state reaches the screen until the account-balance
@@ -498,7 +498,7 @@ class CheckoutViewModel(
                                         cart.applicableAccountBalance,
                                         formatPrice(cart.applicableAccountBalance, cart.currency),
                                         total,
-                                        sharedPrefsRepository.tenantConfig().limitAccountBalanceByLocation
+                                        sharedPrefsRepository.getTenantConfig().limitAccountBalanceByLocation
                                     )
                                 )
                             } else {
@@ -507,13 +507,13 @@ class CheckoutViewModel(
                                         0.0,
                                         formatPrice(0.0, cart.currency),
                                         formatPrice(cart.total, cart.currency),
-                                        sharedPrefsRepository.tenantConfig().limitAccountBalanceByLocation
+                                        sharedPrefsRepository.getTenantConfig().limitAccountBalanceByLocation
                                     )
                                 )
                             }
                         }
                     }
-                    when (val state = combineStates(listOf(cartState, accountState))) {
+                    when (val state = listOf(cartState, accountState).combineStates()) {
                         is ApiState.Loading -> {
                             Logger.verbose { "ApiState.Loading" }
                             PaymentState.Loading
@@ -523,13 +523,13 @@ class CheckoutViewModel(
                             // cart!! holds because handleCart runs in the onEach upstream of
                             // combine and stores the cart before this block sees a cart state that
                             // carries a model.
-                            val (first, second) = checkoutStateUtility.getTotals(
+                            val (first, second) = checkoutStateUtility.getPaymentButtonText(
                                 applyAccountBalance,
                                 accountBalance,
                                 cart!!,
                                 selectedCreditCard != null,
-                                action.primaryText,
-                                action.secondaryText
+                                action.singleStepBuyingBooking,
+                                action.reservationType
                             )
                             // TotalsUpdated is injected on every Success, while Loaded goes
                             // through distinctUntilChanged below and is injected only when the
@@ -551,7 +551,7 @@ class CheckoutViewModel(
             }
             is CheckoutAction.TrackSingleStepBuyingBooking -> {
                 Logger.verbose { "CheckoutAction.TrackSingleStepBookingAndBuyingFlow" }
-                mixpanelAPIWrapper.trackEvent(AnalyticsEvent.MOBILE_BUY_AND_BOOK)
+                mixpanelAPIWrapper.track(AnalyticsEvent.MOBILE_BUY_AND_BOOK)
             }
             is CheckoutAction.Primary -> {
                 Logger.verbose { "CheckoutAction.Primary" }
@@ -571,7 +571,7 @@ class CheckoutViewModel(
                 val balance = accountBalance
                 // Navigates to the card form instead of buying; the form is REQUIRED when the cart
                 // demands a payment method and FLEXIBLE otherwise.
-                if (checkoutStateUtility.shouldAddCreditCard(
+                if (checkoutStateUtility.isPaymentRequired(
                         action.applyAccountBalance,
                         balance,
                         currentCart,
@@ -583,14 +583,14 @@ class CheckoutViewModel(
                     navigator.navigateToCreditCardForm(
                         true,
                         resources.getString(R.string.add_payment_method),
-                        CreditCardFormFragment.Params.Source.Checkout(
+                        CreditCardFormFragment.Companion.ButtonState.AddCreditCard(
                             action.locationId,
                             currentCart.paymentGatewayType
                         ),
                         if (currentCart.requiresPaymentMethod) {
-                            CreditCardFormFragment.Params.Requirement.REQUIRED
+                            CreditCardFormFragment.Companion.SaveCardOption.REQUIRED
                         } else {
-                            CreditCardFormFragment.Params.Requirement.FLEXIBLE
+                            CreditCardFormFragment.Companion.SaveCardOption.FLEXIBLE
                         }
                     )
                     return
@@ -613,7 +613,7 @@ class CheckoutViewModel(
                     Logger.verbose { "checkoutStateUtility.runStripePayment" }
                     // This receives the full cart total and the balance amount, not the charged
                     // share, so the split is worked out again downstream.
-                    checkoutStateUtility.runStripePayment(
+                    checkoutStateUtility.submitPaymentIntent(
                         currentCart.id,
                         stripe.paymentMethodCreateParams,
                         currentCart.total,
@@ -621,8 +621,8 @@ class CheckoutViewModel(
                     )
                 } else {
                     Logger.verbose { "productRepository.buyProducts" }
-                    productRepository.buyProducts(
-                        checkoutStateUtility.buildBuyRequest(
+                    productRepository.submitPayment(
+                        checkoutStateUtility.createPaymentsForm(
                             card,
                             currentCart.total,
                             accountBalanceAmount,
@@ -630,7 +630,7 @@ class CheckoutViewModel(
                         )
                     )
                 }
-                buyProducts.onEach { buyProductState ->
+                buyJob = buyProducts.onEach { buyProductState ->
                     Logger.verbose { "onEach: buyProductState=$buyProductState" }
                     when (buyProductState) {
                         is ApiState.Loading -> {
@@ -681,20 +681,20 @@ class CheckoutViewModel(
                 cart?.paymentGatewayType?.let { paymentGatewayType ->
                     Logger.verbose { "navigator.push(PaymentMethodsFragment)" }
                     navigator.push(
-                        PaymentMethodsFragment.newInstance(
-                            creditCardId = selectedCreditCard?.id,
+                        PaymentMethodFragment.newInstance(
+                            selectedPayment = selectedCreditCard?.id,
                             locationId = action.locationId,
-                            paymentProcessingType = paymentGatewayType,
-                            requiresPaymentMethodOverride = cart?.requiresPaymentMethod ?: false,
+                            paymentGatewayType = paymentGatewayType,
+                            paymentRequired = cart?.requiresPaymentMethod ?: false,
                         ) { card ->
                             selectedCreditCard = card
                             // Posting card() removes any one-time entry from the merged list, and
                             // with selectedCreditCard now set the check in observeCreditCards
                             // leaves this pick alone.
-                            oneTimePaymentEventRelay.postEvent(OneTimePaymentViewModel.card())
+                            oneTimePaymentEventRelay.postEvent(OneTimePaymentViewModel.oneTimePaymentCard)
                             stateCallBack.inject(
                                 PaymentState.PaymentMethodUpdated(
-                                    label = formatCardLabel(card),
+                                    label = card.formatCardLabel(),
                                     isValid = true,
                                 )
                             )
@@ -735,9 +735,9 @@ class CheckoutViewModel(
                     cart?.discounts?.firstOrNull { !it.isAutomatic }?.name
                 Logger.verbose { "navigator.push(OtherPaymentsFragment)" }
                 val fragment =
-                    OtherPaymentsFragment.newInstance(
+                    OtherPaymentsFragment.create(
                         buyFlowType = action.buyFlowType,
-                        discountName = discountName,
+                        currentDiscountCode = discountName,
                     ) { message, isApplied ->
                         stateCallBack.inject(
                             PaymentState.OtherPaymentUpdated(message, isApplied)
@@ -858,12 +858,15 @@ class CheckoutViewModel(
                 val fragment = navigator.currentRoute()
                 navigator.showAlert(
                     fragment = AgreementSigningFragment.newInstance(
-                        fragment = fragment,
+                        customerId = fragment,
                         cartId = cart!!.id,
-                        isoAlpha2 = "0",
-                        popTo = action.popTo,
+                        productId = "0",
+                        popToTagOrigin = action.popTo,
                     )
                 )
+            }
+            is CheckoutAction.None -> {
+                Logger.verbose { "CheckoutAction.None" }
             }
             is CheckoutAction.InitGooglePay -> {
                 Logger.verbose { "CheckoutAction.InitGooglePay" }

@@ -2,6 +2,7 @@ package checkout
 
 import com.caldano.gritty.repository.models.Cart
 import com.caldano.gritty.repository.models.Reservation
+import com.caldano.gritty.ui.components.LineItemComponent as LineItem
 import app.logging.AppLogger as TraceLogger
 /**
  * Each subclass runs this trace before its own init, so every new state is traced twice; object
@@ -50,7 +51,7 @@ sealed class PaymentState {
      * Error, ErrorState, ErrorSpotState and PurchaseFailure all carry just a message but are
      * distinct types, so a when over PaymentState must handle each.
      */
-    data class Error(val message: String) : PaymentState() {
+    data class LoadError(val message: String) : PaymentState() {
         init {
             TraceLogger.trace()
         }
@@ -74,7 +75,7 @@ sealed class PaymentState {
         }
     }
 
-    data class PurchaseFailure(val message: String) : PaymentState() {
+    data class ErrorMessage(val error: String) : PaymentState() {
         init {
             TraceLogger.trace()
         }
@@ -109,7 +110,7 @@ sealed class PaymentState {
         }
     }
 
-    object Submitting : PaymentState() {
+    object Purchasing : PaymentState() {
         init {
             TraceLogger.trace()
         }
@@ -121,7 +122,7 @@ sealed class PaymentState {
         }
     }
 
-    data class PaymentMethodUpdated(val paymentName: String, val hasPaymentMethod: Boolean) :
+    data class PaymentMethodUpdated(val label: String, val isValid: Boolean) :
         PaymentState() {
         init {
             TraceLogger.trace()
@@ -134,7 +135,7 @@ sealed class PaymentState {
         }
     }
 
-    data class PrimaryActionState(
+    data class TotalsUpdated(
         val title: String,
         val caption: String?,
     ) : PaymentState() {
@@ -149,16 +150,28 @@ sealed class PaymentState {
         }
     }
 
+    /** The cart and the account are loaded. */
+    object Loaded : PaymentState()
+
+    /** The order is placed (paid by balance, credits or a card). */
+    object PurchaseSuccessful : PaymentState()
+
+    /** The class's payment option for a single-step buy-and-book is known. */
+    object PaymentMethodsUpdated : PaymentState()
+
+    /** Google Pay asks to be set up again (after a cancelled or failed Google Pay payment). */
+    object InitGooglePay : PaymentState()
+
     /**
-     * Only isGooglePayAvailable must be passed; any field left out takes its default.
+     * Only isStripeConnection must be passed; any field left out takes its default.
      */
     data class GooglePayInitialized(
         val country: String = "",
-        val isGooglePayAvailable: Boolean,
+        val isStripeConnection: Boolean,
         val clientSecret: String = "",
-        val publishableApiKey: String = "",
+        val stripeApiKey: String = "",
         val stripePaymentIntentId: String = "",
-        val errorMessage: String = "",
+        val error: String = "",
     ) : PaymentState() {
         init {
             TraceLogger.trace()

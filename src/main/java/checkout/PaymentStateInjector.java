@@ -4,5 +4,5 @@ package checkout;
  * Fills the injectable members of an existing PaymentState instance.
  */
 public interface PaymentStateInjector {
-  void injectMembers(PaymentState instance);
+  void inject(PaymentState instance);
 }
