@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.ConversionEvent
 import analytics.EventAnalytics
 import android.content.res.Resources
-import api.ApiError
+import app.api.ApiError
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CreditCardEditForm
@@ -35,7 +35,7 @@ import app.logging.AppLogger.logCreated
 import app.logging.AppLogger.logInit
 import app.logging.AppLogger.logStep
 import app.logging.AppLogger.logWarn
-import payment.SetupIntentState
+import app.payment.stripe.SetupIntentState
 import app.payment.stripe.StripePaymentController
 import java.util.UUID
 

@@ -33,11 +33,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.take
-import Y5.ApiResultCallback
-import Y5.CardUtils
-import Y5.PaymentIntentResult
-import Y5.SetupIntentResult
-import Y5.Stripe
+import com.stripe.android.ApiResultCallback
+import com.stripe.android.CardUtils
+import com.stripe.android.PaymentIntentResult
+import com.stripe.android.SetupIntentResult
+import com.stripe.android.Stripe
 
 class StripePaymentController (
     private val activity: AppCompatActivity,
@@ -104,7 +104,7 @@ class StripePaymentController (
         clientSecret: String
     ): ConfirmSetupIntentParams {
         AppLogger.info()
-        return ConfirmSetupIntentParams.createWithPaymentMethodCreateParams(params, clientSecret)
+        return ConfirmSetupIntentParams.create(params, clientSecret)
     }
 
     fun processCardAction(action: CreditCardAction.AddCreditCard): Flow<SetupIntentState> {
@@ -114,7 +114,7 @@ class StripePaymentController (
             // again. The catch operator turns errors raised during collection into an ErrorState,
             // including the one from withBillingDetails. The outer try only covers exceptions
             // thrown while the flow is being built.
-            accountRepository.observeAccount()
+            accountRepository.fetchCurrentAccount()
                 .flatMapLatest { userId ->
                     AppLogger.verbose {  "flatMapLatest: userId=$userId" }
                     stripeApi.createSetupIntent(SetupIntentForm(userId))
@@ -137,11 +137,11 @@ class StripePaymentController (
                 }
                 .catch { t: Throwable ->
                     AppLogger.error { "ex=$t" }
-                    emit(SetupIntentState.ErrorState(t))
+                    emit(SetupIntentState.Error(t))
                 }
         } catch (ex: Exception) {
             AppLogger.error { "ex=$ex" }
-            flowOf(SetupIntentState.ErrorState(ex))
+            flowOf(SetupIntentState.Error(ex))
         }
     }
 
@@ -217,7 +217,7 @@ class StripePaymentController (
             ApiResultCallback<SetupIntentResult> {
             override fun onError(e: Exception) {
                 AppLogger.error { "postEvent(SetupIntentState.Error(t=$e))" }
-                stripeSetupIntentRelay.post(SetupIntentState.ErrorState(e))
+                stripeSetupIntentRelay.post(SetupIntentState.Error(e))
             }
 
             override fun onSuccess(result: SetupIntentResult) {
@@ -226,9 +226,9 @@ class StripePaymentController (
                 // outcome 1 means the confirmation succeeded
                 val setupIntentResultState = when (result.outcome) {
                     1 -> {
-                        SetupIntentState.SuccessState.Confirmed(setupIntent)
+                        SetupIntentState.Success.Stripe(setupIntent)
                     }
-                    else -> SetupIntentState.ErrorState(
+                    else -> SetupIntentState.Error(
                         IllegalStateException("ex_process_card_failure_msg")
                     )
                 }
@@ -340,7 +340,7 @@ class StripePaymentController (
                 PaymentIntentForm(
                     cartId = cartId,
                     amount = amount,
-                    accountBalanceAmount = accountBalanceAmount
+                    accountBalancePaymentAmount = accountBalanceAmount
                 )
             )
             .map<PaymentIntentResponse, ApiState<PaymentIntentResponse>> { paymentIntentResponse ->
@@ -370,7 +370,7 @@ class StripePaymentController (
                     PaymentIntentForm(
                         cartId = cartId,
                         amount = amount,
-                        accountBalanceAmount = accountBalanceAmount
+                        accountBalancePaymentAmount = accountBalanceAmount
                     )
                 )
                 .flatMapLatest { paymentIntentResponse ->
