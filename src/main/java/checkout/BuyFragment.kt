@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.activityevents.SnackbarPresenter
 import checkout.ScreenEvent as BuyState
 import checkout.ScreenEventInjector as BuyStateObserver
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.ComponentListDialogFragment
@@ -315,7 +315,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
         AppLogger.trace() {
             snackbarLog(message)
         }
-        ViewUtils.limitSnackbarLines(Snackbar.make(requireBinding().buyLayout, message, Snackbar.LENGTH_LONG))
+        Snackbar.make(requireBinding().buyLayout, message, Snackbar.LENGTH_LONG).limitSnackbarLines()
     }
 
     private fun showLocationPicker(requireLocation: Boolean, onLocationSelect: (Location) -> Unit) {

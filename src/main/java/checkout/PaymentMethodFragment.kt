@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
@@ -142,7 +142,7 @@ class PaymentMethodFragment : ToolbarFragment(), ToolbarScreen, PaymentMethodVie
 
         AppLogger.debug { errorLogMessage() }
         Snackbar.make(binding.snackbarAnchor, message, Snackbar.LENGTH_LONG).also {
-            ViewUtils.limitSnackbarLines(it)
+            it.limitSnackbarLines()
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.ChannelLifecycleHolder
 import app.activityevents.GooglePayAction
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
 import app.analytics.putArgs
 import app.logging.AppLogger
 import app.ui.binding.FragmentGooglePayCheckoutBinding
@@ -117,7 +117,7 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
                     // HIDE is sent before PAYMENT_SUCCESSFUL.
                     googlePayEventRelay.send(GooglePayAction.PAYMENT_SUCCESSFUL)
                 }
-                is GooglePayCheckoutState.ErrorState -> {
+                is GooglePayCheckoutState.Error -> {
                     AppLogger.info { "GooglePayCheckoutState.Error" }
                     showErrorSnackbar(newState.message)
                     googlePayEventRelay.send(GooglePayAction.HIDE)
@@ -156,7 +156,7 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
             message,
             Snackbar.LENGTH_LONG
         )
-        ViewUtils.limitSnackbarLines(snackBar)
+        snackBar.limitSnackbarLines()
 
         // Every caller of this helper also sends INIT_GOOGLE_PAY. The success, cancel, failure and
         // error paths send it before HIDE.
@@ -219,7 +219,7 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
                     // SHOW is sent before the state machine takes over the cart.
                     googlePayEventRelay.send(GooglePayAction.SHOW)
                     // hand the cart over to the state machine to present the payment
-                    googlePayCheckoutStateMachine.dispatch(GooglePayCheckoutAction.PresentForPaymentAction(cartId))
+                    googlePayCheckoutStateMachine.dispatch(GooglePayCheckoutAction.PresentForGooglePayPaymentAction(cartId))
                 }
                 is GooglePayLauncher.Result.Canceled -> {
                     AppLogger.info { "GooglePayLauncher.Result.Cancled" }
@@ -228,7 +228,7 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
                 }
                 is GooglePayLauncher.Result.Failed -> {
                     AppLogger.info { "GooglePayLauncher.Result.Failed" }
-                    showErrorSnackbar(result.exception.message.toString())
+                    showErrorSnackbar(result.error.message.toString())
                     googlePayEventRelay.send(GooglePayAction.HIDE)
                 }
                 else -> {
@@ -347,7 +347,7 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
                 val maybeExistingButton = childFragmentManager.findFragmentByTag(GooglePayCheckoutFragment.GOOGLE_PAY_BUTTON_FRAGMENT_TAG)
                 if (maybeExistingButton != null) {
                     AppLogger.info { "remove existing GooglePayButtonFragment" }
-                    childFragmentManager.popBackStack(GooglePayCheckoutFragment.GOOGLE_PAY_BUTTON_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    childFragmentManager.beginTransaction().remove(maybeExistingButton).commit()
                 }
                 val googlePayButtonFragment = newInstance(
                     cartId = paymentData.cartId,

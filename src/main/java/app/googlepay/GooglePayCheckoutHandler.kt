@@ -43,7 +43,7 @@ class GooglePayCheckoutHandler(
             is GooglePayCheckoutAction.InitAction -> {
                 AppLogger.logMessage { initLogMessage() }
                 // InitAction only resets the callback to InitialState and starts no polling.
-                stateCallBack.setState(GooglePayCheckoutState.InitialState)
+                stateCallBack.state = GooglePayCheckoutState.InitialState
             }
             is GooglePayCheckoutAction.PresentForGooglePayPaymentAction -> {
                 AppLogger.logMessage { presentLogMessage() }
@@ -62,7 +62,7 @@ class GooglePayCheckoutHandler(
                                 AppLogger.logMessage {
                                     "ApiState.Loading"
                                 }
-                                stateCallBack.setState(GooglePayCheckoutState.LoadingState)
+                                stateCallBack.state = GooglePayCheckoutState.LoadingState
                             }
                             is ApiState.Success -> {
                                 AppLogger.logMessage {
@@ -71,7 +71,7 @@ class GooglePayCheckoutHandler(
                                 // The success event is tracked before the UI switches to
                                 // SuccessState.
                                 eventAnalytics.trackEvent(AnalyticsEventName.GOOGLE_PAY_PURCHASE_SUCCESS)
-                                stateCallBack.setState(GooglePayCheckoutState.SuccessState)
+                                stateCallBack.state = GooglePayCheckoutState.SuccessState
                             }
                             is ApiState.Error -> {
                                 AppLogger.logMessage {
@@ -106,7 +106,7 @@ class GooglePayCheckoutHandler(
                                         val defaultMessage = ErrorMapper.mapError(ex, FormErrorDefaults.DEFAULT_FORM_ERROR_MESSAGE)
                                         GooglePayCheckoutState.Error(defaultMessage)
                                     }
-                                stateCallBack.setState(mappedState)
+                                stateCallBack.state = mappedState
                             }
                         }
                     }
