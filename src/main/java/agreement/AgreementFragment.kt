@@ -17,7 +17,7 @@ import app.activityevents.setThrottledClickListener
 import app.logging.AppLogger
 import app.schedule.FilterDialogFragment2
 import app.signature.AgreementRequest
-import agreement.AgreementState
+import app.signature.SignatureState
 import app.signature.SignatureStateListener
 import app.ui.binding.WebViewBinding
 
@@ -61,21 +61,21 @@ class AgreementFragment : BaseToolbarFragment(), HasAndroidInjector, SignatureSt
      * STARTED, so a state set while stopped only reaches the UI after the fragment is started
      * again.
      */
-    override var state: AgreementState by Delegates.observable(AgreementState.Init) { _, _, newState ->
+    override var state: SignatureState by Delegates.observable(SignatureState.Loading) { _, _, newState ->
         AppLogger.verbose { "currentState=$newState" }
         lifecycleScope.launchWhenStarted {
-            if (newState is AgreementState.Init) {
+            if (newState == SignatureState.Loading) {
                 AppLogger.verbose { "AgreementState.Init" }
-            } else if (newState == AgreementState.Loading) {
+            } else if (newState == SignatureState.Cancelled) {
                 AppLogger.verbose { "AgreementState.Loading" }
                 showLoadingIndicator()
-            } else if (newState == AgreementState.Idle) {
+            } else if (newState == SignatureState.Idle) {
                 // The state machine sets Idle just before every Failure, so this branch hides the
                 // spinner ahead of the message.
                 AppLogger.verbose { "AgreementState.Error" }
                 hideLoadingIndicator()
             }
-            else if (newState is AgreementState.Success) {
+            else if (newState is SignatureState.Success) {
                 AppLogger.verbose { "AgreementState.Success" }
                 hideLoadingIndicator()
                 bindData(newState.agreementList)
@@ -89,7 +89,7 @@ class AgreementFragment : BaseToolbarFragment(), HasAndroidInjector, SignatureSt
                     cartId =  pendingAgreementInfo.cartId,
                     page = ++pendingAgreementInfo.pageCount
                 ))
-            } else if (newState is AgreementState.Failure) {
+            } else if (newState is SignatureState.Message) {
                 AppLogger.verbose { "AgreementState.Message" }
                 hideLoadingIndicator()
                 showMessage(newState.message)
@@ -124,7 +124,7 @@ class AgreementFragment : BaseToolbarFragment(), HasAndroidInjector, SignatureSt
     /**
      * Assigned in onCreateView, so it must not be read before the view is created.
      */
-    lateinit var pendingAgreementInfo: AgreementSharedMemory.PendingAgreementInfo
+    lateinit var pendingAgreementInfo: AgreementSharedMemory.AgreementState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.debug { describeAgreementIndexForView() }

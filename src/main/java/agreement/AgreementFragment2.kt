@@ -83,7 +83,7 @@ class AgreementFragment2 : ExpandedBottomSheetFragment(), HasAndroidInjector, Si
                     SignatureFiles.deleteSignature(requireContext())
                     advanceOrFinish()
                 }
-                is SignatureState.Failure -> {
+                is SignatureState.Message -> {
                     logDebug { "AgreementState.Message" }
                     hideSignatureOverlay()
                     showMessage(currentState.message)

@@ -1,6 +1,7 @@
 package agreement
 
 import app.logging.AppLogger
+import com.caldano.gritty.repository.models.PendingAgreementSignature
 import javax.inject.Inject
 
 /**
@@ -13,7 +14,7 @@ class AgreementSharedMemory @Inject constructor() {
         AppLogger.start()
     }
 
-    fun getState(): AgreementState {
+    val state: AgreementState get() {
         AppLogger.debug()
         return AgreementState
     }
@@ -24,7 +25,7 @@ class AgreementSharedMemory @Inject constructor() {
         }
 
         private const val SIGNATURE_FILE_NAME = "MT_signature.png"
-        var signatures: MutableList<SignatureView> = ArrayList()
+        var signatures: MutableList<PendingAgreementSignature> = ArrayList()
             private set
         var customerId = "0"
         var productId = "0"
@@ -33,7 +34,7 @@ class AgreementSharedMemory @Inject constructor() {
         var currentAgreementIndex = 0
         var agreementCount = 0
         var tag = ""
-        var signed = false
+        var isSigned = false
         var agreementId = "0"
         var signingId = "0"
         var pageCount = 0
@@ -52,7 +53,7 @@ class AgreementSharedMemory @Inject constructor() {
             // A new list is assigned rather than clearing the old one, so references taken earlier
             // still hold the previous signatures.
             signatures = ArrayList()
-            signed = false
+            isSigned = false
             pageCount = 0
         }
     }

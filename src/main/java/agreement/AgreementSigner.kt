@@ -55,7 +55,7 @@ class AgreementSigner @Inject constructor(
                     is ApiState.Error -> {
                         logDebug { "ApiState.Error" }
                         stateCallback.state = SignatureState.Idle
-                        stateCallback.state = SignatureState.Failure(ErrorMapper.errorMessage(agreementSignature.throwable))
+                        stateCallback.state = SignatureState.Message(ErrorMapper.errorMessage(agreementSignature.throwable))
                     }
                 }
             }.flowOn(dispatcher.mainDispatcher)

@@ -69,7 +69,7 @@ class AgreementSigningFragment : BaseToolbarFragment(),
         // getState always hands back the one shared AgreementState. Resetting first clears values
         // left by an earlier flow, and it must come before the assignments below or it would wipe
         // them.
-        pendingAgreementInfo = agreementSharedMemory.getState()
+        pendingAgreementInfo = agreementSharedMemory.state
         pendingAgreementInfo.reset()
         // A missing argument becomes "", not the "0" that reset leaves.
         pendingAgreementInfo.customerId =

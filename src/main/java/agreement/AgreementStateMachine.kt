@@ -4,7 +4,7 @@ import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.logging.AppLogger
 import app.signature.AgreementRequest
-import agreement.AgreementState
+import app.signature.SignatureState
 import app.signature.SignatureStateListener
 
 import com.caldano.gritty.api.models.ApiState
@@ -42,28 +42,28 @@ class AgreementStateMachine constructor(
         // request.
         currentJob?.cancel()
         currentJob = agreementRepository.fetchAgreements(
-            page = page, customerId = customerId, cardId = cardId, productId = productId
+            page = page, customerId = customerId, cartId = cardId, productId = productId
         )
             .onEach { state ->
                 AppLogger.verbose { stateListMessage(state) }
                 when (state) {
                     is ApiState.Loading -> {
                         AppLogger.verbose { loadingStateMessage() }
-                        stateCallback.state = AgreementState.Loading
+                        stateCallback.state = SignatureState.Cancelled
                     }
                     is ApiState.Success -> {
 
                         AppLogger.verbose { successStateMessage(page) }
-                        stateCallback.state = AgreementState.Success(state.model)
+                        stateCallback.state = SignatureState.Success(state.model)
                     }
                     is ApiState.Error -> {
 
                         AppLogger.verbose { errorStateMessage() }
                         // Idle comes before Failure, so the listener sees two transitions for
                         // every error.
-                        stateCallback.state = AgreementState.Idle
+                        stateCallback.state = SignatureState.Idle
 
-                        stateCallback.state = AgreementState.Failure(
+                        stateCallback.state = SignatureState.Message(
                             ErrorMapper.mapError(state.throwable)
                         )
                     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.EventAnalytics
 import app.analytics.DispatcherPair
 import app.logging.AppLogger
-import app.signature.SignatureStateCallback
+import app.signature.SignatureStateListener as SignatureStateCallback
 import agreement.AgreementFragment2
 import agreement.AgreementSigner
 import com.caldano.gritty.repository.AgreementRepository

@@ -5,7 +5,7 @@ import agreement.AgreementStateMachine
 import androidx.fragment.app.Fragment
 import app.analytics.DispatcherPair
 import app.logging.AppLogger
-import app.signature.SignatureStateCallback
+import app.signature.SignatureStateListener as SignatureStateCallback
 import com.caldano.gritty.repository.AgreementRepository
 import kotlinx.coroutines.CoroutineScope
 

@@ -23,7 +23,7 @@ sealed class AgreementRequest {
     data class LoadAgreement(
         val customerId: String,
         val productId: String,
-        val cardId: String,
+        val cartId: String,
         val page: Int,
         val isInitialLoad: Boolean = false): AgreementRequest() {
         init {
