@@ -45,7 +45,7 @@ class AsyncAgreementSignFragment : ExpandedBottomSheetFragment(), BackButtonHand
 	lateinit var stateMachine: NavigationItem
 
 	// Reacts to state changes: loading, success and messages
-	override var state: AsyncAgreementState by Delegates.observable(AsyncAgreementState.initial) { _, _, value ->
+	override var state: AsyncAgreementState by Delegates.observable(AsyncAgreementState.Initial) { _, _, value ->
 		AppLogger.verbose { "currentState=$value" }
 		// State may change while the sheet is not started. The UI work waits until it is, so views
 		// exist when touched.
@@ -135,7 +135,7 @@ class AsyncAgreementSignFragment : ExpandedBottomSheetFragment(), BackButtonHand
 				// request body.
 				val signatureData = SignatureFiles.saveSignature(sig, requireContext())
 				val body = AsyncAgreementSignatureBody(signatureData)
-				stateMachine.submit(AsyncAgreementRequest.AsyncSignAgreement(sharedMemory.currentAgreement.id, body))
+				stateMachine.submit(AsyncAgreementRequest.SignAgreement(sharedMemory.currentAgreement.id, body))
 			}
 		}
 

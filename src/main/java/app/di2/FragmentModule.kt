@@ -3,7 +3,7 @@ package app.di2
 import androidx.fragment.app.Fragment
 import app.agreement.AsyncAgreementSignFragment
 import app.logging.AppLogger as XplorLogger
-import app.signature.SignatureView
+import app.signature.AsyncAgreementView as SignatureView
 import dagger.Module
 import dagger.Provides
 
