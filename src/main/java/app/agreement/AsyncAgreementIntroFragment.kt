@@ -38,7 +38,7 @@ class AsyncAgreementIntroFragment : BaseToolbarFragment(), BackButtonHandler {
 			return AsyncAgreementIntroFragment().apply {
 				arguments = Bundle().apply {
 					// The key must match the one read back in onCreateView.
-					putSerializable("ArgsAsyncAgreementList", asyncAgreementList)  // See onCreateView
+					putParcelableArrayList("ArgsAsyncAgreementList", asyncAgreementList)  // See onCreateView
 				}
 			}
 		}
@@ -84,12 +84,12 @@ class AsyncAgreementIntroFragment : BaseToolbarFragment(), BackButtonHandler {
 			AppLogger.verbose { "Do not load previous sharedMemory state, reassign value for sharedMemory.asyncAgreementList" }
 			val asyncAgreementList: List<AsyncAgreement> =
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-					// Before API 33 only the untyped getSerializable is available. In both
+					// Before API 33 only the untyped getParcelableArrayList is available. In both
 					// branches a missing or wrongly typed value becomes null and falls back to an
 					// empty list.
-					requireArguments().getSerializable("ArgsAsyncAgreementList") as? ArrayList<AsyncAgreement>
+					requireArguments().getParcelableArrayList<AsyncAgreement>("ArgsAsyncAgreementList")
 				} else {
-					requireArguments().getSerializable("ArgsAsyncAgreementList", ArrayList::class.java) as? ArrayList<AsyncAgreement>
+					requireArguments().getParcelableArrayList("ArgsAsyncAgreementList", AsyncAgreement::class.java)
 				}
 					?: run {
 						AppLogger.verbose { "asyncAgreementList is null" }
