@@ -21,7 +21,7 @@ import ui.viewholders.ComponentFactory
 /**
  * Filter screen: clicks become presenter events, and only ComponentsUpdated states are drawn.
  */
-class ScheduleFilterFragment : Fragment(), StateObserver<ScheduleFilterState>, ToolbarScreen {
+class ScheduleFilterFragment : Fragment(), StateObserver<ScheduleFilterState2>, ToolbarScreen {
 
     init {
         XplorLogger.logCreated()
@@ -72,11 +72,11 @@ class ScheduleFilterFragment : Fragment(), StateObserver<ScheduleFilterState>, T
      * Each assignment logs and queues a render. launchWhenStarted holds the render until the
      * fragment is started, so a state set before the view exists is drawn later.
      */
-    override var state: ScheduleFilterState by Delegates.observable<ScheduleFilterState>(ScheduleFilterState.Idle) { _, _, newState ->
+    override var state: ScheduleFilterState2 by Delegates.observable<ScheduleFilterState2>(ScheduleFilterState2.Idle) { _, _, newState ->
         XplorLogger.logDebug { "state=$newState" }
         lifecycleScope.launchWhenStarted {
-            if (newState is ScheduleFilterState.ComponentsUpdated) {
-                XplorLogger.logDebug { "ScheduleFilterState.ComponentsUpdated" }
+            if (newState is ScheduleFilterState2.ComponentsUpdated) {
+                XplorLogger.logDebug { "ScheduleFilterState2.ComponentsUpdated" }
                 filterAdapter.submitComponents(newState.components)
                 // A count of 3 uses the counted apply label with 3 filled in. Zero or a negative
                 // count uses the plain label.

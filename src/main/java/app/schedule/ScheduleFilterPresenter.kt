@@ -66,7 +66,7 @@ class ScheduleFilterPresenter(
         // totalCount is read from the filter just stored, so it always matches the published
         // components.
         stateCallback.accept(
-            ScheduleFilterState.ComponentsUpdated(
+            ScheduleFilterState2.ComponentsUpdated(
                 components,
                 currentScheduleFilter.totalCount
             )

@@ -2,6 +2,7 @@ package app.schedule
 
 import app.logging.AppLogger
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
+import app.logging.AppLogger as XplorLogger
 
 /**
  * Base init runs before each subclass init, so building any state logs twice; Idle and Closed log
@@ -33,4 +34,32 @@ sealed class ScheduleFilterState {
             AppLogger.logInit()
         }
     }
+}
+
+/**
+ * States drawn by the filter screen. Idle is the starting value and is never drawn.
+ */
+sealed class ScheduleFilterState2 {
+    init {
+        XplorLogger.logCreated()
+    }
+
+    object Idle : ScheduleFilterState2() {
+        init {
+            XplorLogger.logCreated()
+        }
+    }
+
+    /**
+     * selectionCount picks the apply button label; only a value above zero shows a count.
+     */
+    data class ComponentsUpdated(
+        val components: List<Any>,
+        val selectionCount: Int,
+    ) : ScheduleFilterState2() {
+        init {
+            XplorLogger.logCreated()
+        }
+    }
+
 }

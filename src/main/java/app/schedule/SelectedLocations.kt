@@ -1,6 +1,7 @@
 package app.schedule
 
 import app.logging.AppLogger
+import com.caldano.gritty.repository.models.Location
 import com.caldano.gritty.repository.models.Region
 
 /**
