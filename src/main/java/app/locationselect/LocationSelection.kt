@@ -1,6 +1,7 @@
 package app.locationselect
 
 import app.logging.AppLogger
+import com.caldano.gritty.repository.models.Location
 import com.caldano.gritty.repository.models.Region
 
 /**
@@ -12,13 +13,13 @@ sealed class LocationSelection {
     /**
      * Data-class equality compares the whole set.
      */
-    data class Locations(
-        val locations: Set<Any>
+    data class LocationsSelection(
+        val locations: Set<Location>
     ) : LocationSelection() {
         init { AppLogger.info() }
     }
 
-    data class Regions(
+    data class RegionSelection(
         val region: Region,
     ) : LocationSelection() {
         init { AppLogger.info() }

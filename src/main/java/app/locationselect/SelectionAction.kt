@@ -13,10 +13,10 @@ sealed class SelectionAction {
      */
     init { AppLogger.logCall() }
     data class RegionCheckSelected(val region: Region): SelectionAction() { init { AppLogger.logCall() } }
-    data class RegionCheckDeSelected(val region: Region): SelectionAction() { init { AppLogger.logCall() } }
+    data class RegionCheckDeselected(val region: Region): SelectionAction() { init { AppLogger.logCall() } }
     data class RegionSelected(val region: Region): SelectionAction() { init { AppLogger.logCall() } }
     data class LocationSelected(val location: Location): SelectionAction() { init { AppLogger.logCall() } }
-    data class LocationDeSelected(val location: Location): SelectionAction() { init { AppLogger.logCall() } }
+    data class LocationDeselected(val location: Location): SelectionAction() { init { AppLogger.logCall() } }
     /**
      * As an object, its init runs once, on first access.
      */

@@ -5,7 +5,7 @@ import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 
 class ApiStateHandler(private val presenter: SchedulePresenter) {
-    suspend fun handleState(state: ApiState) {
+    suspend fun handleState(state: ApiState<*>) {
         AppLogger.log { "onEach: apiState=$state" }
         // Loading hides the schedule and Success marks it done. Error sends two updates in order,
         // Loading and then the mapped message, so the message arrives last.
@@ -13,18 +13,18 @@ class ApiStateHandler(private val presenter: SchedulePresenter) {
             is ApiState.Loading -> {
                 AppLogger.log { "ApiState.Loading" }
                 // Loading
-                presenter.scheduleStateCallback.send(ScheduleUpdate.Hidden)
+                presenter.scheduleStateCallback.onVisit(ScheduleUpdate.Hidden)
             }
             is ApiState.Success<*> -> {
                 AppLogger.log { "ApiState.Success" }
                 // Show contents
-                presenter.scheduleStateCallback.send(ScheduleUpdate.Done)
+                presenter.scheduleStateCallback.onVisit(ScheduleUpdate.Done)
             }
             is ApiState.Error -> {
                 AppLogger.log { "ApiState.Error" }
                 // Show error
-                presenter.scheduleStateCallback.send(ScheduleUpdate.Loading)
-                presenter.scheduleStateCallback.send(
+                presenter.scheduleStateCallback.onVisit(ScheduleUpdate.Loading)
+                presenter.scheduleStateCallback.onVisit(
                     ScheduleUpdate.Message(
                         ErrorMapper.getErrorMessage(
                             state.throwable

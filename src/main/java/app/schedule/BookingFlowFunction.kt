@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 
 class BookingFlowFunction(private val presenter: SchedulePresenter) {
     suspend fun create(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<CombinedScheduleState>,
         pair: Pair<Any?, Any?>
     ) {
         AppLogger.log { "flatMapLatest: LocationRegionScheduleFilterDate=$pair" }

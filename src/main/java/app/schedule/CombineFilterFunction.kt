@@ -8,7 +8,7 @@ import java.util.Date
 
 class CombineFilterFunction(private val presenter: SchedulePresenter) {
     // scheduleState holds (date, schedule api state, schedule filter)
-    suspend fun create(scheduleState: Triple<Date, ApiState, ScheduleFilter>, filterState: ApiState): ApiState {
+    suspend fun create(scheduleState: Triple<Date, ApiState<*>, ScheduleFilter>, filterState: ApiState<*>): ApiState<*> {
         AppLogger.log { "combine scheduleState=$scheduleState, filterOptionsState=$filterState" }
         // A null model skips the filter update. A non-null model of another type throws
         // ClassCastException.
@@ -18,8 +18,8 @@ class CombineFilterFunction(private val presenter: SchedulePresenter) {
                 filterOptions,
                 scheduleState.third
             )
-            presenter.scheduleStateCallback.send(newAction)
-            presenter.setPendingAction(newAction)
+            presenter.scheduleStateCallback.onVisit(newAction)
+            presenter.pendingAction = newAction
         }
         val apiState = scheduleState.second
         // Loading is not forwarded to the class list. Only finished states are sent, together with
@@ -35,11 +35,9 @@ class CombineFilterFunction(private val presenter: SchedulePresenter) {
             )
         }
         // The result merges the schedule state and the filter-option state, in that order.
-        return combineStates(
-            listOf(
+        return listOf(
                 scheduleState.second,
                 filterState
-            )
-        )
+            ).combineStates()
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 
 class CompletionFlowFunction(private val presenter: SchedulePresenter) {
     suspend fun create(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<Pair<Any?, Any?>>,
         completion: SelectedLocations
     ) {
         AppLogger.log { "flatMapLatest: LocationRegion=$completion" }

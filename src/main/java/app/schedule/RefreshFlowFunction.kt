@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 
 class RefreshFlowFunction(private val presenter: SchedulePresenter) {
     suspend fun create(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<Pair<Any?, Any?>>,
         pair: Pair<Any?, Any?>
     ) {
         AppLogger.log { "flatMapLatest: LocationRegionScheduleFilter=$pair" }

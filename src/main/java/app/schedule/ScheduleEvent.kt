@@ -14,7 +14,7 @@ sealed class ScheduleEvent {
         AppLogger.log()
     }
 
-    data class Init(val date: Date) : ScheduleEvent() {
+    data class DateInit(val date: Date) : ScheduleEvent() {
         init {
             AppLogger.log()
         }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 import app.activityevents.DeviceMetrics
 import app.activityevents.PaymentSession
@@ -26,6 +26,8 @@ import app.locationselect.LocationSelection
 import app.locationselect.RegionSelectDialogFragment
 import app.logging.AppLogger
 import app.ui.binding.ScheduleBinding
+import app.schedule.ScheduleEvent as ScheduleAction
+import app.schedule.ScheduleUpdate as ScheduleState
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
@@ -67,26 +69,30 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
     lateinit var scheduleAnalytics: FilterState
 
     // Each new state is rendered on the fragment's lifecycle scope
-    override var scheduleState: ScheduleState by Delegates.observable(ScheduleState.Init) { _, _, newState ->
+    override fun onVisit(scheduleUpdate: ScheduleUpdate) {
+        scheduleState = scheduleUpdate
+    }
+
+    var scheduleState: ScheduleState by Delegates.observable(ScheduleState.Clear) { _, _, newState ->
         AppLogger.logMessage { "currentState=$newState" }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             when (newState) {
                 is ScheduleState.LocationUpdated -> {
                     AppLogger.logMessage { "ScheduleState.LocationUpdated" }
                     setLocationName(newState.locationName)
                 }
-                ScheduleState.Loading -> {
+                ScheduleState.Hidden -> {
                     AppLogger.logMessage { "ScheduleState.Loading" }
                     // During Loading the swipe spinner is stopped and loadingView is made visible.
                     // Success and Error hide loadingView again.
                     binding.swipeRefresh.isRefreshing = false
                     showContent()
                 }
-                is ScheduleState.Error -> {
+                ScheduleState.Loading -> {
                     AppLogger.logMessage { "ScheduleState.Error" }
                     hideLoading()
                 }
-                ScheduleState.Success -> {
+                ScheduleState.Done -> {
                     AppLogger.logMessage { "ScheduleState.Success " }
                     hideLoading()
                 }
@@ -98,14 +104,14 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
                     AppLogger.logMessage { "ScheduleState.PageUpdated" }
                     scrollToPosition(newState.position)
                 }
-                is ScheduleState.RequireHomeLocation -> showLocationSelectDialog()
+                ScheduleState.Idle -> showLocationSelectDialog()
                 is ScheduleState.Message -> {
                     AppLogger.logMessage { "ScheduleState.Message" }
                     showSnackbar(newState.message)
                 }
-                is ScheduleState.Init -> AppLogger.logMessage { "ScheduleState.Init" }
-                is ScheduleState.FilterVisibility.Hide -> hideFab()
-                is ScheduleState.FilterVisibility.Show -> showFab()
+                ScheduleState.Clear -> AppLogger.logMessage { "ScheduleState.Init" }
+                ScheduleState.Navigation.Back -> hideFab()
+                ScheduleState.Navigation.Forward -> showFab()
                 is ScheduleState.FilterDataUpdated -> {
                     AppLogger.logMessage { "ScheduleState.FilterDataUpdated" }
                     applyFilter(newState.filter, newState.filterOptions)
@@ -171,7 +177,7 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
         binding.dayList.setBackgroundColor(themePersistence.textSize)
         binding.locationName.setOnClickListener { onLocationClicked(it) }
         binding.dayList.adapter = scheduleAdapter
-        p_2().attachToRecyclerView(binding.dayList)
+        PagerSnapHelper().attachToRecyclerView(binding.dayList)
 
         // setupPager replaces this adapter when the date changes, which rebuilds the child pages.
         binding.viewPager.adapter = ScheduleFilterPagerAdapter(childFragmentManager, lifecycle)
@@ -206,7 +212,7 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
                 // Only user swipes move the day list and pick a date. Page changes made in code
                 // are ignored here.
                 if (userSwiped) {
-                    binding.dayList.t1(getDayListIndex(position))
+                    binding.dayList.scrollToPosition(getDayListIndex(position))
                     scheduleStateMachine.acceptScheduleAction(ScheduleAction.DateSelected(getDate(position)))
                 }
             }

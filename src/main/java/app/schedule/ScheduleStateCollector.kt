@@ -4,7 +4,7 @@ import app.logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 class ScheduleStateCollector(
-    private val collector: FlowCollector<Any?>,
+    private val collector: FlowCollector<CombinedScheduleState>,
     private val pair: Pair<Any?, Any?>
 ) : FlowCollector<BufferConfig> {
     /**

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 class ScheduleStateFlow(
     private val flow: Flow<BufferConfig>,
     private val pair: Pair<Any?, Any?>
-) : Flow<Any?> {
+) : Flow<CombinedScheduleState> {
     /**
      * Each collection wraps the downstream collector so every page event is paired with pair.
      */
-    override suspend fun collect(collector: FlowCollector<Any?>) {
+    override suspend fun collect(collector: FlowCollector<CombinedScheduleState>) {
         this.flow.collect(ScheduleStateCollector(collector, pair))
     }
 }

@@ -1,7 +1,6 @@
 package app.schedule
 
 import app.logging.AppLogger
-import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class TransformFlow(
     private val upstream: Flow<ScheduleEvent.DateSelected>,
-    private val pair: Pair<Date, Date>,
-) : Flow<Pair<Pair<Date, Date>, ScheduleEvent.DateSelected>> {
-    override suspend fun collect(collector: FlowCollector<Pair<Pair<Date, Date>, ScheduleEvent.DateSelected>>) {
+    private val pair: Pair<Any?, Any?>,
+) : Flow<Pair<Pair<Any?, Any?>, ScheduleEvent.DateSelected>> {
+    override suspend fun collect(collector: FlowCollector<Pair<Pair<Any?, Any?>, ScheduleEvent.DateSelected>>) {
         upstream.collect { dateSelected ->
             AppLogger.v(message = DateSelectedMapMessage(dateSelected))
             // Every upstream selection is forwarded once, in order, paired with the same fixed
