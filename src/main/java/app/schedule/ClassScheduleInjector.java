@@ -8,27 +8,27 @@ import com.caldano.gritty.ui.navigation.Navigator;
 import com.caldano.gritty.ui.reserve.SpotMapFragment;
 
 /**
- * Sets the SpotMapFragment fields O0 to S0, one per method. The letters a to e do not follow field
+ * Sets the SpotMapFragment fields, one per method. The letters a to e do not follow field
  * order, so match each method by its parameter type.
  */
 public abstract class ClassScheduleInjector {
     public static void a(SpotMapFragment instance, EventAnalytics param) {
-        instance.R0 = param;
+        instance.eventAnalytics = param;
     }
 
     public static void b(SpotMapFragment instance, Navigator param) {
-        instance.P0 = param;
+        instance.navigator = param;
     }
 
     public static void c(SpotMapFragment instance, EventListener param) {
-        instance.O0 = param;
+        instance.spotStateMachine = param;
     }
 
     public static void d(SpotMapFragment instance, ThemeSettings param) {
-        instance.S0 = param;
+        instance.persistence = param;
     }
 
     public static void e(SpotMapFragment instance, FilterState param) {
-        instance.Q0 = param;
+        instance.flowNavigator = param;
     }
 }

@@ -1,9 +1,8 @@
 package app.schedule;
 
 /**
- * Single-method callback. onEvent takes a plain Object, so implementations must check the type
- * they are given.
+ * Single-method callback for the actions of type T.
  */
-public interface EventListener {
-    void onEvent(Object obj);
+public interface EventListener<T> {
+    void accept(T obj);
 }

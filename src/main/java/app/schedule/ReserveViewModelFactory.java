@@ -4,7 +4,7 @@ import app.analytics.DispatcherPair;
 import app.tracking.EventAnalytics;
 
 import com.caldano.gritty.repository.AccountRepository;
-import com.caldano.gritty.repository.ClassRepository;
+import com.caldano.gritty.repository.QueueEvent;
 import com.caldano.gritty.ui.navigation.Navigator;
 import com.caldano.gritty.ui.reserve.SpotMapPresenter;
 
@@ -44,7 +44,7 @@ public final class ReserveViewModelFactory implements Factory {
      * All seven parameter types differ, so a wrong order here fails to compile rather than
      * miswiring the presenter.
      */
-    public static SpotMapPresenter newInstance(ClassRepository classRepository, AccountRepository accountRepository, DispatcherPair dispatcher, Navigator navigator, ReservationListener reservationListener, CoroutineScope coroutineScope, EventAnalytics eventAnalytics) {
+    public static SpotMapPresenter newInstance(QueueEvent classRepository, AccountRepository accountRepository, DispatcherPair dispatcher, Navigator navigator, ReservationListener reservationListener, CoroutineScope coroutineScope, EventAnalytics eventAnalytics) {
         return new SpotMapPresenter(classRepository, accountRepository, dispatcher, navigator, reservationListener, coroutineScope, eventAnalytics);
     }
 
@@ -52,6 +52,6 @@ public final class ReserveViewModelFactory implements Factory {
     public SpotMapPresenter get() {
         // The casts are only checked at runtime. A provider bound to another type throws
         // ClassCastException on this line, when the presenter is requested.
-        return newInstance((ClassRepository) this.classRepository.get(), (AccountRepository) this.accountRepository.get(), (DispatcherPair) this.dispatcher.get(), (Navigator) this.navigator.get(), (ReservationListener) this.reservationListener.get(), (CoroutineScope) this.coroutineScope.get(), (EventAnalytics) this.eventAnalytics.get());
+        return newInstance((QueueEvent) this.classRepository.get(), (AccountRepository) this.accountRepository.get(), (DispatcherPair) this.dispatcher.get(), (Navigator) this.navigator.get(), (ReservationListener) this.reservationListener.get(), (CoroutineScope) this.coroutineScope.get(), (EventAnalytics) this.eventAnalytics.get());
     }
 }

@@ -12,11 +12,11 @@ import com.caldano.gritty.ui.reserve.ClassDetailPresenter;
  */
 public abstract class WaitlistFragmentInjector {
     public static void a(ClassDetailFragment instance, ClassDetailPresenter param) {
-        instance.E0 = param;
+        instance.classDetailStateMachine = param;
     }
 
     public static void b(ClassDetailFragment instance, ComponentFactory param) {
-        instance.F0 = param;
+        instance.componentFactory = param;
     }
 
     public static void c(ClassDetailFragment instance, FilterState param) {

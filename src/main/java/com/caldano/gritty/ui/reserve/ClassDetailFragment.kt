@@ -15,7 +15,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ShareScheduledClass
 import ui.viewholders.ComponentFactory
 import app.ui.binding.ButtonListBinding
-import extensions.putArgs
+import app.analytics.putArgs
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.logging.AppLogger.logCall
@@ -63,7 +63,7 @@ class ClassDetailFragment : ToolbarFragment(), ToolbarScreen {
          */
         fun newInstance(classId: String): ClassDetailFragment {
             logCall()
-            return ClassDetailFragment().putArgs(CLASS_ID_KEY to classId)
+            return ClassDetailFragment().putArgs(CLASS_ID_KEY to classId) as ClassDetailFragment
         }
     }
 

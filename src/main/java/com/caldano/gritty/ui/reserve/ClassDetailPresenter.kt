@@ -9,15 +9,16 @@ import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
 import app.analytics.MixpanelTracker
-import api.combineStates
+import app.api.combineStates
 import components.Component
 import app.logging.AppLogger
-import app.membership.LocationFormatter
-import app.membership.ScheduledClassHelper
+import app.membership.hasContactInfo
+import app.membership.getReservableType
+import app.membership.toShareScheduledClass
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ReservationType
-import com.caldano.gritty.repository.ClassRepository
+import com.caldano.gritty.repository.QueueEvent
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.repository.models.LayoutFormat
 import com.caldano.gritty.repository.models.PaymentOptions
@@ -36,7 +37,7 @@ import com.caldano.gritty.ui.reserve.ClassDetailState.ClassDataUpdated
 import com.caldano.gritty.ui.reserve.ClassDetailState.ErrorState
 import com.caldano.gritty.ui.reserve.ClassDetailState.LoadingState
 import com.caldano.gritty.ui.reserve.ClassDetailState.ReserveButtonState.ReserveButtonHidden
-import com.caldano.gritty.ui.reserve.ClassDetailState.ReserveButtonState.ReserveButtonVisible
+import com.caldano.gritty.ui.reserve.ClassDetailState.ReserveButtonState.Visible as ReserveButtonVisible
 import com.caldano.gritty.ui.reserve.ClassDetailState.ShareClassState
 import com.caldano.gritty.ui.reserve.ClassDetailState.SuccessState
 import com.caldano.gritty.ui.reserve.ReserveInitState.Init
@@ -48,7 +49,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.*
 
 class ClassDetailPresenter(
-    private val classRepository: ClassRepository,
+    private val classRepository: QueueEvent,
     private val classDetailFlow: MessageChannel<ClassDetailState>,
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
@@ -77,7 +78,7 @@ class ClassDetailPresenter(
                 // channel.
                 collectionJob?.cancel()
                 collectionJob = classRepository
-                    .observeClassState(action.classId)
+                    .getScheduledClass(action.classId)
                     .combine(createClassDetailFlow(action.classId)) { classResponseState, paymentOptionsState ->
                         AppLogger.logLazy {
                             describeCombinedState(
@@ -92,8 +93,7 @@ class ClassDetailPresenter(
                         if (classModel != null) {
                             classDetailFlow.sendSuspend(
                                 ShareClassState(
-                                    ScheduledClassHelper.toShareScheduledClass(
-                                        classModel,
+                                    classModel.toShareScheduledClass(
                                         sharedPrefsRepository.tenantConfig
                                     )
                                 )
@@ -121,7 +121,7 @@ class ClassDetailPresenter(
                                 )
                             }
 
-                            is ApiState.Error<List<ApiState<*>>> -> {
+                            is ApiState.Error -> {
                                 AppLogger.logLazy { describeErrorState() }
                                 classDetailFlow.sendSuspend(
                                     ErrorState(
@@ -205,11 +205,7 @@ class ClassDetailPresenter(
 
         // The address is shown only if the class allows it and the location has contact info. The
         // == true check also treats a null location as false.
-        val formattedAddress = if (scheduledClassEntity.shouldShowStudioAddress && location?.run {
-                LocationFormatter.hasContactInfo(
-                    this
-                )
-            } == true) {
+        val formattedAddress = if (scheduledClassEntity.shouldShowStudioAddress && location?.hasContactInfo() == true) {
             val rawAddress = location.formattedAddress
             AddressFormatter.formatAddress(rawAddress)
         } else {
@@ -247,7 +243,7 @@ class ClassDetailPresenter(
         // confirmation screen.
         val reserveModalFragment =
             ReserveModalFragment.newInstance(
-                scheduledClassId = scheduledClass.classEntity.id,
+                classId = scheduledClass.classEntity.id,
                 reservationType = reservationType
             ) {
                 onReserveConfirmed(it)
@@ -271,7 +267,7 @@ class ClassDetailPresenter(
         mixpanelAPIWrapper.track(AnalyticsEvent.RESERVE_CLASS)
         eventAnalytics.logEvent(ScheduleEvent.SCHEDULE_CLASS_WAITLIST_TAPPED)
         val reserveModalFragment = ReserveModalFragment.newInstance(
-            scheduledClassId = scheduledClass.classEntity.id,
+            classId = scheduledClass.classEntity.id,
             reservationType = ReservationType.WAITLIST
         ) {
             onWaitlistConfirmed(it)
@@ -306,8 +302,8 @@ class ClassDetailPresenter(
         // logged.
         scheduledClass.location?.let {
             val reserveModalFragment = ReserveModalFragment.newInstance(
-                scheduledClassId = scheduledClass.classEntity.id,
-                reservationType = when (ScheduledClassHelper.getReservableType(scheduledClass)) {
+                classId = scheduledClass.classEntity.id,
+                reservationType = when (scheduledClass.getReservableType()) {
                     is ReservableType.FCFS.Standby -> ReservationType.STANDBY
                     is ReservableType.FCFS.WaitList -> ReservationType.WAITLIST
                     else -> ReservationType.STANDARD
@@ -342,7 +338,7 @@ class ClassDetailPresenter(
             }
             .flatMapLatest { event ->
                 AppLogger.logLazy { "flatMapLatest: ActivityEvent=$event" }
-                classRepository.observePaymentOptions(classId)
+                classRepository.getPaymentOptions(classId)
             }
     }
 
@@ -357,7 +353,7 @@ class ClassDetailPresenter(
         if (scheduledClass.classEntity.isFreeClass == false && paymentOptions.guestPaymentOptions.isEmpty() && paymentOptions.userPaymentOptions.isEmpty() && scheduledClass.classEntity.layoutFormat == LayoutFormat.FCFS) {
             // Only WaitList gets a different label. Standby and every other type show the reserve
             // text.
-            val buyReserveButtonText = when (ScheduledClassHelper.getReservableType(scheduledClass)) {
+            val buyReserveButtonText = when (scheduledClass.getReservableType()) {
                 is ReservableType.FCFS.WaitList -> resources.getString(R.string.button_join_waitlist)
                 is ReservableType.FCFS.Standby -> resources.getString(R.string.button_reserve)
                 else -> resources.getString(R.string.button_reserve)
@@ -372,7 +368,7 @@ class ClassDetailPresenter(
             return
         }
 
-        when (val scType = ScheduledClassHelper.getReservableType(scheduledClass)) {
+        when (val scType = scheduledClass.getReservableType()) {
             is ReservableType.FCFS.Standard, is ReservableType.PAS.NonStandard.Standby -> {
                 AppLogger.logLazy { describeFcfsStandardType() }
                 // Only PAS standby shows an info line. FCFS standard has no info text.
@@ -408,7 +404,7 @@ class ClassDetailPresenter(
                     }
                 }
                 val reserveButtonVisibleState = ReserveButtonVisible(
-                    buttonText = bookButtonText, infoText = waitlistInfoText
+                    buttonText = bookButtonText, caption = waitlistInfoText
                 )
                 reserveButtonVisibleState.setButtonAction { view ->
                     onJoinWaitlistClicked(scheduledClass, view)
@@ -421,7 +417,7 @@ class ClassDetailPresenter(
                 val bookButtonText = resources.getString(R.string.button_view_more_options)
                 val waitlistInfoText = resources.getString(R.string.message_standby_waitlist_info_generic)
                 val reserveButtonVisibleState = ReserveButtonVisible(
-                    buttonText = bookButtonText, infoText = waitlistInfoText
+                    buttonText = bookButtonText, caption = waitlistInfoText
                 )
                 reserveButtonVisibleState.setButtonAction { view ->
                     onViewMoreOptionsClicked(scheduledClass, view)

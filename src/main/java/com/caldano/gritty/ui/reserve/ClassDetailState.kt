@@ -38,6 +38,14 @@ sealed class ClassDetailState {
              */
             lateinit var buttonAction: (View?) -> Unit
 
+            /**
+             * Sets buttonAction to run the given action with the clicked view.
+             */
+            @JvmName("setButtonActionOf")
+            fun setButtonAction(action: (View) -> Unit) {
+                buttonAction = { view -> view?.let(action) }
+            }
+
             init {
                 logInit()
             }

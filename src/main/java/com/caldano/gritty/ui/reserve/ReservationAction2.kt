@@ -8,10 +8,10 @@ sealed class ReservationAction2 {
      */
     init { Logger.log() }
 
-    data class Reserve(val reservationType: ReservationType) : ReservationAction2() {
+    data class ReserveAction(val reservationType: ReservationType) : ReservationAction2() {
         init { Logger.log() }
     }
-    data class Buy(val locationId: String, val reservationType: ReservationType) : ReservationAction2() {
+    data class BuyAction(val locationId: String, val reservationType: ReservationType) : ReservationAction2() {
         init { Logger.log() }
     }
     /**

@@ -16,7 +16,7 @@ import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.ReservableType
 import app.ui.binding.ReservationOptionsDialogBinding
 import app.activityevents.DeviceMetrics
-import extensions.putArgs
+import app.analytics.putArgs
 import app.logging.AppLogger
 /**
  * Shows the waitlist and/or standby choice for a non-standard PAS reservable type and reports the
@@ -174,7 +174,7 @@ class ReservationOptionsDialogFragment : DialogFragment() {
             AppLogger.logEntry()
             val fragment = ReservationOptionsDialogFragment().putArgs(
                     PAS_NON_STANDARD_RESERVABLE_TYPE_KEY to pasNonStandardReservableType
-            )
+            ) as ReservationOptionsDialogFragment
             fragment.onReserveSelection = onReserveSelection
             return fragment
         }

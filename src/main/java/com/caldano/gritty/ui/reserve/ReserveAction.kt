@@ -24,7 +24,7 @@ sealed class ReserveAction {
         }
     }
 
-    data class SwapSpots(val classId: String, val spot: Spot) : ReserveAction() {
+    data class SwapSpots(val reservationId: String, val spot: Spot) : ReserveAction() {
         init {
             AppLogger.logInit()
         }
@@ -34,7 +34,7 @@ sealed class ReserveAction {
         val classId: String,
         val spot: Spot,
         val isForGuest: Boolean,
-        val quickReserve: Boolean,
+        val isQuickReserve: Boolean,
     ) : ReserveAction() {
         init {
             AppLogger.logInit()

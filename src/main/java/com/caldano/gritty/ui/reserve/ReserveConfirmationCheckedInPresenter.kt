@@ -155,7 +155,7 @@ class ReserveConfirmationCheckedInPresenter(
                                         navigator.push(
                                             SpotMapFragment.newInstance(
                                                 classId = reservation.scheduledClass.classEntity.id,
-                                                isBookingForGuest = true
+                                                isAddingGuest = true
                                             )
                                         )
                                     }
@@ -166,7 +166,7 @@ class ReserveConfirmationCheckedInPresenter(
                                         navigator.show(
                                             ReserveModalFragment.newInstance(
                                                 classId = reservation.scheduledClass.classEntity.id,
-                                                isBookingForGuest = true
+                                                isAddingGuest = true
                                             )
                                         )
                                     }

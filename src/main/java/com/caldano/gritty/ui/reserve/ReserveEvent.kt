@@ -23,7 +23,7 @@ sealed class ReserveEvent {
             AppLogger.log()
         }
     }
-    data class InitGuestToggle(val isOn: Boolean) : ReserveEvent() {
+    data class InitGuestToggle(val isEnabled: Boolean) : ReserveEvent() {
         init {
             AppLogger.log()
         }
@@ -40,23 +40,23 @@ sealed class ReserveEvent {
         }
     }
 
-    data class ToggleGuestSwitch(val enabled: Boolean) : ReserveEvent() {
+    data class ToggleGuestSwitch(val isEnabled: Boolean) : ReserveEvent() {
         init {
             AppLogger.log()
         }
     }
 
-    data class CheckForPendingAgreements(val page: Int, val productId: String) : ReserveEvent() {
+    data class CheckPendingAgreements(val page: Int, val productId: String) : ReserveEvent() {
         init {
             AppLogger.log()
         }
     }
 
     /**
-     * The parameter order differs from CheckForPendingAgreements. Positional callers must pass
+     * The parameter order differs from CheckPendingAgreements. Positional callers must pass
      * transactionId, productId, then page. transactionId may be null.
      */
-    data class CheckForAsyncPendingAgreements(
+    data class CheckAsyncPendingAgreements(
         val transactionId: String?,
         val productId: String,
         val page: Int

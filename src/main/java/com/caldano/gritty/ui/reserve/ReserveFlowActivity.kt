@@ -66,7 +66,7 @@ class ReserveFlowActivity(
                 8902 -> {
                     XplorLogger.verbose { "HomeNavigator.ADD_ONS_FLOW_REQUEST_CODE postEvent AddonsFlowSucceeded" }
                     val successMessage = getString(R.string.toast_message_booking_created_and_addons_purchased)
-                    activityEventSender.post(AddonsFlowSucceeded(successMessage))
+                    activityEventSender.onResult(AddonsFlowSucceeded(successMessage))
                 }
 
                 3252 -> {
@@ -106,19 +106,19 @@ class ReserveFlowActivity(
                                     }
                                     navigator.finishCurrent(Activity.RESULT_OK, result)
                                 } else {
-                                    activityEventSender.post(BuyFlowSucceeded(errorMessage))
+                                    activityEventSender.onResult(BuyFlowSucceeded(errorMessage))
                                     Snackbar.make(
                                         findViewById<FrameLayout>(R.id.reserveFlowContainer),
                                         errorMessage,
                                         Snackbar.LENGTH_LONG
-                                    ).X()
+                                    ).show()
                                 }
                             }
                         } else {
                             // Without the single-step flag, the result counts as a plain purchase
                             // success with a fixed message.
                             val successMessage = getString(R.string.toast_message_booking_created_and_package_purchased)
-                            activityEventSender.post(BuyFlowSucceeded(successMessage))
+                            activityEventSender.onResult(BuyFlowSucceeded(successMessage))
                         }
                     }
                 }

@@ -14,8 +14,9 @@ import com.caldano.gritty.repository.models.ScheduledClass
 import com.caldano.gritty.ui.components.SpotComponent
 import com.caldano.gritty.ui.components.SpotComponent.Companion.SpotType
 import com.caldano.gritty.ui.components.sectioning.SpacerComponent
-import extensions.findSpotsForClass
-import extensions.getReservableType
+import app.membership.findSpotsForClass
+import app.membership.getReservableType
+import com.caldano.gritty.ui.reserve.ReservationAction2 as ReservationAction
 import app.logging.AppLogger
 /**
  * Builds the primary button state and spot rows for the reserve modal, and sends its analytics
@@ -70,7 +71,7 @@ class ReserveModalFactory(
      * Maps a class and an optional requested type to a ReserveAction button. A null type means the
      * type comes from the class's own reservable type.
      */
-    fun createReserveButton(
+    fun reserveButtonState(
         scheduledClass: ScheduledClass,
         reservationType: ReservationType?,
         spotOptions: SpotOptions?,
@@ -205,10 +206,10 @@ class ReserveModalFactory(
     }
 
     /**
-     * Mirrors createReserveButton but returns BuyAction buttons through createActionButton, so
+     * Mirrors reserveButtonState but returns BuyAction buttons through createActionButton, so
      * standby buttons here get the pass warning rather than the standby warning.
      */
-    fun createReserveButtonForLocation(
+    fun buyButtonState(
         scheduledClass: ScheduledClass,
         reservationType: ReservationType?,
         spotOptions: SpotOptions?,
@@ -301,7 +302,7 @@ class ReserveModalFactory(
      * Returns the rows in display order. None gives an empty list. WithSpot gives a 16 top spacer,
      * then the spot rows, then an 8 bottom spacer.
      */
-    fun buildReservationComponents(
+    fun buildComponents(
         isGuest: Boolean,
         userReservations: List<Reservation>,
         spotInfo: ReserveModalFragment.Companion.SpotInfo,
@@ -310,7 +311,7 @@ class ReserveModalFactory(
         AppLogger.logEntry()
 
         return when (spotInfo) {
-            is ReserveModalFragment.Companion.SpotInfo.None -> {
+            is ReserveModalFragment.Companion.SpotInfo.NoSpotInfo -> {
                 AppLogger.verbose { logNoSpotInfo() }
                 return emptyList()
             }
@@ -340,10 +341,9 @@ class ReserveModalFactory(
                     // For a guest booking, spotInfo.spot is the guest's spot. The user's own spot
                     // for this class is looked up from userReservations instead.
                     val userReservationInfo =
-                        findSpotsForClass(
-                            userReservations,
+                        userReservations.findSpotsForClass(
                             classId,
-                        ).c()
+                        ).first
                     // If the user has no spot found for this class, the user row and its spacer
                     // are left out and only the guest row is added.
                     if (userReservationInfo != null) {
@@ -435,7 +435,7 @@ class ReserveModalFactory(
     }
 
     private fun logNoSpotInfo(): String {
-        return "ReserveModalFragment.Companion.SpotInfo.None"
+        return "ReserveModalFragment.Companion.SpotInfo.NoSpotInfo"
     }
 
     private fun logWithSpotInfo(): String {

@@ -31,17 +31,21 @@ import analytics.EventAnalytics
 import asyncagreements.AsyncAgreementsFragment
 import ui.viewholders.ComponentFactory
 import databinding.ReserveModalBinding
-import extensions.putArgs
+import app.analytics.putArgs
 import app.featureflags.FeatureFlagStore
 import kotlinx.parcelize.Parcelize
 import app.logging.AppLogger
 import checkout.PaymentOptionsFragment
 import app.schedule.WaitlistListener
+import com.caldano.gritty.ui.reserve.ReserveViewState as ReserveModalState
+import com.caldano.gritty.ui.reserve.ReserveEvent as ReserveModalAction
+import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
+import com.caldano.gritty.repository.models.Reservation
 import screens.ToolbarScreen
 import validation.ValidationError
 import app.activityevents.BottomSheetExpander
 import app.activityevents.DeviceMetrics
-import views.animateHeight
+import app.activityevents.animateHeight
 import views.showStyled
 import kotlin.properties.Delegates
 
@@ -133,7 +137,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
      * dialog is stopped are only rendered once it starts again. Rendering touches binding, so it
      * relies on the view still existing when the block resumes.
      */
-    override var state: ReserveModalState by Delegates.observable(ReserveModalState.Init) { _, _, currentState ->
+    var state: ReserveModalState by Delegates.observable(ReserveModalState.Init) { _, _, currentState ->
         AppLogger.logAction { "currentState=$currentState" }
         lifecycleScope.launchWhenStarted {
             when (currentState) {
@@ -168,10 +172,10 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
                     sharedMemory.spots = currentState.components
                     populatePendingAgreements()
                 }
-                is ReserveModalState.PaymentDataUpdated -> {
+                is ReserveModalState.PaymentState -> {
                     AppLogger.logAction { "ReserveModalState.PaymentDataUpdated" }
                     when (currentState) {
-                        is ReserveModalState.PaymentDataUpdated.Show -> {
+                        is ReserveModalState.PaymentState.Show -> {
                             AppLogger.logAction { "ReserveModalState.PaymentDataUpdated.Show: productId->${currentState.productId}" }
                             // Kept in sharedMemory so restoreState can redraw the payment options
                             // after an interrupted run.
@@ -181,7 +185,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
                             showPaymentOptions(currentState.payments, currentState.selectedPayment)
                             updatePaymentState()
                         }
-                        is ReserveModalState.PaymentDataUpdated.Hide -> {
+                        is ReserveModalState.PaymentState.NoPayment -> {
                             AppLogger.logAction { "ReserveModalState.PaymentDataUpdated.Hide" }
                             hideSecondaryViews()
                         }
@@ -222,7 +226,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
                     // action caption or button.
                     if (sharedMemory.primaryActionState != null && sharedMemory.selectedProductId != null) {
                         if (hasPendingAgreements(currentState.pendingAgreementList)) {
-                            showCaptionButtonFor(sharedMemory.primaryActionState?.caption)
+                            showCaptionButtonFor(sharedMemory.primaryActionState?.warningText)
                             // update the button to run the Agreement signature workflow
                             binding.agreementReserve.setOnClickListener{
                                 AppLogger.logAction{"CLICK: reviewAgreementAndReserve"}
@@ -249,7 +253,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
                         // display a button that should trigger the Asynchronous Flow to sign the Agreements
 
                         if( hasPendingAgreements(asyncAgreementsList = currentState.asyncAgreementsList)){
-                            showCaptionButtonFor(sharedMemory.primaryActionState?.caption)
+                            showCaptionButtonFor(sharedMemory.primaryActionState?.warningText)
                             // update the button to run the Asynchronous Agreements workflow
                             binding.agreementReserve.setOnClickListener{
                                 AppLogger.logAction{"CLICK: reviewAgreementAndReserve"}
@@ -268,6 +272,10 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
         }
     }
 
+    override fun accept(reserveViewState: ReserveModalState) {
+        state = reserveViewState
+    }
+
     /**
      * Submitted before the view exists; the state it produces is drawn later, because the observer
      * waits for STARTED.
@@ -278,7 +286,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
         AppLogger.logAction { "reserveModalStateMachine.submit(ReserveModalAction.InitGuestToggle($isAddingGuest))" }
         reserveModalStateMachine.submit(
             ReserveModalAction.InitGuestToggle(
-                isAddingGuest = isAddingGuest
+                isEnabled = isAddingGuest
             )
         )
     }
@@ -458,10 +466,10 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
     private fun showPrimaryAction(actionState: ReserveModalState.PrimaryActionUpdated) {
         AppLogger.logEntry()
 
-        showCaptions(actionState.caption, actionState.secondaryCaption)
+        showCaptions(actionState.warningText, actionState.secondaryCaption)
 
         binding.buttonReserveOrBuy.isVisible = true
-        binding.buttonReserveOrBuy.text = actionState.buttonText
+        binding.buttonReserveOrBuy.text = actionState.mainButtonText
 
         binding.buttonReserveOrBuy.setOnClickListener {
             AppLogger.logAction { "CLICK: buttonReserveOrBuy - reserveModalStateMachine.submit(ReserveModalAction.PrimaryAction)" }
@@ -477,13 +485,13 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
                     // reset the shared state for this case
                     resetSharedState()
                 }
-                // isForSingle is the inverse of the guest switch, and the email is trimmed of
+                // isForSelf is the inverse of the guest switch, and the email is trimmed of
                 // surrounding whitespace before it is sent.
                 reserveModalStateMachine.submit(
                     ReserveModalAction.PrimaryAction(
-                        isForSingle = !binding.switchGuest.isChecked,
+                        isForSelf = !binding.switchGuest.isChecked,
                         primaryActionType =  actionState.primaryActionType,
-                        emailGuest =  binding.editTextEmail.text.toString().trim(),
+                        guestEmail =  binding.editTextEmail.text.toString().trim(),
                         postInfo
                     )
                 )
@@ -679,7 +687,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
             attachBottomSheet(bottomSheetRoot)
             // log analytics
             eventAnalytics.log(
-                if (isChecked) AnalyticsEvent2.RESERVATION_RESERVE_FOR_SELF_TAPPED else AnalyticsEvent2.RESERVATION_RESERVE_FOR_GUEST_TAPPED,
+                if (isChecked) AnalyticsEvent2.RESERVATION_RESERVE_FOR_GUEST_TAPPED else AnalyticsEvent2.RESERVATION_RESERVE_FOR_SELF_TAPPED,
                 AnalyticsParam("class_id", classId)
             )
             // The cleared text and error let a guest email typed earlier not be sent or shown
@@ -762,7 +770,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
 
                 reserveModalStateMachine.submit(
                     ReserveModalAction.CheckPendingAgreements(
-                        quantity = 1,
+                        page = 1,
                         productId = sharedMemory.selectedProductId!!
                     )
                 )
@@ -824,9 +832,9 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
         fun newInstance (
             classId: String,
             isAddingGuest: Boolean = false,
-            type: ReservationType? = null,
+            reservationType: ReservationType? = null,
             spotInfo: SpotInfo = SpotInfo.NoSpotInfo,
-            listener: ((reservation: PaymentOption) -> Unit)? = null,
+            onReservationCreated: ((reservation: Reservation) -> Unit)? = null,
         ): ReserveModalFragment {
             AppLogger.logEntry()
             val createdInstance = ReserveModalFragment().apply {
@@ -834,9 +842,9 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
                     "classIdKey" to classId,
                     "isAddingGuestKey" to isAddingGuest,
                     "postInfoKey" to spotInfo,
-                    "reserveTypeKey" to type
+                    "reserveTypeKey" to reservationType
                 )
-                submitListener = listener
+                submitListener = onReservationCreated
             }
             return createdInstance
         }
@@ -867,7 +875,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
         }
     }
 
-    var submitListener: ((reservation: PaymentOption) -> Unit)? = null
+    var submitListener: ((reservation: Reservation) -> Unit)? = null
         get() = field
         set(value) { field = value }
 }

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent2
 import analytics.AnalyticsParam
 import analytics.EventAnalytics
 import android.content.res.Resources
-import apistate.reduceStates
+import app.api.combineStates
 import checkout.BuyFlowPage
 import checkout.LifecycleScopedChannel
 import checkout.PaymentSelection
@@ -39,6 +39,8 @@ import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
 import app.schedule.ReplayLifecycleCollector
 import app.schedule.WaitlistListener
+import com.caldano.gritty.ui.reserve.ReserveEvent as ReserveModalAction
+import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 
@@ -253,7 +255,7 @@ class ReserveModalViewModel(
                 is ApiState.Success -> {
                     AppLogger.logLazy { "ApiState.Success. page=$page" }
                     stateCallback.accept(
-                        ReserveViewState.MayNeedToSignAsyncAgreements(
+                        ReserveViewState.MayNeedToSignAsyncPurchaseAgreements(
                             it.model
                         )
                     )
@@ -276,7 +278,7 @@ class ReserveModalViewModel(
         guestToggled = isChecked
     }
 
-    fun onAction(action: ReserveModalAction) {
+    fun submit(action: ReserveModalAction) {
         AppLogger.logStep()
         when (action) {
             is ReserveModalAction.PrimaryAction -> {
@@ -285,7 +287,7 @@ class ReserveModalViewModel(
                 // longer reach the callback.
                 reserveActionJob?.cancel()
                 when (val primaryActionType: PrimaryActionType = action.primaryActionType) {
-                    is PrimaryActionType.Reserve -> {
+                    is PrimaryActionType.ReserveAction -> {
                         AppLogger.logLazy { "PrimaryActionType.Reserve" }
                         eventAnalytics.log(
                             AnalyticsEvent2.RESERVATION_RESERVE_CLASS_TAPPED,
@@ -325,9 +327,9 @@ class ReserveModalViewModel(
                                 }
                                 is ApiState.Success -> {
                                     AppLogger.logLazy { "ApiState.Success" }
-                                    // The booked-for-self choice is saved only after the server
-                                    // accepts the reservation.
-                                    reserveModalStateUtil.saveBookedForSelf(action.isForSelf)
+                                    // The reservation success event is logged only after the
+                                    // server accepts the reservation.
+                                    reserveModalStateUtil.trackReservationResult(action.isForSelf)
                                     stateCallback.accept(
                                         ReserveViewState.SuccessfulReservation(
                                             it.model
@@ -353,7 +355,7 @@ class ReserveModalViewModel(
                             .flowOn(dispatcher.mainDispatcher)
                             .launchIn(coroutineScope)
                     }
-                    is PrimaryActionType.Buy -> {
+                    is PrimaryActionType.BuyAction -> {
                         AppLogger.logLazy { "PrimaryActionType.Buy" }
                         eventAnalytics.log(
                             AnalyticsEvent2.RESERVATION_ADD_PAYMENT_OPTION_TAPPED,
@@ -376,7 +378,7 @@ class ReserveModalViewModel(
                             )
                         )
                     }
-                    is PrimaryActionType.ClassFull -> {
+                    is PrimaryActionType.NoOpAction -> {
                         // A full class shows an error and sends no request.
                         AppLogger.logLazy { "PrimaryActionType.ClassFull" }
                         val classSnowedError = resources.getString(R.string.ex_class_snowed)
@@ -398,7 +400,7 @@ class ReserveModalViewModel(
                 AppLogger.logLazy { "ReserveModalAction.Init" }
                 // The free-class flag is reset until the class loads and sets it again.
                 setGuestToggled(false)
-                reserveModalStateUtil.trackReservationResult(action.isOn)
+                reserveModalStateUtil.trackReserveModalViewed(action.isStrictlyForGuest)
                 // The previous state job is cancelled so a repeated Init does not leave two
                 // collectors pushing states.
                 reserveModalStateJob?.cancel()
@@ -421,7 +423,7 @@ class ReserveModalViewModel(
                         if (activityEvent.message == "This spot is already taken." ||
                             activityEvent.message == "There are no open spots available."
                         ) {
-                            stateCallback.accept(ReserveViewState.SpotTaken)
+                            stateCallback.accept(ReserveViewState.Finished)
                         }
                         // A forced refresh makes the reservation list reflect a purchase that just
                         // completed.
@@ -457,7 +459,7 @@ class ReserveModalViewModel(
                                         classId = scheduledClass.classEntity.id
                                         classTags = scheduledClass.classTags
                                         stateCallback.accept(
-                                            ReserveViewState.ClassDetails(
+                                            ReserveViewState.ClassDataUpdate(
                                                 listOf(StandardClassDetailsComponent(scheduledClass))
                                             )
                                         )
@@ -516,7 +518,7 @@ class ReserveModalViewModel(
                                                     )
                                                 )
                                                 stateCallback.accept(
-                                                    ReserveViewState.PaymentState.HasPayment(
+                                                    ReserveViewState.PaymentState.Show(
                                                         options,
                                                         option,
                                                         productId ?: "0",
@@ -540,12 +542,12 @@ class ReserveModalViewModel(
                                                 stateCallback.accept(ReserveViewState.PaymentState.NoPayment)
                                             }
                                             val components = reserveModalStateUtil.buildComponents(
-                                                action.isOn,
+                                                action.isStrictlyForGuest,
                                                 reservations,
                                                 action.spotInfo,
                                                 scheduledClass.classEntity.id
                                             )
-                                            stateCallback.accept(ReserveViewState.Components(components))
+                                            stateCallback.accept(ReserveViewState.SpotsUpdated(components))
                                         }
                                     }
                                 }
@@ -553,7 +555,7 @@ class ReserveModalViewModel(
                             // The block above pushes class, button, payment and component states
                             // straight to the callback on every combination. Only the value below
                             // is the flow's output, which distinctUntilChanged then filters.
-                            when (val state = reduceStates(listOf(classState, paymentsState, reservationState))) {
+                            when (val state = listOf(classState, paymentsState, reservationState).combineStates()) {
                                 is ApiState.Loading -> {
                                     AppLogger.logLazy { "ApiState.Loading" }
                                     ReserveViewState.LoadingState

@@ -20,13 +20,13 @@ sealed class ReserveSpotState {
         }
     }
 
-    object Empty : ReserveSpotState() {
+    object Init : ReserveSpotState() {
         init {
             AppLogger.trace()
         }
     }
 
-    object Dismissed : ReserveSpotState() {
+    object Loaded : ReserveSpotState() {
         init {
             AppLogger.trace()
         }

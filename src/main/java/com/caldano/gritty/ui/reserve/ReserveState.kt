@@ -5,33 +5,33 @@ class ReserveState {
     init {
         AppLogger.log()
     }
-    var primaryAction: ReserveViewState.PrimaryActionUpdated? = null
-    var paymentState: ReserveViewState.PaymentState.Show? = null
+    var primaryActionState: ReserveViewState.PrimaryActionUpdated? = null
+    var paymentSavedState: ReserveViewState.PaymentState.Show? = null
     var subtitle: String? = null
-    var caption: String? = null
-    var guestChecked: Boolean = false
+    var selectedProductId: String? = null
+    var isGuestChecked: Boolean = false
     var spots: List<Any>? = null
     var components: List<DataComponent>? = null
-    var enabled: Boolean = false
+    var isFreeClass: Boolean = false
 
     fun reset() {
         AppLogger.logReset()
-        inProgress = false
-        paymentState = null
-        primaryAction = null
+        loadSavedState = false
+        paymentSavedState = null
+        primaryActionState = null
         subtitle = null
-        caption = null
-        guestChecked = false
+        selectedProductId = null
+        isGuestChecked = false
         spots = null
         components = null
-        enabled = false
+        isFreeClass = false
     }
 
     /**
-     * inProgress lives in the companion, so every ReserveState shares it. Calling reset() on any
+     * loadSavedState lives in the companion, so every ReserveState shares it. Calling reset() on any
      * instance clears it for all of them.
      */
     companion object {
-        var inProgress: Boolean = false
+        var loadSavedState: Boolean = false
     }
 }

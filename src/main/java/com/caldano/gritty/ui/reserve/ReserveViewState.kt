@@ -1,6 +1,8 @@
 package com.caldano.gritty.ui.reserve
 
 import app.logging.AppLogger
+import com.caldano.gritty.repository.models.Agreement
+import com.caldano.gritty.repository.models.AsyncAgreement
 import com.caldano.gritty.repository.models.PaymentOption
 import com.caldano.gritty.repository.models.Reservation
 
@@ -13,12 +15,12 @@ sealed class ReserveViewState {
      * Objects initialise once, on first access, so this logs only the first time Idle is used, not
      * on every emission.
      */
-    object Idle : ReserveViewState() {
+    object Init : ReserveViewState() {
         init {
             AppLogger.log()
         }
     }
-    object Loading :
+    object LoadingState :
         ReserveViewState() {
         init {
             AppLogger.log()
@@ -65,13 +67,13 @@ sealed class ReserveViewState {
         }
     }
     /**
-     * caption1 defaults to null but comes before primaryActionType, so callers that omit it must
+     * secondaryCaption defaults to null but comes before primaryActionType, so callers that omit it must
      * name primaryActionType.
      */
     data class PrimaryActionUpdated(
-        val buttonText: String,
-        val caption: String?,
-        val caption1: String? = null,
+        val mainButtonText: String,
+        val warningText: String?,
+        val secondaryCaption: String? = null,
         val primaryActionType: ReservationAction2
     ) : ReserveViewState() {
         init {
@@ -83,7 +85,7 @@ sealed class ReserveViewState {
             AppLogger.log()
         }
     }
-    object Empty : ReserveViewState() {
+    object FreeClass : ReserveViewState() {
         init {
             AppLogger.log()
         }
@@ -96,7 +98,7 @@ sealed class ReserveViewState {
     data class MayNeedToSignPurchaseAgreements(
         val customerId: String,
         val productId: String,
-        val pendingAgreementList: List<String>
+        val pendingAgreementList: List<Agreement>
     ) : ReserveViewState() {
         init {
             AppLogger.log()
@@ -128,7 +130,7 @@ sealed class ReserveViewState {
             }
         }
         data class Show(
-            val payments: List<DataComponent>,
+            val payments: List<PaymentOption>,
             val selectedPayment: PaymentOption,
             val productId: String,
             val transactionId: String?

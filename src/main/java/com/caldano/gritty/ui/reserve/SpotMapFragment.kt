@@ -24,7 +24,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.util.SpotView
 import com.caldano.gritty.ui.util.marianaviews.MarianaButton
 import app.ui.binding.ClassDetailBinding
-import extensions.putArgs
+import app.analytics.putArgs
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.properties.Delegates
@@ -33,7 +33,9 @@ import app.schedule.EventListener
 import app.schedule.FilterDialogFragment
 import app.schedule.ReservationListener
 import toolbar.ToolbarScreen
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
+import com.caldano.gritty.ui.reserve.ReserveSpotState as SpotMapState
+import com.caldano.gritty.ui.reserve.PasReservableState as SpotOptionsVisibility
 
 class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
 
@@ -41,7 +43,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
         AppLogger.trace()
     }
 
-    @Inject lateinit var spotStateMachine: EventListener
+    @Inject lateinit var spotStateMachine: EventListener<ReserveAction>
     @Inject lateinit var navigator: Navigator
     @Inject lateinit var flowNavigator: FilterState
     @Inject lateinit var eventAnalytics: EventAnalytics
@@ -98,7 +100,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
      * fragment is at least STARTED. States set while stopped are rendered later, in the order they
      * were set.
      */
-    override var state: SpotMapState by Delegates.observable<SpotMapState>(SpotMapState.Init) { _, _, newValue ->
+    var state: SpotMapState by Delegates.observable<SpotMapState>(SpotMapState.Init) { _, _, newValue ->
         AppLogger.info { "state=$newValue" }
 
         lifecycleScope.launchWhenStarted {
@@ -108,9 +110,9 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
 
                 is SpotMapState.Loading -> AppLogger.info { "SpotMapState.Loading" }.also { showProgressView() }
 
-                is SpotMapState.Complete -> AppLogger.info { "SpotMapState.Complete" }.also { hideProgressView() }
+                is SpotMapState.Loaded -> AppLogger.info { "SpotMapState.Loaded" }.also { hideProgressView() }
 
-                is SpotMapState.SwapComplete -> AppLogger.info { "SpotMapState.SwapComplete" }.also {
+                is SpotMapState.Retry -> AppLogger.info { "SpotMapState.Retry" }.also {
                     // After a swap, the details dialog shows the spot picked locally. Init is then
                     // sent again, which disables the change button and starts another load.
                     hideProgressView()
@@ -118,7 +120,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
                     submitQuickReserveAction()
                 }
 
-                is SpotMapState.SwapError -> AppLogger.info { "SpotMapState.SwapError" }.also {
+                is SpotMapState.Refreshing -> AppLogger.info { "SpotMapState.Refreshing" }.also {
                     hideProgressView()
                     submitQuickReserveAction()
                 }
@@ -132,6 +134,10 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
                 }
             }
         }
+    }
+
+    override fun accept(reserveSpotState: SpotMapState) {
+        state = reserveSpotState
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -163,7 +169,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
         navigator.navigateBack()
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return layoutIdLazy.value
     }
 
@@ -338,7 +344,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
                 ReserveAction.SelectSpot(
                     classId = classId,
                     spot = spot,
-                    isGuestSpot = isForGuest,
+                    isForGuest = isForGuest,
                     isQuickReserve = isQuickReserve
                 )
             )
@@ -375,7 +381,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
     private fun showSnackbar(message: String) {
         AppLogger.debug { "message=$message" }
         val snackbar = Snackbar.make(binding.content, message, Snackbar.LENGTH_LONG)
-        ViewUtils.limitSnackbarLines(snackbar)
+        snackbar.limitSnackbarLines()
     }
 
     private fun hideProgressView() {
@@ -412,7 +418,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
                 binding.buttonViewOptions.post { onViewOptionsPosted(spotState) }
             }
 
-            is SpotOptionsVisibility.Hidden -> {
+            is SpotOptionsVisibility.PasReservableHidden -> {
                 AppLogger.info { "SpotOptionsVisibility.Hidden" }
 
                 binding.divider.visibility = View.GONE
@@ -435,8 +441,8 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
         val visibility = spotState.spotOptionsVisibility as SpotOptionsVisibility.Visible
 
         ReservationOptionsDialogFragment.newInstance(
-            reservableType = visibility.nonStandardPasReservableType,
-            onReserveClick = ::onReservationTypeSelected
+            pasNonStandardReservableType = visibility.nonStandardPasReservableType,
+            onReserveSelection = ::onReservationTypeSelected
         ).show(childFragmentManager, "")
     }
 
@@ -474,8 +480,8 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
         spotStateMachine.accept(
             ReserveAction.Init(
                 classId = classId,
-                alreadySelectedSpot = alreadySelectedSpot,
-                isMyReservation = isUpcoming
+                alreadySelectedUserSpot = alreadySelectedSpot,
+                isUpcoming = isUpcoming
             )
         )
     }
@@ -514,3 +520,14 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
                 }
     }
 }
+
+/**
+ * The class_detail views under the names this screen uses: the options group (divider, title text,
+ * view options button), the change spot button, the spot content and the progress view.
+ */
+private val ClassDetailBinding.changeSpotButton get() = bottomButton
+private val ClassDetailBinding.buttonViewOptions get() = appBarBackButton
+private val ClassDetailBinding.titleText get() = appBarTitleText
+private val ClassDetailBinding.divider get() = bottomDivider
+private val ClassDetailBinding.content get() = classDetailContent
+private val ClassDetailBinding.progressBar get() = classDetailProgress

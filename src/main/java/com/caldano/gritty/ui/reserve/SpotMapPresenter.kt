@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.reserve
 
 import analytics.AnalyticsEvent2
 import analytics.EventAnalytics
-import api.combineStates
+import app.api.combineStates
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ChangeSpotForm
 import com.caldano.gritty.api.models.ReservationType
@@ -13,14 +13,14 @@ import com.caldano.gritty.repository.models.ReservableType
 import com.caldano.gritty.repository.models.ScheduledClass
 import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.reserve.PasReservableState.PasReservableHidden
-import com.caldano.gritty.ui.reserve.PasReservableState.PasReservableVisible
+import com.caldano.gritty.ui.reserve.PasReservableState.Visible as PasReservableVisible
 import com.caldano.gritty.ui.reserve.ReserveSpotState.Loaded
 import com.caldano.gritty.ui.reserve.ReserveSpotState.Loading
 import com.caldano.gritty.ui.reserve.ReserveSpotState.Refreshing
 import com.caldano.gritty.ui.reserve.ReserveSpotState.Retry
-import com.caldano.gritty.ui.reserve.ReserveSpotState.SpotsMessage
-import app.membership.ReservationFormatter
-import helpers.getReservableType
+import com.caldano.gritty.ui.reserve.ReserveSpotState.Message as SpotsMessage
+import app.membership.findSpotsForClass
+import app.membership.getReservableType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
@@ -57,7 +57,7 @@ class SpotMapPresenter(
      */
     private fun buildSpotType(sc: ScheduledClass): PasReservableState {
         logEntry()
-        return when (val s = getReservableType(sc)) {
+        return when (val s = sc.getReservableType()) {
             is ReservableType.PAS.NonStandard -> {
                 PasReservableVisible(s)
             }
@@ -71,7 +71,7 @@ class SpotMapPresenter(
      * Each Init launches a new collection in coroutineScope that is not tracked here, so it keeps
      * running until its flows complete or the scope is cancelled.
      */
-    override fun onEvent(action: ReserveAction) {
+    override fun accept(action: ReserveAction) {
         logEntry()
         when (action) {
             is ReserveAction.Init -> {
@@ -96,8 +96,7 @@ class SpotMapPresenter(
                             classState.model?.let { scheduledClass ->
                                 reservationState.model?.let { userReservations ->
                                     val (userSpot, userWaitListPosition) =
-                                        ReservationFormatter.findSpotsForClass(
-                                            userReservations,
+                                        userReservations.findSpotsForClass(
                                             scheduledClass.classEntity.id
                                         )
                                     logMessage { "stateCallback.state = SpotMapState.SpotsUpdated, userSpot=$userSpot" }
@@ -121,7 +120,7 @@ class SpotMapPresenter(
 
                             // The merged state of both requests decides the overall state, so one
                             // failing request reports an error even if the other succeeded.
-                            when (val state = combineStates(listOf(classState, reservationState))) {
+                            when (val state = listOf(classState, reservationState).combineStates()) {
                                 is ApiState.Loading -> {
                                     logMessage { "ApiState.Loading" }
                                     stateCallback.accept(Loading)
@@ -158,7 +157,7 @@ class SpotMapPresenter(
                         action.classId,
                         action.isForGuest,
                         ReservationType.STANDARD,
-                        ReserveModalFragment.ReserveModalSpotInfo.SpotInfo.WithSpotInfo(spot = action.spot)
+                        ReserveModalFragment.Companion.SpotInfo.WithSpot(spot = action.spot)
                     ) { reservation ->
                         logMessage {
                             "navigator.push(ReserveConfirmationFragment.confirmReservation(reservation=$reservation))" +
@@ -178,7 +177,7 @@ class SpotMapPresenter(
                         action.classId,
                         action.isForGuest,
                         action.reservationType,
-                        ReserveModalFragment.ReserveModalSpotInfo.SpotInfo.NoSpotInfo
+                        ReserveModalFragment.Companion.SpotInfo.NoSpotInfo
                     ) { reservation ->
                         if (action.isForGuest) {
                             logMessage { "navigator.navigateBack" }
@@ -206,7 +205,7 @@ class SpotMapPresenter(
                 // The form carries only the spot id; the class is passed separately to changeSpot.
                 val form = ChangeSpotForm(action.spot.id)
                 swapSpotsJob =
-                    accountRepository.changeSpot(form, action.classId).onEach { state ->
+                    accountRepository.changeSpot(form, action.reservationId).onEach { state ->
                         logMessage { "onEach: swapSpotsFlowCollection reservation=$state" }
                         when (state) {
                             is ApiState.Loading -> {
