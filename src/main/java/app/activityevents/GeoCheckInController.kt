@@ -6,12 +6,12 @@ import android.location.Location
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentManager
-import app.analytics.AnalyticsUtils
+import app.analytics.buildClassProperties
 import app.analytics.MixpanelTracker
 import app.dialogs.CallStudioDialog
 import app.dialogs.CheckInDialog
 import app.dialogs.GeoCheckInFragment
-import app.locationselect.CheckInDialogData
+import app.locationselect.CheckInDialog as CheckInDialogData
 import app.locationselect.DialogMessage
 import app.locationselect.GeoCheckInDialogFragment
 import app.locationselect.LocationSettingsDialog
@@ -26,6 +26,8 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ScheduledClass
 import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.reserve.ReserveConfirmationCheckedInFragment
+import app.activityevents.CheckInStatus as GeoCheckInEvent
+import app.activityevents.ToggleMode as LoadingEvent
 
 @Suppress("LongParameterList", "TooManyFunctions")
 object GeoCheckInController {
@@ -244,8 +246,8 @@ object GeoCheckInController {
                 AppLogger.logVerbose { successWithinWindowEventName() }
                 // With a null navigator this event does nothing.
                 navigator?.openScreen(
-                    route = ReserveConfirmationCheckedInFragment.route(
-                        reservation = geoCheckInEvent.reservation
+                    ReserveConfirmationCheckedInFragment.newInstance(
+                        geoCheckInEvent.reservation
                     )
                 )
             }
@@ -451,9 +453,9 @@ object GeoCheckInController {
             )
             activityEventSender.onResult(
                 ActivityMessage(
-                    fragmentTag = "FirstTimeCheckinDialogFragment",
+                    message = "FirstTimeCheckinDialogFragment",
                     isUpcomingReservation = isUpcomingReservation,
-                    dialogData = dialogDetails
+                    dialogType = dialogDetails
                 )
             )
         } else {
@@ -496,9 +498,9 @@ object GeoCheckInController {
                         )
                         activityEventSender.onResult(
                             ActivityMessage(
-                                fragmentTag = "FirstTimeCheckinDialogFragment",
+                                message = "FirstTimeCheckinDialogFragment",
                                 isUpcomingReservation = isUpcomingReservation,
-                                dialogData = dialogDetails
+                                dialogType = dialogDetails
                             )
                         )
                     }
@@ -507,7 +509,7 @@ object GeoCheckInController {
                 // class without a location.
                 mixpanelAPIWrapper.track(
                     AnalyticsEvent.CHECK_IN_TAP_BUTTON,
-                    AnalyticsUtils.buildClassProperties(scheduledClass)
+                    scheduledClass.buildClassProperties()
                 )
             }
         }

@@ -15,11 +15,12 @@ import androidx.fragment.app.DialogFragment
 import app.activityevents.ResultCallback
 import app.activityevents.ToggleMode
 import app.analytics.putArgs
-import app.content.ActivityLauncher
-import app.core.PermissionRequester
+import androidx.core.content.ContextCompat as ActivityLauncher
+import androidx.core.app.ActivityCompat as PermissionRequester
 import app.logging.AppLogger
 import app.screens.ToolbarScreen
 import app.ui.binding.ButtonPairBinding
+import javax.inject.Inject
 
 /**
  * Loading is hidden when the view is built; loadingEventSender must be assigned before then.
@@ -30,6 +31,7 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
         AppLogger.logCreated()
     }
 
+    @Inject
     lateinit var loadingEventSender: ResultCallback<ToggleMode>
 
     private val studioNumber by lazy { readStudioNumber(this) }
@@ -37,7 +39,7 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
     private fun onCloseClick(view: View) {
         AppLogger.logClick { closeClickMessage() }
 
-        G2()
+        dismiss()
     }
 
     private fun closeClickMessage() = "CLICK: closeButton"
@@ -55,12 +57,12 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
         // Without CALL_PHONE this click only requests the permission; the intent is not started on
         // that path.
         if (ActivityLauncher.checkPermission(
-                j2(),
+                requireActivity(),
                 Manifest.permission.CALL_PHONE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             PermissionRequester.requestPermissions(
-                j2(),
+                requireActivity(),
                 Array(1) { Manifest.permission.CALL_PHONE },
                 REQUEST_CALL_PHONE
             )
@@ -74,7 +76,7 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
         }
 
         // Called on both paths, including right after the permission request.
-        G2()
+        dismiss()
     }
 
     private fun callStudioClickMessage() = "CLICK: callStudioButton - Call Studio - callStudioNumber=$studioNumber"
@@ -92,14 +94,14 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
         return requireBinding.root
     }
 
-    override fun F1() {
+    override fun onStart() {
         AppLogger.logCall()
 
-        super.F1()
+        super.onStart()
 
-        J2()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Full width, height sized to content.
-        J2()?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,10 +112,10 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
         requireBinding.leftButton.setOnClickListener(::onCallStudioClick)
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.logCall()
 
-        super.p1()
+        super.onDestroyView()
 
         binding = null
     }
@@ -131,14 +133,13 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
         fun newInstance(studioNumber: String): CallStudioDialog {
             AppLogger.logCall { studioNumberMessage(studioNumber) }
 
-            return putArgs(
-                obj = CallStudioDialog(),
+            return CallStudioDialog().putArgs(
                 ARG_STUDIO_NUMBER to studioNumber
-            )
+            ) as CallStudioDialog
         }
 
         private fun readStudioNumber(fragment: CallStudioDialog): String =
-            fragment.k2().getString(ARG_STUDIO_NUMBER, "")
+            fragment.requireArguments().getString(ARG_STUDIO_NUMBER, "")
 
         private fun studioNumberMessage(studioNumber: String) = "studioNumber=$studioNumber"
 

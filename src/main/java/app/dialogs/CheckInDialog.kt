@@ -15,6 +15,7 @@ import app.logging.AppLogger
 import app.preferences.UserSettings
 import app.screens.ToolbarScreen
 import app.ui.binding.MediaCardBinding
+import javax.inject.Inject
 
 /**
  * Arguments are set only through newInstance; the lazy fields below read them back under the same
@@ -30,10 +31,13 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
      * The lateinit fields must be assigned before the view is created, because onCreateView
      * already uses loadingEventSender and a read before assignment throws.
      */
+    @Inject
     lateinit var userSettings: UserSettings
 
+    @Inject
     lateinit var geoCheckInEventSender: ResultCallback<Any?>
 
+    @Inject
     lateinit var loadingEventSender: ResultCallback<ToggleMode>
 
     private var binding: MediaCardBinding? = null
@@ -50,7 +54,7 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
         AppLogger.logClick { cancelClickMessage() }
 
         // Runs after the click has been logged.
-        G2()
+        dismiss()
     }
 
     private fun cancelClickMessage() = "CLICK: cancelButton"
@@ -62,7 +66,7 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
 
         // Uses the coordinates, distance and id passed to newInstance, so a retry repeats the same
         // check-in request.
-        GeoCheckInController.checkIn(
+        GeoCheckInController.startGeoCheckIn(
             context,
             userSettings,
             reservationId,
@@ -74,7 +78,7 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
         )
 
         // Called after checkIn returns, whatever the check-in's outcome.
-        G2()
+        dismiss()
     }
 
     private fun tryAgainClickMessage() = "CLICK: tryAgainButton - Try again - geoCheckInDistance=$geoCheckInDistance"
@@ -91,13 +95,13 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
         return requireBinding.root
     }
 
-    override fun F1() {
+    override fun onStart() {
         AppLogger.logCall()
 
-        super.F1()
+        super.onStart()
 
         // A transparent window background leaves only the inflated layout visible.
-        J2()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,10 +113,10 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
         requireBinding.secondaryButton.setOnClickListener(::onTryAgainClick)
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.logCall()
 
-        super.p1()
+        super.onDestroyView()
 
         // Cleared here, so requireBinding throws if used after this point.
         binding = null
@@ -138,24 +142,23 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
             AppLogger.logCall { buildLogMessage(latitude, longitude, geoCheckInDistance, reservationId) }
 
             // These keys must match the read functions below, or the reads fall back to defaults.
-            return putArgs(
-                obj = CheckInDialog(),
+            return CheckInDialog().putArgs(
                 ARG_LATITUDE to latitude,
                 ARG_LONGITUDE to longitude,
                 ARG_GEO_CHECK_IN_DISTANCE to geoCheckInDistance,
                 ARG_RESERVATION_ID to reservationId
-            )
+            ) as CheckInDialog
         }
 
-        private fun readLatitude(fragment: CheckInDialog): Double = fragment.k2().getDouble(ARG_LATITUDE)
+        private fun readLatitude(fragment: CheckInDialog): Double = fragment.requireArguments().getDouble(ARG_LATITUDE)
 
-        private fun readLongitude(fragment: CheckInDialog): Double = fragment.k2().getDouble(ARG_LONGITUDE)
+        private fun readLongitude(fragment: CheckInDialog): Double = fragment.requireArguments().getDouble(ARG_LONGITUDE)
 
-        private fun readGeoCheckInDistance(fragment: CheckInDialog): Long = fragment.k2()
+        private fun readGeoCheckInDistance(fragment: CheckInDialog): Long = fragment.requireArguments()
             .getLong(ARG_GEO_CHECK_IN_DISTANCE)
 
         private fun readReservationId(fragment: CheckInDialog) =
-            fragment.k2().getString(ARG_RESERVATION_ID, "")
+            fragment.requireArguments().getString(ARG_RESERVATION_ID, "")
 
         private fun buildLogMessage(
             latitude: Double?,
@@ -172,3 +175,10 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
 
     /* End Companion Object */
 }
+
+/**
+ * The media_card buttons under the names this dialog uses: the top one cancels, the bottom one
+ * tries again.
+ */
+private val MediaCardBinding.primaryButton get() = mediaCardTopButton
+private val MediaCardBinding.secondaryButton get() = mediaCatBottomButton

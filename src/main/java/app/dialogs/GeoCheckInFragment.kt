@@ -14,7 +14,7 @@ import app.activityevents.LoadingStateDestination
 import app.activityevents.NotFoundDestination
 import app.activityevents.ResultCallback
 import app.activityevents.ToggleMode
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
@@ -30,7 +30,7 @@ import com.caldano.gritty.ui.components.sectioning.SpacerComponent
 import javax.inject.Inject
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import lifecycle.LifecycleHelper
+import androidx.lifecycle.lifecycleScope
 import screens.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
@@ -69,7 +69,7 @@ class GeoCheckInFragment() : DialogFragment(), ToolbarScreen, ErrorHandler<GeoCh
             return GeoCheckInFragment().putArgs(
                 "ArgReservationId" to reservationId,
                 "ArgReservationStatus" to reservationStatus
-            )
+            ) as GeoCheckInFragment
         }
         const val SPACER_SIZE = 8
     }
@@ -145,7 +145,7 @@ class GeoCheckInFragment() : DialogFragment(), ToolbarScreen, ErrorHandler<GeoCh
         ) {
             AppLogger.logDebug()
             // Run the UI update in the fragment's lifecycle scope
-            LifecycleHelper.scopeOf(fragment).launchIn {
+            fragment.lifecycleScope.launchWhenStarted {
                 when (newValue) {
                     is GeoCheckInState.ViewState -> {
                         when (newValue.viewState) {
@@ -295,7 +295,13 @@ class GeoCheckInFragment() : DialogFragment(), ToolbarScreen, ErrorHandler<GeoCh
                 message,
                 Snackbar.LENGTH_LONG
             )
-            ViewUtils.limitSnackbarLines(snack)
+            snack.limitSnackbarLines()
         }
     }
 }
+
+/**
+ * The list_with_button views under the names this dialog uses.
+ */
+private val ListWithButtonBinding.actionButton get() = reviewBottomButton
+private val ListWithButtonBinding.recyclerView get() = reviewRecycler

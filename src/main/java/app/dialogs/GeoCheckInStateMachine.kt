@@ -52,9 +52,9 @@ class GeoCheckInStateMachine(
         currentJob = combine(
             accountRepository.fetchReservation(action.data),
             accountRepository.fetchAddOns(reservationId = action.data, pageSize = 100)
-        ) { reservation: ApiState, addOns: ApiState ->
+        ) { reservation: ApiState<*>, addOns: ApiState<*> ->
 
-            when (val combinedStates = combineStates(listOf(reservation, addOns))) {
+            when (val combinedStates = listOf(reservation, addOns).combineStates()) {
                 is ApiState.Loading -> {
                     AppLogger.logInfo { loadingLogMessage() }
                     // Loading is reported as NotFoundDestination. The fragment treats it like
@@ -100,7 +100,7 @@ class GeoCheckInStateMachine(
     private fun errorLogMessage(): String = "ApiState.Error"
     private fun checkedInLogMessage(): String = "you're checked in"
 
-    private fun successLogMessage(reservation: ApiState, addOns: ApiState): String {
+    private fun successLogMessage(reservation: ApiState<*>, addOns: ApiState<*>): String {
         val reservationData = reservation.model.toString()
         // Called only for ApiState.Success. It repeats the non-null cast made by the caller.
         val addOnsData = addOns.model!! as Pair<String, List<ReservationAddOn>>

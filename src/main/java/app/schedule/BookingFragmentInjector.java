@@ -18,41 +18,41 @@ import com.caldano.gritty.ui.reserve.ReserveState;
  */
 public abstract class BookingFragmentInjector {
     public static void a(ReserveModalFragment instance, BottomSheetExpander param) {
-        instance.S0 = param;
+        instance.bottomSheetProxy = param;
     }
 
     public static void b(ReserveModalFragment instance, ComponentFactory param) {
-        instance.R0 = param;
+        instance.componentFactory = param;
     }
 
     public static void c(ReserveModalFragment instance, EventAnalytics param) {
-        instance.T0 = param;
+        instance.eventAnalytics = param;
     }
 
     /**
-     * d stores the FeatureFlagStore in W0, the only setter here writing that field.
+     * d stores the FeatureFlagStore in featureFlagManager, the only setter here writing that field.
      */
     public static void d(ReserveModalFragment instance, FeatureFlagStore param) {
-        instance.W0 = param;
+        instance.featureFlagManager = param;
     }
 
     public static void e(ReserveModalFragment instance, Navigator param) {
-        instance.P0 = param;
+        instance.navigator = param;
     }
 
     public static void f(ReserveModalFragment instance, ReserveModalViewModel param) {
-        instance.O0 = param;
+        instance.reserveModalStateMachine = param;
     }
 
     public static void g(ReserveModalFragment instance, DeviceMetrics param) {
-        instance.Q0 = param;
+        instance.screenMetrics = param;
     }
 
     public static void h(ReserveModalFragment instance, ReserveState param) {
-        instance.V0 = param;
+        instance.sharedMemory = param;
     }
 
     public static void i(ReserveModalFragment instance, TenantConfigRepository param) {
-        instance.U0 = param;
+        instance.sharedPrefsRepository = param;
     }
 }

@@ -14,6 +14,7 @@ import app.ui.binding.SpotGridBinding
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemePersistence
+import com.caldano.gritty.ui.util.SpotView
 
 /**
  * Dialog showing the spot grid, placed near the top of the screen and sized from resource fractions.
@@ -47,9 +48,9 @@ class FilterDialogFragment : DialogFragment() {
         binding!!.spotFour.setUpFourthSpot()
     }
 
-    override fun D1() {
+    override fun onStart() {
         AppLogger.logEnter()
-        super.D1()
+        super.onStart()
         val widthValue = TypedValue()
         val heightValue = TypedValue()
         dialog?.window?.setGravity(Gravity.TOP or Gravity.START)
@@ -91,10 +92,27 @@ class FilterDialogFragment : DialogFragment() {
         return (filterFragment.requireContext().applicationContext as GrittyApplication).themePersistence
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.logEnter() /* Destroying binding */
-        super.p1()
+        super.onDestroyView()
         // Any binding!! access after this point throws until the view is created again.
         binding = null
     }
 }
+
+/**
+ * The spot_grid views under the names this dialog uses.
+ */
+private val SpotGridBinding.spotOne get() = itemOneSpot
+private val SpotGridBinding.spotTwo get() = itemTwoSpot
+private val SpotGridBinding.spotThree get() = spotLastOne
+private val SpotGridBinding.spotFour get() = spotItemFour
+
+/**
+ * The legend's sample spots, each labelled in spot_grid: an open spot, a taken spot, the user's
+ * spot and a guest's spot.
+ */
+private fun SpotView.setUpFirstSpot() = setAvailableStyle()
+private fun SpotView.setUpSecondSpot() = setUnavailableStyle()
+private fun SpotView.setUpThirdSpot() = setUserStyle()
+private fun SpotView.setUpFourthSpot() = setGuestStyle()

@@ -16,50 +16,50 @@ import com.caldano.gritty.ui.reserve.ReserveConfirmationViewModel;
  */
 public abstract class ReserveActivityInjector {
     /**
-     * a, d and e all accept a ResultCallback and write H0, F0 and G0. The compiler cannot catch a
+     * a, d and e all accept a ResultCallback and write loadingEventSender, activityEventSender and geoCheckInEventSender. The compiler cannot catch a
      * mix-up between them.
      */
     public static void a(ReserveConfirmationFragment instance, ResultCallback param) {
-        instance.H0 = param;
+        instance.loadingEventSender = param;
     }
 
     public static void b(ReserveConfirmationFragment instance, dagger.android.DispatchingAndroidInjector param) {
-        instance.z0 = param;
+        instance.childFragmentInjector = param;
     }
 
     public static void c(ReserveConfirmationFragment instance, ComponentFactory param) {
-        instance.D0 = param;
+        instance.componentFactory = param;
     }
 
     public static void d(ReserveConfirmationFragment instance, ResultCallback param) {
-        instance.F0 = param;
+        instance.activityEventSender = param;
     }
 
     public static void e(ReserveConfirmationFragment instance, ResultCallback param) {
-        instance.G0 = param;
+        instance.geoCheckInEventSender = param;
     }
 
     public static void f(ReserveConfirmationFragment instance, SettingsHolder param) {
-        instance.A0 = param;
+        instance.marianaSettings = param;
     }
 
     public static void g(ReserveConfirmationFragment instance, MixpanelTracker param) {
-        instance.E0 = param;
+        instance.mixpanelAPIWrapper = param;
     }
 
     public static void h(ReserveConfirmationFragment instance, Navigator param) {
-        instance.C0 = param;
+        instance.navigator = param;
     }
 
     public static void i(ReserveConfirmationFragment instance, AppDatabase param) {
-        instance.J0 = param;
+        instance.roomDatabase = param;
     }
 
     public static void j(ReserveConfirmationFragment instance, ReserveConfirmationViewModel param) {
-        instance.B0 = param;
+        instance.stateMachine = param;
     }
 
     public static void k(ReserveConfirmationFragment instance, UserSettings param) {
-        instance.I0 = param;
+        instance.userSettings = param;
     }
 }

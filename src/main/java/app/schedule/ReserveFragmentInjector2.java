@@ -16,42 +16,42 @@ import com.caldano.gritty.ui.reserve.ReservationDetailsViewModel;
  */
 public abstract class ReserveFragmentInjector2 {
     public static void a(ReservationDetailsFragment instance, dagger.android.DispatchingAndroidInjector param) {
-        instance.A0 = param;
+        instance.childFragmentInjector = param;
     }
 
     public static void b(ReservationDetailsFragment instance, ComponentFactory param) {
-        instance.C0 = param;
+        instance.componentFactory = param;
     }
 
     /**
-     * c and d both take a ResultCallback but write F0 and G0. Passing the wrong one compiles, so
+     * c and d both take a ResultCallback but write geoCheckInEventSender and loadingEventSender. Passing the wrong one compiles, so
      * the method letter decides the target.
      */
     public static void c(ReservationDetailsFragment instance, ResultCallback param) {
-        instance.F0 = param;
+        instance.geoCheckInEventSender = param;
     }
 
     public static void d(ReservationDetailsFragment instance, ResultCallback param) {
-        instance.G0 = param;
+        instance.loadingEventSender = param;
     }
 
     public static void e(ReservationDetailsFragment instance, MixpanelTracker param) {
-        instance.z0 = param;
+        instance.mixpanelAPIWrapper = param;
     }
 
     public static void f(ReservationDetailsFragment instance, Navigator param) {
-        instance.D0 = param;
+        instance.navigator = param;
     }
 
     public static void g(ReservationDetailsFragment instance, ReservationDetailsViewModel param) {
-        instance.B0 = param;
+        instance.stateMachine = param;
     }
 
     public static void h(ReservationDetailsFragment instance, UserSettings param) {
-        instance.E0 = param;
+        instance.userSettings = param;
     }
 
     public static void i(ReservationDetailsFragment instance, FilterState param) {
-        instance.H0 = param;
+        instance.presenter = param;
     }
 }

@@ -8,16 +8,16 @@ import app.logging.AppLogger as Logger
 sealed class CheckInAction {
     init { Logger.log() }
 
-    data class Init(val reservationId: String, val isHistory: Boolean) : CheckInAction() {
+    data class InitAction(val reservationId: String, val isHistory: Boolean) : CheckInAction() {
         init { Logger.log() }
     }
-    data class Refresh(val reservationId: String, val isHistory: Boolean) : CheckInAction() {
+    data class RefreshAction(val reservationId: String, val isHistory: Boolean) : CheckInAction() {
         init { Logger.log() }
     }
     /**
      * scheduledClass is nullable, so handlers cannot assume it is present.
      */
-    data class CheckInUser(val reservationId: String, val scheduledClass: ScheduledClass?) : CheckInAction() {
+    data class CheckInUserAction(val reservationId: String, val scheduledClass: ScheduledClass?) : CheckInAction() {
         init { Logger.log() }
     }
 }

@@ -9,13 +9,13 @@ sealed class ClassReservationMode {
         AppLogger.logInit()
     }
 
-    data class PAS(val classId: String) : ClassReservationMode() {
+    data class PasReservation(val classId: String) : ClassReservationMode() {
         init {
             AppLogger.logInit()
         }
     }
 
-    data class FCFS(val classId: String) : ClassReservationMode() {
+    data class FcfsReservation(val classId: String) : ClassReservationMode() {
         init {
             AppLogger.logInit()
         }

@@ -8,16 +8,16 @@ sealed class ReservationAction {
         logInit()
     }
 
-    data class Buy(val reservationId: String, val locationId: String) : ReservationAction() {
+    data class BuyAction(val reservationId: String, val locationId: String) : ReservationAction() {
         init {
             logInit()
         }
     }
 
     /**
-     * Carries the same two ids as Buy, plus an isHistory flag.
+     * Carries the same two ids as BuyAction, plus an isHistory flag.
      */
-    data class Purchased(
+    data class PurchasedAction(
         val reservationId: String, val locationId: String, val isHistory: Boolean
     ) : ReservationAction() {
         init {

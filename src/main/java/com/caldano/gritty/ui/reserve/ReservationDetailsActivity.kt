@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import app.activityevents.BuyFlowSucceeded
 import app.activityevents.ResultCallback
+import app.analytics.MixpanelTracker
+import app.analytics.PreferencesProvider
 import app.logging.AppLogger as XplorLogger
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
@@ -54,6 +56,12 @@ class ReservationDetailsActivity(
     @Inject
     lateinit var marianaSettings: SettingsHolder
 
+    @Inject
+    lateinit var mixpanelApiWrapper: MixpanelTracker
+
+    @Inject
+    lateinit var preferenceHelper: PreferencesProvider
+
     override fun getFragmentContainerId(): Int = fragmentContainerId
 
     override fun onBackPress(): Boolean {
@@ -97,7 +105,7 @@ class ReservationDetailsActivity(
                         // snackbar and posted.
                         val errorMessage = data.getStringExtra("EXTRA_SINGLE_STEP_BUYING_BOOKING_SPOT_FILLED_ERROR") ?: ""
                         showErrorSnackbar(errorMessage)
-                        activityEventSender.post(BuyFlowSucceeded(errorMessage))
+                        activityEventSender.onResult(BuyFlowSucceeded(errorMessage))
 
                         // Exact text match: any other wording, including empty, keeps the back
                         // stack as it is.
@@ -117,7 +125,7 @@ class ReservationDetailsActivity(
             findViewById<FrameLayout>(R.id.reservationDetailsContainer),
             errorMessage,
             Snackbar.LENGTH_LONG
-        ).X()
+        ).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,7 +142,7 @@ class ReservationDetailsActivity(
         } else {
             if (intent.getBooleanExtra("WidgetOrigin", false)) {
                 XplorLogger.verbose { "CLICK: Widget -> ReservationDetailsActivity" }
-                mixpanelApiWrapper.trackWidgetClick("reservation_details", marianaSettings, preferenceHelper)
+                mixpanelApiWrapper.trackAppOpenFromWidget("reservation_details", marianaSettings, preferenceHelper)
             }
 
             XplorLogger.verbose { "navigator.push(ReservationDetailsFragment(classId))" }

@@ -1,21 +1,23 @@
 package com.caldano.gritty.ui.reserve
 
-import app.activityevents.CalendarIntents
+import app.activityevents.createInsertEventIntent
 import app.activityevents.CheckInStatus
 import app.activityevents.ClipboardMimeType
 import app.activityevents.GeoCheckInController
 import app.activityevents.ResultCallback
 import app.activityevents.ShareIntents
-import activityevents.limitSnackbarLines
-import activityevents.throttlePreventDuplicates
-import app.analytics.AnalyticsUtils
+import app.activityevents.limitSnackbarLines
+import app.activityevents.setThrottledClickListener
+import app.analytics.buildClassProperties
 import app.analytics.MixpanelTracker
-import analytics.putArgs
+import app.analytics.putArgs
 import ui.base.ToolbarFragment
 import databinding.ReservationDetailsBinding
 import app.feedback.holders.ComponentAdapter
-import locationselect.DialogMessage
-import locationselect.DialogType
+import app.locationselect.DialogMessage
+import app.locationselect.CheckInDialog as DialogType
+import com.caldano.gritty.ui.reserve.ReservationEvent as ReservationDetailsState
+import androidx.fragment.app.DialogFragment
 import app.locationselect.FirstTimeCheckinDialog
 import app.logging.AppLogger
 import app.preferences.UserSettings
@@ -50,15 +52,15 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
         AppLogger.info()
     }
 
-    override val showsBackButton: Boolean = true
+    override fun showsBackButton(): Boolean = true
 
-    override fun c(): AndroidInjector<Any> = childFragmentInjector
+    override fun androidInjector(): AndroidInjector<Any> = childFragmentInjector
 
     @Inject
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var stateMachine: ReservationDetailsContract.Machine
+    internal lateinit var stateMachine: ReservationDetailsViewModel
 
     @Inject
     lateinit var componentFactory: ComponentFactory
@@ -124,12 +126,12 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                     AppLogger.verbose {
                         "reservationId=$id, latitude=$latitude, longitude=$longitude, geoCheckInDistance=$geoCheckInDistance"
                     }
-                    GeoCheckInController.performCheckInButtonClick(
+                    GeoCheckInController.startGeoCheckIn(
                         requireContext(),
                         reservationId = id,
-                        locationLatitude = latitude,
-                        locationLongitude = longitude,
-                        geoCheckinDistance = geoCheckInDistance,
+                        studioLatitude = latitude,
+                        studioLongitude = longitude,
+                        geoCheckInDistance = geoCheckInDistance,
                         geoCheckInEventSender = geoCheckInEventSender,
                         loadingEventSender = loadingEventSender
                     )
@@ -155,7 +157,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
         // Collection runs on the view's lifecycle and only while RESUMED. It stops on pause and
         // ends with the view, so the binding!! calls reached from renderState run while the
         // binding is set.
-        val flow = stateMachine.getDetailsFlow().states()
+        val flow = stateMachine.reservationDetailsFlow.states()
         viewLifecycleOwner.run {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -205,24 +207,24 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
     private fun renderState(currentState: ReservationDetailsState) {
         AppLogger.verbose { "state=$currentState" }
         when (currentState) {
-            is ReservationDetailsState.Init -> {
+            is ReservationDetailsState.InitializedEvent -> {
                 AppLogger.verbose { "ReservationDetailsState.Init" }
                 // no-op
             }
-            is ReservationDetailsState.Loading -> {
+            is ReservationDetailsState.LoadingEvent -> {
                 AppLogger.verbose { "ReservationDetailsState.Loading" }
                 showLoading()
             }
-            is ReservationDetailsState.HideLoading -> {
+            is ReservationDetailsState.CompletedEvent -> {
                 AppLogger.verbose { "ReservationDetailsState.HideLoading" }
                 hideLoading()
             }
-            is ReservationDetailsState.Error -> {
+            is ReservationDetailsState.ErrorEvent -> {
                 AppLogger.verbose { "ReservationDetailsState.Error" }
                 hideLoading()
                 showMessage(message = currentState.message)
             }
-            is ReservationDetailsState.Success -> {
+            is ReservationDetailsState.SuccessEvent -> {
                 AppLogger.verbose { "ReservationDetailsState.Success" }
                 hideLoading()
             }
@@ -235,7 +237,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                 hideLoading()
                 showDialog(DialogType.FirstTimeCheckIn(currentState.dialogMessage))
             }
-            is ReservationDetailsState.Message -> {
+            is ReservationDetailsState.MessageEvent -> {
                 AppLogger.verbose { "ReservationDetailsState.Message" }
                 hideLoading()
                 showMessage(message = currentState.message)
@@ -248,7 +250,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                 if (currentState.isMyConfirmedReservation &&
                     currentState.shouldDisplayCheckInButton
                 ) {
-                    if (currentState.isGateGeoCheckInByDistance) {
+                    if (currentState.gateGeoCheckInByDistance) {
                         showGeoCheckIn(
                             currentState.locationLatitude,
                             currentState.locationLongitude,
@@ -298,7 +300,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                     )
                 )
             }
-            is ReservationDetailsState.Refresh -> {
+            is ReservationDetailsState.RefreshEvent -> {
                 AppLogger.verbose { "ReservationDetailsState.Refresh" }
                 // Refresh uses this fragment's own reservationId and isHistory, not values from
                 // the state.
@@ -332,7 +334,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                 AppLogger.verbose { "CLICK: secondaryToolbarIcon" }
                 ShareIntents
                     .createShareIntent(
-                        shareText = ShareIntents.buildShareText(
+                        textToShare = ShareIntents.buildShareText(
                             this@ReservationDetailsFragment.resources,
                             shareScheduledClass,
                             spot
@@ -350,19 +352,19 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
         AppLogger.debug()
         binding!!.buttonCheckinReservation.run {
 
-            throttlePreventDuplicates {
+            setThrottledClickListener {
                 // Unsigned waivers take precedence over everything else. The check is == true
                 // because the setting is nullable, and null counts as no unsigned waivers.
                 if (userSettings.userHasUnsignedWaivers == true) {
                     showDialog(
                         type = DialogType.UnsignedWaiverCheckIn(
                             dialogMessage = DialogMessage(
-                                dialogTitle = getString(R.string.unsigned_waivers),
-                                messageText = getString(R.string.sign_your_waivers)
+                                header = getString(R.string.unsigned_waivers),
+                                subHeader = getString(R.string.sign_your_waivers)
                             )
                         )
                     )
-                } else if (userSettings.firstClassWasTaken) {
+                } else if (userSettings.isFirstClassTaken) {
                     // Only users who have taken a class before check in directly. The tap is
                     // tracked only on this path, after the check-in request is sent.
                     AppLogger.verbose { "CLICK: Check In button w/o geo location and firstClassWasTaken" }
@@ -374,17 +376,15 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                             scheduledClass = scheduledClass
                         )
                     mixpanelAPIWrapper.track(
-                        AnalyticsEvent.CHECK_IN_TAP_BUTTON, AnalyticsUtils.buildClassProperties(
-                            scheduledClass
-                        )
+                        AnalyticsEvent.CHECK_IN_TAP_BUTTON, scheduledClass.buildClassProperties()
                     )
                 } else {
                     // A first-time user gets the instructions dialog instead of a check-in.
                     showDialog(
                         type = DialogType.FirstTimeCheckIn(
                             dialogMessage = DialogMessage(
-                                dialogTitle = getString(R.string.before_we_start),
-                                messageText = getString(R.string.check_in_issues_be_at_front)
+                                header = getString(R.string.before_we_start),
+                                subHeader = getString(R.string.check_in_issues_be_at_front)
                             )
                         )
                     )
@@ -413,13 +413,13 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
             // replaces this listener with fresh values.
             setOnClickListener {
                 AppLogger.verbose { "CLICK: Check In button (CHECK IN)" }
-                GeoCheckInController.performCheckInButtonClick(
+                GeoCheckInController.startGeoCheckIn(
                     requireContext(),
                     userSettings = userSettings,
                     reservationId = reservationId,
-                    locationLatitude = locationLatitude,
-                    locationLongitude = locationLongitude,
-                    geoCheckinDistance = geoCheckinDistance,
+                    studioLatitude = locationLatitude,
+                    studioLongitude = locationLongitude,
+                    geoCheckInDistance = geoCheckinDistance,
                     geoCheckInEventSender = geoCheckInEventSender,
                     loadingEventSender = loadingEventSender,
                     scheduledClass = scheduledClass
@@ -457,11 +457,11 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                 val dialogFragment = when (type) {
                     is DialogType.FirstTimeCheckIn -> {
                         AppLogger.verbose { "ReservationDetailsFragment - DialogType.FirstTimeCheckIn" }
-                        FirstTimeCheckinDialog().putArgs("dialog_message_args" to type.dialogMessage)
+                        FirstTimeCheckinDialog().putArgs("dialog_message_args" to type.dialogMessage) as DialogFragment
                     }
                     is DialogType.UnsignedWaiverCheckIn -> {
                         AppLogger.verbose { "ReservationDetailsFragment - DialogType.UnsignedWaiverCheckIn" }
-                        FirstTimeCheckinDialog().putArgs("dialog_message_args" to type.dialogMessage)
+                        FirstTimeCheckinDialog().putArgs("dialog_message_args" to type.dialogMessage) as DialogFragment
                     }
                 }
                 dialogFragment.show(this, tag)
@@ -480,8 +480,8 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
             visibility = if (isHistory) View.INVISIBLE else View.VISIBLE
             setOnClickListener {
                 AppLogger.verbose { "CLICK: primaryToolbarIcon" }
-                CalendarIntents
-                    .createInsertEventIntent(reservation)
+                reservation
+                    .createInsertEventIntent()
                     .takeIf { it.resolveActivity(requireContext().packageManager) != null }
                     ?.let { intent ->
                         startActivity(intent)
@@ -519,7 +519,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
             return ReservationDetailsFragment().putArgs(
                 ARG_RESERVATION_ID to reservationId,
                 ARG_IS_HISTORY to history
-            )
+            ) as ReservationDetailsFragment
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormException
-import com.caldano.gritty.persistence.ThemeSettingsPersistence
+import com.caldano.gritty.persistence.ThemeSettings as ThemeSettingsPersistence
 import com.caldano.gritty.repository.AccountRepository
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.repository.models.ClassState
@@ -28,7 +28,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.widgets.ClassInSessionChecker
 import com.caldano.gritty.widgets.TodayClassWidgetUpdater
 
-import dialogs.DialogMessage
+import app.locationselect.DialogMessage
 
 import java.util.Locale
 
@@ -52,7 +52,7 @@ import app.schedule.ReservationComponentsBuilder
 import app.activityevents.AlertDialogHost
 import app.activityevents.CheckInStatus
 import app.activityevents.PaymentSession
-import events.ReservationCancelledEvent
+import app.activityevents.ReservationCancelled as ReservationCancelledEvent
 import app.activityevents.ResultCallback
 import app.activityevents.ToggleMode
 
@@ -61,13 +61,13 @@ import analytics.AnalyticsParam
 import analytics.EventAnalytics
 import analytics.TrackedEvent
 
-import apistate.mergeStates
-import extensions.canLaunchMap
-import extensions.classState
-import extensions.isCheckInAvailable
-import extensions.toCalendarItem
-import extensions.toShareScheduledClass
-import extensions.totalQuantity
+import app.api.combineStates
+import app.membership.hasContactInfo
+import app.membership.getClassState
+import app.membership.isWithinGeoCheckIn
+import app.membership.toCalendarItem
+import app.membership.toShareScheduledClass
+import app.membership.totalOrderQuantity
 
 import app.analytics.AddressFormatter
 import app.analytics.DispatcherPair
@@ -75,7 +75,7 @@ import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
 import app.analytics.MixpanelTracker
 import app.analytics.PreferencesProvider
-import util.toMixpanelProperties
+import app.analytics.buildClassProperties
 
 import app.logging.AppLogger
 import checkout.BuyFlowPage
@@ -123,19 +123,19 @@ internal class ReservationDetailsViewModel(
                 is CheckInStatus.AttemptCheckIn -> {
                     AppLogger.verbose { "stateCallbackState.state = ReservationDetailsState.AttemptCheckIn(${checkInStatus.reservationId})" }
                     reservationDetailsFlow.send(
-                        ReservationEvent.AttemptCheckInEvent(
+                        ReservationEvent.AttemptCheckIn(
                             checkInStatus.reservationId,
                             checkInStatus.scheduledClass
                         )
                     )
                 }
-                is CheckInStatus.Refresh -> {
+                is CheckInStatus.Idle -> {
                     AppLogger.verbose { "stateCallbackState.state = ReservationDetailsState.Refresh" }
                     reservationDetailsFlow.send(ReservationEvent.RefreshEvent)
                 }
                 else -> {
                     AppLogger.verbose { "stateCallbackState.state = ReservationDetailsState.LaunchGeoCheckIn($checkInStatus)" }
-                    reservationDetailsFlow.send(ReservationEvent.LaunchGeoCheckInEvent(checkInStatus))
+                    reservationDetailsFlow.send(ReservationEvent.LaunchGeoCheckIn(checkInStatus))
                 }
             }
         }.flowOn(dispatcher.ioDispatcher).launchIn(coroutineScope)
@@ -176,7 +176,7 @@ internal class ReservationDetailsViewModel(
             // single Loading, Success or Error per combined emission rather than one per source.
             // combine emits only after both sources have produced a value, so nothing is sent
             // until both have started.
-            when (val state = mergeStates(listOf(reservationState, addOnsState))) {
+            when (val state = listOf(reservationState, addOnsState).combineStates()) {
                 is ApiState.Loading -> {
                     AppLogger.verbose { "ApiState.Loading" }
                     reservationDetailsFlow.send(ReservationEvent.LoadingEvent)
@@ -189,8 +189,8 @@ internal class ReservationDetailsViewModel(
                     // loaded events for this emission.
                     val reservation = reservationState.model ?: return@combine null
                     reservationDetailsFlow.send(
-                        ReservationEvent.ShareClassEvent(
-                            reservation.scheduledClass.toShareScheduledClass(sharedPrefsRepository.timeFormat()),
+                        ReservationEvent.ShareClassState(
+                            reservation.scheduledClass.toShareScheduledClass(sharedPrefsRepository.tenantConfig),
                             reservation.spot,
                         ),
                     )
@@ -201,11 +201,11 @@ internal class ReservationDetailsViewModel(
                     // check-in data.
                     val components = buildComponentList(
                         reservation,
-                        totalQuantity(addOnsState.model!!.second),
+                        addOnsState.model!!.second.totalOrderQuantity(),
                         isHistory,
                         isCheckedIn,
                     )
-                    reservationDetailsFlow.send(ReservationEvent.ComponentsEvent(components))
+                    reservationDetailsFlow.send(ReservationEvent.ComponentsUpdated(components))
                     publishReservationDetails(
                         reservation = reservation,
                         isCheckedIn = isCheckedIn
@@ -239,12 +239,12 @@ internal class ReservationDetailsViewModel(
                 // that exact text in the device language.
                 if (error.contains(resources.getString(R.string.api_clock_out_of_sync_with_server))) {
                     reservationDetailsFlow.post(
-                        ReservationEvent.ShowFirstTimeCheckInEvent(
+                        ReservationEvent.ShowFirstTimeCheckIn(
                             dialogMessage = DialogMessage(
-                                title = resources.getString(
+                                header = resources.getString(
                                     R.string.api_clock_out_of_sync_with_server,
                                 ),
-                                message = resources.getString(R.string.first_time_check_in_check_your_clock),
+                                subHeader = resources.getString(R.string.first_time_check_in_check_your_clock),
                             ),
                         ),
                     )
@@ -263,7 +263,7 @@ internal class ReservationDetailsViewModel(
         } else {
             reservationDetailsFlow.post(
                 ReservationEvent.ErrorEvent(
-                    errorMessage = ErrorMapper.messageFor(it),
+                    message = ErrorMapper.messageFor(it),
                 ),
             )
         }
@@ -271,14 +271,14 @@ internal class ReservationDetailsViewModel(
 
     private fun publishReservationDetails(reservation: Reservation, isCheckedIn: Boolean) {
         AppLogger.methodEntry()
-        val reservationCalendarItem = reservation.toCalendarItem(sharedPrefsRepository.timeFormat())
-        val classState = reservation.scheduledClass.classState(false)
+        val reservationCalendarItem = reservation.toCalendarItem(sharedPrefsRepository.tenantConfig)
+        val classState = reservation.scheduledClass.getClassState(false)
         // The current time is read once, so the availability check uses a single instant.
         val now = DateTime.now()
         // Check-in is offered only when all of these hold: the class's check-in window is open at
         // this moment for this reservation type, the reservation is not already checked in, and
         // the class state is RESERVED.
-        val canCheckIn = reservation.scheduledClass.isCheckInAvailable(now, reservation.reservationType) &&
+        val canCheckIn = reservation.scheduledClass.isWithinGeoCheckIn(now, reservation.reservationType) &&
             !isCheckedIn && classState == ClassState.RESERVED
         val locationLatitude = reservation.scheduledClass.classEntity.locationLatitude
         val locationLongitude = reservation.scheduledClass.classEntity.locationLongitude
@@ -288,14 +288,14 @@ internal class ReservationDetailsViewModel(
         val scheduledClass = reservation.scheduledClass
 
         reservationDetailsFlow.post(
-            ReservationEvent.ReservationLoadedEvent(
-                reservationCalendarItem = reservationCalendarItem,
-                isBooked = reservation.isBookedForMe,
-                canCheckIn = canCheckIn,
+            ReservationEvent.ReservationLoaded(
+                reservation = reservationCalendarItem,
+                isMyConfirmedReservation = reservation.isBookedForMe,
+                shouldDisplayCheckInButton = canCheckIn,
                 locationLatitude = locationLatitude,
                 locationLongitude = locationLongitude,
-                geoCheckInRadius = geoCheckInDistance,
-                toggleGeoCheckIn = gateCheckInByDistance,
+                geoCheckInDistance = geoCheckInDistance,
+                gateGeoCheckInByDistance = gateCheckInByDistance,
                 scheduledClass = scheduledClass,
             ),
         )
@@ -505,9 +505,9 @@ internal class ReservationDetailsViewModel(
         val address = if (
             classEntity.shouldShowStudioAddress &&
             primaryClassLocation != null &&
-            primaryClassLocation.canLaunchMap
+            primaryClassLocation.hasContactInfo()
         ) {
-            AddressFormatter.format(primaryClassLocation.formattedAddress)
+            AddressFormatter.formatAddressLines(primaryClassLocation.formattedAddress)
         } else {
             null
         }
@@ -548,11 +548,11 @@ internal class ReservationDetailsViewModel(
                 AppLogger.verbose { refreshActionMessage() }
                 loadReservation(reservationId = action.reservationId, isHistory = action.isHistory)
             }
-            is CheckInAction.CheckIn -> {
+            is CheckInAction.CheckInUserAction -> {
                 // Cancelling the previous job means repeated check-in taps leave only the most
                 // recent request's states reaching the screen.
                 checkInJob?.cancel()
-                checkInJob = accountRepository.checkIn(action.reservationId)
+                checkInJob = accountRepository.refreshReservation(action.reservationId)
                     .onEach { state ->
                         when (state) {
                             is ApiState.Success -> {
@@ -562,17 +562,17 @@ internal class ReservationDetailsViewModel(
                                 // handled.
                                 reservationDetailsFlow.send(ReservationEvent.CompletedEvent)
                                 reservationDetailsFlow.send(
-                                    ReservationEvent.LaunchGeoCheckInEvent(
-                                        CheckInStatus.CheckedIn(state.model.id, state.model.status)
+                                    ReservationEvent.LaunchGeoCheckIn(
+                                        CheckInStatus.Success(state.model.id, state.model.status)
                                     )
                                 )
                                 mixpanelAPIWrapper.track(
                                     AnalyticsEvent.CHECK_IN_SUCCESS,
-                                    toMixpanelProperties(action.scheduledClass)
+                                    action.scheduledClass.buildClassProperties()
                                 )
                                 // The widget check is refreshed after a successful check-in so
                                 // that it reflects the new reservation status.
-                                ClassInSessionChecker.refresh(widgetManager, preferenceHelper)
+                                ClassInSessionChecker.checkClassInSession(widgetManager, preferenceHelper)
                             }
                             is ApiState.Loading -> {
                                 AppLogger.verbose { "ApiState.Loading" }
@@ -593,7 +593,7 @@ internal class ReservationDetailsViewModel(
                                 }
                                 mixpanelAPIWrapper.track(
                                     AnalyticsEvent.CHECK_IN_FAILED,
-                                    toMixpanelProperties(action.scheduledClass)
+                                    action.scheduledClass.buildClassProperties()
                                 )
                             }
                         }
@@ -636,7 +636,7 @@ internal class ReservationDetailsViewModel(
                         }
                         is CancellationState.Cancellable -> {
                             AppLogger.verbose { "CancelReservation.Cancellable" }
-                            accountRepository.getCancellationPenalty(cancelReservation.reservationId)
+                            accountRepository.fetchCancellationPenalty(cancelReservation.reservationId)
                                 .map { cancelInfoState ->
                                     AppLogger.verbose { "map: cancelInfoState=$cancelInfoState" }
                                     when (cancelInfoState) {
@@ -682,7 +682,7 @@ internal class ReservationDetailsViewModel(
                                                                     activityEventSender.onResult(
                                                                         ReservationCancelledEvent(resources.getString(2131886848))
                                                                     )
-                                                                    ClassInSessionChecker.refresh(widgetManager, preferenceHelper)
+                                                                    ClassInSessionChecker.checkClassInSession(widgetManager, preferenceHelper)
                                                                 }
                                                                 is ApiState.Error -> {
                                                                     AppLogger.verbose { "ApiState.Error" }
@@ -727,9 +727,9 @@ internal class ReservationDetailsViewModel(
                             alertManager.showAlert(
                                 alert.title,
                                 alert.message,
-                                alert.positiveButtonText,
-                                alert.onPositiveClick,
-                                alert.negativeButtonText,
+                                alert.affirmText,
+                                alert.affirmAction,
+                                alert.cancelText,
                             )
                         }
                     }
@@ -742,7 +742,7 @@ internal class ReservationDetailsViewModel(
             bookGuestEventReceiver.session.collect { bookGuest ->
                 AppLogger.verbose { "BookGuest=$bookGuest" }
                 when (bookGuest) {
-                    is ClassReservationMode.FirstComeFirstServe -> {
+                    is ClassReservationMode.FcfsReservation -> {
                         AppLogger.verbose { "BookGuest.FCFS" }
                         navigator.showModal(
                             ReserveModalFragment.newInstance(bookGuest.classId, true) {
@@ -752,7 +752,7 @@ internal class ReservationDetailsViewModel(
                             }
                         )
                     }
-                    is ClassReservationMode.PickASpot -> {
+                    is ClassReservationMode.PasReservation -> {
                         AppLogger.verbose { "BookGuest.PAS create guest SpotMapFragment classId=${bookGuest.classId}" }
                         navigator.navigateTo(SpotMapFragment.newInstance(bookGuest.classId, true))
                     }
@@ -763,7 +763,7 @@ internal class ReservationDetailsViewModel(
         viewAddonsEventReceiver.session.onEach { viewAddons ->
             AppLogger.verbose { "onEach: ViewAddons=$viewAddons" }
             when (viewAddons) {
-                is ReservationAction.ViewPurchasedAddons -> {
+                is ReservationAction.PurchasedAction -> {
                     // The analytics event depends on whether the screen shows a past reservation
                     // or an upcoming one. Both carry the reservation id.
                     val event = if (!isHistory) {
@@ -775,15 +775,15 @@ internal class ReservationDetailsViewModel(
                     navigator.navigateTo(
                         PurchasedAddonsFragment.newInstance(
                             viewAddons.reservationId,
-                            viewAddons.classId,
-                            viewAddons.locationId
+                            viewAddons.locationId,
+                            viewAddons.isHistory
                         )
                     )
                 }
-                is ReservationAction.BuyAddons -> {
+                is ReservationAction.BuyAction -> {
                     navigator.navigateTo(
                         AddonsBuyFragment.newInstance(
-                            BuyFlowPage.Addons(viewAddons.reservationId, viewAddons.classId)
+                            BuyFlowPage.AddOnsPage(viewAddons.reservationId, viewAddons.locationId)
                         )
                     )
                 }

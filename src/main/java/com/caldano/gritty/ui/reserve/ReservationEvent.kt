@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import app.activityevents.CheckInStatus
-import locationselect.DialogMessage
+import app.locationselect.DialogMessage
 import com.caldano.gritty.repository.models.ReservationCalendarItem
 import com.caldano.gritty.repository.models.ScheduledClass
 import com.caldano.gritty.repository.models.ShareScheduledClass
@@ -21,7 +21,7 @@ sealed class ReservationEvent {
     object InitializedEvent: ReservationEvent() {
         init { Logger.log() }
     }
-    object CancelledEvent: ReservationEvent() {
+    object RefreshEvent: ReservationEvent() {
         init { Logger.log() }
     }
     object CompletedEvent: ReservationEvent() {
@@ -30,16 +30,16 @@ sealed class ReservationEvent {
     object LoadingEvent: ReservationEvent() {
         init { Logger.log() }
     }
-    object EmptyEvent: ReservationEvent() {
+    object SuccessEvent: ReservationEvent() {
         init { Logger.log() }
     }
     /**
-     * Data classes compare by value, so two Error events with the same message are equal.
+     * Data classes compare by value, so two ErrorEvent events with the same message are equal.
      */
-    data class Error(val message: String): ReservationEvent() {
+    data class ErrorEvent(val message: String): ReservationEvent() {
         init { Logger.log() }
     }
-    data class Message(val message: String): ReservationEvent() {
+    data class MessageEvent(val message: String): ReservationEvent() {
         init { Logger.log() }
     }
     data class LaunchGeoCheckIn(val geoCheckInEvent: CheckInStatus): ReservationEvent() {
@@ -75,7 +75,7 @@ sealed class ReservationEvent {
     }
 
     data class ShareClassState(
-        val shareScheduleClass: ShareScheduledClass?,
+        val shareScheduledClass: ShareScheduledClass?,
         val spot: Spot?,
     ): ReservationEvent() {
         init { Logger.log() }

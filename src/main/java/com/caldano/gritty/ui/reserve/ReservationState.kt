@@ -3,7 +3,7 @@ package com.caldano.gritty.ui.reserve
 import com.caldano.gritty.repository.models.Reservation
 import app.logging.AppLogger
 /**
- * Reservation steps: Idle, or Init holding a reservation.
+ * Reservation steps: Idle, or Loaded holding a reservation.
  */
 sealed class ReservationState {
     init {
@@ -16,7 +16,7 @@ sealed class ReservationState {
         }
     }
 
-    data class Init(val reservation: Reservation) : ReservationState() {
+    data class Loaded(val reservation: Reservation) : ReservationState() {
         init {
             AppLogger.logInit()
         }

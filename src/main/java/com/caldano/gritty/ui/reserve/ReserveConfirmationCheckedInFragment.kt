@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.caldano.gritty.repository.models.Reservation
 import ui.viewholders.ComponentFactory
 import databinding.PaymentMethodsViewState
-import extensions.putArgs
+import app.analytics.putArgs
 import ui.base.ToolbarFragment
 import javax.inject.Inject
 import kotlin.properties.Delegates
@@ -23,7 +23,7 @@ import app.logging.AppLogger.logDebug
 import app.logging.AppLogger.logEnter
 import app.logging.AppLogger.logWarning
 import toolbar.ToolbarScreen
-import views.showSnackbar
+import app.activityevents.showSnackbar
 
 class ReserveConfirmationCheckedInFragment() : ToolbarFragment(), ToolbarScreen, SelectionListener {
 
@@ -37,7 +37,7 @@ class ReserveConfirmationCheckedInFragment() : ToolbarFragment(), ToolbarScreen,
             logEnter()
             return ReserveConfirmationCheckedInFragment().putArgs(
                 "reservationKey" to reservation,
-            )
+            ) as ReserveConfirmationCheckedInFragment
         }
 
     }
@@ -81,7 +81,7 @@ class ReserveConfirmationCheckedInFragment() : ToolbarFragment(), ToolbarScreen,
 
     override fun showsBackButton(): Boolean = checkedIn
 
-    override var state: ReserveConfirmationCheckedInState by Delegates.observable(ReserveConfirmationCheckedInState.Initial) {
+    var state: ReserveConfirmationCheckedInState by Delegates.observable(ReserveConfirmationCheckedInState.Initial) {
             _, _, state ->
         logDebug { "state=${state}" }
         // Each state change launches its own coroutine. The coroutine waits until the fragment is
@@ -111,6 +111,10 @@ class ReserveConfirmationCheckedInFragment() : ToolbarFragment(), ToolbarScreen,
                 }
             }
         }
+    }
+
+    override fun onSelected(reserveConfirmationCheckedInState: ReserveConfirmationCheckedInState) {
+        state = reserveConfirmationCheckedInState
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -150,7 +154,7 @@ class ReserveConfirmationCheckedInFragment() : ToolbarFragment(), ToolbarScreen,
 
     private fun showSnackbar(message: String) {
         logEnter { "message=$message" }
-        showSnackbar(getBinding.rootLayout, message)
+        getBinding.rootLayout.showSnackbar(message)
     }
 
     override fun onDestroyView() {

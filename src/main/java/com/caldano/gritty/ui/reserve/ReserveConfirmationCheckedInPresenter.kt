@@ -17,11 +17,12 @@ import app.activityevents.AddonsFlowSucceeded
 import app.activityevents.AlertDialogHost
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
-import api.combineStates
+import app.api.combineStates
 import app.feedback.holders.Component2
 import app.logging.AppLogger
-import app.membership.ReservationFormatter
-import app.membership.ScheduledClassHelper
+import app.membership.getSpotDisplayName
+import app.membership.isClassFull
+import app.membership.isWaitlistFull
 import app.schedule.SelectionListener
 
 import checkout.BuyFlowPage
@@ -130,14 +131,14 @@ class ReserveConfirmationCheckedInPresenter(
                         // the class-full alert even if its waitlist is also full. Booking starts
                         // only when neither is full.
                         when {
-                            ScheduledClassHelper.isClassFull(reservation.scheduledClass) -> {
+                            reservation.scheduledClass.isClassFull() -> {
                                 alertManager.showAlert(
                                     resources.getString(R.string.class_is_full),
                                     resources.getString(R.string.class_is_full_message),
                                     resources.getString(R.string.forward_slash_ok_symbol)
                                 )
                             }
-                            ScheduledClassHelper.isWaitlistFull(reservation.scheduledClass) -> {
+                            reservation.scheduledClass.isWaitlistFull() -> {
                                 alertManager.showAlert(
                                     resources.getString(R.string.waitlist_is_full),
                                     resources.getString(R.string.waitlist_is_full_message),
@@ -147,7 +148,7 @@ class ReserveConfirmationCheckedInPresenter(
                             else -> {
                                 // PAS layouts open the spot map so the guest's spot can be picked.
                                 // FCFS and OTHER open the reserve modal instead. Both pass
-                                // isBookingForGuest = true.
+                                // the guest flag as true.
                                 when (reservation.scheduledClass.classEntity.layoutFormat) {
                                     LayoutFormat.PAS -> {
                                         AppLogger.verbose { "LayoutFormat.PAS - guest navigator.push(SpotMapFragment" +
@@ -155,7 +156,7 @@ class ReserveConfirmationCheckedInPresenter(
                                         navigator.push(
                                             SpotMapFragment.newInstance(
                                                 classId = reservation.scheduledClass.classEntity.id,
-                                                isAddingGuest = true
+                                                isForGuest = true
                                             )
                                         )
                                     }
@@ -223,7 +224,7 @@ class ReserveConfirmationCheckedInPresenter(
                     // The two states are merged into one result. An error in either state shows
                     // the screen without orders or add-ons, so the header and guest rows still
                     // appear.
-                    when (combineStates(listOf(orders, addOns))) {
+                    when (listOf(orders, addOns).combineStates()) {
                         is ApiState.Error -> {
                             AppLogger.verbose { "ApiState.Error" }
                             stateCallback.onSelected(
@@ -306,7 +307,7 @@ class ReserveConfirmationCheckedInPresenter(
                 ),
                 PrimaryClassDetailsComponent(
                     classEntity = reservation.scheduledClass,
-                    spotDisplayName = ReservationFormatter.getSpotDisplayName(reservation, resources)
+                    spotDisplayName = reservation.getSpotDisplayName(resources)
                 )
             )
         )

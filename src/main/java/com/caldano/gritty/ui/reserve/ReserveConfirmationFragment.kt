@@ -13,13 +13,14 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.CalendarIntents
+import app.activityevents.createInsertEventIntent
 import app.activityevents.CheckInStatus
 import app.activityevents.ClipboardMimeType
 import app.activityevents.GeoCheckInController
 import app.activityevents.ResultCallback
 import app.activityevents.ShareIntents
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
+import app.activityevents.showSnackbar
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
 import ui.viewholders.ComponentFactory
@@ -28,11 +29,12 @@ import app.feedback.holders.ComponentAdapter
 import app.locationselect.CheckInDialog
 import app.locationselect.FirstTimeCheckinDialog
 import app.logging.AppLogger as XplorLogger
-import app.membership.ScheduledClassHelper
+import app.membership.isWithinGeoCheckIn
 import reminders.NotificationScheduler
 import app.notifications.createClassNotificationInfo
 import app.preferences.UserSettings
-import app.state.StateView
+import app.schedule.DetailsListener
+import com.caldano.gritty.ui.reserve.ReserveEvent2 as ReserveConfirmationState
 import ui.base.ToolbarFragment
 import app.ui.binding.ReserveConfirmationBinding
 import com.google.android.material.snackbar.Snackbar
@@ -51,7 +53,7 @@ import org.joda.time.DateTime
 import org.json.JSONObject
 import kotlin.properties.Delegates
 
-class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, StateView<ReserveConfirmationState> {
+class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, DetailsListener {
     @Inject
     internal lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
@@ -157,7 +159,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
                         // check-in window and booked for this user. This is the same condition
                         // that shows the check-in button; otherwise null is passed.
                         val theStudioPhoneNumber =
-                            if (ScheduledClassHelper.isWithinGeoCheckIn(reservation.scheduledClass, DateTime.now(), reservation.reservationType)) {
+                            if (reservation.scheduledClass.isWithinGeoCheckIn(DateTime.now(), reservation.reservationType)) {
                                 if (reservation.isBookedForMe) {
                                     studioPhoneNumber
                                 } else {
@@ -166,7 +168,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
                             } else {
                                 null
                             }
-                        GeoCheckInController.performGeoCheckIn(
+                        GeoCheckInController.startGeoCheckIn(
                             requireContext(),
                             reservationId = id,
                             studioLatitude = latitude,
@@ -187,7 +189,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
      * The observer fires only on assignment, never for the initial Dismissed value. Any state
      * without a branch below is only logged.
      */
-    override var state: ReserveConfirmationState by Delegates.observable<ReserveConfirmationState>(
+    var state: ReserveConfirmationState by Delegates.observable<ReserveConfirmationState>(
         ReserveConfirmationState.Dismissed
     ) { _, _, newState ->
         XplorLogger.debug { "state=$newState" }
@@ -197,15 +199,15 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
         lifecycleScope.launchWhenResumed {
             XplorLogger.debug { "lifecycleScope.launchWhenResumed" }
             when (newState) {
-                is ReserveConfirmationState.HideLoading -> {
+                is ReserveConfirmationState.Cancelled -> {
                     XplorLogger.debug { "ReserveConfirmationState.HideLoading" }
                     hideLoading()
                 }
-                is ReserveConfirmationState.Loading -> {
+                is ReserveConfirmationState.Refreshed -> {
                     XplorLogger.debug { "ReserveConfirmationState.Loading" }
                     showLoading()
                 }
-                is ReserveConfirmationState.Idle -> {
+                is ReserveConfirmationState.Completed -> {
                     XplorLogger.debug { "ReserveConfirmationState.Idle" }
                     hideLoading()
                 }
@@ -263,7 +265,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
                         showShareIcon(shareScheduledClass, newState.spot)
                     }
                 }
-                is ReserveConfirmationState.BookAnotherClass -> {
+                is ReserveConfirmationState.Cleared -> {
                     XplorLogger.debug { "ReserveConfirmationState.BookAnotherClass" }
                     updateButtonsFromState()
                 }
@@ -306,6 +308,10 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
         }
     }
 
+    override fun accept(reserveEvent2: ReserveConfirmationState) {
+        state = reserveEvent2
+    }
+
     override fun onResume() {
         XplorLogger.trace()
         super.onResume()
@@ -313,7 +319,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
         // Init is submitted on every resume, not just once, and BOOKING_SUCCESS is tracked each
         // time as well. States that follow may therefore be delivered again after returning to
         // this screen.
-        stateMachine.submit(CheckInState.Init(userSettings.getUuid()))
+        stateMachine.submit(CheckInState.Init(userSettings.isFirstClassTaken))
         mixpanelAPIWrapper.track(AnalyticsEvent.BOOKING_SUCCESS)
     }
 
@@ -368,7 +374,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
 
     private fun showMessage(message: String) {
         XplorLogger.trace { "message=$message" }
-        ViewUtils.showSnackbar(requiredBinding.layoutReservationConfirmation, message)
+        requiredBinding.layoutReservationConfirmation.showSnackbar(message)
     }
 
     private fun updateButtonVisibility() {
@@ -377,8 +383,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
         // Check-in replaces "book another" only while the class is inside the geo check-in window
         // and the reservation is booked for this user. The time is read once, when this runs, so
         // the buttons do not change on their own as time passes.
-        if (ScheduledClassHelper.isWithinGeoCheckIn(
-                reservation.scheduledClass,
+        if (reservation.scheduledClass.isWithinGeoCheckIn(
                 now,
                 reservation.reservationType
             ) && reservation.isBookedForMe
@@ -455,11 +460,11 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
             val displayFragment: DialogFragment = when (dialogType) {
                 is CheckInDialog.FirstTimeCheckIn -> {
                     XplorLogger.debug { "ReservationConfirmationFragment - DialogType.FirstTimeCheckIn" }
-                    FirstTimeCheckinDialog().putArgs("dialog_message_args" to dialogType.dialogMessage)
+                    FirstTimeCheckinDialog().putArgs("dialog_message_args" to dialogType.dialogMessage) as DialogFragment
                 }
                 is CheckInDialog.UnsignedWaiverCheckIn -> {
                     XplorLogger.debug { "ReservationConfirmationFragment - DialogType.UnsignedWaiverCheckIn" }
-                    FirstTimeCheckinDialog().putArgs("dialog_message_args" to dialogType.dialogMessage)
+                    FirstTimeCheckinDialog().putArgs("dialog_message_args" to dialogType.dialogMessage) as DialogFragment
                 }
             }
             displayFragment.show(childFragmentManager, dialogTag)
@@ -479,7 +484,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
             return ReserveConfirmationFragment().putArgs(
                 "reservationKey" to reservation,
                 "quick-reservation" to quickReservation
-            )
+            ) as ReserveConfirmationFragment
         }
     }
 
@@ -497,11 +502,11 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
 
     private fun onCheckInClick(view: View) {
         XplorLogger.debug { "CLICK: buttonCheckin" }
-        GeoCheckInController.checkIn(
+        GeoCheckInController.performCheckInButtonClick(
             requiredBinding.buttonCheckIn.context,
             reservation.id,
             reservation.scheduledClass,
-            marianaSettings.checkInConfig,
+            userSettings,
             geoCheckInEventSender,
             loadingEventSender,
             activityEventSender,
@@ -527,7 +532,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
     private fun onPrimaryIconClick(state: ReserveConfirmationState.ReservationLoaded, view: View) {
         XplorLogger.debug { "CLICK: primaryToolbarIcon with reservation -> ${state.reservation}" }
         try {
-            val calIntent = CalendarIntents.createInsertEventIntent(state.reservation)
+            val calIntent = state.reservation.createInsertEventIntent()
             // A null resolveActivity means no installed app handles the insert-event intent.
             // ActivityNotFoundException is caught as well, for when resolution succeeds but the
             // launch still fails.
@@ -540,7 +545,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
                     ),
                     Snackbar.LENGTH_LONG
                 )
-                ViewUtils.limitSnackbarLines(snackbar)
+                snackbar.limitSnackbarLines()
             }
         } catch (e: ActivityNotFoundException) {
             // No calendar app supports this.
@@ -553,7 +558,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, State
                 Snackbar.LENGTH_LONG
             )
 
-            ViewUtils.limitSnackbarLines(snackbar)
+            snackbar.limitSnackbarLines()
         }
     }
 

@@ -9,7 +9,7 @@ import app.activityevents.AlertDialogHost
 import app.activityevents.CheckInStatus
 import app.activityevents.PaymentSession
 import app.activityevents.TextContent
-import app.analytics.AnalyticsUtils
+import app.analytics.buildClassProperties
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MixpanelTracker
@@ -19,8 +19,13 @@ import app.schedule.DetailsListener
 import app.locationselect.CheckInDialog
 import app.locationselect.DialogMessage
 import app.logging.AppLogger as Logger
-import app.membership.ReservationFormatter
-import app.membership.ScheduledClassHelper
+import app.membership.getSpotDisplayName
+import app.membership.isClassFull
+import app.membership.isPastGeoCheckInCutoff
+import app.membership.isWaitlistFull
+import app.membership.isWithinGeoCheckIn
+import app.membership.toCalendarItem
+import app.membership.toShareScheduledClass
 import reminders.NotificationScheduler
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsEvent2
@@ -225,13 +230,13 @@ class ReserveConfirmationViewModel(
                     // A full class is checked before a full waitlist, so when both hold only the
                     // class-full alert appears. return@onEach ends the handling of this one event,
                     // and the collector stays active.
-                    if (ScheduledClassHelper.isClassFull(reservation.scheduledClass)) {
+                    if (reservation.scheduledClass.isClassFull()) {
                         val title = resources.getString(R.string.class_full)
                         val message = resources.getString(R.string.please_book_another)
                         val button = resources.getString(R.string.ok)
                         alertManager.showAlert(title, message, button)
                         return@onEach
-                    } else if (ScheduledClassHelper.isWaitlistFull(reservation.scheduledClass)) {
+                    } else if (reservation.scheduledClass.isWaitlistFull()) {
                         val title = resources.getString(R.string.waitlist_full)
                         val message = resources.getString(R.string.no_waitlist_book_another)
                         val button = resources.getString(R.string.ok)
@@ -277,12 +282,11 @@ class ReserveConfirmationViewModel(
             // All three must hold: the check-in window is not open yet, the reservation is booked
             // for the user, and the geo check-in cutoff has not passed. The tenant setting is then
             // checked as the last gate.
-            if (!ScheduledClassHelper.isWithinGeoCheckIn(
-                            reservation.scheduledClass,
+            if (!reservation.scheduledClass.isWithinGeoCheckIn(
                             now,
                             reservation.reservationType
                     ) && reservation.isBookedForMe &&
-                    !ScheduledClassHelper.isPastGeoCheckInCutoff(reservation.scheduledClass)
+                    !reservation.scheduledClass.isPastGeoCheckInCutoff()
             ) {
                 // The tenant config is read on every call, so a change to the setting applies to
                 // the next Init.
@@ -373,7 +377,7 @@ class ReserveConfirmationViewModel(
 
         val sClass = reservation.scheduledClass
         val className =
-                ReservationFormatter.getSpotDisplayName(reservation, resources)
+                reservation.getSpotDisplayName(resources)
 
         components.add(
                 PrimaryClassDetailsComponent(
@@ -441,8 +445,7 @@ class ReserveConfirmationViewModel(
 
         // Book another class is offered only within the check-in window of the user's own reservation
         val currentDateTime = DateTime.now()
-        if (ScheduledClassHelper.isWithinGeoCheckIn(
-                        sClass,
+        if (sClass.isWithinGeoCheckIn(
                         currentDateTime,
                         reservation.reservationType
                 ) && reservation.isBookedForMe
@@ -472,7 +475,7 @@ class ReserveConfirmationViewModel(
     /**
      * Handles an action coming from the confirmation screen.
      */
-    fun onAction(action: CheckInState) {
+    fun submit(action: CheckInState) {
         Logger.trace()
         when (action) {
             is CheckInState.Init -> {
@@ -497,7 +500,7 @@ class ReserveConfirmationViewModel(
                         Logger.debug { "combine/transform orders=$ordersState, addons=$addonState" }
                         // The branch follows the merged state of both requests, so a single Error
                         // or Loading decides the outcome for the pair.
-                        when (combineStates(listOf(ordersState, addonState))) {
+                        when (listOf(ordersState, addonState).combineStates()) {
                             is ApiState.Loading -> {
                                 Logger.debug { "ApiState.Loading" }
                                 stateCallback.accept(ReserveEvent2.Refreshed)
@@ -522,8 +525,8 @@ class ReserveConfirmationViewModel(
                                 val sc =
                                         reservation.scheduledClass
                                 val reservationFormattedDate =
-                                        ReservationFormatter.toCalendarItem(
-                                                reservation, sharedPrefsRepository.tenantConfig
+                                        reservation.toCalendarItem(
+                                                sharedPrefsRepository.tenantConfig
                                         )
                                 stateCallback.accept(
                                         ReserveEvent2.ReservationLoaded(
@@ -533,8 +536,8 @@ class ReserveConfirmationViewModel(
                                 )
                                 stateCallback.accept(
                                         ReserveEvent2.ShareClassState(
-                                                ScheduledClassHelper.toShareScheduledClass(
-                                                        reservation.scheduledClass, sharedPrefsRepository.tenantConfig
+                                                reservation.scheduledClass.toShareScheduledClass(
+                                                        sharedPrefsRepository.tenantConfig
                                                 ),
                                                 reservation.spot
                                         )
@@ -573,8 +576,7 @@ class ReserveConfirmationViewModel(
                     scheduleCheckInReminder(reservation)
                     val sc = reservation.scheduledClass
                     val reservationFormattedDate =
-                            ReservationFormatter.toCalendarItem(
-                                    reservation,
+                            reservation.toCalendarItem(
                                     sharedPrefsRepository.tenantConfig
                             )
                     stateCallback.accept(
@@ -585,8 +587,7 @@ class ReserveConfirmationViewModel(
                     )
                     stateCallback.accept(
                             ReserveEvent2.ShareClassState(
-                                    ScheduledClassHelper.toShareScheduledClass(
-                                            reservation.scheduledClass,
+                                    reservation.scheduledClass.toShareScheduledClass(
                                             sharedPrefsRepository.tenantConfig
                                     ),
                                     reservation.spot
@@ -651,7 +652,7 @@ class ReserveConfirmationViewModel(
                             )
                             mixpanelAPIWrapper.track(
                                     AnalyticsEvent.CHECK_IN_SUCCESS,
-                                    AnalyticsUtils.buildClassProperties(action.scheduledClass)
+                                    action.scheduledClass.buildClassProperties()
                             )
                             ClassInSessionChecker.checkClassInSession(widgetManager, preferenceHelper)
                         }
@@ -682,7 +683,7 @@ class ReserveConfirmationViewModel(
                             // event has been sent.
                             mixpanelAPIWrapper.track(
                                     AnalyticsEvent.CHECK_IN_FAILED,
-                                    AnalyticsUtils.buildClassProperties(action.scheduledClass)
+                                    action.scheduledClass.buildClassProperties()
                             )
                         }
                     }
