@@ -2,7 +2,7 @@ package app.membership
 
 import android.content.res.Resources
 import app.analytics.DetailLevel
-import analytics.formatDate
+import app.analytics.formatDate
 import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Membership

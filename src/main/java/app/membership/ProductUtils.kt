@@ -1,7 +1,7 @@
 package app.membership
 
 import android.content.Context
-import analytics.formatCurrency
+import app.analytics.formatCurrency
 import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Product
@@ -33,19 +33,19 @@ fun Product.priceForQuantity(variantId: String?, quantity: Int = 1): String? {
     // Product price first, then the selected variant, then the cheapest variant
     return productPrice()?.let { price ->
         currencyCode?.let { code ->
-            formatCurrency(price * quantity, code)
+            (price * quantity).formatCurrency(code)
         }
     } ?: variantId?.let { selectedVariantId ->
         variants.find { variant ->
             AppLogger.logValue(msg = { "find variant=$variant" })
             variant.id == selectedVariantId
         }?.let {
-            formatCurrency(it.variantPrice() * quantity, it.currencyCode)
+            (it.variantPrice() * quantity).formatCurrency(it.currencyCode)
         }
     } ?: variants
         .minByOrNull { variant -> variant.variantPrice() }
         ?.let {
-            formatCurrency(it.variantPrice() * quantity, it.currencyCode)
+            (it.variantPrice() * quantity).formatCurrency(it.currencyCode)
         }
 }
 

@@ -58,7 +58,7 @@ fun ScheduledClass.isWithinGeoCheckIn(
         && !isWaitListReservation
         && geoCheckinStartDateTime != null
         && geoCheckinEndDateTime != null
-        && isWithinInterval(dateTime, geoCheckinStartDateTime, geoCheckinEndDateTime)
+        && dateTime.isWithinInterval(geoCheckinStartDateTime, geoCheckinEndDateTime)
 }
 
 fun ScheduledClass.isLateCheckInAllowed(): Boolean {
