@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
 import app.logging.AppLogger as log
 import app.tracking.TrackingSettingsDialog
 import app.ui.binding.ScrollProgressBinding
@@ -51,8 +51,8 @@ class AboutFragment : ToolbarFragment(), ToolbarScreen {
     @Inject
     lateinit var sharedPrefsRepository: TenantConfigRepository
 
-    override val layoutResId: Int = R.string.about
-    override val showsBackButton: Boolean = true
+    override val titleRes: Int = R.string.about
+    override fun showsBackButton(): Boolean = true
 
     private var _binding: ScrollProgressBinding? = null
     /**
@@ -72,7 +72,7 @@ class AboutFragment : ToolbarFragment(), ToolbarScreen {
         super.onViewCreated(view, savedInstanceState)
 
         /** create state flow from state machine */
-        val observer = stateMachine.aboutUiState.asFlow()
+        val observer = stateMachine.aboutUiState.channel
 
         /**
          * collect the states only while the view lifecycle is at least RESUMED
@@ -84,13 +84,13 @@ class AboutFragment : ToolbarFragment(), ToolbarScreen {
             // Collection is cancelled whenever the view drops below RESUMED and restarts on each
             // resume.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                observer.collect { render(it) }
+                observer.collect { render(it as AboutState) }
             }
         }
 
         // showsBackButton is always true here, so the toolbar listener is always set, and it pops
         // to root.
-        if (showsBackButton)
+        if (showsBackButton())
             view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
                 log.logt { "CLICK: toolbar - navigator.navigateBack" }
                 navigator.popToRoot()
@@ -205,7 +205,7 @@ class AboutFragment : ToolbarFragment(), ToolbarScreen {
         log.logCall { "message=$message" }
 
         Snackbar.make(binding.contentRoot, message, Snackbar.LENGTH_LONG)
-            .also { ViewUtils.limitSnackbarLines(it) }
+            .also { it.limitSnackbarLines() }
     }
 
     private fun hideLoading() {

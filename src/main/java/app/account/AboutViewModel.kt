@@ -1,6 +1,5 @@
 package app.account
 
-import app.activityevents.ActivityEvent
 import app.activityevents.ActivityMessage
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
@@ -22,11 +21,11 @@ import kotlinx.coroutines.flow.onEach
 /**
  * View model related to the About screen.
  */
-internal class AboutViewModel(
+class AboutViewModel(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val tenantRepository: AppConfigRepository,
-    activityEventReceiver: PaymentSession,
+    activityEventReceiver: PaymentSession<*>,
     val aboutUiState: MessageChannel,
 ) {
 
@@ -39,12 +38,13 @@ internal class AboutViewModel(
         XplorLogger.logCreated()
         // For the life of coroutineScope, only ActivityMessage events from the payment session are
         // passed on as About messages.
-        activityEventReceiver.session
-            .filter { activityEvent: ActivityEvent ->
+        activityEventReceiver.session()
+            .filter { activityEvent ->
                 XplorLogger.logDebug { "filter: ActivityEvent=$activityEvent" }
                 activityEvent is ActivityMessage
             }
             .onEach { activityEvent ->
+                activityEvent as ActivityMessage
                 XplorLogger.logDebug { "onEach: stateCallback.state = HomeState.Message(${activityEvent.text})" }
                 aboutUiState.sendSuspend(AboutState.Message(activityEvent.text))
             }
@@ -52,10 +52,10 @@ internal class AboutViewModel(
             .launchIn(coroutineScope)
     }
 
-    fun onAction(action: AccountAction2) {
+    fun onAction(action: AboutAction) {
         XplorLogger.logEnter()
         when (action) {
-            is AccountAction2.AccountActionIdle -> {
+            is AboutAction.Retrieve -> {
                 XplorLogger.logDebug { "AboutAction.Retrieve" }
                 // The idle action is what triggers the privacy policy load.
                 loadPrivacyPolicy()

@@ -23,7 +23,7 @@ public enum AccountAction {
 
     static {
         AccountAction[] entries = values();
-        $ENTRIES = EnumEntriesKt.a(entries);
+        $ENTRIES = EnumEntriesKt.enumEntries(entries);
     }
 
     private static final EnumEntries $ENTRIES;

@@ -5,12 +5,12 @@ import app.logging.AppLogger
 /**
  * Single idle action; building it logs in both base and object init.
  */
-sealed class AccountAction2 {
+sealed class AboutAction {
     init {
         AppLogger.log()
     }
 
-    object AccountActionIdle : AccountAction2() {
+    object Retrieve : AboutAction() {
         init {
             AppLogger.log()
         }

@@ -5,9 +5,9 @@ import app.analytics.MessageChannel
 import app.analytics.PreferencesProvider
 import app.logging.AppLogger
 import app.schedule.ClassHistoryFragment
-import com.caldano.gritty.repository.SharedPrefsRepository
+import com.caldano.gritty.repository.TenantConfigRepository as SharedPrefsRepository
 import com.caldano.gritty.ui.navigation.Navigator
-import com.caldano.gritty.widgets.WidgetManager
+import com.caldano.gritty.widgets.TodayClassWidgetUpdater as WidgetManager
 import org.joda.time.DateTime
 
 /**
@@ -34,17 +34,17 @@ class AccountActionHandler(
         AppLogger.logMethod()
         // The same start and end times are checked and then sent with the banner, so the UI shows
         // the window that was tested.
-        val startTime = DateTime(sharedPrefsRepository.tenantConfig.maintenanceWindowBannerStartDateTime)
-        val endTime = DateTime(sharedPrefsRepository.tenantConfig.maintenanceWindowBannerEndDateTime)
+        val startTime = DateTime(sharedPrefsRepository.getTenantConfig().maintenanceWindowBannerStartDateTime)
+        val endTime = DateTime(sharedPrefsRepository.getTenantConfig().maintenanceWindowBannerEndDateTime)
 
-        // c() must yield a Boolean, because the result is tested directly below.
+        // first is whether the banner shows, and is tested directly below.
         val isInMaintenanceWindow =
-            MaintenanceBannerHelper.getMaintenanceBannerState(preferenceHelper, sharedPrefsRepository, startTime, endTime).c()
+            MaintenanceBannerHelper.getMaintenanceBannerState(preferenceHelper, sharedPrefsRepository, startTime, endTime).first
 
         isInMaintenanceWindow.let {
             // Nothing is sent when the window is inactive, so any banner state already in the
             // channel stays as it is.
-            if (it) accountUiState.send(HomeBannerState.ShowBanner(startTime, endTime))
+            if (it) accountUiState.send(HomeBannerState.ShowMaintenanceBanner(startTime, endTime))
         }
     }
 
@@ -55,7 +55,7 @@ class AccountActionHandler(
             AccountAction.LOG_OUT -> {
                 AppLogger.v { "AccountAction.LOG_OUT - navigator.logout()" }
                 // This is the only branch that does not push a screen.
-                navigator.logout(widgetManager = widgetManager)
+                navigator.logout(false, widgetManager)
             }
             AccountAction.NAVIGATE_TO_ABOUT -> {
                 AppLogger.v { "AccountAction.NAVIGATE_TO_ABOUT - navigator.push(AboutFragment())" }

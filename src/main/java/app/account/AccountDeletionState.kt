@@ -1,6 +1,7 @@
 package app.account
 
 import app.logging.AppLogger as TraceLogger
+import app.validation.FieldError
 /**
  * These are the states of the account deletion flow. Each object logs its creation once, when it
  * is first initialized. Each data class instance logs twice, once from this base init and once
@@ -29,7 +30,7 @@ sealed class AccountDeletionState {
         }
     }
 
-    data class Invalid(val validationErrors: Set<@JvmSuppressWildcards ValidationError>) : AccountDeletionState() {
+    data class Invalid(val validationErrors: Set<@JvmSuppressWildcards FieldError>) : AccountDeletionState() {
         init {
             TraceLogger.created()
         }

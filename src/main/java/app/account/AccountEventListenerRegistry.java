@@ -5,5 +5,5 @@ public interface AccountEventListenerRegistry {
     /**
      * PersonalInformationViewModel is built with this registry, which exposes only setListener.
      */
-    void setListener(AccountEventListener accountEventListener);
+    void setListener(AccountViewEvent accountEventListener);
 }

@@ -41,8 +41,7 @@ class AccountFragment : ToolbarFragment(), ToolbarScreen {
     /**
      * The back button follows retainState, which starts false.
      */
-    override val showsBackButton: Boolean
-        get() = retainState
+    override fun showsBackButton(): Boolean = retainState
 
     private var retainState: Boolean = false
 
@@ -59,13 +58,13 @@ class AccountFragment : ToolbarFragment(), ToolbarScreen {
         super.onViewCreated(view, savedInstanceState)
 
         val uiState = accountStateMachine.accountUiState
-            .asFlow()
+            .channel
 
         // Collection starts on each resume and is cancelled on pause. It is tied to the view
         // lifecycle, so onStateChanged never runs after onDestroyView clears binding.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                uiState.collect { state: HomeBannerState -> onStateChanged(state) }
+                uiState.collect { state -> onStateChanged(state as HomeBannerState) }
             }
         }
 
@@ -73,15 +72,15 @@ class AccountFragment : ToolbarFragment(), ToolbarScreen {
         with(bindingLazy) {
 
             // Binding ids don't match their rows; each handler's name gives the row it serves.
-            detailText.setOnClickListener(::onReservationHistoryClicked)
-            dateText.setOnClickListener(::onPurchasesClicked)
-            priceText.setOnClickListener(::onPaymentOptionsClicked)
+            detailLabel.setOnClickListener(::onReservationHistoryClicked)
+            dateLabel.setOnClickListener(::onPurchasesClicked)
+            priceLabel.setOnClickListener(::onPaymentOptionsClicked)
             actionButton.setOnClickListener(::onLogOutClicked)
 
-            subtitleText.setOnClickListener(::onPaymentMethodsClicked)
-            titleText.setOnClickListener(::onAboutClicked)
-            locationText.setOnClickListener(::onPersonalInfoClicked)
-            timeText.setOnClickListener(::onNotificationsClicked)
+            subtitleLabel.setOnClickListener(::onPaymentMethodsClicked)
+            titleLabel.setOnClickListener(::onAboutClicked)
+            locationLabel.setOnClickListener(::onPersonalInfoClicked)
+            timeLabel.setOnClickListener(::onNotificationsClicked)
         }
     }
 
@@ -110,17 +109,17 @@ class AccountFragment : ToolbarFragment(), ToolbarScreen {
         AppLogger.logLazy { "currentState=$currentState" }
         // Init draws nothing; the footer keeps its inflated state.
         when (currentState) {
-            HomeBannerState.Init -> {
+            HomeBannerState.HideBanner -> {
                 AppLogger.logLazy { "AccountState.Init" }
             }
             is HomeBannerState.ShowMaintenanceBanner -> {
                 AppLogger.logLazy {  "AccountState.ShowMaintenanceBanner" }
 
-                bindingLazy.footer.icon.setColorFilter(themePersistence.textSize)
-                bindingLazy.footer.loadingIndicator.visibility = View.GONE
+                bindingLazy.footer.footerLeftIcon.setColorFilter(themePersistence.textSize)
+                bindingLazy.footer.footerRightIcon.visibility = View.GONE
                 // The argument order is start date, start time, end date, end time, and must match
                 // the placeholders in the string resource.
-                bindingLazy.footer.messageText.text = requireContext().getString(
+                bindingLazy.footer.footerTitle.text = requireContext().getString(
                     R.string.home_maintenance_banner_message,
                     currentState.maintenanceWindowStart.formatMonthAndDay(),
                     currentState.maintenanceWindowStart.formatTimeOfDay(),
@@ -131,7 +130,7 @@ class AccountFragment : ToolbarFragment(), ToolbarScreen {
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     .apply {
-                        val margin = dpToPx(16)
+                        val margin = 16.dpToPx()
                         setMargins(margin, margin, margin, margin)
                     }
                 applyMargins(bindingLazy.footer.root, params)

@@ -7,10 +7,7 @@ public abstract class AccountFragmentInjector {
         fragment.accountStateMachine = accountActionHandler;
     }
 
-    /**
-     * Writes themePersistence2, not themePersistence. AchievementsFragment uses the latter name.
-     */
     public static void injectThemePersistence(AccountFragment fragment, ThemeSettings themeSettings) {
-        fragment.themePersistence2 = themeSettings;
+        fragment.themePersistence = themeSettings;
     }
 }

@@ -20,7 +20,7 @@ import ui.base.ToolbarFragment
 import ui.base.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
-class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, AccountPaymentMethodsView {
+class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, ReasonsUpdateListenerRegistry {
 
     init {
         AppLogger.logInit()
@@ -48,7 +48,7 @@ class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, AccountP
 
     // View and view-related overrides
 
-    override val toolbarEnabled: Boolean = true
+    override fun showsBackButton(): Boolean = true
 
     override val titleRes: Int = 2131886788
 
@@ -107,7 +107,7 @@ class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, AccountP
         AppLogger.verbose { retrieveLogMessage() }
         // This runs on every start, including a return from another screen, so the list is
         // retrieved again each time.
-        stateMachine.submit(AccountPaymentMethodsAction.Retrieve)
+        stateMachine.handleAction(AccountPaymentMethodsAction.Retrieve)
     }
 
     private fun retrieveLogMessage(): String {
@@ -147,7 +147,7 @@ class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, AccountP
 
     // State-related contract
 
-    override var state: AccountPaymentMethodsState by Delegates.observable(AccountPaymentMethodsState.Init) { _, _, newValue ->
+    override fun setState(newValue: ReasonsUpdate) {
         val currentState = newValue
 
         AppLogger.verbose { "currentState=$currentState" }
@@ -157,37 +157,37 @@ class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, AccountP
             // Each assignment launches its own block with the value it was given, so a block that
             // is held while the fragment is stopped still applies that state and not a later one.
             when (currentState) {
-                is AccountPaymentMethodsState.Init -> {
+                is ReasonsUpdate.Dismissed -> {
                     AppLogger.verbose { "AccountPaymentMethodsState.Init" }
                 }
 
-                is AccountPaymentMethodsState.Loading -> {
+                is ReasonsUpdate.Reset -> {
                     AppLogger.verbose { "AccountPaymentMethodsState.Loading" }
                     showLoading()
                 }
 
-                is AccountPaymentMethodsState.Success -> {
+                is ReasonsUpdate.Initial -> {
                     AppLogger.verbose { "AccountPaymentMethodsState.Success" }
                     hideLoading()
                 }
 
-                is AccountPaymentMethodsState.Error -> {
+                is ReasonsUpdate.Loading -> {
                     AppLogger.verbose { "AccountPaymentMethodsState.Error" }
                     hideLoading()
                 }
 
-                is AccountPaymentMethodsState.Message -> {
+                is ReasonsUpdate.Message -> {
                     AppLogger.verbose { "AccountPaymentMethodsState.Message" }
                     showMessage(currentState.message)
                 }
 
-                is AccountPaymentMethodsState.UpdateComponents -> {
+                is ReasonsUpdate.UpdateComponents -> {
                     AppLogger.verbose {"AccountPaymentMethodsState.UpdateComponents"}
                     // This replaces the whole list.
                     viewModel.setComponents(currentState.components)
                 }
 
-                is AccountPaymentMethodsState.UpdateComponent -> {
+                is ReasonsUpdate.UpdateComponent -> {
                     AppLogger.verbose {"AccountPaymentMethodsState.UpdateComponent"}
                     // This changes only the matching item.
                     viewModel.updateComponent(currentState.component)

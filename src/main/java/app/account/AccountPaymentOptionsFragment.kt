@@ -12,8 +12,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import filter.FilterState
 import javax.inject.Inject
-import kotlin.properties.ObservableProperty
-import kotlin.reflect.KProperty
 import app.logging.AppLogger
 import toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
@@ -22,7 +20,7 @@ import ui.viewholders.ComponentFactory
  * Receives screen states through the state property; the loading and message helpers work only
  * while the binding is set.
  */
-class AccountPaymentOptionsFragment : ToolbarFragment(), ToolbarScreen, AccountPaymentOptionsStateHolder {
+class AccountPaymentOptionsFragment : ToolbarFragment(), ToolbarScreen, AccountPaymentOptionsListenerRegistry {
 
     init {
         AppLogger.debug()
@@ -32,8 +30,8 @@ class AccountPaymentOptionsFragment : ToolbarFragment(), ToolbarScreen, AccountP
      * Set in onCreateView and cleared in onDestroyView; getBinding throws outside that window.
      */
     private var binding: ScheduleListBinding? = null
-    override val layoutResId = R.string.my_credits
-    override val showsToolbar = true
+    override val titleRes = R.string.my_credits
+    override fun showsBackButton() = true
 
     @Inject
     lateinit var stateMachine: MembershipsCreditsPresenter
@@ -53,17 +51,17 @@ class AccountPaymentOptionsFragment : ToolbarFragment(), ToolbarScreen, AccountP
 
     private fun hideLoading() {
         AppLogger.info()
-        getBinding().progressBar.visibility = View.GONE
+        getBinding().classScheduleProgress.visibility = View.GONE
     }
 
     private fun showLoading() {
         AppLogger.info()
-        getBinding().progressBar.visibility = View.VISIBLE
+        getBinding().classScheduleProgress.visibility = View.VISIBLE
     }
 
     private fun showMessage(message: String) {
         AppLogger.info { formatMessageLog(message) }
-        Snackbar.make(getBinding().container, message, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(getBinding().classScheduleContainer, message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,21 +114,12 @@ class AccountPaymentOptionsFragment : ToolbarFragment(), ToolbarScreen, AccountP
     }
 
     /**
-     * afterChange runs on every assignment, including reassigning the same object, but not for the
-     * starting InitialState.
+     * Runs on every state the presenter sets, including the same object again.
      */
-    override var state: AccountPaymentOptionsState by object :
-        ObservableProperty<AccountPaymentOptionsState>(
-            AccountPaymentOptionsState.InitialState
-        ) {
-        override fun afterChange(
-            property: KProperty<*>,
-            oldValue: AccountPaymentOptionsState,
-            newValue: AccountPaymentOptionsState,
-        ) {
+    override fun setState(newValue: AccountPaymentOptionsState) {
             AppLogger.v { "state=$newValue" }
             // Handles the new state inside the fragment's lifecycle coroutine scope
-            lifecycleScope.c {
+            lifecycleScope.launchWhenStarted {
 
                 when (newValue) {
                     AccountPaymentOptionsState.SuccessState -> {
@@ -164,6 +153,5 @@ class AccountPaymentOptionsFragment : ToolbarFragment(), ToolbarScreen, AccountP
                     }
                 }
             }
-        }
     }
 }

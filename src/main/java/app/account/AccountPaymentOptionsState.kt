@@ -1,6 +1,7 @@
 package app.account
 
 import app.logging.AppLogger
+import app.feedback.holders.Component as AccountComponent
 /**
  * Each subclass construction runs this init before its own, so creating a state logs twice.
  */

@@ -31,7 +31,7 @@ import dordera.RowLabelEventRelay
  */
 class AccountPurchasesPresenter(
     private val coroutineScope: CoroutineScope,
-    private val stateCallback: ListenerRegistryF,
+    private val stateCallback: PurchasesListenerRegistry,
     private val accountRepository: AccountRepository,
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
@@ -105,28 +105,28 @@ class AccountPurchasesPresenter(
                     when (state) {
                         is ApiState.Loading -> {
                             AppLogger.debug { loadingStateMessage() }
-                            stateCallback.setState(PurchasesState.Loading)
+                            stateCallback.setState(AccountPurchasesState.Loading)
                         }
                         is ApiState.Success -> {
                             AppLogger.debug { successStateMessage() }
                             // Idle is sent before the components, so the listener always sees
                             // loading end first.
-                            stateCallback.setState(PurchasesState.Idle)
+                            stateCallback.setState(AccountPurchasesState.Idle)
                             // The !! calls assume that a combined Success means both models are
                             // set; if either model is null, this throws inside the flow.
                             val pending = pendingOrders.model!!.second
                             val completed = completedOrders.model!!.second
                             val components = createComponents(pending, completed)
-                            stateCallback.setState(PurchasesState.ComponentsUpdated(components))
+                            stateCallback.setState(AccountPurchasesState.ComponentsUpdated(components))
                         }
                         is ApiState.Error -> {
                             AppLogger.debug { errorStateMessage() }
-                            stateCallback.setState(PurchasesState.Idle)
+                            stateCallback.setState(AccountPurchasesState.Idle)
                             // Errors from either fetch become one message; Idle is set first so
                             // the loading state ends before the message shows.
                             val message = ErrorMapper.map(state.throwable)
                             stateCallback.setState(
-                                PurchasesState.Message(message)
+                                AccountPurchasesState.Message(message)
                             )
                         }
                     }

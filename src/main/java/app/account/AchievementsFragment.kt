@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class AchievementsFragment : Fragment(), ToolbarScreen, ClassesCompletedStateCallback {
+class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegistry {
 
     val permissionRequestCode = 355
 
@@ -57,43 +57,45 @@ class AchievementsFragment : Fragment(), ToolbarScreen, ClassesCompletedStateCal
      * Every assignment runs afterChange below, so setting the same state again still re-renders
      * it.
      */
-    override var state: ClassesCompletedState by ObservableStateProperty(ClassesCompletedState.Init)
+    override fun setState(state: AchievementsUiState) { this.state = state }
+
+    private var state: AchievementsUiState by ObservableStateProperty(AchievementsUiState.Empty)
 
     init {
         logTrace()
     }
 
-    private inner class ObservableStateProperty(initialValue: ClassesCompletedState) :
-        ObservableProperty<ClassesCompletedState>(initialValue) {
+    private inner class ObservableStateProperty(initialValue: AchievementsUiState) :
+        ObservableProperty<AchievementsUiState>(initialValue) {
 
         override fun afterChange(
             property: KProperty<*>,
-            oldValue: ClassesCompletedState,
-            newValue: ClassesCompletedState
+            oldValue: AchievementsUiState,
+            newValue: AchievementsUiState
         ) {
             logInfo{"currentState=$newValue"}
             // Rendering waits until the fragment is at least STARTED, so a state set while stopped
             // is applied once it starts again.
             lifecycleScope.launchWhenStarted {
                 when (newValue) {
-                    ClassesCompletedState.Init -> {
+                    AchievementsUiState.Empty -> {
                         logInfo { "ClassesCompletedState.Init" }
                         showProgress()
                     }
-                    ClassesCompletedState.Loading -> {
+                    AchievementsUiState.Reset -> {
                         logInfo { "ClassesCompletedState.Loading" }
                         showProgress()
                     }
-                    is ClassesCompletedState.Success -> {
+                    is AchievementsUiState.Success -> {
                         logInfo { "ClassesCompletedState.Success" }
                         hideProgress()
                         requireBinding().bindAchievements(newValue.achievements, newValue.countLocations)
                     }
-                    ClassesCompletedState.Error -> {
+                    AchievementsUiState.Loading -> {
                         logInfo { "ClassesCompletedState.Error" }
                         hideProgress()
                     }
-                    is ClassesCompletedState.Message -> {
+                    is AchievementsUiState.Message -> {
                         logInfo{"ClassesCompletedState.Message"}
                         showSnackbar(newValue.message)
                     }
@@ -349,7 +351,7 @@ class AchievementsFragment : Fragment(), ToolbarScreen, ClassesCompletedStateCal
         activity?.window?.statusBarColor = themePersistence.getLogoResId()
         logInfo{"stateMachine.submit(ClassesCompletedAction.Retrieve)"}
         // Results come back by assigning state, which renders them.
-        stateMachine.submit(ClassesCompletedAction.Retrieve)
+        stateMachine.onAction(AchievementsAction.Retrieve)
     }
 
     override fun onDestroyView() {

@@ -16,14 +16,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.repository.models.OrderStatus
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import androidx.lifecycle.LifecycleOwnerKt
+import androidx.lifecycle.lifecycleScope
 import ui.screen.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
 
-class AllPurchasesFragment : ToolbarFragment(), ToolbarScreen, ListenerRegistry {
-    override val retainInstance: Boolean
-        get() = true
+class AllPurchasesFragment : ToolbarFragment(), ToolbarScreen, ComponentsListenerRegistry {
+    override fun showsBackButton(): Boolean = true
 
     private var binding: AllPurchasesBinding? = null
     /**
@@ -53,18 +52,18 @@ class AllPurchasesFragment : ToolbarFragment(), ToolbarScreen, ListenerRegistry 
      * Every assignment logs and dispatches, and the branches use binding!!, so state must only
      * change while the view exists.
      */
-    override var state: AllPurchasesState by Delegates.observable(AllPurchasesState.Idle) { _, _, state ->
+    override fun setState(state: ComponentsState) {
         AppLogger.logDetail { "state=$state" }
-        LifecycleOwnerKt.a(this).c {
+        lifecycleScope.launchWhenStarted {
             when (state) {
-                is AllPurchasesState.Loading -> { AppLogger.logDetail { "AllPurchasesState.Loading" }; binding!!.progressBar.visibility = View.VISIBLE }
-                is AllPurchasesState.Idle -> { AppLogger.logDetail { "AllPurchasesState.Idle" }; binding!!.progressBar.visibility = View.GONE }
-                is AllPurchasesState.Message -> { AppLogger.logDetail { "AllPurchasesState.Message" }; showSnackbar(state.message) }
-                is AllPurchasesState.ComponentsUpdated -> {
+                is ComponentsState.Idle -> { AppLogger.logDetail { "AllPurchasesState.Loading" }; binding!!.progressBar.visibility = View.VISIBLE }
+                is ComponentsState.Loading -> { AppLogger.logDetail { "AllPurchasesState.Idle" }; binding!!.progressBar.visibility = View.GONE }
+                is ComponentsState.Message -> { AppLogger.logDetail { "AllPurchasesState.Message" }; showSnackbar(state.message) }
+                is ComponentsState.ComponentsUpdated -> {
                     AppLogger.logDetail { "AllPurchasesState.ComponentsUpdated" }
-                    binding!!.recyclerView.w()
+                    binding!!.recyclerView.clearOnScrollListeners()
                     adapter.updateComponents(state.components)
-                    binding!!.recyclerView.n(object : RecyclerView.OnScrollListener() {
+                    binding!!.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         init {
                             AppLogger.logCreated()
                         }
@@ -74,49 +73,49 @@ class AllPurchasesFragment : ToolbarFragment(), ToolbarScreen, ListenerRegistry 
                             super.onScrolled(recyclerView, dx, dy)
 
                             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                            val totalItemCount = layoutManager.a()
-                            val lastVisibleItem = layoutManager.e2()
+                            val totalItemCount = layoutManager.itemCount
+                            val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                             // lastVisibleItem is 0-based position
                             if (lastVisibleItem + 1 == totalItemCount) {
                                 AppLogger.logDetail { "stateMachine.submit(AllPurchasesAction.LoadNextPage)" }
                                 // Page and maxPage come from the ComponentsUpdated state this
                                 // listener was built with, not from any later state.
-                                stateMachine.submit(AllPurchasesAction.LoadNextPage(orderStatus, state.page, state.maxPage))
+                                stateMachine.handleAction(OrderPagingState.LoadNextPage(orderStatus, state.page, state.maxPage))
                             }
                         }
                     })
                 }
-                is AllPurchasesState.ClearComponents -> { AppLogger.logDetail { "AllPurchasesState.ClearComponents" }; adapter.setComponents(listOf()) }
-                AllPurchasesState.ScrollToTop -> { AppLogger.logDetail { "AllPurchasesState.ScrollToTop" }; binding!!.recyclerView.t1(0) }
+                is ComponentsState.Empty -> { AppLogger.logDetail { "AllPurchasesState.ClearComponents" }; adapter.setComponents(listOf()) }
+                ComponentsState.Dismissed -> { AppLogger.logDetail { "AllPurchasesState.ScrollToTop" }; binding!!.recyclerView.scrollToPosition(0) }
             }
         }
     }
 
-    override fun H1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.logEntered()
-        super.H1(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         binding!!.toolbar.toolbarTitle.text = title
         binding!!.recyclerView.adapter = adapter
         AppLogger.logDetail { "stateMachine.submit(AllPurchasesAction.LoadNextPage($orderStatus, 0, Int.MAX_VALUE))" }
         // The first request starts at page 0 with Int.MAX_VALUE as the page limit, so no page
         // count restricts it.
-        stateMachine.submit(AllPurchasesAction.LoadNextPage(orderStatus, 0, Int.MAX_VALUE))
+        stateMachine.handleAction(OrderPagingState.LoadNextPage(orderStatus, 0, Int.MAX_VALUE))
     }
 
     private fun showSnackbar(message: String) {
         AppLogger.logEntered { "message=$message" }
-        Snackbar.make(binding!!.content, message, Snackbar.LENGTH_LONG).X()
+        Snackbar.make(binding!!.content, message, Snackbar.LENGTH_LONG).show()
     }
 
-    override fun m1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppLogger.logEntered()
         binding = AllPurchasesBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.logEntered()
-        super.p1()
+        super.onDestroyView()
         // After this, any state change that touches binding!! throws.
         binding = null
     }
@@ -127,7 +126,7 @@ class AllPurchasesFragment : ToolbarFragment(), ToolbarScreen, ListenerRegistry 
         fun newInstance(title: String, orderStatus: OrderStatus): AllPurchasesFragment {
             AppLogger.logEntered()
             // Both keys are read back by the lazy properties above, so each must be supplied here.
-            return AllPurchasesFragment().putArgs(TITLE_KEY to title, ORDER_STATUS_KEY to orderStatus)
+            return AllPurchasesFragment().putArgs(TITLE_KEY to title, ORDER_STATUS_KEY to orderStatus) as AllPurchasesFragment
         }
     }
 

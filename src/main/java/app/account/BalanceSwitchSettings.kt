@@ -14,8 +14,8 @@ sealed class BalanceSwitchSettings(private var on: Boolean) : ToggleState() {
         /**
          * isEnabled is backed by isOn, so toggling it changes equals and hashCode.
          */
-        override var isEnabled: Boolean
-            get() = isOn
-            set(value) { isOn = value }
+        override fun isEnabled(): Boolean = isOn
+
+        override fun setEnabled(enabled: Boolean) { isOn = enabled }
     }
 }

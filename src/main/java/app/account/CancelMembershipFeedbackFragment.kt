@@ -13,9 +13,11 @@ import app.feedback.composables.feedbackScreen
 import app.logging.AppLogger
 import app.ui.binding.ComposeBinding
 import com.google.android.material.snackbar.Snackbar
+import com.caldano.gritty.R
 import com.caldano.gritty.api.models.CancelMembershipReason
 import com.caldano.gritty.ui.navigation.Navigator
 import kotlinx.coroutines.launch
+import progress.LoadingProgressBar
 import theme.AppTheme
 import ui.base.ToolbarFragment
 
@@ -69,8 +71,8 @@ class CancelMembershipFeedbackFragment : ToolbarFragment(), ToolbarScreen {
             // RESUMED and restarts from scratch on every resume.
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    flow.collect {
-                        renderState(it)
+                    channel.collect {
+                        renderState(it as MembershipCancelState)
                     }
                 }
             }
@@ -135,7 +137,7 @@ class CancelMembershipFeedbackFragment : ToolbarFragment(), ToolbarScreen {
     private fun showLoadingContent() {
         AppLogger.logDebug()
         binding.composeView.setContent {
-            ProgressIndicator()
+            LoadingProgressBar()
         }
     }
 

@@ -25,7 +25,7 @@ import javax.inject.Inject
 import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
 
-class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordView {
+class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordListenerRegistry {
 
     private val titleRes = R.string.app_account_ChangePassword_title
     private val toolbarShown = true
@@ -41,7 +41,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordV
         get() = _binding!!
     private lateinit var account: Account
 
-    override var state: ChangePasswordState by Delegates.observable(ChangePasswordState.PendingState) { _, _, value ->
+    override fun setState(value: ChangePasswordState) {
         AppLogger.logAction { "currentState=$value" }
         // This runs at once on every assignment, before the lifecycle check below. It reads
         // binding, which throws if the view is already destroyed.

@@ -2,7 +2,7 @@ package app.account
 
 import android.content.res.Resources
 import app.analytics.DispatcherPair
-import app.forms.FieldError
+import app.validation.FieldError
 import app.logging.AppLogger
 import app.tracking.AnalyticsEvent
 import app.tracking.EventAnalytics
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 class ChangePasswordPresenter(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
-    private val stateCallback: ChangePasswordStateCallback,
+    private val stateCallback: ChangePasswordListenerRegistry,
     private val accountRepository: AccountRepository,
     private val resources: Resources,
     private val eventAnalytics: EventAnalytics
@@ -55,7 +55,7 @@ class ChangePasswordPresenter(
                     is ApiState.Loading -> {
                         AppLogger.logDebug { "ApiState.Loading" }
 
-                        this.stateCallback.dispatch(
+                        this.stateCallback.setState(
                             ChangePasswordState.FinishedState
                         )
                     }
@@ -63,7 +63,7 @@ class ChangePasswordPresenter(
                     is ApiState.Success -> {
                         AppLogger.logDebug { "ApiState.Success" }
 
-                        this.stateCallback.dispatch(
+                        this.stateCallback.setState(
                             ChangePasswordState.ResetState
                         )
                     }
@@ -87,7 +87,7 @@ class ChangePasswordPresenter(
                                 AppLogger.logDebug { "ApiState Error else" }
 
                                 // no error messages to show for individual fields
-                                this.stateCallback.dispatch(
+                                this.stateCallback.setState(
                                     ChangePasswordState.EmptyState
                                 )
                             }
@@ -95,7 +95,7 @@ class ChangePasswordPresenter(
 
                         // Every error ends with SubmittedState. It comes after either the field
                         // errors and message, or EmptyState.
-                        this.stateCallback.dispatch(
+                        this.stateCallback.setState(
                             ChangePasswordState.SubmittedState
                         )
                     }
@@ -146,9 +146,9 @@ class ChangePasswordPresenter(
                 }
 
                 // push errors for individual fields
-                this.stateCallback.dispatch(
+                this.stateCallback.setState(
                     ChangePasswordState.InvalidState(
-                        fieldErrors = fieldErrors
+                        validationErrors = fieldErrors
                     )
                 )
 
@@ -159,7 +159,7 @@ class ChangePasswordPresenter(
                     // AccountFormErrors.
                     val message = e.formErrors.non_field_errors.first()
 
-                    this.stateCallback.dispatch(
+                    this.stateCallback.setState(
                         ChangePasswordState.MessageState(
                             message = message
                         )
@@ -167,7 +167,7 @@ class ChangePasswordPresenter(
                 } else {
                     val message = resources.getString(R.string.register_error)
 
-                    this.stateCallback.dispatch(
+                    this.stateCallback.setState(
                         ChangePasswordState.MessageState(
                             message = message
                         )
@@ -181,7 +181,7 @@ class ChangePasswordPresenter(
                 }
 
                 // push generic message -- no field specific information to push
-                this.stateCallback.dispatch(
+                this.stateCallback.setState(
                     ChangePasswordState.EmptyState
                 )
             }
@@ -201,7 +201,7 @@ class ChangePasswordPresenter(
                     "ChangePasswordState.Init"
                 }
 
-                this.stateCallback.dispatch(
+                this.stateCallback.setState(
                     ChangePasswordState.PendingState
                 )
             }

@@ -1,6 +1,7 @@
 package app.account
 
 import app.logging.AppLogger
+import app.validation.FieldError
 
 /**
  * This base init runs for every subtype, so each instance logs twice. Objects log only on first
@@ -17,7 +18,7 @@ sealed class ChangePasswordState {
         }
     }
 
-    data class ChangePassword(val oldPassword: String, val newPassword: String) :
+    data class ChangePasswordRequest(val oldPassword: String, val newPassword: String) :
         ChangePasswordState() {
         init {
             AppLogger.logInit()
@@ -39,7 +40,7 @@ sealed class ChangePasswordState {
     /**
      * Held as a Set, so a repeated error appears once and comparison ignores order.
      */
-    data class Invalid(val validationErrors: Set<FormValidationError>) : ChangePasswordState() {
+    data class InvalidState(val validationErrors: Set<FieldError>) : ChangePasswordState() {
         init {
             AppLogger.logInit()
         }
@@ -51,7 +52,7 @@ sealed class ChangePasswordState {
         }
     }
 
-    data class Message(val message: String) : ChangePasswordState() {
+    data class MessageState(val message: String) : ChangePasswordState() {
         init {
             AppLogger.logInit()
         }

@@ -19,10 +19,10 @@ import kotlinx.coroutines.flow.onEach
  * Loads locations first and achievements only after they succeed, so every Success state carries
  * the location count.
  */
-internal class ClassesCompletedViewModel(
+class ClassesCompletedViewModel(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
-    private val stateCallback: ListenerRegistry<AchievementsUiState>,
+    private val stateCallback: AchievementsListenerRegistry,
     private val achievementsRepository: AchievementsRepository,
     private val locationRepository: LocationsRepository,
 ) {
@@ -65,11 +65,11 @@ internal class ClassesCompletedViewModel(
             when (achievements) {
                 is ApiState.Loading -> {
                     XplorLogger.logDebug { "ApiState.Loading" }
-                    this.stateCallback.emit(AchievementsUiState.Reset)
+                    this.stateCallback.setState(AchievementsUiState.Reset)
                 }
                 is ApiState.Success<*> -> {
                     XplorLogger.logDebug { "ApiState.Success" }
-                    this.stateCallback.emit(
+                    this.stateCallback.setState(
                         AchievementsUiState.Success(
                             achievements.model as Achievements,
                             countLocations
@@ -83,9 +83,9 @@ internal class ClassesCompletedViewModel(
                         showFormError(achievements.throwable as FormException)
                     } else {
                         XplorLogger.logDebug { "ApiState Error else" }
-                        this.stateCallback.emit(AchievementsUiState.Message(ErrorMapper.errorMessage(achievements.throwable)))
+                        this.stateCallback.setState(AchievementsUiState.Message(ErrorMapper.errorMessage(achievements.throwable)))
                     }
-                    this.stateCallback.emit(AchievementsUiState.Loading)
+                    this.stateCallback.setState(AchievementsUiState.Loading)
                 }
             }
         }.flowOn(dispatcher.mainDispatcher)
@@ -103,7 +103,7 @@ internal class ClassesCompletedViewModel(
             when (locations) {
                 is ApiState.Loading -> {
                     XplorLogger.logDebug {  "ApiState.Loading" }
-                    this.stateCallback.emit(AchievementsUiState.Reset)
+                    this.stateCallback.setState(AchievementsUiState.Reset)
                 }
                 is ApiState.Success<*> -> {
                     // Read before loadAchievements so the Success it emits carries this count, not
@@ -116,7 +116,7 @@ internal class ClassesCompletedViewModel(
                     XplorLogger.logDebug { "ApiState.Error" }
                     // On this path achievements are never requested, so only the message reaches
                     // the listener.
-                    this.stateCallback.emit(AchievementsUiState.Message(ErrorMapper.errorMessage(locations.throwable)))
+                    this.stateCallback.setState(AchievementsUiState.Message(ErrorMapper.errorMessage(locations.throwable)))
                 }
             }
         }.flowOn(dispatcher.mainDispatcher)
@@ -128,7 +128,7 @@ internal class ClassesCompletedViewModel(
      */
     private fun showFormError(exception: FormException) {
         XplorLogger.logEnter()
-        this.stateCallback.emit(AchievementsUiState.Message(ErrorMapper.errorMessage(exception, FormErrorDefaults.DEFAULT_FORM_ERROR_MESSAGE)))
+        this.stateCallback.setState(AchievementsUiState.Message(ErrorMapper.errorMessage(exception, FormErrorDefaults.DEFAULT_FORM_ERROR_MESSAGE)))
     }
 
 }

@@ -28,9 +28,9 @@ import app.logging.AppLogger
 import app.analytics.PreferencesProvider
 import screens.ToolbarScreen
 import app.activityevents.ViewUtils
-import validation.FieldError
+import app.validation.FieldError
 
-class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, DeleteAccountStateView {
+class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionListenerRegistry {
     @Inject
     lateinit var stateMachine: DeleteAccountPresenter
 
@@ -62,39 +62,39 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, DeleteAccountSta
      * fragment is at least STARTED. State must therefore only be set while the view exists, or
      * binding() throws.
      */
-    override var state: DeleteAccountState by Delegates.observable<DeleteAccountState>(DeleteAccountState.Init) { _, _, newState ->
+    override fun setState(newState: AccountDeletionState) {
         AppLogger.debug { "currentState=$newState" }
         // This runs before the branch, so Invalid can re-set the error right after it is cleared.
         clearPasswordError()
         lifecycleScope.launchWhenStarted {
             when (newState) {
-                DeleteAccountState.Init -> {
+                AccountDeletionState.Success -> {
                     AppLogger.debug { "DeleteAccountState.Init" }
                 }
-                DeleteAccountState.Loading -> {
+                AccountDeletionState.Cancelled -> {
                     AppLogger.debug { "DeleteAccountState.Loading" }
                     showLoading()
                 }
-                is DeleteAccountState.Error -> {
+                is AccountDeletionState.Loading -> {
                     AppLogger.debug { "DeleteAccountState.Error" }
                     hideLoading()
                 }
-                is DeleteAccountState.Message -> {
+                is AccountDeletionState.Message -> {
                     AppLogger.debug { "DeleteAccountState.Message" }
                     showSnackbar(newState.message)
                 }
-                is DeleteAccountState.BackendError -> {
+                is AccountDeletionState.Idle -> {
                     AppLogger.debug { "DeleteAccountState.BackendError" }
                     hideLoading()
                     // The dialog cannot be cancelled, so the user must tap Okay to go on.
                     showConfirmDialog()
                 }
-                is DeleteAccountState.Invalid -> {
+                is AccountDeletionState.Invalid -> {
                     AppLogger.debug { "DeleteAccountState.Invalid" }
                     hideLoading()
                     showFormErrors(newState.validationErrors)
                 }
-                is DeleteAccountState.Success -> {
+                is AccountDeletionState.Dismissed -> {
                     AppLogger.debug { "DeleteAccountState.Success" }
                     // Deleting the account ends the session, so the app logs out instead of
                     // navigating back.
@@ -107,9 +107,9 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, DeleteAccountSta
         }
     }
 
-    override val rootRetained = true
+    override fun showsBackButton() = true
 
-    override val titleResId = R.string.delete_account_title
+    override val titleRes = R.string.delete_account_title
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppLogger.trace()
@@ -163,7 +163,7 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, DeleteAccountSta
             }
         })
         AppLogger.debug { "stateMachine.submit(DeleteAccountState.Init)" }
-        stateMachine.submit(DeleteAccountState.Init)
+        stateMachine.onAction(AccountDeletionState.Success)
     }
 
     /**
@@ -199,7 +199,7 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, DeleteAccountSta
             ViewUtils.hideKeyboard(binding().currentPassword)
             AppLogger.debug { "try to delete account for email=${account.email}" }
             // The field text is read at click time, not when the button was enabled.
-            stateMachine.submit(DeleteAccountState.Delete(binding().currentPassword.text.toString()))
+            stateMachine.onAction(AccountDeletionState.Delete(binding().currentPassword.text.toString()))
         }
     }
 

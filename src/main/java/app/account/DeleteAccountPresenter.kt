@@ -9,7 +9,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.api.models.AccountFormErrors
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.DeleteAccountForm
-import com.caldano.gritty.api.models.FieldError
+import app.validation.FieldError
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.repository.AccountRepository
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 class DeleteAccountPresenter(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
-    private val stateCallback: DeleteAccountStateCallback,
+    private val stateCallback: AccountDeletionListenerRegistry,
     private val accountRepository: AccountRepository,
     private val resources: Resources,
     private val eventAnalytics: EventAnalytics
@@ -36,7 +36,7 @@ class DeleteAccountPresenter(
 
     private var deleteJob: Job? = null
 
-    private val localCallback: DeleteAccountStateCallback
+    private val localCallback: AccountDeletionListenerRegistry
         get() = stateCallback
 
     private fun handleFormException(e: FormException) {
@@ -53,18 +53,18 @@ class DeleteAccountPresenter(
         eventAnalytics.track(AnalyticsEvent2.ACCOUNT_DELETE_TAPPED)
         deleteJob = accountRepository
             .deleteAccount(DeleteAccountForm(password))
-            .onEach { accountDeletionState: ApiState ->
+            .onEach { accountDeletionState: ApiState<*> ->
                 AppLogger.logLazy { "onEach: currentUserRetrievalFlowCollection "
                         .plus(" deleteAccountState=$accountDeletionState") }
                 when (accountDeletionState) {
                     is ApiState.Loading -> {
                         AppLogger.logLazy { "ApiState.Loading" }
-                        localCallback.update(
+                        localCallback.setState(
                             AccountDeletionState.Cancelled)
                     }
                     is ApiState.Success -> {
                         AppLogger.logLazy { "ApiState.Success" }
-                        localCallback.update(
+                        localCallback.setState(
                             AccountDeletionState.Dismissed)
                     }
                     is ApiState.Error -> {
@@ -75,12 +75,12 @@ class DeleteAccountPresenter(
                                 handleFormException(throwable)
                             } else {
                                 AppLogger.logLazy { "ApiState Error else" }
-                                localCallback.update(
+                                localCallback.setState(
                                     AccountDeletionState.Idle)
                             }
                             // Sent after either error branch, so it is the last update any error
                             // produces.
-                            localCallback.update(
+                            localCallback.setState(
                                 AccountDeletionState.Loading)
                         }
                     }
@@ -108,26 +108,26 @@ class DeleteAccountPresenter(
                 val password = formErrors.currentPassword.first()
                 errorsSet.add(FieldError.CurrentPasswordError(password))
                 // Invalid goes out before Message, so the field error reaches the callback first.
-                localCallback.update(AccountDeletionState.Invalid(errorsSet))
+                localCallback.setState(AccountDeletionState.Invalid(errorsSet))
 
                 val nonFieldErrors = formErrors.non_field_errors
                 // The server's first non-field error takes priority over the generic
                 // incorrect_password text.
                 if (nonFieldErrors.isNotEmpty()) {
                     val nonFieldError = nonFieldErrors.first()
-                    localCallback.update(AccountDeletionState.Message(nonFieldError))
+                    localCallback.setState(AccountDeletionState.Message(nonFieldError))
                 } else {
-                    localCallback.update(AccountDeletionState.Message(
+                    localCallback.setState(AccountDeletionState.Message(
                         resources.getString(R.string.incorrect_password)))
                 }
             } else {
                 AppLogger.logLazy { "backend error detected trying to delete account." }
-                localCallback.update(AccountDeletionState.Idle)
+                localCallback.setState(AccountDeletionState.Idle)
             }
         } else {
             AppLogger.logLazy { "unknown error detected trying to delete account." }
             // an unknown error occurred
-            localCallback.update(AccountDeletionState.Idle)
+            localCallback.setState(AccountDeletionState.Idle)
         }
     }
 
@@ -141,7 +141,7 @@ class DeleteAccountPresenter(
             is AccountDeletionState.Success -> {
                 AppLogger.logLazy { "DeleteAccountState.Init" }
                 // Success is passed straight back to the callback.
-                localCallback.update(AccountDeletionState.Success)
+                localCallback.setState(AccountDeletionState.Success)
             }
             is AccountDeletionState.Delete -> {
                 AppLogger.logLazy { "DeleteAccountState.Delete" }

@@ -20,8 +20,8 @@ internal sealed class HomeBannerState {
 
     /** Display a maintenance banner */
     data class ShowMaintenanceBanner(
-        val maintenanceWindowStartDateTime: DateTime,
-        val maintenanceWindowEndDateTime: DateTime,
+        val maintenanceWindowStart: DateTime,
+        val maintenanceWindowEnd: DateTime,
     ) : HomeBannerState(){
         init {
             XplorLogger.logCreated()

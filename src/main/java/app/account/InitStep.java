@@ -15,7 +15,7 @@ public enum InitStep {
 
     static {
         InitStep[] entries = values();
-        $ENTRIES = EnumEntriesKt.a(entries);
+        $ENTRIES = EnumEntriesKt.enumEntries(entries);
     }
 
     private static final EnumEntries $ENTRIES;

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * The flow has no replay and no buffer, so emits suspend until subscribers take them, and events
  * with no subscriber are lost.
  */
-class LifecycleCoroutineHelper (
+class LifecycleCoroutineHelper<T> (
     coroutineScope: CoroutineScope,
-    lifecycle: Lifecycle) : FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow()) {
+    lifecycle: Lifecycle) : FlowEventHandler<T>(lifecycle, coroutineScope, MutableSharedFlow()) {
 
     init {
         logTrace()

@@ -11,13 +11,14 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Account
 import com.caldano.gritty.repository.models.TenantConfig
 import app.ui.binding.SettingsSwitchesBinding
-import app.activityevents.ViewUtils
+import androidx.lifecycle.lifecycleScope
+import app.activityevents.limitSnackbarLines
 import kotlin.properties.Delegates
 import app.logging.AppLogger as Logger
 import toolbar.ToolbarScreen
 
 @Suppress("TooManyFunctions")
-class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ListenerRegistry {
+class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ConfigListenerRegistry {
 
     private val toolbarVisible: Boolean = true
     private val titleRes: Int = R.string.settings_menu_marketing_preferences_title
@@ -35,21 +36,21 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ListenerRegi
      * Every assignment runs this block, so each state change updates the view, and anything
      * touching binding needs a live view.
      */
-    override var state by Delegates.observable<MarketingSettingsState>(MarketingSettingsState.Loading) { _, _, new ->
+    override fun setState(new: ConfigState) {
         Logger.info { "state=$new" }
-        androidx.lifecycle.LifecycleOwnerKt.a(this@MarketingSettingsFragment).c {
+        lifecycleScope.launchWhenStarted {
             when (new) {
-                MarketingSettingsState.Empty -> {
+                ConfigState.Empty -> {
                     Logger.info { "MarketingSettingsState.Loading" }
                     showProgress()
                 }
 
-                MarketingSettingsState.Retry -> {
+                ConfigState.Retry -> {
                     Logger.info { "MarketingSettingsState.Loading" }
                     showProgress()
                 }
 
-                is MarketingSettingsState.ConfigLoaded -> {
+                is ConfigState.ConfigLoaded -> {
                     Logger.info { "MarketingSettingsState.ConfigLoaded" }
                     tenantConfig = new.config
                     // The config is stored before the account is requested, so the Success that
@@ -57,7 +58,7 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ListenerRegi
                     stateMachine.handleAction(Command.Retry)
                 }
 
-                is MarketingSettingsState.Success -> {
+                is ConfigState.Success -> {
                     Logger.info { "MarketingSettingsState.Success" }
                     // Needs a ConfigLoaded state first to set tenantConfig; a Success that arrives
                     // before it throws here.
@@ -65,19 +66,19 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ListenerRegi
                     hideProgress()
                 }
 
-                is MarketingSettingsState.Error -> {
+                is ConfigState.Error -> {
                     Logger.info { "MarketingSettingsState.UpdateSuccess" }
                     hideProgress()
                     // Rebinding here lets the user toggle again after a failed update.
                     bindCheckListeners()
                 }
 
-                MarketingSettingsState.Idle -> {
+                ConfigState.Idle -> {
                     Logger.info { "MarketingSettingsState.Error" }
                     hideProgress()
                 }
 
-                is MarketingSettingsState.Message -> {
+                is ConfigState.Message -> {
                     Logger.info { "MarketingSettingsState.Message" }
                     showSnackbar(new.message)
                 }
@@ -216,7 +217,7 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ListenerRegi
     private fun showSnackbar(message: String) {
         Logger.enter { snackbarLog(message = message) }
         val snackbar = Snackbar.make(binding.coordinator, message, Snackbar.LENGTH_LONG)
-        ViewUtils.limitSnackbarLines(snackbar)
+        snackbar.limitSnackbarLines()
     }
 
     private fun snackbarLog(message: String) = "message=$message"

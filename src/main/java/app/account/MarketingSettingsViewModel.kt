@@ -21,7 +21,7 @@ class MarketingSettingsViewModel(
     private val accountRepository: AccountRepository,
     private val tenantRepository: AppConfigRepository,
     private val dispatcher: DispatcherPair,
-    private val stateCallback: MarketingSettingsStateCallback,
+    private val stateCallback: ConfigListenerRegistry,
     private val coroutineScope: CoroutineScope
 ) {
     init { AppLogger.logInit() }
@@ -29,49 +29,49 @@ class MarketingSettingsViewModel(
     /**
      * Identical to updateSmsOptIn except for the setting key sent to the repository.
      */
-    fun updateMarketingAllowed(allowed: Boolean, source: String, userId: String) {
+    fun updateMarketingAllowed(allowed: Boolean, emailOptInCopy: String?, smsOptInCopy: String?) {
         AppLogger.logCall()
         // flowOn comes after onEach, so both the repository flow and this onEach run on
         // mainDispatcher. That means stateCallback is always invoked there.
-        accountRepository.updateOptInSetting("is_marketing_allowed", allowed, source, userId).onEach {
+        accountRepository.updateOptInSetting("is_marketing_allowed", allowed, emailOptInCopy, smsOptInCopy).onEach {
             AppLogger.logLazy { describeAccountState(it) }
             when (it) {
                 is ApiState.Loading -> run {
                     AppLogger.logLazy(::loadingLabel)
-                    stateCallback.publish(ConfigState.Retry)
+                    stateCallback.setState(ConfigState.Retry)
                 }
                 is ApiState.Success -> run {
                     AppLogger.logLazy { successLabel(it) }
-                    stateCallback.publish(ConfigState.Error)
+                    stateCallback.setState(ConfigState.Error)
                 }
                 is ApiState.Error -> run {
                     AppLogger.logLazy(::errorLabel)
                     // Idle is published before the Message, so the receiver gets the reset state
                     // first and the error text last.
-                    stateCallback.publish(ConfigState.Idle)
-                    stateCallback.publish(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
+                    stateCallback.setState(ConfigState.Idle)
+                    stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
                 }
             }
         }.flowOn(dispatcher.mainDispatcher).launchIn(coroutineScope)
     }
 
-    fun updateSmsOptIn(allowed: Boolean, source: String, userId: String) {
+    fun updateSmsOptIn(allowed: Boolean, emailOptInCopy: String?, smsOptInCopy: String?) {
         AppLogger.logCall()
-        accountRepository.updateOptInSetting("is_opted_in_to_sms", allowed, source, userId).onEach {
+        accountRepository.updateOptInSetting("is_opted_in_to_sms", allowed, emailOptInCopy, smsOptInCopy).onEach {
             AppLogger.logLazy { describeAccountState(it) }
             when (it) {
                 is ApiState.Loading -> run {
                     AppLogger.logLazy(::loadingLabel)
-                    stateCallback.publish(ConfigState.Retry)
+                    stateCallback.setState(ConfigState.Retry)
                 }
                 is ApiState.Success -> run {
                     AppLogger.logLazy { successLabel(it) }
-                    stateCallback.publish(ConfigState.Error)
+                    stateCallback.setState(ConfigState.Error)
                 }
                 is ApiState.Error -> run {
                     AppLogger.logLazy(::errorLabel)
-                    stateCallback.publish(ConfigState.Idle)
-                    stateCallback.publish(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
+                    stateCallback.setState(ConfigState.Idle)
+                    stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
                 }
             }
         }.flowOn(dispatcher.mainDispatcher).launchIn(coroutineScope)
@@ -91,16 +91,16 @@ class MarketingSettingsViewModel(
                             // The Account overload takes a parameter and would not fit a
                             // TenantConfig success.
                             AppLogger.logLazy(::successLabel)
-                            stateCallback.publish(ConfigState.ConfigLoaded(state.model))
+                            stateCallback.setState(ConfigState.ConfigLoaded(state.model))
                         }
                         is ApiState.Error -> run {
                             AppLogger.logLazy(::errorLabel)
-                            stateCallback.publish(ConfigState.Idle)
-                            stateCallback.publish(ConfigState.Message(ErrorMapper.toMessage(state.throwable)))
+                            stateCallback.setState(ConfigState.Idle)
+                            stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(state.throwable)))
                         }
                         is ApiState.Loading -> run {
                             AppLogger.logLazy(::loadingLabel)
-                            stateCallback.publish(ConfigState.Empty)
+                            stateCallback.setState(ConfigState.Empty)
                         }
                     }
                 }.flowOn(dispatcher.mainDispatcher).launchIn(coroutineScope)
@@ -113,16 +113,16 @@ class MarketingSettingsViewModel(
                     when (state) {
                         is ApiState.Success -> run {
                             AppLogger.logLazy { successLabel(state) }
-                            stateCallback.publish(ConfigState.Success(state.model))
+                            stateCallback.setState(ConfigState.Success(state.model))
                         }
                         is ApiState.Error -> run {
                             AppLogger.logLazy(::errorLabel)
-                            stateCallback.publish(ConfigState.Idle)
-                            stateCallback.publish(ConfigState.Message(ErrorMapper.toMessage(state.throwable)))
+                            stateCallback.setState(ConfigState.Idle)
+                            stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(state.throwable)))
                         }
                         is ApiState.Loading -> run {
                             AppLogger.logLazy(::loadingLabel)
-                            stateCallback.publish(ConfigState.Empty)
+                            stateCallback.setState(ConfigState.Empty)
                         }
                     }
                 }.flowOn(dispatcher.mainDispatcher).launchIn(coroutineScope)

@@ -2,7 +2,7 @@ package app.account
 
 import app.logging.AppLogger.logInit
 
-internal sealed class MembershipAction {
+sealed class MembershipAction {
     /**
      * This runs for every subclass instance, before the subclass init, so each construction logs
      * twice.

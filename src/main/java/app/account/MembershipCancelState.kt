@@ -1,6 +1,7 @@
 package app.account
 
 import app.logging.AppLogger as log
+import com.caldano.gritty.api.models.CancelMembershipReason as MembershipCancellation
 
 /** ## MembershipCancelState */
 sealed class MembershipCancelState {

@@ -11,6 +11,7 @@ import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import app.ui.binding.ScreenBinding
 import app.ui.toolbar.ToolbarScreen
+import com.caldano.gritty.R
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 import kotlin.properties.Delegates
@@ -22,7 +23,7 @@ import ui.viewholders.ComponentFactory
  */
 class MembershipDetailFragment
     : ToolbarFragment(), ToolbarScreen,
-    MembershipDetailView {
+    ReasonsListenerRegistry {
     init {
         AppLogger.trace()
     }
@@ -86,7 +87,7 @@ class MembershipDetailFragment
         AppLogger.info { initActionMessage() }
         // Init carries only the time zone; the membership id is sent once the Init state is
         // assigned.
-        stateMachine.submitAction(MembershipDetailAction.Init(timeZoneLazy.value))
+        stateMachine.onAction(MembershipAction.Init(timeZoneLazy.value))
     }
 
     override fun showsBackButton(): Boolean {
@@ -95,32 +96,32 @@ class MembershipDetailFragment
 
     // The callback runs only on assignment, so the initial Init value triggers no load; a later
     // assignment of Init does. UI work waits until the fragment is at least started.
-    override var state: MembershipDetailState by Delegates.observable(MembershipDetailState.Init) { _, _, newValue ->
+    override fun setState(newValue: ReasonsLoadResult) {
         AppLogger.info { "state=$newValue" }
         lifecycleScope.launchWhenStarted {
             when (newValue) {
-                is MembershipDetailState.Init -> {
+                is ReasonsLoadResult.Empty -> {
                     AppLogger.info { "MembershipDetailState.Init, selectedMembershipId=${selectedMembershipIdLazy.value}, timeZone=${timeZoneLazy.value}" }
                     // A missing id is sent as "0".
                     val selectedMembershipId = selectedMembershipIdLazy.value ?: "0"
                     AppLogger.info { "stateMachine.submitAction(MembershipDetailAction.LOAD_MEMBERSHIP($selectedMembershipId)" }
-                    stateMachine.submitAction(MembershipDetailAction.LoadMembership(selectedMembershipId))
+                    stateMachine.onAction(MembershipAction.LoadMembership(selectedMembershipId))
                 }
-                MembershipDetailState.Loading -> {
+                ReasonsLoadResult.Loading -> {
                     AppLogger.info { "MembershipDetailState.Loading" }
                     showProgress()
                 }
-                is MembershipDetailState.Success -> {
+                is ReasonsLoadResult.Success -> {
                     AppLogger.info { "MembershipDetailState.Success" }
                     hideProgress()
                     adapterLazy.value.setComponents(newValue.components)
                 }
-                is MembershipDetailState.Error -> {
+                is ReasonsLoadResult.Idle -> {
                     // Error only hides the progress; no message is shown for it here.
                     AppLogger.info { "MembershipDetailState.Error" }
                     hideProgress()
                 }
-                is MembershipDetailState.Message -> {
+                is ReasonsLoadResult.Message -> {
                     AppLogger.info { "MembershipDetailState.Message" }
                     showSnackbar(newValue.message)
                 }

@@ -40,7 +40,7 @@ import org.joda.time.DateTime
  * showCancellationPolicy are read when the rows are built.
  */
 class MembershipDetailViewModel(
-    private val stateCallback: ListenerRegistry,
+    private val stateCallback: ReasonsListenerRegistry,
     private val accountRepository: AccountRepository,
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
@@ -281,7 +281,7 @@ class MembershipDetailViewModel(
 
                 AppLogger.verbose(message = { "MembershipDetailAction.INIT, timeZone=$timeZone" })
 
-                stateCallback.onStateChanged(ReasonsLoadResult.Initialized)
+                stateCallback.setState(ReasonsLoadResult.Empty)
 
                 // The flag is read once here and reused by every later build.
                 showCancellationPolicy = isCancellationPolicyEnabled()
@@ -290,7 +290,7 @@ class MembershipDetailViewModel(
             is MembershipAction.LoadMembership -> {
                 AppLogger.verbose(message = { "MembershipDetailState.LOAD_MEMBERSHIP" })
 
-                loadMembership(action.membershipId)
+                loadMembership(action.id)
             }
         }
     }
@@ -316,7 +316,7 @@ class MembershipDetailViewModel(
                     is ApiState.Loading -> {
                         AppLogger.verbose(message = { "ApiState.Loading" })
 
-                        stateCallback.onStateChanged(ReasonsLoadResult.Loading)
+                        stateCallback.setState(ReasonsLoadResult.Loading)
                     }
 
                     is ApiState.Success -> {
@@ -325,7 +325,7 @@ class MembershipDetailViewModel(
                         // Every Success rebuilds the whole list and restarts id numbering from 0.
                         val components = buildComponents(membership.model)
 
-                        stateCallback.onStateChanged(ReasonsLoadResult.Success(components))
+                        stateCallback.setState(ReasonsLoadResult.Success(components))
                     }
 
                     is ApiState.Error -> {
@@ -333,8 +333,8 @@ class MembershipDetailViewModel(
 
                         // The mapped error is reported first and Idle immediately after, so after
                         // an error the last reported state is Idle.
-                        stateCallback.onStateChanged(ReasonsLoadResult.Message(ErrorMapper.map(membership.throwable)))
-                        stateCallback.onStateChanged(ReasonsLoadResult.Idle)
+                        stateCallback.setState(ReasonsLoadResult.Message(ErrorMapper.map(membership.throwable)))
+                        stateCallback.setState(ReasonsLoadResult.Idle)
                     }
                 }
             }.flowOn(dispatcher.mainDispatcher)

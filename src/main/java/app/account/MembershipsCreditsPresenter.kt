@@ -2,6 +2,7 @@ package app.account
 
 import android.content.res.Resources
 import app.activityevents.PaymentSession
+import dordera.RowLabelEventRelay
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.formatDateInZone
@@ -35,14 +36,14 @@ import kotlinx.coroutines.flow.onEach
  * through stateCallback. It also opens BuyActivity when the buy button row is selected.
  */
 class MembershipsCreditsPresenter(
-    private val stateCallback: AccountPaymentOptionsStateCallback,
+    private val stateCallback: AccountPaymentOptionsListenerRegistry,
     private val accountRepository: AccountRepository,
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
     private val creditsDisplayUtil: CreditFormatter,
     private val navigator: Navigator,
-    rowLabelEventReceiver: PaymentSession,
+    rowLabelEventReceiver: PaymentSession<RowLabelEventRelay.Companion.RowLabelSelected>,
 ) {
     /**
      * Holds the running combined collection so a repeated INIT can stop it before starting a new
@@ -54,7 +55,7 @@ class MembershipsCreditsPresenter(
         AppLogger.logInit()
 
         // navigate to BuyActivity when the buy button row is selected
-        rowLabelEventReceiver.session
+        rowLabelEventReceiver.session()
             .onEach { pageSpecificEvent ->
                 AppLogger.logDebug {
                     "onEach: RowLabelEventRelay.RowLabelSelected=${pageSpecificEvent}"
@@ -133,8 +134,8 @@ class MembershipsCreditsPresenter(
                             // This runs inside the transform, before the combined state reaches
                             // onEach. For the same emission, ComponentsUpdate is therefore always
                             // dispatched before SuccessState, LoadingState or ErrorState.
-                            stateCallback.dispatch(
-                                state = AccountPaymentOptionsState.ComponentsUpdate(components)
+                            stateCallback.setState(
+                                AccountPaymentOptionsState.ComponentsUpdate(components)
                             )
                         }
                     }
@@ -157,11 +158,11 @@ class MembershipsCreditsPresenter(
 
                             // ErrorState goes out before the message, so the screen switches to
                             // its error state first and then shows the mapped text.
-                            stateCallback.dispatch(AccountPaymentOptionsState.ErrorState)
+                            stateCallback.setState(AccountPaymentOptionsState.ErrorState)
 
-                            stateCallback.dispatch(
+                            stateCallback.setState(
                                 AccountPaymentOptionsState.MessageState(
-                                    message = ErrorMapper.mapError(combinedState.throwable)
+                                    text = ErrorMapper.mapError(combinedState.throwable)
                                 )
                             )
                         }
@@ -169,13 +170,13 @@ class MembershipsCreditsPresenter(
                         is ApiState.Success -> {
                             AppLogger.logDebug { "ApiState.Success" }
 
-                            stateCallback.dispatch(AccountPaymentOptionsState.SuccessState)
+                            stateCallback.setState(AccountPaymentOptionsState.SuccessState)
                         }
 
                         is ApiState.Loading -> {
                             AppLogger.logDebug { "ApiState.Loading" }
 
-                            stateCallback.dispatch(AccountPaymentOptionsState.LoadingState)
+                            stateCallback.setState(AccountPaymentOptionsState.LoadingState)
                         }
                     }
                 }.flowOn(

@@ -14,7 +14,7 @@ import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
 import ui.toolbar.ToolbarScreen
 
-class NotificationsSettingFragment : ToolbarFragment(), ToolbarScreen, NotificationsSettingView {
+class NotificationsSettingFragment : ToolbarFragment(), ToolbarScreen, NotificationsSettingListenerRegistry {
 
     init {
         AppLogger.logInit()
@@ -25,7 +25,7 @@ class NotificationsSettingFragment : ToolbarFragment(), ToolbarScreen, Notificat
      * Delegates.observable runs on every assignment, even of an equal state, so each set schedules
      * a render. The initial Init value never triggers it.
      */
-    override var state: NotificationsSettingState by Delegates.observable(NotificationsSettingState.Init) { _, _, newState ->
+    override fun setState(newState: NotificationsSettingState) {
         AppLogger.v { "state=$newState" }
         launchWhenStartedRender(newState)
     }
@@ -47,7 +47,7 @@ class NotificationsSettingFragment : ToolbarFragment(), ToolbarScreen, Notificat
 
     @StringRes
     override val titleRes: Int = R.string.notifications_settings
-    override val showsBackButton: Boolean = true
+    override fun showsBackButton(): Boolean = true
 
     /**
      * Non-null only from onCreateView until onDestroyView.

@@ -9,7 +9,7 @@ import app.logging.AppLogger
  */
 class NotificationsSettingStateMachine @Inject constructor(
     private val navigator: Navigator,
-    private val stateCallback: NotificationsSettingStateCallback,
+    private val stateCallback: NotificationsSettingListenerRegistry,
     private val sharedPrefsRepository: TenantConfigRepository,
 ) {
 
@@ -21,7 +21,7 @@ class NotificationsSettingStateMachine @Inject constructor(
                 // With CSAT disabled, RetrieveAction produces no state and no navigation.
                 if (sharedPrefsRepository.getTenantConfig().isMobileCSATEnabled) {
                     AppLogger.v { csatLogText() }
-                    stateCallback.onStateChanged(NotificationsSettingState.ShowReviewSettings)
+                    stateCallback.setState(NotificationsSettingState.ShowReviewSettings)
                 }
             }
 
@@ -29,7 +29,7 @@ class NotificationsSettingStateMachine @Inject constructor(
                 AppLogger.v { marketingLogText() }
                 // A new fragment instance is created on every call, so repeated actions open
                 // separate screens.
-                navigator.openScreen(MarketingSettingFragment())
+                navigator.openScreen(MarketingSettingsFragment())
             }
 
             TenantAction.DismissAction -> {

@@ -20,7 +20,7 @@ import com.caldano.gritty.ui.components.sectioning.SpacerComponent
  * Builds the list of UI rows for one order summary. Each row's identifier string embeds the order
  * id, plus the line id for per-line rows, so rows differ between orders and between lines.
  */
-internal class OrderSummaryBuilder(private val resources: Resources) {
+class OrderSummaryBuilder(private val resources: Resources) {
     init {
         TraceLogger.created()
     }

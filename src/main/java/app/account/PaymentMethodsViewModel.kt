@@ -5,10 +5,12 @@ import app.activityevents.CreditCardMapper
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import app.components.BaseComponent
+import app.feedback.holders.Component as BaseComponent
 import app.locationselect.ComponentListDialogFragment
 import app.logging.AppLogger
-import app.relays.RowLabelEventRelay
+import dordera.RowLabelEventRelay
+import app.account.ToggleState as SwitchSetting
+import app.account.BalanceSwitchSettings as PaymentMethodsSwitchSetting
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsParam
 import app.tracking.EventAnalytics
@@ -44,10 +46,10 @@ import kotlinx.coroutines.flow.onEach
  */
 class PaymentMethodsViewModel(
     creditCreditCardSelectEventReceiver: PaymentSession<CardListAction>,
-    addCardSelectEventReceiver: PaymentSession<RowLabelEventRelay.Event.RowLabelSelected>,
+    addCardSelectEventReceiver: PaymentSession<RowLabelEventRelay.Companion.RowLabelSelected>,
     settingsEventRelay: LifecycleCoroutineHelper<SwitchSetting>,
     private val dispatcher: DispatcherPair,
-    private val stateCallback: StateCallback<PaymentMethodsViewState>,
+    private val stateCallback: ReasonsUpdateListenerRegistry,
     private val accountRepository: AccountRepository,
     private val navigator: Navigator,
     private val resources: Resources,
@@ -60,7 +62,7 @@ class PaymentMethodsViewModel(
     init {
         AppLogger.log()
 
-        addCardSelectEventReceiver.session
+        addCardSelectEventReceiver.session()
             .onEach { event ->
                 AppLogger.debug { "onEach: RowLabelEventRelay.RowLabelSelected=$event" }
 
@@ -71,7 +73,7 @@ class PaymentMethodsViewModel(
                         AppLogger.debug { "REDEEM_GIFT_CARD_COMPONENT_ID - navigator.push(OtherPaymentsFragment)" }
                         navigator.openScreen(
                             OtherPaymentsFragment.create(null, null) { message, goToClassInfo ->
-                                stateCallback.accept(PaymentMethodsViewState.Message(message))
+                                stateCallback.setState(ReasonsUpdate.Message(message))
                             }
                         )
                     }
@@ -105,7 +107,7 @@ class PaymentMethodsViewModel(
             .flowOn(dispatcher.ioDispatcher)
             .launchIn(coroutineScope)
 
-        creditCreditCardSelectEventReceiver.session
+        creditCreditCardSelectEventReceiver.session()
             .onEach { action ->
                 AppLogger.debug { "onEach: creditCreditCardSelectEventReceiver event=$action" }
 
@@ -133,7 +135,7 @@ class PaymentMethodsViewModel(
             .flowOn(dispatcher.ioDispatcher)
             .launchIn(coroutineScope)
 
-        settingsEventRelay.flow
+        settingsEventRelay.session()
             .filter { settings ->
                 AppLogger.debug { "filter: SwitchSetting=$settings" }
                 settings is PaymentMethodsSwitchSetting
@@ -160,10 +162,10 @@ class PaymentMethodsViewModel(
                         // Shows the new switch value before the request finishes; the Error branch
                         // below undoes it.
                         stateCallback.accept(
-                            PaymentMethodsViewState.UpdateComponent(
+                            ReasonsUpdate.UpdateComponent(
                                 SwitchSettingComponent(
                                     PaymentMethodsSwitchSetting.AccountBalanceSwitchSettings(
-                                        isEnabled = settingsEvent.isEnabled
+                                        isOn = settingsEvent.isEnabled
                                     ),
                                     resources.getString(R.string.apply_balance_to_class_pack_fees_label)
                                 )
@@ -187,14 +189,14 @@ class PaymentMethodsViewModel(
                     is ApiState.Loading -> {
                         AppLogger.debug { "ApiState.Loading" }
                         // Reset is sent while the setting update is in flight.
-                        stateCallback.accept(PaymentMethodsViewState.Reset)
+                        stateCallback.setState(ReasonsUpdate.Reset)
                     }
                     is ApiState.Success -> {
                         AppLogger.debug { "ApiState.Success" }
                         // Initial is sent before the message so the message shows on the settled
                         // screen.
-                        stateCallback.accept(PaymentMethodsViewState.Initial)
-                        stateCallback.accept(PaymentMethodsViewState.Message(resources.getString(R.string.account_updated_message)))
+                        stateCallback.setState(ReasonsUpdate.Initial)
+                        stateCallback.setState(ReasonsUpdate.Message(resources.getString(R.string.account_updated_message)))
                     }
                     is ApiState.Error -> {
                         AppLogger.debug { "ApiState.Error" }
@@ -203,9 +205,9 @@ class PaymentMethodsViewModel(
                         val stateComponent = createSwitchSettingComponent(settingsState.first)
                         // Order matters: clear loading, then show the error, then restore the
                         // switch.
-                        stateCallback.accept(PaymentMethodsViewState.Loading)
-                        stateCallback.accept(PaymentMethodsViewState.Message(ErrorMapper.toMessage(state.throwable)))
-                        stateCallback.accept(PaymentMethodsViewState.UpdateComponent(stateComponent))
+                        stateCallback.setState(ReasonsUpdate.Loading)
+                        stateCallback.setState(ReasonsUpdate.Message(ErrorMapper.toMessage(state.throwable)))
+                        stateCallback.setState(ReasonsUpdate.UpdateComponent(stateComponent))
                     }
                 }
             }
@@ -220,7 +222,7 @@ class PaymentMethodsViewModel(
         AppLogger.trace()
 
         when (action) {
-            is AccountPaymentMethodsAction.AccountPaymentMethodsActionRetrieve -> {
+            is AccountPaymentMethodsAction.Retrieve -> {
                 AppLogger.debug { "AccountPaymentMethodsAction.Retrieve" }
                 // Cancelling the previous fetch stops an older account response from overwriting a
                 // newer one.
@@ -232,13 +234,13 @@ class PaymentMethodsViewModel(
                         when (accountState) {
                             is ApiState.Loading -> {
                                 AppLogger.debug { "ApiState.Loading" }
-                                stateCallback.accept(PaymentMethodsViewState.Reset)
+                                stateCallback.setState(ReasonsUpdate.Reset)
                             }
                             is ApiState.Success<Account> -> {
                                 AppLogger.debug { "ApiState.Success" }
-                                stateCallback.accept(PaymentMethodsViewState.Initial)
+                                stateCallback.setState(ReasonsUpdate.Initial)
                                 stateCallback.accept(
-                                    PaymentMethodsViewState.UpdateComponents(
+                                    ReasonsUpdate.UpdateComponents(
                                         buildComponents(
                                             accountState.model
                                         )
@@ -248,8 +250,8 @@ class PaymentMethodsViewModel(
                             is ApiState.Error -> {
                                 AppLogger.debug { "ApiState.Error" }
                                 // Loading is sent on error before the message.
-                                stateCallback.accept(PaymentMethodsViewState.Loading)
-                                stateCallback.accept(PaymentMethodsViewState.Message(ErrorMapper.toMessage(accountState.throwable)))
+                                stateCallback.setState(ReasonsUpdate.Loading)
+                                stateCallback.setState(ReasonsUpdate.Message(ErrorMapper.toMessage(accountState.throwable)))
                             }
                         }
                     }
@@ -375,7 +377,7 @@ class PaymentMethodsViewModel(
                 AppLogger.debug { "PaymentMethodsSwitchSetting.AccountBalanceSwitchSettings" }
                 SwitchSettingComponent(
                     PaymentMethodsSwitchSetting.AccountBalanceSwitchSettings(
-                        isEnabled = !paymentMethodsSwitchSetting.isEnabled
+                        isOn = !paymentMethodsSwitchSetting.isEnabled
                     ),
                     resources.getString(R.string.apply_balance_to_class_pack_fees_label)
                 )

@@ -48,9 +48,9 @@ import ui.viewholders.ComponentFactory
 import app.featureflags.FeatureFlagStore
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentAdapter
-import app.injection.AndroidInjector
-import app.injection.BackButtonHandler
-import app.injection.ChildFragmentInjector
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+import dagger.android.DispatchingAndroidInjector
 import app.locationselect.ComponentListDialogFragment
 import app.locationselect.CountryFragment
 import app.locationselect.ProfileImageFragment
@@ -76,7 +76,7 @@ import org.joda.time.format.DateTimeFormat
 
 class PersonalInformationFragment :
     ToolbarFragment(),
-    BackButtonHandler,
+    HasAndroidInjector,
     AccountEventListenerRegistry {
 
     init {
@@ -99,7 +99,7 @@ class PersonalInformationFragment :
     lateinit var picassoWrapper: ImageLoader
 
     @Inject
-    lateinit var childFragmentInjector: ChildFragmentInjector
+    lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     @Inject
     lateinit var sharedPrefsRepository: TenantConfigRepository
@@ -147,7 +147,7 @@ class PersonalInformationFragment :
         }
     }
 
-    override fun setListener(currentState: PersonalInformationState) {
+    override fun setListener(currentState: AccountViewEvent) {
         state = currentState
     }
 
@@ -157,20 +157,20 @@ class PersonalInformationFragment :
      * until the fragment is at least STARTED before touching the binding. A state pushed while the
      * fragment is stopped is therefore rendered only once it is started again.
      */
-    private var state: PersonalInformationState by Delegates.observable<PersonalInformationState>(PersonalInformationState.Init) { _, _, currentState ->
+    private var state: AccountViewEvent by Delegates.observable<AccountViewEvent>(AccountViewEvent.Init) { _, _, currentState ->
         AppLogger.verbose { "currentState=$currentState" }
         lifecycleScope.launchWhenStarted {
             when (currentState) {
-                PersonalInformationState.Init -> {
+                AccountViewEvent.Init -> {
                     AppLogger.verbose { "PersonalInformationState.Init" }
                 }
 
-                PersonalInformationState.Loading -> {
+                AccountViewEvent.Loading -> {
                     AppLogger.verbose { "PersonalInformationState.Loading" }
                     showLoadingBar()
                 }
 
-                is PersonalInformationState.Success -> {
+                is AccountViewEvent.AccountLoaded -> {
                     AppLogger.verbose { "PersonalInformationState.Success" }
                     account = currentState.account
                     // The country and minor flag are dispatched before binding. Their own states,
@@ -182,7 +182,7 @@ class PersonalInformationFragment :
                     // reflects the latest account.
                     updateBookingNotification(account)
                 }
-                is PersonalInformationState.ComponentsUpdated -> {
+                is AccountViewEvent.AddressComponents -> {
                     AppLogger.verbose { "PersonalInformationState.ComponentsUpdated, components=${currentState.components}" }
                     addressComponents = currentState.components
                     // addressComponents is kept alongside the adapter so field lookups can map
@@ -191,31 +191,31 @@ class PersonalInformationFragment :
                     hideProgress()
                 }
 
-                is PersonalInformationState.CountrySuccess -> {
+                is AccountViewEvent.CountryLoaded -> {
                     AppLogger.verbose { "PersonalInformationState.CountrySuccess" }
                     selectedCountry = currentState.country
                     showCountryName(currentState.country.countryFullName)
                 }
 
-                is PersonalInformationState.Invalid -> {
+                is AccountViewEvent.FieldErrors -> {
                     AppLogger.verbose { "PersonalInformationState.Invalid" }
                     hideProgress()
                     showFormErrors(currentState.errors)
                 }
 
-                is PersonalInformationState.Message -> {
+                is AccountViewEvent.ShowError -> {
                     AppLogger.verbose { "PersonalInformationState.Message" }
                     showSnackbar(message = currentState.message)
                 }
 
-                is PersonalInformationState.Refresh -> {
+                is AccountViewEvent.Refresh -> {
                     AppLogger.verbose { "PersonalInformationState.Refresh" }
                     // Refresh answers with the same Empty action that onViewCreated uses for the
                     // initial load.
                     piStateMachine.dispatch(ProfileAction.Empty)
                 }
 
-                is PersonalInformationState.Error -> {
+                is AccountViewEvent.LoadFinished -> {
                     AppLogger.verbose { "PersonalInformationState.Error" }
                     hideProgress()
                 }
@@ -240,7 +240,7 @@ class PersonalInformationFragment :
 
     override fun getTitleRes(): Int = layoutId
 
-    override fun androidInjector(): AndroidInjector {
+    override fun androidInjector(): AndroidInjector<Any> {
         return childFragmentInjector
     }
 
@@ -1011,7 +1011,7 @@ class PersonalInformationFragment :
         formErrors.forEach { validationError ->
             AppLogger.trace()
             when (validationError) {
-                is FieldError.EcEmailError -> {
+                is FieldError.EmergencyContactEmailError -> {
                     binding.ecEmailTextInputLayout.error = validationError.message
                 }
 
@@ -1043,15 +1043,15 @@ class PersonalInformationFragment :
                     binding.homeLocationTextInputLayout.error = validationError.message
                 }
 
-                is FieldError.AddressLineOneError -> {
+                is FieldError.Address1Error -> {
                     setAddressFieldError("address_line_one", validationError.message)
                 }
 
-                is FieldError.AddressLineTwoError -> {
+                is FieldError.Address2Error -> {
                     setAddressFieldError("address_line_two", validationError.message)
                 }
 
-                is FieldError.AddressLineThreeError -> {
+                is FieldError.Address3Error -> {
                     setAddressFieldError("address_line_three", validationError.message)
                 }
 

@@ -5,10 +5,10 @@ import android.content.res.Resources
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 
-import app.events.MessageEventReceiver
-import app.events.RefreshEventRelay
+import app.activityevents.ActivityMessage
+import app.activityevents.PaymentSession
 
-import app.forms.FieldError
+import app.validation.FieldError
 
 import app.logging.AppLogger
 
@@ -50,8 +50,8 @@ class PersonalInformationViewModel(
     private val countryRepository: CountryRepository,
     private val resources: Resources,
     private val eventAnalytics: EventAnalytics,
-    messageEventReceiver: MessageEventReceiver,
-    refreshEventRelay: RefreshEventRelay
+    messageEventReceiver: PaymentSession<*>,
+    refreshEventRelay: PaymentSession<*>
 ) {
 
     /**
@@ -75,18 +75,18 @@ class PersonalInformationViewModel(
 
         // Each incoming message is shown as an error. Collection runs for the life of
         // coroutineScope.
-        messageEventReceiver.messageEvents
+        messageEventReceiver.session()
             .onEach {
                 AppLogger.info {
                     "messageEventReceiver: $it"
                 }
-                stateCallback.setListener(AccountViewEvent.ShowError(it.message))
+                stateCallback.setListener(AccountViewEvent.ShowError((it as ActivityMessage).text))
             }
             .flowOn(dispatcher.mainDispatcher)
             .launchIn(coroutineScope)
 
         // Each refresh event only forwards Refresh; it does not reload the account by itself.
-        refreshEventRelay.refreshEvents
+        refreshEventRelay.session()
             .onEach {
                 AppLogger.info {
                     "refreshEventRelay: $it"

@@ -18,7 +18,7 @@ public enum PromptFrequency {
 
     static {
         PromptFrequency[] entries = values();
-        $ENTRIES = EnumEntriesKt.a(entries);
+        $ENTRIES = EnumEntriesKt.enumEntries(entries);
     }
 
     private static final EnumEntries $ENTRIES;

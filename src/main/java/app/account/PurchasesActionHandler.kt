@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class PurchasesActionHandler(
+class PurchasesActionHandler(
     private val coroutineScope: CoroutineScope,
-    private val stateCallback: StateChangeCallback<ComponentsState>,
+    private val stateCallback: ComponentsListenerRegistry,
     private val accountRepository: AccountRepository,
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
@@ -90,7 +90,7 @@ internal class PurchasesActionHandler(
                                         // Dismissed.
                                         stateCallback.setState(ComponentsState.Loading)
                                         val error = ErrorMapper.mapError(orderState.throwable)
-                                        stateCallback.setState(ComponentsState.Failed(error))
+                                        stateCallback.setState(ComponentsState.Message(error))
                                         stateCallback.setState(ComponentsState.Dismissed)
                                     }
                                 }

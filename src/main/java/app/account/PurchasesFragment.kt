@@ -18,7 +18,7 @@ import ui.viewholders.ComponentFactory
 
 class PurchasesFragment
     : ToolbarFragment(), ToolbarScreen,
-    PurchasesView {
+    PurchasesListenerRegistry {
     init {
         AppLogger.trace()
     }
@@ -65,7 +65,7 @@ class PurchasesFragment
         AppLogger.info { primaryColorLabel() }
         // The adapter is attached before Init is submitted, so component updates already have a
         // list to fill.
-        stateMachine.submit(AccountPurchasesAction.Init)
+        stateMachine.handleAction(AccountEvent.AccountEventNone)
     }
 
     override fun showsBackButton(): Boolean {
@@ -94,7 +94,7 @@ class PurchasesFragment
 
     // The callback runs only on assignment, never for the initial Idle value. Rendering waits
     // until the fragment is at least started.
-    override var state: AccountPurchasesState by Delegates.observable(AccountPurchasesState.Idle) { _, _, newValue ->
+    override fun setState(newValue: AccountPurchasesState) {
         AppLogger.info { "state=$newValue" }
         lifecycleScope.launchWhenStarted {
             when (newValue) {

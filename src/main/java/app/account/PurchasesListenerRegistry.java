@@ -5,5 +5,5 @@ public interface PurchasesListenerRegistry {
     /**
      * Single method. Implementations receive each PurchasesState through setState.
      */
-    void setState(PurchasesState purchasesState);
+    void setState(AccountPurchasesState purchasesState);
 }

@@ -1,6 +1,7 @@
 package app.account
 
 import app.logging.AppLogger
+import app.feedback.holders.Component
 
 /**
  * Each construction logs an event. The object states log only once, when first accessed.

@@ -9,7 +9,7 @@ sealed class ReviewPromptAction {
         TraceLogger.created()
     }
 
-    data class ToggleInAppReviewPrompt(val isChecked: Boolean) : ReviewPromptAction() {
+    data class ToggleInAppReviewPrompt(val checked: Boolean) : ReviewPromptAction() {
         init {
             TraceLogger.created()
         }

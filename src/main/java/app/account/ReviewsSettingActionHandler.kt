@@ -9,14 +9,14 @@ import com.caldano.gritty.persistence.SettingsHolder
  * stateCallback.
  */
 class ReviewsSettingActionHandler(
-    private val stateCallback: ReviewsSettingStateCallback,
+    private val stateCallback: ReviewsSettingListenerRegistry,
     private val marianaSettings: SettingsHolder,
 ) {
 
-    fun handleAction(action: ReviewsSettingAction) {
+    fun handleAction(action: ReviewPromptAction) {
         logDebug()
         when (action) {
-            ReviewsSettingAction.Init -> {
+            ReviewPromptAction.Dismissed -> {
                 logInfo { "ReviewsSettingAction.Init" }
                 val isInAppReviewPromptEnabled = marianaSettings.getUserSettings().getInAppReviewPromptEnabled()
                 // The stored frequency is read only when prompts are enabled; the disabled state
@@ -24,15 +24,15 @@ class ReviewsSettingActionHandler(
                 if(isInAppReviewPromptEnabled) {
                     val selectedFrequency = marianaSettings.getUserSettings().getSelectedPromptFrequency()
                     logInfo { "stateCallback.state = ReviewsSettingState.UpdateInAppReviewPromptAndFrequency" }
-                    stateCallback.state =
-                        ReviewsSettingState.UpdateInAppReviewPromptAndFrequency(isInAppReviewPromptEnabled, selectedFrequency)
+                    stateCallback.setState(
+                        ReviewsSettingState.UpdatePromptFrequencyState(isInAppReviewPromptEnabled, selectedFrequency))
                 } else {
                     logInfo { "stateCallback.state = ReviewsSettingState.ToggleInAppReviewPrompt" }
-                    stateCallback.state =
-                        ReviewsSettingState.ToggleInAppReviewPrompt(false)
+                    stateCallback.setState(
+                        ReviewsSettingState.ToggleState(false))
                 }
             }
-            is ReviewsSettingAction.ToggleInAppReviewPrompt -> {
+            is ReviewPromptAction.ToggleInAppReviewPrompt -> {
                 logInfo { "ReviewsSettingAction.ToggleInAppReviewPrompt=${action.checked}" }
                 // The setting is saved before the state is pushed, so a later Init reads the same
                 // value.
@@ -40,15 +40,15 @@ class ReviewsSettingActionHandler(
                 if (action.checked) {
                     val selectedFrequency = marianaSettings.getUserSettings().getSelectedPromptFrequency()
                     logInfo { "stateCallback.state = ReviewsSettingAction.UpdateInAppReviewPromptAndFrequency" }
-                    stateCallback.state =
-                        ReviewsSettingState.UpdateInAppReviewPromptAndFrequency(action.checked, selectedFrequency)
+                    stateCallback.setState(
+                        ReviewsSettingState.UpdatePromptFrequencyState(action.checked, selectedFrequency))
                 } else {
                     logInfo { "stateCallback.state = ReviewsSettingState.ToggleInAppReviewPrompt" }
-                    stateCallback.state =
-                        ReviewsSettingState.ToggleInAppReviewPrompt(action.checked)
+                    stateCallback.setState(
+                        ReviewsSettingState.ToggleState(action.checked))
                 }
             }
-            is ReviewsSettingAction.SelectPromptFrequency -> {
+            is ReviewPromptAction.SelectPromptFrequency -> {
                 logInfo { "ReviewsSettingAction.SelectPromptFrequency=${action.frequency.name}" }
                 // The enum name is stored as a string. No state is pushed for this action.
                 marianaSettings.getUserSettings().setSelectedPromptFrequency(action.frequency.name)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.RadioGroup
-import app.activityevents.ViewUtils
+import app.activityevents.setFontSize
 import app.logging.AppLogger.logEntry
 import app.logging.AppLogger.logLazy
 import app.theme.ColorVariant
@@ -16,14 +16,14 @@ import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
 import kotlin.properties.Delegates
 import toolbar.ToolbarScreen
-import androidx.lifecycle.LifecycleOwnerKt
+import androidx.lifecycle.lifecycleScope
 import ui.base.ToolbarFragment
 
 /**
  * The state machine must be assigned to reviewsSettingStateMachine before onViewCreated runs. The
  * view-created step dispatches through it.
  */
-class ReviewsSettingFragment() : ToolbarFragment(), ToolbarScreen, ReviewsSettingStateHolder {
+class ReviewsSettingFragment() : ToolbarFragment(), ToolbarScreen, ReviewsSettingListenerRegistry {
     /**
      * Resolved on first use, so it must not be read before the fragment is attached.
      * requireActivity throws when there is no activity.
@@ -38,9 +38,9 @@ class ReviewsSettingFragment() : ToolbarFragment(), ToolbarScreen, ReviewsSettin
      * Delegates.observable runs this block after every assignment, even when the new value equals
      * the old one. So re-setting a state re-applies it to the views.
      */
-    override var state: ReviewsSettingState by Delegates.observable(ReviewsSettingState.InitState) { prop, old, new ->
+    override fun setState(new: ReviewsSettingState) {
         logLazy { "state=$new" }
-        LifecycleOwnerKt.a(this@ReviewsSettingFragment).c {
+        lifecycleScope.launchWhenStarted {
             when (new) {
                 // InitState only logs and leaves the views as they are.
                 ReviewsSettingState.InitState -> {
@@ -166,7 +166,7 @@ class ReviewsSettingFragment() : ToolbarFragment(), ToolbarScreen, ReviewsSettin
                 baseBinding.reviewPromptMonthOption
         )
         for (button in buttons) {
-            ViewUtils.setFontSize(button, R.style.ReviewPrompt_FrequencyButton)
+            button.setFontSize(R.style.ReviewPrompt_FrequencyButton)
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
     }

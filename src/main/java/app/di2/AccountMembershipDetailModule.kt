@@ -3,7 +3,7 @@ package app.di2
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.account.MembershipDetailFragment
-import app.account.MembershipDetailStateCallback
+import app.account.ReasonsListenerRegistry
 import app.account.MembershipDetailViewModel
 import app.analytics.DispatcherPair
 import app.events.EventAnalytics
@@ -32,7 +32,7 @@ class AccountMembershipDetailModule {
      * The same fragment instance is the state callback the view model reports to.
      */
     @Provides
-    fun provideAccountMembershipDetailStateCallback(accountMembershipDetailFragment: MembershipDetailFragment): MembershipDetailStateCallback {
+    fun provideAccountMembershipDetailStateCallback(accountMembershipDetailFragment: MembershipDetailFragment): ReasonsListenerRegistry {
         AppLogger.log()
         return accountMembershipDetailFragment
     }
@@ -44,7 +44,7 @@ class AccountMembershipDetailModule {
      */
     @Provides
     fun provideAccountMembershipDetailPresenter(
-        stateCallback: MembershipDetailStateCallback,
+        stateCallback: ReasonsListenerRegistry,
         accountRepository: AccountRepository,
         dispatcher: DispatcherPair,
         resources: Resources,

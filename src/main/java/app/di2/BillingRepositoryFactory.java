@@ -1,16 +1,16 @@
 package app.di2;
 
 import app.account.DeleteAccountFragment;
-import app.account.DeleteAccountView;
+import app.account.AccountDeletionListenerRegistry;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies DeleteAccountView from the DeleteAccountFragment. The static provideBillingRepository
+ * Supplies AccountDeletionListenerRegistry from the DeleteAccountFragment. The static provideBillingRepository
  * delegates to provideDeleteAccountView on the module.
  */
-public final class BillingRepositoryFactory implements Factory<DeleteAccountView> {
+public final class BillingRepositoryFactory implements Factory<AccountDeletionListenerRegistry> {
   private final DeleteAccountModule module;
 
   private final Provider<DeleteAccountFragment> screenProvider;
@@ -22,7 +22,7 @@ public final class BillingRepositoryFactory implements Factory<DeleteAccountView
   }
 
   @Override
-  public DeleteAccountView get() {
+  public AccountDeletionListenerRegistry get() {
     return provideBillingRepository(module, screenProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class BillingRepositoryFactory implements Factory<DeleteAccountView
     return new BillingRepositoryFactory(module, screenProvider);
   }
 
-  public static DeleteAccountView provideBillingRepository(DeleteAccountModule instance,
+  public static AccountDeletionListenerRegistry provideBillingRepository(DeleteAccountModule instance,
       DeleteAccountFragment fragment) {
     // If the module returns a null view, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.provideDeleteAccountView(fragment));

@@ -1,16 +1,16 @@
 package app.di2;
 
 import app.account.PurchasesFragment;
-import app.account.PurchasesHistoryView;
+import app.account.PurchasesListenerRegistry;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies PurchasesHistoryView by passing the PurchasesFragment to
+ * Supplies PurchasesListenerRegistry by passing the PurchasesFragment to
  * PurchasesHistoryModule.providePurchasesHistoryView. No view is kept between calls.
  */
-public final class BookingRepositoryFactory implements Factory<PurchasesHistoryView> {
+public final class BookingRepositoryFactory implements Factory<PurchasesListenerRegistry> {
   private final PurchasesHistoryModule module;
 
   private final Provider<PurchasesFragment> screenProvider;
@@ -22,7 +22,7 @@ public final class BookingRepositoryFactory implements Factory<PurchasesHistoryV
   }
 
   @Override
-  public PurchasesHistoryView get() {
+  public PurchasesListenerRegistry get() {
     return providePurchasesHistoryView(module, screenProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class BookingRepositoryFactory implements Factory<PurchasesHistoryV
     return new BookingRepositoryFactory(module, screenProvider);
   }
 
-  public static PurchasesHistoryView providePurchasesHistoryView(PurchasesHistoryModule instance,
+  public static PurchasesListenerRegistry providePurchasesHistoryView(PurchasesHistoryModule instance,
       PurchasesFragment fragment) {
     // If the module returns a null view, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.providePurchasesHistoryView(fragment));

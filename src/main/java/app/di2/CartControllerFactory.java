@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.account.AccountPurchasesPresenter;
 import app.account.OrderSummaryBuilder;
-import app.account.PurchasesHistoryView;
+import app.account.PurchasesListenerRegistry;
 import app.analytics.DispatcherPair;
 import app.events.EventAnalytics;
 import com.caldano.gritty.repository.AccountRepository;
@@ -17,13 +17,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds AccountPurchasesPresenter from nine bindings through PurchasesHistoryModule. Field names
- * do not follow their types: pickerProvider yields the PurchasesHistoryView, moduleProvider the
+ * do not follow their types: pickerProvider yields the PurchasesListenerRegistry, moduleProvider the
  * OrderSummaryBuilder, and scheduleProvider the EventAnalytics.
  */
 public final class CartControllerFactory implements Factory<AccountPurchasesPresenter> {
   private final PurchasesHistoryModule module;
 
-  private final Provider<PurchasesHistoryView> pickerProvider;
+  private final Provider<PurchasesListenerRegistry> pickerProvider;
 
   private final Provider<CoroutineScope> repositoryProvider;
 
@@ -42,7 +42,7 @@ public final class CartControllerFactory implements Factory<AccountPurchasesPres
   private final Provider<EventAnalytics> scheduleProvider;
 
   public CartControllerFactory(PurchasesHistoryModule module,
-      Provider<PurchasesHistoryView> pickerProvider, Provider<CoroutineScope> repositoryProvider,
+      Provider<PurchasesListenerRegistry> pickerProvider, Provider<CoroutineScope> repositoryProvider,
       Provider<AccountRepository> dataProvider, Provider<DispatcherPair> clientProvider,
       Provider<Resources> resourcesProvider, Provider<Navigator> navigationProvider,
       Provider<RowLabelEventRelay> eventProvider, Provider<OrderSummaryBuilder> moduleProvider,
@@ -67,7 +67,7 @@ public final class CartControllerFactory implements Factory<AccountPurchasesPres
   }
 
   public static CartControllerFactory create(PurchasesHistoryModule module,
-      Provider<PurchasesHistoryView> pickerProvider, Provider<CoroutineScope> repositoryProvider,
+      Provider<PurchasesListenerRegistry> pickerProvider, Provider<CoroutineScope> repositoryProvider,
       Provider<AccountRepository> dataProvider, Provider<DispatcherPair> clientProvider,
       Provider<Resources> resourcesProvider, Provider<Navigator> navigationProvider,
       Provider<RowLabelEventRelay> eventProvider, Provider<OrderSummaryBuilder> moduleProvider,
@@ -76,7 +76,7 @@ public final class CartControllerFactory implements Factory<AccountPurchasesPres
   }
 
   public static AccountPurchasesPresenter providePurchasesHistoryPresenter(
-      PurchasesHistoryModule instance, PurchasesHistoryView picker, CoroutineScope repository,
+      PurchasesHistoryModule instance, PurchasesListenerRegistry picker, CoroutineScope repository,
       AccountRepository data, DispatcherPair client, Resources resources, Navigator navigation,
       RowLabelEventRelay event, OrderSummaryBuilder module, EventAnalytics schedule) {
     // Here the parameter named module is the OrderSummaryBuilder, not the PurchasesHistoryModule,

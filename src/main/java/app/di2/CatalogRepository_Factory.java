@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.account.PurchasesStateCallback;
+import app.account.ComponentsListenerRegistry;
 import app.account.OrderSummaryBuilder;
 import app.analytics.DispatcherPair;
 import android.content.res.Resources;
@@ -18,7 +18,7 @@ import app.account.PurchasesActionHandler;
 public final class CatalogRepository_Factory implements Factory<PurchasesActionHandler> {
   private final PurchaseFlowModule module;
 
-  private final Provider<PurchasesStateCallback> storeProvider;
+  private final Provider<ComponentsListenerRegistry> storeProvider;
 
   private final Provider<CoroutineScope> sessionProvider;
 
@@ -31,7 +31,7 @@ public final class CatalogRepository_Factory implements Factory<PurchasesActionH
   private final Provider<OrderSummaryBuilder> configProvider;
 
   public CatalogRepository_Factory(PurchaseFlowModule module,
-      Provider<PurchasesStateCallback> storeProvider, Provider<CoroutineScope> sessionProvider,
+      Provider<ComponentsListenerRegistry> storeProvider, Provider<CoroutineScope> sessionProvider,
       Provider<AccountRepository> dataSourceProvider, Provider<DispatcherPair> serviceProvider,
       Provider<Resources> resourcesProvider, Provider<OrderSummaryBuilder> configProvider) {
     this.module = module;
@@ -51,14 +51,14 @@ public final class CatalogRepository_Factory implements Factory<PurchasesActionH
   }
 
   public static CatalogRepository_Factory create(PurchaseFlowModule module,
-      Provider<PurchasesStateCallback> storeProvider, Provider<CoroutineScope> sessionProvider,
+      Provider<ComponentsListenerRegistry> storeProvider, Provider<CoroutineScope> sessionProvider,
       Provider<AccountRepository> dataSourceProvider, Provider<DispatcherPair> serviceProvider,
       Provider<Resources> resourcesProvider, Provider<OrderSummaryBuilder> configProvider) {
     return new CatalogRepository_Factory(module, storeProvider, sessionProvider, dataSourceProvider, serviceProvider, resourcesProvider, configProvider);
   }
 
   public static PurchasesActionHandler provideCatalog(PurchaseFlowModule instance,
-      PurchasesStateCallback store, CoroutineScope session, AccountRepository dataSource,
+      ComponentsListenerRegistry store, CoroutineScope session, AccountRepository dataSource,
       DispatcherPair service, Resources resources, OrderSummaryBuilder config) {
     // Arguments reach providePurchaseFlowPresenter by position, not by name. For example,
     // configProvider supplies the OrderSummaryBuilder as the last argument. A null result throws

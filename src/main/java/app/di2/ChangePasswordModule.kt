@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.account.ChangePasswordFragment
-import app.account.ChangePasswordView
+import app.account.ChangePasswordListenerRegistry
 import app.logging.AppLogger
 
 class ChangePasswordModule {
@@ -18,12 +18,12 @@ class ChangePasswordModule {
     }
 
     /**
-     * The fragment serves as both Fragment and ChangePasswordView; both providers return the
+     * The fragment serves as both Fragment and ChangePasswordListenerRegistry; both providers return the
      * instance they receive.
      */
     fun provideChangePasswordView(
         changePasswordFragment: ChangePasswordFragment
-    ) : ChangePasswordView {
+    ) : ChangePasswordListenerRegistry {
         AppLogger.logEntry()
         return changePasswordFragment
     }

@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.account.AchievementsFragment
-import app.account.ClassesCompletedStateCallback
+import app.account.AchievementsListenerRegistry
 import app.account.ClassesCompletedViewModel
 import app.analytics.DispatcherPair
 import app.events.ReserveModalEvent
@@ -33,7 +33,7 @@ class ClassesCompletedModule {
     fun provideClassesCompletedPresenter(
         coroutineScope: CoroutineScope,
         dispatcher: DispatcherPair,
-        stateCallback: ClassesCompletedStateCallback,
+        stateCallback: AchievementsListenerRegistry,
         achievementsRepository: AchievementsRepository,
         locationRepository: LocationsRepository
     ): ClassesCompletedViewModel {
@@ -52,7 +52,7 @@ class ClassesCompletedModule {
      * reference to it.
      */
     @Provides
-    fun provideClassesCompletedStateCallback(classesCompletedFragment: AchievementsFragment): ClassesCompletedStateCallback {
+    fun provideClassesCompletedStateCallback(classesCompletedFragment: AchievementsFragment): AchievementsListenerRegistry {
         AppLogger.log()
         return classesCompletedFragment
     }

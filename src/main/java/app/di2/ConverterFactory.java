@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.account.ReviewsSettingFragment;
-import app.account.ReviewsSettingView;
+import app.account.ReviewsSettingListenerRegistry;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class ConverterFactory implements Factory<ReviewsSettingView> {
+public final class ConverterFactory implements Factory<ReviewsSettingListenerRegistry> {
    private final ReviewsSettingModule module;
 
    private final Provider<ReviewsSettingFragment> provider;
@@ -23,13 +23,13 @@ public final class ConverterFactory implements Factory<ReviewsSettingView> {
       return new ConverterFactory(module, provider);
    }
 
-   public static ReviewsSettingView provideConverter(ReviewsSettingModule module,
+   public static ReviewsSettingListenerRegistry provideConverter(ReviewsSettingModule module,
        ReviewsSettingFragment fragment) {
-      return Preconditions.<ReviewsSettingView>checkNotNullFromProvides(module.provideReviewsSettingView(fragment));
+      return Preconditions.<ReviewsSettingListenerRegistry>checkNotNullFromProvides(module.provideReviewsSettingView(fragment));
    }
 
    @Override
-   public ReviewsSettingView get() {
+   public ReviewsSettingListenerRegistry get() {
       return provideConverter(module, provider.get());
    }
 }

@@ -3,7 +3,7 @@ package app.di2
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.account.AccountPaymentOptionsFragment
-import app.account.CreditsStateCallback
+import app.account.AccountPaymentOptionsListenerRegistry
 import app.account.MembershipsCreditsPresenter
 import app.analytics.DispatcherPair
 import app.events.ReserveModalEvent
@@ -22,7 +22,7 @@ class CreditsModule {
         AppLogger.logProvide()
     }
     /**
-     * The same fragment is bound as both Fragment and CreditsStateCallback, so the presenter
+     * The same fragment is bound as both Fragment and AccountPaymentOptionsListenerRegistry, so the presenter
      * reports back to the fragment being shown.
      */
     @Provides
@@ -32,14 +32,14 @@ class CreditsModule {
     }
 
     @Provides
-    fun provideCreditsStateCallback(fragment: AccountPaymentOptionsFragment): CreditsStateCallback {
+    fun provideCreditsStateCallback(fragment: AccountPaymentOptionsFragment): AccountPaymentOptionsListenerRegistry {
         AppLogger.logProvide()
         return fragment
     }
 
     @Provides
     fun provideCreditsPresenter(
-            stateCallback: CreditsStateCallback,
+            stateCallback: AccountPaymentOptionsListenerRegistry,
             coroutineScope: CoroutineScope,
             accountRepository: AccountRepository,
             dispatcher: DispatcherPair,

@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.account.DeleteAccountFragment
-import app.account.DeleteAccountListenerRegistry
+import app.account.AccountDeletionListenerRegistry
 import app.logging.AppLogger as XplorLogger
 import dagger.Module
 import dagger.Provides
@@ -27,7 +27,7 @@ class DeleteAccountModule {
      * The same injected fragment, reached by listeners through the registry interface.
      */
     @Provides
-    fun provideDeleteAccountView(deleteAccountFragment: DeleteAccountFragment): DeleteAccountListenerRegistry {
+    fun provideDeleteAccountView(deleteAccountFragment: DeleteAccountFragment): AccountDeletionListenerRegistry {
         XplorLogger.log()
         return deleteAccountFragment
     }

@@ -1,17 +1,17 @@
 package app.di2;
 
 import app.account.AccountPaymentMethodsFragment;
-import app.account.PaymentMethodsStateCallback;
+import app.account.ReasonsUpdateListenerRegistry;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the PaymentMethodsStateCallback for an AccountPaymentMethodsFragment. It uses the same
+ * Supplies the ReasonsUpdateListenerRegistry for an AccountPaymentMethodsFragment. It uses the same
  * module and fragment type as FragmentFactory but calls a different module method.
  */
-public final class HandlerFactory implements Factory<PaymentMethodsStateCallback> {
+public final class HandlerFactory implements Factory<ReasonsUpdateListenerRegistry> {
    private final PaymentMethodsModule module;
 
    private final Provider<AccountPaymentMethodsFragment> provider;
@@ -29,13 +29,13 @@ public final class HandlerFactory implements Factory<PaymentMethodsStateCallback
    /**
     * A null module result is rejected with NullPointerException.
     */
-   public static PaymentMethodsStateCallback provideHandler(PaymentMethodsModule module,
+   public static ReasonsUpdateListenerRegistry provideHandler(PaymentMethodsModule module,
        AccountPaymentMethodsFragment fragment) {
-      return Preconditions.<PaymentMethodsStateCallback>checkNotNullFromProvides(module.providePaymentMethodsStateCallback(fragment));
+      return Preconditions.<ReasonsUpdateListenerRegistry>checkNotNullFromProvides(module.providePaymentMethodsStateCallback(fragment));
    }
 
    @Override
-   public PaymentMethodsStateCallback get() {
+   public ReasonsUpdateListenerRegistry get() {
       return provideHandler(module, provider.get());
    }
 }

@@ -1,17 +1,17 @@
 package app.di2;
 
-import app.account.MarketingSettingsStateCallback;
+import app.account.ConfigListenerRegistry;
 import app.account.MarketingSettingsFragment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the MarketingSettingsStateCallback that
+ * Supplies the ConfigListenerRegistry that
  * MarketingSettingsModule.provideMarketingSettingsStateCallback derives from the
  * MarketingSettingsFragment.
  */
-public final class HistoryRepository_Factory implements Factory<MarketingSettingsStateCallback> {
+public final class HistoryRepository_Factory implements Factory<ConfigListenerRegistry> {
   private final MarketingSettingsModule module;
 
   private final Provider<MarketingSettingsFragment> argsProvider;
@@ -23,7 +23,7 @@ public final class HistoryRepository_Factory implements Factory<MarketingSetting
   }
 
   @Override
-  public MarketingSettingsStateCallback get() {
+  public ConfigListenerRegistry get() {
     // The fragment is requested afresh on every get(), and no callback is cached.
     return provideHistoryRepository(module, argsProvider.get());
   }
@@ -33,7 +33,7 @@ public final class HistoryRepository_Factory implements Factory<MarketingSetting
     return new HistoryRepository_Factory(module, argsProvider);
   }
 
-  public static MarketingSettingsStateCallback provideHistoryRepository(MarketingSettingsModule instance,
+  public static ConfigListenerRegistry provideHistoryRepository(MarketingSettingsModule instance,
       MarketingSettingsFragment args) {
     // A null result throws NullPointerException rather than passing null to dependants.
     return Preconditions.checkNotNullFromProvides(instance.provideMarketingSettingsStateCallback(args));

@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.account.MarketingSettingsFragment
-import app.account.MarketingSettingsStateCallback
+import app.account.ConfigListenerRegistry
 import app.logging.AppLogger
 import dagger.Module
 import dagger.Provides
@@ -25,7 +25,7 @@ class MarketingSettingsModule {
 
 
     @Provides
-    fun provideMarketingSettingsStateCallback(marketingSettingsFragment: MarketingSettingsFragment): MarketingSettingsStateCallback {
+    fun provideMarketingSettingsStateCallback(marketingSettingsFragment: MarketingSettingsFragment): ConfigListenerRegistry {
         AppLogger.log()
         return marketingSettingsFragment
     }

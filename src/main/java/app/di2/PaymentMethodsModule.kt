@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.account.AccountPaymentMethodsFragment
-import app.account.PaymentMethodsStateCallback
+import app.account.ReasonsUpdateListenerRegistry
 import app.events.ReserveModalEvent
 import app.logging.AppLogger
 import dagger.Module
@@ -24,7 +24,7 @@ class PaymentMethodsModule {
      * The same fragment instance also receives payment-method state updates.
      */
     @Provides
-    fun providePaymentMethodsStateCallback(accountPaymentMethodsFragment: AccountPaymentMethodsFragment): PaymentMethodsStateCallback {
+    fun providePaymentMethodsStateCallback(accountPaymentMethodsFragment: AccountPaymentMethodsFragment): ReasonsUpdateListenerRegistry {
         AppLogger.log()
         return accountPaymentMethodsFragment
     }

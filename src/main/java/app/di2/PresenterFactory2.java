@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.res.Resources;
 
-import app.account.MembershipDetailStateCallback;
+import app.account.ReasonsListenerRegistry;
 import app.account.MembershipDetailViewModel;
 import app.analytics.DispatcherPair;
 import app.events.EventAnalytics;
@@ -24,7 +24,7 @@ import dagger.internal.Provider;
 public final class PresenterFactory2 implements Factory<MembershipDetailViewModel> {
    private final AccountMembershipDetailModule module;
 
-   private final Provider<MembershipDetailStateCallback> stateCallbackProvider;
+   private final Provider<ReasonsListenerRegistry> stateCallbackProvider;
 
    private final Provider<AccountRepository> accountRepositoryProvider;
 
@@ -43,7 +43,7 @@ public final class PresenterFactory2 implements Factory<MembershipDetailViewMode
    private final Provider<Navigator> navigatorProvider;
 
    public PresenterFactory2(AccountMembershipDetailModule module,
-       Provider<MembershipDetailStateCallback> stateCallbackProvider,
+       Provider<ReasonsListenerRegistry> stateCallbackProvider,
        Provider<AccountRepository> accountRepositoryProvider,
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
        Provider<EventAnalytics> eventAnalyticsProvider, Provider<Clock> clockProvider,
@@ -62,7 +62,7 @@ public final class PresenterFactory2 implements Factory<MembershipDetailViewMode
    }
 
    public static PresenterFactory2 create(AccountMembershipDetailModule module,
-       Provider<MembershipDetailStateCallback> stateCallbackProvider,
+       Provider<ReasonsListenerRegistry> stateCallbackProvider,
        Provider<AccountRepository> accountRepositoryProvider,
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
        Provider<EventAnalytics> eventAnalyticsProvider, Provider<Clock> clockProvider,
@@ -78,7 +78,7 @@ public final class PresenterFactory2 implements Factory<MembershipDetailViewMode
     * throws NullPointerException.
     */
    public static MembershipDetailViewModel providePresenter(AccountMembershipDetailModule module,
-       MembershipDetailStateCallback stateCallback, AccountRepository accountRepository,
+       ReasonsListenerRegistry stateCallback, AccountRepository accountRepository,
        DispatcherPair dispatcherPair, Resources resources, EventAnalytics eventAnalytics,
        Clock clock, FeatureFlagStore featureFlagStore, kotlinx.coroutines.CoroutineScope coroutineScope,
        Navigator navigator) {

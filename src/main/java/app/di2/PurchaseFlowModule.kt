@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.account.AllPurchasesFragment
 import app.account.OrderSummaryBuilder
 import app.account.PurchasesActionHandler
-import app.account.PurchasesStateCallback
+import app.account.ComponentsListenerRegistry
 import app.analytics.DispatcherPair
 import app.logging.AppLogger
 import com.caldano.gritty.repository.AccountRepository
@@ -20,7 +20,7 @@ class PurchaseFlowModule {
     }
 
     /**
-     * One fragment instance backs both the Fragment binding and the PurchasesStateCallback
+     * One fragment instance backs both the Fragment binding and the ComponentsListenerRegistry
      * binding.
      */
     @Provides
@@ -30,7 +30,7 @@ class PurchaseFlowModule {
     }
 
     @Provides
-    fun providePurchaseStateCallback(fragment: AllPurchasesFragment): PurchasesStateCallback {
+    fun providePurchaseStateCallback(fragment: AllPurchasesFragment): ComponentsListenerRegistry {
         AppLogger.log()
         return fragment
     }
@@ -41,7 +41,7 @@ class PurchaseFlowModule {
      */
     @Provides
     fun providePurchaseFlowPresenter(
-        stateCallback: PurchasesStateCallback,
+        stateCallback: ComponentsListenerRegistry,
         coroutineScope: CoroutineScope,
         accountRepository: AccountRepository,
         dispatcher: DispatcherPair,

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.account.AccountPurchasesPresenter
 import app.account.OrderSummaryBuilder
 import app.account.PurchasesFragment
-import app.account.PurchasesStateCallback
+import app.account.PurchasesListenerRegistry
 import app.analytics.DispatcherPair
 import app.events.EventAnalytics
 import app.events.ReserveModalEvent
@@ -39,18 +39,18 @@ class PurchasesHistoryModule {
     }
 
     /**
-     * The same fragment serves as Fragment and PurchasesStateCallback, so presenter callbacks
+     * The same fragment serves as Fragment and PurchasesListenerRegistry, so presenter callbacks
      * reach the fragment that was injected.
      */
     @Provides
-    fun providePurchasesHistoryView(fragment: PurchasesFragment): PurchasesStateCallback {
+    fun providePurchasesHistoryView(fragment: PurchasesFragment): PurchasesListenerRegistry {
         AppLogger.logProvide()
         return fragment
     }
 
     @Provides
     fun providePurchasesHistoryPresenter(
-            stateCallback: PurchasesStateCallback,
+            stateCallback: PurchasesListenerRegistry,
             coroutineScope: CoroutineScope,
             accountRepository: AccountRepository,
             dispatcher: DispatcherPair,

@@ -1,16 +1,16 @@
 package app.di2;
 
 import app.account.AllPurchasesFragment;
-import app.account.PurchasesStateCallback;
+import app.account.ComponentsListenerRegistry;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the PurchasesStateCallback that PurchaseFlowModule.providePurchaseStateCallback derives
+ * Supplies the ComponentsListenerRegistry that PurchaseFlowModule.providePurchaseStateCallback derives
  * from the AllPurchasesFragment.
  */
-public final class RepositoryFromStore_Factory implements Factory<PurchasesStateCallback> {
+public final class RepositoryFromStore_Factory implements Factory<ComponentsListenerRegistry> {
   private final PurchaseFlowModule module;
 
   private final Provider<AllPurchasesFragment> storeProvider;
@@ -22,7 +22,7 @@ public final class RepositoryFromStore_Factory implements Factory<PurchasesState
   }
 
   @Override
-  public PurchasesStateCallback get() {
+  public ComponentsListenerRegistry get() {
     // The fragment is requested again on each call, so this class holds no callback.
     return provideRepository(module, storeProvider.get());
   }
@@ -32,7 +32,7 @@ public final class RepositoryFromStore_Factory implements Factory<PurchasesState
     return new RepositoryFromStore_Factory(module, storeProvider);
   }
 
-  public static PurchasesStateCallback provideRepository(PurchaseFlowModule instance,
+  public static ComponentsListenerRegistry provideRepository(PurchaseFlowModule instance,
       AllPurchasesFragment store) {
     // A null result throws NullPointerException instead of reaching dependants such as the
     // purchase handler.

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.account.ReviewsSettingFragment
-import app.account.ReviewsSettingView
+import app.account.ReviewsSettingListenerRegistry
 import app.logging.AppLogger
 import dagger.Module
 import dagger.Provides
@@ -15,7 +15,7 @@ class ReviewsSettingModule {
      * The fragment is also its own view, so both bindings point at one object.
      */
     @Provides
-    fun provideReviewsSettingView(reviewsSettingFragment: ReviewsSettingFragment): ReviewsSettingView {
+    fun provideReviewsSettingView(reviewsSettingFragment: ReviewsSettingFragment): ReviewsSettingListenerRegistry {
         AppLogger.logProvide()
         return reviewsSettingFragment
     }

@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.account.ClassesCompletedViewModel;
-import app.account.ClassesCompletedListener;
+import app.account.AchievementsListenerRegistry;
 import app.analytics.DispatcherPair;
 import com.caldano.gritty.repository.AchievementsRepository;
 import com.caldano.gritty.repository.LocationsRepository;
@@ -22,7 +22,7 @@ public final class ScheduleRepository_Factory implements Factory<ClassesComplete
 
   private final Provider<DispatcherPair> pricingProvider;
 
-  private final Provider<ClassesCompletedListener> scheduleSourceProvider;
+  private final Provider<AchievementsListenerRegistry> scheduleSourceProvider;
 
   private final Provider<AchievementsRepository> localStoreProvider;
 
@@ -30,7 +30,7 @@ public final class ScheduleRepository_Factory implements Factory<ClassesComplete
 
   public ScheduleRepository_Factory(ClassesCompletedModule module,
       Provider<CoroutineScope> coroutineScopeProvider, Provider<DispatcherPair> pricingProvider,
-      Provider<ClassesCompletedListener> scheduleSourceProvider,
+      Provider<AchievementsListenerRegistry> scheduleSourceProvider,
       Provider<AchievementsRepository> localStoreProvider,
       Provider<LocationsRepository> remoteStoreProvider) {
     this.module = module;
@@ -50,7 +50,7 @@ public final class ScheduleRepository_Factory implements Factory<ClassesComplete
 
   public static ScheduleRepository_Factory create(ClassesCompletedModule module,
       Provider<CoroutineScope> coroutineScopeProvider, Provider<DispatcherPair> pricingProvider,
-      Provider<ClassesCompletedListener> scheduleSourceProvider,
+      Provider<AchievementsListenerRegistry> scheduleSourceProvider,
       Provider<AchievementsRepository> localStoreProvider,
       Provider<LocationsRepository> remoteStoreProvider) {
     return new ScheduleRepository_Factory(module, coroutineScopeProvider, pricingProvider, scheduleSourceProvider, localStoreProvider, remoteStoreProvider);
@@ -58,7 +58,7 @@ public final class ScheduleRepository_Factory implements Factory<ClassesComplete
 
   public static ClassesCompletedViewModel provideScheduleRepository(ClassesCompletedModule instance,
       CoroutineScope coroutineScope, DispatcherPair pricing,
-      ClassesCompletedListener scheduleSource, AchievementsRepository localStore,
+      AchievementsListenerRegistry scheduleSource, AchievementsRepository localStore,
       LocationsRepository remoteStore) {
     // The arguments are passed by position. localStore receives the AchievementsRepository and
     // remoteStore the LocationsRepository only because of this order. A null result throws

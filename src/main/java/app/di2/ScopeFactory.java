@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.res.Resources;
 
-import app.account.CreditsStateCallback;
+import app.account.AccountPaymentOptionsListenerRegistry;
 import app.account.MembershipsCreditsPresenter;
 import app.analytics.DispatcherPair;
 import app.membership.CreditFormatter;
@@ -24,7 +24,7 @@ import dordera.RowLabelEventRelay;
 public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> {
    private final CreditsModule module;
 
-   private final Provider<CreditsStateCallback> creditsStateCallbackProvider;
+   private final Provider<AccountPaymentOptionsListenerRegistry> creditsStateCallbackProvider;
 
    private final Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
 
@@ -41,7 +41,7 @@ public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> 
    private final Provider<RowLabelEventRelay> rowLabelEventRelayProvider;
 
    public ScopeFactory(CreditsModule module,
-       Provider<CreditsStateCallback> creditsStateCallbackProvider,
+       Provider<AccountPaymentOptionsListenerRegistry> creditsStateCallbackProvider,
        Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider,
        Provider<AccountRepository> accountRepositoryProvider,
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
@@ -59,7 +59,7 @@ public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> 
    }
 
    public static ScopeFactory create(CreditsModule module,
-       Provider<CreditsStateCallback> creditsStateCallbackProvider,
+       Provider<AccountPaymentOptionsListenerRegistry> creditsStateCallbackProvider,
        Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider,
        Provider<AccountRepository> accountRepositoryProvider,
        Provider<DispatcherPair> dispatcherPairProvider, Provider<Resources> resourcesProvider,
@@ -75,7 +75,7 @@ public final class ScopeFactory implements Factory<MembershipsCreditsPresenter> 
     * the end. A null result throws NullPointerException.
     */
    public static MembershipsCreditsPresenter provideScope(CreditsModule module,
-       CreditsStateCallback creditsStateCallback, kotlinx.coroutines.CoroutineScope coroutineScope,
+       AccountPaymentOptionsListenerRegistry creditsStateCallback, kotlinx.coroutines.CoroutineScope coroutineScope,
        AccountRepository accountRepository, DispatcherPair dispatcherPair, Resources resources,
        CreditFormatter creditFormatter, Navigator navigator,
        RowLabelEventRelay rowLabelEventRelay) {

@@ -1,18 +1,18 @@
 package app.di2;
 
 import app.account.AchievementsFragment;
-import app.account.ClassesCompletedStateCallback;
+import app.account.AchievementsListenerRegistry;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds the ClassesCompletedStateCallback from an AchievementsFragment. The fragment is fetched
+ * Builds the AchievementsListenerRegistry from an AchievementsFragment. The fragment is fetched
  * from its provider on every get(), so the callback is built from whichever fragment that provider
  * returns at that moment.
  */
-public final class ServiceFactory3 implements Factory<ClassesCompletedStateCallback> {
+public final class ServiceFactory3 implements Factory<AchievementsListenerRegistry> {
    private final ClassesCompletedModule module;
 
    private final Provider<AchievementsFragment> provider;
@@ -30,12 +30,12 @@ public final class ServiceFactory3 implements Factory<ClassesCompletedStateCallb
    /**
     * A null from the module throws NullPointerException.
     */
-   public static ClassesCompletedStateCallback provideService(ClassesCompletedModule module, AchievementsFragment fragment) {
-      return Preconditions.<ClassesCompletedStateCallback>checkNotNullFromProvides(module.provideClassesCompletedStateCallback(fragment));
+   public static AchievementsListenerRegistry provideService(ClassesCompletedModule module, AchievementsFragment fragment) {
+      return Preconditions.<AchievementsListenerRegistry>checkNotNullFromProvides(module.provideClassesCompletedStateCallback(fragment));
    }
 
    @Override
-   public ClassesCompletedStateCallback get() {
+   public AchievementsListenerRegistry get() {
       return provideService(module, provider.get());
    }
 }

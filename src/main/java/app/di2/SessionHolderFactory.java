@@ -1,17 +1,17 @@
 package app.di2;
 
 import app.account.AccountPaymentOptionsFragment;
-import app.account.CreditsStateCallback;
+import app.account.AccountPaymentOptionsListenerRegistry;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the CreditsStateCallback for an AccountPaymentOptionsFragment. The fragment is resolved
+ * Supplies the AccountPaymentOptionsListenerRegistry for an AccountPaymentOptionsFragment. The fragment is resolved
  * anew on every get(), so the callback follows the provider's current fragment.
  */
-public final class SessionHolderFactory implements Factory<CreditsStateCallback> {
+public final class SessionHolderFactory implements Factory<AccountPaymentOptionsListenerRegistry> {
    private final CreditsModule module;
 
    private final Provider<AccountPaymentOptionsFragment> provider;
@@ -30,13 +30,13 @@ public final class SessionHolderFactory implements Factory<CreditsStateCallback>
    /**
     * A null module result throws NullPointerException.
     */
-   public static CreditsStateCallback provideSessionHolder(CreditsModule module,
+   public static AccountPaymentOptionsListenerRegistry provideSessionHolder(CreditsModule module,
        AccountPaymentOptionsFragment fragment) {
-      return Preconditions.<CreditsStateCallback>checkNotNullFromProvides(module.provideCreditsStateCallback(fragment));
+      return Preconditions.<AccountPaymentOptionsListenerRegistry>checkNotNullFromProvides(module.provideCreditsStateCallback(fragment));
    }
 
    @Override
-   public CreditsStateCallback get() {
+   public AccountPaymentOptionsListenerRegistry get() {
       return provideSessionHolder(module, provider.get());
    }
 }

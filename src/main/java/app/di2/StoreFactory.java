@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.account.MembershipDetailFragment;
-import app.account.MembershipDetailStateCallback;
+import app.account.ReasonsListenerRegistry;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class StoreFactory implements Factory<MembershipDetailStateCallback> {
+public final class StoreFactory implements Factory<ReasonsListenerRegistry> {
    private final AccountMembershipDetailModule module;
 
    private final Provider<MembershipDetailFragment> provider;
@@ -18,9 +18,9 @@ public final class StoreFactory implements Factory<MembershipDetailStateCallback
       this.provider = provider;
    }
 
-   public static MembershipDetailStateCallback provideStore(AccountMembershipDetailModule module,
+   public static ReasonsListenerRegistry provideStore(AccountMembershipDetailModule module,
        MembershipDetailFragment fragment) {
-      return Preconditions.<MembershipDetailStateCallback>checkNotNullFromProvides(module.provideAccountMembershipDetailStateCallback(fragment));
+      return Preconditions.<ReasonsListenerRegistry>checkNotNullFromProvides(module.provideAccountMembershipDetailStateCallback(fragment));
    }
 
    public static StoreFactory create(AccountMembershipDetailModule module,
@@ -29,7 +29,7 @@ public final class StoreFactory implements Factory<MembershipDetailStateCallback
    }
 
    @Override
-   public MembershipDetailStateCallback get() {
+   public ReasonsListenerRegistry get() {
       return provideStore(module, provider.get());
    }
 }

@@ -1,16 +1,16 @@
 package app.di2;
 
 import app.tracking.TrackingSettingsDialog;
-import app.tracking.TrackingSettingsViewModel;
+import app.tracking.TrackingSettingsView;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds a TrackingSettingsViewModel from the dialog through TrackingSettingsModule. Each get()
+ * Builds a TrackingSettingsView from the dialog through TrackingSettingsModule. Each get()
  * resolves the dialog again and calls the module again.
  */
-public final class ViewModelProviderFactory implements Factory<TrackingSettingsViewModel> {
+public final class ViewModelProviderFactory implements Factory<TrackingSettingsView> {
   private final TrackingSettingsModule module;
 
   private final Provider<TrackingSettingsDialog> provider;
@@ -22,7 +22,7 @@ public final class ViewModelProviderFactory implements Factory<TrackingSettingsV
   }
 
   @Override
-  public TrackingSettingsViewModel get() {
+  public TrackingSettingsView get() {
     return provideViewModel(module, provider.get());
   }
 
@@ -35,7 +35,7 @@ public final class ViewModelProviderFactory implements Factory<TrackingSettingsV
    * Static so a caller holding a resolved dialog can skip the Provider. A null module result
    * throws NullPointerException.
    */
-  public static TrackingSettingsViewModel provideViewModel(TrackingSettingsModule instance,
+  public static TrackingSettingsView provideViewModel(TrackingSettingsModule instance,
       TrackingSettingsDialog fragment) {
     return Preconditions.checkNotNullFromProvides(instance.provideTrackingSettingsView(fragment));
   }

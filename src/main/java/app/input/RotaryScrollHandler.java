@@ -1,11 +1,11 @@
 package app.input;
 
-import E0.j_2;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
- * Implementers must supply both callbacks plus whatever j_2 requires.
+ * Implementers must supply both callbacks plus whatever DelegatableNode requires.
  */
-public interface RotaryScrollHandler extends j_2 {
+public interface RotaryScrollHandler extends DelegatableNode {
    boolean onRotaryScrollEvent(RotaryScrollEvent event);
 
    boolean onPreRotaryScrollEvent(RotaryScrollEvent event);

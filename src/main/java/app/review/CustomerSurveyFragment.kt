@@ -17,8 +17,8 @@ import app.analytics.PicassoWrapper
 import app.analytics.formatDayAndMonth
 import app.analytics.parseToShortTime
 import app.analytics.putArgs
-import app.di.BackButtonHandler
-import app.di.ChildFragmentInjector
+import dagger.android.HasAndroidInjector
+import dagger.android.DispatchingAndroidInjector
 import app.logging.AppLogger as XplorLogger
 import app.ui.binding.DialogMessage
 import app.views.children
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * User can provide additional comments and the visibility of this review can be changed (e.g. hide user)
  * before submitting.
  */
-class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheetDialogFragment(), BackButtonHandler,
+class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheetDialogFragment(), HasAndroidInjector,
     View.OnClickListener {
     /**
      * Always holds one of the VISIBILITY_* constants.
@@ -55,7 +55,7 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
     @Inject
     lateinit var persistenceStore: SettingsHolder
     @Inject
-    lateinit var childFragmentInjector: ChildFragmentInjector
+    lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
     @Inject
     lateinit var picassoWrapper: PicassoWrapper
     /**
@@ -259,7 +259,7 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
         return R.style.BottomSheetDialogTheme
     }
 
-    override fun getSupportFragmentInjector() = childFragmentInjector
+    override fun androidInjector() = childFragmentInjector
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -13,7 +13,7 @@ sealed class ReviewAction {
     data class SubmitReview(
         val reservationId: Int,
         val rating: Int,
-        val feedback: List<InstructorReview.Attribute>,
+        val feedback: List<String>,
         val comment: String,
         val privacyChoice: String,
         val instructorName: String

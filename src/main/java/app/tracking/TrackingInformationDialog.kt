@@ -39,9 +39,9 @@ class TrackingInformationDialog : DialogFragment(), ToolbarScreen {
 
   @Inject lateinit var stateMachine: TrackingInformationStateMachine
 
-  @Inject @ActivityEvents lateinit var activityEventSender: ResultCallback
+  @Inject @ActivityEvents lateinit var activityEventSender: ResultCallback<Any>
 
-  @Inject @QueueEvents lateinit var queueEventSender: ResultCallback
+  @Inject @QueueEvents lateinit var queueEventSender: ResultCallback<Any>
 
   @Inject lateinit var marianaSettings: SettingsHolder
 

@@ -104,13 +104,13 @@ constructor(
     }
   }
 
-  private fun successLogLabel(state: ApiState) =
-                "ApiState.Success: response->" + (state as ApiState.Success).model
+  private fun successLogLabel(state: ApiState<*>) =
+                "ApiState.Success: response->" + (state as ApiState.Success<*>).model
 
   private fun successLogLabel() =
                 "ApiState.Success: Completion"
 
-  private fun errorLogLabel(state: ApiState) =
+  private fun errorLogLabel(state: ApiState<*>) =
                 "ApiState.Error -> " + (state as ApiState.Error).throwable
 
   private fun errorLogLabel() =

@@ -16,8 +16,8 @@ import app.analytics.MixpanelTracker
 import app.activityevents.CollapsedBottomSheetFragment
 import app.activityevents.DeviceMetrics
 import app.activityevents.PaymentSession
-import common.limitSnackbarLines
-import common.setDebouncedClickListener
+import app.activityevents.limitSnackbarLines
+import app.activityevents.setThrottledClickListener
 import databinding.TrackingSettingsBinding
 import app.logging.AppLogger
 import app.preferences.TrackingPreferences
@@ -35,26 +35,27 @@ import com.caldano.gritty.ui.components.sectioning.DividerComponent
 import com.caldano.gritty.ui.components.sectioning.SpacerComponent
 
 import ui.viewholders.ComponentFactory
-import viewholders.PerformanceExpandState
-import viewholders.StrictlyNecessaryExpandState
+import ui.viewholders.IconExpandState as PerformanceExpandState
+import ui.viewholders.IconExpandState as StrictlyNecessaryExpandState
 
-import injection.AndroidInjector
-import injection.BackButtonHandler
-import injection.ChildFragmentInjector
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+import dagger.android.DispatchingAndroidInjector
 
-import flow.launchIn
-import flow.onEach
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
-import lifecycle.LifecycleHelper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import javax.inject.Inject
 
 import kotlin.properties.Delegates
 
-class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler, AppCoroutineScope {
+class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjector, TrackingSettingsView {
 
     @Inject
-    internal lateinit var childFragmentInjector: ChildFragmentInjector
+    internal lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     @Inject
     lateinit var stateMachine: TrackingSettingsStateMachine
@@ -76,7 +77,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
 
     private var _binding: TrackingSettingsBinding? = null
     /**
-     * This is only valid between onCreateView and p1, which clears _binding; reading it outside
+     * This is only valid between onCreateView and onDestroyView, which clears _binding; reading it outside
      * that window throws.
      */
     private val binding get() = _binding!!
@@ -102,53 +103,55 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
      * rendering runs inside a task launched on the lifecycle scope rather than directly in the
      * setter.
      */
-    override var state: TrackingSettingsState by Delegates.observable<TrackingSettingsState>(TrackingSettingsState.Init) {
+    override fun updateState(state: TrackingConsentState) { this.state = state }
+
+    private var state: TrackingConsentState by Delegates.observable<TrackingConsentState>(TrackingConsentState.Idle) {
             _, _, newState ->
 
         AppLogger.debug { "currentState=$newState" }
 
-        LifecycleHelper.scopeFor(this).launchTask {
+        lifecycleScope.launch {
             when (newState) {
-                is TrackingSettingsState.Init -> {
+                is TrackingConsentState.Idle -> {
                     AppLogger.debug { "TrackingSettingsState.Init" }
                 }
-                is TrackingSettingsState.Loading -> {
+                is TrackingConsentState.Loading -> {
                     AppLogger.debug { "TrackingSettingsState.Loading" }
 
                     showLoading()
                 }
-                is TrackingSettingsState.Error -> {
+                is TrackingConsentState.ErrorHandled -> {
                     AppLogger.debug { "TrackingSettingsState.Error" }
 
                     showContent()
                 }
-                is TrackingSettingsState.Message -> {
+                is TrackingConsentState.Message -> {
                     AppLogger.debug { "TrackingSettingsState.Message" }
 
-                    val state = newState as TrackingSettingsState.Message
+                    val state = newState as TrackingConsentState.Message
                     showContent()
                     showMessage(state.message)
                 }
-                is TrackingSettingsState.UpdateComponents -> {
+                is TrackingConsentState.UpdateComponents -> {
                     AppLogger.debug { "TrackingSettingsState.UpdateComponents" }
 
-                    val state = newState as TrackingSettingsState.UpdateComponents
+                    val state = newState as TrackingConsentState.UpdateComponents
                     showContent()
 
                     // The two visibility flags from the state are passed in as the expanded flags,
                     // so each section's body text appears only when its flag is true.
-                    val components = buildComponents(state.preferenceCopy, state.canShowStrictlyNecessaryCookies, state.canShowPerformanceTracking)
+                    val components = buildComponents(state.trackingConsentCopy, state.isStrictlyNecessaryExpanded, state.isPerformanceTrackingExpanded)
 
                     // The sheet is resized after each list update, because its height depends on
                     // the expanded flags.
                     applyComponents(components)
                 }
-                is TrackingSettingsState.DismissBottomSheet -> {
+                is TrackingConsentState.DismissBottomSheet -> {
                     AppLogger.debug { "TrackingSettingsState.DismissBottomSheet" }
                     // The dismissal is recorded, along with whether consent was modified, before
                     // the sheet is closed.
-                    MixpanelTracker.onConsentDialogDismissed(state = newState.didUserModifyConsent)
-                    this@TrackingSettingsDialog.G2()
+                    MixpanelTracker.onConsentDialogDismissed(state = newState.isTrackingEnabled)
+                    this@TrackingSettingsDialog.dismiss()
                 }
             }
         }
@@ -175,7 +178,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
     private fun showMessage(message: String) {
         AppLogger.info { "message=$message" }
         Snackbar.make(binding.snackbarContainer, message, Snackbar.LENGTH_LONG).apply {
-            limitSnackbarLines(this)
+            this.limitSnackbarLines()
         }
     }
 
@@ -191,7 +194,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
         super.onViewCreated(view, savedInstanceState)
 
         binding.sheetContent.apply {
-            layoutManager = LinearLayoutManager(this@TrackingSettingsDialog.j0(), RecyclerView.VERTICAL, false)
+            layoutManager = LinearLayoutManager(this@TrackingSettingsDialog.requireContext(), RecyclerView.VERTICAL, false)
             // The list's own size is treated as independent of its item count; the sheet height is
             // set separately in configureBottomSheet.
             setHasFixedSize(true)
@@ -207,24 +210,24 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
         performanceExpandedState.session()
             .onEach { state ->
                 AppLogger.debug { "onEach: ${state.name}" }
-                isStrictlyNecessaryExpanded = when (state) {
+                isPerformanceExpanded = when (state) {
                     PerformanceExpandState.EXPANDED -> true
                     PerformanceExpandState.COLLAPSED -> false
                 }
                 submitSettings()
-            }.launchIn(scope = LifecycleHelper.scopeFor(this))
+            }.launchIn(scope = lifecycleScope)
 
         strictlyNecessaryExpandedState.session()
             .onEach { state ->
                 AppLogger.debug { "onEach: ${state.name}" }
-                isPerformanceExpanded = when (state) {
+                isStrictlyNecessaryExpanded = when (state) {
                     StrictlyNecessaryExpandState.EXPANDED -> true
                     StrictlyNecessaryExpandState.COLLAPSED -> false
                 }
                 submitSettings()
-            }.launchIn(scope = LifecycleHelper.scopeFor(this))
+            }.launchIn(scope = lifecycleScope)
 
-        binding.sheetButton.setDebouncedClickListener {
+        binding.sheetButton.setThrottledClickListener {
             onSaveClicked()
         }
     }
@@ -241,7 +244,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
         // read through the shown dialog.
         dialog.setOnShowListener(::onDialogShow)
 
-        dialog.r().c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        dialog.behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Not used.
             }
@@ -254,7 +257,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
         return dialog
     }
 
-    override fun androidInjector(): AndroidInjector = childFragmentInjector
+    override fun androidInjector(): AndroidInjector<Any> = childFragmentInjector
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -316,18 +319,18 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
 
             sheetBehavior.apply {
                 // Note: This are some configurations that we want to apply.
-                V0(false)
-                L0(true)
-                J0(false)
-                O0(false)
+                isHideable = false
+                isFitToContents = true
+                isDraggable = false
+                skipCollapsed = false
                 // This passes the height just assigned to the layout params, so it has to stay
                 // after that assignment.
-                R0(bottomSheet.layoutParams.height)
-                this@TrackingSettingsDialog.Q2(false)
+                peekHeight = bottomSheet.layoutParams.height
+                this@TrackingSettingsDialog.isCancelable = false
 
                 // STATE_COLLAPSED is passed only while loading; any content state passes
                 // STATE_EXPANDED.
-                W0(
+                setState(
                     when {
                         isCollapsed -> BottomSheetBehavior.STATE_COLLAPSED
                         else -> BottomSheetBehavior.STATE_EXPANDED
@@ -340,9 +343,9 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), BackButtonHandler
     /**
      * _binding is cleared after super, and binding must not be read after this call.
      */
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.info()
-        super.p1()
+        super.onDestroyView()
         _binding = null
     }
 

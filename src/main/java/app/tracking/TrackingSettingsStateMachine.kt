@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import ui.viewholders.ToggleState
+import ui.viewholders.PerformanceTrackingState
 
 /**
  * A state machine that manages the tracking consent settings for the application.
@@ -36,15 +36,15 @@ import ui.viewholders.ToggleState
 class TrackingSettingsStateMachine(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
-    private val stateCallback: AppCoroutineScope,
+    private val stateCallback: TrackingSettingsView,
     private val accountRepository: AccountRepository,
     private val resources: Resources,
     private val analyticsSettings: TrackingPreferences,
     private val analytics: EventAnalytics,
-    private val activityEventSender: ResultCallback,
+    private val activityEventSender: ResultCallback<Any>,
     private val marianaSettings: SettingsHolder,
     private val sharedPrefsRepository: TenantConfigRepository,
-    performanceTrackingToggleEventReceiver: PaymentSession,
+    performanceTrackingToggleEventReceiver: PaymentSession<PerformanceTrackingState>,
     private val mixpanelAPIWrapper: MixpanelTracker
 ) {
 
@@ -62,12 +62,12 @@ class TrackingSettingsStateMachine(
         // Runs for the lifetime of the scope, so toggle changes before a save replace the value
         // that will be sent.
         performanceTrackingToggleEventReceiver
-            .session
+            .session()
             .onEach { performanceTrackingToggle ->
                 AppLogger.logStep { "onEach: Performance Toggle -> ${performanceTrackingToggle.name}" }
                 when (performanceTrackingToggle) {
-                    ToggleState.SELECTED -> isPerformanceEnabled = true
-                    ToggleState.UNSELECTED -> isPerformanceEnabled = false
+                    PerformanceTrackingState.SELECTED -> isPerformanceEnabled = true
+                    PerformanceTrackingState.UNSELECTED -> isPerformanceEnabled = false
                 }
             }
             .flowOn(dispatcher.mainDispatcher)
@@ -218,14 +218,14 @@ class TrackingSettingsStateMachine(
         }
     }
 
-    fun handleAction(action: TrackingAction) {
+    fun submit(action: TrackingSettingsAction) {
         AppLogger.logEnter()
         when (action) {
-            is TrackingAction.RetrieveCookieSettings -> {
+            is TrackingSettingsAction.RetrieveCookieSettings -> {
                 AppLogger.logStep { "TrackingSettingsAction.RetrieveCookieSettings" }
                 collectTrackingConsent()
             }
-            is TrackingAction.UpdateComponents -> {
+            is TrackingSettingsAction.SubmitSettings -> {
                 AppLogger.logStep { "TrackingSettingsAction.UpdateComponents" }
                 // Reuses the last fetched copy, which is null if no fetch has succeeded yet.
                 stateCallback.updateState(TrackingConsentState.UpdateComponents(
@@ -234,7 +234,7 @@ class TrackingSettingsStateMachine(
                     isPerformanceTrackingExpanded = action.isPerformanceTrackingExpanded
                 ))
             }
-            is TrackingAction.SaveSettings -> {
+            is TrackingSettingsAction.SaveSettings -> {
                 AppLogger.logStep { "TrackingSettingsAction.SaveSettings" }
                 saveTrackingSettings()
             }

@@ -50,7 +50,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
     private var binding: ActivityCreateAccountBinding? = null
 
     @Inject
-    lateinit var fragmentInjector: DispatchingAndroidInjector
+    lateinit var fragmentInjector: DispatchingAndroidInjector<Any>
 
     @Inject
     lateinit var navigator: Navigator
@@ -317,7 +317,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
         return true
     }
 
-    override fun provideInjector(): AndroidInjector {
+    override fun androidInjector(): AndroidInjector<Any> {
         AppLogger.logEntry()
         return fragmentInjector
     }
