@@ -32,7 +32,7 @@ import kotlin.properties.Delegates
 import app.logging.AppLogger
 import app.theme.ThemeColor
 import toolbar.ToolbarScreen
-import validation.FieldError
+import app.validation.FieldError
 
 /**
  * Form for adding a new credit card or editing an existing one, depending on the [ButtonState] argument.
@@ -361,11 +361,11 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
         AppLogger.trace()
         formErrors.forEach { validationError ->
             when (validationError) {
-                is FieldError.FullName -> {
+                is FieldError.FullNameError -> {
                     requireBinding().g.error = validationError.message
                 }
 
-                is FieldError.PostalCode -> {
+                is FieldError.PostalCodeError -> {
                     requireBinding().h.error = validationError.message
                 }
 

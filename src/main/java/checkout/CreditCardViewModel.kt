@@ -19,7 +19,7 @@ import com.caldano.gritty.repository.models.PaymentGatewayType
 import com.caldano.gritty.repository.models.ProcessingType
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import createaccount.FieldError
+import app.validation.FieldError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

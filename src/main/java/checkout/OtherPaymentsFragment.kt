@@ -18,7 +18,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
 import ui.base.ToolbarScreen
-import validation.FieldError
+import app.validation.FieldError
 
 /**
  * Receives validation states through injectMembers and shows them. The discount-code section only
@@ -180,8 +180,8 @@ class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, OtherPaymentsInj
 
         formErrors.forEach {
             when (it) {
-                is FieldError.InvalidGiftCard -> showErrorSnackbar(it.message)
-                is FieldError.InvalidDiscountCode -> showErrorSnackbar(it.message)
+                is FieldError.GiftCardCode -> showErrorSnackbar(it.message)
+                is FieldError.DiscountCode -> showErrorSnackbar(it.message)
                 else -> AppLogger.warn { "unexpected validationError=$it" }
             }
         }

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsEventName
 import app.analytics.EventAnalytics
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import app.forms.FieldError
+import app.validation.FieldError
 import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState

@@ -1,6 +1,7 @@
 package checkout
 
 import app.logging.AppLogger as TraceLogger
+import app.validation.FieldError as ValidateErrors
 sealed class ValidationState {
     init {
         TraceLogger.trace()
