@@ -1,6 +1,6 @@
 package checkout
 
-import androidx.lifecycle.LifecycleOwnerKt
+import androidx.lifecycle.lifecycleScope
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -26,7 +26,7 @@ import databinding.CreditCardFormBinding
 import extensions.limitSnackbarLines
 import extensions.setHideKeyboardOnClick
 import extensions.setLabelTextColor
-import extensions.trimmedTextOrNull
+import app.activityevents.trimmedTextOrNull
 import fragments.putArgs
 import kotlin.properties.Delegates
 import app.logging.AppLogger
@@ -94,11 +94,11 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
      * value. The initial Init value does not trigger it. injectMembers is the entry point that
      * drives these transitions.
      */
-    private var state: CreditCardState by Delegates.observable(CreditCardState.Init) { _, _, newValue ->
+    private var state: CreditCardState by Delegates.observable(CreditCardState.Idle) { _, _, newValue ->
         AppLogger.debug { "currentState=$newValue" }
-        LifecycleOwnerKt.a(this).c {
+        lifecycleScope.launchWhenStarted {
             when (newValue) {
-                is CreditCardState.Init -> {
+                is CreditCardState.Idle -> {
                     AppLogger.debug { "CreditCardState.Init" }
                 }
 
@@ -123,7 +123,7 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
                     navigator.finishCurrent(Activity.RESULT_OK, resultIntent)
                 }
 
-                is CreditCardState.SuccessDeleted -> {
+                is CreditCardState.Dismissed -> {
                     AppLogger.debug { "CreditCardState.SuccessDeleted" }
                     hideProgress()
                     navigator.popToRoot()
@@ -191,7 +191,7 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
             }
         })
 
-        requireBinding().o.setPostalCodeEnabled(false)
+        requireBinding().o.postalCodeEnabled = false
         requireBinding().f.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -277,8 +277,8 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
                         stateMachine.handleAction(
                             CreditCardAction.EditCreditCard(
                                 buttonState.creditCardId,
-                                binding!!.e.trimmedTextOrNull,
-                                binding!!.f.trimmedTextOrNull
+                                binding!!.e.trimmedTextOrNull(),
+                                binding!!.f.trimmedTextOrNull()
                             )
                         )
                     }
@@ -410,7 +410,7 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
 
         // fillCardDetails reads this field when a Retrieved state arrives. It is assigned before
         // the retrieve request below is sent so the lateinit is set by then.
-        expiryDateEditText = view.findViewById(R.id.edit_text_expiry_date)
+        expiryDateEditText = view.findViewById(com.stripe.android.R.id.et_expiry)
         if (buttonState is ButtonState.EditCreditCard) {
             AppLogger.debug {
                 "ButtonState.EditCreditCard - stateMachine.submit(CreditCardAction.RetrieveCreditCard(${(buttonState as ButtonState.EditCreditCard).creditCardId}))"
