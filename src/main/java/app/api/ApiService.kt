@@ -64,7 +64,7 @@ import retrofit2.http.Query
  * Paths have no leading slash, so Retrofit resolves them against the base URL's path; a leading
  * slash would replace that path.
  */
-interface ApiService {
+interface MarianaService {
 
     @GET("me/credit_cards/{creditCardId}")
     fun getCreditCard(

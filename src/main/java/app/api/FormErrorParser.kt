@@ -27,11 +27,11 @@ class FormErrorParser(private val gson: Gson) {
 
     fun toFormException(response: Response): FormException {
         AppLogger.logInfo()
-        val responseBody = response.a()?.w()
+        val responseBody = response.body?.string()
         // A missing body yields a FormException with empty errors, so this never returns null or
         // throws for lack of a body.
         return if (responseBody != null) {
-            val requestUrlPath = response.a0().k().d()
+            val requestUrlPath = response.request.url.encodedPath
 
             val errors: FormErrors = try {
                 // The first matching branch wins, so a new path that shares a suffix with an

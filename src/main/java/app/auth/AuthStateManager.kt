@@ -6,8 +6,7 @@ import app.analytics.KeyValueLog
 import app.analytics.PreferencesProvider
 import app.analytics.SharedPreferenceLog
 import app.logging.AppLogger
-import net.openid.appauth.AppAuthConfiguration
-import app.auth.AuthState
+import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationService
 import java.io.IOException
 import java.util.concurrent.Semaphore
@@ -70,12 +69,12 @@ class AuthStateManager(
   @Synchronized
   fun refreshTokenBlocking() {
     val authState = getAuthState()
-    // A refresh is attempted only when i() returns true.
-    if (authState?.i() == true) {
+    // A refresh is attempted only when the access token is due.
+    if (authState?.needsTokenRefresh == true) {
       // Starts with zero permits, so the calling thread blocks until the callback releases one.
       val latch = Semaphore(0)
       val service = AuthorizationService(context,
-                                         AppAuthConfiguration.DEFAULT)
+                                         appAuthConfiguration)
       authState.performActionWithFreshTokens(service) { accessToken, idToken, ex ->
         if (accessToken != null) {
           // The state is stored only when a new access token arrived.

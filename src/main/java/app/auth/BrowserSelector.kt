@@ -35,10 +35,11 @@ class BrowserSelector(
     // pinned to the one found.
     return if (authState?.isAuthorized == true || useDefaultConfig) {
       AuthorizationService(context,
-                           AppAuthConfiguration.DEFAULT)
+                           appAuthConfiguration)
     } else {
       val builder = AppAuthConfiguration.Builder()
         .setBrowserMatcher(ExactBrowserMatcher(browser))
+        .setConnectionBuilder(LoopbackConnectionBuilder)
         .build()
       AuthorizationService(context,
                            builder)

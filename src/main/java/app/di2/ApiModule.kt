@@ -4,10 +4,10 @@ import android.content.res.Resources
 import app.analytics.ImageLoader
 import app.api.AppConfigService
 import app.api.CallAdapterFactory
-import app.api.CatalogService
+import app.api.MarianaService as CatalogService
 import app.api.GamificationService
 import app.api.PaymentIntentService
-import app.api.ProfileService
+import app.api.MarianaService as ProfileService
 import app.api.TrackingConsentService
 import app.logging.AppLogger
 import com.google.gson.Gson
@@ -58,8 +58,8 @@ class ApiModule {
         val baseProjectUrl = resources.getString(R.string.baseProjectUrl)
         val catalogServiceBaseUrl = resources.getString(R.string.catalogServiceBaseUrl)
         // Catalog requests get only the language interceptor and send no login token.
-        return apiBuilder.g(clientBuilder
-            .a(languageInterceptor)
+        return apiBuilder.client(clientBuilder
+            .addInterceptor(languageInterceptor)
             .build()
         ).baseUrl(baseProjectUrl + catalogServiceBaseUrl).build().create(CatalogService::class.java)
     }
@@ -79,9 +79,9 @@ class ApiModule {
         // the resource strings themselves.
         val accountUrl = resources.getString(R.string.accountUrl)
         val baseProjectUrl = resources.getString(R.string.baseProjectUrl)
-        return apiBuilder.g(clientBuilder
-            .a(loginTokenInterceptor)
-            .a(languageInterceptor)
+        return apiBuilder.client(clientBuilder
+            .addInterceptor(loginTokenInterceptor)
+            .addInterceptor(languageInterceptor)
             .build()
         ).baseUrl(baseProjectUrl + accountUrl).build().create(GamificationService::class.java)
     }
@@ -99,9 +99,9 @@ class ApiModule {
 
         val profileUrl = resources.getString(R.string.profileUrl)
         val baseProjectUrl = resources.getString(R.string.baseProjectUrl)
-        return apiBuilder.g(clientBuilder
-            .a(loginTokenInterceptor)
-            .a(languageInterceptor)
+        return apiBuilder.client(clientBuilder
+            .addInterceptor(loginTokenInterceptor)
+            .addInterceptor(languageInterceptor)
             .build()
         ).baseUrl(baseProjectUrl + profileUrl).build().create(ProfileService::class.java)
     }
@@ -122,8 +122,8 @@ class ApiModule {
         val catalogServiceBaseUrl = resources.getString(R.string.catalogServiceBaseUrl)
         val baseProjectUrl = resources.getString(R.string.baseProjectUrl)
         return apiBuilder
-            .g(clientBuilder.a(loginTokenInterceptor)
-            .a(languageInterceptor)
+            .client(clientBuilder.addInterceptor(loginTokenInterceptor)
+            .addInterceptor(languageInterceptor)
             .build())
             .baseUrl(baseProjectUrl + catalogServiceBaseUrl)
             .build()
@@ -144,10 +144,10 @@ class ApiModule {
         // The language interceptor is chained before the login token interceptor here, the reverse
         // of the account, profile and schedule services.
         val currentRetrofit = clientBuilder
-                .a(languageInterceptor)
-                .a(loginTokenInterceptor)
+                .addInterceptor(languageInterceptor)
+                .addInterceptor(loginTokenInterceptor)
                 .build()
-        return retrofit.g(currentRetrofit)
+        return retrofit.client(currentRetrofit)
                 .baseUrl(ownedByCartsUrl + grittyCheckoutPurchaseManagerUrl)
                 .build()
                 .create(TrackingConsentService::class.java)
@@ -163,8 +163,8 @@ class ApiModule {
         // Commerce requests get only the language interceptor and no login token.
         AppLogger.logProvide()
         return retrofit
-            .g(clientBuilder
-                .a(languageInterceptor)
+            .client(clientBuilder
+                .addInterceptor(languageInterceptor)
                 .build())
             .baseUrl(resources.getString(R.string.baseProjectUrl) + resources.getString(R.string.commerceService))
             .build().create(PaymentIntentService::class.java)

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.res.Resources;
 
-import app.api.ApiService;
+import app.api.MarianaService;
 import com.caldano.gritty.api.AutoLoginTokenInterceptor;
 import com.caldano.gritty.api.LanguageInterceptor;
 import dagger.internal.Factory;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * Dagger Factory for ApiService. Each get() calls the ApiModule again, and this class holds no
  * instance between calls.
  */
-public final class ApiServiceFactory implements Factory<ApiService> {
+public final class ApiServiceFactory implements Factory<MarianaService> {
   private final ApiModule module;
 
   private final Provider<Retrofit.Builder> retrofitBuilderProvider;
@@ -44,7 +44,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   }
 
   @Override
-  public ApiService get() {
+  public MarianaService get() {
     // All five providers are resolved left to right before provideProfileApi runs, so if any
     // provider throws, no service is built.
     return provideApiService(
@@ -69,7 +69,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
     return new ApiServiceFactory(module, retrofitBuilderProvider, okHttpBuilderProvider, autoLoginInterceptorProvider, languageInterceptorProvider, resourcesProvider);
   }
 
-  public static ApiService provideApiService(ApiModule instance,
+  public static MarianaService provideApiService(ApiModule instance,
       Retrofit.Builder retrofitBuilder, OkHttpClient.Builder okHttpBuilder,
       AutoLoginTokenInterceptor autoLoginInterceptor, LanguageInterceptor languageInterceptor,
       Resources resources) {

@@ -1,6 +1,6 @@
 package app.di2;
 
-import com.caldano.gritty.api.AuthInterceptor;
+import com.caldano.gritty.api.AutoLoginTokenInterceptor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -15,11 +15,11 @@ public final class AuthHttpClientFactory implements Factory<OkHttpClient.Builder
 
   private final Provider<OkHttpClient.Builder> requestProvider;
 
-  private final Provider<AuthInterceptor> interceptorProvider;
+  private final Provider<AutoLoginTokenInterceptor> interceptorProvider;
 
   public AuthHttpClientFactory(NetworkModule module,
       Provider<OkHttpClient.Builder> requestProvider,
-      Provider<AuthInterceptor> interceptorProvider) {
+      Provider<AutoLoginTokenInterceptor> interceptorProvider) {
     this.module = module;
     this.requestProvider = requestProvider;
     this.interceptorProvider = interceptorProvider;
@@ -34,12 +34,12 @@ public final class AuthHttpClientFactory implements Factory<OkHttpClient.Builder
 
   public static AuthHttpClientFactory create(NetworkModule module,
       Provider<OkHttpClient.Builder> requestProvider,
-      Provider<AuthInterceptor> interceptorProvider) {
+      Provider<AutoLoginTokenInterceptor> interceptorProvider) {
     return new AuthHttpClientFactory(module, requestProvider, interceptorProvider);
   }
 
   public static OkHttpClient.Builder provideAuthenticatedClientBuilder(NetworkModule instance,
-      OkHttpClient.Builder request, AuthInterceptor interceptor) {
+      OkHttpClient.Builder request, AutoLoginTokenInterceptor interceptor) {
     // If the module returns a null builder, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(instance.provideAuthenticatedClientBuilder(request, interceptor));
   }

@@ -19,21 +19,21 @@ import dagger.internal.Provider;
 public final class AuthenticatedClientFactory implements Factory<TrackingConsentService> {
    private final ApiModule module;
 
-   private final Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider;
+   private final Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider;
 
    private final Provider<LanguageInterceptor> languageInterceptorProvider;
 
    private final Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider;
 
-   private final Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider;
+   private final Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider;
 
    private final Provider<Resources> resourcesProvider;
 
    public AuthenticatedClientFactory(ApiModule module,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider,
-       Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
+       Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
        Provider<Resources> resourcesProvider) {
       this.module = module;
       this.okHttpClientBuilderProvider = okHttpClientBuilderProvider;
@@ -48,17 +48,17 @@ public final class AuthenticatedClientFactory implements Factory<TrackingConsent
     * A null result throws NullPointerException.
     */
    public static TrackingConsentService provideAuthenticatedClient(ApiModule module,
-       okhttp3.OkHttpClient.a_2 okHttpClientBuilder, LanguageInterceptor languageInterceptor,
-       AutoLoginTokenInterceptor autoLoginTokenInterceptor, retrofit2.Retrofit.b_2 retrofitBuilder,
+       okhttp3.OkHttpClient.Builder okHttpClientBuilder, LanguageInterceptor languageInterceptor,
+       AutoLoginTokenInterceptor autoLoginTokenInterceptor, retrofit2.Retrofit.Builder retrofitBuilder,
        Resources resources) {
       return Preconditions.<TrackingConsentService>checkNotNullFromProvides(module.provideCheckoutApi(okHttpClientBuilder, languageInterceptor, autoLoginTokenInterceptor, retrofitBuilder, resources));
    }
 
    public static AuthenticatedClientFactory create(ApiModule module,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider,
-       Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
+       Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
        Provider<Resources> resourcesProvider) {
       return new AuthenticatedClientFactory(module, okHttpClientBuilderProvider, languageInterceptorProvider, autoLoginTokenInterceptorProvider, retrofitBuilderProvider, resourcesProvider);
    }

@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
  * get() reads all three providers in that order, the same order provideHttpClientBuilder takes
  * them.
  */
-public final class ClientFactory3 implements dagger.internal.Factory<OkHttpClient.a_2> {
+public final class ClientFactory3 implements dagger.internal.Factory<OkHttpClient.Builder> {
   private final NetworkModule component;
 
   private final dagger.internal.Provider<Cache> dataProvider;
@@ -36,13 +36,13 @@ public final class ClientFactory3 implements dagger.internal.Factory<OkHttpClien
     return new ClientFactory3(networkModule, provider, provider2, provider3);
   }
 
-  public static OkHttpClient.a_2 provideClientBuilder(NetworkModule networkModule, Cache cache,
+  public static OkHttpClient.Builder provideClientBuilder(NetworkModule networkModule, Cache cache,
       LoggingInterceptor loggingInterceptor, ErrorInterceptor errorInterceptor) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideHttpClientBuilder(cache, loggingInterceptor, errorInterceptor));
   }
 
   @Override
-  public OkHttpClient.a_2 get() {
+  public OkHttpClient.Builder get() {
     return provideClientBuilder(component, dataProvider.get(), loggingProvider.get(),
         errorProvider.get());
   }

@@ -17,16 +17,16 @@ import dagger.internal.Provider;
 public final class HttpClientFactory implements Factory<MarianaService> {
    private final ApiModule module;
 
-   private final Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider;
+   private final Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider;
 
-   private final Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider;
+   private final Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider;
 
    private final Provider<LanguageInterceptor> languageInterceptorProvider;
 
    private final Provider<Resources> resourcesProvider;
 
-   public HttpClientFactory(ApiModule module, Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+   public HttpClientFactory(ApiModule module, Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<Resources> resourcesProvider) {
       this.module = module;
@@ -40,15 +40,15 @@ public final class HttpClientFactory implements Factory<MarianaService> {
     * The argument order must match provideCatalogApi's parameters. A null result throws
     * NullPointerException.
     */
-   public static MarianaService provideHttpClient(ApiModule module, retrofit2.Retrofit.b_2 retrofitBuilder,
-       okhttp3.OkHttpClient.a_2 okHttpClientBuilder, LanguageInterceptor languageInterceptor,
+   public static MarianaService provideHttpClient(ApiModule module, retrofit2.Retrofit.Builder retrofitBuilder,
+       okhttp3.OkHttpClient.Builder okHttpClientBuilder, LanguageInterceptor languageInterceptor,
        Resources resources) {
       return Preconditions.<MarianaService>checkNotNullFromProvides(module.provideCatalogApi(retrofitBuilder, okHttpClientBuilder, languageInterceptor, resources));
    }
 
    public static HttpClientFactory create(ApiModule module,
-       Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+       Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<Resources> resourcesProvider) {
       return new HttpClientFactory(module, retrofitBuilderProvider, okHttpClientBuilderProvider, languageInterceptorProvider, resourcesProvider);

@@ -19,9 +19,9 @@ import dagger.internal.Provider;
 public final class InterceptedClientFactory implements Factory<GamificationService> {
    private final ApiModule module;
 
-   private final Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider;
+   private final Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider;
 
-   private final Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider;
+   private final Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider;
 
    private final Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider;
 
@@ -30,8 +30,8 @@ public final class InterceptedClientFactory implements Factory<GamificationServi
    private final Provider<Resources> resourcesProvider;
 
    public InterceptedClientFactory(ApiModule module,
-       Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+       Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<Resources> resourcesProvider) {
@@ -49,15 +49,15 @@ public final class InterceptedClientFactory implements Factory<GamificationServi
     * method. A null result throws NullPointerException.
     */
    public static GamificationService provideInterceptedClient(ApiModule module,
-       retrofit2.Retrofit.b_2 retrofitBuilder, okhttp3.OkHttpClient.a_2 okHttpClientBuilder,
+       retrofit2.Retrofit.Builder retrofitBuilder, okhttp3.OkHttpClient.Builder okHttpClientBuilder,
        AutoLoginTokenInterceptor autoLoginTokenInterceptor, LanguageInterceptor languageInterceptor,
        Resources resources) {
       return Preconditions.<GamificationService>checkNotNullFromProvides(module.provideAccountApi(retrofitBuilder, okHttpClientBuilder, autoLoginTokenInterceptor, languageInterceptor, resources));
    }
 
    public static InterceptedClientFactory create(ApiModule module,
-       Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+       Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<Resources> resourcesProvider) {

@@ -5,8 +5,9 @@ import app.logging.AppLogger
 import com.mirora.android.sdk.networking.MiroraOkHttpInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.ihsanbal.logging.Level
 import com.ihsanbal.logging.LoggingInterceptor
-import com.caldano.gritty.api.AuthInterceptor
+import com.caldano.gritty.api.AutoLoginTokenInterceptor as AuthInterceptor
 import com.caldano.gritty.api.ErrorInterceptor
 import com.caldano.gritty.api.models.UiComponentTypeAdapterFactory
 import dagger.Module
@@ -36,18 +37,18 @@ class NetworkModule {
     fun provideLoggingInterceptor() : LoggingInterceptor {
         AppLogger.logProvide()
         return LoggingInterceptor.Builder()
-            .o(false)
-            .r(F4.b_2.BASIC)
-            .n(2)
-            .p("Request")
-            .q("Response")
+            .loggable(false)
+            .setLevel(Level.BASIC)
+            .log(2)
+            .request("Request")
+            .response("Response")
             .build()
     }
 
     @Provides
     fun provideAuthenticatedClientBuilder(defaultClientBuilder: OkHttpClient.Builder, authInterceptor: AuthInterceptor): OkHttpClient.Builder {
         AppLogger.logProvide()
-        return defaultClientBuilder.a(authInterceptor)
+        return defaultClientBuilder.addInterceptor(authInterceptor)
     }
 
     @Provides
@@ -62,12 +63,12 @@ class NetworkModule {
         AppLogger.logProvide()
         return OkHttpClient.Builder()
             .cache(cache)
-            .a(errorInterceptor)
-            .a(loggingInterceptor)
-            .a(MiroraOkHttpInterceptor())
-            .d(30, TimeUnit.SECONDS)
-            .I(30, TimeUnit.SECONDS)
-            .J(30, TimeUnit.SECONDS)
+            .addInterceptor(errorInterceptor)
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(MiroraOkHttpInterceptor())
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
     }
 
     @Provides

@@ -19,9 +19,9 @@ import dagger.internal.Provider;
 public final class TokenClientFactory implements Factory<AppConfigService> {
    private final ApiModule module;
 
-   private final Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider;
+   private final Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider;
 
-   private final Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider;
+   private final Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider;
 
    private final Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider;
 
@@ -29,8 +29,8 @@ public final class TokenClientFactory implements Factory<AppConfigService> {
 
    private final Provider<Resources> resourcesProvider;
 
-   public TokenClientFactory(ApiModule module, Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+   public TokenClientFactory(ApiModule module, Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<Resources> resourcesProvider) {
@@ -43,8 +43,8 @@ public final class TokenClientFactory implements Factory<AppConfigService> {
    }
 
    public static TokenClientFactory create(ApiModule module,
-       Provider<retrofit2.Retrofit.b_2> retrofitBuilderProvider,
-       Provider<okhttp3.OkHttpClient.a_2> okHttpClientBuilderProvider,
+       Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider,
+       Provider<okhttp3.OkHttpClient.Builder> okHttpClientBuilderProvider,
        Provider<AutoLoginTokenInterceptor> autoLoginTokenInterceptorProvider,
        Provider<LanguageInterceptor> languageInterceptorProvider,
        Provider<Resources> resourcesProvider) {
@@ -57,7 +57,7 @@ public final class TokenClientFactory implements Factory<AppConfigService> {
     * NullPointerException.
     */
    public static AppConfigService provideTokenClient(ApiModule module,
-       retrofit2.Retrofit.b_2 retrofitBuilder, okhttp3.OkHttpClient.a_2 okHttpClientBuilder,
+       retrofit2.Retrofit.Builder retrofitBuilder, okhttp3.OkHttpClient.Builder okHttpClientBuilder,
        AutoLoginTokenInterceptor autoLoginTokenInterceptor, LanguageInterceptor languageInterceptor,
        Resources resources) {
       return Preconditions.<AppConfigService>checkNotNullFromProvides(module.provideScheduleApi(retrofitBuilder, okHttpClientBuilder, autoLoginTokenInterceptor, languageInterceptor, resources));

@@ -32,5 +32,13 @@ class GrittyApplication : Application() {
             get() = created.applicationContext
 
         fun context(): Context = created.applicationContext
+
+        /** True under Robolectric (its devices report this fingerprint). */
+        val isRobolectric: Boolean
+            get() = android.os.Build.FINGERPRINT == "robolectric"
+
+        /** True when Espresso is on the class path, i.e. in instrumented tests. */
+        val isEspressoPresent: Boolean
+            get() = runCatching { Class.forName("androidx.test.espresso.Espresso") }.isSuccess
     }
 }
