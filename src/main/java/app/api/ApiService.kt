@@ -165,8 +165,8 @@ interface MarianaService {
     fun getOrders(
         @Query("page_size") pageSize: Int,
         @Query("page") page: Int,
-        @Query("status") status: String,
-        @Query("reservation") reservationId: String
+        @Query("status") status: String?,
+        @Query("reservation") reservationId: String?
     ): Flow<OrdersResponse>
 
     /**
@@ -246,7 +246,7 @@ interface MarianaService {
         @Query("max_datetime") maxDateTime: DateTimeQueryParam? = null,
         @Query("instructor") instructors: MarianaQueryParam<Instructor>? = null,
         @Query("classroom") classRooms: MarianaQueryParam<ClassRoom>? = null,
-        @Query("class_type") classType: MarianaQueryParam<ClassType>? = null,
+        @Query("class_type") classTypes: MarianaQueryParam<ClassType>? = null,
         @Query("location") locations: MarianaQueryParam<Location>? = null,
         @Query("region") region: MarianaQueryParam<Region>? = null,
         @Query("page_size") pageSize: Int = 30,
@@ -272,7 +272,7 @@ interface MarianaService {
     @Headers("Cache-Control: no-cache")
     fun getBuyPage(
         @Path("locationId") locationId: String,
-        @Query("tags") classTags: String,
+        @Query("tags") classTags: String?,
         @Query("guest_usage") guestUsage: Boolean?
     ): Flow<ProductsResponse>
 

@@ -2,6 +2,7 @@ package app.di2
 
 import android.content.res.Resources
 import app.analytics.ImageLoader
+import app.api.AccountEvent
 import app.api.AppConfigService
 import app.api.CallAdapterFactory
 import app.api.MarianaService as CatalogService
@@ -168,6 +169,26 @@ class ApiModule {
                 .build())
             .baseUrl(resources.getString(R.string.baseProjectUrl) + resources.getString(R.string.commerceService))
             .build().create(PaymentIntentService::class.java)
+    }
+
+    /**
+     * The purchase-agreement service: same base URL and interceptors as the profile service.
+     */
+    @Provides
+    fun provideAgreementApi(
+        retrofit: Retrofit.Builder,
+        clientBuilder: OkHttpClient.Builder,
+        loginTokenInterceptor: AutoLoginTokenInterceptor,
+        languageInterceptor: LanguageInterceptor,
+        resources: Resources
+    ): AccountEvent {
+        AppLogger.logProvide()
+        return retrofit.client(clientBuilder
+            .addInterceptor(loginTokenInterceptor)
+            .addInterceptor(languageInterceptor)
+            .build()
+        ).baseUrl(resources.getString(R.string.baseProjectUrl) + resources.getString(R.string.profileUrl))
+            .build().create(AccountEvent::class.java)
     }
 
     @Provides

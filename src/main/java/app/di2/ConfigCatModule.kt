@@ -18,7 +18,7 @@ class ConfigCatModule {
     @Provides
     fun provideConfigCatClient(resources: Resources): ConfigCatClient {
         AppLogger.log()
-        val pollingMode = PollingModes.b()
+        val pollingMode = PollingModes.manualPoll()
         // Silences the SDK's own logging.
         val logLevel = LogLevel.NO_LOG
         // The key comes from string resources, so it is fixed for each build.
@@ -26,6 +26,7 @@ class ConfigCatModule {
         return ConfigCatClient.newBuilder()
             .logLevel(logLevel)
             .mode(pollingMode)
+            .baseUrl(resources.getString(R.string.config_cat_base_url))
             .build(sdkKey)
     }
 }

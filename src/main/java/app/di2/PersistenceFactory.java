@@ -10,25 +10,25 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds ThemeSettings through PersistenceModule from a Context and a gson instance.
+ * Builds ThemeSettings through PersistenceModule2 from a Context and a gson instance.
  */
 public final class PersistenceFactory implements Factory {
-    private final PersistenceModule module;
+    private final PersistenceModule2 module;
 
-    public PersistenceFactory(PersistenceModule module, Provider provider, Provider provider2) {
+    public PersistenceFactory(PersistenceModule2 module, Provider provider, Provider provider2) {
         this.module = module;
         this.contextProvider = provider;
         this.gsonProvider = provider2;
     }
 
-    public static PersistenceFactory create(PersistenceModule module, Provider contextProvider, Provider gsonProvider) {
+    public static PersistenceFactory create(PersistenceModule2 module, Provider contextProvider, Provider gsonProvider) {
         return new PersistenceFactory(module, contextProvider, gsonProvider);
     }
 
     /**
      * The module's result passes through Preconditions.checkProvided before it is returned.
      */
-    public static ThemeSettings providePersistence(PersistenceModule module, Context context, Gson gson) {
+    public static ThemeSettings providePersistence(PersistenceModule2 module, Context context, Gson gson) {
         return (ThemeSettings) Preconditions.checkNotNullFromProvides(module.providePersistence(context, gson));
     }
 

@@ -3,8 +3,8 @@ package app.featureflags
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
-import app.analytics.ApplyLog
-import app.analytics.CommitLog
+import app.analytics.ApplyLog.INSTANCE as ApplyLog
+import app.analytics.CommitLog.INSTANCE as CommitLog
 import app.analytics.ExceptionLog
 import app.analytics.KeyValueLog
 import app.analytics.PreferencesProvider
@@ -47,7 +47,7 @@ class FeatureFlagStore(
         // GrittyApplication must exist before this store is built. preferenceHelper supplies only
         // the file name.
         prefs = GrittyApplication.getInstance()
-            .getSharedPreferences(preferenceHelper.getFeaturePrefsName(), Context.MODE_PRIVATE)
+            .getSharedPreferences(preferenceHelper.featurePrefsName, Context.MODE_PRIVATE)
         // Seeds each cache from the last persisted value so the getters answer before any reload.
         // getBoolean returns false for a missing key, so a flag that was never stored reads as
         // false here.
@@ -76,7 +76,7 @@ class FeatureFlagStore(
             Long::class -> getLong(key, -1L) as T?
             else -> {
                 val e = UnsupportedOperationException("ex_not_implemented")
-                AppLogger.error(ExceptionLog(e))
+                AppLogger.error(message = ExceptionLog(e))
                 throw e
             }
         }
@@ -245,7 +245,7 @@ class FeatureFlagStore(
      */
     fun forceRefresh() {
         AppLogger.trace()
-        configCatClient.f()
+        configCatClient.forceRefresh()
     }
 
     fun setAsyncPurchaseAgreementFlow(enabled: Boolean) {

@@ -1,14 +1,21 @@
 package app.membership
 
-import app.state.Flow
+import kotlinx.coroutines.flow.Flow
 import com.caldano.gritty.api.models.ApiState
 
-/**
- * Returns this [ApiState] unchanged.
- */
-fun ApiState.asApiState(): ApiState = this
+fun <T> ApiState<T>.asApiState(): ApiState<T> = this
 
-/**
- * Returns this [Flow] unchanged.
- */
-fun Flow.asFetchState(): Flow = this
+fun <T> Flow<T>.asFetchState(): Flow<T> = this
+
+/** The same identities, in the call forms of the repositories that use them. */
+@JvmName("asApiStateOf")
+fun <T> asApiState(state: ApiState<T>): ApiState<T> = state
+
+@JvmName("asFetchStateOf")
+fun <T> asFetchState(flow: Flow<T>): Flow<T> = flow
+
+object StateIdentity {
+    fun <T> asApiState(state: ApiState<T>): ApiState<T> = state
+
+    fun <T> wrap(state: ApiState<T>): ApiState<T> = state
+}

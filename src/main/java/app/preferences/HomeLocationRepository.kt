@@ -2,8 +2,8 @@ package app.preferences
 
 import android.content.SharedPreferences
 import android.os.Looper
-import app.analytics.ApplyLog
-import app.analytics.CommitLog
+import app.analytics.ApplyLog.INSTANCE as ApplyLog
+import app.analytics.CommitLog.INSTANCE as CommitLog
 import app.analytics.KeyValueLog
 import app.analytics.PreferencesProvider
 import app.analytics.ThreadCheckLog

@@ -87,6 +87,14 @@ class UserSettings(
 		}
 
 	/**
+	 * The signed-in customer's id, kept under the user id key on every account fetch; null when
+	 * none is kept.
+	 */
+	var customerId: String?
+		get() = preferenceHelper.defaultPreferences.getString(USER_ID_KEY, null)
+		set(customerId) = preferenceHelper.defaultPreferences.putPreference(USER_ID_KEY, customerId)
+
+	/**
 	 * orEmpty turns a null from getString into "", so the property stays non-null.
 	 */
 	var uuid: String
@@ -137,7 +145,7 @@ class UserSettings(
 			preferenceHelper.defaultPreferences.putPreference(IS_YIR_POPUP_SHOWN, yirPopupShown)
 		}
 
-	var isMinor: Boolean
+	var isAMinor: Boolean
 		get() = preferenceHelper.defaultPreferences.getBoolean(IS_MINOR_KEY, false)
 		set(value) {
 			preferenceHelper.defaultPreferences.putPreference(IS_MINOR_KEY, value)

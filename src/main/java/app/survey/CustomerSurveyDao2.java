@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
  * returns the suspend result. Every query or statement acquired for a call is released in a
  * finally block.
  */
-public final class CustomerSurveyDao2 implements ClassNotificationDao {
+public final class CustomerSurveyDao2 implements CustomerSurveyDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter<CustomerSurveyEntity> insertionAdapter;

@@ -1,6 +1,6 @@
 package app.tokens;
 
-import kotlin.collections.a0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Holds one shared TokenStyle per name, built once at class initialization; every getter returns
@@ -11,54 +11,54 @@ public abstract class DesignTokens {
     * Across all entries, a non-null second argument is always paired with true; a null second
     * argument is paired with null or false.
     */
-   private static final TokenStyle alpha = new TokenStyle(a0_2.d(), a0_2.d(), true);
-   private static final TokenStyle bravo = new TokenStyle(a0_2.d(), a0_2.c(SurfaceToken.INSTANCE), true);
-   private static final TokenStyle charlie = new TokenStyle(a0_2.c(SurfaceToken.INSTANCE), a0_2.c(SurfaceToken.INSTANCE), true);
+   private static final TokenStyle alpha = new TokenStyle(SetsKt.emptySet(), SetsKt.emptySet(), true);
+   private static final TokenStyle bravo = new TokenStyle(SetsKt.emptySet(), SetsKt.setOf(SurfaceToken.INSTANCE), true);
+   private static final TokenStyle charlie = new TokenStyle(SetsKt.setOf(SurfaceToken.INSTANCE), SetsKt.setOf(SurfaceToken.INSTANCE), true);
    /**
     * Same arguments as bravo but a separate instance, so bravo == delta is false; select by name,
     * not by comparing references.
     */
-   private static final TokenStyle delta = new TokenStyle(a0_2.d(), a0_2.c(SurfaceToken.INSTANCE), true);
+   private static final TokenStyle delta = new TokenStyle(SetsKt.emptySet(), SetsKt.setOf(SurfaceToken.INSTANCE), true);
    /**
     * charlie, echo, quebec, sierra and alphaAlt share identical arguments yet are five distinct
     * objects.
     */
-   private static final TokenStyle echo = new TokenStyle(a0_2.c(SurfaceToken.INSTANCE), a0_2.c(SurfaceToken.INSTANCE), true);
+   private static final TokenStyle echo = new TokenStyle(SetsKt.setOf(SurfaceToken.INSTANCE), SetsKt.setOf(SurfaceToken.INSTANCE), true);
    /**
-    * Ten styles, foxtrot among them, take (a0_2.d(), null, null); changing one leaves the others
+    * Ten styles, foxtrot among them, take (SetsKt.emptySet(), null, null); changing one leaves the others
     * as they are.
     */
-   private static final TokenStyle foxtrot = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle golf = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle hotel = new TokenStyle(a0_2.d(), null, null);
+   private static final TokenStyle foxtrot = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle golf = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle hotel = new TokenStyle(SetsKt.emptySet(), null, null);
    /**
     * ContainerToken appears only here and in lima, both times as first argument with null for the
     * other two.
     */
-   private static final TokenStyle india = new TokenStyle(a0_2.c(ContainerToken.INSTANCE), null, null);
-   private static final TokenStyle juliet = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle kilo = new TokenStyle(a0_2.d(), a0_2.d(), true);
-   private static final TokenStyle lima = new TokenStyle(a0_2.c(ContainerToken.INSTANCE), null, null);
-   private static final TokenStyle mike = new TokenStyle(a0_2.d(), a0_2.d(), true);
-   private static final TokenStyle november = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle oscar = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle papa = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle quebec = new TokenStyle(a0_2.c(SurfaceToken.INSTANCE), a0_2.c(SurfaceToken.INSTANCE), true);
-   private static final TokenStyle romeo = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle sierra = new TokenStyle(a0_2.c(SurfaceToken.INSTANCE), a0_2.c(SurfaceToken.INSTANCE), true);
-   private static final TokenStyle tango = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle uniform = new TokenStyle(a0_2.d(), null, null);
-   private static final TokenStyle victor = new TokenStyle(a0_2.d(), a0_2.d(), true);
+   private static final TokenStyle india = new TokenStyle(SetsKt.setOf(ContainerToken.INSTANCE), null, null);
+   private static final TokenStyle juliet = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle kilo = new TokenStyle(SetsKt.emptySet(), SetsKt.emptySet(), true);
+   private static final TokenStyle lima = new TokenStyle(SetsKt.setOf(ContainerToken.INSTANCE), null, null);
+   private static final TokenStyle mike = new TokenStyle(SetsKt.emptySet(), SetsKt.emptySet(), true);
+   private static final TokenStyle november = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle oscar = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle papa = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle quebec = new TokenStyle(SetsKt.setOf(SurfaceToken.INSTANCE), SetsKt.setOf(SurfaceToken.INSTANCE), true);
+   private static final TokenStyle romeo = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle sierra = new TokenStyle(SetsKt.setOf(SurfaceToken.INSTANCE), SetsKt.setOf(SurfaceToken.INSTANCE), true);
+   private static final TokenStyle tango = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle uniform = new TokenStyle(SetsKt.emptySet(), null, null);
+   private static final TokenStyle victor = new TokenStyle(SetsKt.emptySet(), SetsKt.emptySet(), true);
    /**
     * whiskey, xray, yankee and zulu are the only styles with false as third argument rather than
     * null or true.
     */
-   private static final TokenStyle whiskey = new TokenStyle(a0_2.d(), null, false);
-   private static final TokenStyle xray = new TokenStyle(a0_2.d(), null, false);
-   private static final TokenStyle yankee = new TokenStyle(a0_2.d(), null, false);
-   private static final TokenStyle zulu = new TokenStyle(a0_2.c(SurfaceToken.INSTANCE), null, false);
-   private static final TokenStyle alphaAlt = new TokenStyle(a0_2.c(SurfaceToken.INSTANCE), a0_2.c(SurfaceToken.INSTANCE), true);
-   private static final TokenStyle bravoAlt = new TokenStyle(a0_2.c(SurfaceToken.INSTANCE), null, null);
+   private static final TokenStyle whiskey = new TokenStyle(SetsKt.emptySet(), null, false);
+   private static final TokenStyle xray = new TokenStyle(SetsKt.emptySet(), null, false);
+   private static final TokenStyle yankee = new TokenStyle(SetsKt.emptySet(), null, false);
+   private static final TokenStyle zulu = new TokenStyle(SetsKt.setOf(SurfaceToken.INSTANCE), null, false);
+   private static final TokenStyle alphaAlt = new TokenStyle(SetsKt.setOf(SurfaceToken.INSTANCE), SetsKt.setOf(SurfaceToken.INSTANCE), true);
+   private static final TokenStyle bravoAlt = new TokenStyle(SetsKt.setOf(SurfaceToken.INSTANCE), null, null);
 
    public static final TokenStyle getTango() {
       return tango;

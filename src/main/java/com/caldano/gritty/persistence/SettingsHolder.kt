@@ -17,4 +17,7 @@ class SettingsHolder(
     init {
         AppLogger.logInit()
     }
+
+    /** The user settings, where the account fetch writes what it learns about the user. */
+    fun edit(): UserSettings = userSettings
 }

@@ -1,5 +1,7 @@
 package com.caldano.gritty.persistence;
 
+import com.caldano.gritty.repository.models.MobileAppTab;
+
 import java.util.List;
 
 public interface SettingsStore {
@@ -15,8 +17,8 @@ public interface SettingsStore {
     void setVersion(int version);
     String getUserName();
     void clear();
-    List getPendingItems();
-    void setPendingItems(List items);
+    List<MobileAppTab> getPendingItems();
+    void setPendingItems(List<MobileAppTab> items);
     int getVersion();
     boolean isFirstLaunch();
     boolean isEnabled();

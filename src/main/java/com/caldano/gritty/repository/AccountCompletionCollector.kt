@@ -13,6 +13,6 @@ public class AccountCompletionCollector(
         val t = value as AccountResponse
         AppLogger.logInfo { AccountResponseMessage(t)() }
         // Downstream gets only Completion; the response reaches the log alone.
-        collector.emit(ApiState.Success(data = Completion))
+        collector.emit(ApiState.Success(model = Completion))
     }
 }

@@ -24,28 +24,28 @@ class AccountMapCollector(
         value.completedClassCount?.let {
             val hasCompletedClasses = it.toInt() > 0
             val edit = repository.marianaSettings.edit()
-            edit.hasCompletedClasses = hasCompletedClasses
+            edit.isFirstClassTaken = hasCompletedClasses
         }
         // Null leaves the stored value as is; true is saved only when waivers are unsigned and the
         // flag is on.
         value.hasUnsignedWaivers?.let {
             AppLogger.logDebug {
-                "isMinorStatusLogEnabled=${repository.featureFlagManager.isMinorStatusLogEnabled()}"
+                "isMinorStatusLogEnabled=${repository.featureFlagManager.getShowUnsignedWaiversCheckInDialog()}"
             }
             // The feature flag is only queried when there are unsigned waivers
-            val hasUnsignedWaivers = if (it && repository.featureFlagManager.isMinorStatusLogEnabled()) {
+            val hasUnsignedWaivers = if (it && repository.featureFlagManager.getShowUnsignedWaiversCheckInDialog()) {
                 true
             } else {
                 false
             }
             val edit = repository.marianaSettings.edit()
-            edit.setHasUnsignedWaivers(hasUnsignedWaivers)
+            edit.userHasUnsignedWaivers = hasUnsignedWaivers
         }
         AppLogger.logDebug { "map: save home location" }
         // Home location is saved only when both it and its region are present.
         value.homeLocation?.let { locationResponse ->
             locationResponse.regionResponse?.let {
-                val savedLocation: Location = toLocation(value.homeLocation, it)
+                val savedLocation: Location = locationResponse.toLocation(it)
                 repository.saveHomeLocation(savedLocation)
             }
         }

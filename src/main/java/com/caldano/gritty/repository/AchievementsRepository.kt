@@ -1,8 +1,8 @@
 package com.caldano.gritty.repository
 
-import network.ApiService
+import app.api.MarianaService as ApiService
 import app.logging.AppLogger
-import extensions.asApiState
+import app.membership.asApiState
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.toAchievements
 import kotlinx.coroutines.flow.Flow
@@ -19,13 +19,13 @@ class AchievementsRepository constructor(private val api: ApiService) {
     fun fetchAchievements(): Flow<ApiState<Any>> {
         AppLogger.info()
 
-        return api.achievements
+        return api.getAchievements()
             .map {
                 AppLogger.verbose { "map: AchievementsResponse=$it" }
                 ApiState.Success(it.toAchievements()).asApiState()
             }
             .catch {
-                // Errors from api.achievements or the mapping above reach the collector as one
+                // Errors from api.getAchievements() or the mapping above reach the collector as one
                 // final Error value instead of an exception.
                 AppLogger.error(it) { "emit(ApiState.Error(null, ex))" }
                 emit(ApiState.Error(null, it))

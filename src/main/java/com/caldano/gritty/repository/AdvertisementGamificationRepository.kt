@@ -2,11 +2,11 @@ package com.caldano.gritty.repository
 
 import app.api.GamificationService
 import app.logging.AppLogger as Logger
-import state.asApiState
-import com.caldano.gritty.api.models.Advertisement
+import app.membership.asApiState
+import com.caldano.gritty.repository.models.Advertisement
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.GamificationBody
-import com.caldano.gritty.api.models.GamificationComponent
+import com.caldano.gritty.api.models.TileWithComponents as GamificationComponent
 import com.caldano.gritty.api.models.buildGamificationComponents
 import com.caldano.gritty.api.models.toAdvertisements
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +34,7 @@ class AdvertisementGamificationRepository(
         // Order matters here: catch only sees failures from the request and the map step above it,
         // and onStart emits Loading before the request's first value.
         return api.getDashboardAds(
-            map = queryMap
+            form = queryMap
         )
             .map {
                 Logger.logInfo { "map: AdvertisementResponse=$it" }
@@ -62,7 +62,7 @@ class AdvertisementGamificationRepository(
         )
 
         return api.getHomescreenContent(
-            GamificationBody = getGamificationBody
+            body = getGamificationBody
         )
             .map {
                 Logger.logInfo { "map: fetchGamification=$it" }

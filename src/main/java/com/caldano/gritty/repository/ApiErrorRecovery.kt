@@ -10,6 +10,6 @@ class ApiErrorRecovery {
      */
     suspend fun emitError(collector: FlowCollector<Any?>, ex: Throwable) {
         AppLogger.error(ex) { "emit(ApiState.Error(null, ex))" }
-        collector.emit(ApiState.Error(message = null, error = ex))
+        collector.emit(ApiState.Error(model = null, throwable = ex))
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
-import utils.asApiState
+import app.membership.asApiState
 
 /**
  * Turns each service flow into Loading first, then one Success or Error state per response.

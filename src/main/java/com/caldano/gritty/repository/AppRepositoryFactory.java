@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import app.analytics.MixpanelTracker;
 import app.api.AppConfigService;
-import api.CoreApi;
+import app.api.MarianaService;
 import app.api.TrackingConsentService;
 import app.featureflags.FeatureFlagStore;
 
@@ -53,7 +53,7 @@ public final class AppRepositoryFactory implements Factory {
     public AccountRepository get() {
         // Java evaluates these ten get calls left to right, all before AccountRepository is
         // constructed. A wrong type throws ClassCastException at the first mismatched cast.
-        return provideAppRepository((Context)contextProvider.get(), (AppConfigService)appConfigServiceProvider.get(), (CoreApi)coreApiProvider.get(), (TrackingConsentService)trackingConsentServiceProvider.get(),
+        return provideAppRepository((Context)contextProvider.get(), (AppConfigService)appConfigServiceProvider.get(), (MarianaService)coreApiProvider.get(), (TrackingConsentService)trackingConsentServiceProvider.get(),
           (SettingsHolder)settingsHolderProvider.get(), (Resources)resourcesProvider.get(), (ThemeSettings)themeSettingsProvider.get(), (AppDatabase)appDatabaseProvider.get(), (MixpanelTracker) mixpanelTrackerProvider.get(), (FeatureFlagStore)featureFlagStoreProvider.get());
     }
 
@@ -64,7 +64,7 @@ public final class AppRepositoryFactory implements Factory {
         return new AppRepositoryFactory(context, source, remote,  local, source1, resources, themeSettings, appDatabase, appPreferences, analyticsManager);
     }
 
-    public static AccountRepository provideAppRepository(Context context, AppConfigService source, CoreApi remote, TrackingConsentService local, SettingsHolder source1, Resources resources, ThemeSettings themeSettings, AppDatabase appDatabase, MixpanelTracker appPreferences, FeatureFlagStore analyticsManager) {
+    public static AccountRepository provideAppRepository(Context context, AppConfigService source, MarianaService remote, TrackingConsentService local, SettingsHolder source1, Resources resources, ThemeSettings themeSettings, AppDatabase appDatabase, MixpanelTracker appPreferences, FeatureFlagStore analyticsManager) {
 
         // Each call creates a new AccountRepository.
         return new AccountRepository(context, source, remote, local, source1, resources, themeSettings, appDatabase, appPreferences, analyticsManager);

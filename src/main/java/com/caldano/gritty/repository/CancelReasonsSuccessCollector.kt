@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository
 
-import membership.asApiState
+import app.membership.asApiState
 import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CancelMembershipReasonsResponse

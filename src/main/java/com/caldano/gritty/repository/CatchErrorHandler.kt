@@ -12,6 +12,6 @@ internal class CatchErrorHandler<T> {
      */
     suspend fun collectError(state: FlowCollector<ApiState<T>>, error: Throwable) {
         AppLogger.log { catchLogMessage(error) }
-        state.emit(ApiState.Error(data = null, throwable = error))
+        state.emit(ApiState.Error(model = null, throwable = error))
     }
 }

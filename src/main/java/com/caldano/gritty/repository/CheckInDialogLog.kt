@@ -6,5 +6,5 @@ package com.caldano.gritty.repository
 internal class CheckInDialogLog(
     private val repository: AccountRepository
 ) : () -> String {
-    override fun invoke(): String = "showUnsignedWaiversCheckInDialog value = " + repository.featureFlagManager.currentValue()
+    override fun invoke(): String = "showUnsignedWaiversCheckInDialog value = " + repository.featureFlagManager.getShowUnsignedWaiversCheckInDialog()
 }

@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository;
 
-import api.CoreApi;
+import app.api.MarianaService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -19,14 +19,14 @@ public final class ClassRepositoryFactory implements Factory {
     /**
      * Returns a LocationsRepository, despite the method's name.
      */
-    public static LocationsRepository provideClassRepository(CoreApi source) {
+    public static LocationsRepository provideClassRepository(MarianaService source) {
         return new LocationsRepository(source);
     }
 
     @Override
     public LocationsRepository get() {
-        // Each call builds a new LocationsRepository around the CoreApi value.
-        return provideClassRepository((CoreApi)coreApiProvider.get());
+        // Each call builds a new LocationsRepository around the MarianaService value.
+        return provideClassRepository((MarianaService)coreApiProvider.get());
     }
 
 }

@@ -4,9 +4,9 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.toCountries
 import com.caldano.gritty.api.models.toCountry
 import com.caldano.gritty.repository.models.Country
-import api.ApiService
+import app.api.MarianaService as ApiService
 import app.logging.AppLogger
-import state.asApiState
+import app.membership.asApiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -32,7 +32,7 @@ class CountryRepository(
                 AppLogger.debug {
                     "map: CountrysResponse=$it, totalPages=$totalPages"
                 }
-                ApiState.Success(toCountries(it)).asApiState()
+                ApiState.Success(it.toCountries()).asApiState()
             }.catch { ex ->
                 AppLogger.error(ex) {
                     "emit(ApiState.Error(null, ex))"
@@ -56,7 +56,7 @@ class CountryRepository(
             .getCountry(countryCode)
             .map {
                 ApiState.Success(
-                    toCountry(it).also {
+                    it.toCountry().also {
                         AppLogger.debug {
                             "map: country=$it"
                         }
@@ -81,7 +81,7 @@ class CountryRepository(
             .fetchCountries(1, 1)
             .map {
                 ApiState.Success(
-                    toCountries(it).also {
+                    it.toCountries().also {
                         AppLogger.debug {
                             "map: countries=$it"
                         }

@@ -1,5 +1,6 @@
 package com.caldano.gritty.repository
 
+import com.caldano.gritty.repository.models.Credit as Credits
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CreditsResponse
 import kotlinx.coroutines.flow.Flow

@@ -8,5 +8,5 @@ import app.logging.AppLogger
  */
 public suspend fun FlowCollector<ApiState<*>>.emitLoadingOnStartAccount() {
     AppLogger.logInfo { "onStart: emit(ApiState.Loading(null))" }
-    this.emit(ApiState.Loading(data = null))
+    this.emit(ApiState.Loading(model = null))
 }

@@ -8,5 +8,5 @@ import app.logging.AppLogger
  */
 public suspend fun FlowCollector<ApiState<*>>.emitLoadingOnStartEphemeral() {
     AppLogger.logInfo { "onStart: emit(ApiState.Loading(null))" }
-    emit(ApiState.Loading(data = null))
+    emit(ApiState.Loading(model = null))
 }

@@ -2,6 +2,12 @@ package com.caldano.gritty.repository
 
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.PaymentsForm
+import com.caldano.gritty.api.models.GiftCardOptionsResponse
+import com.caldano.gritty.api.models.OrdersResponse
+import com.caldano.gritty.api.models.ProductResponse
+import com.caldano.gritty.api.models.ProductVariantResponse
+import com.caldano.gritty.api.models.ProductsResponse
+import com.caldano.gritty.repository.models.ProductSection
 import com.caldano.gritty.repository.models.GiftCardOptions
 import app.logging.AppLogger
 import kotlinx.coroutines.flow.Flow
@@ -57,7 +63,7 @@ class EmptyCheckoutRepository : ProductRepository {
         classTags: String,
         fullContent: Boolean,
         liveContent: Boolean,
-    ): Flow<ApiState<SectionedProducts>> {
+    ): Flow<ApiState<List<ProductSection>>> {
         AppLogger.trace()
         return flowOf(*emptyArray())
     }

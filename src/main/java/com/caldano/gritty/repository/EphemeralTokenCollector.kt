@@ -11,6 +11,6 @@ public class EphemeralTokenCollector(
         val t = value as EphemeralToken
         // The message gets no token, so t never reaches this log line.
         AppLogger.logInfo { EphemeralTokenMessage()() }
-        collector.emit(ApiState.Success(data = t))
+        collector.emit(ApiState.Success(model = t))
     }
 }

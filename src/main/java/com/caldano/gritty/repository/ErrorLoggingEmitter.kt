@@ -12,7 +12,7 @@ class ErrorLoggingEmitter() {
     ) {
         AppLogger.logError { "emit(ApiState.Error(null, ${throwable})" }
         // Only the throwable's string form goes into the log message; errorBody is always null.
-        collector.emit(ApiState.Error(errorBody = null, throwable = throwable))
+        collector.emit(ApiState.Error(model = null, throwable = throwable))
     }
 
 }

@@ -21,6 +21,6 @@ internal class FormErrorHandler<T> {
             else "ex_an_unexpected_error_has_occurred"
         )
         AppLogger.log { errorLogMessage(ex) }
-        collector.emit(ApiState.Error(data = null, throwable = ex))
+        collector.emit(ApiState.Error(model = null, throwable = ex))
     }
 }

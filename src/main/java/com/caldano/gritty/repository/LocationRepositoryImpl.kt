@@ -1,7 +1,7 @@
 package com.caldano.gritty.repository
 
 import app.api.AppConfigService
-import api.StoreService
+import app.api.MarianaService as StoreService
 import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.DiscountCodeForm
@@ -38,7 +38,7 @@ class LocationRepositoryImpl(
         return marianaApi
             .applyDiscountCode(
                 locationId = locationId,
-                form = DiscountCodeForm(code = code)
+                discountCodeForm = DiscountCodeForm(code = code)
             )
             .map { Completion ->
                 AppLogger.debug{ "map: Completion=$Completion" }
@@ -88,8 +88,8 @@ class LocationRepositoryImpl(
         AppLogger.enter()
         return marianaApi
             .addProductListing(
-                body = ProductCartForm(
-                    id = productId,
+                productCartFrom = ProductCartForm(
+                    productId = productId,
                     quantity = totalPrice,
                     giftCardOptions = giftCardOptions
                 ),
@@ -117,7 +117,7 @@ class LocationRepositoryImpl(
         return marianaApi
             .adjustQuantity(
                 locationId = locationId,
-                body = UpdateLineItemForm(itemId, amount)
+                updateLineItemForm = UpdateLineItemForm(itemId, amount)
             )
             .map { CartResponse ->
                 AppLogger.debug{ "map: CartResponse=$CartResponse" }
@@ -161,7 +161,7 @@ class LocationRepositoryImpl(
         AppLogger.enter()
         return marianaApi
             .checkout(
-                paymentForm = payments,
+                payments = payments,
                 locationId = locationId
             )
             .map { Completion ->
@@ -194,7 +194,7 @@ class LocationRepositoryImpl(
         else true
 
         return marianaApi
-            .getBuyPage(tags = tags, disabledByDefault = isEnabled, locationId = locationId)
+            .getBuyPage(classTags = tags, guestUsage = isEnabled, locationId = locationId)
             .map { ProductsResponse ->
                 AppLogger.debug{ "map: ProductsResponse=$ProductsResponse" }
                 val sections = ProductsResponse.buyPageSections

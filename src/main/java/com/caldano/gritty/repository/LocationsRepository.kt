@@ -1,10 +1,10 @@
 package com.caldano.gritty.repository
 
-import api.LocationsService
+import app.api.MarianaService as LocationsService
 import app.logging.AppLogger as Logger
-import state.asApiState
+import app.membership.asApiState
 import com.caldano.gritty.api.models.ApiState
-import com.caldano.gritty.api.models.Location
+import com.caldano.gritty.repository.models.Location
 import com.caldano.gritty.api.models.toLocations
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -21,7 +21,7 @@ class LocationsRepository(private val api: LocationsService) {
 
     fun fetchLocations(page: Int): Flow<ApiState<List<Location>>> {
         Logger.logDebug()
-        return api.getLocations(page)
+        return api.fetchLocations(page)
             .map {
                 // Overwritten on every successful page, so it holds the count from the latest
                 // response. It stays 0 until one arrives and keeps the old value after a failure.

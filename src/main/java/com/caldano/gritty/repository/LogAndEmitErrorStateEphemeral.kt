@@ -8,5 +8,5 @@ import app.logging.AppLogger
  */
 public suspend fun FlowCollector<ApiState<*>>.logAndEmitErrorStateEphemeral(e: Throwable) {
     AppLogger.logError(e) { "emit(ApiState.Error(null, ex))" }
-    emit(ApiState.Error(data = null, throwable = e))
+    emit(ApiState.Error(model = null, throwable = e))
 }

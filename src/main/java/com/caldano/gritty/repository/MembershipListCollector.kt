@@ -13,6 +13,6 @@ public class MembershipListCollector(
         val t = value as MembershipsResponse
         AppLogger.logInfo { MembershipsResponseMessage(t)() }
         // The log call precedes conversion, so it still runs if toMembershipList throws.
-        collector.emit(ApiState.Success(data = t.toMembershipList()))
+        collector.emit(ApiState.Success(model = t.toMembershipList()))
     }
 }

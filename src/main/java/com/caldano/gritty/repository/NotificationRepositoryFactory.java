@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository;
 
-import api.CoreApi;
+import app.api.MarianaService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -19,15 +19,15 @@ public final class NotificationRepositoryFactory implements Factory {
     /**
      * Returns an AchievementsRepository, despite the method's name.
      */
-    public static AchievementsRepository provideNotificationRepository(CoreApi source) {
+    public static AchievementsRepository provideNotificationRepository(MarianaService source) {
 
         return new AchievementsRepository(source);
     }
 
     @Override
     public AchievementsRepository get() {
-        // Each call creates a new AchievementsRepository from the CoreApi value.
-        return provideNotificationRepository((CoreApi)coreApiProvider.get());
+        // Each call creates a new AchievementsRepository from the MarianaService value.
+        return provideNotificationRepository((MarianaService)coreApiProvider.get());
     }
 
 }

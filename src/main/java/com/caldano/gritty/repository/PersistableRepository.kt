@@ -12,26 +12,26 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import app.logging.AppLogger
-import reporting.ErrorReporter
-import util.asApiState
-import util.asFetchState
+import app.logging.AppLogger as ErrorReporter
+import app.membership.asApiState
+import app.membership.asFetchState
 
-abstract class PersistableRepository {
+abstract class PersistableRepository<Local, Remote> {
 
     // Set while a remote fetch is running
     private val inFlight = AtomicBoolean(false)
 
-    protected abstract fun fetchRemote(): Flow<Persistable>
+    protected abstract fun fetchRemote(): Flow<Remote>
 
-    protected abstract fun observeLocal(): Flow<Persistable>
+    protected abstract fun observeLocal(): Flow<Local>
 
-    protected abstract fun persist(model: Persistable?)
+    protected abstract fun persist(model: Remote)
 
 
     /**
      * Each access calls observeLocal() again and returns a new flow.
      */
-    protected val localFlow: Flow<Persistable?>
+    protected val localFlow: Flow<Local?>
         get() = observeLocal()
 
 

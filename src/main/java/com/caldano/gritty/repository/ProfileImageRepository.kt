@@ -8,8 +8,8 @@ import android.webkit.MimeTypeMap
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.toAccount
-import network.ApiService
-import state.asApiState
+import app.api.MarianaService as ApiService
+import app.membership.asApiState
 import app.logging.AppLogger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -111,12 +111,12 @@ class ProfileImageRepository(private val api: ApiService) {
     fun uploadProfileImage(imageFileUri: Uri): Flow<ApiState<*>> {
         AppLogger.logEntry()
 
-        val context = GrittyApplication.appContext()
+        val context = GrittyApplication.appContext
         val bitmap = decodeSampledBitmap(imageFileUri, context)
         // An unreadable or undecodable image yields a single Error and never calls the API.
         if (null == bitmap) {
             return flow {
-                emit ( ApiState.Error<String>( null, ex = Exception("ex_invalid_file") ))
+                emit ( ApiState.Error<String>( null, throwable = Exception("ex_invalid_file") ))
             }
         }
 
@@ -143,7 +143,7 @@ class ProfileImageRepository(private val api: ApiService) {
         }
         else {
             return flow {
-                emit ( ApiState.Error<String>( null, ex = Exception("ex_invalid_file") ))
+                emit ( ApiState.Error<String>( null, throwable = Exception("ex_invalid_file") ))
             }
         }
     }

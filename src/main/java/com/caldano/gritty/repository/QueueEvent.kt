@@ -2,7 +2,7 @@ package com.caldano.gritty.repository
 
 import dates.QueryDateMapper
 import app.logging.AppLogger
-import network.ApiService
+import app.api.MarianaService as ApiService
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ClassResponse
 import com.caldano.gritty.api.models.ClassResultResponse
@@ -21,7 +21,15 @@ import com.caldano.gritty.api.models.toReservation
 import com.caldano.gritty.api.models.toScheduleFilterOptions
 import com.caldano.gritty.api.models.toScheduledClass
 import com.caldano.gritty.api.models.toScheduledClassesWithPagination
-import com.caldano.gritty.persistence.ThemePersistence
+import com.caldano.gritty.persistence.ThemeSettings as ThemePersistence
+import com.caldano.gritty.repository.models.ClassRoom
+import com.caldano.gritty.repository.models.ClassType
+import com.caldano.gritty.repository.models.Instructor
+import com.caldano.gritty.repository.models.Location
+import com.caldano.gritty.repository.models.PaymentOptions
+import com.caldano.gritty.repository.models.Reservation
+import com.caldano.gritty.repository.models.ScheduleFilterOptions
+import com.caldano.gritty.repository.models.ScheduledClass as ScheduledClassItem
 import com.caldano.gritty.repository.models.BookedPerson
 import com.caldano.gritty.repository.models.PaginatedScheduledClasses
 import com.caldano.gritty.repository.models.Person
@@ -51,7 +59,7 @@ class QueueEvent(private val api: ApiService,
         AppLogger.debug()
         // The explicit type arguments on map widen Success to ApiState<ScheduledClassItem?>. This
         // lets catch and onStart emit Error and Loading with a null payload into the same flow.
-        return api.getClassById(classId)
+        return api.getClass(classId)
             .map<ClassResponse, ApiState<ScheduledClassItem?>> { response ->
                 AppLogger.verbose(message = { "map: ClassResponse=$response" })
                 ApiState.Success(response.toScheduledClass(themePersistence))
@@ -75,11 +83,11 @@ class QueueEvent(private val api: ApiService,
     fun getScheduledClasses(
         startDate: Date,
         endDate: Date,
-        locations: List<FilteredItem>,
+        locations: List<Location>,
         region: Region?,
-        classRooms: List<FilteredItem>,
-        instructors: List<FilteredItem>,
-        classTypes: List<FilteredItem>,
+        classRooms: List<ClassRoom>,
+        instructors: List<Instructor>,
+        classTypes: List<ClassType>,
         pageNumber: Int
     ): Flow<ApiState<PaginatedScheduledClasses?>> {
         AppLogger.debug(message = { "startDate={$startDate, endDate=$endDate" })
@@ -119,10 +127,10 @@ class QueueEvent(private val api: ApiService,
             }
     }
 
-    fun getPaymentOptions(classId: String): Flow<ApiState<List<PaymentOption>?>> {
+    fun getPaymentOptions(classId: String): Flow<ApiState<PaymentOptions?>> {
         AppLogger.debug()
         return api.getClassPaymentOptions(classId)
-            .map<PaymentOptionsResponse, ApiState<List<PaymentOption>?>> { response ->
+            .map<PaymentOptionsResponse, ApiState<PaymentOptions?>> { response ->
                 AppLogger.verbose(message = { "map: PaymentOptionsResponse=$response" })
                 ApiState.Success(response.toPaymentOptions())
             }

@@ -1,9 +1,11 @@
 package com.caldano.gritty.repository
 
 import app.api.AppConfigService
-import api.BackendApi
+import app.api.MarianaService as BackendApi
 import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
+import com.caldano.gritty.api.models.ProductsResponse
+import com.caldano.gritty.api.models.CartResponse
 import com.caldano.gritty.api.models.DiscountCodeForm
 import com.caldano.gritty.api.models.PaymentsForm
 import com.caldano.gritty.api.models.ProductCartForm
@@ -38,7 +40,7 @@ class ReservationCartRepository(
         // Despite the interface name, this applies a discount code to the reservation. map comes
         // before catch, so a failure while mapping also ends as an Error.
         return marianaApi.applyReservationDiscountCode(reservationId, DiscountCodeForm(code))
-            .map {
+            .map<Completion, ApiState<Completion>> {
                 AppLogger.logVerbose { "map: Completion=$it" }
                 ApiState.Success(it)
             }
@@ -60,7 +62,7 @@ class ReservationCartRepository(
         AppLogger.logInfo()
         // Despite the name, this removes all discount codes from the reservation.
         return marianaApi.clearReservationDiscountCodes(reservationId)
-            .map {
+            .map<Completion, ApiState<Completion>> {
                 AppLogger.logVerbose { "map: Completion=$it" }
                 ApiState.Success(it)
             }
@@ -81,7 +83,7 @@ class ReservationCartRepository(
             ProductCartForm(productId, quantity, options),
             reservationId,
         )
-            .map {
+            .map<Completion, ApiState<Completion>> {
                 AppLogger.logVerbose { "map: Completion=$it" }
                 ApiState.Success(it)
             }
@@ -100,7 +102,7 @@ class ReservationCartRepository(
         // Sets the line item's quantity on the reservation. The reply is converted with toCart, so
         // callers get Cart rather than the raw response.
         return marianaApi.adjustReservationQuantity(reservationId, UpdateLineItemForm(itemId, quantity))
-            .map {
+            .map<CartResponse, ApiState<Cart>> {
                 AppLogger.logVerbose { "map: CartResponse=$it" }
                 ApiState.Success(it.toCart())
             }
@@ -117,7 +119,7 @@ class ReservationCartRepository(
     override fun getFeaturedProducts(): Flow<ApiState<Cart>> {
         AppLogger.logInfo()
         return marianaApi.getReservationCart(reservationId)
-            .map {
+            .map<CartResponse, ApiState<Cart>> {
                 AppLogger.logVerbose { "map: CartResponse=$it" }
                 ApiState.Success(it.toCart())
             }
@@ -134,7 +136,7 @@ class ReservationCartRepository(
     override fun submitPayment(payments: PaymentsForm): Flow<ApiState<Completion>> {
         AppLogger.logInfo()
         return marianaApi.checkoutReservation(payments, reservationId)
-            .map {
+            .map<Completion, ApiState<Completion>> {
                 AppLogger.logVerbose { "map: Completion=$it" }
                 ApiState.Success(it)
             }
@@ -153,7 +155,7 @@ class ReservationCartRepository(
         // Keyed by locationId, not reservationId. Only locationId is sent, so the three parameters
         // do not change the request.
         return customerApi.getAddOnsBuyPage(locationId)
-            .map {
+            .map<ProductsResponse, ApiState<List<ProductSection>>> {
                 AppLogger.logVerbose { "map: ProductsResponse=$it" }
                 ApiState.Success(
                     it.buyPageSections.map { sections ->

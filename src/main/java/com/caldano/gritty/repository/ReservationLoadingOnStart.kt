@@ -1,5 +1,6 @@
 package com.caldano.gritty.repository
 
+import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.api.models.ApiState
 import kotlinx.coroutines.flow.FlowCollector
 import app.logging.AppLogger

@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository;
 
-import api.CoreApi;
+import app.api.MarianaService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -19,14 +19,14 @@ public final class ReservationRepositoryFactory implements Factory {
     /**
      * Returns a ProfileImageRepository, despite the method's name.
      */
-    public static ProfileImageRepository provideReservationRepository(CoreApi source) {
+    public static ProfileImageRepository provideReservationRepository(MarianaService source) {
         return new ProfileImageRepository(source);
     }
 
     @Override
     public ProfileImageRepository get() {
-        // Each call creates a new ProfileImageRepository around the current CoreApi value.
-        return provideReservationRepository((CoreApi)coreApiProvider.get());
+        // Each call creates a new ProfileImageRepository around the current MarianaService value.
+        return provideReservationRepository((MarianaService)coreApiProvider.get());
     }
 
 }

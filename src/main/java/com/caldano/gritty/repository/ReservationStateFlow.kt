@@ -1,5 +1,6 @@
 package com.caldano.gritty.repository
 
+import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ReservationResponse
 import kotlinx.coroutines.flow.Flow

@@ -12,6 +12,6 @@ internal class RetryStartLoadingHandler<T> {
      */
     suspend fun collectStart(collector: FlowCollector<ApiState<T>>) {
         AppLogger.log { startLogMessage() }
-        collector.emit(ApiState.Loading(data = null))
+        collector.emit(ApiState.Loading(model = null))
     }
 }

@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository;
 
-import api.CoreApi;
+import app.api.MarianaService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -17,15 +17,15 @@ public final class ScheduleSourceFactory implements Factory {
     }
 
     /**
-     * Returns a CountryRepository built around the given CoreApi.
+     * Returns a CountryRepository built around the given MarianaService.
      */
-    public static CountryRepository provideScheduleSource(CoreApi source) {
+    public static CountryRepository provideScheduleSource(MarianaService source) {
         return new CountryRepository(source);
     }
 
     @Override
     public CountryRepository get() {
-        // Each call builds a new CountryRepository from the current CoreApi value.
-        return provideScheduleSource((CoreApi)coreApiProvider.get());
+        // Each call builds a new CountryRepository from the current MarianaService value.
+        return provideScheduleSource((MarianaService)coreApiProvider.get());
     }
 }

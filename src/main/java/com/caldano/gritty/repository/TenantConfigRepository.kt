@@ -123,7 +123,7 @@ class TenantConfigRepository(
                 termsOfService,
                 privacyPolicy,
                 californiaPrivacyPolicy,
-                null,
+                "",
                 newSLetterSubscriptionEnabled,
                 isResearchOptInEnabled,
                 isSmsOptInEnabled,

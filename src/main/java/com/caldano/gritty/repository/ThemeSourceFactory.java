@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository;
 
-import api.CoreApi;
+import app.api.MarianaService;
 
 import com.caldano.gritty.persistence.ThemeSettings;
 
@@ -12,7 +12,7 @@ public final class ThemeSourceFactory implements Factory {
     private final Provider themeSettingsProvider;
 
     /**
-     * Order matters: the first argument must yield a CoreApi and the second a ThemeSettings.
+     * Order matters: the first argument must yield a MarianaService and the second a ThemeSettings.
      */
     public ThemeSourceFactory(Provider source, Provider onChange) {
         coreApiProvider = source;
@@ -23,7 +23,7 @@ public final class ThemeSourceFactory implements Factory {
         return new ThemeSourceFactory(source, onChange);
     }
 
-    public static QueueEvent provideThemeSource(CoreApi source, ThemeSettings onChange) {
+    public static QueueEvent provideThemeSource(MarianaService source, ThemeSettings onChange) {
 
         return new QueueEvent(source, onChange);
     }
@@ -31,6 +31,6 @@ public final class ThemeSourceFactory implements Factory {
     @Override
     public QueueEvent get() {
         // Each call builds a new QueueEvent; a mismatched type fails at the cast.
-        return provideThemeSource((CoreApi)coreApiProvider.get(), (ThemeSettings)themeSettingsProvider.get());
+        return provideThemeSource((MarianaService)coreApiProvider.get(), (ThemeSettings)themeSettingsProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.caldano.gritty.repository;
 
-import api.AccountEvent;
+import app.api.AccountEvent;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

@@ -7,6 +7,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import app.survey.BookingWindowNotificationDao
+import app.survey.BookingWindowNotificationEntity
+import app.survey.ClassNotificationEntity
+import app.survey.CustomerSurveyEntity
 import app.survey.ClassNotificationDao
 import app.survey.CustomerSurveyDao
 
@@ -44,7 +47,7 @@ abstract class AppDatabase : RoomDatabase() {
          * SQLite only adds a NOT NULL column when it has a non-null default, so existing rows get
          * 0 here.
          */
-        val MIGRATION_1_2: Migration = object : Migration(1, 2) {
+        val migration1To2: Migration = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "ALTER TABLE ClassNotificationEntity ADD COLUMN " +
@@ -53,7 +56,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        val MIGRATION_2_3: Migration = object : Migration(2, 3) {
+        val migration2To3: Migration = object : Migration(2, 3) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "ALTER TABLE ClassNotificationEntity ADD COLUMN " +
@@ -66,10 +69,10 @@ abstract class AppDatabase : RoomDatabase() {
          * Existing rows take the string resource as it resolves when the migration runs.
          * GrittyApplication.instance must already be set before the database opens.
          */
-        val MIGRATION_3_4: Migration = object : Migration(3, 4) {
+        val migration3To4: Migration = object : Migration(3, 4) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 val defaultLocation =
-                    GrittyApplication.instance.resources.getString(R.string.default_location)
+                    GrittyApplication.getInstance().resources.getString(R.string.default_location)
                 // single quotes are doubled so the value stays a valid SQL literal
                 database.execSQL(
                     "ALTER TABLE ClassNotificationEntity ADD COLUMN " +
@@ -82,7 +85,7 @@ abstract class AppDatabase : RoomDatabase() {
          * These columns must match what Room expects for CustomerSurveyEntity at version 5, or
          * schema validation fails on open. IF NOT EXISTS keeps a rerun from failing.
          */
-        val MIGRATION_4_5: Migration = object : Migration(4, 5) {
+        val migration4To5: Migration = object : Migration(4, 5) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("CREATE TABLE IF NOT EXISTS " +
                         "CustomerSurveyEntity " +
@@ -103,7 +106,7 @@ abstract class AppDatabase : RoomDatabase() {
          * then dropped and renamed. The userId column is not carried over. Existing rows must have
          * unique reservationId values, or the INSERT fails on the new primary key.
          */
-        val MIGRATION_5_6: Migration = object : Migration(5, 6) {
+        val migration5To6: Migration = object : Migration(5, 6) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("CREATE TABLE IF NOT EXISTS " +
                         "CustomerSurveyEntityTemp " +
@@ -129,7 +132,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        val MIGRATION_6_7: Migration = object : Migration(6, 7) {
+        val migration6To7: Migration = object : Migration(6, 7) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "CREATE TABLE IF NOT EXISTS " +

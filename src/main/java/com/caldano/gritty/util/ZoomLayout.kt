@@ -46,7 +46,7 @@ class ZoomLayout(
     private var savedTranslationY = 0f
     private val touchHelper = DeviceMetrics(context)
 
-    private enum class ZoomState {
+    enum class ZoomState {
         NONE, DRAG, ZOOM, ZOOM_OVER
     }
 

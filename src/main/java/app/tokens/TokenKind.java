@@ -1,0 +1,7 @@
+package app.tokens;
+
+/**
+ * What a design style applies to (ContainerToken, SurfaceToken).
+ */
+public interface TokenKind {
+}

@@ -1,0 +1,7 @@
+package app.tokens;
+
+/**
+ * A mark a design style can carry (SurfaceToken).
+ */
+public interface TokenMarker {
+}
