@@ -37,6 +37,7 @@ import app.schedule.DetailsListener
 import com.caldano.gritty.ui.reserve.ReserveEvent2 as ReserveConfirmationState
 import ui.base.ToolbarFragment
 import app.ui.binding.ReserveConfirmationBinding
+import databinding.LayoutReserveToolbarBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.SettingsHolder
@@ -573,3 +574,9 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, Detai
 
     //endregion
 }
+
+/**
+ * The toolbar icons under the names this screen uses: calendar and share.
+ */
+private val LayoutReserveToolbarBinding.primaryIcon get() = primaryToolbarIcon
+private val LayoutReserveToolbarBinding.secondaryIcon get() = secondaryToolbarIcon

@@ -333,7 +333,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
             override fun afterTextChanged(s: Editable?) {
                 AppLogger.logAction { "CHANGED: editTextEmail" }
                 // reset email field to remove error state if any
-                if (binding.inputLayoutEmail.hasError()) {
+                if (binding.inputLayoutEmail.isErrorEnabled) {
                     binding.inputLayoutEmail.isErrorEnabled = false
                 }
             }

@@ -263,12 +263,13 @@ class SpotLayout @JvmOverloads constructor(
         val (transLaryKx, translaryKy) = computeFitScale(xMax, yMax, padding)
 
         /**
-         * Compute the closest spot position to use to determine the radius. This will avoid spots radius overlap
+         * Compute the closest spot position to use to determine the radius. This will avoid spots radius overlap.
+         * A single spot has no neighbour, so its distance to the nearer edge of the spots' extent is used.
          */
-        val dClosest = ClosestPairFinder.findClosestPair(
+        val dClosest = if (spots.size < 2) minOf(xMax, yMax) else ClosestPairFinder.findClosestPair(
             spots.sortedBy { it.xPosition },
             spots.sortedBy { it.yPosition }
-        ).second
+        ).first
 
         // The closest-pair distance is unaffected by the flip, because it only rotates and shifts
         // the positions. Each view gets 75% of half that distance, so the closest neighbours keep

@@ -76,7 +76,7 @@ class SpotView @JvmOverloads constructor(
         Logger.logDebug { "spot=$spot" }
         background =
             ContextCompat.
-                getDrawable(context, R.drawable.spot_occupied_view_background)
+                getDrawable(context, R.drawable.spot_unoccupied_view_background)
         // Clears any tint left by the user or guest style when the view is restyled through
         // refresh.
         backgroundTintList = null
@@ -98,7 +98,7 @@ class SpotView @JvmOverloads constructor(
         Logger.logDebug { "spot=$spot" }
 
         background =
-            ContextCompat.getDrawable(context, R.drawable.spot_unoccupied_view_background)
+            ContextCompat.getDrawable(context, R.drawable.spot_occupied_view_background)
         backgroundTintList = null
         tag = 26234512654L
         setTextColor(ContextCompat.getColor(context, android.R.color.black))
