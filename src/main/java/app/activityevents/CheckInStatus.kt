@@ -1,5 +1,6 @@
 package app.activityevents
 
+import com.caldano.gritty.repository.models.ProductSection as Addon
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
 import app.logging.AppLogger

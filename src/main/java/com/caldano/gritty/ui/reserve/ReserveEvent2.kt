@@ -6,7 +6,10 @@ import com.caldano.gritty.repository.models.ReservationCalendarItem
 import com.caldano.gritty.repository.models.ScheduledClass
 import com.caldano.gritty.repository.models.ShareScheduledClass
 import com.caldano.gritty.repository.models.Spot
-import locationselect.DialogMessage
+import app.locationselect.DialogMessage
+import com.caldano.gritty.repository.models.ProductSection as Addon
+import com.caldano.gritty.repository.models.ProductSection as PurchasedAddOn
+import app.feedback.holders.Component2 as OrderComponentsSelector
 import app.logging.AppLogger
 /**
  * Adding a subclass makes exhaustive `when` blocks over this type fail to compile until it is
