@@ -2,8 +2,12 @@ package app.di2
 
 import app.activityevents.ErrorHandler
 import app.dialogs.GeoCheckInFragment
+import app.dialogs.GeoCheckInState
 import app.logging.AppLogger
+import dagger.Module
+import dagger.Provides
 
+@Module
 class GeoCheckInSuccessModule {
     init {
         AppLogger.logEntry()
@@ -12,9 +16,10 @@ class GeoCheckInSuccessModule {
     /**
      * The given fragment itself serves as the ErrorHandler here.
      */
+    @Provides
     fun provideGeoCheckInSuccessView(
         geoCheckInSuccessDialogFragment: GeoCheckInFragment
-    ): ErrorHandler {
+    ): ErrorHandler<GeoCheckInState> {
         AppLogger.logEntry()
         return geoCheckInSuccessDialogFragment
     }

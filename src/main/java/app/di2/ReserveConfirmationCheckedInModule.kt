@@ -7,7 +7,7 @@ import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.analytics.EventAnalytics
 import app.api.AppConfigService
-import app.api.MainApiService
+import app.api.MarianaService
 import app.logging.AppLogger
 import app.schedule.SelectionListener
 import com.caldano.gritty.persistence.ThemeSettings
@@ -16,12 +16,17 @@ import com.caldano.gritty.repository.ReservationCartRepository
 import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.reserve.ReserveConfirmationCheckedInFragment
 import com.caldano.gritty.ui.reserve.ReserveConfirmationCheckedInPresenter
+import dagger.Module
+import dagger.Provides
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class ReserveConfirmationCheckedInModule {
     init {
         AppLogger.logProvide()
     }
+
+    @Provides
 
     fun provideReserveConfirmationCheckedInFragment(
         reserveConfirmationCheckedInFragment: ReserveConfirmationCheckedInFragment,
@@ -29,6 +34,8 @@ class ReserveConfirmationCheckedInModule {
         AppLogger.logProvide()
         return reserveConfirmationCheckedInFragment
     }
+
+    @Provides
 
     fun provideReserveConfirmationCheckedInStateCallback(
         reserveConfirmationCheckedInFragment: ReserveConfirmationCheckedInFragment,
@@ -41,6 +48,7 @@ class ReserveConfirmationCheckedInModule {
      * activityEventReceiver and rowSelectedEventReceiver share the PaymentSession type, so only
      * their positions in the call tell them apart.
      */
+    @Provides
     fun provideReserveConfirmationPresenter(
         dispatcher: DispatcherPair,
         coroutineScope: CoroutineScope,
@@ -56,7 +64,7 @@ class ReserveConfirmationCheckedInModule {
         themePersistence: ThemeSettings,
         accountRepository: AccountRepository,
 
-        marianaApi: MainApiService,
+        marianaApi: MarianaService,
         customerApi: AppConfigService,
         reserveConfirmationCheckedInFragment: ReserveConfirmationCheckedInFragment,
     ): ReserveConfirmationCheckedInPresenter {

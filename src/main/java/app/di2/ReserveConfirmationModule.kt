@@ -84,9 +84,9 @@ class ReserveConfirmationModule {
         preferenceHelper: PreferencesProvider
     ): ReserveConfirmationViewModel {
         AppLogger.log()
-        // getReservation() is read here and twice more below. All reads must return the same
+        // reservation is read here and twice more below. All reads must return the same
         // reservation, or the cart and the view model disagree.
-        val reservation = reserveConfirmationFragment.getReservation()
+        val reservation = reserveConfirmationFragment.reservation
         val addOnsSectionBuilder =
             AddOnsSectionBuilder(resources)
         // This is built here rather than injected because it is keyed to this reservation's id and
@@ -95,8 +95,8 @@ class ReserveConfirmationModule {
         val reservationCartRepository = ReservationCartRepository(
             customerApi,
             marianaApi,
-            reserveConfirmationFragment.getReservation().id,
-            reserveConfirmationFragment.getReservation().scheduledClass.location!!.id
+            reserveConfirmationFragment.reservation.id,
+            reserveConfirmationFragment.reservation.scheduledClass.location!!.id
         )
 
         // Arguments are positional and follow the view model's constructor order, not this

@@ -11,7 +11,7 @@ import checkout.LifecycleScopedChannel;
 import com.caldano.gritty.persistence.SettingsHolder;
 import com.caldano.gritty.repository.AccountRepository;
 import com.caldano.gritty.repository.AgreementRepository;
-import com.caldano.gritty.repository.ClassRepository;
+import com.caldano.gritty.repository.QueueEvent;
 import com.caldano.gritty.ui.navigation.Navigator;
 import com.caldano.gritty.ui.reserve.ReserveModalFactory;
 import com.caldano.gritty.ui.reserve.ReserveModalViewModel;
@@ -71,7 +71,7 @@ public final class ReserveListViewModelFactory implements Factory {
      * Each parameter type appears once, so a reordering inside this method fails to compile. The
      * real risk sits in the untyped create() and constructor arguments.
      */
-    public static ReserveModalViewModel newInstance(ClassRepository classRepository, WaitlistListener waitlistListener, LifecycleScopedChannel lifecycleScopedChannel, DispatcherPair dispatcher, Resources resources, ReserveModalFactory reserveModalFactory, ReplayLifecycleCollector replayLifecycleCollector, AccountRepository accountRepository, AgreementRepository agreementRepository, Navigator navigator, CoroutineScope coroutineScope, PaymentSession paymentSession, EventAnalytics eventAnalytics, SettingsHolder settingsHolder) {
+    public static ReserveModalViewModel newInstance(QueueEvent classRepository, WaitlistListener waitlistListener, LifecycleScopedChannel lifecycleScopedChannel, DispatcherPair dispatcher, Resources resources, ReserveModalFactory reserveModalFactory, ReplayLifecycleCollector replayLifecycleCollector, AccountRepository accountRepository, AgreementRepository agreementRepository, Navigator navigator, CoroutineScope coroutineScope, PaymentSession paymentSession, EventAnalytics eventAnalytics, SettingsHolder settingsHolder) {
         return new ReserveModalViewModel(classRepository, waitlistListener, lifecycleScopedChannel, dispatcher, resources, reserveModalFactory, replayLifecycleCollector, accountRepository, agreementRepository, navigator, coroutineScope, paymentSession, eventAnalytics, settingsHolder);
     }
 
@@ -79,6 +79,6 @@ public final class ReserveListViewModelFactory implements Factory {
     public ReserveModalViewModel get() {
         // Providers are resolved left to right on every call. If any one throws, construction
         // stops before the view model exists.
-        return newInstance((ClassRepository) this.classRepository.get(), (WaitlistListener) this.waitlistListener.get(), (LifecycleScopedChannel) this.lifecycleScopedChannel.get(), (DispatcherPair) this.dispatcher.get(), (Resources) this.resources.get(), (ReserveModalFactory) this.reserveModalFactory.get(), (ReplayLifecycleCollector) this.replayLifecycleCollector.get(), (AccountRepository) this.accountRepository.get(), (AgreementRepository) this.agreementRepository.get(), (Navigator) this.navigator.get(), (CoroutineScope) this.coroutineScope.get(), (PaymentSession) this.paymentSession.get(), (EventAnalytics) this.eventAnalytics.get(), (SettingsHolder) this.settingsHolder.get());
+        return newInstance((QueueEvent) this.classRepository.get(), (WaitlistListener) this.waitlistListener.get(), (LifecycleScopedChannel) this.lifecycleScopedChannel.get(), (DispatcherPair) this.dispatcher.get(), (Resources) this.resources.get(), (ReserveModalFactory) this.reserveModalFactory.get(), (ReplayLifecycleCollector) this.replayLifecycleCollector.get(), (AccountRepository) this.accountRepository.get(), (AgreementRepository) this.agreementRepository.get(), (Navigator) this.navigator.get(), (CoroutineScope) this.coroutineScope.get(), (PaymentSession) this.paymentSession.get(), (EventAnalytics) this.eventAnalytics.get(), (SettingsHolder) this.settingsHolder.get());
     }
 }

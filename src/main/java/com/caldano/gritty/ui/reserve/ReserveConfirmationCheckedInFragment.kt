@@ -46,7 +46,7 @@ class ReserveConfirmationCheckedInFragment() : ToolbarFragment(), ToolbarScreen,
      * Lazy because requireArguments() throws until arguments are attached. Read on first use in
      * onResume, and then cached.
      */
-    private val reservation: Reservation by lazy { readReservation() }
+    val reservation: Reservation by lazy { readReservation() }
 
     @Inject
     lateinit var componentFactory: ComponentFactory
