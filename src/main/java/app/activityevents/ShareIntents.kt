@@ -17,7 +17,7 @@ object ShareIntents {
             if (spotName.isNullOrBlank()) {
                 ""
             } else {
-                resources.getString(app.resources.R.string.spot_share_information, spot?.name)
+                resources.getString(com.caldano.gritty.R.string.spot_share_information, spot?.name)
             }
         } else {
             ""
@@ -26,7 +26,7 @@ object ShareIntents {
         // match each string resource's placeholders.
         val formattedText = if (shareScheduledClass.startTime.isEmpty()) {
             resources.getString(
-                app.resources.R.string.share_class_no_spot,
+                com.caldano.gritty.R.string.share_class_no_spot,
                 shareScheduledClass.tenantName,
                 spotInformation,
                 shareScheduledClass.startDate,
@@ -35,7 +35,7 @@ object ShareIntents {
             )
         } else {
             resources.getString(
-                app.resources.R.string.share_class,
+                com.caldano.gritty.R.string.share_class,
                 shareScheduledClass.tenantName,
                 shareScheduledClass.startTime,
                 spotInformation,

@@ -393,7 +393,7 @@ internal class ReservationDetailsViewModel(
             )
         }
 
-        val liveStream = reservationDetailsUtil.liveStream(
+        val liveStream = reservationDetailsUtil.buildLiveStreamStatus(
             reservation,
         )
         // The live stream block, together with its surrounding spacers, is added only when the

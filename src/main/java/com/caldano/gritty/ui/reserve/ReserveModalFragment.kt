@@ -48,6 +48,7 @@ import app.activityevents.DeviceMetrics
 import app.activityevents.animateHeight
 import views.showStyled
 import kotlin.properties.Delegates
+import javax.inject.Inject
 
 /**
  * This [BottomSheetDialogFragment] handles the "Reserve" of a class and all the events related with a new reservation.
@@ -56,21 +57,30 @@ import kotlin.properties.Delegates
  */
 class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, WaitlistListener   {
 
+    @Inject
     lateinit var reserveModalStateMachine : ReserveModalViewModel
+    @Inject
     lateinit var bottomSheetProxy: BottomSheetExpander
 
+    @Inject
     lateinit var componentFactory: ComponentFactory
 
+    @Inject
     lateinit var navigator: Navigator
 
+    @Inject
     lateinit var screenMetrics: DeviceMetrics
 
+    @Inject
     lateinit var eventAnalytics: EventAnalytics
 
+    @Inject
     lateinit var sharedPrefsRepository: TenantConfigRepository
 
+    @Inject
     lateinit var sharedMemory: ReserveState
 
+    @Inject
     lateinit var featureFlagManager: FeatureFlagStore
 
     init {
