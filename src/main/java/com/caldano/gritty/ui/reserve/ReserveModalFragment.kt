@@ -42,7 +42,7 @@ import com.caldano.gritty.ui.reserve.ReserveEvent as ReserveModalAction
 import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
 import com.caldano.gritty.repository.models.Reservation
 import screens.ToolbarScreen
-import validation.ValidationError
+import app.validation.FieldError as ValidationError
 import app.activityevents.BottomSheetExpander
 import app.activityevents.DeviceMetrics
 import app.activityevents.animateHeight
@@ -464,7 +464,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
         // Only invalid email errors are shown on screen; any other validation error is only
         // logged.
         for (error in validationErrors) {
-            if (error is ValidationError.InvalidEmail) {
+            if (error is ValidationError.EmailError) {
                 binding.inputLayoutEmail.error = error.message
                 continue
             }

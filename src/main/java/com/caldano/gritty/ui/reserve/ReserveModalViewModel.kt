@@ -24,7 +24,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.components.StandardClassDetailsComponent
 import app.activityevents.BuyFlowSucceeded
 import app.activityevents.PaymentSession
-import forms.FieldError
+import app.validation.FieldError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import app.logging.AppLogger
+import app.validation.FieldError
 import com.caldano.gritty.repository.models.Agreement
 import com.caldano.gritty.repository.models.AsyncAgreement
 import com.caldano.gritty.repository.models.PaymentOption
@@ -37,7 +38,7 @@ sealed class ReserveViewState {
      * Because this is a Set, repeated validation errors collapse into one entry.
      */
     data class Invalid(
-        val validationErrors: Set<ValidationErrors>
+        val validationErrors: Set<FieldError>
     ) : ReserveViewState() {
         init {
             AppLogger.log()
