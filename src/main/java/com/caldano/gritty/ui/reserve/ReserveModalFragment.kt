@@ -42,12 +42,13 @@ import com.caldano.gritty.ui.reserve.ReserveEvent as ReserveModalAction
 import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
 import com.caldano.gritty.repository.models.Reservation
 import screens.ToolbarScreen
-import validation.ValidationError
+import app.validation.FieldError as ValidationError
 import app.activityevents.BottomSheetExpander
 import app.activityevents.DeviceMetrics
 import app.activityevents.animateHeight
 import views.showStyled
 import kotlin.properties.Delegates
+import javax.inject.Inject
 
 /**
  * This [BottomSheetDialogFragment] handles the "Reserve" of a class and all the events related with a new reservation.
@@ -56,21 +57,30 @@ import kotlin.properties.Delegates
  */
 class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, WaitlistListener   {
 
+    @Inject
     lateinit var reserveModalStateMachine : ReserveModalViewModel
+    @Inject
     lateinit var bottomSheetProxy: BottomSheetExpander
 
+    @Inject
     lateinit var componentFactory: ComponentFactory
 
+    @Inject
     lateinit var navigator: Navigator
 
+    @Inject
     lateinit var screenMetrics: DeviceMetrics
 
+    @Inject
     lateinit var eventAnalytics: EventAnalytics
 
+    @Inject
     lateinit var sharedPrefsRepository: TenantConfigRepository
 
+    @Inject
     lateinit var sharedMemory: ReserveState
 
+    @Inject
     lateinit var featureFlagManager: FeatureFlagStore
 
     init {
@@ -333,7 +343,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
             override fun afterTextChanged(s: Editable?) {
                 AppLogger.logAction { "CHANGED: editTextEmail" }
                 // reset email field to remove error state if any
-                if (binding.inputLayoutEmail.hasError()) {
+                if (binding.inputLayoutEmail.isErrorEnabled) {
                     binding.inputLayoutEmail.isErrorEnabled = false
                 }
             }
@@ -454,7 +464,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
         // Only invalid email errors are shown on screen; any other validation error is only
         // logged.
         for (error in validationErrors) {
-            if (error is ValidationError.InvalidEmail) {
+            if (error is ValidationError.EmailError) {
                 binding.inputLayoutEmail.error = error.message
                 continue
             }
