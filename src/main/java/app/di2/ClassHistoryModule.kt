@@ -3,7 +3,7 @@ package app.di2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.logging.AppLogger
-import app.schedule.ClassHistoryListFragment
+import app.schedule.ClassHistoryFragment
 import app.schedule.ScheduleStateMachine
 import dagger.Module
 import dagger.Provides
@@ -19,7 +19,7 @@ class ClassHistoryModule {
      * The history list fragment serves as this component's Fragment binding.
      */
     @Provides
-    fun provideClassHistoryFragment(classHistoryListFragment: ClassHistoryListFragment): Fragment {
+    fun provideClassHistoryFragment(classHistoryListFragment: ClassHistoryFragment): Fragment {
         AppLogger.log()
         return classHistoryListFragment
     }

@@ -4,11 +4,15 @@ import androidx.fragment.app.Fragment
 import app.instructor.ui.EventHandler
 import app.instructor.ui.InstructorAllClassesFragment
 import app.logging.AppLogger
+import dagger.Module
+import dagger.Provides
 
+@Module
 class InstructorAllClassesModule {
     init {
         AppLogger.logProvide()
     }
+    @Provides
     fun provideInstructorAllClassesFragment(
             instructorAllClassesFragment: InstructorAllClassesFragment,
     ): Fragment {
@@ -19,6 +23,7 @@ class InstructorAllClassesModule {
      * Returns the same fragment as an EventHandler. Unlike the other providers here, it logs
      * nothing.
      */
+    @Provides
     fun provideInstructorAllClassesStateCallback(
             instructorAllClassesFragment: InstructorAllClassesFragment,
     ): EventHandler {

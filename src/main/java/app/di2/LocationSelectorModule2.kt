@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.events.ReserveModalEvent
-import app.locationselect.MultiLocationSelectDialogFragment
+import app.locationselect.RegionSelectDialogFragment
 import app.logging.AppLogger
 import dagger.Module
 import dagger.Provides
@@ -17,7 +17,7 @@ class LocationSelectorModule2 {
      * MultiLocationSelectDialogFragment instance.
      */
     @Provides
-    fun provideLocationSelectorFragment(multiLocationSelectDialogFragment: MultiLocationSelectDialogFragment): Fragment {
+    fun provideLocationSelectorFragment(multiLocationSelectDialogFragment: RegionSelectDialogFragment): Fragment {
         AppLogger.logProvide()
         return multiLocationSelectDialogFragment
     }

@@ -6,13 +6,17 @@ import app.logging.AppLogger
 import app.schedule.ScheduleStateMachine
 import app.schedule.UpcomingReservationsFragment
 import kotlinx.coroutines.CoroutineScope
+import dagger.Module
+import dagger.Provides
 
+@Module
 class UpcomingReservationsModule {
 
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun provideUpcomingReservationsFragment(
         upcomingReservationsListFragment: UpcomingReservationsFragment
     ) : Fragment {
@@ -24,6 +28,7 @@ class UpcomingReservationsModule {
      * Builds a new ScheduleStateMachine each call from the given lifecycle and scope, the same way
      * the home and personal information modules do.
      */
+    @Provides
     fun provideUpcomingReservationsViewModel(
         lifecycle: Lifecycle,
         coroutineScope: CoroutineScope

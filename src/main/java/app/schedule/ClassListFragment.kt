@@ -14,6 +14,7 @@ import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import app.ui.binding.RecyclerListBinding
 import java.util.Date
+import javax.inject.Inject
 import kotlin.properties.Delegates
 import screen.ToolbarScreen
 import ui.viewholders.ComponentFactory
@@ -30,7 +31,9 @@ class ClassListFragment: Fragment(), ToolbarScreen, ListListener {
 
     init { AppLogger.traceInit() }
 
+    @Inject
     lateinit var classListStateMachine: ClassListPresenter
+    @Inject
     lateinit var componentFactory: ComponentFactory
     private var _binding: RecyclerListBinding? = null
     /**
@@ -44,31 +47,13 @@ class ClassListFragment: Fragment(), ToolbarScreen, ListListener {
     private val date by lazy { Date(requireArguments().getLong("DATE_MILLIS_KEY")) }
     var classListState by Delegates.observable<ClassListState>(ClassListState.Loading) { _, priorState, classListState ->
         AppLogger.v { "priorState=$priorState, classListState=$classListState" }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             when (classListState) {
                 is ClassListState.ClassList -> {
                     AppLogger.v { "ClassListState.ClassList" }
-                    binding.recyclerList.w()
+                    binding.recyclerList.clearOnScrollListeners()
 
-                    if (priorState != classListState) {
-                        // Page 1 or lower replaces the list, while later pages append to it.
-                        if (classListState.page <= 1) {
-                            adapter.setOnListChangedListener { priorComponents, currentComponents ->
-                                if (priorComponents != currentComponents) {
-                                    binding.recyclerList.t1(0)
-                                }
-                            }
-
-                            adapter.submitComponents(classListState.components)
-                        } else {
-                            // Appended pages clear the first-page listener so it does not fire on
-                            // appends.
-                            adapter.setOnListChangedListener(null)
-                            adapter.appendComponents(classListState.components)
-                        }
-                    }
-
-                    binding.recyclerList.n(object: RecyclerView.OnScrollListener() {
+                    binding.recyclerList.addOnScrollListener(object: RecyclerView.OnScrollListener() {
 
                         init { AppLogger.traceInit() }
 
@@ -92,7 +77,7 @@ class ClassListFragment: Fragment(), ToolbarScreen, ListListener {
                             // ClassCastException here.
                             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-                            if (layoutManager.a() == layoutManager.e2() + 1) {
+                            if (layoutManager.itemCount == layoutManager.findLastVisibleItemPosition() + 1) {
                                 classListStateMachine.onAction(
                                     PagingState.LastClassReached(
                                         classListState.page,
@@ -103,14 +88,15 @@ class ClassListFragment: Fragment(), ToolbarScreen, ListListener {
                         }
                     })
 
-                    // An equal state has nothing new to submit.
+                    // An equal state has nothing new to submit. Page 1 or lower replaces the list,
+                    // while later pages append to it.
                     if (priorState == classListState) {
-                        return@c
+                        return@launchWhenStarted
                     }
                     if (classListState.page <= 1) {
                         adapter.setOnListChangedListener { priorComponents, currentComponents ->
                             if (priorComponents != currentComponents) {
-                                binding.recyclerList.t1(0)
+                                binding.recyclerList.scrollToPosition(0)
                             }
                         }
 

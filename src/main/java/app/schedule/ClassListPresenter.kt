@@ -24,12 +24,14 @@ import app.activityevents.PaymentSession
 import app.activityevents.ResultCallback
 import java.util.Date
 import java.util.TimeZone
+import app.schedule.BufferConfig as LoadNextPage
+import app.schedule.PagingState as ClassListAction
 
 class ClassListPresenter(
     private val dispatcher: DispatcherPair,
-    private val recyclerViewScrollingEventRelay: RecyclerViewScrollingEventRelay,
+    private val recyclerViewScrollingEventRelay: ScheduleStateMachine,
     private val classListReceiver: PaymentSession<Pair<Date, ApiState<PaginatedScheduledClasses>>>,
-    private val classListStateCallback: QueueEvent<PagingState.ClassList>,
+    private val classListStateCallback: ListListener,
     private val loadNextPageEventSender: ResultCallback<LoadNextPage>,
     private val coroutineScope: CoroutineScope
 ) {
@@ -102,12 +104,12 @@ class ClassListPresenter(
                 else -> AppLogger.logWarning { "unexpected classListState=$classListState" }
             }
 
-            val classListAction = PagingState.ClassList(
+            val classListAction = ClassListState.ClassList(
                 uiModelList,
                 currentPage,
                 maxPages
             )
-            classListStateCallback.post(classListAction)
+            classListStateCallback.accept(classListAction)
         }.flowOn(dispatcher.mainDispatcher)
             .launchIn(coroutineScope)
     }

@@ -16,7 +16,7 @@ import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import androidx.lifecycle.LifecycleOwnerKt
+import androidx.lifecycle.lifecycleScope
 import ui.viewholders.ComponentFactory
 
 class FilterOptionsFragment : Fragment(), ToolbarScreen, ItemClickListener {
@@ -77,11 +77,15 @@ class FilterOptionsFragment : Fragment(), ToolbarScreen, ItemClickListener {
         ComponentAdapter(componentFactory)
     }
 
-    override var state: FilterOptionsState by Delegates.observable(FilterOptionsState.Empty) { _, _, new ->
+    override fun onItemClick(filterOptionsState: FilterOptionsState) {
+        state = filterOptionsState
+    }
+
+    var state: FilterOptionsState by Delegates.observable(FilterOptionsState.Empty) { _, _, new ->
         AppLogger.verbose { "state=$new" }
 
         // Update the views in a coroutine tied to this fragment's lifecycle
-        LifecycleOwnerKt.a(this).c {
+        lifecycleScope.launchWhenStarted {
             // Only these two states reach the views; setting Empty is logged as unexpected.
             when (new) {
                 is FilterOptionsState.ComponentsUpdated -> {

@@ -15,7 +15,7 @@ sealed class ScheduleFilterEvent {
     /**
      * Init carries both the current filter and the options it is chosen from.
      */
-    data class Init(
+    data class FilterInit(
         val scheduleFilter: ScheduleFilter,
         val scheduleFilterOptions: ScheduleFilterOptions
     ) : ScheduleFilterEvent() {
@@ -30,7 +30,7 @@ sealed class ScheduleFilterEvent {
         }
     }
 
-    object Clear : ScheduleFilterEvent() {
+    object Reset : ScheduleFilterEvent() {
         init {
             AppLogger.log()
         }

@@ -21,7 +21,7 @@ import ui.viewholders.ComponentFactory
 /**
  * Filter screen: clicks become presenter events, and only ComponentsUpdated states are drawn.
  */
-class ScheduleFilterFragment : Fragment(), StateObserver<ScheduleFilterState2>, ToolbarScreen {
+class ScheduleFilterFragment : Fragment(), SessionListener, ToolbarScreen {
 
     init {
         XplorLogger.logCreated()
@@ -72,7 +72,11 @@ class ScheduleFilterFragment : Fragment(), StateObserver<ScheduleFilterState2>, 
      * Each assignment logs and queues a render. launchWhenStarted holds the render until the
      * fragment is started, so a state set before the view exists is drawn later.
      */
-    override var state: ScheduleFilterState2 by Delegates.observable<ScheduleFilterState2>(ScheduleFilterState2.Idle) { _, _, newState ->
+    override fun accept(scheduleFilterState2: ScheduleFilterState2) {
+        state = scheduleFilterState2
+    }
+
+    var state: ScheduleFilterState2 by Delegates.observable<ScheduleFilterState2>(ScheduleFilterState2.Idle) { _, _, newState ->
         XplorLogger.logDebug { "state=$newState" }
         lifecycleScope.launchWhenStarted {
             if (newState is ScheduleFilterState2.ComponentsUpdated) {

@@ -23,7 +23,7 @@ class ScheduleFilterPagerAdapter(
         val start = Calendar.getInstance()
         // Page count is the countDaysUntilMonday value for today plus 63 (nine weeks). For
         // example, a value of 3 gives 66 pages.
-        return countDaysUntilMonday(start) + 63
+        return start.countDaysUntilMonday() + 63
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -31,8 +31,8 @@ class ScheduleFilterPagerAdapter(
         // The base date is taken fresh on each call, and position 0 is today. If the date changes
         // while open, later pages shift by a day.
         val start = Calendar.getInstance()
-        val day = addDaysToCalendar(start, position)
-        return ClassListFragment.FACTORY.newInstance(day.time)
+        val day = start.addDaysToCalendar(position)
+        return ClassListFragment.newInstance(day.time)
     }
 
 }

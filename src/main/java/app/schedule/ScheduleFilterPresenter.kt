@@ -9,18 +9,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import dordera.RowLabelEventRelay
+import app.schedule.ScheduleFilterEvent as ScheduleFilterAction
 
 /**
  * Turns relay events and screen actions into a working filter, republishing components after every
  * change.
  */
 class ScheduleFilterPresenter(
-    viewAllEventRelay: ViewAllEventRelay,
+    viewAllEventRelay: ReversedLifecycleCollector<FilterType>,
     rowLabelEventRelay: RowLabelEventRelay,
     private val navigator: Navigator,
-    private val scheduleFilterUtil: ScheduleFilterUtil,
-    private val scheduleFilterEventRelay: ScheduleFilterEventRelay,
-    private val stateCallback: ScheduleStateCallback,
+    private val scheduleFilterUtil: ScheduleFilterComponents,
+    private val scheduleFilterEventRelay: FilterStore,
+    private val stateCallback: SessionListener,
     private val eventAnalytics: EventAnalytics,
     private val coroutineScope: CoroutineScope
 ) {
@@ -37,10 +38,10 @@ class ScheduleFilterPresenter(
             AppLogger.debug { "onEach: viewAllEventRelay.eventFlow filterType=$viewAllResponse - navigator.push(FilterOptionsFragment)" }
             navigator.push(
                 FilterOptionsFragment.newInstance(
-                    currentFilter = currentScheduleFilter,
-                    filterOptions = scheduleFilterOptions,
+                    scheduleFilter = currentScheduleFilter,
+                    scheduleFilterOptions = scheduleFilterOptions,
                     filterType = viewAllResponse,
-                    filterListener = { scheduleFilter ->
+                    onOptionsChange = { scheduleFilter ->
                         onFilterChanged(scheduleFilter)
                     }
                 )
@@ -145,7 +146,7 @@ class ScheduleFilterPresenter(
                 publishComponents()
             }
 
-            ScheduleFilterAction.Clear -> {
+            ScheduleFilterAction.Close -> {
                 AppLogger.debug { "ScheduleFilterAction.CloseFilter" }
                 // Leaves without posting a result, so the caller keeps its previous filter.
                 navigator.navigateUp()
@@ -157,7 +158,7 @@ class ScheduleFilterPresenter(
                 scheduleFilterEventRelay.onResult(currentScheduleFilter)
                 navigator.navigateUp()
             }
-            ScheduleFilterAction.Close -> {
+            ScheduleFilterAction.Reset -> {
                 AppLogger.debug { "ScheduleFilterAction.ResetFilter" }
                 // Resets to the default filter and posts it immediately, but stays on this screen.
                 this.currentScheduleFilter = ScheduleFilter()
