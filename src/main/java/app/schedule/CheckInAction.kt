@@ -8,7 +8,7 @@ import com.caldano.gritty.repository.models.ScheduledClass
  * constructed.
  */
 sealed class CheckInAction {
-    data class Refresh(val page: Int) : CheckInAction() {
+    data class RefreshPage(val page: Int) : CheckInAction() {
         init {
             AppLogger.logInit()
         }
@@ -26,7 +26,7 @@ sealed class CheckInAction {
         }
     }
 
-    data class Init(val page: Int) : CheckInAction() {
+    data class InitPage(val page: Int) : CheckInAction() {
         init {
             AppLogger.logInit()
         }

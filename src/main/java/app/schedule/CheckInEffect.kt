@@ -1,9 +1,10 @@
 package app.schedule
 
+import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
 import app.locationselect.DialogMessage
 import app.logging.AppLogger
-import app.activityevents.GeoCheckInEvent
+import app.activityevents.CheckInStatus as GeoCheckInEvent
 
 sealed class CheckInEffect {
 
@@ -71,7 +72,7 @@ sealed class CheckInEffect {
     }
 
     data class Success(
-        val reservationList: List<ScheduledClass>,
+        val reservationList: List<Reservation>,
         val showLoading: Boolean
     ) : CheckInEffect() {
         init {

@@ -1,8 +1,9 @@
 package app.schedule
 
-import app.activityevents.GeoCheckInEvent
+import app.activityevents.CheckInStatus as GeoCheckInEvent
 import app.locationselect.DialogMessage
 import app.logging.AppLogger
+import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
 
 /**
@@ -24,13 +25,13 @@ sealed class CheckInEvent {
         }
     }
 
-    data class Error(val message: String) : CheckInEvent() {
+    data class CheckInError(val message: String) : CheckInEvent() {
         init {
             AppLogger.logInit()
         }
     }
 
-    data class Success(val reservationList: List<AvailableCheckIns>, val showLoading: Boolean) : CheckInEvent() {
+    data class Success(val reservationList: List<Reservation>, val showLoading: Boolean) : CheckInEvent() {
         init {
             AppLogger.logInit()
         }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.activityevents.GeoCheckInController
-import app.activityevents.GeoCheckInEvent
+import app.activityevents.CheckInStatus as GeoCheckInEvent
 import app.activityevents.ResultCallback
 import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
@@ -47,7 +47,8 @@ import dagger.android.HasAndroidInjector
 
 import javax.inject.Inject
 
-import kotlin.concurrent.thread
+import app.schedule.CheckInAction2 as ClassHistoryAction
+import app.schedule.CheckInEvent as ClassHistoryState
 
 import kotlinx.coroutines.launch
 
@@ -146,12 +147,12 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
 
         binding.recyclerList.adapter = adapter
         recyclerViewLayoutManager = binding.recyclerList.layoutManager as LinearLayoutManager
-        binding.recyclerList.n(object : RecyclerView.OnScrollListener() {
+        binding.recyclerList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 AppLogger.logEnter()
                 super.onScrollStateChanged(recyclerView, newState)
                 val totalItemCount = adapter.itemCount
-                val pastVisibleItems = recyclerViewLayoutManager.e2()
+                val pastVisibleItems = recyclerViewLayoutManager.findLastVisibleItemPosition()
                 // Saved here so that updateList can scroll back to the same place after it
                 // replaces the adapter contents with the longer list.
                 scrollPosition = pastVisibleItems
@@ -166,11 +167,11 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                 // reservations. With 40 components and pastVisibleItems at 31, 9 remain and page
                 // currentPage + 1 is requested.
                 if ((totalItemCount - pastVisibleItems) <= 10) {
-                    thread {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         AppLogger.logMessage { "loading next page=${currentPage + 1}" }
-                        // currentPage is advanced before the request is sent, on the worker
-                        // thread. It goes back to 1 only in onDestroyView, so every scroll-state
-                        // change that meets the threshold moves to a further page.
+                        // currentPage is advanced before the request is sent. It goes back to 1
+                        // only in onDestroyView, so each scroll that comes to rest near the end
+                        // moves to the next page.
                         classHistoryStateMachine.requestPage(++currentPage)
                     }
                 }
@@ -337,7 +338,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                 AppLogger.logMessage { "display the class list components=$myComponentList" }
                 adapter.J(myComponentList)
                 AppLogger.logMessage { "scroll to position $scrollPosition" }
-                recyclerViewLayoutManager.C1(scrollPosition)
+                recyclerViewLayoutManager.scrollToPosition(scrollPosition)
             } else {
                 AppLogger.logMessage { "no components to display!" }
             }
@@ -368,17 +369,17 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
         // Kept so the scroll listener can stop paging once the state is Dismissed.
         this.currentState = currentState
         when (currentState) {
-            ClassHistoryState.Init -> {
+            ClassHistoryState.Retry -> {
                 AppLogger.logMessage { "ClassHistoryState.Init" }
             }
-            ClassHistoryState.Loading -> {
+            ClassHistoryState.Close -> {
                 AppLogger.logMessage { "ClassHistoryState.Loading" }
                 showLoading()
             }
             ClassHistoryState.Dismissed -> {
                 AppLogger.logMessage { "ClassHistoryState.Loading" }
             }
-            is ClassHistoryState.Error -> {
+            is ClassHistoryState.CheckInError -> {
                 AppLogger.logMessage { "ClassHistoryState.Error" }
                 // UI changes for these states are posted to the main thread, because they touch
                 // views.
@@ -392,7 +393,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                     showReservations(currentState.reservationList, currentState.showLoading)
                 }
             }
-            is ClassHistoryState.Finished -> {
+            is ClassHistoryState.Dismiss -> {
                 AppLogger.logMessage { "ClassHistoryState.Finished" }
                 requireActivity().runOnUiThread {
                     hideLoading()
@@ -425,7 +426,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                     )
                 )
             }
-            is ClassHistoryState.Refresh -> {
+            is ClassHistoryState.Loading -> {
                 AppLogger.logMessage { "ClassHistoryState.Refresh" }
                 resetState()
             }
@@ -475,7 +476,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
             }
         }
 
-        if (childFragmentManager.n0(dialogTag) == null) {
+        if (childFragmentManager.findFragmentByTag(dialogTag) == null) {
             val dialog = when (dialogType) {
                 is CheckInDialog.FirstTimeCheckIn -> {
                     AppLogger.logMessage { "ClassHistoryFragment - DialogType.FirstTimeCheckIn" }
@@ -490,7 +491,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                     )
                 }
             }
-            dialog.T2(childFragmentManager, dialogTag)
+            dialog.show(childFragmentManager, dialogTag)
         }
     }
 

@@ -52,7 +52,6 @@ import dagger.android.HasAndroidInjector
 
 import javax.inject.Inject
 
-import kotlin.concurrent.thread
 
 import kotlinx.coroutines.launch
 
@@ -174,7 +173,7 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 				AppLogger.v({ "display the class list components=$components" })
 				viewModel.submitList(components)
 				AppLogger.v({ "scroll to position $scrollPosition" })
-				recyclerViewLayoutManager.C1(scrollPosition)
+				recyclerViewLayoutManager.scrollToPosition(scrollPosition)
 			} else {
 				AppLogger.v({ "no components to display!" })
 			}
@@ -386,7 +385,7 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 					AppLogger.trace()
 					super.onScrollStateChanged(recyclerView, newState)
 
-					scrollPosition = recyclerViewLayoutManager.e2()
+					scrollPosition = recyclerViewLayoutManager.findLastVisibleItemPosition()
 					AppLogger.v { "position=$scrollPosition"}
 
 					// Load the next page near the end of the list, unless the state is Reset
@@ -397,7 +396,7 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 						// requested.
 						viewModel.itemCount.minus(scrollPosition).also {
 							if (it <= PEEK_SCROLL_TRIGGER_LIMIT) {
-								thread {
+								if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 									AppLogger.v({ "loading next page=${currentPage+1}" })
 									with(this@UpcomingReservationsFragment) {
 										upcomingReservationsStateMachine.dispatchAction(

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activityevents.limitSnackbarLines
 import app.analytics.parseToFullDate
 import app.feedback.holders.ComponentAdapter
-import app.lifecycle.LifecycleHelper
+import androidx.lifecycle.lifecycleScope
 import app.logging.AppLogger
 import app.toolbar.ToolbarScreen
 import app.tracking.EventAnalytics
@@ -29,7 +29,6 @@ import com.caldano.gritty.ui.components.labels.TextComponent
 import com.caldano.gritty.ui.components.sectioning.DividerComponent
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
-import kotlin.concurrent.thread
 import kotlin.properties.Delegates
 import ui.viewholders.ComponentFactory
 
@@ -59,8 +58,8 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
     private val adapter: ComponentAdapter by lazy { createAdapter() }
 
     /**
-     * Next page to request. It is advanced on a background thread and reset to 1 along with the
-     * loaded list.
+     * Next page to request. It is advanced when a scroll comes to rest near the end and reset to 1
+     * along with the loaded list.
      */
     private var currentPage: Int = 1
     private var scrollPosition = 0
@@ -76,10 +75,14 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
      * Every assignment launches a task in the fragment's lifecycle scope. Apart from the
      * InitialLoading progress bar, view changes are posted through runOnUiThread.
      */
-    override var state: InstructorAllClassesState by
+    override fun handle(state: InstructorAllClassesState) {
+        this.state = state
+    }
+
+    var state: InstructorAllClassesState by
         Delegates.observable<InstructorAllClassesState>(InstructorAllClassesState.Init) { _, oldState, newState ->
             AppLogger.logVerbose { "currentState=$newState" }
-            LifecycleHelper.scopeOf(this).launchTask {
+            lifecycleScope.launchWhenStarted {
                 when (newState) {
                     InstructorAllClassesState.Init -> AppLogger.logVerbose { "InstructorAllClassesState.Init" }
                     is InstructorAllClassesState.InitialLoading -> {
@@ -89,11 +92,11 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                     InstructorAllClassesState.Loading -> AppLogger.logVerbose { "InstructorAllClassesState.Loading" }
                     InstructorAllClassesState.Error -> {
                         AppLogger.logVerbose { "InstructorAllClassesState.Error" }
-                        j2().runOnUiThread { hideLoadingIndicator() }
+                        requireActivity().runOnUiThread { hideLoadingIndicator() }
                     }
                     is InstructorAllClassesState.Success -> {
                         AppLogger.logVerbose { "InstructorAllClassesState.Success" }
-                        j2().runOnUiThread {
+                        requireActivity().runOnUiThread {
                             hideLoadingIndicator()
                             AppLogger.logVerbose { "current page=$currentPage" }
                             // The page is appended. A Success for the same page delivered twice
@@ -103,7 +106,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                     }
                     is InstructorAllClassesState.Finished -> {
                         AppLogger.logVerbose { "InstructorAllClassesState.Finished" }
-                        j2().runOnUiThread {
+                        requireActivity().runOnUiThread {
                             hideLoadingIndicator()
                             // Redraws the accumulated classes with showLoading false, so the
                             // bottom loading row becomes the spacer.
@@ -112,7 +115,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                     }
                     is InstructorAllClassesState.Message -> {
                         AppLogger.logVerbose { "InstructorAllClassesState.Message" }
-                        j2().runOnUiThread {
+                        requireActivity().runOnUiThread {
                             hideLoadingIndicator()
                             showSnackbar(newState.message)
                         }
@@ -138,7 +141,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
 
         // API 33 added the typed getParcelable. Older versions use the deprecated overload with a
         // safe cast, which yields null for a value of another type.
-        val parcel = h0()?.let {
+        val parcel = arguments?.let {
             if (Build.VERSION.SDK_INT >= 33) {
                 it.getParcelable(INSTRUCTOR_KEY, Instructor::class.java)
             } else {
@@ -155,12 +158,12 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
         // The layout must already give the RecyclerView a LinearLayoutManager, or this cast
         // throws.
         recyclerViewLayoutManager = binding!!.recyclerView.layoutManager as LinearLayoutManager
-        binding!!.recyclerView.n(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 AppLogger.logDebug()
                 super.onScrollStateChanged(recyclerView, newState)
 
-                scrollPosition = recyclerViewLayoutManager.e2()
+                scrollPosition = recyclerViewLayoutManager.findLastVisibleItemPosition()
                 AppLogger.logVerbose { "position=$scrollPosition" }
 
                 // Request the next page once the scroll position is within 10 items of the end
@@ -170,7 +173,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                     // page.
                     val difference = adapter.itemCount - scrollPosition
                     if (difference <= 10) {
-                        thread {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             AppLogger.logVerbose { "loading next page=${currentPage + 1}" }
                             // The counter is incremented before the call, so the first scroll
                             // request from page 1 asks for page 2.
@@ -202,7 +205,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                 if (instructorClass.classEntity.isCancelled == false) {
 
                     instructorClass.classEntity.startDate?.let {
-                        val formattedDate = parseToFullDate(it)
+                        val formattedDate = it.parseToFullDate()
                         // A header is added only when the date differs from the previous dated
                         // class. Classes must therefore arrive grouped by date, or headers repeat.
                         // Classes without a start date get no header and leave the current date
@@ -225,7 +228,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
 
                     components.add(
                         ClassComponent(
-                            instructorClass = instructorClass
+                            scheduledClass = instructorClass
                         )
                     )
                     components.add(
@@ -236,7 +239,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                 }
             }
         } else {
-            val message = D0().getString(R.string.no_upcoming_classes)
+            val message = requireContext().getString(R.string.no_upcoming_classes)
             components.add(TextComponent(
                 id = "No Upcoming Classes",
                 text = message,
@@ -298,13 +301,13 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
         AppLogger.logDebug() {
             "message=$message"
         }
-        val snackbar = Snackbar.make(binding!!.constraintLayout, message, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(binding!!.contentRoot, message, Snackbar.LENGTH_LONG)
         snackbar.limitSnackbarLines()
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.logDebug()
-        super.p1()
+        super.onDestroyView()
         // Clearing the page counter and the loaded classes makes the next view start again from
         // page 1 with an empty list.
         currentPage = 1

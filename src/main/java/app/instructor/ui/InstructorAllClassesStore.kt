@@ -2,7 +2,7 @@ package app.instructor.ui
 
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import analytics.addDaysToDate
+import app.analytics.addDaysToDate
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.QueueEvent
 import com.caldano.gritty.repository.models.Instructor
@@ -23,10 +23,10 @@ class InstructorAllClassesStore(
     }
 
     fun loadClasses(instructor: Instructor, page: Int) {
-        Logger.debug { "page=$page, totalPages=${classRepository.totalPages}" }
+        Logger.debug { "page=$page, totalPages=${classRepository.pages}" }
         // Pages beyond the repository's known page count are never requested. The screen is told
         // loading is finished instead.
-        if (classRepository.totalPages >= page) {
+        if (classRepository.pages >= page) {
             fetchClasses(instructor, page)
         } else {
             stateCallback.handle(InstructorAllClassesState.Finished)
@@ -56,7 +56,7 @@ class InstructorAllClassesStore(
         // 100 * 365 = 36,500 days from now. This makes the window open-ended in practice, though
         // leap days make it slightly short of 100 calendar years.
         val endDate = addDaysToDate(startDate, 100 * 365)
-        classRepository.fetchScheduledClasses(
+        classRepository.getScheduledClasses(
             startDate,
             endDate,
             emptyList(),
@@ -79,16 +79,16 @@ class InstructorAllClassesStore(
                         }
                     }
                     is ApiState.Success -> {
-                        Logger.info { "ApiState.Success -> page = $page, totalPages = ${classRepository.totalPages}" }
+                        Logger.info { "ApiState.Success -> page = $page, totalPages = ${classRepository.pages}" }
                         // totalPages is read after the response arrives. An empty page, a zero
                         // page count or a page past the count all end as Finished. The flag is
                         // true while more pages remain: page 2 of 3 gives true, page 3 of 3 gives
                         // false.
-                        stateCallback.handle(if (classRepository.totalPages != 0 && state.model.scheduledClasses.isNotEmpty() && page <= classRepository.totalPages) {
+                        stateCallback.handle(if (classRepository.pages != 0 && state.model.scheduledClasses.isNotEmpty() && page <= classRepository.pages) {
                             Logger.info { "stateCallback.state = InstructorAllClasses.Success" }
                             InstructorAllClassesState.Success(
                                 state.model,
-                                page != classRepository.totalPages
+                                page != classRepository.pages
                             )
                         } else {
                             Logger.info { "stateCallback.state = InstructorAllClasses.Finished" }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.caldano.gritty.repository.models.Instructor
 import app.logging.AppLogger as Logger
-import util.putArgs
+import app.analytics.putArgs
 
 internal class InstructorPagerAdapter(
     fragmentManager: FragmentManager,
