@@ -14,7 +14,7 @@ abstract class BaseSizedDialog : DialogFragment() {
 
     /**
      * Lazy because requireContext needs the fragment attached. The value is built on first use in
-     * D1.
+     * onStart.
      */
     private val widthProvider by lazy {
         DeviceMetrics(requireContext())
@@ -27,16 +27,16 @@ abstract class BaseSizedDialog : DialogFragment() {
 
         val view = inflater.inflate(layoutRes, container, false)
 
-        J2()?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
         return view
     }
 
-    override fun D1() {
+    override fun onStart() {
         AppLogger.debug()
-        super.D1()
+        super.onStart()
 
-        val layoutParams = J2()?.window?.attributes
+        val layoutParams = dialog?.window?.attributes
 
         layoutParams?.let {
             // Sets the width to exactly 280 dp, not a cap. For example, density 2.75 gives 2.75 ×
@@ -47,7 +47,7 @@ abstract class BaseSizedDialog : DialogFragment() {
             layoutParams.width = maxWidthInPx
         }
 
-        J2()?.window?.run {
+        dialog?.window?.run {
             attributes = layoutParams as WindowManager.LayoutParams
         }
     }

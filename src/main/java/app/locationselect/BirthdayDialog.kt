@@ -43,7 +43,7 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
     lateinit var marianaSettings: SettingsHolder
 
     /**
-     * Throws if called before onCreateView sets binding or after p1 clears it.
+     * Throws if called before onCreateView sets binding or after onDestroyView clears it.
      */
     private fun getBinding() = binding!!
 
@@ -51,10 +51,10 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppLogger.debug()
 
-        J2()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         Q2(false)
 
-        J2()?.setOnKeyListener { dialog, keyCode, event ->
+        dialog?.setOnKeyListener { dialog, keyCode, event ->
             handleKeyEvent(keyCode, event)
         }
 
@@ -119,23 +119,23 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
         return lhs + rhs
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.debug()
-        super.p1()
+        super.onDestroyView()
         binding = null
     }
 
     override fun F1() {
         AppLogger.debug()
         super.F1()
-        J2()?.window?.setLayout(
+        dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
         setDialogWidthPercent(90)
 
-        J2()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     companion object
@@ -152,6 +152,6 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
         val percent = percentage.toFloat() / 100
 
         val dialogWidth = percent * screenSize.width()
-        J2()?.window?.setLayout(dialogWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(dialogWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

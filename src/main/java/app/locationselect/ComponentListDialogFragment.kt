@@ -20,9 +20,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.caldano.gritty.R
+import com.caldano.gritty.repository.models.Location
 import com.caldano.gritty.ui.components.labels.ErrorTextComponent
 import com.caldano.gritty.ui.dialogs.models.LocationSelectDialogState
-import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -30,7 +30,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import ui.viewholders.ComponentFactory
 
-@AndroidEntryPoint
 class ComponentListDialogFragment(private val locationIsRequired: Boolean = false) : DialogFragment(), ToolbarScreen {
 
     @Inject lateinit var componentStore: DeviceMetrics
@@ -49,7 +48,7 @@ class ComponentListDialogFragment(private val locationIsRequired: Boolean = fals
      * The callbacks live only in fields and are not kept in arguments, so callers set them after
      * newInstance.
      */
-    private var onLocationSelected: ((Any?) -> Unit)? = null
+    private var onLocationSelected: ((Location) -> Unit)? = null
     private var onCancelled: (() -> Unit)? = null
     private var stateJob: Job? = null
 
@@ -66,7 +65,7 @@ class ComponentListDialogFragment(private val locationIsRequired: Boolean = fals
         this.onCancelled = onCancelled
     }
 
-    fun setOnLocationSelected(onLocationSelected: (Any?) -> Unit) {
+    fun setOnLocationSelected(onLocationSelected: (Location) -> Unit) {
         this.onLocationSelected = onLocationSelected
     }
 
@@ -74,12 +73,12 @@ class ComponentListDialogFragment(private val locationIsRequired: Boolean = fals
         AppLogger.logLifecycle()
         super.onViewCreated(view, savedInstanceState)
 
-        getBinding.dialogRecyclerview.adapter = componentAdapter
+        getBinding.recyclerList.adapter = componentAdapter
         // After each list update, the list scrolls to the selected region by comparing the prior
         // and current lists.
         componentAdapter.setOnComponentsUpdated { priorList, currentList ->
             AppLogger.logDebug { "componentAdapter.onComponentsUpdated" }
-            regionScrollDelegate.scrollToSelectedRegion(priorList, currentList, getBinding.dialogRecyclerview, grittySmoothScroller)
+            regionScrollDelegate.scrollToSelectedRegion(priorList, currentList, getBinding.recyclerList, grittySmoothScroller)
         }
 
         getBinding.labelText4.text = titleText ?: getString(R.string.region_dialog_title)

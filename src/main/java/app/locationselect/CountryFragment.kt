@@ -24,7 +24,8 @@ import com.caldano.gritty.ui.components.CountryComponent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import ui.viewholders.CountryViewHolder
-import ui.viewholders.ViewHolderFactory
+import javax.inject.Inject
+import app.locationselect.CountryPickerViewModel as StateMachine
 
 /**
  * Dialog listing countries. Picking a row reports it to the handler set by setOnCountrySelected
@@ -37,10 +38,14 @@ class CountryFragment(countryList: List<Country>) : ScaledDialogFragment(), Tool
         XplorLogger.debug()
     }
 
+    @Inject
     lateinit var stateMachine: StateMachine
-    lateinit var viewHolderFactory: ViewHolderFactory
+    @Inject
+    lateinit var viewHolderFactory: ComponentFactory
+    @Inject
     lateinit var dispatcherPair: DispatcherPair
     private var binding: RefreshListBinding? = null
+    @Inject
     lateinit var eventAnalytics :EventAnalytics
 
     private var countries: List<Country> = emptyList()
@@ -96,19 +101,19 @@ class CountryFragment(countryList: List<Country>) : ScaledDialogFragment(), Tool
             getString(R.string.select_country)
 
         //initState
-        stateMachine.replaceCountries(countries)
+        stateMachine.setCountries(countries)
         // Checks the state machine's list after the replace. A non-empty list skips loading and
         // binds at once; otherwise paging starts at pageNumber.
-        if (stateMachine.countries.size > 0) {
+        if (stateMachine.countriesList.size > 0) {
             XplorLogger.verbose {
                 "we have already loaded the Country list"
             }
-            stateMachine.submit(CountryState.Finished)
+            stateMachine.setAction(CountryState.Finished)
         } else {
             XplorLogger.verbose {
                 "load the Country list -- stateMachine.submit(CountryState.Loading, page=$pageNumber)"
             }
-            stateMachine.submit(CountryState.Loading, pageNumber)
+            stateMachine.setAction(CountryState.Loading, pageNumber)
         }
         return requireBinding().root
     }
@@ -195,7 +200,7 @@ class CountryFragment(countryList: List<Country>) : ScaledDialogFragment(), Tool
                     describeFinishedState()
                 }
                 // Binds the state machine's list, not the constructor list.
-                bindCountries(stateMachine.countries)
+                bindCountries(stateMachine.countriesList)
                 hideProgress()
             }
             is CountryState.Message -> {
@@ -284,7 +289,7 @@ class CountryFragment(countryList: List<Country>) : ScaledDialogFragment(), Tool
         }
         // The callback's argument is cast to CountryConfirmed and only logged. The dialog is
         // dismissed right after posting, without waiting for the callback.
-        stateMachine.postOkClicked({onOkPosted(it as CountryState.CountryConfirmed)})
+        stateMachine.country({onOkPosted(it as CountryState.CountryConfirmed)})
         dismiss()
     }
 

@@ -67,7 +67,7 @@ class CountryPickerViewModel(
                         AppLogger.logInfo { "ApiState.Error" }
                         countryStateUiFlow.sendSuspend(
                             CountryState.Message(
-                                messageFromCountryList = ErrorMapper.mapError(countryList.throwable)
+                                message = ErrorMapper.mapError(countryList.throwable)
                             )
                         )
                     }
@@ -86,7 +86,7 @@ class CountryPickerViewModel(
         }
     }
 
-    fun country(completionBlock: (CountryState) -> Unit) {
+    fun country(completionBlock: (CountryState.CountryConfirmed) -> Unit) {
         AppLogger.logDebug()
         eventAnalytics.track(AnalyticsEvent2.ACCOUNT_COUNTRY_TAPPED)
         // The block runs synchronously on the caller's thread after tracking.

@@ -69,7 +69,7 @@ sealed class CountryState {
     /**
      * Carries the country confirmed with the OK button.
      */
-    class CountryConfirmed(val country:Country) {
+    class CountryConfirmed(val country:Country?) {
         init {
             XplorLogger.debug()
         }

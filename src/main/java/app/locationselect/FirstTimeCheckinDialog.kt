@@ -38,17 +38,17 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
     private var messageArgs: DialogMessage? = null
 
     /**
-     * Throws if called before onCreateView sets binding or after p1 clears it.
+     * Throws if called before onCreateView sets binding or after onDestroyView clears it.
      */
     private fun getBinding() = binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppLogger.debug()
 
-        J2()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         Q2(false)
 
-        J2()?.setOnKeyListener { dialog, keyCode, event ->
+        dialog?.setOnKeyListener { dialog, keyCode, event ->
             handleKeyEvent(keyCode, event)
         }
 
@@ -78,9 +78,9 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
 
             getBinding().firstTimeCheckinDescriptionText.text = messageArgs?.subHeader
         } else {
-            getBinding().firstTimeCheckinTitleText.text = D0().getString(2131887423)
+            getBinding().firstTimeCheckinTitleText.text = requireContext().getString(2131887423)
 
-            getBinding().firstTimeCheckinDescriptionText.text = D0().getString(2131886476)
+            getBinding().firstTimeCheckinDescriptionText.text = requireContext().getString(2131886476)
         }
 
         getBinding().firstTimeCheckinSoundsGoodButton.setOnClickListener {
@@ -123,9 +123,9 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
         return lhs + rhs
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.debug()
-        super.p1()
+        super.onDestroyView()
         binding = null
     }
 
@@ -141,20 +141,20 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
         val percent = percentage.toFloat() / 100
 
         val dialogWidth = percent * screenSize.width()
-        J2()?.window?.setLayout(dialogWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(dialogWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun F1() {
         AppLogger.debug()
         super.F1()
-        J2()?.window?.setLayout(
+        dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
         setDialogWidthPercent(90)
 
-        J2()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     companion object

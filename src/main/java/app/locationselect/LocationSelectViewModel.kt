@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
+import app.locationselect.SelectionAction as RegionSelectedState
 
 class LocationSelectViewModel(
     private val regionRepository: RegionRepository,
@@ -191,7 +192,7 @@ class LocationSelectViewModel(
         }.flowOn(dispatcher.mainDispatcher)
     }
 
-    fun confirmLocation(completionBlock: (LocationSelectDialogState) -> Unit) {
+    fun confirmLocation(completionBlock: (LocationSelectDialogState.ConfirmedLocation) -> Unit) {
         AppLogger.logDebug()
         eventAnalytics.send(AnalyticsEvent2.LOCATION_SELECTOR_DONE_TAPPED)
         // Passes the last location seen by buildComponents. This is null when nothing is chosen or

@@ -12,11 +12,11 @@ import ui.viewholders.ComponentFactory;
  */
 public abstract class MemberInjectors {
   public static void injectNavigator(CountryFragment instance, ComponentFactory navigator) {
-    instance.componentFactory = navigator;
+    instance.viewHolderFactory = navigator;
   }
 
   public static void injectRepository(CountryFragment instance, DispatcherPair repository) {
-    instance.dispatcher = repository;
+    instance.dispatcherPair = repository;
   }
 
   public static void injectSession(CountryFragment instance, EventAnalytics session) {
@@ -24,6 +24,6 @@ public abstract class MemberInjectors {
   }
 
   public static void injectRouter(CountryFragment instance, CountryPickerViewModel router) {
-    instance.viewModel = router;
+    instance.stateMachine = router;
   }
 }

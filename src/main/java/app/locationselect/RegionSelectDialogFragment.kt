@@ -15,7 +15,6 @@ import app.feedback.holders.Component2
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import app.ui.binding.RefreshListBinding
-import app.ui.events.ClickHandler
 import app.ui.toolbar.ToolbarScreen
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.labels.ErrorTextComponent
@@ -35,7 +34,7 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
      * Plain field set only through setOnEventCallback. While it is null, a confirmed selection is
      * dropped and the dialog still closes.
      */
-    private var onEventCallback: ClickHandler? = null
+    private var onEventCallback: ((LocationSelection) -> Unit)? = null
     @Inject lateinit var stateMachine: RegionSelectionMapper
     @Inject lateinit var dispatcher: DispatcherPair
     @Inject lateinit var componentFactory: ComponentFactory
@@ -64,7 +63,7 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.logLifecycle()
         super.onViewCreated(view, savedInstanceState)
-        binding!!.dialogRecyclerview.adapter = componentAdapter
+        binding!!.recyclerList.adapter = componentAdapter
         // Registered before collection starts, so the first submitted list already drives the
         // scroll to the selected region.
         componentAdapter.setOnComponentsUpdated(this::onComponentsUpdated)
@@ -124,7 +123,7 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
         regionScrollDelegate.scrollToSelectedRegion(
             priorList,
             currentList,
-            binding!!.dialogRecyclerview,
+            binding!!.recyclerList,
             grittySmoothScroller
         )
     }
@@ -152,7 +151,7 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
     }
 
     // Receives the confirmed selection
-    fun setOnEventCallback(callback: ClickHandler?) {
+    fun setOnEventCallback(callback: ((LocationSelection) -> Unit)?) {
         this.onEventCallback = callback
     }
 

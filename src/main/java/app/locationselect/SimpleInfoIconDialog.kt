@@ -44,9 +44,9 @@ class SimpleInfoIconDialog : DialogFragment() {
         } ?: G2()
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.debug()
-        super.p1()
+        super.onDestroyView()
         binding = null
     }
 
@@ -54,7 +54,7 @@ class SimpleInfoIconDialog : DialogFragment() {
         AppLogger.debug()
         super.F1()
 
-        J2()?.window?.apply {
+        dialog?.window?.apply {
             this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -75,7 +75,7 @@ class SimpleInfoIconDialog : DialogFragment() {
                 .putArgs(
                     "args_string_text" to textMessage
                 )
-                .T2(fragmentManager, "SimpleInfoIconDialogFragment")
+                .show(fragmentManager, "SimpleInfoIconDialogFragment")
         }
 
         private fun formatMessageText(textMessage: String): String {

@@ -36,17 +36,17 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
     private var binding: WidgetNotificationBinding? = null
 
     /**
-     * Throws if called before onCreateView sets binding or after p1 clears it.
+     * Throws if called before onCreateView sets binding or after onDestroyView clears it.
      */
     private fun getBinding() = binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppLogger.debug()
 
-        J2()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         Q2(false)
 
-        J2()?.setOnKeyListener { dialog, keyCode, event ->
+        dialog?.setOnKeyListener { dialog, keyCode, event ->
             handleKeyEvent(keyCode, event)
         }
 
@@ -101,16 +101,16 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
         return lhs + rhs
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         AppLogger.debug()
-        super.p1()
+        super.onDestroyView()
         binding = null
     }
 
     override fun F1() {
         AppLogger.debug()
         super.F1()
-        J2()?.window?.setLayout(
+        dialog?.window?.setLayout(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
@@ -133,6 +133,6 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
         val percent = percentage.toFloat() / 100
 
         val dialogWidth = percent * screenSize.width()
-        J2()?.window?.setLayout(dialogWidth.toInt(), ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(dialogWidth.toInt(), ConstraintLayout.LayoutParams.WRAP_CONTENT)
     }
 }
