@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class ScheduleFilterStateRelay(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
-    mutableSharedFlow: MutableSharedFlow<ScheduleFilter>,
-) : FlowEventHandler<ScheduleFilter>(lifecycle, coroutineScope, mutableSharedFlow) {
+    mutableSharedFlow: MutableSharedFlow<ScheduleEvent.DateSelected>,
+) : FlowEventHandler<ScheduleEvent.DateSelected>(lifecycle, coroutineScope, mutableSharedFlow) {
 
     /**
-     * This class adds only this creation log to FlowEventHandler, typed to ScheduleFilter.
+     * This class adds only this creation log to FlowEventHandler, typed to the selected date.
      */
     init {
         AppLogger.info()
