@@ -64,7 +64,7 @@ import retrofit2.http.Query
  * Paths have no leading slash, so Retrofit resolves them against the base URL's path; a leading
  * slash would replace that path.
  */
-interface ApiService {
+interface MarianaService {
 
     @GET("me/credit_cards/{creditCardId}")
     fun getCreditCard(
@@ -165,8 +165,8 @@ interface ApiService {
     fun getOrders(
         @Query("page_size") pageSize: Int,
         @Query("page") page: Int,
-        @Query("status") status: String,
-        @Query("reservation") reservationId: String
+        @Query("status") status: String?,
+        @Query("reservation") reservationId: String?
     ): Flow<OrdersResponse>
 
     /**
@@ -246,7 +246,7 @@ interface ApiService {
         @Query("max_datetime") maxDateTime: DateTimeQueryParam? = null,
         @Query("instructor") instructors: MarianaQueryParam<Instructor>? = null,
         @Query("classroom") classRooms: MarianaQueryParam<ClassRoom>? = null,
-        @Query("class_type") classType: MarianaQueryParam<ClassType>? = null,
+        @Query("class_type") classTypes: MarianaQueryParam<ClassType>? = null,
         @Query("location") locations: MarianaQueryParam<Location>? = null,
         @Query("region") region: MarianaQueryParam<Region>? = null,
         @Query("page_size") pageSize: Int = 30,
@@ -272,7 +272,7 @@ interface ApiService {
     @Headers("Cache-Control: no-cache")
     fun getBuyPage(
         @Path("locationId") locationId: String,
-        @Query("tags") classTags: String,
+        @Query("tags") classTags: String?,
         @Query("guest_usage") guestUsage: Boolean?
     ): Flow<ProductsResponse>
 
