@@ -91,7 +91,7 @@ class AboutFragment : ToolbarFragment(), ToolbarScreen {
         // showsBackButton is always true here, so the toolbar listener is always set, and it pops
         // to root.
         if (showsBackButton())
-            view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+            view.findViewById<Toolbar>(R.id.toolbar_with_back).setNavigationOnClickListener {
                 log.logt { "CLICK: toolbar - navigator.navigateBack" }
                 navigator.popToRoot()
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.ViewUtils
+import app.activityevents.limitSnackbarLines
 import app.feedback.holders.ComponentAdapter
 import app.filter.FilterState
 import app.logging.AppLogger
@@ -96,7 +96,7 @@ class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, ReasonsU
         // The adapter is lazy and owned by the fragment, so the same instance is reattached when
         // the view is recreated and it keeps its components.
         binding.recyclerView.adapter = viewModel
-        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.toolbar_with_back).setNavigationOnClickListener {
             onNavigationClick(it)
         }
     }
@@ -138,7 +138,7 @@ class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, ReasonsU
     private fun showMessage(message: String) {
         AppLogger.logCall { messageLogText(message) }
         val snackbar = Snackbar.make(binding.contentRoot, message, Snackbar.LENGTH_LONG)
-        ViewUtils.limitSnackbarLines(snackbar)
+        snackbar.limitSnackbarLines()
     }
 
     private fun messageLogText(message: String): String {

@@ -77,7 +77,7 @@ class CancelMembershipFeedbackFragment : ToolbarFragment(), ToolbarScreen {
                 }
             }
         }
-        binding.header.toolbar.setNavigationOnClickListener { onToolbarNavigationClick(it) }
+        binding.header.toolbarWithBack.setNavigationOnClickListener { onToolbarNavigationClick(it) }
 
         cancelMembershipReasonStateMachine.handleAction(CancelMembershipAction.Init)
     }

@@ -111,7 +111,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
         account = (parcelable as Account?)!!
         AppLogger.logAction { accountLogText() }
 
-        val toolbar: Toolbar = view.findViewById(R.id.activity_toolbar)
+        val toolbar: Toolbar = view.findViewById(R.id.toolbar_with_back)
         toolbar.setNavigationOnClickListener {
             onNavigationClick(it)
         }
@@ -125,7 +125,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
             override fun afterTextChanged(editable: Editable?) {
                 AppLogger.logAction { firstInputChangedLogText() }
                 validateForm()
-                if (binding.firstInputLayout.N()) {
+                if (binding.firstInputLayout.isErrorEnabled) {
                     binding.firstInputLayout.setErrorEnabled(false)
                 }
             }
@@ -146,7 +146,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
             override fun afterTextChanged(editable: Editable?) {
                 AppLogger.logAction { secondInputChangedLogText() }
                 validateForm()
-                if (binding.secondInputLayout.N()) {
+                if (binding.secondInputLayout.isErrorEnabled) {
                     binding.secondInputLayout.setErrorEnabled(false)
                 }
             }
@@ -167,7 +167,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
             override fun afterTextChanged(editable: Editable?) {
                 AppLogger.logAction { thirdInputChangedLogText() }
                 validateForm()
-                if (binding.thirdInputLayout.N()) {
+                if (binding.thirdInputLayout.isErrorEnabled) {
                     binding.thirdInputLayout.setErrorEnabled(false)
                 }
             }
@@ -279,9 +279,9 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
         disableSubmitButton()
 
         // Hide the keyboard
-        hideKeyboard(binding.firstInput)
-        hideKeyboard(binding.secondInput)
-        hideKeyboard(binding.thirdInput)
+        binding.firstInput.hideKeyboard()
+        binding.secondInput.hideKeyboard()
+        binding.thirdInput.hideKeyboard()
         AppLogger.logAction {
             passwordChangeLogText()
         }

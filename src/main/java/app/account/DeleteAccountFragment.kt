@@ -27,7 +27,9 @@ import kotlin.properties.Delegates
 import app.logging.AppLogger
 import app.analytics.PreferencesProvider
 import screens.ToolbarScreen
-import app.activityevents.ViewUtils
+import app.activityevents.hideKeyboard
+import app.activityevents.limitSnackbarLines
+import app.activityevents.setThrottledClickListener
 import app.validation.FieldError
 
 class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionListenerRegistry {
@@ -135,18 +137,18 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionL
         account = parceledAccount!!
         AppLogger.debug { "account=$account" }
 
-        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.toolbar_with_back).setNavigationOnClickListener {
             AppLogger.debug { "CLICK: toolbar - navigator.navigateBack" }
             navigator.navigateBack()
         }
 
         binding().textEmail.text = account.email
-        binding().textBrandMessage.text = getString(R.string.delete_account_dialog_title, sharedPrefsRepository.tenantConfig.brandName)
+        binding().textBrandMessage.text = getString(R.string.delete_account_dialog_title, sharedPrefsRepository.getTenantConfig().brandName)
 
         // Either input change re-checks whether delete is allowed.
         binding().switchIUnderstand.setOnCheckedChangeListener { _, isChecked ->
             AppLogger.debug { "CHECK: switchIUnderstand - switch 'I understand', isChecked=$isChecked" }
-            ViewUtils.hideKeyboard(binding().currentPassword)
+            binding().currentPassword.hideKeyboard()
             updateDeleteButton()
         }
 
@@ -157,7 +159,7 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionL
                 AppLogger.debug { "CHANGED: currentPassword" }
                 updateDeleteButton()
                 // Any error shown under the field is dropped once the user edits it, if N() holds.
-                if (binding().currentPasswordLayout.N()) {
+                if (binding().currentPasswordLayout.isErrorEnabled) {
                     binding().currentPasswordLayout.isErrorEnabled = false
                 }
             }
@@ -191,12 +193,12 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionL
         binding().buttonDeleteAccount.isClickable = true
         binding().buttonDeleteAccount.alpha = 1.0f
         // The click handler is set again each time the button is enabled.
-        ViewUtils.setDelayedClick(binding().buttonDeleteAccount) {
+        binding().buttonDeleteAccount.setThrottledClickListener {
             AppLogger.debug { "CLICK: buttonDeleteAccount - delete account button" }
             // Disabling first blocks a second submit. The button stays off until the switch or the
             // password changes again.
             disableDeleteButton()
-            ViewUtils.hideKeyboard(binding().currentPassword)
+            binding().currentPassword.hideKeyboard()
             AppLogger.debug { "try to delete account for email=${account.email}" }
             // The field text is read at click time, not when the button was enabled.
             stateMachine.onAction(AccountDeletionState.Delete(binding().currentPassword.text.toString()))
@@ -237,7 +239,7 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionL
     private fun showSnackbar(message: String) {
         AppLogger.trace { "message=$message" }
         val snackbar = Snackbar.make(binding().snackbarContainer, message, Snackbar.LENGTH_LONG)
-        ViewUtils.limitSnackbarLines(snackbar)
+        snackbar.limitSnackbarLines()
     }
 
     private fun showFormErrors(formErrors: Set<FieldError>) {

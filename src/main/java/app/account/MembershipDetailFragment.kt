@@ -82,7 +82,7 @@ class MembershipDetailFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.debug()
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().header.title.text = resources.getString(R.string.membership_detail_title)
+        requireBinding().header.toolbarTitle.text = resources.getString(R.string.membership_detail_title)
         requireBinding().list.adapter = adapterLazy.value
         AppLogger.info { initActionMessage() }
         // Init carries only the time zone; the membership id is sent once the Init state is

@@ -257,7 +257,7 @@ class PersonalInformationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.trace()
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.toolbar_with_back).setNavigationOnClickListener {
             AppLogger.verbose { "CLICK: toolbar - navigator.navigateBack" }
             navigator.navigateBack()
         }
