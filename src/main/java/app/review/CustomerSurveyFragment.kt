@@ -12,16 +12,18 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.activityevents.DeviceMetrics
 import app.activityevents.ReceiptPage
 import app.activityevents.ResultCallback
-import app.activityevents.ViewUtils
-import app.analytics.PicassoWrapper
+import app.activityevents.loadImage
+import app.activityevents.setFontSize
+import app.review.Visibility as VisibilityOption
+import app.analytics.ImageLoader as PicassoWrapper
 import app.analytics.formatDayAndMonth
 import app.analytics.parseToShortTime
 import app.analytics.putArgs
 import dagger.android.HasAndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import app.logging.AppLogger as XplorLogger
-import app.ui.binding.DialogMessage
-import app.views.children
+import app.ui.binding.DialogCustomerSurveyBinding as DialogMessage
+import androidx.core.view.children
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
@@ -46,7 +48,7 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
      */
     private var visibility = VISIBILITY_PUBLIC
     @Inject
-    lateinit var queueEventSender: ResultCallback
+    lateinit var queueEventSender: ResultCallback<Any>
     private var rating = 0
     private var _binding: DialogMessage? = null
     private val binding get() = _binding!!
@@ -73,10 +75,10 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
         XplorLogger.trace()
         val view = binding
         val classDate = reservation.scheduledClass.classEntity.startDateTime?.let { dateString ->
-            formatDayAndMonth(dateString)
+            dateString.formatDayAndMonth()
         }
         val classTime = reservation.scheduledClass.classEntity.startTime?.let { timeString ->
-            parseToShortTime(timeString)
+            timeString.parseToShortTime()
         }
         val dateAndTime = "$classDate @ $classTime"
         XplorLogger.debug { "past reservation datetime=${dateAndTime}" }
@@ -86,7 +88,7 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
                 resources.getString(R.string.customer_satisfaction_subtitle,
                                     reservation.scheduledClass.instructors.getOrNull(0)?.name ?: "")
             reservation.scheduledClass.instructors.getOrNull(0)?.thumbnailUrl?.let { url ->
-                ViewUtils.loadImage(view.csatInstructorImage, url,
+                view.csatInstructorImage.loadImage(url,
                     picassoWrapper)
             }
         } else {
@@ -96,12 +98,12 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
 
     private fun tintChips(@StyleRes textAppearanceRes: Int) {
         XplorLogger.trace()
-        ViewUtils.setFontSize(binding.chipInstructorEnergy, textAppearanceRes)
-        ViewUtils.setFontSize(binding.chipMusic, textAppearanceRes)
-        ViewUtils.setFontSize(binding.chipStudioAtmosphere, textAppearanceRes)
-        ViewUtils.setFontSize(binding.chipFormAssistance, textAppearanceRes)
-        ViewUtils.setFontSize(binding.chipWorkoutIntensity, textAppearanceRes)
-        ViewUtils.setFontSize(binding.chipCleanliness, textAppearanceRes)
+        binding.chipInstructorEnergy.setFontSize(textAppearanceRes)
+        binding.chipMusic.setFontSize(textAppearanceRes)
+        binding.chipStudioAtmosphere.setFontSize(textAppearanceRes)
+        binding.chipFormAssistance.setFontSize(textAppearanceRes)
+        binding.chipWorkoutIntensity.setFontSize(textAppearanceRes)
+        binding.chipCleanliness.setFontSize(textAppearanceRes)
     }
 
     private fun updateForRating(rating: Float) {
@@ -221,14 +223,14 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         XplorLogger.trace()
         super.onViewCreated(view, savedInstanceState)
-        val stateFlow = customerSurveyStateMachine.stateFlow().asFlow()
+        val stateFlow = customerSurveyStateMachine.stateFlow().channel
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             // States are collected only while the view is resumed; collection stops when paused
             // and restarts on resume.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 stateFlow.collect { currentState ->
-                    handleState(currentState)
+                    handleState(currentState as CustomerSurveyState)
                 }
             }
         }
@@ -293,10 +295,10 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
                 customerSurveyStateMachine.dispatch(ReviewAction.SubmitReview(
                         reservationId = reservation.id.toInt(),
                         rating = rating,
-                        tags = tags,
-                        additionalMessage = additionalMessage,
-                        visibility = visibility,
-                        instructor = reservation.scheduledClass.instructors[0].name))
+                        feedback = tags,
+                        comment = additionalMessage,
+                        privacyChoice = visibility,
+                        instructorName = reservation.scheduledClass.instructors[0].name))
             }
             binding.textviewVisibilityCsat -> {
                 XplorLogger.debug { "CLICK: textviewVisibilityCsat" }

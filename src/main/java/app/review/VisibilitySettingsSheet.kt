@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.logging.AppLogger
-import app.ui.binding.AppCoroutineScope
-import app.viewmodel.FragmentResults
+import app.ui.binding.VisibilitySettingsBinding as AppCoroutineScope
+import androidx.fragment.app.setFragmentResult
+import com.caldano.gritty.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class VisibilitySettingsSheet : BottomSheetDialogFragment() {
@@ -87,7 +88,7 @@ class VisibilitySettingsSheet : BottomSheetDialogFragment() {
             putString("EXTRA_VISIBILITY", result)
         }
 
-        FragmentResults.send(this, "VISIBILITY_KEY", bundle)
+        setFragmentResult("VISIBILITY_KEY", bundle)
     }
 
     /**
