@@ -4,8 +4,7 @@ import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.api.models.CreateAccountForm
 import com.caldano.gritty.api.models.TruncatedLocation
 import com.caldano.gritty.repository.models.Location
-import createaccountstate.CreateAccountState
-import createaccountstate.FieldError
+import app.validation.FieldError
 import app.logging.AppLogger
 import app.analytics.EmailValidator
 
@@ -117,7 +116,7 @@ class CreateAccountDispatcher(
                 referralCode = referralCode,
                 referralSource = referralSource
             )
-            createAccountStateMachine.onStateChanged(CreateAccountState.SubmittingState(createAccountForm = createAccountForm))
+            createAccountStateMachine.onStateChanged(CreateAccountState.SubmittingState(form = createAccountForm))
         }
     }
 

@@ -23,8 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import accountstate.CreateAccountState
-import accountstate.FieldError
+import app.validation.FieldError
 
 /**
  * Drives the create-account screen: the UI reports states through onStateChanged, and results go

@@ -27,15 +27,15 @@ import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import app.locationselect.ComponentListDialogFragment
-import O4.ActivityCreateAccountBinding
+import databinding.ActivityCreateAccountBinding
 import app.theme.ColorVariant
 import V4.ThemeUtils
 import app.activityevents.ViewUtils
 import app.logging.AppLogger
 import app.createaccount.CreateAccountDispatcher
 import app.createaccount.CreateAccountViewModel
-import p5.CreateAccountState
-import p5.FieldError
+import app.createaccount.CreateAccountState
+import app.validation.FieldError
 import dagger.android.HasAndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.AndroidInjector
@@ -101,7 +101,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
         super.onCreate(savedInstanceState)
 
         // attach event state handler
-        val flow = createAccountStateMachine.eventChannel.asFlow()
+        val flow = createAccountStateMachine.createAccountFlow.channel
         // repeatOnLifecycle runs this block only while the activity is at least RESUMED and
         // cancels it on pause, so states are rendered only when the screen is in front. Because
         // the block first runs after onCreate returns, the binding inflated below is already set
@@ -109,7 +109,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 flow.collect {
-                    renderState(it)
+                    renderState(it as CreateAccountState)
                 }
             }
         }
@@ -117,12 +117,12 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
         this.binding = ActivityCreateAccountBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
         ThemeUtils.apply(this, ColorVariant.PRIMARY)
-        getBinding().toolbarLayout.toolbar.setBackgroundColor(themePersistence.textSize)
+        getBinding().toolbarLayout.toolbarWithBack.setBackgroundColor(themePersistence.textSize)
         getBinding().toolbarLayout.toolbarTitle.text = getText(R.string.create_account_screen_title)
         val backIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_a3a3a3_24)
         if (backIcon != null) {
             DrawableCompat.setTint(backIcon, themePersistence.themeId)
-            getBinding().toolbarLayout.toolbar.navigationIcon = backIcon
+            getBinding().toolbarLayout.toolbarWithBack.navigationIcon = backIcon
         }
         setSupportActionBar(getBinding().toolbarLayout.toolbar)
         supportActionBar?.apply {
@@ -428,7 +428,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
             is CreateAccountState.InValidState -> {
                 AppLogger.logEvent { "CreateAccountState.InValid" }
                 hideFormProgress()
-                val validationErrors = currentState.errors
+                val validationErrors = currentState.fieldErrors
                 // Each error goes to its own field layout. A waiver error has no field, so it is
                 // reported as a snackbar instead.
                 for (validationError in validationErrors) {
