@@ -276,7 +276,7 @@ class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegi
         // scope.
         scope.launch(Dispatchers.Main) {
             val snackbar = Snackbar.make(
-                requireBinding().snackbarContainer,
+                requireBinding().contentRoot,
                 message,
                 Snackbar.LENGTH_LONG,
             )
