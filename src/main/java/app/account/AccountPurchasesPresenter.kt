@@ -101,7 +101,7 @@ class AccountPurchasesPresenter(
                 ) { pendingOrders, completedOrders ->
                     AppLogger.debug { combinedStateMessage(pendingOrders, completedOrders) }
 
-                    val state = combineStates(listOf(pendingOrders, completedOrders))
+                    val state = listOf(pendingOrders, completedOrders).combineStates()
                     when (state) {
                         is ApiState.Loading -> {
                             AppLogger.debug { loadingStateMessage() }

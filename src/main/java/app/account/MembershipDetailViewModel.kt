@@ -85,7 +85,7 @@ class MembershipDetailViewModel(
         if (membership.purchaseDate != null) {
             val purchasedText =
                 "${resources.getString(2131886823)}: ${
-                    formatMediumDate(membership.purchaseDate!!)
+                    membership.purchaseDate!!.formatMediumDate()
                 }"
             list.add(
                 TextComponent(
@@ -121,7 +121,7 @@ class MembershipDetailViewModel(
         if (membership.startDate != null) {
             val startedText =
                 "${resources.getString(2131886633)}: ${
-                    formatMediumDate(membership.startDate!!)
+                    membership.startDate!!.formatMediumDate()
                 }"
             list.add(
                 TextComponent(
@@ -145,9 +145,9 @@ class MembershipDetailViewModel(
             val terminatedText = "${
                 resources.getString(2131886634)
             }: ${
-                formatMediumDate(
+                (
                     membership.endDate!!
-                )
+                ).formatMediumDate()
             }"
             list.add(
                 TextComponent(
@@ -172,9 +172,8 @@ class MembershipDetailViewModel(
         // means no row.
         val firstCycle = membership.billingCycles?.firstOrNull()
         val cycleStart = firstCycle?.startDateTime?.let { startDateTime ->
-            formatDateInZone(
-                dateTime = startDateTime,
-                timeZoneId = timeZone,
+            startDateTime.formatDateInZone(
+                timeZone,
             )
         }
         // The second check is what lets firstCycle be used without ?. below, since it smart-casts
@@ -186,9 +185,8 @@ class MembershipDetailViewModel(
                 resources.getString(2131886643)
             } else {
                 firstCycle.endDateTime?.let { endDateTime ->
-                    formatDateInZone(
-                        dateTime = endDateTime,
-                        timeZoneId = timeZone,
+                    endDateTime.formatDateInZone(
+                        timeZone,
                     )
                 }
             }
@@ -219,8 +217,7 @@ class MembershipDetailViewModel(
             // than concatenated, unlike the other rows.
             val cancellationRequestedText = resources.getString(
                 2131886229,
-                formatDateInZone(
-                    DateTime(membership.cancellationDateTime),
+                DateTime(membership.cancellationDateTime).formatDateInZone(
                     timeZone,
                 ),
             )
@@ -380,10 +377,10 @@ class MembershipDetailViewModel(
         // Frozen-dates block (only when frozen with both bookends set)
         if (membership.status == MembershipStatus.FROZEN && membership.freezeStartDate != null && membership.freezeEndDate != null) {
             val frozenDatesText =
-                "${formatMediumDate(membership.freezeStartDate!!)} - ${
-                    formatMediumDate(
+                "${membership.freezeStartDate!!.formatMediumDate()} - ${
+                    (
                         membership.freezeEndDate!!
-                    )
+                    ).formatMediumDate()
                 }"
             components.add(
                 TextComponent(
@@ -541,9 +538,8 @@ class MembershipDetailViewModel(
                                 horizontalPadding = Dimens.buttonHorizontalPadding,
                                 verticalPadding = Dimens.buttonVerticalPadding,
                                 navigator = navigator,
-                                nextRenewalDateOrDate = billingDateText(
-                                    membership = membership,
-                                    detailLevel = DetailLevel.FULL,
+                                nextRenewalDateOrDate = membership.billingDateText(
+                                    DetailLevel.FULL,
                                 ),
                                 remainingPayments = membership.remainingCommitmentLength?.toInt() ?: 0
                                 )
@@ -716,7 +712,7 @@ class MembershipDetailViewModel(
             // When known, the date is appended after a separate label. For example, "<next payment
             // text> <label> <date>".
             if (membership.nextChargeDate != null) {
-                val nextChargeDate = formatMediumDate(membership.nextChargeDate!!)
+                val nextChargeDate = membership.nextChargeDate!!.formatMediumDate()
                 renewalText += " ${
                     resources.getString(2131886636)
                 } $nextChargeDate"
@@ -861,9 +857,8 @@ class MembershipDetailViewModel(
                 // ACTIVE is the only status whose label text is computed from the membership
                 // rather than taken from a fixed resource.
                 val membershipAccountScreenDescription =
-                    cancellationLabel(
-                        membership = membership,
-                        res = resources,
+                    membership.cancellationLabel(
+                        resources,
                     )
 
                 list.add(
@@ -942,7 +937,7 @@ class MembershipDetailViewModel(
         val expireText = when {
             membership.endDate != null -> {
                 val terminated =
-                    formatMediumDate(membership.endDate!!)
+                    membership.endDate!!.formatMediumDate()
                 "${
                     resources.getString(2131886632)
                 }: $terminated"
@@ -978,9 +973,9 @@ class MembershipDetailViewModel(
                     id = "Expires${++rowCounter}",
                     text = resources.getString(
                         2131886463,
-                        formatMediumDate(
+                        (
                             membership.endDate!!
-                        )
+                        ).formatMediumDate()
                     ),
                     textAlignment = 4,
                     horizontalMargin = 16,

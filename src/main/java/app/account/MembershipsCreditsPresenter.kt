@@ -142,11 +142,11 @@ class MembershipsCreditsPresenter(
 
                     // The returned merged state, not the components, drives the status dispatch
                     // below.
-                    combineStates(
+                    (
                         listOf(
                             membershipState, creditsState
                         )
-                    )
+                    ).combineStates()
                 }.onEach { combinedState ->
                     AppLogger.logDebug {
                         "onEach: combinedState=${combinedState}"
@@ -314,7 +314,7 @@ class MembershipsCreditsPresenter(
             // Expiry is formatted in the device's default time zone, unlike memberships, which use
             // the purchase location's zone or UTC.
             credit.expirationDate?.let { expiryDate ->
-                val placeholder = formatDateInZone(expiryDate, TimeZone.getDefault().id)
+                val placeholder = expiryDate.formatDateInZone(TimeZone.getDefault().id)
 
                 components.add(
                     TextComponent(

@@ -4,12 +4,16 @@ import androidx.fragment.app.Fragment
 import app.account.ChangePasswordFragment
 import app.account.ChangePasswordListenerRegistry
 import app.logging.AppLogger
+import dagger.Module
+import dagger.Provides
 
+@Module
 class ChangePasswordModule {
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun provideChangePasswordFragment(
         changePasswordFragment: ChangePasswordFragment
     ) : Fragment {
@@ -21,6 +25,7 @@ class ChangePasswordModule {
      * The fragment serves as both Fragment and ChangePasswordListenerRegistry; both providers return the
      * instance they receive.
      */
+    @Provides
     fun provideChangePasswordView(
         changePasswordFragment: ChangePasswordFragment
     ) : ChangePasswordListenerRegistry {

@@ -7,13 +7,17 @@ import app.account.PersonalInformationFragment
 import app.logging.AppLogger
 import app.schedule.ScheduleStateMachine
 import kotlinx.coroutines.CoroutineScope
+import dagger.Module
+import dagger.Provides
 
+@Module
 class PersonalInformationModule {
 
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun providePersonalInformationFragment(
         personalInformationFragment: PersonalInformationFragment
     ) : Fragment {
@@ -25,6 +29,7 @@ class PersonalInformationModule {
      * The fragment doubles as the listener registry; both view bindings return the one instance
      * passed in.
      */
+    @Provides
     fun providePersonalInformationView(
         personalInformationFragment: PersonalInformationFragment
     ): AccountEventListenerRegistry {
@@ -35,6 +40,7 @@ class PersonalInformationModule {
     /**
      * Unlike the view bindings, this builds a fresh state machine on every call.
      */
+    @Provides
     fun providePersonalInformationViewModel(
         lifecycle: Lifecycle,
         coroutineScope: CoroutineScope

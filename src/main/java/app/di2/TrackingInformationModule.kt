@@ -3,7 +3,10 @@ package app.di2
 import androidx.fragment.app.Fragment
 import app.logging.AppLogger
 import app.tracking.TrackingInformationDialog
+import dagger.Module
+import dagger.Provides
 
+@Module
 class TrackingInformationModule {
     init {
         AppLogger.logEntry()
@@ -12,6 +15,7 @@ class TrackingInformationModule {
     /**
      * Returns the given dialog itself under the plain Fragment type.
      */
+    @Provides
     fun provideTrackingInformationFragment(
         trackingInformationDialogFragment: TrackingInformationDialog
     ) : Fragment {

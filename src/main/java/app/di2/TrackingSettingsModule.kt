@@ -4,7 +4,10 @@ import androidx.fragment.app.Fragment
 import app.logging.AppLogger
 import app.tracking.TrackingSettingsDialog
 import app.tracking.TrackingSettingsView
+import dagger.Module
+import dagger.Provides
 
+@Module
 class TrackingSettingsModule {
     init {
         AppLogger.logEntry()
@@ -14,6 +17,7 @@ class TrackingSettingsModule {
      * Both providers return the dialog they are given, so the view and the Fragment are one
      * object.
      */
+    @Provides
     fun provideTrackingSettingsView(
         trackingSettingsFragment: TrackingSettingsDialog
     ) : TrackingSettingsView {
@@ -21,6 +25,7 @@ class TrackingSettingsModule {
         return trackingSettingsFragment
     }
 
+    @Provides
     fun provideTrackingSettingsFragment(
         trackingSettingsFragment: TrackingSettingsDialog
     ) : Fragment {

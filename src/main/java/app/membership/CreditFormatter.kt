@@ -4,8 +4,9 @@ import android.content.res.Resources
 import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Credit
+import javax.inject.Inject
 
-class CreditFormatter(private val resources: Resources) {
+class CreditFormatter @Inject constructor(private val resources: Resources) {
 
     init {
         AppLogger.logConstructor()
