@@ -19,7 +19,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import lifecycle.LifecycleHelper
 import app.logging.AppLogger
-import payment.StripeManager
+import app.payment.stripe.StripePaymentController as StripeManager
 
 /**
  * Every parameter has a default, so a no-argument constructor exists for the framework to create
