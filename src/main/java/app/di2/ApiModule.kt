@@ -17,6 +17,7 @@ import com.caldano.gritty.api.AutoLoginTokenInterceptor
 import com.caldano.gritty.api.LanguageInterceptor
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -43,7 +44,13 @@ class ApiModule {
 
     }
 
+    /**
+     * The catalog side of the one main service, without the login token. The main service callers
+     * inject is the profile one (it carries the token the `me/` endpoints need), so this one goes
+     * by name.
+     */
     @Provides
+    @Named("catalog")
     fun provideCatalogApi(
         retrofit: Retrofit.Builder,
         clientBuilder: OkHttpClient.Builder,

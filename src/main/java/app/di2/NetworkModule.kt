@@ -16,6 +16,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
+import javax.inject.Named
 
 @Module
 class NetworkModule {
@@ -45,7 +46,12 @@ class NetworkModule {
             .build()
     }
 
+    /**
+     * The default builder with the auth interceptor added; named, as it is built from the unnamed
+     * one.
+     */
     @Provides
+    @Named("authenticated")
     fun provideAuthenticatedClientBuilder(defaultClientBuilder: OkHttpClient.Builder, authInterceptor: AuthInterceptor): OkHttpClient.Builder {
         AppLogger.logProvide()
         return defaultClientBuilder.addInterceptor(authInterceptor)

@@ -3,6 +3,9 @@ package app.di2;
 import app.analytics.DispatcherPair;
 import app.analytics.DispatcherProvider;
 import app.logging.AppLogger;
+import dagger.Module;
+import dagger.Provides;
+@Module
 public final class NetworkModule2 {
     public NetworkModule2() {
         // Default-argument call: mask 3 leaves both optional parameters at their defaults.
@@ -12,6 +15,7 @@ public final class NetworkModule2 {
     /**
      * Logs, then returns a new DispatcherProvider on every call; no instance is shared.
      */
+    @Provides
     public final DispatcherPair provideRetrofitBuilder() {
         AppLogger.INSTANCE.log();
         return new DispatcherProvider();

@@ -2,19 +2,63 @@ package com.caldano.gritty
 
 import android.app.Application
 import android.content.Context
+import app.common.Framework
+import app.di2.AppComponent
+import app.di2.DaggerAppComponent
+import app.di2.ScreenInjection
 import app.logging.AppLogger
+import com.caldano.gritty.persistence.ThemeSettings
+import com.mirora.android.sdk.MiroraRum
+import com.mirora.android.sdk.model.MiroraOptions
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+import javax.inject.Inject
 
 /**
- * The app's Application. Model mappers read localized strings through the static accessors in
- * the companion, so those work once the Application has been created.
+ * The app's Application. It builds the object graph ([AppComponent]) and injects the screens
+ * from it, and starts the telemetry SDK. Model mappers read localized strings through the static
+ * accessors in the companion, so those work once the Application has been created.
  */
-class GrittyApplication : Application() {
+class GrittyApplication : Application(), HasAndroidInjector {
+
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    lateinit var component: AppComponent
+        private set
+
+    /** The saved theme (colours, logos): the graph's one ThemeSettings, read by views that are not injected. */
+    val themePersistence: ThemeSettings
+        get() = component.themeSettings()
 
     override fun onCreate() {
         created = this
         super.onCreate()
         AppLogger.logLifecycle()
+        component = DaggerAppComponent.factory().create(this)
+        component.inject(this)
+        registerActivityLifecycleCallbacks(ScreenInjection(this))
+        MiroraRum.initialize(
+            this,
+            MiroraOptions(
+                applicationName = getString(R.string.app_name),
+                ingressUrl = getString(R.string.telemetry_ingress_url)
+            ),
+            Framework.Default
+        )
     }
+
+    /**
+     * Called only where the process is emulated (Robolectric, at the end of each test): the
+     * telemetry SDK is stopped so the next Application can start it again.
+     */
+    override fun onTerminate() {
+        if (MiroraRum.isInitialized()) MiroraRum.shutdown()
+        super.onTerminate()
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
     companion object {
         private lateinit var created: GrittyApplication
