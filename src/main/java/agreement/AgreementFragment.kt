@@ -29,8 +29,8 @@ import com.caldano.gritty.repository.models.PendingAgreementSignature
 import com.caldano.gritty.ui.components.labels.ColorRef
 import com.caldano.gritty.ui.navigation.Navigator
 
-import I4.AnalyticsEvent
-import I4.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 
 import javax.inject.Inject
 

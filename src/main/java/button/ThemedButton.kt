@@ -70,7 +70,7 @@ fun ThemedButton(
                 .clip(RoundedCornerShape(sizeStyle.cornerRadius))
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = ripple(bounded = true, color = Color.c().copy(alpha = 0.2f)),
+                    indication = ripple(bounded = true, color = Color.Black.copy(alpha = 0.2f)),
                     onClick = onClick
                 ),
             shape = RoundedCornerShape(sizeStyle.cornerRadius),

@@ -19,9 +19,9 @@ import app.locationselect.ComponentListDialogFragment
 import app.logging.AppLogger
 import app.theme.ColorVariant
 import app.toolbar.ToolbarScreen
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
-import app.tracking.FilterState
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
+import app.analytics.FilterState
 import app.ui.binding.SwipeRecyclerBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R

@@ -1,11 +1,11 @@
 package checkout
 
 import agreement.AgreementSigningFragment
-import analytics.AnalyticsAction
-import analytics.AnalyticsEvent
-import analytics.AnalyticsEventName
-import analytics.AnalyticsParam
-import analytics.EventAnalytics
+import app.analytics.AnalyticsAction
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEventName
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import android.content.res.Resources
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState

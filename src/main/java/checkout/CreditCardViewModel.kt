@@ -1,8 +1,8 @@
 package checkout
 
-import analytics.AnalyticsEvent
-import analytics.ConversionEvent
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.ConversionEvent
+import app.analytics.EventAnalytics
 import android.content.res.Resources
 import api.ApiError
 import com.caldano.gritty.R

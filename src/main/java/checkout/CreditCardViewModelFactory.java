@@ -10,7 +10,7 @@ import com.caldano.gritty.repository.AccountRepository;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

@@ -1,7 +1,7 @@
 package checkout
 
-import analytics.AnalyticsEventType
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEventType
+import app.analytics.EventAnalytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -4,7 +4,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
 
 import ui.viewholders.ComponentFactory;
 
-import tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 /**
  * Writes PaymentOptionsFragment fields directly. setNavigator assigns eventAnalytics, while the

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.onEach
 import app.logging.AppLogger as Logger
 import membership.isGiftCard
 import membership.priceForQuantity
-import tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import java.util.Locale
 
 /** Builds the product detail components and handles product detail actions. */

@@ -20,7 +20,7 @@ import com.caldano.gritty.repository.models.Product
 import com.caldano.gritty.ui.navigation.Navigator
 import app.ui.binding.ReservationListBinding
 import extensions.putArgs
-import filters.FilterState
+import app.analytics.FilterState
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import app.logging.AppLogger

@@ -6,7 +6,7 @@ import ui.viewholders.ComponentFactory;
 
 import app.activityevents.ResultCallback;
 
-import tracking.FilterState;
+import app.analytics.FilterState;
 
 /**
  * Assigns ProductDetailFragment fields directly, with no null checks. Match each setter by

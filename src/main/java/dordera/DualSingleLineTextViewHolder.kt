@@ -21,7 +21,7 @@ import com.caldano.gritty.ui.reserve.ReservationDetailsFragment
  * Shows a leading and a trailing label on one row. When the row is clickable, a tap reports the id
  * and also opens reservation details for that same id.
  */
-class DualSingleLineTextViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val rowLabelEventSender: ResultCallback, private val navigator: Navigator) : BindingViewHolder(rootView) {
+class DualSingleLineTextViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val rowLabelEventSender: ResultCallback<Any?>, private val navigator: Navigator) : BindingViewHolder<Component>(rootView) {
 
     private val leadingLabelView by lazy { findLeadingLabel() }
 

@@ -20,7 +20,7 @@ import com.caldano.gritty.ui.components.labels.DualTextComponent
  * Same two-label row as DualSingleLineTextViewHolder, but a tap only reports the id. Clickable
  * rows show the theme's selectable-item feedback.
  */
-class DualTextViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val rowLabelEventSender: ResultCallback) : BindingViewHolder(rootView) {
+class DualTextViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val rowLabelEventSender: ResultCallback<Any?>) : BindingViewHolder<Component>(rootView) {
 
     /**
      * Filled once in init and reused by every bind, so the theme is not resolved again for each

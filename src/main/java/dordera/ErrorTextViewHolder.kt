@@ -10,7 +10,7 @@ import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.labels.ErrorTextComponent
 
-class ErrorTextViewHolder(view: View) : BindingViewHolder(view) {
+class ErrorTextViewHolder(view: View) : BindingViewHolder<Component>(view) {
     private val errorLabelView by lazy { findErrorLabel(view) }
 
     init {

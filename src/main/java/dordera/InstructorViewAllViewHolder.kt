@@ -7,8 +7,8 @@ import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.Component
 import app.instructor.ui.InstructorAllClassesFragment
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.labels.UpcomingClassesComponent
 import com.caldano.gritty.ui.navigation.Navigator
@@ -17,7 +17,7 @@ import com.caldano.gritty.ui.navigation.Navigator
  * Opens the full class list for the component's instructor when the view-all link is tapped, and
  * records the tap as an analytics event.
  */
-class InstructorViewAllViewHolder(private val rootView: View, private val navigator: Navigator, private val eventAnalytics: EventAnalytics) : BindingViewHolder(rootView) {
+class InstructorViewAllViewHolder(private val rootView: View, private val navigator: Navigator, private val eventAnalytics: EventAnalytics) : BindingViewHolder<Component>(rootView) {
     private val rootLayout by lazy { findRootLayout() }
 
     init {

@@ -19,7 +19,7 @@ import com.caldano.gritty.ui.components.labels.RowCheckboxComponent
  * A checkbox row. Tapping clickableArea reports RowLabelSelected with the component id. The
  * checked state comes only from the bound component.
  */
-class RowCheckboxViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val eventSender: ResultCallback) : BindingViewHolder(rootView) {
+class RowCheckboxViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val eventSender: ResultCallback<Any?>) : BindingViewHolder<Component>(rootView) {
 
     private val labelView by lazy { findLabelView() }
     private val checkBox by lazy { findCheckBox() }

@@ -18,7 +18,7 @@ import com.caldano.gritty.ui.components.labels.RowLabelComponent
  * Binds a RowLabelComponent to one TextView. A tap sends RowLabelSelected with the component id
  * through rowLabelEventSender.
  */
-class RowLabelViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val rowLabelEventSender: ResultCallback) : BindingViewHolder(rootView) {
+class RowLabelViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics, private val rowLabelEventSender: ResultCallback<Any?>) : BindingViewHolder<Component>(rootView) {
 
     private val labelView by lazy { findLabelView() }
 

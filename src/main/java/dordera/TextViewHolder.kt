@@ -12,7 +12,7 @@ import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.labels.TextComponent
 
-class TextViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics) : BindingViewHolder(rootView) {
+class TextViewHolder(private val rootView: View, private val screenMetrics: DeviceMetrics) : BindingViewHolder<Component>(rootView) {
 
     private val textView by lazy { findTextView() }
 

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import app.analytics.AlarmScheduler
 import app.analytics.MixpanelTracker
-import app.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.logging.AppLogger
 import app.survey.ClassNotificationEntity
 import app.survey.NotificationRepository

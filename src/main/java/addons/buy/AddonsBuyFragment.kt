@@ -26,7 +26,7 @@ import app.ui.binding.ScheduleListBinding
 import checkout.BuyFlowPage
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
-import filter.FilterState
+import app.analytics.FilterState
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import toolbar.ToolbarScreen

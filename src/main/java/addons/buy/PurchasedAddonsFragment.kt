@@ -17,7 +17,7 @@ import app.activityevents.NotFoundDestination
 import app.activityevents.showSnackbar
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
-import app.filters.FilterState
+import app.analytics.FilterState
 import app.logging.AppLogger
 import app.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment

@@ -21,9 +21,9 @@ import app.analytics.formatMediumDate
 import app.logging.AppLogger
 import app.membership.displayAttributesSuffix
 import app.membership.totalOrderQuantity
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsParam
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import checkout.BuyFlowPage
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
@@ -31,7 +31,7 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.AccountRepository
 import com.caldano.gritty.repository.AppConfigRepository
 import com.caldano.gritty.repository.models.Order
-import com.caldano.gritty.ui.components.BaseComponent
+import app.feedback.holders.Component as BaseComponent
 import com.caldano.gritty.ui.components.ButtonComponent
 import com.caldano.gritty.ui.components.labels.ColorRef
 import com.caldano.gritty.ui.components.labels.DualTextComponent

@@ -21,7 +21,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.repository.models.TenantConfig
 import com.caldano.gritty.ui.navigation.Navigator
-import filter.FilterState
+import app.analytics.FilterState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import toolbar.ToolbarScreen

@@ -1,6 +1,6 @@
 package app.account;
 
-import tracking.FilterState;
+import app.analytics.FilterState;
 
 import com.caldano.gritty.repository.TenantConfigRepository;
 import com.caldano.gritty.ui.navigation.Navigator;

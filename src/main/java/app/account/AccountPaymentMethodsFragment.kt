@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.ViewUtils
 import app.feedback.holders.ComponentAdapter
-import app.filter.FilterState
+import app.analytics.FilterState
 import app.logging.AppLogger
 import app.ui.binding.ProgressRecyclerBinding
 import com.google.android.material.snackbar.Snackbar

@@ -10,7 +10,7 @@ import ui.base.ToolbarFragment
 import app.ui.binding.ScheduleListBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
-import filter.FilterState
+import app.analytics.FilterState
 import javax.inject.Inject
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty

@@ -4,7 +4,7 @@ import app.activityevents.InitializingViewModel;
 import app.activityevents.PaymentSession;
 import app.analytics.DispatcherPair;
 
-import tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import android.content.res.Resources;
 

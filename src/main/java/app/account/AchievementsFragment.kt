@@ -27,7 +27,7 @@ import app.logging.AppLogger.logDebug
 import app.logging.AppLogger.logInfo
 import app.logging.AppLogger.logTrace
 import app.toolbar.ToolbarScreen
-import app.tracking.FilterState
+import app.analytics.FilterState
 import app.ui.binding.ScrollFormBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R

@@ -2,7 +2,7 @@ package app.account;
 
 import app.analytics.ImageLoader;
 
-import tracking.FilterState;
+import app.analytics.FilterState;
 
 import com.caldano.gritty.persistence.ThemeSettings;
 import com.caldano.gritty.repository.AccountRepository;

@@ -4,8 +4,8 @@ import android.content.res.Resources
 import app.analytics.DispatcherPair
 import app.forms.FieldError
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.AccountFormErrors
 import com.caldano.gritty.api.models.ApiState

@@ -2,7 +2,7 @@ package app.account;
 
 import app.analytics.DispatcherPair;
 
-import tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import android.content.res.Resources;
 

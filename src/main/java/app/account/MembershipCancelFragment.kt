@@ -36,7 +36,7 @@ import app.ui.binding.ComposeHostBinding
 import app.button.PrimaryButton
 import app.screen.ToolbarScreen
 import app.theme.AppColors
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.Dimens
 import app.theme.Theme
 import ui.base.ToolbarFragment

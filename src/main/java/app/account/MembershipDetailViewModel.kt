@@ -7,8 +7,8 @@ import app.analytics.ErrorMapper
 import app.analytics.formatCurrency
 import app.analytics.formatDateInZone
 import app.analytics.formatMediumDate
-import app.events.EventAnalytics
-import app.events.ReserveModalEvent
+import app.analytics.EventAnalytics
+import app.analytics.ReserveModalEvent
 import app.featureflags.FeatureFlagStore
 import app.logging.AppLogger
 import app.membership.Clock

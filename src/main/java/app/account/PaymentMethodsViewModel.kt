@@ -5,13 +5,13 @@ import app.activityevents.CreditCardMapper
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import app.components.BaseComponent
+import app.feedback.holders.Component as BaseComponent
 import app.locationselect.ComponentListDialogFragment
 import app.logging.AppLogger
 import app.relays.RowLabelEventRelay
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsParam
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import checkout.CardListAction
 import checkout.CreditCardFormFragment
 import checkout.OtherPaymentsFragment

@@ -3,7 +3,7 @@ package app.account;
 import app.activityevents.PaymentSession;
 import app.analytics.DispatcherPair;
 
-import tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import android.content.res.Resources;
 

@@ -12,8 +12,8 @@ import app.forms.FieldError
 
 import app.logging.AppLogger
 
-import app.tracking.AnalyticsEvent
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.AccountFormErrors

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.feedback.holders.ComponentAdapter
-import app.filters.FilterState
+import app.analytics.FilterState
 import app.logging.AppLogger
 import app.ui.binding.ScreenBinding
 import app.ui.toolbar.ToolbarScreen

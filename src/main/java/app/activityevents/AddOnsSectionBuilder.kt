@@ -1,7 +1,7 @@
 package app.activityevents
 
 import android.content.res.Resources
-import X5.Component2
+import app.feedback.holders.Component2
 import app.logging.AppLogger
 import app.membership.totalOrderQuantity
 import com.caldano.gritty.R

@@ -11,7 +11,7 @@ import app.logging.AppLogger
 internal class BufferedViewModel(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
-) : FlowEventHandler(
+) : FlowEventHandler<Any?>(
     lifecycle,
     coroutineScope,
     MutableSharedFlow()

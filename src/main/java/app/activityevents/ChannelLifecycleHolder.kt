@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class ChannelLifecycleHolder(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
-): FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow()) {
+): FlowEventHandler<Any?>(lifecycle, coroutineScope, MutableSharedFlow()) {
 
     init {
         AppLogger.debug()

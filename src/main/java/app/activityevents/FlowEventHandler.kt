@@ -9,28 +9,28 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Exposes the given MutableSharedFlow as a shared flow and forwards
  * results to a lifecycle-aware collector.
  */
-abstract class FlowEventHandler(
+abstract class FlowEventHandler<T>(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
-    mutableSharedFlow: MutableSharedFlow<Any?>,
-    initialValue: Any? = null,
-) : ActivityEventReceiver, ResultCallback {
+    channel: MutableSharedFlow<T>,
+    initialLoadState: T? = null,
+) : ActivityEventReceiver<T>, ResultCallback<T> {
     /**
      * Read side: a read-only view of the same flow that lifecycleDelegate is given.
      */
-    private val sharedFlow = SharedFlowHolder(mutableSharedFlow.asSharedFlow())
+    private val sharedFlow = SharedFlowHolder(channel.asSharedFlow())
     private val lifecycleDelegate =
-        LifecycleFlowCollector(lifecycle, coroutineScope, mutableSharedFlow, initialValue)
+        LifecycleFlowCollector(lifecycle, coroutineScope, channel, initialLoadState)
 
     /**
      * Results go only to the lifecycle collector, not to the shared-flow wrapper.
      */
-    override fun onResult(result: Any?) {
+    override fun onResult(result: T) {
         lifecycleDelegate.onResult(result)
     }
 
     /**
      * The session is taken from the shared-flow wrapper.
      */
-    override fun session(): kotlinx.coroutines.flow.Flow = sharedFlow.session()
+    override fun session(): kotlinx.coroutines.flow.Flow<T> = sharedFlow.session()
 }

@@ -17,7 +17,7 @@ import app.locationselect.GeoCheckInDialogFragment
 import app.locationselect.LocationSettingsDialog
 import app.logging.AppLogger
 import app.preferences.UserSettings
-import app.tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -45,8 +45,8 @@ object GeoCheckInController {
         studioLatitude: Double?,
         studioLongitude: Double?,
         geoCheckInDistance: Long?,
-        geoCheckInEventSender: ResultCallback,
-        loadingEventSender: ResultCallback,
+        geoCheckInEventSender: ResultCallback<Any?>,
+        loadingEventSender: ResultCallback<Any?>,
         scheduledClass: ScheduledClass? = null,
         studioPhoneNumber: String? = null
     ) {
@@ -125,7 +125,7 @@ object GeoCheckInController {
      * the call-studio variant is used only when a phone number is known.
      */
     private fun sendGeoCheckInResult(
-        geoCheckInEventSender: ResultCallback,
+        geoCheckInEventSender: ResultCallback<Any?>,
         reservationId: String,
         scheduledClass: ScheduledClass?,
         studioPhoneNumber: String?,
@@ -175,8 +175,8 @@ object GeoCheckInController {
      */
     fun handleNoGeolocationCheckIn(
         reservationId: String,
-        geoCheckInEventSender: ResultCallback,
-        loadingEventSender: ResultCallback,
+        geoCheckInEventSender: ResultCallback<Any?>,
+        loadingEventSender: ResultCallback<Any?>,
         scheduledClass: ScheduledClass
     ) {
         loadingEventSender.onResult(LoadingEvent.SHOW)
@@ -431,9 +431,9 @@ object GeoCheckInController {
         reservationId: String,
         scheduledClass: ScheduledClass,
         userSettings: UserSettings,
-        geoCheckInEventSender: ResultCallback,
-        loadingEventSender: ResultCallback,
-        activityEventSender: ResultCallback,
+        geoCheckInEventSender: ResultCallback<Any?>,
+        loadingEventSender: ResultCallback<Any?>,
+        activityEventSender: ResultCallback<Any?>,
         mixpanelAPIWrapper: MixpanelTracker,
         studioPhoneNumber: String? = null,
         isUpcomingReservation: Boolean = false

@@ -11,7 +11,7 @@ import app.logging.AppLogger
 internal class InitializingViewModel(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
-) : FlowEventHandler(
+) : FlowEventHandler<Any?>(
     lifecycle = lifecycle,
     coroutineScope = coroutineScope,
     channel = MutableSharedFlow(replay = 1),

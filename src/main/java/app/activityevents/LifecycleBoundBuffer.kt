@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class LifecycleBoundBuffer(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
-	FlowEventHandler(lifecycle, coroutineScope = coroutineScope, channel = MutableSharedFlow()) { init {
+	FlowEventHandler<Any?>(lifecycle, coroutineScope = coroutineScope, channel = MutableSharedFlow()) { init {
 		AppLogger.logInit()
 	} }

@@ -15,7 +15,7 @@ class LifecycleFlowCollector<T>(
     lifecycle: Lifecycle,
     private val coroutineScope: CoroutineScope,
     private val sharedFlow: MutableSharedFlow<T>,
-    override val payload: T
+    private val payload: T?
 ) : DefaultLifecycleObserver, ResultCallback<T> {
     init {
         Logger.logCreate()

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * The card and payment repository factories supply this by casting RelayFactory relays.
  */
-public interface PaymentSession {
-    Flow session();
+public interface PaymentSession<T> {
+    Flow<T> session();
 }

@@ -10,12 +10,12 @@ class RelayFactory {
     /**
      * Returns the same object upcast. No wrapper is created, so both roles share one instance.
      */
-    fun createRelay(relay: EventFlow): PaymentSession {
+    fun createRelay(relay: EventFlow): PaymentSession<Any?> {
         AppLogger.logCalled()
         return relay
     }
 
-    fun createSenderRelay(relay: EventFlow): ResultCallback {
+    fun createSenderRelay(relay: EventFlow): ResultCallback<Any?> {
         AppLogger.logCalled()
         return relay
     }
@@ -23,12 +23,12 @@ class RelayFactory {
     /**
      * Same as createRelay: the argument is returned unchanged as the narrower type.
      */
-    fun createRelayFromV1(relay: LifecycleBoundBuffer): PaymentSession {
+    fun createRelayFromV1(relay: LifecycleBoundBuffer): PaymentSession<Any?> {
         AppLogger.logCalled()
         return relay
     }
 
-    fun createSenderFromV1(relay: LifecycleBoundBuffer): ResultCallback {
+    fun createSenderFromV1(relay: LifecycleBoundBuffer): ResultCallback<Any?> {
         AppLogger.logCalled()
         return relay
     }

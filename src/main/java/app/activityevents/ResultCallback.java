@@ -1,8 +1,13 @@
 package app.activityevents;
 
 /**
- * Receives one untyped result; the RelayFactory sender relays are cast to this type.
+ * Receives one result of type T; the RelayFactory sender relays are cast to this type. Kotlin
+ * callers may also call a callback as a function, through invoke.
  */
-public interface ResultCallback {
-    void onResult(Object result);
+public interface ResultCallback<T> {
+    void onResult(T result);
+
+    default void invoke(T result) {
+        onResult(result);
+    }
 }

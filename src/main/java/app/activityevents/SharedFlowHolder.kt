@@ -4,8 +4,8 @@ import app.logging.AppLogger
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.Flow
 
-internal class SharedFlowHolder(sharedFlow: SharedFlow) :
-    ActivityEventReceiver {
+internal class SharedFlowHolder<T>(private val sharedFlow: SharedFlow<T>) :
+    ActivityEventReceiver<T> {
     init {
         AppLogger.log()
     }
@@ -13,5 +13,5 @@ internal class SharedFlowHolder(sharedFlow: SharedFlow) :
     /**
      * The constructor argument is exposed directly as session, so SharedFlow must be a subtype of Flow.
      */
-    override val session: Flow = sharedFlow
+    override fun session(): Flow<T> = sharedFlow
 }

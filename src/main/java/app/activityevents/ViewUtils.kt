@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.analytics.ImageLoader
-import app.dordera.HorizontalAlignment
+import dordera.HorizontalAlignment
 import app.logging.AppLogger
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.ui.components.labels.ColorRef
@@ -86,7 +86,7 @@ fun ViewGroup.MarginLayoutParams.setEndMargin(endMargin: Int) {
 
 fun CoordinatorLayout.showSnackbar(message: String) {
     AppLogger.log { "message=$message" }
-    Snackbar.make(this, message, Snackbar.LENGTH_LONG).X()
+    Snackbar.make(this, message, Snackbar.LENGTH_LONG).show()
 }
 
 /**
@@ -94,15 +94,15 @@ fun CoordinatorLayout.showSnackbar(message: String) {
  */
 fun Snackbar.limitSnackbarLines() {
     AppLogger.log()
-    val tv = H().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+    val tv = view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
     tv.maxLines = 6
-    X()
+    show()
 }
 
 fun TextView.setLabelTextColor(colorType: ColorRef) {
     AppLogger.log()
     when (colorType) {
-        is ColorRef.ResourceColor -> setTextColor(androidx.core.content.ContextCompat.b(context, colorType.resourceId))
+        is ColorRef.ResourceColor -> setTextColor(androidx.core.content.ContextCompat.getColor(context, colorType.resourceId))
         is ColorRef.Argb -> setTextColor(colorType.value)
     }
 }
@@ -110,13 +110,13 @@ fun TextView.setLabelTextColor(colorType: ColorRef) {
 
 fun TextView.setFontSize(size: Int) {
     AppLogger.log()
-    androidx.core.widget.j_2.r(this, size)
+    androidx.core.widget.TextViewCompat.setTextAppearance(this, size)
 }
 
 fun View.setLabelBackgroundColor(colorType: ColorRef) {
     AppLogger.log()
     when (colorType) {
-        is ColorRef.ResourceColor -> setBackgroundColor(androidx.core.content.ContextCompat.b(context, colorType.resourceId))
+        is ColorRef.ResourceColor -> setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, colorType.resourceId))
         is ColorRef.Argb -> setBackgroundColor(colorType.value)
     }
 }
@@ -254,7 +254,7 @@ fun View.setThrottledClickListener(throttle: Long = 600, action: () -> Unit) {
 fun ImageView.loadImage(imageUrl:String, picassoWrapper: ImageLoader) {
     AppLogger.log {"imageUrl=$imageUrl"}
      picassoWrapper.createRequest(imageUrl)
-        ?.d() ?.a() ?.into(this)
+        ?.fit() ?.centerCrop() ?.into(this)
 
 }
 
@@ -278,12 +278,12 @@ fun Int.dpToPx(): Int {
 
 fun View.setForegroundFromAttr(attr: Int) {
     AppLogger.log()
-    foreground = androidx.core.content.ContextCompat.d(context, attr)
+    foreground = androidx.core.content.ContextCompat.getDrawable(context, attr)
 }
 
 fun TextView.setLabelDrawable(icon: Icon?) {
     AppLogger.log()
-    val drawable = icon?.let { androidx.core.content.ContextCompat.d(context, it.iconId) }
+    val drawable = icon?.let { androidx.core.content.ContextCompat.getDrawable(context, it.iconId) }
     // A null icon, or an icon whose drawable doesn't resolve, clears all compound drawables.
     if (icon == null || drawable == null) {
         setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
@@ -291,11 +291,11 @@ fun TextView.setLabelDrawable(icon: Icon?) {
     }
 
     when (val colorType = icon.tint) {
-        is ColorRef.ResourceColor -> androidx.core.graphics.drawable.DrawableCompat.n(
+        is ColorRef.ResourceColor -> androidx.core.graphics.drawable.DrawableCompat.setTint(
             drawable,
-            androidx.core.content.ContextCompat.b(context, colorType.resourceId)
+            androidx.core.content.ContextCompat.getColor(context, colorType.resourceId)
         )
-        is ColorRef.Argb -> androidx.core.graphics.drawable.DrawableCompat.n(drawable, colorType.value)
+        is ColorRef.Argb -> androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, colorType.value)
     }
 
     // Relative positions, so START and END swap sides in right-to-left layouts.
@@ -307,4 +307,27 @@ fun TextView.setLabelDrawable(icon: Icon?) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
         }
     }
+}
+
+/**
+ * The functions above in the object form some callers use: ViewUtils.dpToPx(16),
+ * ViewUtils.limitSnackbarLines(snackbar), ...
+ */
+object ViewUtils {
+    fun dpToPx(dp: Int): Int = dp.dpToPx()
+    fun getMarginParams(view: View) = app.activityevents.getMarginParams(view)
+    fun applyMargins(view: View, newParams: ViewGroup.MarginLayoutParams) = app.activityevents.applyMargins(view, newParams)
+    fun limitSnackbarLines(snackbar: Snackbar) = snackbar.limitSnackbarLines()
+    fun showSnackbar(layout: CoordinatorLayout, message: String) = layout.showSnackbar(message)
+    fun parseBracketHtml(source: String): Spanned = app.activityevents.parseBracketHtml(source)
+    fun setFontSize(textView: TextView, size: Int) = textView.setFontSize(size)
+    fun setLabelBackgroundColor(view: View, colorType: ColorRef) = view.setLabelBackgroundColor(colorType)
+    fun visibilityFor(visible: Boolean) = app.activityevents.visibilityFor(visible)
+    fun setShown(view: View, show: Boolean, animate: Boolean = false) = view.setShown(show, animate)
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+    fun clearImage(imageView: ImageView, picassoWrapper: ImageLoader) = imageView.clearImage(picassoWrapper)
+    fun loadImage(imageView: ImageView, imageUrl: String, picassoWrapper: ImageLoader) = imageView.loadImage(imageUrl, picassoWrapper)
+    fun setThrottledClickListener(view: View, throttle: Long = 600, action: () -> Unit) = view.setThrottledClickListener(throttle, action)
+    fun setDebouncedClickListener(view: View, action: () -> Unit) = view.setThrottledClickListener(action = action)
+    fun setDelayedClick(view: View, action: () -> Unit) = view.setThrottledClickListener(action = action)
 }

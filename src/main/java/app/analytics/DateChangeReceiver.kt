@@ -23,7 +23,7 @@ class DateChangeReceiver constructor(
     private val intentFilter: IntentFilter
 ) : BroadcastReceiver(),
     LifecycleObserver,
-    PaymentSession,
+    PaymentSession<Any?>,
     DefaultLifecycleObserver {
     init {
         AppLogger.created()

@@ -2,14 +2,14 @@ package app.analytics
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.logging.AppLogger
 import app.preferences.UserSettings
 import com.google.gson.Gson
 import com.caldano.gritty.persistence.SettingsHolder
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.repository.models.Location
-import D5.f_2
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import kotlin.reflect.KClass
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ class MixpanelTracker(
         AppLogger.created()
     }
 
-    private val mixpanel = f_2.m(context, token, enabled)
+    private val mixpanel = MixpanelAPI.getInstance(context, token, enabled)
 
     companion object {
         // Set once the identified user's profile properties have been sent.
@@ -54,7 +54,7 @@ class MixpanelTracker(
         if (trackingEnabled) {
             AppLogger.d { "mixpanel is enabled." }
             AppLogger.d { "mixpanelAPI.flush()" }
-            mixpanel.i()
+            mixpanel.flush()
         } else {
             AppLogger.d { "mixpanel not enabled" }
         }
@@ -91,8 +91,8 @@ class MixpanelTracker(
                 AppLogger.d { "mixpanel is enabled." }
                 if (!userPropertiesSet) {
                     AppLogger.d { "mixpanel identify(mixpanelUserID: $mixpanelUserId)" }
-                    mixpanel.t(mixpanelUserId)
-                    mixpanel.o().a("schema_name", schemaName)
+                    mixpanel.identify(mixpanelUserId)
+                    mixpanel.people.set("schema_name", schemaName)
 
                     val preferences =
                         preferenceHelper.openPreferences("HOME_LOCATION_PREFS_NAME")
@@ -118,7 +118,7 @@ class MixpanelTracker(
                         // call.
                         if (locationInfo != null) {
                             AppLogger.d { "mixpanel location name=${locationInfo.name}" }
-                            mixpanel.o().a("location", locationInfo.name)
+                            mixpanel.people.set("location", locationInfo.name)
                         }
                     }
 
@@ -127,7 +127,7 @@ class MixpanelTracker(
                     try {
                         val packageInfo =
                             context.packageManager.getPackageInfoCompat(context.packageName, 0)
-                        mixpanel.o().a("version", packageInfo.versionName)
+                        mixpanel.people.set("version", packageInfo.versionName)
                     } catch (ex: PackageManager.NameNotFoundException) {
                         AppLogger.e { "failed to get app version name. ex=$ex" }
                     }
@@ -153,7 +153,7 @@ class MixpanelTracker(
                 val schemaName = sharedPrefsRepository.getTenantConfig().schemaName
                 val mixpanelUserId = userId.buildUserId(schemaName)
                 if (mixpanelUserId != null) {
-                    mixpanel.x(mixpanelUserId)
+                    mixpanel.optInTracking(mixpanelUserId)
                 }
             }
         } else {
@@ -166,7 +166,7 @@ class MixpanelTracker(
         if (trackingEnabled) {
             AppLogger.d { "mixpanel is enabled." }
             AppLogger.d { "mixpanelAPI.optOutTracking()" }
-            mixpanel.z()
+            mixpanel.optOutTracking()
         } else {
             AppLogger.d { "mixpanel not enabled" }
         }
@@ -177,7 +177,7 @@ class MixpanelTracker(
         if (trackingEnabled) {
             AppLogger.d { "mixpanel is enabled." }
             AppLogger.d { "mixpanelApi.reset()" }
-            mixpanel.G()
+            mixpanel.reset()
         } else {
             AppLogger.d { "mixpanel not enabled" }
         }
@@ -203,7 +203,7 @@ class MixpanelTracker(
                 properties.put("user_id", userSettings.userId)
 
                 AppLogger.d { "mixpanelAPI.track(${eventTracking.event}, properties=$properties)" }
-                mixpanel.I(eventTracking.event, properties)
+                mixpanel.track(eventTracking.event, properties)
             } else {
                 AppLogger.d { "mixpanel tracking not enabled" }
             }
@@ -211,6 +211,12 @@ class MixpanelTracker(
             AppLogger.d { "mixpanel not enabled" }
         }
     }
+
+    fun trackEvent(eventTracking: AnalyticsEvent) = track(eventTracking)
+
+    fun logEvent(eventTracking: AnalyticsEvent) = track(eventTracking)
+
+    fun resetMixPanel() = reset()
 
     fun trackPurchaseEvent(
         locationName: String,
@@ -290,4 +296,10 @@ class MixpanelTracker(
 
         track(AnalyticsEvent.ANDROID_OPEN_FROM_WIDGET, startingJson)
     }
+
+    fun trackWidgetClick(
+        androidScreen: String,
+        marianaSettings: SettingsHolder,
+        preferenceHelper: PreferencesProvider,
+    ) = trackAppOpenFromWidget(androidScreen, marianaSettings, preferenceHelper)
 }

@@ -6,8 +6,8 @@ import app.analytics.KeyValueLog
 import app.analytics.MessageChannel
 import app.analytics.PreferencesProvider
 import app.logging.AppLogger
-import tracking.AnalyticsEventName
-import tracking.EventAnalytics
+import app.analytics.AnalyticsEventName
+import app.analytics.EventAnalytics
 import com.caldano.gritty.api.models.AccountFormErrors
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CreateAccountForm

@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.account.AboutFragment
-import app.events.ReserveModalEvent
+import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
 import dagger.Module
 import dagger.Provides

@@ -6,7 +6,7 @@ import app.account.MembershipDetailFragment
 import app.account.MembershipDetailStateCallback
 import app.account.MembershipDetailViewModel
 import app.analytics.DispatcherPair
-import app.events.EventAnalytics
+import app.analytics.EventAnalytics
 import app.featureflags.FeatureFlagStore
 import app.logging.AppLogger
 import app.membership.Clock

@@ -6,7 +6,7 @@ import app.account.AccountPurchasesPresenter;
 import app.account.OrderSummaryBuilder;
 import app.account.PurchasesHistoryView;
 import app.analytics.DispatcherPair;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import com.caldano.gritty.repository.AccountRepository;
 import com.caldano.gritty.ui.navigation.Navigator;
 import dagger.internal.Factory;

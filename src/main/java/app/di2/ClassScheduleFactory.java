@@ -12,7 +12,7 @@ import app.analytics.DispatcherPair;
 import com.caldano.gritty.repository.AccountRepository;
 import com.caldano.gritty.repository.AppConfigRepository;
 import com.caldano.gritty.ui.navigation.Navigator;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import dordera.RowLabelEventRelay;
 import kotlinx.coroutines.CoroutineScope;
 

@@ -5,7 +5,7 @@ import app.account.AchievementsFragment
 import app.account.ClassesCompletedStateCallback
 import app.account.ClassesCompletedViewModel
 import app.analytics.DispatcherPair
-import app.events.ReserveModalEvent
+import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
 import com.caldano.gritty.repository.AchievementsRepository
 import com.caldano.gritty.repository.LocationsRepository

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,7 +1,7 @@
 package app.di2;
 
-import app.events.EventAnalytics;
-import app.events.EventAnalyticsImpl;
+import app.analytics.EventAnalytics;
+import app.analytics.EventAnalyticsImpl;
 import app.logging.AppLogger;
 
 /**

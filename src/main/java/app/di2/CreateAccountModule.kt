@@ -1,7 +1,7 @@
 package app.di2
 
 import androidx.appcompat.app.AppCompatActivity
-import app.events.ReserveModalEvent
+import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
 import com.caldano.gritty.ui.onboarding.CreateAccountActivity
 import dagger.Module

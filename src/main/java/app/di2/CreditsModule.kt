@@ -6,7 +6,7 @@ import app.account.AccountPaymentOptionsFragment
 import app.account.CreditsStateCallback
 import app.account.MembershipsCreditsPresenter
 import app.analytics.DispatcherPair
-import app.events.ReserveModalEvent
+import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
 import app.membership.CreditFormatter
 import com.caldano.gritty.repository.AccountRepository

@@ -1,6 +1,6 @@
 package app.di2;
 
-import analytics.ReserveModalEvent;
+import app.analytics.ReserveModalEvent;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import app.analytics.DispatcherPair
-import app.analytics.events.EventAnalytics
+import app.analytics.EventAnalytics
 import app.googlepay.GooglePayCheckoutFragment
 import app.googlepay.GooglePayCheckoutHandler
 import app.logging.AppLogger

@@ -1,7 +1,7 @@
 package app.di2
 
 import androidx.fragment.app.Fragment
-import app.events.ReserveModalEvent
+import app.analytics.ReserveModalEvent
 import app.locationselect.MultiLocationSelectDialogFragment
 import app.logging.AppLogger
 import dagger.Module

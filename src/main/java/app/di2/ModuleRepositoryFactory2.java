@@ -4,7 +4,7 @@ import agreement.AgreementSigner;
 import app.analytics.DispatcherPair;
 import app.signature.AccountComponent;
 import com.caldano.gritty.repository.AgreementRepository;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 

@@ -12,7 +12,7 @@ import com.caldano.gritty.repository.AccountRepository;
 import com.caldano.gritty.ui.navigation.Navigator;
 import com.caldano.gritty.ui.reserve.ReserveConfirmationCheckedInFragment;
 import com.caldano.gritty.ui.reserve.ReserveConfirmationCheckedInPresenter;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 

@@ -3,7 +3,7 @@ package app.di2
 import androidx.fragment.app.Fragment
 import app.account.AccountPaymentMethodsFragment
 import app.account.PaymentMethodsStateCallback
-import app.events.ReserveModalEvent
+import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
 import dagger.Module
 import dagger.Provides

@@ -3,7 +3,7 @@ package app.di2
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.analytics.DispatcherPair
-import app.analytics.events.EventAnalytics
+import app.analytics.EventAnalytics
 import app.api.AppConfigService
 import app.api.CoreApiService
 import checkout.CheckoutDestination

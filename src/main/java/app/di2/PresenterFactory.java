@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.res.Resources;
 
-import analytics.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import checkout.BuyFragment;
 import checkout.BuyViewModel;

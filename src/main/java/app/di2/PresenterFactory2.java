@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import app.account.MembershipDetailStateCallback;
 import app.account.MembershipDetailViewModel;
 import app.analytics.DispatcherPair;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import app.featureflags.FeatureFlagStore;
 import app.membership.Clock;
 

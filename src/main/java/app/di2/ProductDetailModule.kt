@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.analytics.DispatcherPair
 import app.analytics.MixpanelTracker
-import app.analytics.events.ReserveModalEvent
+import app.analytics.ReserveModalEvent
 import app.api.AppConfigService
 import app.api.CoreApiService
 import app.channels.Permissions

@@ -7,8 +7,8 @@ import app.account.OrderSummaryBuilder
 import app.account.PurchasesFragment
 import app.account.PurchasesStateCallback
 import app.analytics.DispatcherPair
-import app.events.EventAnalytics
-import app.events.ReserveModalEvent
+import app.analytics.EventAnalytics
+import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
 import com.caldano.gritty.repository.AccountRepository
 import com.caldano.gritty.ui.navigation.Navigator

@@ -11,7 +11,7 @@ import app.analytics.MixpanelTracker
 import app.analytics.PreferencesProvider
 import app.api.AppConfigService
 import app.api.MarianaService
-import app.events.EventAnalytics
+import app.analytics.EventAnalytics
 import app.logging.AppLogger
 import app.schedule.DetailsListener
 import app.schedule.ScheduleStateMachine

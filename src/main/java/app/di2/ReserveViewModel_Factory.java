@@ -8,7 +8,7 @@ import app.analytics.MixpanelTracker;
 import app.analytics.PreferencesProvider;
 import app.api.AppConfigService;
 import app.api.ApiService;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import app.schedule.DetailsListener;
 import com.caldano.gritty.persistence.ThemeSettings;
 import com.caldano.gritty.repository.AccountRepository;

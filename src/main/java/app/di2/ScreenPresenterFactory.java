@@ -20,7 +20,7 @@ import com.caldano.gritty.repository.TenantConfigRepository;
 import com.caldano.gritty.persistence.SettingsHolder;
 import com.caldano.gritty.ui.navigation.Navigator;
 import com.caldano.gritty.ui.reserve.ReserveModalFactory;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;

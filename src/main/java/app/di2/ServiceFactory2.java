@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.events.ReserveModalEvent;
+import app.analytics.ReserveModalEvent;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

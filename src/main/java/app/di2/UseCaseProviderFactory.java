@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.analytics.DispatcherPair;
-import app.events.EventAnalytics;
+import app.analytics.EventAnalytics;
 import app.googlepay.GooglePayCheckoutFragment;
 import app.googlepay.GooglePayCheckoutHandler;
 import app.payment.stripe.StripePaymentController;

@@ -1,9 +1,9 @@
 package app.di2
 
 import androidx.lifecycle.Lifecycle
-import app.analytics.events.EventAnalytics
-import app.analytics.events.FilterState
-import app.analytics.events.ReserveModalEvent
+import app.analytics.EventAnalytics
+import app.analytics.FilterState
+import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
 
 class ViewEventModule {

@@ -2,9 +2,9 @@ package app.di2;
 
 import androidx.lifecycle.Lifecycle;
 
-import analytics.EventAnalytics;
-import analytics.FilterState;
-import analytics.ReserveModalEvent;
+import app.analytics.EventAnalytics;
+import app.analytics.FilterState;
+import app.analytics.ReserveModalEvent;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,9 +1,9 @@
 package app.di2;
 
 import androidx.lifecycle.Lifecycle;
-import app.events.EventAnalytics;
-import app.events.FilterState;
-import app.events.ReserveModalEvent;
+import app.analytics.EventAnalytics;
+import app.analytics.FilterState;
+import app.analytics.ReserveModalEvent;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;

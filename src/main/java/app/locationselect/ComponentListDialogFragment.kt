@@ -1,6 +1,6 @@
 package app.locationselect
 
-import tracking.FilterState
+import app.analytics.FilterState
 import screens.ToolbarScreen
 import app.activityevents.DeviceMetrics
 import app.activityevents.LoadState

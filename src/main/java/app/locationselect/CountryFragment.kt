@@ -2,7 +2,7 @@ package app.locationselect
 
 import app.activityevents.ViewUtils
 import app.analytics.DispatcherPair
-import app.analytics.events.EventAnalytics
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.ComponentAdapter
 import app.feedback.holders.ComponentFactory

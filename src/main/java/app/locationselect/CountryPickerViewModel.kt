@@ -3,8 +3,8 @@ package app.locationselect
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
-import app.events.AnalyticsEvent2
-import app.events.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.CountryRepository

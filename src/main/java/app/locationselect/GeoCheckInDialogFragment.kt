@@ -12,7 +12,7 @@ import app.activityevents.ResultCallback
 import app.activityevents.onThrottledClick
 import app.analytics.MixpanelAPIWrapper
 import app.analytics.putArgs
-import app.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.logging.AppLogger
 import app.ui.binding.GeoCheckInBinding
 import app.ui.toolbar.ToolbarScreen

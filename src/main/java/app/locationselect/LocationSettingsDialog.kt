@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
-import app.analytics.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.logging.AppLogger as XplorLogger
 import app.ui.binding.ImageTextBinding
 import app.ui.toolbar.ToolbarScreen

@@ -10,7 +10,7 @@ import app.activityevents.LoadState
 import app.activityevents.SlowSmoothScroller
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import app.events.FilterState
+import app.analytics.FilterState
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger

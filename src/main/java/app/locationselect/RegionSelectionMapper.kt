@@ -5,8 +5,8 @@ import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.feedback.holders.Component2
 import app.logging.AppLogger as TraceLogger
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState

@@ -1,6 +1,6 @@
 package app.locationselect
 
-import tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import screens.ToolbarScreen
 import app.activityevents.PageDefaults
 import app.activityevents.ReceiptPage

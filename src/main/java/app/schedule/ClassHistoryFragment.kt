@@ -18,9 +18,9 @@ import app.activityevents.ResultCallback
 import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
-import app.events.AnalyticsEvent
-import app.events.EventAnalytics
-import app.events.TrackedEvent
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
+import app.analytics.TrackedEvent
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.CheckInDialog
 import app.locationselect.FirstTimeCheckinDialog

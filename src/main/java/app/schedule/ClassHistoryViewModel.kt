@@ -14,7 +14,7 @@ import app.analytics.buildClassProperties
 import app.locationselect.CheckInDialog
 import app.locationselect.DialogMessage
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormException

@@ -2,8 +2,8 @@ package app.schedule;
 
 import app.activityevents.DeviceMetrics;
 import app.activityevents.PaymentSession;
-import app.tracking.EventAnalytics;
-import app.tracking.FilterState;
+import app.analytics.EventAnalytics;
+import app.analytics.FilterState;
 
 import com.caldano.gritty.persistence.ThemeSettings;
 import com.caldano.gritty.ui.navigation.Navigator;

@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.res.Resources;
 
-import app.tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.ui.navigation.Navigator;
 

@@ -8,8 +8,8 @@ import com.caldano.gritty.ui.components.InstructorSelectionComponent
 import com.caldano.gritty.ui.components.labels.RowCheckboxComponent
 import com.caldano.gritty.ui.components.sectioning.DividerComponent
 import com.caldano.gritty.ui.navigation.Navigator
-import analytics.AnalyticsEvent2
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import dordera.RowLabelEventRelay

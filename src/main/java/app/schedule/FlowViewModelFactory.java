@@ -9,7 +9,7 @@ import app.activityevents.PaymentSession;
 import app.activityevents.ResultCallback;
 import app.analytics.DispatcherPair;
 import app.analytics.MixpanelTracker;
-import app.tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.repository.AccountRepository;
 import com.caldano.gritty.repository.ClassRepository;

@@ -2,7 +2,7 @@ package app.schedule;
 
 import app.activityevents.ResultCallback;
 import app.analytics.MixpanelTracker;
-import app.tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.ui.navigation.Navigator;
 

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.activityevents.PaymentSession;
 import app.analytics.DispatcherPair;
-import app.tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import checkout.LifecycleScopedChannel;
 

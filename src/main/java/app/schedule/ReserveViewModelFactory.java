@@ -1,7 +1,7 @@
 package app.schedule;
 
 import app.analytics.DispatcherPair;
-import app.tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.repository.AccountRepository;
 import com.caldano.gritty.repository.ClassRepository;

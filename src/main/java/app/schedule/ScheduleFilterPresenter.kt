@@ -3,8 +3,8 @@ package app.schedule
 import app.logging.AppLogger
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
 import com.caldano.gritty.ui.navigation.Navigator
-import analytics.AnalyticsEvent
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -3,9 +3,9 @@ package app.schedule
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
 
-import app.tracking.AnalyticsEvent
-import app.tracking.EventAnalytics
-import app.tracking.TrackedEvent
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
+import app.analytics.TrackedEvent
 
 import app.ui.binding.ConstraintButtonBinding
 

@@ -15,7 +15,7 @@ import app.analytics.PreferencesProvider
 import app.locationselect.CheckInDialog
 import app.locationselect.DialogMessage
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.api.models.PaginatedClassHistory

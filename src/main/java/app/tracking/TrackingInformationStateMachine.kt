@@ -2,7 +2,7 @@ package app.tracking
 
 import app.analytics.DispatcherPair
 import app.analytics.MessageChannel
-import app.events.EventAnalytics
+import app.analytics.EventAnalytics
 import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.persistence.SettingsHolder

@@ -8,8 +8,8 @@ import app.account.MembershipDetailFragment
 import app.activityevents.hideView
 import app.activityevents.showView
 import app.analytics.formatMediumDate
-import app.events.AnalyticsEvent2
-import app.events.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import app.membership.Clock

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.feedback.holders.BindingViewHolder
-import holders.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import com.caldano.gritty.R
@@ -17,7 +17,7 @@ class AdvertisingListViewHolder(
     view: View,
     snapHelper: SnapHelper,
     private val componentAdapter: ComponentAdapter
-) : BindingViewHolder(view) {
+) : BindingViewHolder<Component>(view) {
     private val recyclerView: RecyclerView = view.findViewById(R.id.advertisingComponentsLayout)
     init {
         AppLogger.start()
@@ -26,7 +26,7 @@ class AdvertisingListViewHolder(
         snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.adapter = componentAdapter
     }
-    override fun onBindItem(itemComponent: Component?, current: Component?) {
+    override fun onBindItem(itemComponent: Component?, current: Component) {
         itemComponent as AdvertisingListComponent?
         current as AdvertisingListComponent
         bindComponents(itemComponent, current)

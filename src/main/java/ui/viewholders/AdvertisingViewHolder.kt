@@ -6,9 +6,9 @@ import app.activityevents.ResultCallback
 import com.caldano.gritty.app.activityevents.dpToPx
 import app.analytics.ImageLoader
 import app.analytics.MixpanelTracker
-import com.caldano.gritty.app.analytics.events.AnalyticsEvent
-import com.caldano.gritty.app.analytics.events.AnalyticsEvent2
-import com.caldano.gritty.app.analytics.events.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import com.caldano.gritty.ui.components.AdvertisingComponent

@@ -14,7 +14,7 @@ import dordera.RowLabelEventRelay
 class ButtonComponentViewHolder(
     private val view: View,
     private val screenMetrics: DeviceMetrics,
-    private val rowLabelEventSender: ResultCallback
+    private val rowLabelEventSender: ResultCallback<Any?>
 ) : BindingViewHolder<ButtonComponent>(view) {
     init {
         AppLogger.logInit()

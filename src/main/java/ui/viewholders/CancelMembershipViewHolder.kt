@@ -3,7 +3,7 @@ package ui.viewholders
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import app.account.MembershipCancelFragment
-import app.compose.AppTheme
+import theme.AppTheme
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import com.caldano.gritty.R

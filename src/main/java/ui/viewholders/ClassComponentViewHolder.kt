@@ -1,9 +1,9 @@
 package ui.viewholders
 
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsEvent2
-import app.tracking.AnalyticsParam
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import app.activityevents.AlertDialogHost
 import app.activityevents.GeoCheckInController
 import app.activityevents.ResultCallback
@@ -14,6 +14,7 @@ import app.analytics.MixpanelTracker
 import app.analytics.parseToFullDate
 import app.analytics.parseToShortTime
 import app.feedback.holders.BindingViewHolder
+import app.feedback.holders.Component
 import app.feedback.holders.Component2
 import app.logging.AppLogger
 import app.membership.ScheduledClassHelper
@@ -50,18 +51,18 @@ import android.widget.TextView
 class ClassComponentViewHolder(
     private val view: View,
     private val picassoWrapper: ImageLoader,
-    private val componentEventSender: ResultCallback,
+    private val componentEventSender: ResultCallback<Any?>,
     private val navigator: Navigator,
     private val classComponentUtil: ReservationTextFormatter,
     private val eventAnalytics: EventAnalytics,
     private val alertManager: AlertDialogHost,
     private val themePersistence: ThemeSettings,
     private val userSettings: UserSettings,
-    private val geoCheckInEventSender: ResultCallback,
-    private val loadingEventSender: ResultCallback,
+    private val geoCheckInEventSender: ResultCallback<Any?>,
+    private val loadingEventSender: ResultCallback<Any?>,
     private val mixpanelAPIWrapper: MixpanelTracker,
-    private val activityEventSender: ResultCallback
-) : BindingViewHolder(view) {
+    private val activityEventSender: ResultCallback<Any?>
+) : BindingViewHolder<Component>(view) {
 
     init { AppLogger.logCreated() }
 
@@ -314,7 +315,7 @@ class ClassComponentViewHolder(
         }
     }
 
-    override fun onBindItem(item: Component2, current: Component2) {
+    override fun onBindItem(item: Component2?, current: Component2) {
         // Both casts throw if this holder is bound to any other component type.
         bindComponent(item as ClassComponent, current as ClassComponent)
     }

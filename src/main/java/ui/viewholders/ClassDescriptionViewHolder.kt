@@ -8,7 +8,7 @@ import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.ClassDescriptionComponent
 
-class ClassDescriptionViewHolder(view: View) : BindingViewHolder(view) {
+class ClassDescriptionViewHolder(view: View) : BindingViewHolder<Component>(view) {
 
     private val descriptionView: TextView by lazy { view.findViewById(R.id.classDescription) }
 

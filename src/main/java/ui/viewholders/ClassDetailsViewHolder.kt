@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.holders.BindingViewHolder
+import app.feedback.holders.Component
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
@@ -20,7 +21,7 @@ import com.caldano.gritty.ui.components.labels.TextComponent
  * Shows a scheduled class's name, date and time, duration, location and instructors. Instructors
  * appear as text rows in a nested list.
  */
-class ClassDetailsViewHolder(private val view: View, private val themePersistence: ThemeSettings, private val componentAdapter: ComponentAdapter) : BindingViewHolder(view) {
+class ClassDetailsViewHolder(private val view: View, private val themePersistence: ThemeSettings, private val componentAdapter: ComponentAdapter) : BindingViewHolder<Component>(view) {
     init {
         AppLogger.logCreate()
     }
@@ -47,7 +48,7 @@ class ClassDetailsViewHolder(private val view: View, private val themePersistenc
         view.findViewById<TextView>(R.id.duration)
     }
 
-    override fun onBindItem(previous: Component2, current: Component2) {
+    override fun onBindItem(previous: Component2?, current: Component2) {
         render(
             previous as ClassDetailsComponent,
             current as ClassDetailsComponent

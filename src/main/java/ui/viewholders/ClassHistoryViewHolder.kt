@@ -41,7 +41,7 @@ class ClassHistoryViewHolder(
     private val loadingEventSender: ResultCallback<Any>,
     private val mixpanelAPIWrapper: MixpanelTracker,
     private val activityEventSender: ResultCallback<Any>,
-) : BindingViewHolder(view) {
+) : BindingViewHolder<Component>(view) {
 
     val titleView: TextView by lazy { view.findViewById(R.id.historyTitle) }
     val instructorsView: TextView by lazy { view.findViewById(R.id.historyInstructor) }

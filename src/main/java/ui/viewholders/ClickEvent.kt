@@ -1,7 +1,7 @@
 package ui.viewholders
 
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 
 /**
  * This init runs for every subclass instance as well, so creating a TrackClick logs twice.

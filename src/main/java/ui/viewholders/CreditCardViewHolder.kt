@@ -14,7 +14,7 @@ import com.caldano.gritty.ui.components.CreditCardComponent
 
 class CreditCardViewHolder(
     view: View,
-    private val cardSelectSender: ResultCallback
+    private val cardSelectSender: ResultCallback<Any?>
 ) : BindingViewHolder<CreditCardComponent>(view) {
     init {
         AppLogger.logInit()

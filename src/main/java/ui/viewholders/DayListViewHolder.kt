@@ -2,8 +2,8 @@ package ui.viewholders
 
 import android.view.View
 import android.widget.LinearLayout
-import analytics.AnalyticsEvent
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger

@@ -5,9 +5,9 @@ import app.analytics.MixpanelTracker
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import app.preferences.UserSettings
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.EmptyReservationsComponent
 import com.caldano.gritty.ui.navigation.Navigator

@@ -25,7 +25,7 @@ import app.gamification.ui.renderProgressBar
 import app.gamification.ui.renderRichText
 import app.gamification.ui.renderText
 import app.logging.AppLogger
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.cardElevation
 import app.theme.cardEndSpacing
 import app.theme.carouselItemHeight
@@ -43,7 +43,7 @@ import com.caldano.gritty.ui.components.GamificationComponent
  * tile; button taps are sent through activityEventSender.
  */
 class GamificationViewHolder(view: View, private val activityEventSender: ResultCallback<Any?>):
-    BindingViewHolder(view) {
+    BindingViewHolder<Component>(view) {
 
     init {
         AppLogger.trace()

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import app.feedback.holders.BindingViewHolder
-import holders.Component
+import app.feedback.holders.Component
 import app.logging.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.caldano.gritty.R
@@ -19,7 +19,7 @@ import com.caldano.gritty.ui.components.GiftCardDetailComponent
 class GiftCardDetailViewHolder(
     view: View,
     private val giftCardFieldStateFlow: MutableStateFlow<GiftCardOptions>
-) : BindingViewHolder(view) {
+) : BindingViewHolder<Component>(view) {
 
     /**
      * The watchers are kept so the next bind can remove them first. Otherwise every rebind would
@@ -35,7 +35,7 @@ class GiftCardDetailViewHolder(
     init {
         AppLogger.start()
     }
-    override fun onBindItem(itemComponent: Component?, current: Component?) {
+    override fun onBindItem(itemComponent: Component?, current: Component) {
         itemComponent as GiftCardDetailComponent?
         current as GiftCardDetailComponent
         bindComponent(itemComponent, current)

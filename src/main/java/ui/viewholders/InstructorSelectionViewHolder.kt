@@ -9,7 +9,7 @@ import app.activityevents.ResultCallback
 import app.activityevents.ViewUtils
 import app.analytics.ImageLoader
 import app.feedback.holders.BindingViewHolder
-import holders.Component
+import app.feedback.holders.Component
 import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.InstructorSelectionComponent
@@ -23,8 +23,8 @@ import dordera.RowLabelEventRelay
 class InstructorSelectionViewHolder(
     private val view: View,
     private val picassoWrapper: ImageLoader,
-    private val rowLabelEventSender: ResultCallback
-) : BindingViewHolder(view) {
+    private val rowLabelEventSender: ResultCallback<Any?>
+) : BindingViewHolder<Component>(view) {
 
     /**
      * Each view is looked up on first use and then reused for every later bind of this holder.
@@ -36,7 +36,7 @@ class InstructorSelectionViewHolder(
     init {
         AppLogger.start()
     }
-    override fun onBindItem(itemComponent: Component?, current: Component?) {
+    override fun onBindItem(itemComponent: Component?, current: Component) {
         // The previous item may be null, but current must be an InstructorSelectionComponent or
         // the cast throws.
         itemComponent as InstructorSelectionComponent?

@@ -5,8 +5,8 @@ import com.caldano.gritty.app.activityevents.cancelFetch
 import com.caldano.gritty.app.activityevents.fetchImage
 import app.analytics.ImageLoader
 import com.caldano.gritty.app.analytics.putArgs
-import com.caldano.gritty.app.analytics.events.AnalyticsEvent2
-import com.caldano.gritty.app.analytics.events.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.instructor.ui.InstructorBioFragment
 import app.logging.AppLogger

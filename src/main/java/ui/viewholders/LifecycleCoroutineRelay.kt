@@ -13,7 +13,7 @@ class LifecycleCoroutineRelay(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) :
-    FlowEventHandler(
+    FlowEventHandler<Any?>(
         lifecycle,
         coroutineScope,
         MutableSharedFlow()

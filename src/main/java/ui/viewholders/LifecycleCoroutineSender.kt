@@ -13,7 +13,7 @@ internal class LifecycleCoroutineSender(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) :
-    FlowEventHandler(
+    FlowEventHandler<Any?>(
         lifecycle,
         coroutineScope,
         MutableSharedFlow()

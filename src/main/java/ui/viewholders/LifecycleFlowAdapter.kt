@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class LifecycleFlowAdapter(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
-) : FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow()) {
+) : FlowEventHandler<Any?>(lifecycle, coroutineScope, MutableSharedFlow()) {
     /**
      * Each instance makes its own MutableSharedFlow with no replay, so events sent before
      * collection starts are lost.

@@ -10,8 +10,8 @@ import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import app.locationselect.QuantityFragment
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import checkout.CartUpdate
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.LineItem

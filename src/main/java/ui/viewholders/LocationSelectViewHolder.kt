@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
-import holders.Component
+import app.feedback.holders.Component
 import app.locationselect.SelectionAction
 import app.logging.AppLogger
 import com.caldano.gritty.R
@@ -18,8 +18,8 @@ import com.caldano.gritty.ui.components.LocationSelectComponent
  */
 class LocationSelectViewHolder(
     view: View,
-    private val eventSender: ResultCallback
-) : BindingViewHolder(view) {
+    private val eventSender: ResultCallback<Any?>
+) : BindingViewHolder<Component>(view) {
 
     val labelView: TextView by lazy { view.findViewById<TextView>(R.id.textRow) }
     val containerView: FrameLayout by lazy { view.findViewById<FrameLayout>(R.id.layoutButton) }
@@ -27,7 +27,7 @@ class LocationSelectViewHolder(
     init {
         AppLogger.start()
     }
-    override fun onBindItem(itemComponent: Component?, current: Component?) {
+    override fun onBindItem(itemComponent: Component?, current: Component) {
         // The previous item may be null, but current must be a LocationSelectComponent or the cast
         // throws.
         itemComponent as LocationSelectComponent?

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import app.activityevents.ResultCallback
-import app.eventanalytics.EventAnalytics
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.Component
 import app.logging.AppLogger
@@ -23,7 +23,7 @@ class PerformanceTrackingViewHolder(
     private val eventAnalytics: EventAnalytics,
     private val performanceTrackingEventSender: ResultCallback<Any>,
     private val performanceExpandedEventSender: ResultCallback<Any>
-) : BindingViewHolder(view) {
+) : BindingViewHolder<Component>(view) {
 
     private val expandIcon: AppCompatImageView by lazy { view.findViewById(R.id.performance_header_icon) }
     private val toggle: MarianaSwitch by lazy { view.findViewById(R.id.performance_toggle) }

@@ -16,7 +16,7 @@ import com.caldano.gritty.ui.components.ProductDetailHeaderComponent
  * Shows a product's name, its price with an optional billing-interval suffix, or a promotion note
  * instead of the price.
  */
-class ProductDetailHeaderViewHolder(private val view: View): BindingViewHolder(view) {
+class ProductDetailHeaderViewHolder(private val view: View): BindingViewHolder<Component>(view) {
 
     init {
         AppLogger.trace()

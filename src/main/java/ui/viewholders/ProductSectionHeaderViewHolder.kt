@@ -11,7 +11,7 @@ import com.caldano.gritty.ui.components.ProductSectionHeader
 /**
  * Shows the name of a product section as a list header.
  */
-class ProductSectionHeaderViewHolder(private val view: View): BindingViewHolder(view) {
+class ProductSectionHeaderViewHolder(private val view: View): BindingViewHolder<Component>(view) {
 
     init {
         AppLogger.trace()

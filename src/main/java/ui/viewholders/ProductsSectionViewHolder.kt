@@ -3,7 +3,7 @@ package ui.viewholders
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.holders.BindingViewHolder
-import holders.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import com.caldano.gritty.R
@@ -17,7 +17,7 @@ import com.caldano.gritty.ui.components.ProductsSection
 class ProductsSectionViewHolder(
     view: View,
     private val componentAdapter: ComponentAdapter
-) : BindingViewHolder(view) {
+) : BindingViewHolder<Component>(view) {
     /**
      * This is looked up eagerly because init attaches the adapter straight away.
      */
@@ -27,7 +27,7 @@ class ProductsSectionViewHolder(
         // The adapter is attached once per holder, and each bind only submits a new list.
         recyclerView.adapter = componentAdapter
     }
-    override fun onBindItem(itemComponent: Component?, current: Component?) {
+    override fun onBindItem(itemComponent: Component?, current: Component) {
         itemComponent as ProductsSection?
         current as ProductsSection
         bindProducts(itemComponent, current)

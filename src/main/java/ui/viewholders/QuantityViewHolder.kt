@@ -3,7 +3,7 @@ package ui.viewholders
 import android.view.View
 import android.widget.TextView
 import app.feedback.holders.BindingViewHolder
-import holders.Component
+import app.feedback.holders.Component
 import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.QuantityComponent
@@ -11,13 +11,13 @@ import com.caldano.gritty.ui.components.QuantityComponent
 /**
  * View holder that displays a selectable quantity, marked with a check icon when it is the current one.
  */
-class QuantityViewHolder(view: View) : BindingViewHolder(view) {
+class QuantityViewHolder(view: View) : BindingViewHolder<Component>(view) {
 
     private val quantityTextView: TextView by lazy { view.findViewById<TextView>(R.id.quantityTextView) }
     init {
         AppLogger.start()
     }
-    override fun onBindItem(itemComponent: Component?, current: Component?) {
+    override fun onBindItem(itemComponent: Component?, current: Component) {
         itemComponent as QuantityComponent?
         current as QuantityComponent
         bindQuantity(itemComponent, current)

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
+import app.feedback.holders.Component
 import app.feedback.holders.Component2
 import app.locationselect.SelectionAction
 import app.logging.AppLogger
@@ -21,7 +22,7 @@ import com.caldano.gritty.ui.components.SelectableComponent
  */
 class RegionSelectionViewHolder(
         view: View,
-        private val eventSender: ResultCallback<SelectionAction>) : BindingViewHolder(view) {
+        private val eventSender: ResultCallback<SelectionAction>) : BindingViewHolder<Component>(view) {
     init {
         AppLogger.logCreate()
     }
@@ -39,7 +40,7 @@ class RegionSelectionViewHolder(
     /**
      * Binding any component that is not a SelectableComponent throws ClassCastException.
      */
-    override fun onBindItem(previous: Component2, current: Component2) {
+    override fun onBindItem(previous: Component2?, current: Component2) {
         render(
             previous as SelectableComponent,
             current as SelectableComponent

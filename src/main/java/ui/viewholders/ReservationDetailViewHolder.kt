@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.activityevents.ResultCallback
 import app.activityevents.ViewUtils
 import app.feedback.holders.BindingViewHolder
+import app.feedback.holders.Component
 import app.feedback.holders.Component2
 import app.logging.AppLogger
 import com.caldano.gritty.R
@@ -29,7 +30,7 @@ class ReservationDetailViewHolder(private val view: View,
                                   private val cancelEventSender: ResultCallback<CancellationState>,
                                   private val bookGuestEventSender: ResultCallback<ClassReservationMode>,
                                   private val viewAddonsEventSender: ResultCallback<ReservationAction>,
-                                  private val eventAnalytics: EventAnalytics) : BindingViewHolder(view) {
+                                  private val eventAnalytics: EventAnalytics) : BindingViewHolder<Component>(view) {
     init {
         AppLogger.logCreate()
     }
@@ -63,7 +64,7 @@ class ReservationDetailViewHolder(private val view: View,
     /**
      * The casts throw ClassCastException if this holder is bound to any other component type.
      */
-    override fun onBindItem(previous: Component2, current: Component2) {
+    override fun onBindItem(previous: Component2?, current: Component2) {
         render(
             previous as ReservationDetailComponent,
             current as ReservationDetailComponent

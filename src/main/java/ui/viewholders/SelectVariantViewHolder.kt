@@ -5,8 +5,8 @@ import android.widget.TextView
 import app.activityevents.ResultCallback
 import app.activityevents.setFontSize
 import app.activityevents.setLabelTextColor
-import app.events.AnalyticsEvent2
-import app.events.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import addons.buy.OptionSelectionFragment

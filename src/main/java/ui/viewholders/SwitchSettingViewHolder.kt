@@ -12,7 +12,7 @@ import com.caldano.gritty.ui.components.SwitchSettingComponent
 
 class SwitchSettingViewHolder(
     view: View,
-    private val switchSettingSender: ResultCallback
+    private val switchSettingSender: ResultCallback<Any?>
 ) : BindingViewHolder<SwitchSettingComponent>(view) {
     init {
         AppLogger.logInit()

@@ -14,7 +14,7 @@ import com.caldano.gritty.ui.components.SystemMaintenanceComponent
 
 class SystemMaintenanceViewHolder(
     view: View,
-    private val activityEventSender: ResultCallback
+    private val activityEventSender: ResultCallback<Any?>
 ) : BindingViewHolder<SystemMaintenanceComponent>(view) {
     init {
         AppLogger.logInit()

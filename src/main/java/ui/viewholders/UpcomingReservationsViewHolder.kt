@@ -3,8 +3,8 @@ package ui.viewholders
 import android.content.res.Resources
 import android.view.View
 import android.widget.TextView
-import analytics.AnalyticsEvent
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import app.schedule.UpcomingReservationsFragment

@@ -6,8 +6,8 @@ import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import app.locationselect.QuantityFragment
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.VariantQtyComponent
 import com.caldano.gritty.ui.navigation.Navigator

@@ -2,11 +2,11 @@ package app.feedback.holders
 
 import android.view.View
 
-open class EmptyBindingViewHolder(view: View) : BindingViewHolder(view) {
+open class EmptyBindingViewHolder(view: View) : BindingViewHolder<Component>(view) {
 
     /**
      * Nothing is drawn, but bind() in the base class still records toItem as the bound item.
      */
-    override fun onBindItem(fromItem: BindableItem?, toItem: BindableItem) {
+    override fun onBindItem(fromItem: Component?, toItem: Component) {
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import com.caldano.gritty.api.models.UiComponent
 import app.logging.AppLogger
 import app.activityevents.MarkdownText
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.TextSecondary
 
 @Composable

@@ -12,7 +12,7 @@ import app.analytics.textStyle
 import com.caldano.gritty.api.models.UiComponent
 import app.logging.AppLogger
 import app.activityevents.MarkdownText
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.Dimens
 import app.theme.TextPrimary
 import app.theme.TextSecondary

@@ -4,7 +4,7 @@ import app.analytics.ImageLoader;
 
 import com.caldano.gritty.ui.navigation.Navigator;
 
-import tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import ui.viewholders.ComponentFactory;
 

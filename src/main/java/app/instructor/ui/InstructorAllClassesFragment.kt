@@ -15,7 +15,7 @@ import app.feedback.holders.ComponentAdapter
 import app.lifecycle.LifecycleHelper
 import app.logging.AppLogger
 import app.toolbar.ToolbarScreen
-import app.tracking.EventAnalytics
+import app.analytics.EventAnalytics
 import app.ui.binding.ProgressRecyclerBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R

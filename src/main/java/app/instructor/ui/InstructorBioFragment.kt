@@ -1,7 +1,7 @@
 package app.instructor.ui
 
-import analytics.AnalyticsEvent2
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable

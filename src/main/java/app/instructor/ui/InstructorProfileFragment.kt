@@ -1,6 +1,6 @@
 package app.instructor.ui
 
-import analytics.EventAnalytics
+import app.analytics.EventAnalytics
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable

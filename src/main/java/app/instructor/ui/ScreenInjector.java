@@ -1,6 +1,6 @@
 package app.instructor.ui;
 
-import tracking.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.ui.navigation.Navigator;
 

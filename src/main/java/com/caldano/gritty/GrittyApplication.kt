@@ -2,13 +2,23 @@ package com.caldano.gritty
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.os.Build
 import app.logging.AppLogger
+import com.caldano.gritty.persistence.ThemePersistence
+import com.google.gson.Gson
 
 /**
  * The app's Application. Model mappers read localized strings through the static accessors in
  * the companion, so those work once the Application has been created.
  */
 class GrittyApplication : Application() {
+
+    /** The saved theme (colours, logos), read by views that are not injected. */
+    val themePersistence: ThemePersistence by lazy { ThemePersistence(this, Gson()) }
+
+    val persistence: ThemePersistence
+        get() = themePersistence
 
     override fun onCreate() {
         created = this
@@ -32,5 +42,26 @@ class GrittyApplication : Application() {
             get() = created.applicationContext
 
         fun context(): Context = created.applicationContext
+
+        fun appContext(): Context = created.applicationContext
+
+        val instance: GrittyApplication
+            @JvmName("instance") get() = created
+
+        fun isDebugMode(): Boolean =
+            created.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+        /** True when the app runs under Robolectric or with Espresso on the class path (tests). */
+        val isRobolectric: Boolean
+            get() = Build.FINGERPRINT == "robolectric"
+
+        val isEspressoPresent: Boolean by lazy {
+            runCatching { Class.forName("androidx.test.espresso.Espresso") }.isSuccess
+        }
+
+        /** The Mixpanel project tokens, set in the string resources. */
+        fun devToken(): String = created.getString(R.string.mixpanel_dev_token)
+
+        fun releaseToken(): String = created.getString(R.string.mixpanel_release_token)
     }
 }

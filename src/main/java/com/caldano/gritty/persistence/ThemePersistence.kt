@@ -39,7 +39,7 @@ class ThemePersistence(
         themePreferences.read<String>(THEME_SERIALIZER_KEY)?.let { gson.fromJson(it, Theme::class.java).lightMark }
 
     override fun getTextSize(): Int {
-        return primaryColor
+        return primaryColorValue
     }
 
     override fun getPaddingSize(): Int {
@@ -47,7 +47,7 @@ class ThemePersistence(
     }
 
     override fun getLogoResId(): Int {
-        return secondaryColor
+        return secondaryColorValue
     }
 
     override fun getLogoUrl(): String? {
@@ -58,9 +58,9 @@ class ThemePersistence(
      * Each Int value is read once on first access and kept for this instance, so a later saveTheme
      * does not change what the Int getters return.
      */
-    private val primaryColor by lazy { readPrimaryColor() }
+    private val primaryColorValue by lazy { readPrimaryColor() }
 
-    private val secondaryColor by lazy { readSecondaryColor() }
+    private val secondaryColorValue by lazy { readSecondaryColor() }
 
     private val primaryForegroundColor by lazy { readPrimaryForegroundColor() }
 

@@ -24,4 +24,41 @@ public interface ThemeSettings {
     String getLogoUrl();
 
     void saveTheme(Theme theme);
+
+    /*
+     * The theme's colours under the names the screens read them by: getTextSize is the primary
+     * colour, getThemeId the colour drawn on it, getLogoResId the secondary (accent) colour and
+     * getPaddingSize the colour drawn on that.
+     */
+    default int getPrimaryColor() {
+        return getTextSize();
+    }
+
+    default int getColorPrimary() {
+        return getTextSize();
+    }
+
+    default int getColorOnPrimary() {
+        return getThemeId();
+    }
+
+    default int getSecondaryColor() {
+        return getThemeId();
+    }
+
+    default int getAccentColor() {
+        return getLogoResId();
+    }
+
+    default int getAccentTextColor() {
+        return getPaddingSize();
+    }
+
+    default int getTertiaryColor() {
+        return getLogoResId();
+    }
+
+    default int currentColor() {
+        return getTextSize();
+    }
 }

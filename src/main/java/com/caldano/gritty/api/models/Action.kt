@@ -13,7 +13,7 @@ data class Action(
         AppLogger.logInit()
     }
 
-    fun performAction(activityEventSender: ResultCallback) {
+    fun performAction(activityEventSender: ResultCallback<Any?>) {
         AppLogger.logMethod()
         // Nothing is sent unless both the url and the flag are present.
         if (openLinkInAppTab != null && url != null) {

@@ -7,9 +7,9 @@ import app.activityevents.DeviceMetrics
 import app.activityevents.dpToPx
 import app.activityevents.endMargin
 import app.activityevents.startMargin
-import app.events.AnalyticsEvent2
-import app.events.AnalyticsParam
-import app.events.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import app.membership.priceForQuantity

@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.components
 
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Advertisement
-import component.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
 import app.activityevents.DeviceMetrics

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.Navigator
-import component.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
 import theme.ColorDefaults

@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.components
 
 import com.caldano.gritty.R
-import component.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
 @ComponentLayout(R.layout.item_class_cancellation_policy)

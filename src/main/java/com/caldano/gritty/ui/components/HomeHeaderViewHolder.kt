@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.activityevents.ViewUtils
 import app.analytics.ImageLoader
 import app.analytics.MixpanelTracker
-import app.events.AnalyticsEvent
-import app.events.EventAnalytics
-import app.events.MixpanelEvent
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
+import app.analytics.MixpanelEvent
 import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.Component
 import app.logging.AppLogger
@@ -28,7 +28,7 @@ class HomeHeaderViewHolder(
     private val themePersistence: ThemePersistence,
     private val picassoWrapper: ImageLoader,
     private val mixpanelApiWrapper: MixpanelTracker
-) : BindingViewHolder(view) {
+) : BindingViewHolder<Component>(view) {
     companion object {
         private const val PROFILE_IMAGE_SIZE_DP = 70
     }
@@ -54,7 +54,7 @@ class HomeHeaderViewHolder(
      * currentItem is cast without a null check, so binding a null or a non-HomeHeaderComponent
      * item throws; previousItem may be null.
      */
-    override fun onBindItem(previousItem: Component?, currentItem: Component?) =
+    override fun onBindItem(previousItem: Component?, currentItem: Component) =
         bindHomeHeader(previousItem as HomeHeaderComponent?, currentItem as HomeHeaderComponent)
 
     fun bindHomeHeader(

@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.components
 
-import holders.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
 import com.caldano.gritty.R

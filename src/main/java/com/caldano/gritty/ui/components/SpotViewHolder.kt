@@ -16,7 +16,7 @@ class SpotViewHolder(
     view: View,
     private val screenMetrics: DeviceMetrics,
     private val navigator: Navigator
-) : BindingViewHolder(view) {
+) : BindingViewHolder<Component>(view) {
 
     init {
         AppLogger.logCreated()
@@ -28,7 +28,7 @@ class SpotViewHolder(
     private val resources by lazy { findResources(view) }
     private val viewMapButton by lazy { findViewMapButton(view) }
 
-    override fun onBindItem(previousItem: Component?, currentItem: Component?) =
+    override fun onBindItem(previousItem: Component?, currentItem: Component) =
         bindSpot(previousItem as SpotComponent?, currentItem as SpotComponent)
 
     fun bindSpot(

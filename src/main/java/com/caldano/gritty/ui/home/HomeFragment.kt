@@ -24,7 +24,7 @@ import app.activityevents.ResultCallback
 import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
-import app.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import ui.viewholders.ComponentFactory
 import app.featureflags.FeatureFlagStore
 import app.feedback.holders.ComponentAdapter

@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.home
 
-import analytics.MixpanelEvent
+import app.analytics.MixpanelEvent
 import android.content.SharedPreferences
 import android.content.res.Resources
 import com.google.gson.Gson

@@ -1,8 +1,8 @@
 package com.caldano.gritty.ui.navigation
 
-import analytics.AnalyticsEvent
-import analytics.EventAnalytics
-import analytics.MixpanelEvent
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
+import app.analytics.MixpanelEvent
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap

@@ -22,7 +22,7 @@ class BuyActivity : TabBarActivity() {
     }
 
     @Inject
-    lateinit var activityEventSender: ResultCallback
+    lateinit var activityEventSender: ResultCallback<Any?>
 
     override val layoutResId: Int
         get() = R.layout.activity_buy

@@ -21,7 +21,7 @@ class HomeActivity : TabBarActivity() {
         Logger.logDebug()
     }
 
-    lateinit var activityEventSender: ResultCallback
+    lateinit var activityEventSender: ResultCallback<Any?>
 
     lateinit var backHandler: ActivityBackHandler
 

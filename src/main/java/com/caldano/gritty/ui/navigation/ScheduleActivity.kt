@@ -192,7 +192,7 @@ class ScheduleActivity: TabBarActivity() {
     lateinit var backHandler: ActivityBackHandler
 
     @Inject
-    lateinit var activityEventSender: ResultCallback
+    lateinit var activityEventSender: ResultCallback<Any?>
 
     @Inject
     lateinit var marianaSettings: SettingsHolder

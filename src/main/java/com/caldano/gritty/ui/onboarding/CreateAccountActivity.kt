@@ -1,9 +1,9 @@
 package com.caldano.gritty.ui.onboarding
 
 import app.analytics.KeyValueLog
-import I4.AnalyticsEvent2
-import I4.EventAnalytics
-import I4.FilterState
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
+import app.analytics.FilterState
 import app.featureflags.FeatureFlagStore
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope

@@ -10,7 +10,7 @@ import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
 import app.analytics.MixpanelTracker
 import api.combineStates
-import components.Component
+import app.feedback.holders.Component
 import app.logging.AppLogger
 import app.membership.LocationFormatter
 import app.membership.ScheduledClassHelper
@@ -40,8 +40,8 @@ import com.caldano.gritty.ui.reserve.ClassDetailState.ReserveButtonState.Reserve
 import com.caldano.gritty.ui.reserve.ClassDetailState.ShareClassState
 import com.caldano.gritty.ui.reserve.ClassDetailState.SuccessState
 import com.caldano.gritty.ui.reserve.ReserveInitState.Init
-import tracking.AnalyticsEvent
-import tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 import tracking.ScheduleEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -19,8 +19,8 @@ import locationselect.DialogType
 import app.locationselect.FirstTimeCheckinDialog
 import app.logging.AppLogger
 import app.preferences.UserSettings
-import tracking.AnalyticsEvent
-import tracking.FilterState
+import app.analytics.AnalyticsEvent
+import app.analytics.FilterState
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle

@@ -56,10 +56,10 @@ import events.ReservationCancelledEvent
 import app.activityevents.ResultCallback
 import app.activityevents.ToggleMode
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParam
-import analytics.EventAnalytics
-import analytics.TrackedEvent
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
+import app.analytics.TrackedEvent
 
 import apistate.mergeStates
 import extensions.canLaunchMap

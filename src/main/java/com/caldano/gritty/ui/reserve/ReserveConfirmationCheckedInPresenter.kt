@@ -1,8 +1,8 @@
 package com.caldano.gritty.ui.reserve
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParam
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -23,7 +23,7 @@ import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
 import ui.viewholders.ComponentFactory
-import app.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.CheckInDialog
 import app.locationselect.FirstTimeCheckinDialog

@@ -22,10 +22,10 @@ import app.logging.AppLogger as Logger
 import app.membership.ReservationFormatter
 import app.membership.ScheduledClassHelper
 import reminders.NotificationScheduler
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsEvent2
-import app.tracking.AnalyticsParam
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import addons.buy.PurchasedAddonsFragment
 import checkout.BuyFlowPage
 import com.caldano.gritty.R

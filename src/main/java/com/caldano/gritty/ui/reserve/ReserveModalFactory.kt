@@ -1,8 +1,8 @@
 package com.caldano.gritty.ui.reserve
 
-import analytics.AnalyticsEventName
-import analytics.EventAnalytics
-import analytics.ReserveModalEvent
+import app.analytics.AnalyticsEventName
+import app.analytics.EventAnalytics
+import app.analytics.ReserveModalEvent
 import android.content.res.Resources
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ReservationType

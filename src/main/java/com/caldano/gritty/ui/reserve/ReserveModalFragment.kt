@@ -25,9 +25,9 @@ import com.caldano.gritty.ui.navigation.NavigationOrigin
 import com.caldano.gritty.ui.navigation.Navigator
 import app.feedback.holders.ComponentAdapter
 import agreement.AgreementSigningFragment
-import analytics.AnalyticsEvent2
-import analytics.AnalyticsParam
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import asyncagreements.AsyncAgreementsFragment
 import ui.viewholders.ComponentFactory
 import databinding.ReserveModalBinding

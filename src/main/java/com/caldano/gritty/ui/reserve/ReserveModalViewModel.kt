@@ -1,8 +1,8 @@
 package com.caldano.gritty.ui.reserve
 
-import analytics.AnalyticsEvent2
-import analytics.AnalyticsParam
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import android.content.res.Resources
 import apistate.reduceStates
 import checkout.BuyFlowPage

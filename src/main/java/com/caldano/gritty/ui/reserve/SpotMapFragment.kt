@@ -1,8 +1,8 @@
 package com.caldano.gritty.ui.reserve
 
-import analytics.AnalyticsEvent
-import analytics.EventAnalytics
-import analytics.FilterState
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
+import app.analytics.FilterState
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
-import analytics.AnalyticsEvent2
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import api.combineStates
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.ChangeSpotForm

@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.components.labels
 
 import com.caldano.gritty.R
-import holders.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
 @ComponentLayout(layoutId = R.layout.item_row_error_text_component)

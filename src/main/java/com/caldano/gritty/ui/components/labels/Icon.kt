@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.components.labels
 
 import androidx.annotation.DrawableRes
-import dordera.ButtonAction
+import dordera.HorizontalAlignment as ButtonAction
 import app.logging.AppLogger as Logger
 /**
  * Being a data class, an Icon's field values feed RowLabelComponent's content comparison.

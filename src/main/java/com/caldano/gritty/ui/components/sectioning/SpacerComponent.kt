@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.components.sectioning
 
-import holders.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger as Logger
 import com.caldano.gritty.ui.components.labels.ColorRef

@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.dialogs.models
 
-import holders.Component
+import app.feedback.holders.Component
 import app.logging.AppLogger as Logger
 import com.caldano.gritty.repository.models.Location
 
