@@ -6,6 +6,7 @@ import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.ClassTags
 import com.caldano.gritty.repository.models.Product
 import app.logging.AppLogger as Logger
+import kotlinx.parcelize.parcelableCreator
 @Suppress("ComplexMethod", "MagicNumber")
 sealed class BuyFlowPage(open val buyFlowType: CheckoutDestination) : Parcelable {
 
@@ -69,11 +70,11 @@ sealed class BuyFlowPage(open val buyFlowType: CheckoutDestination) : Parcelable
                 // class; the !! relies on writeToParcel never writing null.
                 return ProductPage(
                     parcel.readParcelable(ProductPage::class.java.classLoader)!!,
-                    Product.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<Product>().createFromParcel(parcel),
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,
                     parcel.readString()!!,
-                    ReservationType.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<ReservationType>().createFromParcel(parcel),
                     parcel.readInt() != 0,
                     parcel.readString()!!,
                     parcel.readString()!!
@@ -129,7 +130,7 @@ sealed class BuyFlowPage(open val buyFlowType: CheckoutDestination) : Parcelable
                     parcel.readParcelable(CheckoutPage::class.java.classLoader)!!,
                     parcel.readInt() != 0,
                     parcel.readString()!!,
-                    ReservationType.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<ReservationType>().createFromParcel(parcel),
                     parcel.readInt() != 0,
                     parcel.readString()!!,
                     parcel.readString()!!
@@ -233,7 +234,7 @@ sealed class BuyFlowPage(open val buyFlowType: CheckoutDestination) : Parcelable
                     parcel.readString()!!,
                     parcel.readInt() != 0,
                     parcel.readString()!!,
-                    ReservationType.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<ReservationType>().createFromParcel(parcel),
                     parcel.readInt() != 0,
                     parcel.readString()!!,
                     parcel.readString()!!,

@@ -17,20 +17,20 @@ object CustomTabsFactory {
 
         val colorSchemeParams =
             CustomTabColorSchemeParams.Builder()
-                .b(themePersistence.themeId)
-                .e(themePersistence.textSize)
-                .d(themePersistence.logoResId).build()
+                .setNavigationBarColor(themePersistence.themeId)
+                .setToolbarColor(themePersistence.textSize)
+                .setSecondaryToolbarColor(themePersistence.logoResId).build()
 
         val builder = CustomTabsIntent.Builder()
         builder.setDefaultColorSchemeParams(colorSchemeParams)
-        builder.j(true)
-        builder.k(true)
+        builder.setShowTitle(true)
+        builder.setUrlBarHidingEnabled(true)
         // SHARE_STATE_OFF removes the share action from the tab.
-        builder.i(CustomTabsIntent.SHARE_STATE_OFF)
+        builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
 
-        // The close icon is tinted with themeId. If AppCompatResources.b returns null, no close icon is set and
+        // The close icon is tinted with themeId. If AppCompatResources.getDrawable returns null, no close icon is set and
         // the builder's default is kept.
-        AppCompatResources.b(context, R.drawable.ic_arrow_back)?.let {
+        AppCompatResources.getDrawable(context, R.drawable.ic_arrow_back)?.let {
             it.setTint(themePersistence.themeId)
             builder.setCloseButtonIcon(it.toBitmap())
         }

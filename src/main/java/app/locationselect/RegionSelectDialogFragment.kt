@@ -15,7 +15,7 @@ import app.feedback.holders.Component2
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import app.ui.binding.RefreshListBinding
-import app.ui.events.ClickHandler
+import app.ui.clicks.ClickHandler
 import app.ui.toolbar.ToolbarScreen
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.labels.ErrorTextComponent

@@ -7,7 +7,7 @@ public enum ColorVariant {
    PRIMARY(10),
    SECONDARY(20);
 
-   private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    /**
     * colorStyle (10, 20) is independent of ordinal; reordering constants leaves it unchanged.
     */

@@ -10,7 +10,7 @@ public enum ThemeColor {
    THIN_GRAY(3),
    DYNAMIC(4);
 
-   private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    /**
     * color currently equals ordinal(); reordering constants changes ordinal but not color.
     */

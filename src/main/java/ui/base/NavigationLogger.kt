@@ -4,15 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.activityevents.CustomTabsFactory
 import app.logging.AppLogger
 import checkout.BuyFlowPage
-import checkout.CreditCardFormFragment.FormConfig.ButtonState
-import checkout.CreditCardFormFragment.FormConfig.SaveCardOption
 import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.ui.navigation.Navigator
-import com.caldano.gritty.widgets.TodayClassWidgetUpdater
 
 /**
  * Navigator that only logs each call; launchSession is the one method that also acts.
@@ -72,7 +70,7 @@ class NavigationLogger : Navigator {
         AppLogger.logDebug { "tag=$tag, flag=$flag" }
     }
 
-    override fun logout2(isLocalOnly: Boolean, widgetManager: TodayClassWidgetUpdater) {
+    override fun logout2(isLocalOnly: Boolean, widgetManager: Any) {
         AppLogger.logDebug()
     }
 
@@ -87,8 +85,8 @@ class NavigationLogger : Navigator {
     override fun showAlert(
         cancelable: Boolean,
         formTitle: String,
-        buttonState: ButtonState,
-        saveCardOption: SaveCardOption,
+        buttonState: Parcelable,
+        saveCardOption: Parcelable,
     ) {
         // Only the title is logged; the other alert arguments are not used.
         AppLogger.logDebug { "formTitle=$formTitle" }

@@ -31,6 +31,7 @@ class ComponentAdapter(private val componentFactory: ComponentFactory) :
 
     fun submitComponents(components: List<Component>) = submitList(components)
 
+    @JvmName("setItemList")
     fun setItems(components: List<Component>) = submitList(components)
 
     fun submit(components: List<Component>) = submitList(components)

@@ -4,7 +4,7 @@ import com.caldano.gritty.R
 import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
-import style.TypePath
+import ui.viewholders.ButtonStyle as TypePath
 
 /**
  * Data class equality covers id, label, rightPadding and buttonStyle, so changing any default

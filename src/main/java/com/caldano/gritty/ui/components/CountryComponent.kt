@@ -1,6 +1,6 @@
 package com.caldano.gritty.ui.components
 
-import actions.ClickHandler
+import app.ui.clicks.ClickHandler
 import com.caldano.gritty.R
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentLayout

@@ -3,14 +3,13 @@ package com.caldano.gritty.ui.components
 import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
-import colors.DoublePair
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.TileWithComponents
 
 @ComponentLayout(R.layout.recycler_view)
 data class GamificationComponent(
     val gamificationList: List<TileWithComponents>,
-    val badgeColors: DoublePair,
+    val badgeColors: Pair<Int, Int>,
 ) : Component {
 
     init {

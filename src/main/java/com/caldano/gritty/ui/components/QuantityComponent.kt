@@ -3,7 +3,7 @@ package com.caldano.gritty.ui.components
 import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
-import callbacks.ClickHandler
+import app.ui.clicks.ClickHandler
 import com.caldano.gritty.R
 
 @ComponentLayout(layoutId = R.layout.component_product_quantity_selector)

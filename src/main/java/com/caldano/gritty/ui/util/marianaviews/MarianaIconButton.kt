@@ -105,7 +105,7 @@ class MarianaIconButton @JvmOverloads constructor(
             }
 
             ThemeColor.GRAY -> {
-                setBackground(ContextCompat.getDrawable(context, R.drawable.button_gray))
+                setBackground(ContextCompat.getDrawable(context, R.drawable.button_gray)!!)
                 setTextColor(ContextCompat.getColor(context, android.R.color.white))
 
             }
@@ -121,7 +121,7 @@ class MarianaIconButton @JvmOverloads constructor(
             }
 
             ThemeColor.THIN_GRAY -> {
-                setBackground(ContextCompat.getDrawable(context, R.drawable.button_thin_gray))
+                setBackground(ContextCompat.getDrawable(context, R.drawable.button_thin_gray)!!)
                 setTextColor(ContextCompat.getColor(context, android.R.color.white))
             }
 
@@ -158,7 +158,7 @@ class MarianaIconButton @JvmOverloads constructor(
             }
 
             ThemeColor.GRAY -> {
-                setBackground(ContextCompat.getDrawable(context, R.drawable.button_outline_gray))
+                setBackground(ContextCompat.getDrawable(context, R.drawable.button_outline_gray)!!)
                 setTextColor(ContextCompat.getColor(context, R.color.heather_gray))
             }
 
@@ -170,7 +170,7 @@ class MarianaIconButton @JvmOverloads constructor(
             }
 
             ThemeColor.THIN_GRAY -> {
-                setBackground(ContextCompat.getDrawable(context, R.drawable.button_outline_thin_gray))
+                setBackground(ContextCompat.getDrawable(context, R.drawable.button_outline_thin_gray)!!)
                 setTextColor(ContextCompat.getColor(context, R.color.cloud_gray))
             }
 

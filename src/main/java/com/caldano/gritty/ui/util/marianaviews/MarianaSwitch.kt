@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
 import app.logging.AppLogger
 import com.caldano.gritty.R
-import compat.getColorCompat
+import androidx.core.content.ContextCompat
 
 class MarianaSwitch @JvmOverloads
 constructor(
@@ -28,8 +28,8 @@ constructor(
         // The thumb is the same grey in both states; only the track shows whether the switch is
         // on.
         val thumbColors = intArrayOf(
-            context.getColorCompat(R.color.mt_dark_gray),
-            context.getColorCompat(R.color.mt_dark_gray)
+            ContextCompat.getColor(context, R.color.mt_dark_gray),
+            ContextCompat.getColor(context, R.color.mt_dark_gray)
         )
 
         val trackStats = arrayOf(
@@ -38,8 +38,8 @@ constructor(
         )
 
         val trackColors = intArrayOf(
-            context.getColorCompat(R.color.mt_dark_gray_80),
-            context.getColorCompat(R.color.mt_red)
+            ContextCompat.getColor(context, R.color.mt_dark_gray_80),
+            ContextCompat.getColor(context, R.color.mt_red)
         )
 
         val thumbStateList = ColorStateList(thumbStats, thumbColors)
