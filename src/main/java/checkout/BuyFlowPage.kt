@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.ClassTags
 import com.caldano.gritty.repository.models.Product
+import kotlinx.parcelize.parcelableCreator
 import app.logging.AppLogger as Logger
 import kotlinx.parcelize.parcelableCreator
 @Suppress("ComplexMethod", "MagicNumber")
