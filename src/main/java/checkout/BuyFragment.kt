@@ -20,7 +20,7 @@ import app.feedback.holders.ComponentAdapter
 import app.locationselect.ComponentListDialogFragment
 import app.logging.AppLogger
 import app.theme.ColorVariant
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.analytics.AnalyticsEvent2
 import app.analytics.EventAnalytics
 import app.analytics.FilterState

@@ -31,7 +31,7 @@ import fragments.putArgs
 import kotlin.properties.Delegates
 import app.logging.AppLogger
 import app.theme.ThemeColor
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import validation.FieldError
 
 /**

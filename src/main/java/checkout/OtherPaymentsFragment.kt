@@ -17,7 +17,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.Navigator
 import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
-import ui.base.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import validation.FieldError
 
 /**

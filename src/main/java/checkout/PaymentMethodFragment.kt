@@ -21,7 +21,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.PaymentGatewayType
 import com.caldano.gritty.ui.navigation.Navigator
 import kotlin.properties.Delegates
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
 

@@ -18,7 +18,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import kotlin.properties.Delegates
 import kotlinx.coroutines.launch
 import ui.base.ToolbarFragment
-import ui.base.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 /**

@@ -24,7 +24,7 @@ import app.analytics.FilterState
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import app.logging.AppLogger
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScreen {

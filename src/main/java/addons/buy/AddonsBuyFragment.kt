@@ -29,7 +29,7 @@ import com.caldano.gritty.persistence.ThemeSettings
 import app.analytics.FilterState
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
 

@@ -19,7 +19,7 @@ import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.analytics.FilterState
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import app.ui.binding.ReservationListBinding
 import javax.inject.Inject

@@ -24,7 +24,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import app.analytics.FilterState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 
 /**

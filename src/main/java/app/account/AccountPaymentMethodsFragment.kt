@@ -17,7 +17,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
-import ui.base.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, ReasonsUpdateListenerRegistry {

@@ -13,7 +13,7 @@ import com.caldano.gritty.R
 import app.analytics.FilterState
 import javax.inject.Inject
 import app.logging.AppLogger
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 /**

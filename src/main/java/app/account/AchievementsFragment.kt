@@ -26,7 +26,7 @@ import app.analytics.parseToMediumDate
 import app.logging.AppLogger.logDebug
 import app.logging.AppLogger.logInfo
 import app.logging.AppLogger.logTrace
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.analytics.FilterState
 import app.ui.binding.ScrollFormBinding
 import com.google.android.material.snackbar.Snackbar

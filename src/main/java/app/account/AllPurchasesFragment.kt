@@ -17,7 +17,7 @@ import com.caldano.gritty.repository.models.OrderStatus
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import androidx.lifecycle.lifecycleScope
-import ui.screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
 

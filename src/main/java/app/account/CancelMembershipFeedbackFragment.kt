@@ -1,6 +1,6 @@
 package app.account
 
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -26,7 +26,7 @@ import javax.inject.Inject
 import kotlin.properties.Delegates
 import app.logging.AppLogger
 import app.analytics.PreferencesProvider
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.activityevents.ViewUtils
 import app.validation.FieldError
 

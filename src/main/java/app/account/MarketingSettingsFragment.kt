@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.activityevents.limitSnackbarLines
 import kotlin.properties.Delegates
 import app.logging.AppLogger as Logger
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 
 @Suppress("TooManyFunctions")
 class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ConfigListenerRegistry {

@@ -34,7 +34,7 @@ import app.analytics.putArgs
 import app.logging.AppLogger
 import app.ui.binding.ComposeHostBinding
 import app.button.PrimaryButton
-import app.screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.theme.AppColors
 import theme.AppTheme
 import app.theme.Dimens

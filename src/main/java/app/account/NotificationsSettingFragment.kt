@@ -12,7 +12,7 @@ import com.caldano.gritty.R
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
-import ui.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 
 class NotificationsSettingFragment : ToolbarFragment(), ToolbarScreen, NotificationsSettingListenerRegistry {
 

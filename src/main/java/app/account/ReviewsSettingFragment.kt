@@ -15,7 +15,7 @@ import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
 import kotlin.properties.Delegates
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import androidx.lifecycle.lifecycleScope
 import ui.base.ToolbarFragment
 

@@ -4,7 +4,7 @@ import app.locationselect.CheckInDialog
 import app.logging.AppLogger
 
 data class ActivityMessage(
-    private val message: String,
+    override val message: String,
     val isUpcomingReservation: Boolean = false,
     val dialogType: CheckInDialog? = null
 ) : TextContent(message) {

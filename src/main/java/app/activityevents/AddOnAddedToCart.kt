@@ -3,7 +3,7 @@ package app.activityevents
 import app.logging.AppLogger
 
 data class AddOnAddedToCart (
-    private val message: String
+    override val message: String
 ) : TextContent(message) {
     init {
         AppLogger.logCreated()

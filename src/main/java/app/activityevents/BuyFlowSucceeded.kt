@@ -3,13 +3,13 @@ package app.activityevents
 import app.logging.AppLogger
 
 data class BuyFlowSucceeded(
-                        val message: String,
+                        override val message: String,
                         val singleStepBuyingBooking: Boolean = false
-                    ): TextContent(message, null){
+                    ): TextContent(message){
     /**
      * getText always returns message, and singleStepBuyingBooking defaults to false.
      */
-    override fun getText(): String = message
+    override val text: String get() = message
 
     init {
         AppLogger.logInit()

@@ -94,8 +94,8 @@ sealed class CheckInStatus {
         val reservationId: String,
         val reservationStatus: String,
         val reservation: Reservation,
-        var purchasedAddOns: List<Addon>,
-        var suggestedAddons: List<Addon>
+        var purchasedAddOns: List<Any>,
+        var suggestedAddons: List<Any>
     ) : CheckInStatus() {
         init {
             AppLogger.log()

@@ -10,9 +10,9 @@ open class CollapsedBottomSheetFragment: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.logTrace()
         super.onViewCreated(view, savedInstanceState)
-        (this.J2() as? BottomSheetDialog)?.behavior?.apply {
-            J0(false)
-            W0(4)
+        (this.dialog as? BottomSheetDialog)?.behavior?.apply {
+            isFitToContents = false
+            state = 4
         }
     }
 

@@ -10,7 +10,7 @@ public final class DefaultPageConfig extends TextContent {
     public static final DefaultPageConfig INSTANCE = new DefaultPageConfig();
 
     static {
-        AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.log();
     }
 
     private DefaultPageConfig() {

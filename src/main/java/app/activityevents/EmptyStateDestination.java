@@ -10,7 +10,7 @@ public final class EmptyStateDestination extends NonInstantiable {
     public static final EmptyStateDestination INSTANCE = new EmptyStateDestination();
 
     static {
-        AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.log();
     }
 
     private EmptyStateDestination() {

@@ -10,7 +10,7 @@ public final class ErrorStateDestination extends UtilityBase {
     public static final ErrorStateDestination INSTANCE = new ErrorStateDestination();
 
     static {
-        AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.log();
     }
 
     private ErrorStateDestination() {

@@ -10,9 +10,9 @@ open class ExpandedBottomSheetFragment: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.logTrace()
         super.onViewCreated(view, savedInstanceState)
-        (this.J2() as? BottomSheetDialog)?.behavior?.apply {
-            J0(false)
-            W0(3)
+        (this.dialog as? BottomSheetDialog)?.behavior?.apply {
+            isFitToContents = false
+            state = 3
         }
     }
 

@@ -10,7 +10,7 @@ public final class LoadingStateDestination extends NonInstantiable {
     public static final LoadingStateDestination INSTANCE = new LoadingStateDestination();
 
     static {
-        AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.log();
     }
 
     private LoadingStateDestination() {

@@ -3,7 +3,6 @@ package app.activityevents
 import app.logging.AppLogger
 
 /**
- * Abstract with a private constructor, so it can neither be created nor subclassed outside its own
- * body.
+ * Sealed, so it can neither be created nor subclassed outside this package and module.
  */
-abstract class NonInstantiable private constructor() { init { AppLogger.logInit() } }
+sealed class NonInstantiable { init { AppLogger.logInit() } }

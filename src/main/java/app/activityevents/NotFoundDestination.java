@@ -10,7 +10,7 @@ public final class NotFoundDestination extends NonInstantiable {
     public static final NotFoundDestination INSTANCE = new NotFoundDestination();
 
     static {
-        AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.log();
     }
 
     private NotFoundDestination() {

@@ -15,7 +15,7 @@ import kotlin.collections.v_2;
 public abstract class PageDefaults {
 
     public static final ChartStyle chartStyle() {
-        AppLogger.trace$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.trace();
 
         long cacheDurationSeconds = cacheDurationSeconds();
         // Three fills, with primary appearing both first and last.
@@ -64,7 +64,7 @@ public abstract class PageDefaults {
      * Debug builds return 5 seconds; otherwise this is 15 minutes, which is 900 seconds.
      */
     public static final long cacheDurationSeconds() {
-        AppLogger.trace$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.trace();
 
         if (GrittyApplication.Companion.isDebugMode()) {
             return 5L;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
  */
 fun Context.hasAnyPermission(permissions: Array<String>): Boolean {
     for (permission in permissions) {
-        if (ContextCompat.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 permission
             ) == PackageManager.PERMISSION_GRANTED
@@ -23,7 +23,7 @@ fun Context.hasAnyPermission(permissions: Array<String>): Boolean {
 /**
  * Single-permission form of hasAnyPermission, with the same granted check.
  */
-fun Context.hasPermission(permission: String): Boolean = ContextCompat.a(
+fun Context.hasPermission(permission: String): Boolean = ContextCompat.checkSelfPermission(
     this,
     permission
 ) == PackageManager.PERMISSION_GRANTED

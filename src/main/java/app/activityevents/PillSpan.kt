@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
 import com.caldano.gritty.GrittyApplication
-import i9.Rounding
+import kotlin.math.roundToInt
 import app.logging.AppLogger
 
 /**
@@ -71,6 +71,6 @@ class PillSpan(context: Context) : ReplacementSpan() {
      */
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         AppLogger.logEnter()
-        return Rounding.round(paint.measureText(text, start, end))
+        return paint.measureText(text, start, end).roundToInt()
     }
 }

@@ -10,12 +10,12 @@ class RelayFactory {
     /**
      * Returns the same object upcast. No wrapper is created, so both roles share one instance.
      */
-    fun createRelay(relay: EventFlow): PaymentSession<Any?> {
+    fun createRelay(relay: EventFlow): PaymentSession<String> {
         AppLogger.logCalled()
         return relay
     }
 
-    fun createSenderRelay(relay: EventFlow): ResultCallback<Any?> {
+    fun createSenderRelay(relay: EventFlow): ResultCallback<String> {
         AppLogger.logCalled()
         return relay
     }

@@ -4,7 +4,7 @@ import app.logging.AppLogger
 
 data class ReservationCancelled(
     override val message: String
-) : TextContent(message, null) {
+) : TextContent(message) {
 
     /**
      * Runs on every construction, copy() included, logging one debug entry.

@@ -9,7 +9,7 @@ public final class SelectionHolder {
     private int selectedIndex;
 
     public SelectionHolder() {
-        AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.log();
     }
 
     public final int getSelectedIndex() {

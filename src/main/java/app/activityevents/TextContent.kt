@@ -11,4 +11,8 @@ sealed class TextContent(
     init {
         Logger.logCreate()
     }
+
+    /** The text shown for the event; the message unless a subclass says otherwise. */
+    open val text: String
+        get() = message
 }

@@ -5,7 +5,7 @@ import app.logging.AppLogger as Logger
  * Sealed, so subclasses must share this package and module. Every subclass instance logs its
  * creation here.
  */
-internal sealed class UtilityBase {
+sealed class UtilityBase {
     init {
         Logger.logCreate()
     }

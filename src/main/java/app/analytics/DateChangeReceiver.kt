@@ -23,7 +23,7 @@ class DateChangeReceiver constructor(
     private val intentFilter: IntentFilter
 ) : BroadcastReceiver(),
     LifecycleObserver,
-    PaymentSession<Any?>,
+    PaymentSession<DateChangeEvent>,
     DefaultLifecycleObserver {
     init {
         AppLogger.created()
@@ -34,7 +34,7 @@ class DateChangeReceiver constructor(
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED)
     }
 
-    override val events: Flow<DateChangeEvent> = sharedFlow
+    override fun session(): Flow<DateChangeEvent> = sharedFlow
 
     override fun onReceive(context: Context, intent: Intent) {
         AppLogger.trace()

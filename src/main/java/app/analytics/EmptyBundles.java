@@ -10,7 +10,7 @@ public abstract class EmptyBundles {
      * Logs at info level, then returns a new, empty Bundle on every call.
      */
     public static final Bundle create() {
-        AppLogger.logInfo(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.logInfo();
         return new Bundle();
     }
 }

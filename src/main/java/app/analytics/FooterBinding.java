@@ -11,16 +11,16 @@ public final class FooterBinding implements DispatcherPair {
      * Every construction logs one warning. The dispatchers are fetched from Dispatchers on each call.
      */
     public FooterBinding() {
-        AppLogger.logWarning(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.logWarning();
     }
 
     @Override
     public CoroutineDispatcher getIoDispatcher() {
-        return Dispatchers.c();
+        return Dispatchers.getIO();
     }
 
     @Override
     public CoroutineDispatcher getMainDispatcher() {
-        return Dispatchers.b();
+        return Dispatchers.getMain();
     }
 }

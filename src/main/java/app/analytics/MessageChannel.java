@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -17,7 +18,7 @@ public final class MessageChannel {
      * reach readers of getChannel().
      */
     public MessageChannel() {
-        MutableSharedFlow create = SharedFlowKt.b(1, 6, null, 4, null);
+        MutableSharedFlow create = SharedFlowKt.MutableSharedFlow(1, 6, BufferOverflow.SUSPEND);
         this.channel = create;
         this.sharedChannel = create;
     }
@@ -27,12 +28,12 @@ public final class MessageChannel {
     }
 
     public final void send(Object event) {
-        this.channel.g(event);
+        this.channel.tryEmit(event);
     }
 
     // Hands back the suspension marker while suspended, Unit once the value was emitted.
     public final Object sendSuspend(Object value, Continuation continuation) {
-        Object object = this.channel.a(value, continuation);
+        Object object = this.channel.emit(value, continuation);
 
         // The suspension marker must be returned unchanged so that the caller suspends as well.
         if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import app.logging.AppLogger
-import ui.geometry.i_2
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Every size, direction and density gets the same outline, since no argument is used.
@@ -18,6 +18,6 @@ class SolidShape : Shape {
         density: Density
     ): Outline {
         AppLogger.i()
-        return Outline.b_2(i_2.e.a())
+        return Outline.Rectangle(Rect.Zero)
     }
 }

@@ -18,7 +18,7 @@ import app.analytics.putArgs
 import androidx.core.content.ContextCompat as ActivityLauncher
 import androidx.core.app.ActivityCompat as PermissionRequester
 import app.logging.AppLogger
-import app.screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.ButtonPairBinding
 import javax.inject.Inject
 

@@ -13,7 +13,7 @@ import app.activityevents.ToggleMode
 import app.analytics.putArgs
 import app.logging.AppLogger
 import app.preferences.UserSettings
-import app.screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.MediaCardBinding
 import javax.inject.Inject
 

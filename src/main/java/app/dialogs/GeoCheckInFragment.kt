@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import androidx.lifecycle.lifecycleScope
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 /**

@@ -15,7 +15,7 @@ import app.activityevents.PageDefaults
 import app.activityevents.QueueEvent
 import app.activityevents.ResultCallback
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.BirthdayBinding
 import com.caldano.gritty.persistence.SettingsHolder
 import org.joda.time.DateTime

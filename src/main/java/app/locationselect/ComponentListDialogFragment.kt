@@ -1,7 +1,7 @@
 package app.locationselect
 
 import app.analytics.FilterState
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.activityevents.DeviceMetrics
 import app.activityevents.LoadState
 import activityevents.RefreshEventRelay

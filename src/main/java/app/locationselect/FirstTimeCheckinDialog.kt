@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.FirstTimeCheckinBinding
 import com.caldano.gritty.persistence.SettingsHolder
 

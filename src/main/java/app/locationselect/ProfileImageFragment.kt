@@ -25,7 +25,7 @@ import app.activityevents.hide
 import app.activityevents.setOnSafeClickListener
 import app.activityevents.show
 import app.logging.AppLogger
-import app.ui.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.ProgressCardBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import app.activityevents.QueueEvent
 import app.activityevents.ResultCallback
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.WidgetNotificationBinding
 import com.caldano.gritty.persistence.SettingsHolder
 

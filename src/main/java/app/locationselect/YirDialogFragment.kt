@@ -1,7 +1,7 @@
 package app.locationselect
 
 import app.analytics.AnalyticsEvent
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.activityevents.PageDefaults
 import app.activityevents.ReceiptPage
 import app.activityevents.ResultCallback

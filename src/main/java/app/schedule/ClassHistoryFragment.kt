@@ -25,7 +25,7 @@ import app.feedback.holders.ComponentAdapter
 import app.locationselect.CheckInDialog
 import app.locationselect.FirstTimeCheckinDialog
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.ConstraintButtonBinding
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory

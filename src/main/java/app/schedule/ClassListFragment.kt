@@ -15,7 +15,7 @@ import app.logging.AppLogger
 import app.ui.binding.RecyclerListBinding
 import java.util.Date
 import kotlin.properties.Delegates
-import screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 class ClassListFragment: Fragment(), ToolbarScreen, ListListener {

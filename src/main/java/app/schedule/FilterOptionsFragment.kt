@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
-import app.ui.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.FragmentFilterOptionsBinding
 import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.repository.models.ScheduleFilterOptions

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger as XplorLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.ScheduleFilterBinding
 import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.repository.models.ScheduleFilterOptions

@@ -16,7 +16,7 @@ import app.activityevents.ResultCallback
 import app.analytics.ErrorMapper
 import app.analytics.MixpanelTracker
 import app.logging.AppLogger
-import app.screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.TrackingInformationBinding
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.SettingsHolder

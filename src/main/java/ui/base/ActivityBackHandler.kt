@@ -19,7 +19,7 @@ class ActivityBackHandler(private val activity: AppCompatActivity) {
         // instead.
         return if (activity.supportFragmentManager.backStackEntryCount > 1) {
             AppLogger.logVerbose { "activity backStackEntryCount > 1. popBackStack" }
-            activity.lifecycleScope.d {
+            activity.lifecycleScope.launchWhenStarted {
                 activity.supportFragmentManager.popBackStack()
             }
             false

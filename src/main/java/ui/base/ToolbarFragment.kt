@@ -14,7 +14,7 @@ import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.util.marianaviews.MarianaTextView
-import ui.toolbar.ToolbarColorizer
+import statusbar.StatusBarHelper
 
 abstract class ToolbarFragment : Fragment() {
 
@@ -58,7 +58,7 @@ abstract class ToolbarFragment : Fragment() {
         // Outside a BaseNavigationActivity, colorizing and action-bar setup are skipped, but the
         // views are still tinted.
         val navigationActivity = requireActivity() as? BaseNavigationActivity
-        navigationActivity?.let { ToolbarColorizer.apply(it, colorAttribute) }
+        navigationActivity?.let { StatusBarHelper.applyStatusBarColor(it, colorAttribute) }
 
         // May be null; the navigation icon is replaced only when the drawable loads.
         val upArrow = ContextCompat.getDrawable(requireContext(), R.drawable.abc_ic_ab_back_material)
@@ -109,7 +109,7 @@ abstract class ToolbarFragment : Fragment() {
      */
     fun setToolbarTitle(title: String) {
         AppLogger.logDebug()
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             toolbarTitle.text = title
         }
     }

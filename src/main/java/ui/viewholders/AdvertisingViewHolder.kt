@@ -1,9 +1,9 @@
 package ui.viewholders
 
 import com.caldano.gritty.R
-import com.caldano.gritty.api.models.Advertisement
+import com.caldano.gritty.repository.models.Advertisement
 import app.activityevents.ResultCallback
-import com.caldano.gritty.app.activityevents.dpToPx
+import app.activityevents.dpToPx
 import app.analytics.ImageLoader
 import app.analytics.MixpanelTracker
 import app.analytics.AnalyticsEvent
@@ -29,9 +29,9 @@ class AdvertisingViewHolder(view: View, private val eventAnalytics: EventAnalyti
     override fun onBindItem(previousViewModel: AdvertisingComponent?, current: AdvertisingComponent) {
         AppLogger.logBind { describeImageUrls(current) }
         val imageUrl = current.advertisement.imageUrl
-        val paddingPx = dpToPx(8)
+        val paddingPx = 8.dpToPx()
         // The width left for the banner is the screen width minus four 8dp paddings.
-        val screenWidth = current.screenMetrics.width().toFloat() - (paddingPx * 4)
+        val screenWidth = current.screenMetrics.deviceWidth.toFloat() - (paddingPx * 4)
         // Banner width-to-height ratio
         val imageHeight = screenWidth.div(1.8808777f)
         AppLogger.logEvent { describeLoad(current, screenWidth, imageHeight) }

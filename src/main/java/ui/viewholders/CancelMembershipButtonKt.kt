@@ -1,6 +1,6 @@
 package ui.viewholders
 
-import W0.k_2
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Surface
@@ -33,7 +33,7 @@ fun CancelMembershipButton(
             },
             text = component.buttonText,
             color = component.textColor,
-            textDecoration = k_2.b.d(),
+            textDecoration = TextDecoration.Underline,
             style = component.textStyle,
         )
     }

@@ -113,7 +113,7 @@ class DayListViewHolder(
             current.days.day7
         )
 
-        dayListView.setDaysOfWeek(current.days)
+        dayListView.daysOfWeek = current.days
         // Every cell gets a listener or null on each bind. A reused holder would otherwise keep a
         // click from an earlier week.
         dayLayouts.forEachIndexed { index, dayLayout ->

@@ -32,7 +32,7 @@ class EmptyReservationsViewHolder(
     /**
      * The component's contents are not used. Each bind only reattaches the same listener.
      */
-    override fun bind(prevComponent: EmptyReservationsComponent?, currentComponent: EmptyReservationsComponent) {
+    override fun onBindItem(prevComponent: EmptyReservationsComponent?, currentComponent: EmptyReservationsComponent) {
         AppLogger.trace()
         bookButton.setOnClickListener {
             AppLogger.verbose {

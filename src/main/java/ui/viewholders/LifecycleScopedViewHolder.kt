@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class LifecycleScopedViewHolder(
     coroutineScope: CoroutineScope, lifecycle: Lifecycle)
-    : FlowEventHandler<Any?>(lifecycle, coroutineScope, MutableSharedFlow<Any>()) {
+    : FlowEventHandler<Any>(lifecycle, coroutineScope, MutableSharedFlow<Any>()) {
     init {
         AppLogger.trace()
     }

@@ -70,7 +70,7 @@ class LineItemViewHolder(
      * Without that, gift, agreement or message state from an earlier item would carry over to this
      * one.
      */
-    override fun bind(prevComponent: LineItemComponent?, component: LineItemComponent) {
+    override fun onBindItem(prevComponent: LineItemComponent?, component: LineItemComponent) {
         AppLogger.trace()
 
         if (component.lastItem) {

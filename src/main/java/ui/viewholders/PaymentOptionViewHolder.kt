@@ -3,7 +3,7 @@ package ui.viewholders
 import com.caldano.gritty.R
 import app.activityevents.ResultCallback
 import app.analytics.DetailLevel
-import com.caldano.gritty.app.analytics.formatDate
+import app.analytics.formatDate
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import checkout.PaymentSelection
@@ -37,7 +37,7 @@ class PaymentOptionViewHolder(private val view: View, private val paymentSelectS
         nameView.text = current.paymentOption.name
         val date = DateTime(current.paymentOption.descriptionDate)
 
-        val expirationDate = formatDate(date, DetailLevel.SHORT)
+        val expirationDate = date.formatDate(DetailLevel.SHORT)
         // Example: name "Visa" and status "Expires" give "Visa (Expires <short date>)". Both parts
         // are trimmed first.
         descriptionView.text = "${current.paymentOption.name?.trim()} (${current.paymentOption.descriptionStatus?.trim()} $expirationDate)"

@@ -8,7 +8,7 @@ import app.activityevents.getUsageIntervalLimit
 import app.analytics.formatCurrency
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
-import app.membership.displayName
+import app.membership.getTitle
 import app.membership.productPrice
 import checkout.BuyFlowPage
 import checkout.CheckoutDestination
@@ -108,7 +108,7 @@ class ProductCardViewHolder(
             ProductType.CREDIT -> bindCreditProduct(product)
             ProductType.MEMBERSHIP -> bindMembershipProduct(product)
             else -> {
-                typeView.text = product.productType.displayName(itemView.context)
+                typeView.text = product.productType.getTitle(itemView.context)
             }
         }
     }

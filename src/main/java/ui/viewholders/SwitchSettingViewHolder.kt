@@ -30,7 +30,7 @@ class SwitchSettingViewHolder(
         switchView.setOnCheckedChangeListener(null)
 
         labelView.text = newItem.label
-        switchView.isChecked = newItem.setting.isChecked()
+        switchView.isChecked = newItem.setting.isEnabled
 
         // Attached only after the state is set, and it captures this item, replacing the listener
         // from an earlier bind.
@@ -47,7 +47,7 @@ class SwitchSettingViewHolder(
         AppLogger.logMessage { settingChangeLogMessage(isChecked) }
         // The setting is changed in place before it is sent, so the sent object holds the new
         // state and a rebind of the same item shows it.
-        newItem.setting.setChecked(isChecked)
+        newItem.setting.isEnabled = isChecked
         AppLogger.logMessage { settingLogMessage(newItem) }
         switchSettingSender(newItem.setting)
     }

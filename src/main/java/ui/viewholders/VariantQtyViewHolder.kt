@@ -25,7 +25,7 @@ class VariantQtyViewHolder(
 
     private val quantityView by lazy { view.findViewById<TextView>(R.id.qty_amount) }
 
-    override fun bind(prevComponent: VariantQtyComponent?, component: VariantQtyComponent) {
+    override fun onBindItem(prevComponent: VariantQtyComponent?, component: VariantQtyComponent) {
         AppLogger.trace()
         // Captured at bind time, so the dialog opens with the same value the view shows.
         val currentQuantity = component.variantSelection.qty.toString()

@@ -14,7 +14,7 @@ import app.analytics.parseToFullDate
 import app.feedback.holders.ComponentAdapter
 import app.lifecycle.LifecycleHelper
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.analytics.EventAnalytics
 import app.ui.binding.ProgressRecyclerBinding
 import com.google.android.material.snackbar.Snackbar

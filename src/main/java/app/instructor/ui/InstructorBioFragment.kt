@@ -23,7 +23,7 @@ import extensions.cancelFetch
 import extensions.fetchImage
 import javax.inject.Inject
 import app.logging.AppLogger as Logger
-import screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.analytics.ImageLoader
 
 class InstructorBioFragment : ToolbarFragment(), ToolbarScreen {

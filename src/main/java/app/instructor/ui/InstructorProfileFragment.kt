@@ -15,7 +15,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import app.ui.binding.ScrollTextBinding
 import javax.inject.Inject
 import app.logging.AppLogger as Logger
-import screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 
 class InstructorProfileFragment : Fragment(), ToolbarScreen {
 

@@ -5,8 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.activityevents.DeviceMetrics
 import app.activityevents.dpToPx
-import app.activityevents.endMargin
-import app.activityevents.startMargin
 import app.analytics.AnalyticsEvent2
 import app.analytics.AnalyticsParam
 import app.analytics.EventAnalytics
@@ -31,7 +29,7 @@ class AddonComponentViewHolder(private val view: View, private val screenMetrics
         AppLogger.logCompare()
         // The price is computed once so the spoken description and the visible details text always
         // show the same value.
-        val price = priceForQuantity(current.addon, quantity = 0)
+        val price = current.addon.priceForQuantity(null, quantity = 0)
         view.contentDescription = "${current.addon.name} ${current.addon.description} $price"
 
         nameView.text = current.addon.name
@@ -48,27 +46,27 @@ class AddonComponentViewHolder(private val view: View, private val screenMetrics
                 AppLogger.logAction { "AddonComponent.Companion.WidthType.FullWidth" }
                 view.layoutParams.width = screenMetrics.deviceWidth
             }
-            is AddonComponent.Companion.WidthType.Truncated -> {
-                AppLogger.logAction { "AddonComponent.Companion.WidthType.Truncated" }
+            is AddonComponent.Companion.WidthType.FlexibleWidth -> {
+                AppLogger.logAction { "AddonComponent.Companion.WidthType.FlexibleWidth" }
                 // This cast throws unless the parent supplies margin layout params.
                 val parms = view.layoutParams as ViewGroup.MarginLayoutParams
-                when (current.widthType as AddonComponent.Companion.WidthType.Truncated) {
-                    AddonComponent.Companion.WidthType.Truncated.ExpandedWidth -> {
-                        parms.startMargin = dpToPx(16)
-                        parms.endMargin = dpToPx(4)
+                when (current.widthType as AddonComponent.Companion.WidthType.FlexibleWidth) {
+                    AddonComponent.Companion.WidthType.FlexibleWidth.ExpandedWidth -> {
+                        parms.marginStart = 16.dpToPx()
+                        parms.marginEnd = 4.dpToPx()
                     }
-                    AddonComponent.Companion.WidthType.Truncated.StandardWidth -> {
-                        parms.startMargin = dpToPx(4)
-                        parms.endMargin = dpToPx(16)
+                    AddonComponent.Companion.WidthType.FlexibleWidth.StandardWidth -> {
+                        parms.marginStart = 4.dpToPx()
+                        parms.marginEnd = 16.dpToPx()
                     }
-                    AddonComponent.Companion.WidthType.Truncated.CompactWidth -> {
-                        parms.startMargin = dpToPx(4)
-                        parms.endMargin = dpToPx(4)
+                    AddonComponent.Companion.WidthType.FlexibleWidth.CompactWidth -> {
+                        parms.marginStart = 4.dpToPx()
+                        parms.marginEnd = 4.dpToPx()
                     }
                 }
                 // The width leaves 60dp of the screen uncovered; on a 1080px-wide screen at
                 // density 3.0 that is 1080 - 180 = 900px.
-                parms.width = screenMetrics.deviceWidth - (screenMetrics.deviceDensity() * 60).toInt()
+                parms.width = screenMetrics.deviceWidth - (screenMetrics.deviceDensity * 60).toInt()
             }
         }
 

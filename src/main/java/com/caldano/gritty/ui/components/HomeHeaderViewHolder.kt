@@ -72,13 +72,13 @@ class HomeHeaderViewHolder(
             // calls skip the load and the image keeps its previous content.
             picassoWrapper
                 .createRequest(themePersistence.getThemeFont()!!)
-                ?.j(
+                ?.resize(
                     ViewUtils.dpToPx(PROFILE_IMAGE_SIZE_DP),
                     ViewUtils.dpToPx(PROFILE_IMAGE_SIZE_DP)
                 )
-                ?.i()
-                ?.a()
-                ?.f(profileImage)
+                ?.onlyScaleDown()
+                ?.centerCrop()
+                ?.into(profileImage)
         } else {
             profileImage.visibility = View.GONE
         }

@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
 import app.logging.AppLogger
 import reminders.NotificationScheduler
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.activityevents.MaintenanceBannerHelper
 import app.activityevents.ViewUtils
 import java.util.UUID

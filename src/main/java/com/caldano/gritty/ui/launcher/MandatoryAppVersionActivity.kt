@@ -1,7 +1,7 @@
 package com.caldano.gritty.ui.launcher
 
 import app.analytics.ImageLoader
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import common.dpToPx
 import common.setDebouncedClickListener
 import app.logging.AppLogger

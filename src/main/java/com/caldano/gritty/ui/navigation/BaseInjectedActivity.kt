@@ -7,10 +7,10 @@ import javax.inject.Inject
 abstract class BaseInjectedActivity(@LayoutRes layoutResId: Int) : ThemedActivity(layoutResId), BackButtonHandler, dagger.android.HasAndroidInjector {
 
     @Inject
-    lateinit var fragmentInjector: dagger.android.DispatchingAndroidInjector
+    lateinit var fragmentInjector: dagger.android.DispatchingAndroidInjector<Any>
     /**
      * Accessing fragmentInjector before injection throws, because it is lateinit.
      */
-    override fun c(): dagger.android.AndroidInjector = fragmentInjector
+    override fun androidInjector(): dagger.android.AndroidInjector<Any> = fragmentInjector
 
 }

@@ -22,7 +22,7 @@ import app.activityevents.IconResolver
 import app.activityevents.ViewUtils
 import app.navigation.FifthTabBottomSheet
 import app.logging.AppLogger
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.analytics.ImageLoader
 import javax.inject.Inject
 
@@ -99,9 +99,9 @@ abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_
             AppLogger.info { "picassoWrapper.load($imageUrl)" }
             picassoWrapper
                 .createRequest(imageUrl)
-                ?.j(ViewUtils.dpToPx(50), ViewUtils.dpToPx(50))
-                ?.i()
-                ?.a()
+                ?.resize(ViewUtils.dpToPx(50), ViewUtils.dpToPx(50))
+                ?.onlyScaleDown()
+                ?.centerCrop()
                 ?.into(picassoCallback)
                 ?: run {
                     tabBar.menu.getItem(0).setIcon(R.drawable.ic_home)

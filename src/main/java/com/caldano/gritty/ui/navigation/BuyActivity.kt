@@ -49,7 +49,7 @@ class BuyActivity : TabBarActivity() {
                 if (resultCode == Activity.RESULT_OK) {
                     AppLogger.debug { "Activity.RESULT_OK" }
                     // cleanup the navigator stack
-                    this.lifecycleScope.c {
+                    this.lifecycleScope.launchWhenResumed {
                         AppLogger.debug { "navigator.popToRoot()" }
                         navigator.clearBackStack()
                     }

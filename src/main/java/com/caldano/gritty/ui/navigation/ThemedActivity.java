@@ -16,7 +16,7 @@ public abstract class ThemedActivity extends BaseNavigationActivity {
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+      AppLogger.INSTANCE.log();
       // Order is base onCreate, then the layout, then the PRIMARY status bar colour, which is
       // applied only once the content view exists.
       super.onCreate(savedInstanceState);

@@ -11,7 +11,7 @@ import app.theme.ThemeColor
 
 import databinding.ActivityWelcomeBinding
 
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 
 import android.app.Activity
 import android.app.PendingIntent

@@ -23,7 +23,7 @@ import app.logging.AppLogger.logInit
 import app.logging.AppLogger.logLazy
 import app.activityevents.ClipboardMimeType
 import app.activityevents.ShareIntents
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 
 /** Class detail screen based on [ToolbarFragment] */
 class ClassDetailFragment : ToolbarFragment(), ToolbarScreen {

@@ -22,7 +22,7 @@ import app.logging.AppLogger.logCreate
 import app.logging.AppLogger.logDebug
 import app.logging.AppLogger.logEnter
 import app.logging.AppLogger.logWarning
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.activityevents.showSnackbar
 
 class ReserveConfirmationCheckedInFragment() : ToolbarFragment(), ToolbarScreen, SelectionListener {

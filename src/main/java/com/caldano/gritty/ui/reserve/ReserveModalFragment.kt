@@ -41,7 +41,7 @@ import com.caldano.gritty.ui.reserve.ReserveViewState as ReserveModalState
 import com.caldano.gritty.ui.reserve.ReserveEvent as ReserveModalAction
 import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
 import com.caldano.gritty.repository.models.Reservation
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import validation.ValidationError
 import app.activityevents.BottomSheetExpander
 import app.activityevents.DeviceMetrics

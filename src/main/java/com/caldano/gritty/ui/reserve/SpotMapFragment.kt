@@ -32,7 +32,7 @@ import app.logging.AppLogger
 import app.schedule.EventListener
 import app.schedule.FilterDialogFragment
 import app.schedule.ReservationListener
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.activityevents.limitSnackbarLines
 import com.caldano.gritty.ui.reserve.ReserveSpotState as SpotMapState
 import com.caldano.gritty.ui.reserve.PasReservableState as SpotOptionsVisibility

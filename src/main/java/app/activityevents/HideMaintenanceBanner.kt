@@ -5,7 +5,7 @@ import app.logging.AppLogger
 /**
  * Carries the banner text, passing it on to TextContent as its message.
  */
-data class HideSystemMaintenanceBanner(override val message: String): TextContent(message) {
+data class HideMaintenanceBanner(override val message: String): TextContent(message) {
     init {
         AppLogger.logCreate()
     }

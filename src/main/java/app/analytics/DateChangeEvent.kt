@@ -1,0 +1,4 @@
+package app.analytics
+
+/** Sent by DateChangeReceiver each time the device's date changes. */
+object DateChangeEvent
