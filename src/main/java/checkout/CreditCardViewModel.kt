@@ -4,7 +4,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.ConversionEvent
 import app.analytics.EventAnalytics
 import android.content.res.Resources
-import api.ApiError
+import app.api.ApiError
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CreditCardEditForm
@@ -19,7 +19,7 @@ import com.caldano.gritty.repository.models.PaymentGatewayType
 import com.caldano.gritty.repository.models.ProcessingType
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
-import createaccount.FieldError
+import app.validation.FieldError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -35,7 +35,7 @@ import app.logging.AppLogger.logCreated
 import app.logging.AppLogger.logInit
 import app.logging.AppLogger.logStep
 import app.logging.AppLogger.logWarn
-import payment.SetupIntentState
+import app.payment.stripe.SetupIntentState
 import app.payment.stripe.StripePaymentController
 import java.util.UUID
 

@@ -3,7 +3,6 @@ package com.caldano.gritty
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import android.os.Build
 import app.logging.AppLogger
 import com.caldano.gritty.persistence.ThemePersistence
 import com.google.gson.Gson
@@ -51,17 +50,17 @@ class GrittyApplication : Application() {
         fun isDebugMode(): Boolean =
             created.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
-        /** True when the app runs under Robolectric or with Espresso on the class path (tests). */
-        val isRobolectric: Boolean
-            get() = Build.FINGERPRINT == "robolectric"
-
-        val isEspressoPresent: Boolean by lazy {
-            runCatching { Class.forName("androidx.test.espresso.Espresso") }.isSuccess
-        }
-
         /** The Mixpanel project tokens, set in the string resources. */
         fun devToken(): String = created.getString(R.string.mixpanel_dev_token)
 
         fun releaseToken(): String = created.getString(R.string.mixpanel_release_token)
+
+        /** True under Robolectric (its devices report this fingerprint). */
+        val isRobolectric: Boolean
+            get() = android.os.Build.FINGERPRINT == "robolectric"
+
+        /** True when Espresso is on the class path, i.e. in instrumented tests. */
+        val isEspressoPresent: Boolean
+            get() = runCatching { Class.forName("androidx.test.espresso.Espresso") }.isSuccess
     }
 }
