@@ -28,8 +28,8 @@ object MaintenanceBannerHelper {
         AppLogger.verbose(message = SharedPreferenceLog(operation))
         with(configPrefs.edit()) {
             AppLogger.info { getNoMaintenanceMessage() }
-            putBoolean(TenantConfigRepository.IS_7_DAY_MAINTENANCE_BANNER_CLOSED, false)
-            putBoolean(TenantConfigRepository.IS_1_DAY_MAINTENANCE_BANNER_CLOSED, false)
+            putBoolean(TenantConfigRepository.is7DayMaintenanceBannerClosedKey, false)
+            putBoolean(TenantConfigRepository.is1DayMaintenanceBannerClosedKey, false)
             when (operation) {
                 EditorOperation.APPLY -> apply()
                 EditorOperation.COMMIT -> {
@@ -51,7 +51,7 @@ object MaintenanceBannerHelper {
         AppLogger.verbose()
         val configPrefs = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)
         val isMaintenanceWindowBannerEnabled =
-            sharedPrefsRepository.tenantConfig.maintenanceWindowBannerEnabled
+            sharedPrefsRepository.getTenantConfig().maintenanceWindowBannerEnabled
 
         return if (isMaintenanceWindowBannerEnabled) {
             // For a window starting at day D 02:00, the seven-day banner opens at D-7 02:00 and
@@ -60,7 +60,7 @@ object MaintenanceBannerHelper {
             val one = maintenanceWindowStartDateTime.minusDays(1)
 
             // Typed preference read; only the Boolean branch applies to these flags
-            val sevenDayKey = TenantConfigRepository.IS_7_DAY_MAINTENANCE_BANNER_CLOSED
+            val sevenDayKey = TenantConfigRepository.is7DayMaintenanceBannerClosedKey
             val sevenDayValueClass: KClass<*> = Boolean::class
             val sevenDayValue: Boolean? = when (sevenDayValueClass) {
                 String::class -> configPrefs.getString(sevenDayKey, null) as Boolean?
@@ -79,7 +79,7 @@ object MaintenanceBannerHelper {
             // closed.
             val isSevenDayBannerCloseBoolean = sevenDayValue ?: false
 
-            val oneDayKey = TenantConfigRepository.IS_1_DAY_MAINTENANCE_BANNER_CLOSED
+            val oneDayKey = TenantConfigRepository.is1DayMaintenanceBannerClosedKey
             val oneDayValueClass: KClass<*> = Boolean::class
             val oneDayValue: Boolean? = when (oneDayValueClass) {
                 String::class -> configPrefs.getString(oneDayKey, null) as Boolean?

@@ -262,7 +262,7 @@ class MixpanelTracker(
     ) {
         AppLogger.i()
         val startingJson = JSONObject()
-        val userId = marianaSettings.getUserSettings().userId ?: "unknown user_id"
+        val userId = marianaSettings.userSettings.userId ?: "unknown user_id"
         val preferences = preferenceHelper.openPreferences("HOME_LOCATION_PREFS_NAME")
         // Reads the stored value according to the requested type.
         val valueType: KClass<*> = String::class

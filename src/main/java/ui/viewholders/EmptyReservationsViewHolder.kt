@@ -41,7 +41,7 @@ class EmptyReservationsViewHolder(
             eventAnalytics.logEvent(AnalyticsEvent2.HOME_BOOK_CLASS_TAPPED)
             // The user id is read when the button is tapped, not when the row is bound.
             val properties = JSONObject().apply {
-                put("user_id", userSettings.getUserId())
+                put("user_id", userSettings.userId)
             }
             mixpanelAPIWrapper.track(AnalyticsEvent.BOOK_CLASS_HOME, properties)
             AppLogger.verbose {

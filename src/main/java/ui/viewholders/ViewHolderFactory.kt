@@ -93,8 +93,8 @@ class ViewHolderFactory(
             layoutOf<PrimaryClassDetailsComponent>(),
             layoutOf<StandardClassDetailsComponent>() -> ClassDetailsViewHolder(view, themePersistence, ComponentAdapter(this))
             layoutOf<ClassHistoryComponent>() -> ClassHistoryViewHolder(
-                view, picassoWrapper, themePersistence, eventSender, navigator, classComponentUtil, userSettings,
-                geoCheckInEventSender, loadingEventSender, mixpanelAPIWrapper, activityEventSender
+                view, picassoWrapper, themePersistence, eventSender.nonNull(), navigator, classComponentUtil, userSettings,
+                geoCheckInEventSender.nonNull(), loadingEventSender.nonNull(), mixpanelAPIWrapper, activityEventSender.nonNull()
             )
             layoutOf<CountryComponent>() -> CountryViewHolder(view, eventAnalytics)
             layoutOf<CreditCardComponent>() -> CreditCardViewHolder(view, eventSender)
@@ -110,14 +110,14 @@ class ViewHolderFactory(
             layoutOf<InstructorComponent>() -> InstructorViewHolder(view, picassoWrapper, navigator, eventAnalytics)
             layoutOf<InstructorSelectionComponent>() -> InstructorSelectionViewHolder(view, picassoWrapper, eventSender)
             layoutOf<InternationalAddressComponent>() -> InternationalAddressViewHolder(view)
-            layoutOf<LineItemComponent>() -> LineItemViewHolder(view, eventSender, navigator, eventAnalytics)
+            layoutOf<LineItemComponent>() -> LineItemViewHolder(view, eventSender.nonNull(), navigator, eventAnalytics)
             layoutOf<LiveStreamComponent>() -> LiveStreamViewHolder(view, navigator, themePersistence)
             layoutOf<LocationSelectComponent>() -> LocationSelectViewHolder(view, eventSender)
             layoutOf<LocationCheckComponent>(),
             layoutOf<RegionCheckComponent>() -> RegionSelectionViewHolder(view, ResultCallback<SelectionAction> { eventSender.onResult(it) })
             layoutOf<MembershipCancellationPolicyComponent>() -> MembershipCancellationPolicyViewHolder(view)
             layoutOf<PaymentOptionComponent>() -> PaymentOptionViewHolder(view, ResultCallback<PaymentSelection> { eventSender.onResult(it) })
-            layoutOf<PerformanceTrackingSettingsHeaderComponent>() -> PerformanceTrackingViewHolder(view, eventAnalytics, eventSender, eventSender)
+            layoutOf<PerformanceTrackingSettingsHeaderComponent>() -> PerformanceTrackingViewHolder(view, eventAnalytics, eventSender.nonNull(), eventSender.nonNull())
             layoutOf<ProductCardComponent>() -> ProductCardViewHolder(view, navigator, themePersistence)
             layoutOf<ProductDetailHeaderComponent>() -> ProductDetailHeaderViewHolder(view)
             layoutOf<ProductSectionHeader>() -> ProductSectionHeaderViewHolder(view)
@@ -138,7 +138,7 @@ class ViewHolderFactory(
             layoutOf<SwitchSettingComponent>() -> SwitchSettingViewHolder(view, eventSender)
             layoutOf<SystemMaintenanceComponent>() -> SystemMaintenanceViewHolder(view, activityEventSender)
             layoutOf<UpcomingReservationsComponent>() -> UpcomingReservationsViewHolder(view, navigator, eventAnalytics)
-            layoutOf<VariantQtyComponent>() -> VariantQtyViewHolder(view, navigator, eventSender, eventAnalytics)
+            layoutOf<VariantQtyComponent>() -> VariantQtyViewHolder(view, navigator, eventSender.nonNull(), eventAnalytics)
             layoutOf<DualSingleLineTextComponent>() -> DualSingleLineTextViewHolder(view, screenMetrics, eventSender, navigator)
             layoutOf<DualTextComponent>() -> DualTextViewHolder(view, screenMetrics, eventSender)
             layoutOf<ErrorTextComponent>() -> ErrorTextViewHolder(view)
@@ -156,6 +156,9 @@ class ViewHolderFactory(
             else -> throw IllegalArgumentException("no holder for layout $viewType")
         }
     }
+
+    /** The sender as the holders typed ResultCallback<Any> take it. */
+    private fun ResultCallback<Any?>.nonNull() = ResultCallback<Any> { onResult(it) }
 
     private inline fun <reified T> layoutOf(): Int = T::class.java.getAnnotation(ComponentLayout::class.java)!!.layoutId
 }
