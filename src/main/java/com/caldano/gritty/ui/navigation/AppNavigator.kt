@@ -8,12 +8,13 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.analytics.MixpanelTracker
-import util.isAppInstalled
+import app.analytics.getPackageInfoCompat
 import app.auth.AuthException
 import app.auth.AuthStateManager
 import app.auth.BrowserSelector
@@ -21,8 +22,6 @@ import app.logging.AppLogger as XplorLogger
 import checkout.BuyCheckoutFragment
 import checkout.BuyFlowPage
 import checkout.BuyFragment
-import checkout.CreditCardFormFragment.FormState.ButtonState
-import checkout.CreditCardFormFragment.FormState.SaveCardOption
 import checkout.ProductDetailFragment
 import checkout.isActionComplete
 import addons.buy.AddonsBuyFragment
@@ -73,8 +72,8 @@ class AppNavigator(private val activity: AppCompatActivity,
 
     override fun showAlert(showBackButton: Boolean,
                            formTitle: String,
-                           buttonState: ButtonState,
-                           saveCardOption: SaveCardOption) {
+                           buttonState: Parcelable,
+                           saveCardOption: Parcelable) {
         XplorLogger.debug { "startActivityForResult(CreditCardFormActivity)" }
 
         // These extra keys and request code 34225 must match what CreditCardFormActivity reads and
@@ -131,7 +130,7 @@ class AppNavigator(private val activity: AppCompatActivity,
     override fun popTo(tag: String,flag: Int) {
         XplorLogger.debug { "tag=$tag, flag=$flag" }
 
-        activity.supportFragmentManager.h1(tag, flag)
+        activity.supportFragmentManager.popBackStack(tag, flag)
     }
 
     override fun clearBackStack() {
@@ -152,8 +151,8 @@ class AppNavigator(private val activity: AppCompatActivity,
         authManager.clearAuthState()
         authManager.clearIdToken()
 
-        marianaSettings.locationSettings.setLocation(null)
-        marianaSettings.userSettings.setCustomerId(null)
+        marianaSettings.locationSettings.saveHomeLocation(null)
+        marianaSettings.userSettings.userId = null
 
         activity.finishAffinity()
     }
@@ -219,16 +218,16 @@ class AppNavigator(private val activity: AppCompatActivity,
                 is BuyFlowPage.BuyPage -> {
                     XplorLogger.info { "BuyFlowPage.BuyPage buyFlowPage=$buyFlowPage" }
 
-                    push(BuyFragment.newInstance(buyFlowPage.locationId, true,
-                        buyFlowPage.isSingleStepBuyingBooking, buyFlowPage.classId,
+                    push(BuyFragment.create(buyFlowPage.locationId, true,
+                        buyFlowPage.singleStepBuyingBooking, buyFlowPage.classId,
                         buyFlowPage.reservationType, buyFlowPage.isForSelf,
                         buyFlowPage.guestEmail, buyFlowPage.spotId, buyFlowPage.classTags))
                 }
                 is BuyFlowPage.ProductPage -> {
                     XplorLogger.info { "BuyFlowPage.ProductPage buyFlowPage=$buyFlowPage" }
 
-                    push(ProductDetailFragment.newInstance(buyFlowPage.isBuyFlow, buyFlowPage, product = buyFlowPage.product,
-                        isSingleStepBuyingBooking = buyFlowPage.isSingleStepBuyingBooking, classId = buyFlowPage.classId,
+                    push(ProductDetailFragment.newInstance(buyFlowPage.isSinglePurchaseProduct, buyFlowPage, product = buyFlowPage.product,
+                        singleStepBooking = buyFlowPage.singleStepBuyingBooking, classId = buyFlowPage.classId,
                         reservationType = buyFlowPage.reservationType, isForSelf = buyFlowPage.isForSelf,
                         guestEmail = buyFlowPage.guestEmail, spotId = buyFlowPage.spotId))
                 }
@@ -237,7 +236,7 @@ class AppNavigator(private val activity: AppCompatActivity,
 
                     // Given an explicit tag so the checkout entry can be found or popped to by
                     // name.
-                    push(BuyCheckoutFragment.newInstance(true, buyFlowPage.buyFlowType,buyFlowPage.isSingleStepBuyingBooking, buyFlowPage.classId,
+                    push(BuyCheckoutFragment.newInstance(true, buyFlowPage.buyFlowType,buyFlowPage.singleStepBuyingBooking, buyFlowPage.classId,
                                                              buyFlowPage.reservationType, buyFlowPage.isForSelf, buyFlowPage.guestEmail, buyFlowPage.spotId), "CheckoutFragment")
                 }
                 is BuyFlowPage.AddOnsPage -> {
@@ -263,7 +262,7 @@ class AppNavigator(private val activity: AppCompatActivity,
         // Fragment work is posted to the UI thread, so this may be called from any thread.
         activity.overridePendingTransition(0, 0)
         activity.runOnUiThread {
-            activity.b().l()
+            activity.onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -279,7 +278,8 @@ class AppNavigator(private val activity: AppCompatActivity,
         }
     }
 
-    override fun logout2(accountDeleted: Boolean, widgetManager: TodayClassWidgetUpdater) {
+    override fun logout2(accountDeleted: Boolean, widgetManager: Any) {
+        val widgetManager = widgetManager as TodayClassWidgetUpdater
         XplorLogger.debug  { "logout(accountDeleted=$accountDeleted)" }
         widgetManager.updateWidgetState(GrittyApplication.getInstance(), WidgetLogoutMode.LOGOUT)
 
@@ -287,7 +287,7 @@ class AppNavigator(private val activity: AppCompatActivity,
 
         mixpanelAPIWrapper.resetMixPanel() // Mixpanel reset
 
-        val tenantConfig = sharedPrefsRepository.tenantConfig
+        val tenantConfig = sharedPrefsRepository.getTenantConfig()
 
         val intent = Intent(activity, WelcomeActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -313,12 +313,12 @@ class AppNavigator(private val activity: AppCompatActivity,
 
             val authServiceConfig = AuthorizationServiceConfiguration(authBaseURL.toUri(),
                 authEndSessionURL.toUri(), null,
-                tenantConfig.customClientAuthLogoutUrl.toUri())
+                tenantConfig.customClientAuthLogoutUrl?.toUri())
 
                 // This reads authManager.idToken, so it must run before restartApp clears the
                 // token.
                 val re = EndSessionRequest.Builder(authServiceConfig)
-                    .c(authManager.idToken)
+                    .setIdTokenHint(authManager.getIdToken())
                     .setPostLogoutRedirectUri(responseType.toUri())
                     .build()
                 val browserSelector = BrowserSelector(activity.applicationContext, authManager)
@@ -366,21 +366,21 @@ class AppNavigator(private val activity: AppCompatActivity,
         val topFragment = getTopFragment()
         // Added to the top back-stack fragment's manager when one is found, else to the
         // activity's. No container is given, so the fragment gets no view slot.
-        val fragmentManager = topFragment?.i0() ?: activity.supportFragmentManager
+        val fragmentManager = topFragment?.childFragmentManager ?: activity.supportFragmentManager
 
         fragmentManager.beginTransaction()
             .add(fragment, tag)
-            .h()
+            .commit()
     }
 
     override fun currentRoute(): String  {
-        XplorLogger.debug { "customerId=${marianaSettings.userSettings.customerId}" }
+        XplorLogger.debug { "customerId=${marianaSettings.userSettings.userId}" }
 
         // Returns the stored customer id, or "0" when none is set.
-        return marianaSettings.userSettings.customerId ?: "0"
+        return marianaSettings.userSettings.userId ?: "0"
     }
 
-    override fun navigateTo(activityClass: Class<*>, arg: String?, requestCode: Int?,  bundle: Bundle?, newPackage: Boolean, usePopup: Boolean) {
+    override fun navigateTo(activityClass: Class<*>, arg: String?, requestCode: Int?,  bundle: Bundle?, clearTask: Boolean, finishCurrent: Boolean) {
         XplorLogger.debug { "activityClass=$activityClass, arg=$arg, requestCode=$requestCode" }
 
         val intent = Intent(activity, activityClass)
@@ -390,13 +390,13 @@ class AppNavigator(private val activity: AppCompatActivity,
         bundle?.let {
             // Writes into the caller's bundle, which also gets customerId and the popup flag.
             it.putString("customerId", currentRoute())
-            if (usePopup) {
+            if (finishCurrent) {
                 XplorLogger.info { "use POPUP_MULTIPLE_FIFTH_TABS" }
                 bundle.putBoolean("POPUP_MULTIPLE_FIFTH_TABS", true)
             }
             intent.putExtras(it)
         }
-        if(newPackage)
+        if(clearTask)
             // Replaces any earlier flags with NO_ANIMATION alone.
             intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
         requestCode?.let {
@@ -430,12 +430,14 @@ class AppNavigator(private val activity: AppCompatActivity,
         activity.supportFragmentManager
             .beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .q(containerId, fragment, tag)
+            .replace(containerId, fragment, tag)
             .addToBackStack(tag)
-            .h()
+            .commit()
     }
 
     companion object {
+        fun resetSession() = startMaintenanceMode()
+
         fun startMaintenanceMode() {
             XplorLogger.debug { "startActivity(MaintenanceMode)" }
 
@@ -448,4 +450,12 @@ class AppNavigator(private val activity: AppCompatActivity,
             app.startActivity(intent)
         }
     }
+}
+
+/** True when the package is installed (visible to this app). */
+private fun isAppInstalled(packageName: String, pm: PackageManager): Boolean = try {
+    pm.getPackageInfoCompat(packageName, 0)
+    true
+} catch (ex: PackageManager.NameNotFoundException) {
+    false
 }

@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.util
 
 import app.activityevents.ClosestPairFinder
 import app.activityevents.DeviceMetrics
-import activityevents.debounceClick
+import app.activityevents.setThrottledClickListener
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -339,7 +339,7 @@ class SpotLayout @JvmOverloads constructor(
                 it.bind(spot, userSpot?.let{ spot.id == userSpot.id} ?: false, spot.id in guestSpotIds)
 
             }
-            spotView.debounceClick {
+            spotView.setThrottledClickListener {
                 Logger.logTrace { "CLICK: spot=${spotView.text}" }
                 spotSelectAction?.invoke(spot, spotView)
             }
