@@ -178,7 +178,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
             navigator.navigateTo(
                 FifthTabActivity::class.java,
                 bundle = bundle,
-                clearMatchedTasks = true
+                clearTask = true
             )
         } else {
             AppLogger.logWarning { "EXPECTED ONE FIFTH TAB INTEGRATION! found=${fifthTabPersistence.activeTabIntegrationCount}" }
@@ -203,7 +203,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
         FifthTabPersistence.cachedActiveTabIntegrationIndex = null
         navigator.navigateTo(
             HomeActivity::class.java,
-            clearMatchedTasks = true
+            clearTask = true
         )
     }
 
@@ -212,7 +212,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
         FifthTabPersistence.cachedActiveTabIntegrationIndex = null
         navigator.navigateTo(
             ScheduleActivity::class.java,
-            clearMatchedTasks = true
+            clearTask = true
         )
     }
 
@@ -221,7 +221,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
         FifthTabPersistence.cachedActiveTabIntegrationIndex = null
         navigator.navigateTo(
             BuyActivity::class.java,
-            clearMatchedTasks = true
+            clearTask = true
         )
     }
 
@@ -230,7 +230,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
         FifthTabPersistence.cachedActiveTabIntegrationIndex = null
         navigator.navigateTo(
             AccountActivity::class.java,
-            clearMatchedTasks = true
+            clearTask = true
         )
     }
 

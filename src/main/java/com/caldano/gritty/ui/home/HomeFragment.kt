@@ -330,8 +330,8 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                         bundle.putString("GAMIFICATION_URL_KEY", currentState.redirectUrl)
                         navigator.navigateTo(
                             FifthTabActivity::class.java,
-                            args = bundle,
-                            isClearTask = true
+                            bundle = bundle,
+                            clearTask = true
                         )
                     } else {
                         navigator.launchSession(
