@@ -7,6 +7,7 @@ import com.caldano.gritty.repository.models.ClassTags
 import com.caldano.gritty.repository.models.Product
 import kotlinx.parcelize.parcelableCreator
 import app.logging.AppLogger as Logger
+import kotlinx.parcelize.parcelableCreator
 @Suppress("ComplexMethod", "MagicNumber")
 sealed class BuyFlowPage(open val buyFlowType: CheckoutDestination) : Parcelable {
 

@@ -1,7 +1,7 @@
 package checkout
 
-import analytics.AnalyticsEventType
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEventType
+import app.analytics.EventAnalytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +18,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import kotlin.properties.Delegates
 import kotlinx.coroutines.launch
 import ui.base.ToolbarFragment
-import ui.base.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 /**

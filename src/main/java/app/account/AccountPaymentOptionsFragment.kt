@@ -10,10 +10,10 @@ import ui.base.ToolbarFragment
 import app.ui.binding.ScheduleListBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
-import filter.FilterState
+import app.analytics.FilterState
 import javax.inject.Inject
 import app.logging.AppLogger
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 /**

@@ -11,9 +11,9 @@ import app.logging.AppLogger
 import dordera.RowLabelEventRelay
 import app.account.ToggleState as SwitchSetting
 import app.account.BalanceSwitchSettings as PaymentMethodsSwitchSetting
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsParam
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import checkout.CardListAction
 import checkout.CreditCardFormFragment
 import checkout.OtherPaymentsFragment

@@ -1,7 +1,7 @@
 package app.locationselect
 
-import tracking.FilterState
-import screens.ToolbarScreen
+import app.analytics.FilterState
+import app.ui.toolbar.ToolbarScreen
 import app.activityevents.DeviceMetrics
 import app.activityevents.LoadState
 import activityevents.RefreshEventRelay

@@ -16,7 +16,7 @@ import app.ui.binding.RecyclerListBinding
 import java.util.Date
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 class ClassListFragment: Fragment(), ToolbarScreen, ListListener {

@@ -5,9 +5,9 @@ import app.analytics.MixpanelTracker
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
 import app.preferences.UserSettings
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.EmptyReservationsComponent
 import com.caldano.gritty.ui.navigation.Navigator
@@ -32,7 +32,7 @@ class EmptyReservationsViewHolder(
     /**
      * The component's contents are not used. Each bind only reattaches the same listener.
      */
-    override fun bind(prevComponent: EmptyReservationsComponent?, currentComponent: EmptyReservationsComponent) {
+    override fun onBindItem(prevComponent: EmptyReservationsComponent?, currentComponent: EmptyReservationsComponent) {
         AppLogger.trace()
         bookButton.setOnClickListener {
             AppLogger.verbose {
@@ -41,7 +41,7 @@ class EmptyReservationsViewHolder(
             eventAnalytics.logEvent(AnalyticsEvent2.HOME_BOOK_CLASS_TAPPED)
             // The user id is read when the button is tapped, not when the row is bound.
             val properties = JSONObject().apply {
-                put("user_id", userSettings.getUserId())
+                put("user_id", userSettings.userId)
             }
             mixpanelAPIWrapper.track(AnalyticsEvent.BOOK_CLASS_HOME, properties)
             AppLogger.verbose {

@@ -14,8 +14,8 @@ import app.analytics.parseToFullDate
 import app.feedback.holders.ComponentAdapter
 import androidx.lifecycle.lifecycleScope
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
-import app.tracking.EventAnalytics
+import app.ui.toolbar.ToolbarScreen
+import app.analytics.EventAnalytics
 import app.ui.binding.ProgressRecyclerBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R

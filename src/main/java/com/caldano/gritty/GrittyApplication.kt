@@ -2,6 +2,7 @@ package com.caldano.gritty
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import app.common.Framework
 import app.di2.AppComponent
 import app.di2.DaggerAppComponent
@@ -31,6 +32,9 @@ class GrittyApplication : Application(), HasAndroidInjector {
     /** The saved theme (colours, logos): the graph's one ThemeSettings, read by views that are not injected. */
     val themePersistence: ThemeSettings
         get() = component.themeSettings()
+
+    val persistence: ThemeSettings
+        get() = themePersistence
 
     override fun onCreate() {
         created = this
@@ -76,6 +80,19 @@ class GrittyApplication : Application(), HasAndroidInjector {
             get() = created.applicationContext
 
         fun context(): Context = created.applicationContext
+
+        fun appContext(): Context = created.applicationContext
+
+        val instance: GrittyApplication
+            @JvmName("instance") get() = created
+
+        fun isDebugMode(): Boolean =
+            created.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+        /** The Mixpanel project tokens, set in the string resources. */
+        fun devToken(): String = created.getString(R.string.mixpanel_dev_token)
+
+        fun releaseToken(): String = created.getString(R.string.mixpanel_release_token)
 
         /** True under Robolectric (its devices report this fingerprint). */
         val isRobolectric: Boolean

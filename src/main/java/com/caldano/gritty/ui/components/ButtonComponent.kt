@@ -1,10 +1,10 @@
 package com.caldano.gritty.ui.components
 
 import com.caldano.gritty.R
-import component.Component
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentLayout
 import app.logging.AppLogger
-import style.TypePath
+import ui.viewholders.ButtonStyle as TypePath
 
 /**
  * Data class equality covers id, label, rightPadding and buttonStyle, so changing any default

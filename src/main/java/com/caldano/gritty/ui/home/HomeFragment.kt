@@ -24,7 +24,7 @@ import app.activityevents.ResultCallback
 import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
-import app.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import ui.viewholders.ComponentFactory
 import app.featureflags.FeatureFlagStore
 import app.feedback.holders.ComponentAdapter
@@ -330,8 +330,8 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                         bundle.putString("GAMIFICATION_URL_KEY", currentState.redirectUrl)
                         navigator.navigateTo(
                             FifthTabActivity::class.java,
-                            args = bundle,
-                            isClearTask = true
+                            bundle = bundle,
+                            clearTask = true
                         )
                     } else {
                         navigator.launchSession(

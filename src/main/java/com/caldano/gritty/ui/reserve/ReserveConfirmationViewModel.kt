@@ -27,10 +27,10 @@ import app.membership.isWithinGeoCheckIn
 import app.membership.toCalendarItem
 import app.membership.toShareScheduledClass
 import reminders.NotificationScheduler
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsEvent2
-import app.tracking.AnalyticsParam
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import addons.buy.PurchasedAddonsFragment
 import checkout.BuyFlowPage
 import com.caldano.gritty.R
