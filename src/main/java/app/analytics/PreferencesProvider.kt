@@ -1,5 +1,7 @@
 package app.analytics
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
@@ -8,7 +10,7 @@ import app.logging.AppLogger
 /**
  * This class is a wrapper for initializing shared preferences based on a given parameter.
  */
-class PreferencesProvider(private val context: Context) {
+class PreferencesProvider @Inject constructor(private val context: Context) {
 
     init {
         AppLogger.created()

@@ -30,6 +30,9 @@ import javax.inject.Singleton
         PersistenceModule2::class,
         ConfigCatModule::class,
         AuthModule::class,
+        AnalyticsModule::class,
+        CoreServiceModule::class,
+        AlertManagerModule::class,
         ScreenBindings::class,
     ]
 )

@@ -3,22 +3,26 @@ package app.di2;
 import app.analytics.EventAnalytics;
 import app.analytics.EventAnalyticsImpl;
 import app.logging.AppLogger;
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * Plain module class. Nothing here caches what it provides.
  */
+@Module
 public final class CoreServiceModule {
 
     public CoreServiceModule() {
-        AppLogger.logCreated$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.logCreated();
     }
 
     /**
      * Logs and returns a new EventAnalyticsImpl on every call.
      */
+    @Provides
     public final EventAnalytics provideCoreService() {
 
-        AppLogger.logInfo$default(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.logInfo();
 
         return new EventAnalyticsImpl();
     }

@@ -1,6 +1,8 @@
 package app.di2
 
+import com.caldano.gritty.ui.launcher.MandatoryAppVersionActivity
 import dagger.Module
+import dagger.android.ContributesAndroidInjector
 
 /**
  * One injector per Activity, receiver and widget of the app, each with the modules of its screen.
@@ -22,6 +24,10 @@ import dagger.Module
 abstract class ScreenBindings {
 
     // ---- Activities ----
+
+    @ActivityScoped
+    @ContributesAndroidInjector
+    abstract fun mandatoryAppVersionActivity(): MandatoryAppVersionActivity
 
     // ---- Receivers and widgets ----
 }

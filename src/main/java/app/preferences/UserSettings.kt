@@ -1,5 +1,7 @@
 package app.preferences
 
+import javax.inject.Inject
+
 import app.analytics.KeyValueLog
 import app.analytics.PreferencesProvider
 import app.analytics.putPreference
@@ -10,7 +12,7 @@ import java.util.Calendar
  * Typed access to user settings in the default preferences. Each getter falls back to the default
  * given here when its key is absent.
  */
-class UserSettings(
+class UserSettings @Inject constructor(
 	private val preferenceHelper: PreferencesProvider
 ) {
 

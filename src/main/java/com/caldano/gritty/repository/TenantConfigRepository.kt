@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import app.analytics.KeyValueLog
 import app.analytics.PreferencesProvider
 import android.content.SharedPreferences
@@ -10,7 +12,7 @@ import com.caldano.gritty.repository.models.Legal
 import com.caldano.gritty.repository.models.MobileAppTab
 import com.caldano.gritty.repository.models.TenantConfig
 
-class TenantConfigRepository(
+class TenantConfigRepository @Inject constructor(
         private val preferenceHelper: PreferencesProvider,
         private val gson: Gson) {
     /**

@@ -22,7 +22,7 @@ import com.caldano.gritty.persistence.SettingsStore
 import com.caldano.gritty.repository.AppConfigRepository
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.repository.models.MandatoryAppVersion
-import com.caldano.gritty.repository.models.MobileApps
+import com.caldano.gritty.repository.models.MobileAppTab as MobileApps
 import com.caldano.gritty.repository.models.TenantConfig
 import com.caldano.gritty.repository.models.Theme
 import com.caldano.gritty.repository.models.shouldShowMandatoryAppVersion
@@ -40,7 +40,7 @@ import app.analytics.KeyValueLog
 import app.analytics.MixpanelTracker
 import app.analytics.PreferencesProvider
 import app.analytics.SharedPreferenceLog
-import helpers.putPreference
+import app.analytics.putPreference
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -123,7 +123,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
                         "valueAnimator updatedValue=${updatedValue}"
                     }
                     val params: ConstraintLayout.LayoutParams = binding!!.logoAnchor.layoutParams as ConstraintLayout.LayoutParams
-                    params.c = updatedValue.animatedValue as Float
+                    params.guidePercent = updatedValue.animatedValue as Float
                     // Maps the animated value onto alpha 0..1. At 0.52 it gives (0.52 - 0.52) /
                     // -0.02 = 0, at 0.51 it gives 0.5, and at 0.5 it gives 1.
                     binding!!.imageLogo.alpha = (updatedValue.animatedValue as Float - 0.52f) / -0.02f
@@ -146,11 +146,11 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
 
     private fun ensureUserUuid() {
         AppLogger.debug()
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             withContext(Dispatchers.IO) {
                 // it's a 1-time process
                 val currentUserSettings = marianaSettings.userSettings
-                val previousUuid = currentUserSettings.userName
+                val previousUuid = currentUserSettings.uuid
                 // An empty userName means no id was ever assigned. The random UUID is written once
                 // and kept on later launches.
                 if (previousUuid.isEmpty()) {
@@ -158,7 +158,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
                     AppLogger.verbose {
                         "Updating UserSettings UUID: previous->${previousUuid}, new-> ${newUuid}"
                     }
-                    marianaSettings.userSettings.userName = newUuid
+                    marianaSettings.userSettings.uuid = newUuid
                 }
             }
         }
@@ -185,7 +185,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
         AppLogger.debug {
             "config=${config}"
         }
-        val preferences = preferenceHelper.openPreferences(preferenceHelper.getConfigPrefsName())
+        val preferences = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)
         preferences.putPreference(TenantConfigRepository.schemaNameKey, config.schemaName)
         preferences.putPreference(TenantConfigRepository.brandNameKey, config.brandName)
         preferences.putPreference(TenantConfigRepository.brandUrlKey, config.brandUrl)
@@ -271,7 +271,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
     private fun checkForceLogout() {
         AppLogger.debug { "FORCE-LOGOUT: checking.." }
 
-        val preferences = preferenceHelper.openPreferences(preferenceHelper.getConfigPrefsName())
+        val preferences = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)
 
         if (isNewUser(preferences)) {
             AppLogger.verbose {
@@ -347,7 +347,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
 
     private fun loadAppData() {
         AppLogger.debug()
-        lifecycleScope.d {
+        lifecycleScope.launchWhenResumed {
 
             // The theme, tenant and mandatory-version loads run concurrently. The joins make the
             // background workers start only after all three flows have completed; the join order
@@ -399,7 +399,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
                                      * First check whether we should clear maintenance
                                      * banner flags or not, before tenantConfig is saved
                                      */
-                                    val curConfig = sharedPrefsRepository.tenantConfig
+                                    val curConfig = sharedPrefsRepository.getTenantConfig()
                                     // Flags are cleared only when the maintenance start time
                                     // differs from the stored config; an unchanged window keeps
                                     // them.
@@ -408,7 +408,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
                                         config.maintenanceWindowBannerStartDateTime
                                     ) {
                                         val preferences = preferenceHelper.openPreferences(
-                                            preferenceHelper.getConfigPrefsName()
+                                            preferenceHelper.configPrefsName
                                         )
                                         MaintenanceBannerHelper.clearBannerFlags(preferences)
                                     }
@@ -453,8 +453,8 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
                                 // navigates at once.
                                 picassoWrapper.createRequest(darkLogo)
                                     ?.resize(ViewUtils.dpToPx(260), ViewUtils.dpToPx(160))
-                                    ?.i()
-                                    ?.a()
+                                    ?.centerCrop()
+                                    ?.noFade()
                                     ?.into(picassoTarget)
                                     ?: navigateToNextScreen()
                             } else {
@@ -487,8 +487,8 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
                                 "ApiState.Success -> MandatoryAppVersion:${mandatoryVersionState.model}, " +
                                         "CurrentAppVersion=1.40.3"
                             }
-                            val shouldShowDialog = shouldShowMandatoryAppVersion(
-                                mandatoryVersionState.model as MandatoryAppVersion, "1.40.3"
+                            val shouldShowDialog = (mandatoryVersionState.model as MandatoryAppVersion).shouldShowMandatoryAppVersion(
+                                "1.40.3"
                             )
                             if (shouldShowDialog) {
                                 AppLogger.verbose {

@@ -2,8 +2,8 @@ package com.caldano.gritty.ui.launcher
 
 import app.analytics.ImageLoader
 import app.ui.toolbar.ToolbarScreen
-import common.dpToPx
-import common.setDebouncedClickListener
+import app.activityevents.dpToPx
+import app.activityevents.setThrottledClickListener as setDebouncedClickListener
 import app.logging.AppLogger
 import databinding.ActivityMandatoryAppVersionBinding
 import android.content.ActivityNotFoundException
@@ -12,7 +12,7 @@ import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
 import com.caldano.gritty.R
-import com.caldano.gritty.persistence.ThemePersistence
+import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import javax.inject.Inject
@@ -27,7 +27,7 @@ class MandatoryAppVersionActivity : BaseNavigationActivity(), ToolbarScreen {
     lateinit var picassoWrapper: ImageLoader
 
     @Inject
-    lateinit var themePersistence: ThemePersistence
+    lateinit var themePersistence: ThemeSettings
 
     @Inject
     lateinit var sharedPrefsRepository: TenantConfigRepository
@@ -53,9 +53,9 @@ class MandatoryAppVersionActivity : BaseNavigationActivity(), ToolbarScreen {
 
             // Load the logo
             themePersistence.logoUrl?.let { url ->
-                picassoWrapper.createRequest(url)?.resize(dpToPx(300), dpToPx(185))
-                    ?.i()
-                    ?.a()
+                picassoWrapper.createRequest(url)?.resize(300.dpToPx(), 185.dpToPx())
+                    ?.centerCrop()
+                    ?.noFade()
                     ?.into(logo)
             }
         }

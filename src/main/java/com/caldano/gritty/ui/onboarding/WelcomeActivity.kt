@@ -4,7 +4,7 @@ import app.analytics.ImageLoader
 
 import app.auth.AuthException
 import app.auth.AuthStateManager
-import auth.AuthorizationServiceProvider
+import app.auth.BrowserSelector as AuthorizationServiceProvider
 
 import app.logging.AppLogger
 import app.theme.ThemeColor
@@ -106,7 +106,7 @@ class WelcomeActivity : BaseNavigationActivity(), ToolbarScreen {
                 AppLogger.logEvent{ "CLICK: createAccountButton navigate to Url=${tenantConfig.customClientCreateAccountUrl}" }
                 // The URL opens in a custom tab, so no result returns to this activity, unlike the
                 // CreateAccountActivity path.
-                CustomTabsFactory.create(themePersistence, this)
+                CustomTabsFactory.createCustomTabsIntent(themePersistence, this)
                     .launchUrl(this, Uri.parse(tenantConfig.customClientCreateAccountUrl))
             }
 
