@@ -95,6 +95,19 @@ public final class BackendServer {
 
     public void setCardProcessor(CardProcessor processor) { cardProcessor = processor == null ? CardProcessor.DECLINE_ALL : processor; }
 
+    /** Sets the android entry of app_version_metadatas (a higher mandatory version makes the app ask for an update). */
+    public void setAndroidAppVersion(String version, boolean mandatory) {
+        synchronized (lock) {
+            for (com.google.gson.JsonElement e : state.appVersions) {
+                com.google.gson.JsonObject o = e.getAsJsonObject();
+                if ("android".equals(o.get("app_name").getAsString())) {
+                    o.addProperty("app_version", version);
+                    o.addProperty("is_mandatory", mandatory);
+                }
+            }
+        }
+    }
+
     /** While on, every API call answers 503 with the maintenance key the app looks for. */
     public void setMaintenanceMode(boolean on) { maintenance = on; }
 

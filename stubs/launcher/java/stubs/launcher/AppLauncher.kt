@@ -1,0 +1,80 @@
+// Stands in for the device's screen and touch: the start command. It starts the backend stand-in
+// (stubs/server) on this machine and the app's launcher Activity under Robolectric, then takes the
+// typed steps of -Dlauncher.steps and prints the screen after each one. It is not a test (its name
+// is outside Surefire's test patterns); run it with
+//
+//   mvn -o -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dlauncher.steps='...'
+//
+// Steps (separated by ';'):
+//   tap:X                 tap the view with id name X, or the text / hint / description X (dialogs first)
+//   type:FIELD=TEXT       type TEXT into the text field FIELD (id name, hint or label)
+//   back                  the back gesture
+//   wait:MS               let the app run for MS milliseconds
+//   pick:X                pick X in a list dialog, a popup menu or the screen's menu (else tap X)
+//   browser               open the web page the app asked the browser / custom tab for
+//   browser:a=1&b=2       fill the page's form with these fields and submit it (a redirect to the
+//                         app's scheme, the sign-in answer, goes back to the app)
+//   location:LAT,LNG      put the device at this place
+//   dump                  print the screen (also printed after every step)
+//   shot:NAME             save a PNG of the screen in target/screens/NAME.png (-Dlauncher.out=DIR)
+// Signing in with the seeded member:
+//   -Dlauncher.steps='tap:login_button;browser;browser:email=member@gritty.test&password=GrittyPass1!;wait:1000'
+package stubs.launcher
+
+import android.net.Uri
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.BackendServer
+import java.io.File
+import java.util.Properties
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLauncher {
+
+    @Test
+    fun run() {
+        val server = startBackend()
+        try {
+            val device = Device()
+            val screen = Screen(device)
+            val browser = Browser(device)
+            val outDir = File(System.getProperty("launcher.out", "target/screens"))
+            println("[launcher] backend stand-in at ${server.baseUrl()}")
+            device.launch()
+            screen.print()
+            val steps = System.getProperty("launcher.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            for ((n, step) in steps.withIndex()) {
+                val (op, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                println("[launcher] step ${n + 1}: $step")
+                when (op) {
+                    "tap" -> device.tap(arg)
+                    "type" -> arg.split('=', limit = 2).let { device.type(it[0], it.getOrElse(1) { "" }) }
+                    "back" -> device.back()
+                    "wait" -> device.waitFor(arg.toLongOrNull() ?: 500)
+                    "pick" -> device.pick(arg)
+                    "browser" -> browser.follow(arg)
+                    "location" -> arg.split(',').let { device.setLocation(it[0].trim().toDouble(), it[1].trim().toDouble()) }
+                    "dump" -> {}
+                    "shot" -> screen.shot(outDir, "%02d-%s".format(n + 1, arg.ifEmpty { "screen" }))
+                    else -> error("unknown step $step")
+                }
+                screen.print()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** The backend stand-in on the port of the build's backend.url setting (the app's URLs point there). */
+        fun startBackend(): BackendServer {
+            val props = Properties().apply { AppLauncher::class.java.getResourceAsStream("/backend.properties")!!.use { load(it) } }
+            return BackendServer.start(Uri.parse(props.getProperty("backend.url")).port)
+        }
+    }
+}
