@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.IntentFilter
 import androidx.lifecycle.Lifecycle
 import app.activityevents.PaymentSession
+import app.analytics.DateChangeEvent
 import app.analytics.DateChangeReceiver
-import app.channels.ChannelFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,7 +19,7 @@ class ConnectivityModule {
         context: Context,
         coroutineScope: CoroutineScope,
         lifecycle: Lifecycle
-    ) : PaymentSession {
+    ) : PaymentSession<DateChangeEvent> {
         AppLogger.logEntry()
         // Each call builds a new receiver with its own fresh channel and an IntentFilter that
         // starts with no actions.
@@ -26,7 +27,7 @@ class ConnectivityModule {
             lifecycle,
             coroutineScope,
             context,
-            ChannelFactory.create(),
+            MutableSharedFlow(),
             IntentFilter()
         )
     }

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import scope.AppScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a PaymentSession through ConnectivityModule from a context, an AppScope and an Lifecycle.
@@ -33,7 +33,7 @@ public final class ContextRepositoryFactory implements Factory {
      * The parameter named analytics is an AppScope. The module's result passes through
      * Preconditions.checkProvided.
      */
-    public static PaymentSession provideRepository(ConnectivityModule module, Context context, AppScope analytics, Lifecycle lifecycle) {
+    public static PaymentSession provideRepository(ConnectivityModule module, Context context, CoroutineScope analytics, Lifecycle lifecycle) {
         return (PaymentSession) Preconditions.checkNotNullFromProvides(module.provideConnectivityObserver(context, analytics, lifecycle));
     }
 
@@ -48,6 +48,6 @@ public final class ContextRepositoryFactory implements Factory {
      * cached.
      */
     public PaymentSession get() {
-        return provideRepository(module, (Context) contextProvider.get(), (AppScope) analyticsProvider.get(), (Lifecycle) lifecycleProvider.get());
+        return provideRepository(module, (Context) contextProvider.get(), (CoroutineScope) analyticsProvider.get(), (Lifecycle) lifecycleProvider.get());
     }
 }
