@@ -52,6 +52,7 @@ import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.HTTP
+import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.PATCH
 import retrofit2.http.POST
@@ -214,7 +215,8 @@ interface MarianaService {
         @Query("ordering") ordering: String,
         @Query("page_size") pageSize: Int = 10,
         @Query("page") page: Int = 1,
-        @Query("status") status: String? = null
+        @Query("status") status: String? = null,
+        @Header("Cache-Control") cacheControl: String? = null
     ): Flow<ReservationsResponse>
 
     /**

@@ -68,6 +68,13 @@ import com.caldano.gritty.api.models.toTenantConfig
 import com.caldano.gritty.api.models.toLocationWithoutRegion
 import com.caldano.gritty.api.models.toReservation
 import kotlinx.coroutines.flow.flow
+import com.caldano.gritty.api.models.CancelMembershipReason
+import com.caldano.gritty.api.models.Pagination
+import com.caldano.gritty.repository.models.CancellationPenalty
+import com.caldano.gritty.repository.models.Credit
+import com.caldano.gritty.repository.models.Membership
+import com.caldano.gritty.repository.models.Order
+import com.caldano.gritty.repository.models.TrackingConsentCopy
 
 class ReservationsFlow(
     private val upstream: Flow<ReservationsResponse>,
@@ -245,34 +252,45 @@ class AccountRepository(
             ))
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun fetchReservations(
         active: Boolean? = null,
-        completed: Boolean? = null,
-        orderBy: ReservationOrder = ReservationOrder.CLASS_START_TIME_ASC,
-        search: String? = null,
-    ): Flow<ApiState<Any>> {
+        upcoming: Boolean? = null,
+        ordering: ReservationOrder = ReservationOrder.CLASS_START_TIME_ASC,
+        status: String? = null,
+        forceRefresh: Boolean = false,
+    ): Flow<ApiState<List<Reservation>>> {
         Logger.enter()
-        return marianaApi
-            .getCurrentUserReservations(active, completed, orderBy.queryParam, status = search)
-            .map<Any, ApiState<Any>> { ApiState.Success(it) }
+        return (ReservationsFlow(marianaApi
+            .getCurrentUserReservations(active, upcoming, ordering.queryParam, status = status,
+                cacheControl = if (forceRefresh) "no-cache" else null), this) as Flow<ApiState<List<Reservation>>>)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
 
-    fun fetchMembershipsList(active: Boolean = true): Flow<ApiState<Any>> {
+    /**
+     * The reservation list under the name the home and reserve screens call it by.
+     */
+    fun getReservations(
+        upcoming: Boolean? = null,
+        ordering: ReservationOrder = ReservationOrder.CLASS_START_TIME_ASC,
+        status: String? = null,
+        forceRefresh: Boolean = false,
+    ) = fetchReservations(upcoming = upcoming, ordering = ordering, status = status, forceRefresh = forceRefresh)
+
+    @Suppress("UNCHECKED_CAST")
+    fun fetchMembershipsList(active: Boolean = true): Flow<ApiState<List<Membership>>> {
         Logger.enter()
-        return marianaApi
-            .getCurrentUserMemberships(active)
-            .map<Any, ApiState<Any>> { ApiState.Success(it) }
+        return (MembershipListFlow(marianaApi
+            .getCurrentUserMemberships(active)) as Flow<ApiState<List<Membership>>>)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
 
-    fun fetchCreditsList(active: Boolean = true): Flow<ApiState<Any>> {
+    fun fetchCreditsList(active: Boolean = true): Flow<ApiState<List<Credit>>> {
         Logger.enter()
-        return marianaApi
-            .getCurrentUserCredits(active)
-            .map<Any, ApiState<Any>> { ApiState.Success(it) }
+        return CreditsStateFlow(marianaApi
+            .getCurrentUserCredits(active))
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
@@ -289,11 +307,10 @@ class AccountRepository(
             .onStart { emit(ApiState.Loading()) }
     }
 
-    fun fetchReservation(reservationId: String): Flow<ApiState<ReservationResponse>> {
+    fun fetchReservation(reservationId: String): Flow<ApiState<Reservation>> {
         Logger.enter()
-        return marianaApi
-            .getReservation(reservationId)
-            .map<ReservationResponse, ApiState<ReservationResponse>> { ApiState.Success(it) }
+        return ReservationStateFlow(marianaApi
+            .getReservation(reservationId), this)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
@@ -301,18 +318,18 @@ class AccountRepository(
     /**
      * Pages start at 1 here, with 30 results per page by default.
      */
+    @Suppress("UNCHECKED_CAST")
     fun fetchOrders(
         status: OrderStatus? = null,
-        search: String? = null,
+        reservationId: String? = null,
         page: Int = 1,
-        perPage: Int = 30,
-    ): Flow<ApiState<OrdersResponse>> {
+        pageSize: Int = 30,
+    ): Flow<ApiState<Pair<Pagination, List<Order>>>> {
         Logger.enter()
-        // The service takes perPage before page, positionally. Swapping them would silently
+        // The service takes pageSize before page, positionally. Swapping them would silently
         // request the wrong page. A null status sends no status filter.
-        return marianaApi
-            .getOrders(perPage, page, status?.label, search)
-            .map<OrdersResponse, ApiState<OrdersResponse>> { ApiState.Success(it) }
+        return (CancelledOrdersFlow(marianaApi
+            .getOrders(pageSize, page, status?.label, reservationId), reservationId) as Flow<ApiState<Pair<Pagination, List<Order>>>>)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
@@ -362,38 +379,37 @@ class AccountRepository(
     /**
      * Fetches the current [Account]
      */
-    fun fetchAccount(): Flow<ApiState<AccountResponse>> {
+    fun fetchAccount(): Flow<ApiState<Account>> {
         Logger.enter()
-        return marianaApi
-            .getAccount()
-            .map<AccountResponse, ApiState<AccountResponse>> { ApiState.Success(it) }
+        return AccountFlow(marianaApi
+            .getAccount(), this)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
 
-    fun fetchMembership(id: String): Flow<ApiState<MembershipResponse>> {
+    @Suppress("UNCHECKED_CAST")
+    fun fetchMembership(membershipId: String): Flow<ApiState<Membership>> {
         Logger.enter()
-        return marianaApi
-            .getMembership(membershipId = id)
-            .map<MembershipResponse, ApiState<MembershipResponse>> { ApiState.Success(it) }
+        return (MembershipFlow2(marianaApi
+            .getMembership(membershipId = membershipId)) as Flow<ApiState<Membership>>)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
 
-    fun fetchMembershipCancellationReasons(): Flow<ApiState<CancelMembershipReasonsResponse>> {
+    @Suppress("UNCHECKED_CAST")
+    fun fetchCancelMembershipReasons(): Flow<ApiState<List<CancelMembershipReason>>> {
         Logger.enter()
-        return marianaApi
-            .getMembershipCancellationReasons()
-            .map<CancelMembershipReasonsResponse, ApiState<CancelMembershipReasonsResponse>> { ApiState.Success(it) }
+        return (CancelReasonsFlowTransform(marianaApi
+            .getMembershipCancellationReasons()) as Flow<ApiState<List<CancelMembershipReason>>>)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
 
-    fun fetchCancellationPenalty(reservationId: String): Flow<ApiState<CancellationPenaltyResponse>> {
+    @Suppress("UNCHECKED_CAST")
+    fun fetchCancellationPenalty(reservationId: String): Flow<ApiState<CancellationPenalty>> {
         Logger.enter()
-        return marianaApi
-            .getCancellationPenalty(reservationId = reservationId)
-            .map<CancellationPenaltyResponse, ApiState<CancellationPenaltyResponse>> { ApiState.Success(it) }
+        return (CancellationPenaltyFlowTransform(marianaApi
+            .getCancellationPenalty(reservationId = reservationId), this) as Flow<ApiState<CancellationPenalty>>)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
@@ -410,32 +426,25 @@ class AccountRepository(
             .onStart { emit(ApiState.Loading()) }
     }
 
-    fun fetchCreditCard(creditCardId: String): Flow<ApiState<CreditCardResponse>> {
+    fun fetchCreditCard(creditCardId: String): Flow<ApiState<CreditCard>> {
         Logger.enter()
-        return marianaApi
-            .getCreditCard(creditCardId = creditCardId)
-            .map<CreditCardResponse, ApiState<CreditCardResponse>> { ApiState.Success(it) }
-            .catch { emit(ApiState.Error(null, it)) }
-            .onStart { emit(ApiState.Loading()) }
+        return getCreditCard(marianaApi
+            .getCreditCard(creditCardId = creditCardId))
     }
 
-    fun updateCreditCard(creditCardId: String, creditCardEditForm: CreditCardEditForm): Flow<ApiState<CreditCardResponse>> {
+    fun updateCreditCard(creditCardId: String, creditCardEditForm: CreditCardEditForm): Flow<ApiState<CreditCard>> {
         Logger.enter()
-        return marianaApi
-            .editCreditCard(creditCardId, creditCardEditForm)
-            .map<CreditCardResponse, ApiState<CreditCardResponse>> { ApiState.Success(it) }
-            .catch { emit(ApiState.Error(null, it)) }
-            .onStart { emit(ApiState.Loading()) }
+        return getCreditCard(marianaApi
+            .editCreditCard(creditCardId, creditCardEditForm))
     }
 
     /**
      * Updates data relevant to the current [User]'s [Account]
      */
-    fun updatePersonalInformation(personalInformationForm: PersonalInformationForm): Flow<ApiState<AccountResponse>> {
+    fun updatePersonalInformation(personalInformationForm: PersonalInformationForm): Flow<ApiState<Account>> {
         Logger.enter()
-        return marianaApi
-            .updatePersonalInformation(personalInformationForm)
-            .map<AccountResponse, ApiState<AccountResponse>> { ApiState.Success(it) }
+        return AccountFlow(marianaApi
+            .updatePersonalInformation(personalInformationForm), this)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
@@ -608,11 +617,10 @@ class AccountRepository(
     /**
      * Calls the check-in endpoint, so collecting this flow checks the reservation in.
      */
-    fun refreshReservation(reservationId: String): Flow<ApiState<ReservationResponse>> {
+    fun refreshReservation(reservationId: String): Flow<ApiState<Reservation>> {
         Logger.enter()
-        return marianaApi
-            .checkInReservation(reservationId)
-            .map<ReservationResponse, ApiState<ReservationResponse>> { ApiState.Success(it) }
+        return ReservationStateFlow(marianaApi
+            .checkInReservation(reservationId), this)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
@@ -669,12 +677,12 @@ class AccountRepository(
     /**
      * Fetches users tracking consent status
      */
-    fun fetchTrackingConsent(): Flow<ApiState<TrackingConsentResponse>> {
+    @Suppress("UNCHECKED_CAST")
+    fun fetchTrackingConsent(): Flow<ApiState<TrackingConsentCopy>> {
         Logger.enter()
         // Reads the consent copy from the compliance service; the user's own choices are not sent.
-        return complianceApi
-            .getTrackingConsentCopy()
-            .map<TrackingConsentResponse, ApiState<TrackingConsentResponse>> { ApiState.Success(it) }
+        return (TrackingConsentFlow(complianceApi
+            .getTrackingConsentCopy()) as Flow<ApiState<TrackingConsentCopy>>)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }

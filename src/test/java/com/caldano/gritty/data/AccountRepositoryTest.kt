@@ -4,13 +4,13 @@ import app.analytics.MixpanelTracker
 import app.di2.ConfigCatModule
 import app.featureflags.FeatureFlagStore
 import com.caldano.gritty.GrittyApplication
-import com.caldano.gritty.api.models.AccountResponse
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.PaginatedClassHistory
 import com.caldano.gritty.api.models.PersonalInformationForm
 import com.caldano.gritty.repository.AccountRepository
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.repository.models.Account
+import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ReservationOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,18 +47,20 @@ class AccountRepositoryTest {
             ecRelationship = null, ecEmail = null, ecPhoneNumber = null)
         val updated = repository.updatePersonalInformation(form).result()
 
-        assertEquals("Jo", (updated as ApiState.Success<AccountResponse>).model.firstName)
+        assertEquals("Jo", (updated as ApiState.Success<Account>).model.firstName)
     }
 
     @Test
     fun reservationsAreListedPageByPageAndOneIsCancelled() {
         val history = repository.fetchReservationHistory(true, ReservationOrder.CLASS_START_TIME_ASC, 1, 20).result()
-        val upcoming = (history as ApiState.Success<PaginatedClassHistory>).model.classHistory
+        assertTrue((history as ApiState.Success<PaginatedClassHistory>).model.classHistory.isNotEmpty())
         assertTrue(repository.page >= 1)
 
+        val upcoming = (repository.getReservations(upcoming = true).result() as ApiState.Success<List<Reservation>>).model
         assertTrue(repository.cancelReservation(upcoming.first().id).result() is ApiState.Success)
 
-        val after = repository.fetchReservationHistory(true, ReservationOrder.CLASS_START_TIME_ASC, 1, 20).result()
-        assertTrue((after as ApiState.Success).model.classHistory.none { it.id == upcoming.first().id })
+        // The home screen's list of upcoming reservations no longer holds it.
+        val after = repository.getReservations(upcoming = true, forceRefresh = true).result()
+        assertTrue((after as ApiState.Success<List<Reservation>>).model.none { it.id == upcoming.first().id })
     }
 }
