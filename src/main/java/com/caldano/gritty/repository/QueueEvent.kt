@@ -161,7 +161,7 @@ class QueueEvent(private val api: ApiService,
             }
     }
 
-    fun reserveClass(classSessionId: String, paymentOptionId: String?, reservationType: ReservationType,
+    fun reserve(classId: String, paymentOptionId: String?, reservationType: ReservationType,
                      bookedPerson: BookedPerson, spotId: String?
     ): Flow<ApiState<Reservation?>> {
         AppLogger.debug()
@@ -169,7 +169,7 @@ class QueueEvent(private val api: ApiService,
         // leaves that body null.
         val reserveForm = ReserveForm(
             reservationType,
-            ClassSessionBody(classSessionId),
+            ClassSessionBody(classId),
             bookedPerson.person == Person.SELF,
             bookedPerson.email,
             paymentOptionId?.let { PaymentOptionBody(it) },
@@ -191,3 +191,6 @@ class QueueEvent(private val api: ApiService,
     }
 
 }
+
+/** The class repository under the name the schedule and checkout screens use. */
+typealias ClassRepository = QueueEvent

@@ -150,6 +150,9 @@ class ReservationCartRepository(
             }
     }
 
+    /** The add-ons buy page with the interface's default arguments (no class tags, both flags off). */
+    fun getSectionedProducts() = getSectionedProducts("", false, false)
+
     override fun getSectionedProducts(classTags: String, nudgeItemsExpanded: Boolean, isLoggedIn: Boolean): Flow<ApiState<List<ProductSection>>> {
         AppLogger.logInfo()
         // Keyed by locationId, not reservationId. Only locationId is sent, so the three parameters

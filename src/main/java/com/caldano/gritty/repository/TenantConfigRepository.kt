@@ -73,6 +73,10 @@ class TenantConfigRepository(
         return legal
     }
 
+    /** The cached tenant config, read as a property by most screens. */
+    val tenantConfig: TenantConfig
+        @JvmName("tenantConfigProperty") get() = getTenantConfig()
+
     fun getTenantConfig(): TenantConfig {
         AppLogger.debug()
         var prefs: SharedPreferences = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)

@@ -45,7 +45,7 @@ class RepositoriesTest {
         val options = classes.getPaymentOptions(open.classEntity.id).result() as ApiState.Success<PaymentOptions?>
 
         val spot = open.layoutSpots?.firstOrNull { it.isAvailable }?.id
-        val reserved = classes.reserveClass(open.classEntity.id, options.model!!.userPaymentOptions.first().id,
+        val reserved = classes.reserve(open.classEntity.id, options.model!!.userPaymentOptions.first().id,
             ReservationType.STANDARD, BookedPerson(Person.SELF, null), spot).result()
 
         assertEquals("$reserved", open.classEntity.id, ((reserved as? ApiState.Success<Reservation?>)?.model?.scheduledClass?.classEntity?.id))
