@@ -8,7 +8,7 @@ import app.logging.AppLogger.logVerbose
 import app.signature.AgreementRequest
 import app.signature.SignatureState
 import app.signature.SignatureStateListener
-import app.util.CoroutineDispatchers
+import app.analytics.DispatcherPair as CoroutineDispatchers
 import app.analytics.ErrorMapper
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.AgreementRepository

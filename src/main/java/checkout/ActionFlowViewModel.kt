@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Each instance gets its own MutableSharedFlow, created with default zero replay.
  */
 class ActionFlowViewModel(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
-    FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow()) {
+    FlowEventHandler<VariantSelection>(lifecycle, coroutineScope, MutableSharedFlow()) {
         init {
             AppLogger.traceInit()
         }

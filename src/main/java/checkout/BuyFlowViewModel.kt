@@ -3,17 +3,19 @@ package checkout
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import kotlinx.coroutines.CoroutineScope
+import events.EventConsumer
+import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
-internal class BuyFlowViewModel constructor(
+class BuyFlowViewModel constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
-) : FlowEventHandler<FlowEvent, FlowDestination>(
+) : FlowEventHandler<Boolean>(
     lifecycle = lifecycle,
     coroutineScope = coroutineScope,
-    eventChannel = MutableSharedFlow(replay = 1),
-    isModal = false
-) {
+    channel = MutableSharedFlow(replay = 1),
+    initialLoadState = false
+), EventConsumer<Boolean>, EventProducer<Boolean> {
     init {
         Logger.log()
     }

@@ -44,7 +44,7 @@ class BuyViewModel(
     private val dispatcher: DispatcherPair,
     private val navigator: Navigator,
     refreshEventRelay: InitializingViewModel,
-    activityEventReceiver: PaymentSession,
+    activityEventReceiver: PaymentSession<Any?>,
     private val resources: Resources,
     private val coroutineScope: CoroutineScope,
     eventAnalytics: EventAnalytics,

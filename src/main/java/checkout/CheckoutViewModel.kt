@@ -180,7 +180,7 @@ class CheckoutViewModel(
 
     private fun observeCreditCards(locationId: String): Flow<ApiState<Account>> {
         Logger.info { "locationId=$locationId" }
-        return accountRepository.getAccount().combine(
+        return accountRepository.fetchAccount().combine(
             flow = oneTimePaymentEventRelay.events(),
             transform = { accountState, oneTimePayment ->
                 Logger.verbose { "combine/transform: accountState=$accountState, oneTimePayment=$oneTimePayment" }
@@ -810,7 +810,7 @@ class CheckoutViewModel(
                                     // Idle is injected first, the modal util is told, and only
                                     // then is the reservation published.
                                     stateCallBack.inject(PaymentState.Idle)
-                                    reserveModalStateUtil.onReservationSuccess(action.isForSelf)
+                                    reserveModalStateUtil.trackReservationResult(action.isForSelf)
                                     stateCallBack.inject(
                                         PaymentState.SuccessfulReservation(
                                             reservation = reservationState.model
@@ -825,7 +825,7 @@ class CheckoutViewModel(
                 // This cancels the cart and account pipeline started by Init, because both use
                 // paymentsJob.
                 paymentsJob?.cancel()
-                paymentsJob = classRepository.fetchPaymentOptions(action.classId).onEach { paymentsState ->
+                paymentsJob = classRepository.getPaymentOptions(action.classId).onEach { paymentsState ->
                     Logger.verbose { "onEach: mainFlowCollector paymentsState=$paymentsState" }
                     when (paymentsState) {
                         is ApiState.Loading -> {
@@ -836,9 +836,9 @@ class CheckoutViewModel(
                             // Takes the first option for self or guest; the matching list is
                             // expected to be non-empty, as first() throws otherwise.
                             paymentOptionId = if (action.isForSelf) {
-                                paymentsState.model.userPaymentOptions.first().id
+                                paymentsState.model!!.userPaymentOptions.first().id
                             } else {
-                                paymentsState.model.guestPaymentOptions.first().id
+                                paymentsState.model!!.guestPaymentOptions.first().id
                             }
                             stateCallBack.inject(PaymentState.PaymentMethodsUpdated)
                         }

@@ -9,7 +9,7 @@ import app.logging.AppLogger as Logger
  * A default MutableSharedFlow keeps no replay, so events sent with no collector are dropped.
  */
 class CreditCardActionProcessor(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
-    FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow()) {
+    FlowEventHandler<CardListAction>(lifecycle, coroutineScope, MutableSharedFlow()) {
     init {
         Logger.log()
     }

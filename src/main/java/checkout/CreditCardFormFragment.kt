@@ -23,11 +23,11 @@ import com.caldano.gritty.ui.components.labels.ColorRef
 import com.caldano.gritty.ui.navigation.Navigator
 import com.stripe.android.view.ExpiryDateEditText
 import databinding.CreditCardFormBinding
-import extensions.limitSnackbarLines
-import extensions.setHideKeyboardOnClick
-import extensions.setLabelTextColor
+import app.activityevents.limitSnackbarLines
+import app.activityevents.setHideKeyboardOnClick
+import app.activityevents.setLabelTextColor
 import app.activityevents.trimmedTextOrNull
-import fragments.putArgs
+import app.analytics.putArgs
 import kotlin.properties.Delegates
 import app.logging.AppLogger
 import app.theme.ThemeColor
@@ -239,16 +239,16 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
                         // reaching the else branch.
                         stateMachine.handleAction(
                             CreditCardAction.AddCreditCard(
-                                stripeCreditCardAddParams = requireBinding().o.paymentMethodCreateParams,
+                                paymentMethodParams = requireBinding().o.paymentMethodCreateParams,
                                 paymentGatewayType = buttonState.paymentGatewayType,
-                                cvc = creditCardMap["cvc"] as String,
-                                expMonth = (creditCardMap["exp_month"] as Int).toString(),
-                                expYear = (creditCardMap["exp_year"] as Int).toString(),
+                                ccv = creditCardMap["cvc"] as String,
+                                expirationMonth = (creditCardMap["exp_month"] as Int).toString(),
+                                expirationYear = (creditCardMap["exp_year"] as Int).toString(),
                                 fullName = requireBinding().e.text.toString(),
-                                paymentMethodCardNumber = creditCardMap["number"] as String,
+                                number = creditCardMap["number"] as String,
                                 postalCode = requireBinding().f.text.toString(),
                                 locationId = buttonState.locationId,
-                                savePaymentMethod = !binding!!.m.isChecked
+                                isOneTimePaymentMethod = !binding!!.m.isChecked
                             )
                         )
                     } else {

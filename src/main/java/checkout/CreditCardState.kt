@@ -2,6 +2,7 @@ package checkout
 
 import com.caldano.gritty.repository.models.CreditCard
 import app.logging.AppLogger as Logger
+import app.validation.FieldError
 sealed class CreditCardState {
     init {
         Logger.log()
@@ -16,7 +17,7 @@ sealed class CreditCardState {
     /**
      * The star projection leaves the element type unchecked, so elements read back as Any?.
      */
-    data class Invalid(val validationErrors: Set<*>) : CreditCardState() {
+    data class Invalid(val validationErrors: Set<FieldError>) : CreditCardState() {
         init {
             Logger.log()
         }

@@ -44,10 +44,10 @@ import java.util.UUID
  * action kind has its own job, and a new action of that kind cancels the previous one. Jobs of
  * different kinds can run at the same time.
  */
-internal class CreditCardViewModel(
+class CreditCardViewModel(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
-    private val stateCallback: CreditCardStateCallback,
+    private val stateCallback: CreditCardStateInjector,
     private val accountRepository: AccountRepository,
     private val resources: Resources,
     private val stripeManager: StripePaymentController,
@@ -127,22 +127,23 @@ internal class CreditCardViewModel(
                                             val paymentMethod =
                                                 CreditCard(
                                                     id = id,
-                                                    brand =
+                                                    cardType =
                                                     setupIntent.paymentMethod?.card?.brand?.name
                                                         ?: "",
                                                     lastFour = action.number.takeLast(4),
                                                     postalCode = action.postalCode,
-                                                    locationIds = listOf(action.locationId),
+                                                    usageLocationIds = listOf(action.locationId),
                                                     processingType =
                                                     ProcessingType.OneTime.Stripe(
-                                                        pmParams =
+                                                        paymentMethodCreateParams =
                                                         stripeManager.withBillingDetails(
                                                             action.fullName,
                                                             action.postalCode,
                                                             action.paymentMethodParams,
                                                         ),
                                                     ),
-                                                    fullName = "",
+                                                    name = "",
+                                                    legacyUsagesLabel = "",
                                                 )
                                             stateCallback.injectMembers(CreditCardState.SuccessAdded(paymentMethod))
                                             flowOf(ApiState.Success(model = Completion))
@@ -156,9 +157,9 @@ internal class CreditCardViewModel(
                                         val paymentMethod =
                                             CreditCard(
                                                 id = UUID.randomUUID().toString(),
-                                                brand = null,
+                                                cardType = null,
                                                 lastFour = action.number.takeLast(4),
-                                                locationIds = listOf(action.locationId),
+                                                usageLocationIds = listOf(action.locationId),
                                                 postalCode = action.postalCode,
                                                 processingType =
                                                 ProcessingType.OneTime.Legacy(
@@ -169,7 +170,8 @@ internal class CreditCardViewModel(
                                                     action.expirationMonth,
                                                     action.expirationYear,
                                                 ),
-                                                fullName = "",
+                                                name = "",
+                                                legacyUsagesLabel = "",
                                             )
                                         stateCallback.injectMembers(CreditCardState.SuccessAdded(paymentMethod))
                                         flowOf(ApiState.Success(model = Completion))
@@ -203,9 +205,9 @@ internal class CreditCardViewModel(
                                             number = code,
                                             postalCode = action.postalCode,
                                             locationId = action.locationId,
-                                            cardBrandName =
+                                            cardType =
                                             stripeManager.getCardBrandName(action.number),
-                                            idempotencyKey = idempotencyKey,
+                                            partnerReference = idempotencyKey,
                                         ),
                                     ).onEach {
                                         logStep { "onEach: ApiState<Completion>=$it" }
@@ -301,7 +303,7 @@ internal class CreditCardViewModel(
         editCardJob?.cancel()
         editCardJob =
             accountRepository
-                .editCreditCard(
+                .updateCreditCard(
                     action.creditCardId,
                     CreditCardEditForm(action.fullName, action.postalCode),
                 ).onEach { updateCreditCardState: ApiState<CreditCard> ->

@@ -12,7 +12,7 @@ import app.logging.AppLogger as TraceLogger
 class LifecycleScopedChannel(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
-) : FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow<PaymentState>()) {
+) : FlowEventHandler<PaymentSelection>(lifecycle, coroutineScope, MutableSharedFlow()) {
     init {
         TraceLogger.trace()
     }

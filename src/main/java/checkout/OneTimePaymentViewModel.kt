@@ -4,6 +4,8 @@ import app.activityevents.FlowEventHandler
 import androidx.lifecycle.Lifecycle
 import com.caldano.gritty.repository.models.CreditCard
 import kotlinx.coroutines.CoroutineScope
+import events.EventConsumer
+import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
 /** Holds the card chosen for a one-time payment, starting with a placeholder card. */
@@ -11,12 +13,12 @@ class OneTimePaymentViewModel(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) :
-    FlowEventHandler<CheckoutState, CreditCard>(
+    FlowEventHandler<CreditCard>(
         lifecycle,
         coroutineScope,
         MutableSharedFlow(replay = 1),
         oneTimePaymentCard,
-    ) {
+    ), EventConsumer<CreditCard>, EventProducer<CreditCard> {
     /**
      * replay = 1 keeps the latest card for each new collector, unlike ScopedEventBus, whose flow
      * replays nothing.
@@ -33,9 +35,10 @@ class OneTimePaymentViewModel(
         /** Placeholder card meaning no one-time payment card is chosen. */
         val oneTimePaymentCard =
             CreditCard(
-                cardLabel = "NO ONE TIME PAYMENT",
-                products = emptyList(),
-                type = "",
+                id = "",
+                legacyUsagesLabel = "NO ONE TIME PAYMENT",
+                usageLocationIds = emptyList(),
+                cardType = "",
             )
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.limitSnackbarLines
 import app.activityevents.setHideKeyboardOnClick
-import app.analytics.args
+import app.analytics.putArgs as args
 import app.logging.AppLogger
 import app.ui.binding.ProfileDetailSubcomponent
 import com.google.android.material.snackbar.Snackbar
@@ -24,7 +24,7 @@ import app.validation.FieldError
  * Receives validation states through injectMembers and shows them. The discount-code section only
  * works when a buy flow type was passed in.
  */
-class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, OtherPaymentsInjector {
+class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, ValidationStateInjector {
 
     init {
         AppLogger.created()
@@ -50,7 +50,7 @@ class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, OtherPaymentsInj
      */
     private var state: ValidationState by Delegates.observable(ValidationState.Pending) { _, _, newValue ->
         AppLogger.info { "currentState=$newValue" }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             when (newValue) {
                 is ValidationState.Pending -> {
                     AppLogger.info { "OtherPaymentsState.Init" }
@@ -64,7 +64,7 @@ class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, OtherPaymentsInj
                     hideLoading()
                     applyDiscount(newValue.message, newValue.isGiftCardRedemption)
                 }
-                is ValidationState.ErrorMessage -> {
+                is ValidationState.Error -> {
                     AppLogger.info { "OtherPaymentsState.Error" }
                     hideLoading()
                     showErrorSnackbar(newValue.message)
@@ -113,7 +113,7 @@ class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, OtherPaymentsInj
         }
     }
 
-    override val showsBackButton: Boolean = hasBackButton
+    override fun showsBackButton(): Boolean = hasBackButton
 
     override val titleRes: Int = titleResId
 

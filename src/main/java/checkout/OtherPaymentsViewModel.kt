@@ -32,7 +32,7 @@ public class OtherPaymentsViewModel(
     private val resources: Resources,
     private val accountRepository: AccountRepository,
     private val productRepository: ProductRepository,
-    private val stateCallback: ValidationStateCallback,
+    private val stateCallback: ValidationStateInjector,
     private val eventAnalytics: EventAnalytics,
 ) {
     /**
@@ -68,7 +68,7 @@ public class OtherPaymentsViewModel(
                 // The non-field message is sent after Invalid, so the callback can receive two
                 // updates for one error.
                 if (formErrors.non_field_errors.isNotEmpty()) {
-                    stateCallback.injectMembers(ValidationState.ErrorMessage(
+                    stateCallback.injectMembers(ValidationState.Error(
                         formErrors.non_field_errors.first()
                     ))
                 }
@@ -83,7 +83,7 @@ public class OtherPaymentsViewModel(
                     }
                 ))
                 if (formErrors.non_field_errors.isNotEmpty()) {
-                    stateCallback.injectMembers(ValidationState.ErrorMessage(
+                    stateCallback.injectMembers(ValidationState.Error(
                         formErrors.non_field_errors.first()
                     ))
                 }
@@ -92,7 +92,7 @@ public class OtherPaymentsViewModel(
                 AppLogger.trace { "formException.formErrors else" }
                 // Form errors of any other type fall back to the default form message.
                 stateCallback.injectMembers(ValidationState
-                    .ErrorMessage(
+                    .Error(
                         ErrorMapper.message(formException, FormErrorDefaults.DEFAULT_FORM_ERROR_MESSAGE)))
             }
         }
@@ -136,7 +136,7 @@ public class OtherPaymentsViewModel(
                                 } else {
                                     AppLogger.trace { "ApiState Error else" }
                                     stateCallback.injectMembers(
-                                        ValidationState.ErrorMessage(
+                                        ValidationState.Error(
                                             ErrorMapper.message(completion.throwable)
                                         )
                                     )
@@ -167,7 +167,7 @@ public class OtherPaymentsViewModel(
                                     handleFormException(completion.throwable)
                                 } else {
                                     stateCallback.injectMembers(
-                                        ValidationState.ErrorMessage(
+                                        ValidationState.Error(
                                             ErrorMapper.message(completion.throwable)
                                         )
                                     )
@@ -199,7 +199,7 @@ public class OtherPaymentsViewModel(
                             is ApiState.Error -> {
                                 AppLogger.trace { "ApiState.Error" }
                                 stateCallback.injectMembers(
-                                    ValidationState.ErrorMessage(
+                                    ValidationState.Error(
                                         ErrorMapper.message(completion.throwable)
                                     )
                                 )

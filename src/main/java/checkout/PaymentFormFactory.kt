@@ -31,8 +31,7 @@ import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
 import app.payment.stripe.PaymentIntentState
 import app.payment.stripe.StripePaymentController
-import util.formatDecimal
-import util.formatLocaleFreeDecimal
+import app.analytics.toLocaleFreeDecimal as formatLocaleFreeDecimal
 
 /**
  * A factory class that helps to produce a [PaymentsForm] instance with a credit card and/or an account balance value
@@ -72,14 +71,14 @@ class PaymentFormFactory(
                     forms.add(
                         OneTimePaymentForm(
                             paymentMethod = OneTimePaymentMethodForm(
-                                newCard = CardForm(
-                                    cvv = processingType.cvv,
+                                card = CardForm(
+                                    ccv = processingType.cvv,
                                     expirationMonth = processingType.expirationMonth,
                                     expirationYear = processingType.expirationYear,
-                                    cardNumber = processingType.number,
+                                    number = processingType.number,
                                     name = processingType.name,
-                                    billingPostalCode = processingType.postalCode,
-                                    billingCountryCode = locationId
+                                    postalCode = processingType.postalCode,
+                                    usageLocation = locationId
                                 )
                             ),
                             amount = creditCardAmount.formatLocaleFreeDecimal()
@@ -91,7 +90,7 @@ class PaymentFormFactory(
                     forms.add(
                         SavedPaymentForm(
                             paymentType = PaymentType.BANKCARD,
-                            paymentMethod = selectedCardId?.let {
+                            savedCardPaymentMethod = selectedCardId?.let {
                                 SavedPaymentMethodForm(id = it)
                             },
                             amount = creditCardAmount.formatLocaleFreeDecimal()
@@ -111,7 +110,7 @@ class PaymentFormFactory(
             )
         }
 
-        return PaymentsForm(paymentForms = forms)
+        return PaymentsForm(payments = forms)
     }
 
     /**
@@ -198,8 +197,8 @@ class PaymentFormFactory(
         return stripeManager.payWithPaymentMethod(
             cartId = cartId,
             paymentMethodCreateParams = paymentMethodCreateParams,
-            creditCardAmount = formatDecimal(creditCardAmount),
-            accountBalance = formatDecimal(accountBalance)
+            amount = creditCardAmount.formatLocaleFreeDecimal(),
+            accountBalanceAmount = accountBalance.formatLocaleFreeDecimal()
         ).flatMapLatest { paymentIntentState ->
             AppLogger.info { "flatMapLatest: paymentIntentState=$paymentIntentState" }
             when (paymentIntentState) {

@@ -4,7 +4,7 @@ import app.logging.AppLogger as Logger
 /**
  * Runs before each subclass init block, so every instance logs twice.
  */
-internal sealed class PaymentInitState {
+sealed class PaymentInitState {
     init {
         Logger.log()
     }

@@ -14,8 +14,8 @@ import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import app.ui.binding.PaymentMethodBinding
-import checkout.CreditCardForm.Params.Mode.AddCardButtonState
-import checkout.CreditCardForm.Params.SaveCardOption
+import checkout.CreditCardFormFragment.Companion.ButtonState.AddCreditCard as AddCardButtonState
+import checkout.CreditCardFormFragment.Companion.SaveCardOption
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.PaymentGatewayType
@@ -25,7 +25,7 @@ import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
 
-class PaymentMethodFragment : ToolbarFragment(), ToolbarScreen, PaymentMethodView {
+class PaymentMethodFragment : ToolbarFragment(), ToolbarScreen, PaymentUiStateInjector {
 
     init { AppLogger.trace() }
 
@@ -52,13 +52,13 @@ class PaymentMethodFragment : ToolbarFragment(), ToolbarScreen, PaymentMethodVie
     private val binding: PaymentMethodBinding get() = _binding!!
 
     // Every new state is rendered from the fragment's lifecycle scope.
-    override var state: PaymentMethodState by Delegates.observable(PaymentMethodState.Init) { _, _, currentState ->
+    var state: PaymentUiState by Delegates.observable(PaymentUiState.Idle) { _, _, currentState ->
         AppLogger.verbose { "currentState=$currentState" }
         // Rendering waits until the fragment is at least STARTED, so the binding is inflated by
         // the time these branches touch views.
         lifecycleScope.launchWhenStarted {
             when (currentState) {
-                is PaymentMethodState.PaymentMethodUpdate -> {
+                is PaymentUiState.PaymentMethodUpdate -> {
                     AppLogger.verbose { "PaymentMethodState.PaymentMethodUpdate" }
                     cardAdapter.setComponents(currentState.payments)
                     currentState.payments.firstOrNull { it.isSelected }?.also {
@@ -68,39 +68,43 @@ class PaymentMethodFragment : ToolbarFragment(), ToolbarScreen, PaymentMethodVie
                     }
                 }
 
-                is PaymentMethodState.Loading -> {
+                is PaymentUiState.Dismissed -> {
                     AppLogger.verbose { "PaymentMethodState.Loading" }
                     showLoading()
                 }
 
-                is PaymentMethodState.Success -> {
+                is PaymentUiState.Success -> {
                     AppLogger.verbose { "PaymentMethodState.Success" }
                     cardAdapter.setComponents(currentState.payments)
                     hideLoading()
                 }
 
-                is PaymentMethodState.Error -> {
+                is PaymentUiState.Error -> {
                     AppLogger.verbose { "PaymentMethodState.Error" }
                     // Loading is cleared before the error message so the spinner does not stay on.
                     hideLoading()
                     showError(currentState.message)
                 }
 
-                PaymentMethodState.Init -> AppLogger.verbose { "PaymentMethodState.Init" }
+                PaymentUiState.Idle -> AppLogger.verbose { "PaymentMethodState.Init" }
             }
         }
     }
 
-    override val hasBackButton = true
+    override fun showsBackButton() = true
 
     override val titleRes = R.string.payment
+
+    override fun injectMembers(instance: PaymentUiState) {
+        state = instance
+    }
 
     override fun onResume() {
         AppLogger.debug()
         super.onResume()
         // Init is sent on every resume, so returning from the card form reloads the list with the
         // same preselection and location.
-        paymentMethodStateMachine.onAction(PaymentMethodAction.Init(selectedPayment, locationId))
+        paymentMethodStateMachine.onAction(PaymentInitState.Init(selectedPayment, locationId))
     }
 
     override

@@ -28,10 +28,10 @@ class PaymentMethodPresenter(
     private val creditCardSelectEventRelay: CreditCardActionProcessor,
     private val dispatcher: DispatcherPair,
     private val accountRepository: AccountRepository,
-    private val stateCallback: PaymentStateCallback,
+    private val stateCallback: PaymentUiStateInjector,
     private val coroutineScope: CoroutineScope,
     private val resources: Resources
-) : PaymentSession {
+) : PaymentSession<CardListAction> {
 
     private var collectJob: Job? = null
 
@@ -106,7 +106,7 @@ class PaymentMethodPresenter(
 
                         stateCallback.injectMembers(
                             PaymentUiState.Error(
-                                errorMsg = ErrorMapper.errorMessage(it.throwable)
+                                message = ErrorMapper.errorMessage(it.throwable)
                             )
                         )
                     } else {
@@ -123,7 +123,7 @@ class PaymentMethodPresenter(
 
     private fun filterCreditCards(
         account: Account,
-        creditCardId: String,
+        creditCardId: String?,
         locationId: String): List<CreditCardComponent> {
         AppLogger.trace()
         // Keeps cards usable at locationId and marks the one matching creditCardId as primary. For
@@ -134,13 +134,13 @@ class PaymentMethodPresenter(
 
             it.usageLocationIds.contains(locationId)
         }.map { creditCard ->
-            CreditCardMapper.withExpiration(creditCard, resources).let {
+            CreditCardMapper.creditCardWithExpiration(creditCard, resources).let {
                 AppLogger.debug { logMap(it) }
                 val creditCardWithExpiration = it
 
                 CreditCardComponent(
-                    cardNumber = creditCardWithExpiration,
-                    isPrimary = creditCardId == creditCardWithExpiration.id
+                    creditCard = creditCardWithExpiration,
+                    isSelected = creditCardId == creditCardWithExpiration.id
                 )
             }
         }

@@ -1,10 +1,11 @@
 package checkout
 
 import app.logging.AppLogger as Logger
+import com.caldano.gritty.ui.components.PaymentOptionComponent
 sealed class PaymentOptionsEvent {
     init { Logger.log() }
 
-    data class PaymentOptionsUpdate(val payments: List<Any>) : PaymentOptionsEvent() {
+    data class PaymentOptionsUpdate(val payments: List<PaymentOptionComponent>) : PaymentOptionsEvent() {
         init { Logger.log() }
     }
 

@@ -27,11 +27,11 @@ import ui.viewholders.ComponentFactory
  */
 class PaymentOptionsFragment(
     private val title: String,
-    override val showsBackButton: Boolean = true,
-    private val payments: List<PaymentOptionComponent>,
+    private val showsBackButton: Boolean = true,
+    private val paymentData: List<PaymentOption>,
     private val selectedPayment: PaymentOption,
     private val onPaymentSelected: ((PaymentOption) -> Unit)? = null
-) : ToolbarFragment(), ToolbarScreen, PaymentOptionInjector {
+) : ToolbarFragment(), ToolbarScreen, PaymentOptionsEventInjector {
 
     init {
         AppLogger.created()
@@ -66,7 +66,7 @@ class PaymentOptionsFragment(
                     // Only the first selected option counts. Every update that contains a selected
                     // option logs the analytics event and calls onPaymentSelected, even if the
                     // selection did not change.
-                    newValue.payments.find { it.isSelected() }?.let {
+                    newValue.payments.find { it.isSelected }?.let {
                         eventAnalytics.logEvent(AnalyticsEventType.RESERVATION_PAYMENT_METHOD_TAPPED)
                         onPaymentSelected?.invoke(it.paymentOption)
                     }
@@ -78,12 +78,14 @@ class PaymentOptionsFragment(
         }
     }
 
+    override fun showsBackButton() = showsBackButton
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.debug()
         super.onViewCreated(view, savedInstanceState)
 
         if (showsBackButton) {
-            view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+            view.findViewById<Toolbar>(R.id.toolbar_with_back).setNavigationOnClickListener {
                 AppLogger.info { "CLICK: toolbar - navigator.navigateBack" }
                 // The back arrow returns to the root screen, not just one step back.
                 navigator.popToRoot()
@@ -98,8 +100,8 @@ class PaymentOptionsFragment(
         // fill.
         paymentOptionsStateMachine.handleAction(
             PaymentSelectionState.Init(
-                payments = payments,
-                selectedPaymentOption = selectedPayment
+                payments = paymentData,
+                selectPayment = selectedPayment
             )
         )
     }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 class PaymentOptionsViewModel(
-        private val paymentSelectReceiver: PaymentSession,
+        private val paymentSelectReceiver: PaymentSession<PaymentSelection>,
         private val dispatcher: DispatcherPair,
-        private val paymentOptionsStateCallback: PaymentOptionsStateCallback,
+        private val paymentOptionsStateCallback: PaymentOptionsEventInjector,
         private val coroutineScope: CoroutineScope
     ) {
     private var job: Job? = null
@@ -49,7 +49,7 @@ class PaymentOptionsViewModel(
                 // Collection runs on the main dispatcher, so the callback is invoked there.
                 job = coroutineScope.launch(dispatcher.mainDispatcher) {
                     // The initially selected payment is emitted before any session updates.
-                    val selectedFlow = paymentSelectReceiver.session
+                    val selectedFlow = paymentSelectReceiver.session()
                             .onStart {
                                 AppLogger.v { describeStart(action) }
                                 emit(PaymentSelection.SelectedPayment(action.selectPayment))

@@ -8,7 +8,7 @@ sealed class PaymentSelectionState {
      */
     init { Logger.log() }
 
-    data class Init(val payments: List<Any>, val selectPayment: PaymentOption) : PaymentSelectionState() {
+    data class Init(val payments: List<PaymentOption>, val selectPayment: PaymentOption) : PaymentSelectionState() {
         init { Logger.log() }
     }
 }

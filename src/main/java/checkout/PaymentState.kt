@@ -116,7 +116,7 @@ sealed class PaymentState {
         }
     }
 
-    data class SuccessfulReservation(val reservation: Reservation) : PaymentState() {
+    data class SuccessfulReservation(val reservation: Reservation?) : PaymentState() {
         init {
             TraceLogger.trace()
         }

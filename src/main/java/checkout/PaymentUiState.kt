@@ -1,7 +1,8 @@
 package checkout
 
 import app.logging.AppLogger as Logger
-internal sealed class PaymentUiState {
+import com.caldano.gritty.ui.components.CreditCardComponent
+sealed class PaymentUiState {
     init {
         Logger.log()
     }
@@ -21,16 +22,13 @@ internal sealed class PaymentUiState {
         }
     }
 
-    /**
-     * Elements are untyped; callers must cast them.
-     */
-    data class PaymentMethodUpdate(val payments: List<*>) : PaymentUiState() {
+    data class PaymentMethodUpdate(val payments: List<CreditCardComponent>) : PaymentUiState() {
         init {
             Logger.log()
         }
     }
 
-    data class Success(val payments: List<*>) : PaymentUiState() {
+    data class Success(val payments: List<CreditCardComponent>) : PaymentUiState() {
         init {
             Logger.log()
         }

@@ -3,6 +3,8 @@ package checkout
 import app.activityevents.FlowEventHandler
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
+import events.EventConsumer
+import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
 /** Event bus bound to the given lifecycle and coroutine scope. */
@@ -10,11 +12,11 @@ class ScopedEventBus(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) :
-    FlowEventHandler<CheckoutState, CartUpdate>(
+    FlowEventHandler<CartUpdate>(
         lifecycle,
         coroutineScope,
         MutableSharedFlow(),
-    ) {
+    ), EventConsumer<CartUpdate>, EventProducer<CartUpdate> {
     /**
      * The shared flow passed to the superclass has no replay buffer, so a collector that
      * subscribes late never receives earlier events.

@@ -8,7 +8,7 @@ import app.logging.AppLogger
  * With replay = 1, a collector that subscribes late still gets the latest event. The load state
  * starts as INITIALIZING.
  */
-internal class InitializingViewModel(
+class InitializingViewModel(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) : FlowEventHandler<Any?>(

@@ -51,7 +51,7 @@ class BuyModule {
         dispatcher: DispatcherPair,
         navigator: Navigator,
         refreshEventRelay: InitializingViewModel,
-        activityEventReceiver: PaymentSession,
+        activityEventReceiver: PaymentSession<Any?>,
         resources: Resources,
         coroutineScope: CoroutineScope,
         eventAnalytics: EventAnalytics,

@@ -7,7 +7,7 @@ import app.analytics.DispatcherPair
 import app.analytics.EventAnalytics
 import app.analytics.MixpanelTracker
 import app.api.AppConfigService
-import app.api.MainApiService
+import app.api.MarianaService as MainApiService
 import app.logging.AppLogger
 import app.payment.stripe.StripePaymentController
 import checkout.BuyCheckoutFragment

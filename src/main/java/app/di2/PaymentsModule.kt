@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.DispatcherPair
 import app.analytics.EventAnalytics
 import app.api.AppConfigService
-import app.api.CoreApiService
+import app.api.MarianaService as CoreApiService
 import checkout.CheckoutDestination
 import checkout.OtherPaymentsFragment
 import checkout.OtherPaymentsViewModel

@@ -11,7 +11,7 @@ import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormErrorDefaults
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.api.models.PaymentsFormErrors
-import com.caldano.gritty.api.models.getPrincipalMessage
+import com.caldano.gritty.api.models.principalMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -89,7 +89,7 @@ class GooglePayCheckoutHandler(
                                                 "PaymentsFormErrors"
                                             }
 
-                                            val message = getPrincipalMessage(ex.formErrors as PaymentsFormErrors)
+                                            val message = (ex.formErrors as PaymentsFormErrors).principalMessage
                                             GooglePayCheckoutState.Error(message)
                                         } else {
                                             AppLogger.logMessage {

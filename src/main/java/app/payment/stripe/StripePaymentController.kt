@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -114,7 +115,7 @@ class StripePaymentController (
             // again. The catch operator turns errors raised during collection into an ErrorState,
             // including the one from withBillingDetails. The outer try only covers exceptions
             // thrown while the flow is being built.
-            accountRepository.fetchCurrentAccount()
+            accountRepository.fetchCurrentAccount().filterNotNull()
                 .flatMapLatest { userId ->
                     AppLogger.verbose {  "flatMapLatest: userId=$userId" }
                     stripeApi.createSetupIntent(SetupIntentForm(userId))

@@ -8,6 +8,7 @@ import com.caldano.gritty.api.models.toAgreementSignatures
 import com.caldano.gritty.api.models.toAgreements
 import com.caldano.gritty.api.models.toAsyncAgreement
 import com.caldano.gritty.api.models.toAsyncAgreements
+import com.caldano.gritty.repository.models.Agreement
 import com.caldano.gritty.repository.models.AgreementSignatureBody
 import com.caldano.gritty.repository.models.AsyncAgreementSignatureBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -98,7 +99,7 @@ class AgreementRepository(private val api: AccountEvent) {
         customerId: Int,
         cartId: Int,
         productId: Int,
-    ): Flow<ApiState<*>> {
+    ): Flow<ApiState<List<Agreement>>> {
         AppLogger.logEntry { describeCartParams(page, customerId, cartId, productId) }
         // A non-zero cartId selects the cart endpoint and productId is then ignored. A cartId of 0
         // falls back to the product list.

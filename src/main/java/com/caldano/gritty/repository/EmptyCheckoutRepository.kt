@@ -8,6 +8,8 @@ import com.caldano.gritty.api.models.ProductResponse
 import com.caldano.gritty.api.models.ProductVariantResponse
 import com.caldano.gritty.api.models.ProductsResponse
 import com.caldano.gritty.repository.models.ProductSection
+import com.caldano.gritty.repository.models.Cart
+import com.caldano.gritty.repository.models.Completion
 import com.caldano.gritty.repository.models.GiftCardOptions
 import app.logging.AppLogger
 import kotlinx.coroutines.flow.Flow
@@ -22,17 +24,17 @@ class EmptyCheckoutRepository : ProductRepository {
         AppLogger.setup()
     }
 
-    override fun getProducts(): Flow<ApiState<ProductsResponse>> {
+    override fun getProducts(): Flow<ApiState<Completion>> {
         AppLogger.trace()
         return flowOf(*emptyArray())
     }
 
-    override fun getProduct(code: String): Flow<ApiState<ProductResponse>> {
+    override fun getProduct(code: String): Flow<ApiState<Completion>> {
         AppLogger.trace()
         return flowOf(*emptyArray())
     }
 
-    override fun getFeaturedProducts(): Flow<ApiState<ProductsResponse>> {
+    override fun getFeaturedProducts(): Flow<ApiState<Cart>> {
         AppLogger.trace()
         return flowOf(*emptyArray())
     }
@@ -40,7 +42,7 @@ class EmptyCheckoutRepository : ProductRepository {
     override fun getProductVariant(
         itemId: String,
         productIdentity: Int,
-    ): Flow<ApiState<ProductVariantResponse>> {
+    ): Flow<ApiState<Cart>> {
         AppLogger.trace()
         return flowOf(*emptyArray())
     }
@@ -49,12 +51,12 @@ class EmptyCheckoutRepository : ProductRepository {
         productId: String,
         options: GiftCardOptions,
         photoFileId: Int,
-    ): Flow<ApiState<GiftCardOptionsResponse>> {
+    ): Flow<ApiState<Completion>> {
         AppLogger.trace()
         return flowOf(*emptyArray())
     }
 
-    override fun submitPayment(payments: PaymentsForm): Flow<ApiState<OrdersResponse>> {
+    override fun submitPayment(payments: PaymentsForm): Flow<ApiState<Completion>> {
         AppLogger.trace()
         return flowOf(*emptyArray())
     }

@@ -1,24 +1,29 @@
 package com.caldano.gritty.repository;
 
+import com.caldano.gritty.api.models.ApiState;
 import com.caldano.gritty.api.models.PaymentsForm;
+import com.caldano.gritty.repository.models.Cart;
+import com.caldano.gritty.repository.models.Completion;
+import com.caldano.gritty.repository.models.ProductSection;
+import java.util.List;
 import com.caldano.gritty.repository.models.GiftCardOptions;
 
 import kotlinx.coroutines.flow.Flow;
 
 public interface ProductRepository {
-    public abstract Flow getProduct(String id);
+    public abstract Flow<ApiState<Completion>> getProduct(String id);
 
-    public abstract Flow getFeaturedProducts();
+    public abstract Flow<ApiState<Cart>> getFeaturedProducts();
 
-    public abstract Flow getProductVariant(String id, int variant);
+    public abstract Flow<ApiState<Cart>> getProductVariant(String id, int variant);
 
-    public abstract Flow getProducts();
+    public abstract Flow<ApiState<Completion>> getProducts();
 
-    public abstract Flow getSectionedProducts(String filter, boolean firstFlag, boolean secondFlag);
+    public abstract Flow<ApiState<List<ProductSection>>> getSectionedProducts(String filter, boolean firstFlag, boolean secondFlag);
 
-    public abstract Flow purchaseGiftCard(String id, GiftCardOptions options, int amount);
+    public abstract Flow<ApiState<Completion>> purchaseGiftCard(String id, GiftCardOptions options, int amount);
 
-    public abstract Flow submitPayment(PaymentsForm form);
+    public abstract Flow<ApiState<Completion>> submitPayment(PaymentsForm form);
 
     abstract class ProductRepositoryDefaults {
         /**
