@@ -18,6 +18,7 @@ import app.activityevents.limitSnackbarLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.ComponentListDialogFragment
+import app.feedback.holders.Component
 import app.logging.AppLogger
 import app.theme.ColorVariant
 import app.ui.toolbar.ToolbarScreen
@@ -66,7 +67,9 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
     @Inject
     lateinit var navigationHelper: FilterState
 
-    override val showsBackButton by lazy { requireArguments().getBoolean("showBackButtonKey") }
+    val showsBackButton by lazy { requireArguments().getBoolean("showBackButtonKey") }
+
+    override fun showsBackButton() = showsBackButton
     private val isSingleStepBooking by lazy { requireArguments().getBoolean("singleStepBookingBuying") }
     /**
      * `!!` throws if the key is absent. create() always writes it and defaults it to "", so only a
@@ -160,7 +163,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
                 }
                 is BuyState.ActivityEventReceived -> {
                     AppLogger.debug { "BuyState.ActivityEventReceived" }
-                    snackBarProxy.showSnackbar(newState.activityEvent.message, requireBinding().buyLayout)
+                    snackBarProxy.showSnackbar(newState.activityEvent.message, requireBinding().contentRoot)
                 }
                 is BuyState.LoadBuyPage -> {
                     // Unlike the start in onCreate, this carries a location name and makes the
@@ -214,7 +217,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
         super.onViewCreated(view, savedInstanceState)
         requireBinding().run {
             swipeRefresh.setOnRefreshListener { onRefreshRequested() }
-            recyclerView.adapter = productAdapter
+            recycler.adapter = productAdapter
             errorText.setOnClickListener {
                 onLocationClick()
             }
@@ -315,7 +318,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
         AppLogger.trace() {
             snackbarLog(message)
         }
-        Snackbar.make(requireBinding().buyLayout, message, Snackbar.LENGTH_LONG).limitSnackbarLines()
+        Snackbar.make(requireBinding().contentRoot, message, Snackbar.LENGTH_LONG).limitSnackbarLines()
     }
 
     private fun showLocationPicker(requireLocation: Boolean, onLocationSelect: (Location) -> Unit) {
@@ -344,7 +347,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
 
     private fun showProducts(sections: List<Any>) {
         AppLogger.trace()
-        productAdapter.setItems(sections)
+        productAdapter.setItems(sections.filterIsInstance<Component>())
     }
 
     private fun hideLoading() {

@@ -17,7 +17,7 @@ sealed class CheckoutState {
      * State to update component list
      * @param components - list of components
      */
-    data class ComponentsUpdated(val components: List<Any>): CheckoutState() {
+    data class ComponentsUpdated(val components: List<Any?>): CheckoutState() {
         init {
             AppLogger.trace()
         }

@@ -3,8 +3,12 @@ package checkout
 import android.content.res.Resources
 
 import app.logging.AppLogger
-import pricing.priceForQuantity
-import app.activityevents.ProductAttributes
+import app.membership.priceForQuantity
+import app.activityevents.getCommitmentLengthText
+import app.activityevents.getCreditQuantityText
+import app.activityevents.getExpirationText
+import app.activityevents.getGuestUsagesText
+import app.activityevents.getUsageIntervalLimit
 
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Product
@@ -66,9 +70,9 @@ class ProductDetailComponents(private val resources: Resources) {
 
         val components: MutableList<Any> = mutableListOf()
 
-        ProductAttributes.getCommitmentLengthText(product, resources)
+        product.getCommitmentLengthText(resources)
             ?.let { commitmentText ->
-                components += DividerComponent("Commitment Divider", marginStart = 16, marginEnd = 16)
+                components += DividerComponent("Commitment Divider", startPaddingDp = 16, endPaddingDp = 16)
                 components += SpacerComponent("Commitment Top Padding", 12)
                 components += TextComponent(
                     id = "Commitment Label",
@@ -102,9 +106,9 @@ class ProductDetailComponents(private val resources: Resources) {
 
         val components: MutableList<Any> = mutableListOf()
 
-        ProductAttributes.getCreditQuantityText(product)
+        product.getCreditQuantityText()
             ?.let { quantityText ->
-                components += DividerComponent("Product Guest Usages Divider", marginStart = 16, marginEnd = 16)
+                components += DividerComponent("Product Guest Usages Divider", startPaddingDp = 16, endPaddingDp = 16)
                 components += SpacerComponent("Credit Quantity Top Padding", 12)
                 components += TextComponent(
                     id = "Credit Quantity Label",
@@ -137,9 +141,9 @@ class ProductDetailComponents(private val resources: Resources) {
 
         val components: MutableList<Any> = mutableListOf()
 
-        ProductAttributes.getExpirationText(product)
+        product.getExpirationText()
             ?.let { expirationText ->
-                components += DividerComponent("Expiration Divider", marginStart = 16, marginEnd = 16)
+                components += DividerComponent("Expiration Divider", startPaddingDp = 16, endPaddingDp = 16)
                 components += SpacerComponent("Expiration Top Padding", 12)
                 components += TextComponent(
                     id = "Expiration Label",
@@ -172,9 +176,9 @@ class ProductDetailComponents(private val resources: Resources) {
 
         val components: MutableList<Any> = mutableListOf()
 
-        ProductAttributes.getGuestUsagesText(product, resources)
+        product.getGuestUsagesText(resources)
             ?.let { guestUsageText ->
-                components += DividerComponent("Product Guest Usages Divider", marginStart = 16, marginEnd = 16)
+                components += DividerComponent("Product Guest Usages Divider", startPaddingDp = 16, endPaddingDp = 16)
                 components += SpacerComponent("Guest Usages Top Padding", 12)
                 components += TextComponent(
                     id = "Guest Usages Label",
@@ -209,7 +213,7 @@ class ProductDetailComponents(private val resources: Resources) {
         val components: MutableList<Any> = mutableListOf()
         AppLogger.logCall()
 
-        components += DividerComponent("Product Cancellation Header Divider", marginStart = 16, marginEnd = 16)
+        components += DividerComponent("Product Cancellation Header Divider", startPaddingDp = 16, endPaddingDp = 16)
         components += SpacerComponent("Product Cancellation Header Divider Bottom Padding", 12)
         components += TextComponent(
             id = "Product Cancellation Description Label",
@@ -243,7 +247,7 @@ class ProductDetailComponents(private val resources: Resources) {
         AppLogger.logCall()
 
         val components: MutableList<Any> = mutableListOf()
-        components += DividerComponent("Product Detail Header Divider", marginStart = 16, marginEnd = 16)
+        components += DividerComponent("Product Detail Header Divider", startPaddingDp = 16, endPaddingDp = 16)
         components += SpacerComponent("Product Detail Header Divider Bottom Padding", 12)
         components += TextComponent(
             id = "Description Label",
@@ -277,9 +281,9 @@ class ProductDetailComponents(private val resources: Resources) {
 
         // A null limit removes the section. A blank limit still shows it, with the unlimited
         // placeholder as its text.
-        ProductAttributes.getUsageIntervalLimit(product)
+        product.getUsageIntervalLimit()
             ?.let { usageIntervalLimit ->
-                result += DividerComponent("Product Usages Divider", marginStart = 16, marginEnd = 16)
+                result += DividerComponent("Product Usages Divider", startPaddingDp = 16, endPaddingDp = 16)
                 result += SpacerComponent("Usages Top Padding", 12)
                 result += TextComponent(
                     id = "Usages Label",
@@ -372,7 +376,7 @@ class ProductDetailComponents(private val resources: Resources) {
 
                 // When no price is found for this id and quantity, the label falls back to the
                 // no-price text.
-                val displayPrice = priceForQuantity(product, selectedId, variantSelection.qty)
+                val displayPrice = product.priceForQuantity(selectedId, variantSelection.qty)
                     ?.let { price ->
                         resources.getString(R.string.add_to_cart_price, price)
                     }

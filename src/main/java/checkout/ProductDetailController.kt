@@ -5,13 +5,13 @@ import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MixpanelTracker
 import android.content.res.Resources
-import api.combineStates
+import app.api.combineStates
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormErrorDefaults
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.api.models.ProductCartFormErrors
-import com.caldano.gritty.api.models.getPrincipalMessage
+import com.caldano.gritty.api.models.principalMessage
 import com.caldano.gritty.persistence.SettingsHolder
 import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.repository.ProductRepository
@@ -35,8 +35,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.logging.AppLogger as Logger
-import membership.isGiftCard
-import membership.priceForQuantity
+import app.membership.isGiftCard
+import app.membership.priceForQuantity
 import app.analytics.AnalyticsEvent
 import java.util.Locale
 
@@ -44,12 +44,12 @@ import java.util.Locale
 class ProductDetailController(
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
-    private val stateCallback: StateInjector,
+    private val stateCallback: CheckoutStateInjector,
     private val productDetailStateUtil: ProductDetailComponents,
     private val giftCardOptionsStateFlow: MutableStateFlow<GiftCardOptions>,
     private val coroutineScope: CoroutineScope,
     private val themePersistence: ThemeSettings,
-    variantSelectionEventReceiver: PaymentSession,
+    variantSelectionEventReceiver: PaymentSession<VariantSelection>,
     val product: Product,
     val addOn: Boolean,
     private val productRepository: ProductRepository,
@@ -84,7 +84,7 @@ class ProductDetailController(
                 // The CTA state is injected before the component list, and both are rebuilt on
                 // every selection emission.
                 stateCallback.injectMembers(
-                    CheckoutState.CtaButtonState(
+                    CheckoutState.CTAButtonState(
                         priceWithSelectedVariants,
                         quantityString,
                         isGiftCard,
@@ -102,7 +102,7 @@ class ProductDetailController(
     /** Builds the list of UI components for the given variant selection. */
     private fun buildComponents(
         variantSelection: VariantSelection,
-        priceWithSelectedVariants: String,
+        priceWithSelectedVariants: String?,
     ): List<Any?> {
         Logger.called()
         // Add-ons get a compact list of title, price, description, variant pickers and quantity
@@ -137,14 +137,14 @@ class ProductDetailController(
                         add(
                             SpacerComponent(
                                 id = "Addon Price Bottom Padding",
-                                topMargin = 8,
+                                dpHeight = 8,
                                 ColorRef.ThemeAttr(themePersistence.textSize),
                             )
                         )
                         add(
                             SpacerComponent(
                                 id = "Addon Price Bottom Padding",
-                                topMargin = 8,
+                                dpHeight = 8,
                                 ColorRef.Resource(android.R.color.white),
                             )
                         )
@@ -216,7 +216,7 @@ class ProductDetailController(
                                 // Cancellation copy needs both the feature flag and the product
                                 // flag. A null shouldShowCancellationCopy counts as false.
                                 if (
-                                    featureFlagManager.enableCancelMembership &&
+                                    featureFlagManager.getEnableCancelMembership() &&
                                         product.shouldShowCancellationCopy == true
                                 ) {
                                     addAll(productDetailStateUtil.cancellationComponents())
@@ -276,12 +276,12 @@ class ProductDetailController(
                 // apply only to gift cards, and whitespace-only values count as missing.
                 if (action.isGiftCard && fetchGiftCardOptions.recipientEmail.isBlank()) {
                     stateCallback.injectMembers(
-                        CheckoutState.ErrorState(resources.getString(R.string.gift_card_email_error))
+                        CheckoutState.Error(resources.getString(R.string.gift_card_email_error))
                     )
                     return
                 } else if (action.isGiftCard && fetchGiftCardOptions.recipientName.isBlank()) {
                     stateCallback.injectMembers(
-                        CheckoutState.ErrorState(resources.getString(R.string.gift_card_name_error))
+                        CheckoutState.Error(resources.getString(R.string.gift_card_name_error))
                     )
                     return
                 }
@@ -305,12 +305,12 @@ class ProductDetailController(
                                 // injects ClosedState, Success reports the cart id and Error shows
                                 // a message.
                                 with(
-                                    combineStates(
+                                    (
                                         listOf(
                                             buyState,
                                             cartState,
                                         )
-                                    )
+                                    ).combineStates()
                                 ) {
                                     when (this) {
                                         is ApiState.Loading -> {
@@ -321,7 +321,7 @@ class ProductDetailController(
                                             Logger.verbose { "ApiState.Success" }
                                             // A null cart model yields the id "unknown".
                                             stateCallback.injectMembers(
-                                                CheckoutState.AddToCartTracked(
+                                                CheckoutState.TrackAddToCart(
                                                     (cartState.model as Cart?)?.id ?: "unknown"
                                                 )
                                             )
@@ -343,11 +343,11 @@ class ProductDetailController(
                                                             Logger.verbose {
                                                                 "ProductCartFormErrors"
                                                             }
-                                                            getPrincipalMessage(
+                                                            (
                                                                 (throwable as FormException)
                                                                     .formErrors
                                                                     as ProductCartFormErrors
-                                                            )
+                                                            ).principalMessage
                                                         } else {
                                                             Logger.verbose {
                                                                 "ApiState Error else"
@@ -368,7 +368,7 @@ class ProductDetailController(
                                                         )
                                                     }
                                                 }
-                                            stateCallback.injectMembers(CheckoutState.ErrorState(message))
+                                            stateCallback.injectMembers(CheckoutState.Error(message))
                                         }
                                     }
                                 }
@@ -395,7 +395,7 @@ class ProductDetailController(
                     productDetailStateUtil.buildSelectionLabel(addOn, product, emptySelection)
                 val isGiftCard = product.isGiftCard
                 stateCallback.injectMembers(
-                    CheckoutState.CtaButtonState(
+                    CheckoutState.CTAButtonState(
                         priceWithSelectedVariants,
                         quantityString,
                         isGiftCard,
@@ -418,7 +418,7 @@ class ProductDetailController(
                     ?.replaceFirstChar { it.titlecase(Locale.getDefault()) }
                     ?.let { key ->
                         stateCallback.injectMembers(
-                            CheckoutState.ErrorState(
+                            CheckoutState.Error(
                                 resources.getString(R.string.please_select, key)
                             )
                         )

@@ -1,9 +1,9 @@
 package checkout
 
-import androidx.lifecycle.LifecycleOwnerKt
+import androidx.lifecycle.lifecycleScope
 import app.activityevents.AddOnAddedToCart
 import app.activityevents.ResultCallback
-import activityevents.limitSnackbarLines
+import app.activityevents.limitSnackbarLines
 import app.feedback.holders.ComponentAdapter
 import android.os.Build
 import android.os.Bundle
@@ -19,7 +19,8 @@ import com.caldano.gritty.api.models.ReservationType
 import com.caldano.gritty.repository.models.Product
 import com.caldano.gritty.ui.navigation.Navigator
 import app.ui.binding.ReservationListBinding
-import extensions.putArgs
+import app.analytics.putArgs
+import app.feedback.holders.Component
 import app.analytics.FilterState
 import javax.inject.Inject
 import kotlin.properties.Delegates
@@ -27,7 +28,7 @@ import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
-class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScreen {
+class ProductDetailFragment : ToolbarFragment(), CheckoutStateInjector, ToolbarScreen {
 
     private var _binding: ReservationListBinding? = null
     /**
@@ -46,20 +47,22 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
     lateinit var componentFactory: ComponentFactory
 
     @Inject
-    lateinit var activityEventSender: ResultCallback
+    lateinit var activityEventSender: ResultCallback<Any?>
 
     @Inject
     lateinit var tracker: FilterState
 
-    override val showsBackButton = true
+    val showsBackButton = true
+
+    override fun showsBackButton() = showsBackButton
 
     /**
      * Every assignment runs this callback, even when the new state equals the old one. The initial
      * IdleState does not trigger it.
      */
-    override var state: CheckoutState by Delegates.observable(CheckoutState.IdleState) { _, _, newState ->
+    var state: CheckoutState by Delegates.observable(CheckoutState.IdleState) { _, _, newState ->
         AppLogger.logTrace { "currentState=$newState" }
-        LifecycleOwnerKt.a(this).c {
+        lifecycleScope.launchWhenStarted {
             when (newState) {
                 is CheckoutState.IdleState -> {
                     AppLogger.logTrace { "ProductDetailState.Init" }
@@ -68,7 +71,7 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
                     AppLogger.logTrace { "ProductDetailState.Loading" }
                     showProgress()
                 }
-                is CheckoutState.AddToCartTracked -> {
+                is CheckoutState.TrackAddToCart -> {
                     AppLogger.logTrace { "ProductDetailState.TrackAddToCart" }
                     // Falls back to "unknown" whenever the buy flow type is not Products, and this
                     // name is sent as locationId.
@@ -77,8 +80,8 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
 
                     stateMachine.handleAction(
                         CartEvent.TrackAddToCart(
-                        locationId = locationName,
-                        id = newState.cartId
+                        locationName = locationName,
+                        cartId = newState.cartId
                     )
                     )
                 }
@@ -89,7 +92,7 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
                     // checkout. Otherwise the screen returns to the previous one if there is one,
                     // or posts the add-on event and pops to root. When the action is not complete,
                     // checkout opens in either case.
-                    if (isActionComplete(buyFlowInitState)) {
+                    if (buyFlowInitState.isActionComplete()) {
                         if (singleProductPurchase) {
                             AppLogger.logTrace { "navigator.startBuyFlowAt(BuyFlowPage.CheckoutPage)" }
                             navigator.handleResult(
@@ -131,24 +134,24 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
                         )
                     }
                 }
-                is CheckoutState.ErrorState -> {
+                is CheckoutState.Error -> {
                     AppLogger.logTrace { "ProductDetailState.Error" }
                     hideProgress()
                     showSnackbar(newState.message)
                 }
                 is CheckoutState.ComponentsUpdated -> {
                     AppLogger.logTrace { "ProductDetailState.ComponentsUpdated" }
-                    adapter.submitComponents(newState.components)
+                    adapter.submitComponents(newState.components.filterIsInstance<Component>())
                 }
-                is CheckoutState.CtaButtonState -> {
+                is CheckoutState.CTAButtonState -> {
                     AppLogger.logTrace { "ProductDetailState.CTAButtonState" }
-                    binding.button.text = newState.buttonText
+                    binding.bottomButton.text = newState.buttonText
                     // A null productId leaves the button clickable but dimmed to 0.65 alpha, and a
                     // click reports the current variant selection instead of adding to cart. Each
                     // CtaButtonState replaces the previous click listener.
                     newState.productId?.let { productId ->
-                        binding.button.alpha = 1.0f
-                        binding.button.setOnClickListener {
+                        binding.bottomButton.alpha = 1.0f
+                        binding.bottomButton.setOnClickListener {
                             AppLogger.logTrace { "CLICK: fragmentButton #1" }
                             stateMachine.handleAction(
                                 CartEvent.AddToCart(
@@ -159,17 +162,21 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
                             )
                         }
                     } ?: run {
-                        binding.button.setOnClickListener {
+                        binding.bottomButton.setOnClickListener {
                             AppLogger.logTrace { "CLICK: fragmentButton #2" }
                             stateMachine.handleAction(
                                 CartEvent.InvalidSelection(newState.variantSelection)
                             )
                         }
-                        binding.button.alpha = .65f
+                        binding.bottomButton.alpha = .65f
                     }
                 }
             }
         }
+    }
+
+    override fun injectMembers(instance: CheckoutState) {
+        state = instance
     }
 
     /**
@@ -197,12 +204,12 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
 
     private fun hideProgress() {
         AppLogger.logDebug()
-        binding.progressBar.visibility = View.GONE
+        binding.classReservationProgress.visibility = View.GONE
     }
 
     private fun showProgress() {
         AppLogger.logDebug()
-        binding.progressBar.visibility = View.VISIBLE
+        binding.classReservationProgress.visibility = View.VISIBLE
     }
 
     private fun navigateBackLogMessage() = "CLICK: toolbar - navigator.navigateBack"
@@ -210,7 +217,7 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
 
     private fun showSnackbar(message: String) {
         AppLogger.logDebug { snackbarLogMessage(message) }
-        val snackbar = Snackbar.make(binding.container, message, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(binding.classReservationContainer, message, Snackbar.LENGTH_LONG)
         snackbar.limitSnackbarLines()
     }
 
@@ -220,14 +227,14 @@ class ProductDetailFragment : ToolbarFragment(), ProductDetailView, ToolbarScree
         // showsBackButton is always true here. The toolbar back action pops to root instead of
         // going back one screen.
         if (showsBackButton) {
-            view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+            view.findViewById<Toolbar>(R.id.toolbar_with_back).setNavigationOnClickListener {
                 AppLogger.logTrace { navigateBackLogMessage() }
                 navigator.popToRoot()
             }
         }
         // The add-on title is set only for an incomplete action; otherwise the layout's own header
         // text remains.
-        if (!isActionComplete(buyFlowInitState)) {
+        if (!buyFlowInitState.isActionComplete()) {
             binding.header.title.text = getString(R.string.addon)
         }
 

@@ -23,6 +23,21 @@ data class TextComponent(
         Logger.logCreated()
     }
 
+    /**
+     * The same label under the names the product screens give its parts: the text with its colour
+     * and style, margins above and below, and a background.
+     */
+    constructor(
+        id: String,
+        text: String,
+        horizontalPadding: Int = 16,
+        textColor: ColorRef,
+        @StyleRes style: Int,
+        topMargin: Int = 0,
+        bottomMargin: Int = -1,
+        backgroundColor: ColorRef = ColorRef.ResourceColor(R.color.colorTransparent),
+    ) : this(id, text, topMargin, bottomMargin, horizontalPadding, -1, backgroundColor, textColor, style)
+
     override fun contentSameAs(otherComponent: Any): Boolean {
         Logger.logCall()
         // Every field, the -1 padding defaults included, takes part in this comparison, so
