@@ -9,8 +9,8 @@ import app.logging.AppLogger
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
-import injection.BackButtonHandler
-import injection.ChildFragmentInjector
+import dagger.android.HasAndroidInjector as BackButtonHandler
+import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import ui.base.BaseToolbarFragment
 
@@ -46,7 +46,7 @@ class AgreementSigningFragment : BaseToolbarFragment(),
     }
 
     @Inject
-    lateinit var childFragmentInjector: ChildFragmentInjector
+    lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     @Inject
     lateinit var navigator: Navigator
@@ -78,8 +78,8 @@ class AgreementSigningFragment : BaseToolbarFragment(),
             requireArguments().getString("PRODUCT_ID", "")
         pendingAgreementInfo.cartId = requireArguments().getString("CART_ID", "")
         // popToTag is shared across the activity, so it is cleared again in onDestroyView.
-        BaseNavigationActivity.popToTag = requireArguments().getString("TAG_KEY", "")
-        AppLogger.info { "popToTag=${BaseNavigationActivity.popToTag}, customerId=${pendingAgreementInfo.customerId}, cartId=${pendingAgreementInfo.cartId}, productId=${pendingAgreementInfo.productId}" }
+        BaseNavigationActivity.currentTag = requireArguments().getString("TAG_KEY", "")
+        AppLogger.info { "popToTag=${BaseNavigationActivity.currentTag}, customerId=${pendingAgreementInfo.customerId}, cartId=${pendingAgreementInfo.cartId}, productId=${pendingAgreementInfo.productId}" }
         return inflater.inflate(R.layout.fragment_agreement_signing, container, false)
     }
 
@@ -99,6 +99,6 @@ class AgreementSigningFragment : BaseToolbarFragment(),
         AppLogger.debug()
         super.onDestroyView()
         // Clearing after super keeps a stale tag from affecting later navigation.
-        BaseNavigationActivity.popToTag = null
+        BaseNavigationActivity.currentTag = null
     }
 }
