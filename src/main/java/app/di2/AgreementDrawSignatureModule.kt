@@ -1,5 +1,7 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
 import androidx.fragment.app.Fragment
 import app.analytics.EventAnalytics
 import app.analytics.DispatcherPair
@@ -10,11 +12,13 @@ import agreement.AgreementSigner
 import com.caldano.gritty.repository.AgreementRepository
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class AgreementDrawSignatureModule {
     init {
         AppLogger.logProvide()
     }
 
+    @Provides
     fun provideAgreementDrawSignatureFragment(
             agreementDrawSignatureFragment: AgreementFragment2,
     ): Fragment {
@@ -26,6 +30,7 @@ class AgreementDrawSignatureModule {
      * Returns the same fragment instance as the Fragment provider, seen through
      * SignatureStateCallback so the presenter depends only on that interface.
      */
+    @Provides
     fun provideAgreementDrawSignatureStateCallback(
             agreementDrawSignatureFragment: AgreementFragment2,
     ): SignatureStateCallback {
@@ -37,6 +42,7 @@ class AgreementDrawSignatureModule {
      * Unlike AgreementStateMachine, this signer also takes EventAnalytics. Arguments are
      * positional, so keep the call order matched to the constructor.
      */
+    @Provides
     fun provideAgreementDrawSignaturePresenter(
         agreementRepository: AgreementRepository,
         stateCallback: SignatureStateCallback,

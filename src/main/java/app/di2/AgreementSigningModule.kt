@@ -1,5 +1,7 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
 import agreement.AgreementFragment
 import agreement.AgreementStateMachine
 import androidx.fragment.app.Fragment
@@ -9,11 +11,13 @@ import app.signature.SignatureStateListener as SignatureStateCallback
 import com.caldano.gritty.repository.AgreementRepository
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class AgreementSigningModule {
     init {
         AppLogger.logProvide()
     }
 
+    @Provides
     fun provideAgreementSigningFragment(agreementSigningFragment: AgreementFragment): Fragment {
         AppLogger.logProvide()
         return agreementSigningFragment
@@ -23,6 +27,7 @@ class AgreementSigningModule {
      * Same fragment instance as the Fragment provider, seen through SignatureStateCallback so the
      * presenter depends only on that interface.
      */
+    @Provides
     fun provideAgreementSigningStateCallback(agreementSigningFragment: AgreementFragment): SignatureStateCallback {
         AppLogger.logProvide()
         return agreementSigningFragment
@@ -31,6 +36,7 @@ class AgreementSigningModule {
     /**
      * Unlike the draw-signature signer, this presenter takes no EventAnalytics.
      */
+    @Provides
     fun provideAgreementSigningPresenter(
         agreementRepository: AgreementRepository,
         stateCallback: SignatureStateCallback,

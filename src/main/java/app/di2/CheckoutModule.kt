@@ -1,5 +1,7 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.activityevents.ChannelLifecycleHolder
@@ -27,11 +29,13 @@ import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.reserve.ReserveModalFactory
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class CheckoutModule {
     init {
         AppLogger.logProvide()
     }
 
+    @Provides
     fun provideCheckoutFragment(
         checkoutFragment: BuyCheckoutFragment,
     ): Fragment {
@@ -39,6 +43,7 @@ class CheckoutModule {
         return checkoutFragment
     }
 
+    @Provides
     fun provideCheckoutViewModel(
         customerApi: AppConfigService,
         marianaApi: MainApiService,

@@ -1,5 +1,7 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
 import androidx.fragment.app.Fragment
 import app.analytics.DispatcherPair
 import app.analytics.EventAnalytics
@@ -9,11 +11,13 @@ import app.logging.AppLogger
 import app.payment.stripe.StripePaymentController
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class GooglePayCheckoutModule {
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun provideGooglePayCheckoutFragment(
         googlePayCheckoutFragment: GooglePayCheckoutFragment
     ) : Fragment {
@@ -25,6 +29,7 @@ class GooglePayCheckoutModule {
      * The handler receives the same fragment instance the Fragment binding returns, along with the
      * scope and dispatcher given here.
      */
+    @Provides
     fun provideGooglePayCheckoutViewModel(
         dispatcher: DispatcherPair,
         googlePayheckoutFragment: GooglePayCheckoutFragment,

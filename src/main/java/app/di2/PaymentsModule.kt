@@ -1,5 +1,7 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.analytics.DispatcherPair
@@ -17,11 +19,13 @@ import com.caldano.gritty.repository.ProductRepository
 import com.caldano.gritty.repository.ReservationCartRepository
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class PaymentsModule {
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun providePaymentsFragment(
         otherPaymentsFragment: OtherPaymentsFragment
     ) : Fragment {
@@ -29,6 +33,7 @@ class PaymentsModule {
         return otherPaymentsFragment
     }
 
+    @Provides
     fun providePaymentsViewModel(
         marianaApi: CoreApiService,
         customerApi: AppConfigService,

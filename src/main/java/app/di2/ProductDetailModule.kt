@@ -6,14 +6,16 @@ import app.analytics.DispatcherPair
 import app.analytics.MixpanelTracker
 import app.analytics.ReserveModalEvent
 import app.api.AppConfigService
-import app.api.CoreApiService
-import app.channels.Permissions
+import app.api.MarianaService as CoreApiService
+import com.caldano.gritty.repository.models.GiftCardOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import dagger.Module
+import dagger.Provides
 import checkout.ActionFlowViewModel
 import checkout.CheckoutDestination
 import checkout.ProductDetailComponents
 import checkout.ProductDetailController
 import checkout.ProductDetailFragment
-import app.common.KeyValue
 import app.featureflags.FeatureFlagStore
 import app.logging.AppLogger
 import com.caldano.gritty.persistence.SettingsHolder
@@ -24,12 +26,14 @@ import com.caldano.gritty.repository.ReservationCartRepository
 import com.caldano.gritty.repository.models.Product
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class ProductDetailModule {
 
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun provideProductDetailFragment(
         productDetailFragment: ProductDetailFragment
     ) : Fragment {
@@ -37,6 +41,7 @@ class ProductDetailModule {
         return productDetailFragment
     }
 
+    @Provides
     fun provideProductDetailViewModel(
         customerApi: AppConfigService,
         marianaApi: CoreApiService,
@@ -44,7 +49,7 @@ class ProductDetailModule {
         dispatcher: DispatcherPair,
         resources: Resources,
         productDetailStateUtil: ProductDetailComponents,
-        giftCardOptionsStateFlow: Permissions,
+        giftCardOptionsStateFlow: MutableStateFlow<GiftCardOptions>,
         variantSelectionEventRelay: ActionFlowViewModel,
         coroutineScope: CoroutineScope,
         themePersistence: ThemeSettings,
@@ -58,14 +63,14 @@ class ProductDetailModule {
         val params = productDetailFragment.buyFlowInitState
         // Destination is non-null here, unlike the payments flow type, so only Products and AddOns
         // are covered. With no else branch, a new subtype fails to compile.
-        val pair = when (val flowType = params.destination) {
+        val pair = when (val flowType = params.buyFlowType) {
             is CheckoutDestination.Products -> {
                 // The second value, false, becomes isCart.
-                KeyValue.of(LocationRepositoryImpl(customerApi, marianaApi, flowType.locationId), false)
+                Pair(LocationRepositoryImpl(customerApi, marianaApi, flowType.locationId), false)
             }
             is CheckoutDestination.AddOns -> {
                 // Add-ons are tied to a reservation, so this is the cart case and passes true.
-                KeyValue.of(ReservationCartRepository(customerApi, marianaApi, flowType.reservationId, flowType.locationId), true)
+                Pair(ReservationCartRepository(customerApi, marianaApi, flowType.reservationId, flowType.locationId), true)
             }
         }
 
@@ -79,6 +84,7 @@ class ProductDetailModule {
     /**
      * Fixed key of the same type as the viewKey taken by the view-event tracker.
      */
+    @Provides
     fun provideProductDetailViewKey() : ReserveModalEvent {
         AppLogger.logEntry()
         return ReserveModalEvent.BUY_PRODUCT_DETAILS_VIEWED

@@ -1,5 +1,7 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
 import addons.buy.PurchasedAddonsFragment
 import addons.buy.PurchasedAddonsPresenter
 import android.content.res.Resources
@@ -19,11 +21,13 @@ import com.caldano.gritty.ui.navigation.Navigator
 import kotlinx.coroutines.CoroutineScope
 import dordera.RowLabelEventRelay
 
+@Module
 class PurchasedAddonsModule {
     init {
         AppLogger.logProvide()
     }
 
+    @Provides
     fun providePurchasedAddonsFragment(
             purchasedAddonsFragment: PurchasedAddonsFragment,
     ): Fragment {
@@ -35,6 +39,7 @@ class PurchasedAddonsModule {
      * Returns the fragment itself, so the ErrorHandler this module provides is the screen
      * instance.
      */
+    @Provides
     fun providePurchasedAddonsStateCallback(
             purchasedAddonsFragment: PurchasedAddonsFragment,
     ): ErrorHandler {
@@ -42,6 +47,7 @@ class PurchasedAddonsModule {
         return purchasedAddonsFragment
     }
 
+    @Provides
     fun providePurchasedAddonsPresenter(
         tenantRepository: AppConfigRepository,
         purchasedAddonsFragment: PurchasedAddonsFragment,
@@ -59,7 +65,7 @@ class PurchasedAddonsModule {
 
         refreshEventRelay: InitializingViewModel,
         navigator: Navigator,
-        activityEventReceiver: PaymentSession
+        activityEventReceiver: PaymentSession<Any?>
 
     ): PurchasedAddonsPresenter {
         AppLogger.logProvide()
@@ -89,6 +95,7 @@ class PurchasedAddonsModule {
     /**
      * Fixed key that names the purchased add-ons screen.
      */
+    @Provides
     fun providePurchasedAddonsViewKey(): ReserveModalEvent {
         AppLogger.logProvide()
         return ReserveModalEvent.ADDONS_PURCHASED_VIEWED
