@@ -56,7 +56,7 @@ class CountryPickerViewModel(
                             CountryState.Loading)
                     }
                     is ApiState.Success -> {
-                        AppLogger.logInfo { "ApiState.Success. page=$page, totalPages=${countryRepository.getTotalPages()}" }
+                        AppLogger.logInfo { "ApiState.Success. page=$page, totalPages=${countryRepository.totalPages}" }
                         // Appending rather than replacing builds up the paged list; requesting the
                         // same page twice duplicates its countries.
                         countries.addAll(countryList.model)
@@ -79,7 +79,7 @@ class CountryPickerViewModel(
         AppLogger.logDebug { "page=$page" }
         // Pages run from 1 to the total inclusive: with 3 total pages, page 3 loads and page 4
         // sends Finished.
-        if (countryRepository.getTotalPages() >= page) {
+        if (countryRepository.totalPages >= page) {
             countriesRequested(page)
         } else {
             countryStateUiFlow.send(CountryState.Finished)

@@ -140,7 +140,7 @@ class LocationSelectViewModel(
             // Emits only after both the repository and the selection session have emitted, then
             // again whenever either changes.
             return@flatMapLatest combine(
-                regionRepository.fetchRegions(),
+                regionRepository.fetchRegions() as Flow<ApiState<List<RegionLocations>>>,
                 selectionEventReceiver.session(),
             ) { regionRepoState, regionSelectedState ->
                 AppLogger.logVerbose {

@@ -72,7 +72,7 @@ class RegionSelectionMapper constructor(
             // every repository update. Re-adding or re-removing the same location leaves the set
             // unchanged.
             combine(
-                regionRepository.fetchRegions(),
+                regionRepository.fetchRegions() as Flow<ApiState<List<RegionLocations>>>,
                 selectionEventReceiver.session()
             ) { regionRepoState, regionSelectedState ->
                 TraceLogger.verbose { "combine/transform regionRepoState=$regionRepoState, regionSelectedState=$regionSelectedState" }

@@ -186,8 +186,8 @@ class ClassHistoryViewModel(
         // emitting states. Pages come 20 at a time, newest class start first, without forcing a
         // refresh.
         pageJob = accountRepository.fetchReservationHistory(
-            forceRefresh = false,
-            sortBy = ReservationOrder.CLASS_START_TIME_DESC,
+            timeSlices = false,
+            orderBy = ReservationOrder.CLASS_START_TIME_DESC,
             page = pageNumber,
             pageSize = 20
         ).onEach { paginatedClassHistory ->

@@ -267,21 +267,21 @@ class UpcomingReservationsViewModel(
                         }
                     }
                     is ApiState.Success -> {
-                        AppLogger.logDebug { "ApiState.Success -> page = $page, totalPages = ${accountRepository.getPage()}" }
+                        AppLogger.logDebug { "ApiState.Success -> page = $page, totalPages = ${accountRepository.page}" }
                         // getPage() is read as the total page count. The load counts as final when
                         // there are no pages, the page came back empty, or it is past the end. For
                         // example, with 3 pages in total, page 4 is final, while pages 2 and 3 are
                         // not.
-                        val isFinal = (accountRepository.getPage() == 0)
+                        val isFinal = (accountRepository.page == 0)
                                 || (paginatedClassReservations.model as PaginatedClassHistory).classHistory.isEmpty()
-                                || (page > accountRepository.getPage())
+                                || (page > accountRepository.page)
                         when (isFinal) {
                             false -> {
                                 // This is true only while pages remain after this one. With 3
                                 // pages in total, page 2 gives true and page 3 gives false, so the
                                 // last non-empty page still arrives as Success rather than
                                 // Cancelled.
-                                var show: Boolean = (page != accountRepository.getPage())
+                                var show: Boolean = (page != accountRepository.page)
                                 val payload =
                                     (paginatedClassReservations.model as PaginatedClassHistory).classHistory
                                 AppLogger.logDebug { "stateCallback.state = UpcomingReservationsState.Success" }
@@ -324,7 +324,7 @@ class UpcomingReservationsViewModel(
         viewModel: UpcomingReservationsViewModel
     ): String {
         val upcomingReservationLoadNext = (action as CheckInAction.LoadNextReservationPage)
-        return "UpcomingReservationAction.LoadNextReservationPage(page=${upcomingReservationLoadNext.page}, totalPages=${viewModel.accountRepository.getPage()})"
+        return "UpcomingReservationAction.LoadNextReservationPage(page=${upcomingReservationLoadNext.page}, totalPages=${viewModel.accountRepository.page})"
     }
 
     /**
@@ -335,7 +335,7 @@ class UpcomingReservationsViewModel(
         action: CheckInAction
     ): String {
         val upcomingReservationLoadNext = (action as CheckInAction.LoadNextReservationPage)
-        return "total pages: ${viewModel.accountRepository.getPage()} >= page: ${upcomingReservationLoadNext.page}"
+        return "total pages: ${viewModel.accountRepository.page} >= page: ${upcomingReservationLoadNext.page}"
     }
 
     private fun finishedStateLogMessage(): String =
@@ -360,7 +360,7 @@ class UpcomingReservationsViewModel(
                 // A request is made only when the page is within the total. Beyond it, Cancelled
                 // is sent at once and nothing is fetched. This uses send, not sendSuspend, because
                 // dispatchAction is not a suspend function.
-                if (accountRepository.getPage() >= action.page) {
+                if (accountRepository.page >= action.page) {
                     AppLogger.logDebug { totalPagesLogMessage(this, action) }
                     loadPage(page = action.page)
                 } else {
