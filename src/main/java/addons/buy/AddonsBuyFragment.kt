@@ -26,10 +26,10 @@ import app.ui.binding.ScheduleListBinding
 import checkout.BuyFlowPage
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
-import filter.FilterState
+import app.analytics.FilterState
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
 

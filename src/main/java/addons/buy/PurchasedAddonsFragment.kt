@@ -17,9 +17,9 @@ import app.activityevents.NotFoundDestination
 import app.activityevents.showSnackbar
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
-import app.filters.FilterState
+import app.analytics.FilterState
 import app.logging.AppLogger
-import app.toolbar.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import app.ui.binding.ReservationListBinding
 import javax.inject.Inject

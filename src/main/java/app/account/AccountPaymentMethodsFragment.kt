@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.limitSnackbarLines
 import app.feedback.holders.ComponentAdapter
-import app.filter.FilterState
+import app.analytics.FilterState
 import app.logging.AppLogger
 import app.ui.binding.ProgressRecyclerBinding
 import com.google.android.material.snackbar.Snackbar
@@ -17,7 +17,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
-import ui.base.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
 
 class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, ReasonsUpdateListenerRegistry {

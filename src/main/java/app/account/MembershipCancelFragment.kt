@@ -34,9 +34,9 @@ import app.analytics.putArgs
 import app.logging.AppLogger
 import app.ui.binding.ComposeHostBinding
 import app.button.PrimaryButton
-import app.screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.theme.AppColors
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.Dimens
 import app.theme.Theme
 import ui.base.ToolbarFragment

@@ -2,8 +2,8 @@ package ui.viewholders
 
 import android.view.View
 import android.widget.LinearLayout
-import analytics.AnalyticsEvent
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent
+import app.analytics.EventAnalytics
 import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import app.logging.AppLogger
@@ -113,7 +113,7 @@ class DayListViewHolder(
             current.days.day7
         )
 
-        dayListView.setDaysOfWeek(current.days)
+        dayListView.daysOfWeek = current.days
         // Every cell gets a listener or null on each bind. A reused holder would otherwise keep a
         // click from an earlier week.
         dayLayouts.forEachIndexed { index, dayLayout ->

@@ -10,8 +10,8 @@ import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import app.locationselect.QuantityFragment
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import checkout.CartUpdate
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.LineItem
@@ -70,7 +70,7 @@ class LineItemViewHolder(
      * Without that, gift, agreement or message state from an earlier item would carry over to this
      * one.
      */
-    override fun bind(prevComponent: LineItemComponent?, component: LineItemComponent) {
+    override fun onBindItem(prevComponent: LineItemComponent?, component: LineItemComponent) {
         AppLogger.trace()
 
         if (component.lastItem) {

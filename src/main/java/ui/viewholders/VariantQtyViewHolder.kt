@@ -6,8 +6,8 @@ import app.activityevents.ResultCallback
 import app.feedback.holders.BindingViewHolder
 import app.locationselect.QuantityFragment
 import app.logging.AppLogger
-import app.tracking.AnalyticsEvent2
-import app.tracking.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.VariantQtyComponent
 import com.caldano.gritty.ui.navigation.Navigator
@@ -25,7 +25,7 @@ class VariantQtyViewHolder(
 
     private val quantityView by lazy { view.findViewById<TextView>(R.id.qty_amount) }
 
-    override fun bind(prevComponent: VariantQtyComponent?, component: VariantQtyComponent) {
+    override fun onBindItem(prevComponent: VariantQtyComponent?, component: VariantQtyComponent) {
         AppLogger.trace()
         // Captured at bind time, so the dialog opens with the same value the view shows.
         val currentQuantity = component.variantSelection.qty.toString()

@@ -1,7 +1,7 @@
 package app.instructor.ui
 
-import analytics.AnalyticsEvent2
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.EventAnalytics
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -23,7 +23,7 @@ import extensions.cancelFetch
 import extensions.fetchImage
 import javax.inject.Inject
 import app.logging.AppLogger as Logger
-import screen.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.analytics.ImageLoader
 
 class InstructorBioFragment : ToolbarFragment(), ToolbarScreen {

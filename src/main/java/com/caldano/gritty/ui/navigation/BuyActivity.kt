@@ -22,7 +22,7 @@ class BuyActivity : TabBarActivity() {
     }
 
     @Inject
-    lateinit var activityEventSender: ResultCallback
+    lateinit var activityEventSender: ResultCallback<Any?>
 
     override val layoutResId: Int
         get() = R.layout.activity_buy
@@ -49,7 +49,7 @@ class BuyActivity : TabBarActivity() {
                 if (resultCode == Activity.RESULT_OK) {
                     AppLogger.debug { "Activity.RESULT_OK" }
                     // cleanup the navigator stack
-                    this.lifecycleScope.c {
+                    this.lifecycleScope.launchWhenResumed {
                         AppLogger.debug { "navigator.popToRoot()" }
                         navigator.clearBackStack()
                     }

@@ -25,9 +25,9 @@ import com.caldano.gritty.ui.navigation.NavigationOrigin
 import com.caldano.gritty.ui.navigation.Navigator
 import app.feedback.holders.ComponentAdapter
 import agreement.AgreementSigningFragment
-import analytics.AnalyticsEvent2
-import analytics.AnalyticsParam
-import analytics.EventAnalytics
+import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsParam
+import app.analytics.EventAnalytics
 import asyncagreements.AsyncAgreementsFragment
 import ui.viewholders.ComponentFactory
 import databinding.ReserveModalBinding
@@ -41,7 +41,7 @@ import com.caldano.gritty.ui.reserve.ReserveViewState as ReserveModalState
 import com.caldano.gritty.ui.reserve.ReserveEvent as ReserveModalAction
 import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
 import com.caldano.gritty.repository.models.Reservation
-import screens.ToolbarScreen
+import app.ui.toolbar.ToolbarScreen
 import app.validation.FieldError as ValidationError
 import app.activityevents.BottomSheetExpander
 import app.activityevents.DeviceMetrics
