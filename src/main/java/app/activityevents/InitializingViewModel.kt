@@ -8,10 +8,10 @@ import app.logging.AppLogger
  * With replay = 1, a collector that subscribes late still gets the latest event. The load state
  * starts as INITIALIZING.
  */
-internal class InitializingViewModel(
+class InitializingViewModel(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
-) : FlowEventHandler<Any?>(
+) : FlowEventHandler<LoadState>(
     lifecycle = lifecycle,
     coroutineScope = coroutineScope,
     channel = MutableSharedFlow(replay = 1),

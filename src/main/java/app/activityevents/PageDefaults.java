@@ -1,31 +1,33 @@
 package app.activityevents;
 
-import app.chart.BezierCurve;
-import app.chart.ChartStyle;
-import app.chart.fill.ChartFill;
-import app.chart.timing.AnimationDuration;
+import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.Rotation;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.models.Shape;
+import nl.dionsegijn.konfetti.core.models.Size;
 import app.logging.AppLogger;
 import com.caldano.gritty.GrittyApplication;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class PageDefaults {
 
-    public static final ChartStyle chartStyle() {
+    public static final Party chartStyle() {
         AppLogger.INSTANCE.trace();
 
         long cacheDurationSeconds = cacheDurationSeconds();
         // Three fills, with primary appearing both first and last.
-        List fills = v_2.p(
-                ChartFill.companion.primary(),
-                ChartFill.companion.secondary(),
-                ChartFill.companion.primary()
+        List fills = CollectionsKt.listOf(
+                Size.Companion.getSMALL(),
+                Size.Companion.getMEDIUM(),
+                Size.Companion.getSMALL()
         );
         // Ten values in five pairs, each pair ending in 16777215.
-        List colors = v_2.p(
+        List colors = CollectionsKt.listOf(
                 16249162,
                 16777215,
                 16572810,
@@ -38,9 +40,9 @@ public abstract class PageDefaults {
                 16777215
         );
 
-        // Argument positions follow ChartStyle's constructor, and the animation duration repeats
-        // 100 times.
-        return new ChartStyle(
+        // Argument positions follow Party's constructor (the library's own defaults for shapes,
+        // time to live, fade-out, delay and rotation); the emitter sends 100 pieces a second.
+        return new Party(
                 90,
                 360,
                 0.0f,
@@ -48,15 +50,13 @@ public abstract class PageDefaults {
                 0.95f,
                 fills,
                 colors,
-                null,
-                0L,
-                false,
-                new BezierCurve.ControlPoint(0.0d, 0.1d).withNext(new BezierCurve.ControlPoint(1.0d, 0.2d)),
+                CollectionsKt.listOf(Shape.Square.INSTANCE, Shape.Circle.INSTANCE),
+                2000L,
+                true,
+                new Position.Relative(0.0d, 0.1d).between(new Position.Relative(1.0d, 0.2d)),
                 0,
-                null,
-                new AnimationDuration(cacheDurationSeconds, TimeUnit.SECONDS).withRepeatCount(100),
-                7040,
-                null
+                new Rotation(),
+                new Emitter(cacheDurationSeconds, TimeUnit.SECONDS).perSecond(100)
         );
     }
 

@@ -7,4 +7,9 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface PaymentSession<T> {
     Flow<T> session();
+
+    /** The same flow as session(), under the name the presenters read it by. */
+    default Flow<T> events() {
+        return session();
+    }
 }

@@ -10,4 +10,9 @@ public interface ResultCallback<T> {
     default void invoke(T result) {
         onResult(result);
     }
+
+    /** The same as onResult, under the name the presenters post by. */
+    default void emit(T result) {
+        onResult(result);
+    }
 }

@@ -12,7 +12,7 @@ import com.caldano.gritty.R
  * Usage:
  * RedeemableFragment().putArgs("arg" to "someString")
  */
-fun Fragment.putArgs(vararg args: Pair<String, Any?>): Fragment {
+fun <T : Fragment> T.putArgs(vararg args: Pair<String, Any?>): T {
     AppLogger.trace()
     // A fresh bundle replaces any existing arguments, so values from an earlier putArgs call are
     // lost.

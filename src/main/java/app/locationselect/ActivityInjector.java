@@ -2,7 +2,7 @@ package app.locationselect;
 
 import app.analytics.DispatcherPair;
 
-import app.common.FilterState;
+import app.analytics.FilterState;
 
 import ui.viewholders.ComponentFactory;
 
@@ -24,7 +24,7 @@ public abstract class ActivityInjector {
   }
 
   public static void injectAnalytics(RegionSelectDialogFragment instance, SlowSmoothScroller analytics) {
-    instance.smoothScroller = analytics;
+    instance.grittySmoothScroller = analytics;
   }
 
   public static void injectSession(RegionSelectDialogFragment instance, InitializingViewModel session) {

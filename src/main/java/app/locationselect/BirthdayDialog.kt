@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import app.activityevents.PageDefaults
-import app.activityevents.QueueEvent
+import app.activityevents.ReceiptPage as QueueEvent
 import app.activityevents.ResultCallback
 import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
@@ -39,7 +39,7 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
      * Both must be assigned before the view is created or clicked. Reading either one unassigned
      * throws UninitializedPropertyAccessException.
      */
-    lateinit var queueEventSender: ResultCallback
+    lateinit var queueEventSender: ResultCallback<QueueEvent>
     lateinit var marianaSettings: SettingsHolder
 
     /**
@@ -52,7 +52,7 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
         AppLogger.debug()
 
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        Q2(false)
+        isCancelable = false
 
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             handleKeyEvent(keyCode, event)
@@ -68,7 +68,7 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
         AppLogger.debug()
         super.onViewCreated(view, savedInstanceState)
 
-        getBinding().confetti.b(PageDefaults.chartStyle())
+        getBinding().confetti.start(PageDefaults.chartStyle())
         getBinding().birthdayOpenButton.setOnClickListener {
             onBirthdayClick(it)
         }
@@ -80,7 +80,7 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
         val timeStamp: String = formatter.format(Date(now.millis))
 
         // Saved when the view is created, whether or not the button is tapped.
-        marianaSettings.userSettings.setBirthdayShownDate(timeStamp)
+        marianaSettings.userSettings.birthdayPopupShown = timeStamp
     }
 
 
@@ -88,8 +88,8 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
         AppLogger.verbose { birthdayClickMessage() }
         // The queue is notified before G2() runs, so the next item is requested first.
         queueEventSender.onResult(QueueEvent.SHOW_NEXT)
-        getBinding().confetti.c(PageDefaults.chartStyle())
-        G2()
+        getBinding().confetti.stop(PageDefaults.chartStyle())
+        dismiss()
     }
 
     private fun birthdayClickMessage(): String {
@@ -125,9 +125,9 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
         binding = null
     }
 
-    override fun F1() {
+    override fun onStart() {
         AppLogger.debug()
-        super.F1()
+        super.onStart()
         dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

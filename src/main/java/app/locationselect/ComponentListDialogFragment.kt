@@ -4,11 +4,11 @@ import app.analytics.FilterState
 import app.ui.toolbar.ToolbarScreen
 import app.activityevents.DeviceMetrics
 import app.activityevents.LoadState
-import activityevents.RefreshEventRelay
+import app.activityevents.InitializingViewModel as RefreshEventRelay
 import app.activityevents.SlowSmoothScroller
-import analytics.CoroutineDispatchers
+import app.analytics.DispatcherPair as CoroutineDispatchers
 import app.analytics.ErrorMapper
-import analytics.putArgs
+import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
 import app.ui.binding.RefreshListBinding
@@ -109,7 +109,7 @@ class ComponentListDialogFragment(private val locationIsRequired: Boolean = fals
         getBinding.refreshLayout.isEnabled = true
         getBinding.refreshLayout.setOnRefreshListener {
             AppLogger.logLifecycle { "SWIPE: dialogSwipeToReferesh - postEvent RefreshEvent.REFRESHING" }
-            refreshEventRelay.postEvent(LoadState.REFRESHING)
+            refreshEventRelay.onResult(LoadState.REFRESHING)
         }
 
         // INVISIBLE rather than GONE keeps the label's space, so the layout does not shift.

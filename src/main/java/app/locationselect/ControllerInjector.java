@@ -14,7 +14,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
  */
 public abstract class ControllerInjector {
   public static void injectStore(YirDialogFragment instance, SettingsHolder store) {
-    instance.settings = store;
+    instance.marianaSettings = store;
   }
 
   public static void injectTracker(YirDialogFragment instance, MixpanelTracker tracker) {

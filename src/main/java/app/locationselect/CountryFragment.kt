@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.snackbar.Snackbar
+import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Country
 import com.caldano.gritty.ui.components.CountryComponent
 import kotlinx.coroutines.flow.Flow
@@ -61,7 +62,7 @@ class CountryFragment(countryList: List<Country>) : ScaledDialogFragment(), Tool
             countries = countryList
         }
 
-        override fun createViewHolder(position: Int, view: View): BindingViewHolder {
+        override fun createViewHolder(position: Int, view: View): BindingViewHolder<*> {
             XplorLogger.trace()
             return CountryViewHolder(
                 view,
@@ -85,7 +86,7 @@ class CountryFragment(countryList: List<Country>) : ScaledDialogFragment(), Tool
         XplorLogger.trace()
         //collect incoming states
         val stateFlow: Flow<CountryState> =
-            stateMachine.stateFlowWrapper().flow()
+            stateMachine.countryStateUiFlow.channel as Flow<CountryState>
         // Collection is tied to the view lifecycle and runs only while resumed. That is after
         // binding is set below, so handleState can call requireBinding.
         val owner = viewLifecycleOwner

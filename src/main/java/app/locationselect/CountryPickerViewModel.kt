@@ -19,7 +19,7 @@ class CountryPickerViewModel(
     private val coroutineScope: CoroutineScope,
     private val countryRepository: CountryRepository,
     private val dispatcher: DispatcherPair,
-    private val countryStateUiFlow: MessageChannel<CountryState>,
+    val countryStateUiFlow: MessageChannel,
     private val eventAnalytics: EventAnalytics
 ) {
 

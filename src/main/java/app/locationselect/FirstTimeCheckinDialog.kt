@@ -46,7 +46,7 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
         AppLogger.debug()
 
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        Q2(false)
+        isCancelable = false
 
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             handleKeyEvent(keyCode, event)
@@ -88,12 +88,12 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
         }
 
         // Recorded as soon as the view exists, whether or not the button is ever tapped.
-        marianaSettings.userSettings.setFirstTimeCheckinShown(true)
+        marianaSettings.userSettings.isFirstClassTaken = true
     }
 
     private fun onSoundsGoodClick(view: View) {
         AppLogger.verbose { soundsGoodClickMessage() }
-        G2()
+        dismiss()
     }
 
     private fun soundsGoodClickMessage(): String {
@@ -144,9 +144,9 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
         dialog?.window?.setLayout(dialogWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun F1() {
+    override fun onStart() {
         AppLogger.debug()
-        super.F1()
+        super.onStart()
         dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

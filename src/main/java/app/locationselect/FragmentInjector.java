@@ -7,6 +7,6 @@ public abstract class FragmentInjector {
    * Writes tracker directly, so LocationSettingsDialog must keep that field non-private.
    */
   public static void injectPresenter(LocationSettingsDialog instance, MixpanelTracker presenter) {
-    instance.tracker = presenter;
+    instance.mixpanelAPIWrapper = presenter;
   }
 }

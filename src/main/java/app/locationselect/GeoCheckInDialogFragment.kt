@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.activityevents.CheckInStatus
 import app.activityevents.ResultCallback
-import app.activityevents.onThrottledClick
-import app.analytics.MixpanelAPIWrapper
+import app.activityevents.setThrottledClickListener as onThrottledClick
+import app.analytics.MixpanelTracker as MixpanelAPIWrapper
 import app.analytics.putArgs
 import app.analytics.AnalyticsEvent
 import app.logging.AppLogger
@@ -26,7 +26,7 @@ class GeoCheckInDialogFragment : DialogFragment(), ToolbarScreen {
     @Inject
     lateinit var mixpanelAPIWrapper: MixpanelAPIWrapper
     @Inject
-    lateinit var geoCheckInEventSender: ResultCallback
+    lateinit var geoCheckInEventSender: ResultCallback<CheckInStatus>
 
     private var binding: GeoCheckInBinding? = null
 

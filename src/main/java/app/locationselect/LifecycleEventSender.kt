@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.SharedFlowKt
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Passes SelectionAction.NoSelection to FlowEventHandler with the given lifecycle and scope.
@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.SharedFlowKt
 class LifecycleEventSender(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
-) : FlowEventHandler(
+) : FlowEventHandler<SelectionAction>(
     lifecycle,
     coroutineScope,
-    SharedFlowKt.b(1),
+    MutableSharedFlow(replay = 1),
     SelectionAction.NoSelection
 ) {
     init { AppLogger.info() }

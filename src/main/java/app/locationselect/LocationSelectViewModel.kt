@@ -27,7 +27,7 @@ import app.locationselect.SelectionAction as RegionSelectedState
 
 class LocationSelectViewModel(
     private val regionRepository: RegionRepository,
-    private val selectionEventReceiver: PaymentSession,
+    private val selectionEventReceiver: PaymentSession<RegionSelectedState>,
     private val dispatcher: DispatcherPair,
     private val refreshEventRelay: InitializingViewModel,
     private val eventAnalytics: EventAnalytics
@@ -135,7 +135,7 @@ class LocationSelectViewModel(
         AppLogger.logDebug()
         // Each refresh event cancels the previous combine and starts a new fetchRegions call, so
         // only the latest fetch feeds the dialog.
-        return refreshEventRelay.events.flatMapLatest { refreshEvent ->
+        return refreshEventRelay.events().flatMapLatest { refreshEvent ->
             AppLogger.logVerbose { "flatMapLatest: RefreshEvent=$refreshEvent" }
             // Emits only after both the repository and the selection session have emitted, then
             // again whenever either changes.

@@ -52,7 +52,7 @@ class LocationSettingsDialog : DialogFragment(), ToolbarScreen{
         binding = null
     }
 
-    companion object
+    companion object {}
 
     override fun onStart() {
         super.onStart()
@@ -85,7 +85,7 @@ class LocationSettingsDialog : DialogFragment(), ToolbarScreen{
         mixpanelAPIWrapper.logEvent(AnalyticsEvent.LOCATION_REPROMPT)
 
         //listener for opening settings
-        val button = requireBinding().openSettingsButton
+        val button = requireBinding().dialogTopButton
         ViewUtils.setThrottledClickListener(button){ onOpenSettingsClicked() }
     }
 

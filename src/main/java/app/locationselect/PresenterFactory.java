@@ -3,7 +3,7 @@ package app.locationselect;
 import app.analytics.DispatcherPair;
 import app.analytics.MessageChannel;
 
-import app.common.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.repository.CountryRepository;
 

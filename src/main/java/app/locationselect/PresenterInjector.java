@@ -2,7 +2,7 @@ package app.locationselect;
 
 import app.analytics.DispatcherPair;
 
-import app.common.FilterState;
+import app.analytics.FilterState;
 
 import ui.viewholders.ComponentFactory;
 
@@ -26,7 +26,7 @@ public abstract class PresenterInjector {
 
   public static void injectRouter(ComponentListDialogFragment instance,
       SlowSmoothScroller router) {
-    instance.smoothScroller = router;
+    instance.grittySmoothScroller = router;
   }
 
   public static void injectBus(ComponentListDialogFragment instance, InitializingViewModel bus) {

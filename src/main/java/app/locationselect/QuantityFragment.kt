@@ -11,6 +11,7 @@ import app.feedback.holders.ComponentFactory
 import app.logging.AppLogger as XplorLogger
 import app.ui.binding.RecyclerScrollBinding
 import app.ui.clicks.ClickHandler
+import com.caldano.gritty.R
 import com.caldano.gritty.ui.components.QuantityComponent
 import ui.viewholders.QuantityViewHolder
 
@@ -87,7 +88,7 @@ class QuantityFragment : BaseSizedDialog() {
                 QuantityComponent(
                     text,
                     text == quantity
-                ) { qty: String -> onQuantitySelected(qty) }
+                ) { qty -> onQuantitySelected(qty as String) }
             }
         )
     }
@@ -145,7 +146,7 @@ class QuantityFragment : BaseSizedDialog() {
             XplorLogger.debug()
         }
 
-        override fun createViewHolder(position: Int, view: View): BindingViewHolder {
+        override fun createViewHolder(position: Int, view: View): BindingViewHolder<*> {
             XplorLogger.trace()
             return QuantityViewHolder(view)
         }

@@ -113,7 +113,7 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
     private fun onRefresh() {
         AppLogger.logDebug { "SWIPE: - dialogSwipeToRefresh postEvent RefreshEvent.REFRESHING" }
         // The indicator set by the swipe stays on until a Loading state arrives in the collector.
-        refreshEventRelay.postEvent(LoadState.REFRESHING)
+        refreshEventRelay.onResult(LoadState.REFRESHING)
     }
 
     private fun onComponentsUpdated(priorList: List<Component2>, currentList: List<Component2>) {
@@ -132,7 +132,7 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         AppLogger.logLifecycle()
         binding = RefreshListBinding.inflate(inflater, container, false)
         return binding!!.root

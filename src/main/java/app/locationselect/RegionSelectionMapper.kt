@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.flowOn
 @ExperimentalCoroutinesApi
 class RegionSelectionMapper constructor(
     private val regionRepository: RegionRepository,
-    private val selectionEventReceiver: PaymentSession,
+    private val selectionEventReceiver: PaymentSession<SelectionAction>,
     private val dispatcher: DispatcherPair,
     private val refreshEventRelay: InitializingViewModel,
     private val eventAnalytics: EventAnalytics
@@ -95,7 +95,7 @@ class RegionSelectionMapper constructor(
                             regionSelectedState = regionSelectedState,
                             regionLocations = regionRepoState.model ?: listOf(),
                             components = arrayListOf(
-                                ErrorTextComponent("0", GrittyApplication.application.resources.getString(R.string.settings_error))
+                                ErrorTextComponent("0", GrittyApplication.instance.resources.getString(R.string.settings_error))
                             )
                         ))
                     }

@@ -2,7 +2,7 @@ package app.locationselect;
 
 import app.analytics.DispatcherPair;
 
-import app.common.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.repository.RegionRepository;
 

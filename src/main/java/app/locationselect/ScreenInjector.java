@@ -9,7 +9,7 @@ import com.caldano.gritty.persistence.SettingsHolder;
  */
 public abstract class ScreenInjector {
   public static void injectStore(BirthdayDialog instance, SettingsHolder store) {
-    instance.settings = store;
+    instance.marianaSettings = store;
   }
 
   public static void injectSession(BirthdayDialog instance, ResultCallback session) {

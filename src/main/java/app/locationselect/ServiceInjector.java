@@ -8,6 +8,6 @@ public abstract class ServiceInjector {
    * package.
    */
   public static void injectStore(FirstTimeCheckinDialog instance, SettingsHolder store) {
-    instance.settings = store;
+    instance.marianaSettings = store;
   }
 }

@@ -41,7 +41,7 @@ class SimpleInfoIconDialog : DialogFragment() {
         // If the text argument is missing, no text is set and G2() runs instead.
         messageText?.let {
             getBinding().simpleInfoIconDialogDescriptionText.text = it
-        } ?: G2()
+        } ?: dismiss()
     }
 
     override fun onDestroyView() {
@@ -50,9 +50,9 @@ class SimpleInfoIconDialog : DialogFragment() {
         binding = null
     }
 
-    override fun F1() {
+    override fun onStart() {
         AppLogger.debug()
-        super.F1()
+        super.onStart()
 
         dialog?.window?.apply {
             this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

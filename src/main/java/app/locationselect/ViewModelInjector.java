@@ -10,7 +10,7 @@ import com.caldano.gritty.persistence.SettingsHolder;
  */
 public abstract class ViewModelInjector {
   public static void injectStore(WidgetNotificationDialog instance, SettingsHolder store) {
-    instance.settings = store;
+    instance.marianaSettings = store;
   }
 
   public static void injectSession(WidgetNotificationDialog instance, ResultCallback session) {

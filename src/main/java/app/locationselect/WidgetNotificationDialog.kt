@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import app.activityevents.QueueEvent
+import app.activityevents.ReceiptPage as QueueEvent
 import app.activityevents.ResultCallback
 import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
@@ -30,7 +30,7 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
      * Both must be assigned before the view is created or the close button is tapped. Reading
      * either unassigned throws UninitializedPropertyAccessException.
      */
-    lateinit var queueEventSender: ResultCallback
+    lateinit var queueEventSender: ResultCallback<QueueEvent>
     lateinit var marianaSettings: SettingsHolder
 
     private var binding: WidgetNotificationBinding? = null
@@ -44,7 +44,7 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
         AppLogger.debug()
 
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        Q2(false)
+        isCancelable = false
 
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             handleKeyEvent(keyCode, event)
@@ -64,14 +64,14 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
         }
 
         // Saved when the view is created, even if the dialog is never closed with the button.
-        marianaSettings.userSettings.setWidgetNotificationShown(true)
+        marianaSettings.userSettings.isWidgetNotificationDialogShown = true
     }
 
     private fun onCloseClick(view: View) {
         AppLogger.verbose { closeClickMessage() }
         // The queue is notified before G2() runs.
         queueEventSender.onResult(QueueEvent.SHOW_NEXT)
-        G2()
+        dismiss()
     }
 
     private fun closeClickMessage(): String {
@@ -107,9 +107,9 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
         binding = null
     }
 
-    override fun F1() {
+    override fun onStart() {
         AppLogger.debug()
-        super.F1()
+        super.onStart()
         dialog?.window?.setLayout(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT

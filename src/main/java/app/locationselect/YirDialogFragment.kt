@@ -28,7 +28,7 @@ import javax.inject.Inject
 
 class YirDialogFragment : DialogFragment(), ToolbarScreen {
     @Inject lateinit var sharedPrefsRepository: TenantConfigRepository
-    @Inject lateinit var queueEventSender: ResultCallback
+    @Inject lateinit var queueEventSender: ResultCallback<ReceiptPage>
     @Inject lateinit var marianaSettings: SettingsHolder
     @Inject lateinit var themePersistence: ThemeSettings
     @Inject lateinit var navigator: Navigator
@@ -58,14 +58,14 @@ class YirDialogFragment : DialogFragment(), ToolbarScreen {
         AppLogger.logLifecycle()
         super.onViewCreated(view, savedInstanceState)
 
-        getBinding.chart.applyStyle(PageDefaults.chartStyle)
+        getBinding.chart.start(PageDefaults.chartStyle())
 
         // A missing key yields an empty string. Empty means there is nothing to open, so the else
         // branch hands off at once.
         val arg = requireArguments().getString("ArgsInternalAdUrl", "")!!
         if (arg.isNotEmpty()) {
             getBinding.yearText.text = resources.getString(R.string.yir_footer_message_format, Calendar.getInstance().get(Calendar.YEAR))
-            getBinding.titleText.text = resources.getString(R.string.yir_header_message_format, sharedPrefsRepository.tenantConfig.brandName)
+            getBinding.titleText.text = resources.getString(R.string.yir_header_message_format, sharedPrefsRepository.getTenantConfig().brandName)
             getBinding.openButton.setOnClickListener {
                 AppLogger.logDebug { "CLICK: yirOpenButton YIR open button URL->$arg" }
                 navigator.launchSession(arg, requireContext(), themePersistence)
@@ -79,12 +79,12 @@ class YirDialogFragment : DialogFragment(), ToolbarScreen {
                 AppLogger.logDebug { "CLICK: yirCloseButton YIR close button" }
                 mixpanelAPIWrapper.trackEvent(AnalyticsEvent.ANDROID_YIR_CLOSE_MODULE)
                 queueEventSender.onResult(ReceiptPage.SHOW_NEXT)
-                getBinding.chart.removeStyle(PageDefaults.chartStyle)
+                getBinding.chart.stop(PageDefaults.chartStyle())
                 dismiss()
             }
             // The dialog counts as viewed as soon as its content is bound, before either button is
             // pressed.
-            marianaSettings.userSettings.setYirViewed(true)
+            marianaSettings.userSettings.isYirPopupShown = true
         } else {
             queueEventSender.onResult(ReceiptPage.SHOW_NEXT)
             dismiss()

@@ -195,6 +195,7 @@ object AppLogger {
   @JvmOverloads fun logInfo(throwable: Throwable? = null, message: () -> String = defaultMessage) = infoLog(throwable, message)
   fun warn(throwable: Throwable? = null, message: () -> String = defaultMessage) = warningLog(throwable, message)
   fun w(throwable: Throwable? = null, message: () -> String = defaultMessage) = warningLog(throwable, message)
+  fun w(message: () -> String) = warningLog(null, message)
   fun warning(throwable: Throwable? = null, message: () -> String = defaultMessage) = warningLog(throwable, message)
   fun logWarn(throwable: Throwable? = null, message: () -> String = defaultMessage) = warningLog(throwable, message)
   @JvmOverloads fun logWarning(throwable: Throwable? = null, message: () -> String = defaultMessage) = warningLog(throwable, message)
@@ -262,5 +263,6 @@ object AppLogger {
   fun traceMethod(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
   fun track(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
   fun v(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
+  fun v(message: () -> String) = methodLog(null, message)
   fun verbose(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
 }

@@ -7,10 +7,10 @@ import ui.viewholders.ComponentFactory;
  */
 public abstract class CalendarFragmentInjector {
     public static void a(ClassListFragment instance, ClassListPresenter param) {
-        instance.s0 = param;
+        instance.classListStateMachine = param;
     }
 
     public static void b(ClassListFragment instance, ComponentFactory param) {
-        instance.t0 = param;
+        instance.componentFactory = param;
     }
 }

@@ -141,7 +141,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
             }
         }
 
-        binding.includedFooter.titleText.text = getString(R.string.my_class_history)
+        binding.includedFooter.toolbarTitle.text = getString(R.string.my_class_history)
         binding.includedFooter.toolbar.setNavigationOnClickListener { onToolbarNavigationClick(it) }
         binding.actionButton.setOnClickListener { onBookClick(it) }
 

@@ -115,7 +115,7 @@ class ClassListFragment: Fragment(), ToolbarScreen, ListListener {
                             // When no divider is found the index is -1 and the appended list stays
                             // as is.
                             if (index != -1) {
-                                val list = mutableListOf<Component<Any>>().apply {
+                                val list = mutableListOf<Component>().apply {
                                     addAll(new)
                                     removeAt(index)
                                 }

@@ -3,7 +3,7 @@ package app.schedule
 import app.analytics.DispatcherPair
 import app.analytics.formatDateInTimeZone
 import app.analytics.isSameDay
-import X5.UIModel
+import app.feedback.holders.Component as UIModel
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.models.PaginatedScheduledClasses
 import com.caldano.gritty.ui.components.ClassComponent
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.logging.AppLogger
-import v9.p
+import kotlinx.coroutines.flow.distinctUntilChanged as p
 import app.activityevents.PaymentSession
 import app.activityevents.ResultCallback
 import java.util.Date

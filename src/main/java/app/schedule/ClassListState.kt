@@ -1,5 +1,6 @@
 package app.schedule
 
+import app.feedback.holders.Component
 import app.logging.AppLogger as XplorLogger
 sealed class ClassListState {
     init {
@@ -15,7 +16,7 @@ sealed class ClassListState {
     /**
      * One page of class components, with page and maxPage giving its place in the paged result.
      */
-    data class ClassList(val components: List<Any>, val page: Int, val maxPage: Int) : ClassListState() {
+    data class ClassList(val components: List<Component>, val page: Int, val maxPage: Int) : ClassListState() {
         init {
             XplorLogger.logCreated()
         }

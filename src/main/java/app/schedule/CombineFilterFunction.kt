@@ -27,7 +27,7 @@ class CombineFilterFunction(private val presenter: SchedulePresenter) {
         if (apiState !is ApiState.Loading) {
             val date = scheduleState.first
             AppLogger.log { "postEvent Pair($date, $apiState))" }
-            presenter.classListEventSender.send(
+            presenter.classListEventSender.onResult(
                 Pair(
                     date,
                     apiState

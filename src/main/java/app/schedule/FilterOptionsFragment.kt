@@ -134,8 +134,8 @@ class FilterOptionsFragment : Fragment(), ToolbarScreen, ItemClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.traceMethod()
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().filterOptionsToolbar.setBackgroundColor(themePersistence.getToolbarBackgroundColor())
-        requireBinding().filterOptionsToolbarBack.setColorFilter(themePersistence.getToolbarIconColor())
+        requireBinding().filterOptionsToolbar.setBackgroundColor(themePersistence.textSize)
+        requireBinding().filterOptionsToolbarBack.setColorFilter(themePersistence.themeId)
         requireBinding().filterOptionsToolbarBack.setOnClickListener(::onBackClicked)
         requireBinding().filterSettingsRecycler.adapter = adapter
     }

@@ -2,6 +2,7 @@ package app.schedule
 
 import android.content.res.Resources
 import app.logging.AppLogger
+import app.feedback.holders.Component as Durable
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
 import com.caldano.gritty.ui.components.InstructorSelectionComponent
@@ -10,6 +11,7 @@ import com.caldano.gritty.ui.components.sectioning.DividerComponent
 import com.caldano.gritty.ui.navigation.Navigator
 import app.analytics.AnalyticsEvent2
 import app.analytics.EventAnalytics
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import dordera.RowLabelEventRelay
@@ -63,7 +65,7 @@ class FilterOptionsPresenter(
 
                 // Selections are collected in coroutineScope and stop only when that scope is
                 // cancelled. Each Init launches another collector.
-                rowLabelEventRelay.selections().onEach { rowCheckbox ->
+                rowLabelEventRelay.events().filterIsInstance<RowLabelEventRelay.Companion.RowLabelSelected>().onEach { rowCheckbox ->
                     AppLogger.logMessage { "onEach: selectedRow=$rowCheckbox" }
                     // Lists are searched in a fixed order: instructors, then rooms, then class
                     // types. If an id appears in more than one list, the earliest list wins, and
@@ -204,18 +206,18 @@ class FilterOptionsPresenter(
                 scheduleFilterOptions.instructors.forEachIndexed { index, instructor ->
                     components.add(
                         InstructorSelectionComponent(
-                            selectedInstructor = instructor,
-                            isChecked = scheduleFilter.instructors.contains(instructor),
-                            textAppearance = 2131951913
+                            instructor = instructor,
+                            isSelected = scheduleFilter.instructors.contains(instructor),
+                            labelStyle = 2131951913
                         )
                     )
                     // The index in the key keeps divider keys unique within the list. The same
                     // index yields the same key on every rebuild.
                     components.add(
                         DividerComponent(
-                            key = "Instructor Divider: $index",
-                            marginStart = 16,
-                            marginEnd = 16
+                            id = "Instructor Divider: $index",
+                            startPaddingDp = 16,
+                            endPaddingDp = 16
                         )
                     )
                 }
@@ -226,17 +228,17 @@ class FilterOptionsPresenter(
                     components.add(
                         RowCheckboxComponent(
                             label = classRoom.name,
-                            isChecked = scheduleFilter.rooms.contains(classRoom),
-                            eventsKey = classRoom.id,
-                            textAppearance = 2131951913,
-                            marginStart = 16,
+                            isSelected = scheduleFilter.rooms.contains(classRoom),
+                            id = classRoom.id,
+                            labelStyle = 2131951913,
+                            horizontalPadding = 16,
                         )
                     )
                     components.add(
                         DividerComponent(
-                            key = "Room Divider: $index",
-                            marginStart = 16,
-                            marginEnd = 16
+                            id = "Room Divider: $index",
+                            startPaddingDp = 16,
+                            endPaddingDp = 16
                         )
                     )
                 }
@@ -247,18 +249,18 @@ class FilterOptionsPresenter(
                     components.add(
                         RowCheckboxComponent(
                             // unnamed class types fall back to a generic label with their id
-                            label = classType.name ?: "${GrittyApplication.instance().resources.getString(2131886274)}: ${classType.id}",
-                            isChecked = scheduleFilter.classTypes.contains(classType),
-                            eventsKey = classType.id,
-                            textAppearance = 2131951913,
-                            marginStart = 16
+                            label = classType.name ?: "${GrittyApplication.instance.resources.getString(2131886274)}: ${classType.id}",
+                            isSelected = scheduleFilter.classTypes.contains(classType),
+                            id = classType.id,
+                            labelStyle = 2131951913,
+                            horizontalPadding = 16
                         )
                     )
                     components.add(
                         DividerComponent(
-                            key = "ClassType Divider: $index",
-                            marginStart = 16,
-                            marginEnd = 16
+                            id = "ClassType Divider: $index",
+                            startPaddingDp = 16,
+                            endPaddingDp = 16
                         )
                     )
                 }

@@ -1,6 +1,7 @@
 package app.schedule
 
 import app.logging.AppLogger
+import app.feedback.holders.Component
 
 /**
  * Empty is the starting value; only ComponentsUpdated and TitleUpdated change what the screen
@@ -11,7 +12,7 @@ sealed class FilterOptionsState {
         AppLogger.traceInit()
     }
 
-    data class ComponentsUpdated(val components: List<Any>) : FilterOptionsState() {
+    data class ComponentsUpdated(val components: List<Component>) : FilterOptionsState() {
         init {
             AppLogger.traceInit()
         }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class FilterStore(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
-) : FlowEventHandler<ScheduleFilter, ScheduleFilter>(
+) : FlowEventHandler<ScheduleFilter>(
     lifecycle,
     coroutineScope,
-    eventChannel = MutableSharedFlow(replay = 1),
-    initialValue = ScheduleFilter()
+    channel = MutableSharedFlow(replay = 1),
+    initialLoadState = ScheduleFilter()
 ) {
     init {
         AppLogger.log()

@@ -12,7 +12,7 @@ import app.analytics.MixpanelTracker;
 import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.repository.AccountRepository;
-import com.caldano.gritty.repository.ClassRepository;
+import com.caldano.gritty.repository.QueueEvent;
 import com.caldano.gritty.ui.navigation.Navigator;
 
 import dagger.internal.Factory;
@@ -81,7 +81,7 @@ public final class FlowViewModelFactory implements Factory {
      * Swapping any two compiles and silently hands the presenter the wrong relay, so keep their
      * positions matched to the SchedulePresenter constructor.
      */
-    public static SchedulePresenter newInstance(DispatcherPair dispatcher, PaymentSession dateSelectEventRelay, PaymentSession locationEventRelay, PaymentSession classListEventSender, ScheduleStateMachine stateMachine, Lifecycle lifecycle, FilterStore filterStore, Navigator navigator, EventAnalytics eventAnalytics, UnlimitedLifecycleCollector unlimitedLifecycleCollector, Resources resources, ScheduleFilterStateRelay scheduleFilterStateRelay, MessageEventFlow messageEventFlow, ResultCallback resultCallback, ClassRepository classRepository, AccountRepository accountRepository, VisitListener visitListener, MixpanelTracker mixpanelTracker, CoroutineScope coroutineScope) {
+    public static SchedulePresenter newInstance(DispatcherPair dispatcher, PaymentSession dateSelectEventRelay, PaymentSession locationEventRelay, PaymentSession classListEventSender, ScheduleStateMachine stateMachine, Lifecycle lifecycle, FilterStore filterStore, Navigator navigator, EventAnalytics eventAnalytics, UnlimitedLifecycleCollector unlimitedLifecycleCollector, Resources resources, ScheduleFilterStateRelay scheduleFilterStateRelay, MessageEventFlow messageEventFlow, ResultCallback resultCallback, QueueEvent classRepository, AccountRepository accountRepository, VisitListener visitListener, MixpanelTracker mixpanelTracker, CoroutineScope coroutineScope) {
         return new SchedulePresenter(dispatcher, dateSelectEventRelay, locationEventRelay, classListEventSender, stateMachine, lifecycle, filterStore, navigator, eventAnalytics, unlimitedLifecycleCollector, resources, scheduleFilterStateRelay, messageEventFlow, resultCallback, classRepository, accountRepository, visitListener, mixpanelTracker, coroutineScope);
     }
 
@@ -89,6 +89,6 @@ public final class FlowViewModelFactory implements Factory {
     public SchedulePresenter get() {
         // Every call builds a new presenter and resolves all nineteen providers in argument order.
         // A provider bound to the wrong type throws ClassCastException here.
-        return newInstance((DispatcherPair) this.dispatcher.get(), (PaymentSession) this.dateSelectEventRelay.get(), (PaymentSession) this.locationEventRelay.get(), (PaymentSession) this.classListEventSender.get(), (ScheduleStateMachine) this.stateMachine.get(), (Lifecycle) this.lifecycle.get(), (FilterStore) this.filterStore.get(), (Navigator) this.navigator.get(), (EventAnalytics) this.eventAnalytics.get(), (UnlimitedLifecycleCollector) this.unlimitedLifecycleCollector.get(), (Resources) this.resources.get(), (ScheduleFilterStateRelay) this.scheduleFilterStateRelay.get(), (MessageEventFlow) this.messageEventFlow.get(), (ResultCallback) this.resultCallback.get(), (ClassRepository) this.classRepository.get(), (AccountRepository) this.accountRepository.get(), (VisitListener) this.visitListener.get(), (MixpanelTracker) this.mixpanelTracker.get(), (CoroutineScope) this.coroutineScope.get());
+        return newInstance((DispatcherPair) this.dispatcher.get(), (PaymentSession) this.dateSelectEventRelay.get(), (PaymentSession) this.locationEventRelay.get(), (PaymentSession) this.classListEventSender.get(), (ScheduleStateMachine) this.stateMachine.get(), (Lifecycle) this.lifecycle.get(), (FilterStore) this.filterStore.get(), (Navigator) this.navigator.get(), (EventAnalytics) this.eventAnalytics.get(), (UnlimitedLifecycleCollector) this.unlimitedLifecycleCollector.get(), (Resources) this.resources.get(), (ScheduleFilterStateRelay) this.scheduleFilterStateRelay.get(), (MessageEventFlow) this.messageEventFlow.get(), (ResultCallback) this.resultCallback.get(), (QueueEvent) this.classRepository.get(), (AccountRepository) this.accountRepository.get(), (VisitListener) this.visitListener.get(), (MixpanelTracker) this.mixpanelTracker.get(), (CoroutineScope) this.coroutineScope.get());
     }
 }

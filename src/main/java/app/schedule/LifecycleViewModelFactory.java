@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class LifecycleViewModelFactory implements Factory<LifecycleViewModel> {
+public final class LifecycleViewModelFactory implements Factory<FilterOptionsViewModel> {
     private final Provider<CoroutineScope> featureFlags;
     private final Provider<Lifecycle> viewModelStore;
 
@@ -24,13 +24,13 @@ public final class LifecycleViewModelFactory implements Factory<LifecycleViewMod
         return new LifecycleViewModelFactory(provider, provider2);
     }
 
-    public static LifecycleViewModel newInstance(Lifecycle viewModelStore, CoroutineScope coroutineScope) {
-        return new LifecycleViewModel(viewModelStore, coroutineScope);
+    public static FilterOptionsViewModel newInstance(Lifecycle viewModelStore, CoroutineScope coroutineScope) {
+        return new FilterOptionsViewModel(viewModelStore, coroutineScope);
     }
 
     @Override
-    public LifecycleViewModel get() {
-        // Returns a new LifecycleViewModel on every call.
+    public FilterOptionsViewModel get() {
+        // Returns a new FilterOptionsViewModel on every call.
         return newInstance((Lifecycle) this.viewModelStore.get(), (CoroutineScope) this.featureFlags.get());
     }
 }

@@ -14,7 +14,7 @@ class LoadScheduleFunction(private val presenter: SchedulePresenter) {
         // drop(1) skips the first refresh value and onStart supplies the initial one instead.
         // flatMapLatest cancels the previous load when a newer refresh arrives.
         collector.emitAll(
-            presenter.refreshState.flow
+            presenter.refreshState.events()
                 .drop(1)
                 .onStart(InitializingRefreshCollector())
                 .flatMapLatest(

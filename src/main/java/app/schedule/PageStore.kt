@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class PageStore(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
-) : FlowEventHandler<ScheduleEvent.UpdatePage, ScheduleEvent.UpdatePage>(
+) : FlowEventHandler<ScheduleEvent.UpdatePage>(
     lifecycle,
     coroutineScope,
-    eventChannel = MutableSharedFlow(),
-    initialValue = ScheduleEvent.UpdatePage(null)
+    channel = MutableSharedFlow(),
+    initialLoadState = ScheduleEvent.UpdatePage(null)
 ) {
     init {
         AppLogger.log()

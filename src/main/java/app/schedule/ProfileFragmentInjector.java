@@ -10,14 +10,14 @@ import com.caldano.gritty.persistence.ThemeSettings;
  */
 public abstract class ProfileFragmentInjector {
     public static void a(ScheduleFilterFragment instance, ComponentFactory param) {
-        instance.x0 = param;
+        instance.componentFactory = param;
     }
 
     public static void b(ScheduleFilterFragment instance, ScheduleFilterPresenter param) {
-        instance.w0 = param;
+        instance.stateMachine = param;
     }
 
     public static void c(ScheduleFilterFragment instance, ThemeSettings param) {
-        instance.y0 = param;
+        instance.themePersistence = param;
     }
 }

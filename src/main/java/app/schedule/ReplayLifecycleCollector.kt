@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
-import v9.b
+import kotlinx.coroutines.flow.MutableSharedFlow as b
 
 /**
  * Lifecycle-bound event handler whose shared flow is created with a replay of one event.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
-import v9.b
+import kotlinx.coroutines.flow.MutableSharedFlow as b
 
 /**
  * Same as [LifecycleCollector], but takes the lifecycle as its first parameter.

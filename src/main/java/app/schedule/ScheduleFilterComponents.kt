@@ -1,6 +1,7 @@
 package app.schedule
 
 import app.logging.AppLogger
+import app.feedback.holders.Component
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
@@ -23,9 +24,9 @@ class ScheduleFilterComponents {
     fun buildFilterComponents(
         scheduleFilter: ScheduleFilter,
         scheduleFilterOptions: ScheduleFilterOptions
-    ): List<Any> {
+    ): List<Component> {
         AppLogger.logEntry()
-        val components = mutableListOf<Any>()
+        val components = mutableListOf<Component>()
 
         val instructors = buildList {
             // At most three options show, each followed by its own divider; e.g. five instructors
@@ -40,15 +41,15 @@ class ScheduleFilterComponents {
                 )
                 // The index keeps divider keys distinct within a section, and the prefix keeps
                 // them distinct across sections.
-                add(DividerComponent("Instructor Divider: $index", marginStart = 16, marginEnd = 16))
+                add(DividerComponent("Instructor Divider: $index", startPaddingDp = 16, endPaddingDp = 16))
             }
         }
 
         // numSelected counts every selected instructor, including ones past the first three shown.
         components += FilterSubHeaderComponent(
-            type = FilterType.INSTRUCTOR,
-            numSelected = scheduleFilter.instructors.size,
-            showViewAll = scheduleFilterOptions.instructors.size > 3
+            filterType = FilterType.INSTRUCTOR,
+            count = scheduleFilter.instructors.size,
+            hasMoreOptions = scheduleFilterOptions.instructors.size > 3
         )
         // Empty options produce spacer, message, spacer instead of rows, so the header never
         // stands alone.
@@ -57,8 +58,8 @@ class ScheduleFilterComponents {
         } else {
             components += SpacerComponent("Instructor Options Top Spacer", 8)
             components += TextComponent(
-                key = "Empty Instructor Options",
-                text = GrittyApplication.context().resources.getString(R.string.no_options_available)
+                id = "Empty Instructor Options",
+                content = GrittyApplication.context().resources.getString(R.string.no_options_available)
             )
             components += SpacerComponent("Empty Instructor Options Top Spacer", 8)
         }
@@ -73,17 +74,17 @@ class ScheduleFilterComponents {
                         classType.name
                             ?: GrittyApplication.context().resources.getString(R.string.class_search_in_studio) + ": " + classType.id,
                         scheduleFilter.classTypes.contains(classType),
-                        textAppearance = R.style.text_body2_description
+                        labelStyle = R.style.text_body2_description
                     )
                 )
-                add(DividerComponent("ClassType Divider: $index", marginStart = 16, marginEnd = 16))
+                add(DividerComponent("ClassType Divider: $index", startPaddingDp = 16, endPaddingDp = 16))
             }
         }
 
         components += FilterSubHeaderComponent(
-            type = FilterType.CLASS_TYPE,
-            numSelected = scheduleFilter.classTypes.size,
-            showViewAll = scheduleFilterOptions.classTypes.size > 3
+            filterType = FilterType.CLASS_TYPE,
+            count = scheduleFilter.classTypes.size,
+            hasMoreOptions = scheduleFilterOptions.classTypes.size > 3
         )
         if (classTypes.isNotEmpty()) {
             components += classTypes
@@ -104,17 +105,17 @@ class ScheduleFilterComponents {
                         classRoom.id,
                         classRoom.name,
                         scheduleFilter.rooms.contains(classRoom),
-                        textAppearance = R.style.text_body2_description
+                        labelStyle = R.style.text_body2_description
                     )
                 )
-                add(DividerComponent("Room Divider: $index", marginStart = 16, marginEnd = 16))
+                add(DividerComponent("Room Divider: $index", startPaddingDp = 16, endPaddingDp = 16))
             }
         }
 
         components += FilterSubHeaderComponent(
-            type = FilterType.ROOM,
-            numSelected = scheduleFilter.rooms.size,
-            showViewAll = scheduleFilterOptions.classRooms.size > 3
+            filterType = FilterType.ROOM,
+            count = scheduleFilter.rooms.size,
+            hasMoreOptions = scheduleFilterOptions.classRooms.size > 3
         )
         if (rooms.isNotEmpty()) {
             components += rooms

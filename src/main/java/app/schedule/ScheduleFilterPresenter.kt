@@ -6,6 +6,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import app.analytics.AnalyticsEvent
 import app.analytics.EventAnalytics
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import dordera.RowLabelEventRelay
@@ -34,7 +35,7 @@ class ScheduleFilterPresenter(
 
     init {
         AppLogger.info()
-        viewAllEventRelay.eventFlow.onEach { viewAllResponse ->
+        viewAllEventRelay.events().onEach { viewAllResponse ->
             AppLogger.debug { "onEach: viewAllEventRelay.eventFlow filterType=$viewAllResponse - navigator.push(FilterOptionsFragment)" }
             navigator.push(
                 FilterOptionsFragment.newInstance(
@@ -48,7 +49,7 @@ class ScheduleFilterPresenter(
             )
         }.launchIn(coroutineScope)
 
-        rowLabelEventRelay.eventFlow.onEach { selection ->
+        rowLabelEventRelay.events().filterIsInstance<RowLabelEventRelay.Companion.RowLabelSelected>().onEach { selection ->
             onRowLabelSelected(selection)
         }.launchIn(coroutineScope)
     }
@@ -75,7 +76,7 @@ class ScheduleFilterPresenter(
     }
 
     // The selected id is looked up among instructors first, then class rooms, then class types.
-    private fun onRowLabelSelected(rowLabelSelected: RowLabelEventRelay.RowLabelEvent.RowLabelSelected) {
+    private fun onRowLabelSelected(rowLabelSelected: RowLabelEventRelay.Companion.RowLabelSelected) {
         AppLogger.debug { "onEach: rowLabelEventRelay.eventFlow selection=$rowLabelSelected" }
         val id = rowLabelSelected.id
 

@@ -1,6 +1,7 @@
 package app.schedule
 
 import app.logging.AppLogger
+import app.feedback.holders.Component
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
 import app.logging.AppLogger as XplorLogger
 
@@ -54,7 +55,7 @@ sealed class ScheduleFilterState2 {
      * selectionCount picks the apply button label; only a value above zero shows a count.
      */
     data class ComponentsUpdated(
-        val components: List<Any>,
+        val components: List<Component>,
         val selectionCount: Int,
     ) : ScheduleFilterState2() {
         init {

@@ -17,6 +17,7 @@ import app.activityevents.PaymentSession
 import app.activityevents.PillSpan
 import app.activityevents.ViewUtils
 import app.analytics.AnalyticsEvent2
+import app.analytics.DateChangeEvent
 import app.analytics.EventAnalytics
 import app.analytics.FilterState
 import app.analytics.countDaysUntilMonday
@@ -69,7 +70,7 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
     lateinit var scheduleAnalytics: FilterState
 
     // Each new state is rendered on the fragment's lifecycle scope
-    override fun onVisit(scheduleUpdate: ScheduleUpdate) {
+    override fun onVisit(scheduleUpdate: ScheduleState) {
         scheduleState = scheduleUpdate
     }
 
@@ -121,7 +122,7 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
     }
 
     @Inject
-    internal lateinit var dateChangeEventReceiver: PaymentSession
+    internal lateinit var dateChangeEventReceiver: PaymentSession<DateChangeEvent>
     private var filterRequested: Boolean = false
 
     private var _binding: ScheduleBinding? = null

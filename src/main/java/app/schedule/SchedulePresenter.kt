@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import android.content.res.Resources
 import androidx.lifecycle.Lifecycle
-import app.activityevents.ActivityEvent
+import app.activityevents.TextContent as ActivityEvent
 import app.activityevents.DefaultPageConfig
-import app.activityevents.LoadStateRelay
+import app.activityevents.InitializingViewModel as LoadStateRelay
 import app.activityevents.MessageEventFlow
 import app.activityevents.PaymentSession
 import app.activityevents.ReservationCancelled
@@ -23,12 +23,12 @@ import app.activityevents.ResultCallback
 import app.activityevents.displayLabel
 import app.analytics.AnalyticsAction
 import app.analytics.AnalyticsEvent
-import app.analytics.CoroutineDispatchers
+import app.analytics.DispatcherPair as CoroutineDispatchers
 import app.analytics.EventAnalytics
 import app.analytics.MixpanelTracker
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.AccountRepository
-import com.caldano.gritty.repository.ClassRepository
+import com.caldano.gritty.repository.QueueEvent as ClassRepository
 import com.caldano.gritty.repository.models.Completion
 import com.caldano.gritty.repository.models.DayWeek
 import com.caldano.gritty.repository.models.toDaysOfWeek
@@ -60,9 +60,9 @@ import org.joda.time.LocalDate
 @OptIn(ExperimentalCoroutinesApi::class)
 class SchedulePresenter(
     dispatcher: CoroutineDispatchers,
-    activityEventReceiver: PaymentSession,
-    classComponentEventReceiver: PaymentSession,
-    updatePageEventReceiver: PaymentSession,
+    activityEventReceiver: PaymentSession<ActivityEvent>,
+    classComponentEventReceiver: PaymentSession<ClickEvent>,
+    updatePageEventReceiver: PaymentSession<ScheduleEvent.UpdatePage>,
     recyclerViewScrollingEventRelay: ScheduleStateMachine,
     lifecycle: Lifecycle,
     scheduleFilterEventRelay: FilterStore,
@@ -72,7 +72,7 @@ class SchedulePresenter(
     private val resources: Resources,
     private val dateSelectEventRelay: ScheduleFilterStateRelay,
     private val locationEventRelay: MessageEventFlow,
-    internal val classListEventSender: ResultCallback,
+    internal val classListEventSender: ResultCallback<Pair<Date, ApiState<*>>>,
     internal val classRepository: ClassRepository,
     private val accountRepository: AccountRepository,
     internal val scheduleStateCallback: VisitListener,
@@ -107,7 +107,7 @@ class SchedulePresenter(
                         )
                     }
                 }
-                .flowOn(dispatcher.io())
+                .flowOn(dispatcher.ioDispatcher)
                 .launchIn(coroutineScope)
 
         activityEventReceiver
@@ -134,7 +134,7 @@ class SchedulePresenter(
                         }
                     }
                 }
-                .flowOn(dispatcher.io())
+                .flowOn(dispatcher.ioDispatcher)
                 .launchIn(coroutineScope)
 
         // This collector has no flowOn, so these handlers run on coroutineScope's own dispatcher.
@@ -165,7 +165,7 @@ class SchedulePresenter(
                                 )
                             )
                         }
-                        is ClickEvent.TrackClickEvent -> {
+                        is ClickEvent.TrackClick -> {
                             AppLogger.debug { "ClassComponentEvent.TrackClick" }
 
                             mixpanelAPIWrapper.track(event.eventTracking)
@@ -317,7 +317,7 @@ class SchedulePresenter(
             .transformLatest(RefreshFlowFunction(this)::create)
             .transformLatest(BookingFlowFunction(this)::create)
             .transformLatest(ClassListFunction(this)::create)
-            .flowOn(dispatcher.io())
+            .flowOn(dispatcher.ioDispatcher)
 
     private fun computeDaysFromToday(date: Date): Int {
         AppLogger.verbose()

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class ScheduleStateMachine(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
-) : FlowEventHandler(lifecycle, coroutineScope, MutableSharedFlow()) {
+) : FlowEventHandler<Any?>(lifecycle, coroutineScope, MutableSharedFlow()) {
     init {
         XplorLogger.logCreated()
     }

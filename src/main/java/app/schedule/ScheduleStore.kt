@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class ScheduleStore(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
-) : FlowEventHandler<ScheduleEvent, ScheduleUpdate>(
+) : FlowEventHandler<ScheduleEvent>(
     lifecycle,
     coroutineScope,
-    eventChannel = MutableSharedFlow()
+    channel = MutableSharedFlow()
 ) {
     init {
         AppLogger.log()

@@ -2,6 +2,7 @@ package app.schedule
 
 import app.logging.AppLogger
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
+import com.caldano.gritty.ui.components.DayListComponent
 
 sealed class ScheduleUpdate {
     init {

@@ -4,15 +4,15 @@ import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
-import v9.b
+import kotlinx.coroutines.flow.MutableSharedFlow as b
 
 /**
  * Lifecycle-bound event handler configured with a buffer from 0 to [Int.MAX_VALUE].
  */
-class UnlimitedLifecycleCollector<T : Any>(
+class UnlimitedLifecycleCollector(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
-) : FlowEventHandler<T>(
+) : FlowEventHandler<BufferConfig>(
     lifecycle, coroutineScope,
     b(),
     BufferConfig(0, Int.MAX_VALUE)

@@ -415,7 +415,7 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 		upcomingReservationsStateMachine.dispatchAction(CheckInAction.InitPage(currentPage))
 	}
 
-	override val showsBackButton: Boolean = true
+	override fun showsBackButton(): Boolean = true
 
 	override fun androidInjector(): AndroidInjector<Any> = childFragmentInjector
 

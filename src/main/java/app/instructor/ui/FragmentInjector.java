@@ -6,15 +6,15 @@ import com.caldano.gritty.ui.navigation.Navigator;
 
 import app.analytics.EventAnalytics;
 
-import ui.viewholders.ComponentFactory;
+import app.featureflags.FeatureFlagStore;
 
 /**
  * Each method only assigns one field on the fragment. There is no null check, so a null argument
  * is stored as is.
  */
 public abstract class FragmentInjector {
-	public static void injectFeatureFlags(InstructorBioFragment instance, ComponentFactory featureFlags) {
-		instance.featureFlags = featureFlags;
+	public static void injectFeatureFlags(InstructorBioFragment instance, FeatureFlagStore featureFlags) {
+		instance.features = featureFlags;
 	}
 
 	public static void injectEventAnalytics(InstructorBioFragment instance, EventAnalytics eventAnalytics) {

@@ -20,7 +20,7 @@ public abstract class HostInjector {
 	}
 
 	public static void injectStateMachine(InstructorAllClassesFragment instance, InstructorAllClassesStore stateMachine) {
-		instance.stateMachine = stateMachine;
+		instance.instructorAllClassesStateMachine = stateMachine;
 	}
 
 	public static void injectNavigator(InstructorAllClassesFragment instance, Navigator navigator) {

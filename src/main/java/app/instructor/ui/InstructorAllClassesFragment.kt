@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activityevents.limitSnackbarLines
 import app.analytics.parseToFullDate
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
 import androidx.lifecycle.lifecycleScope
 import app.logging.AppLogger
@@ -192,7 +193,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
     private fun showClassList(classesList: MutableList<ScheduledClass>, showLoading: Boolean) {
         AppLogger.logDebug()
 
-        val components = mutableListOf<Any>()
+        val components = mutableListOf<Component>()
         // If classes exist but all are cancelled, no empty message appears; only the footer is
         // shown.
         if (classesList.isNotEmpty()) {
@@ -216,11 +217,11 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                             components.add(
                                 TextComponent(
                                     id = "Start Date $currentStartDate",
-                                    text = currentStartDate,
-                                    textSize = 16,
-                                    bottomPadding = 8,
-                                    textColor = ColorRef.ResourceColor(R.color.foundation_color_white),
-                                    androidStyle = R.style.TextAppearance_Gritty_H1
+                                    content = currentStartDate,
+                                    verticalPadding = 16,
+                                    verticalPaddingBottom = 8,
+                                    textColorId = ColorRef.ResourceColor(R.color.foundation_color_white),
+                                    textStyle = R.style.TextAppearance_Gritty_H1
                                 )
                             )
                         }
@@ -242,10 +243,10 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
             val message = requireContext().getString(R.string.no_upcoming_classes)
             components.add(TextComponent(
                 id = "No Upcoming Classes",
-                text = message,
-                textSize = 16,
-                textColor = ColorRef.ResourceColor(android.R.color.white),
-                androidStyle = R.style.TextAppearance_Gritty_H1
+                content = message,
+                verticalPadding = 16,
+                textColorId = ColorRef.ResourceColor(android.R.color.white),
+                textStyle = R.style.TextAppearance_Gritty_H1
             ))
         }
 
@@ -257,11 +258,11 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
             components.add(
                 TextComponent(
                     id = "Bottom Spacer",
-                    text = "",
-                    textSize = 16,
-                    bottomPadding = 8,
-                    textColor = ColorRef.ResourceColor(R.color.foundation_color_white),
-                    androidStyle = R.style.TextAppearance_Gritty_H1
+                    content = "",
+                    verticalPadding = 16,
+                    verticalPaddingBottom = 8,
+                    textColorId = ColorRef.ResourceColor(R.color.foundation_color_white),
+                    textStyle = R.style.TextAppearance_Gritty_H1
                 )
             )
         }

@@ -17,10 +17,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Instructor
 import com.caldano.gritty.ui.navigation.Navigator
-import config.FeatureFlags
+import app.featureflags.FeatureFlagStore as FeatureFlags
 import app.ui.binding.TabbedToolbarBinding
-import extensions.cancelFetch
-import extensions.fetchImage
+import app.activityevents.clearImage as cancelFetch
+import app.activityevents.loadImage as fetchImage
 import javax.inject.Inject
 import app.logging.AppLogger as Logger
 import app.ui.toolbar.ToolbarScreen
@@ -209,8 +209,7 @@ class InstructorBioFragment : ToolbarFragment(), ToolbarScreen {
         binding.tabs.setUpTabs(binding.viewPager, fragmentNameResources)
     }
 
-    override val showsBackButton: Boolean
-        get() = true
+    override fun showsBackButton(): Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater,

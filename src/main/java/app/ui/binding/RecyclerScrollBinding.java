@@ -37,6 +37,13 @@ public final class RecyclerScrollBinding implements ViewBinding {
   @NonNull
   public final MaterialTextView reviewStudioInfoTitle;
 
+  /** The list and the second text again, under the names the quantity and option pickers read. */
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final MaterialTextView secondText;
+
   private RecyclerScrollBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView cancellationReasonsRecyclerView,
       @NonNull NestedScrollView classReservationScrollView,
@@ -49,6 +56,8 @@ public final class RecyclerScrollBinding implements ViewBinding {
     this.cncellReasonContent = cncellReasonContent;
     this.reviewStudioInfoSubTitle = reviewStudioInfoSubTitle;
     this.reviewStudioInfoTitle = reviewStudioInfoTitle;
+    this.recyclerView = cancellationReasonsRecyclerView;
+    this.secondText = reviewStudioInfoSubTitle;
   }
 
   @Override

@@ -89,7 +89,7 @@ class QueueEvent(private val api: ApiService,
         instructors: List<Instructor>,
         classTypes: List<ClassType>,
         pageNumber: Int
-    ): Flow<ApiState<PaginatedScheduledClasses?>> {
+    ): Flow<ApiState<PaginatedScheduledClasses>> {
         AppLogger.debug(message = { "startDate={$startDate, endDate=$endDate" })
         // startDate feeds two query params, a date form and a date-time form, while endDate is
         // wrapped as given.
@@ -111,7 +111,7 @@ class QueueEvent(private val api: ApiService,
             region = region.toQueryParam(),
             page = pageNumber
         )
-            .map<ClassResultResponse, ApiState<PaginatedScheduledClasses?>> { response ->
+            .map<ClassResultResponse, ApiState<PaginatedScheduledClasses>> { response ->
                 pages = response.paginationMeta.meta.pages
                 AppLogger.verbose(message = { "map: classResponse=$response, totalPages=$pages" })
                 val scheduledClassesWithPagination = response.toScheduledClassesWithPagination(themePersistence)
