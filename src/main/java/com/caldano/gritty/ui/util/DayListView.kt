@@ -86,7 +86,7 @@ class DayListView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 val dimmed: Boolean
 
                 if (week.isSelected) {
-                    row.first.background = androidx.core.content.ContextCompat.d(context, R.drawable.button_bkg)
+                    row.first.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.button_bkg)
                     textColor = Color.BLACK
                     dimmed = false
                 } else {
