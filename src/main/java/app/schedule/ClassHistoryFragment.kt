@@ -21,6 +21,7 @@ import app.analytics.putArgs
 import app.analytics.AnalyticsEvent
 import app.analytics.EventAnalytics
 import app.analytics.TrackedEvent
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.CheckInDialog
 import app.locationselect.FirstTimeCheckinDialog
@@ -57,7 +58,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
         AppLogger.logEnter()
     }
 
-    override val transitionsEnabled = true
+    override fun showsBackButton() = true
 
     @Inject
     lateinit var componentFactory: ComponentFactory
@@ -77,10 +78,10 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
     lateinit var mixpanelAPIWrapper: MixpanelTracker
 
     @Inject
-    lateinit var geoCheckInEventSender: ResultCallback
+    lateinit var geoCheckInEventSender: ResultCallback<Any?>
 
     @Inject
-    lateinit var loadingEventSender: ResultCallback
+    lateinit var loadingEventSender: ResultCallback<Any?>
 
     @Inject
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
@@ -130,13 +131,13 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
 
         super.onViewCreated(view, savedInstanceState)
 
-        val stateFlow = classHistoryStateMachine.uiState.flow
+        val stateFlow = classHistoryStateMachine.classHistoryUiState.channel
         val lifecycleOwner = viewLifecycleOwner
         // Collect the state only while the view is resumed
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 stateFlow.collect { uiState ->
-                    renderState(uiState)
+                    renderState(uiState as ClassHistoryState)
                 }
             }
         }
@@ -226,11 +227,11 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                                 "longitude=${longitude}, " +
                                 "geoCheckInDistance=${geoCheckInDistance}"
                     }
-                    GeoCheckInController.performCheckInButtonClick(
+                    GeoCheckInController.startGeoCheckIn(
                         requireContext(),
                         reservationId = it1,
-                        latitude = latitude,
-                        longitude = longitude,
+                        studioLatitude = latitude,
+                        studioLongitude = longitude,
                         geoCheckInDistance = geoCheckInDistance,
                         geoCheckInEventSender = geoCheckInEventSender,
                         loadingEventSender = loadingEventSender
@@ -270,7 +271,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
             binding.titleText.visibility = View.VISIBLE
             binding.actionButton.visibility = View.VISIBLE
         } else {
-            val myComponentList = mutableListOf<Any>()
+            val myComponentList = mutableListOf<Component>()
 
             reservationList.forEach {
                 // Shown as available over capacity, e.g. 3 available of 20 gives "3/20".
@@ -292,12 +293,12 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                 myComponentList.add(
                     ClassHistoryComponent(
                         scheduledClass = it.scheduledClass,
-                        showDistanceNotificationIcon = true,
-                        showSignedWaiverIcon = true,
+                        showDate = true,
+                        isClickable = true,
                         reservationId = it.id,
-                        reservationStatus = it.status,
-                        spot = it.spot?.name ?: "",
-                        isReservationUpcoming = it.isUpcoming
+                        status = it.status,
+                        spotName = it.spot?.name ?: "",
+                        isUpcomingReservation = it.isUpcoming
                     )
                 )
 
@@ -311,13 +312,13 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                 myComponentList.add(
                     DualSingleLineTextComponent(
                         it.id,
-                        leftTextString = paymentInfo,
-                        rightTextString = spots,
+                        leadingLabel = paymentInfo,
+                        trailingLabel = spots,
                         verticalPadding = 8,
-                        backgroundColor = ColorRef.Resource(android.R.color.white),
-                        leftTextAppearance = 2131951949,
-                        rightTextAppearance = 2131951949,
-                        ellipsize = true,
+                        backgroundColorId = ColorRef.Resource(android.R.color.white),
+                        leadingTextStyle = 2131951949,
+                        trailingTextStyle = 2131951949,
+                        isClickable = true,
                     )
                 )
                 myComponentList.add(
@@ -336,7 +337,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
 
             if (myComponentList.size > 0) {
                 AppLogger.logMessage { "display the class list components=$myComponentList" }
-                adapter.J(myComponentList)
+                adapter.submitList(myComponentList)
                 AppLogger.logMessage { "scroll to position $scrollPosition" }
                 recyclerViewLayoutManager.scrollToPosition(scrollPosition)
             } else {
@@ -444,7 +445,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                     longitude = event.studioLongitude
                     geoCheckInDistance = event.geoCheckInDistance
                 }
-                GeoCheckInController.requestGeoCheckIn(
+                GeoCheckInController.handleGeoCheckInEvent(
                     permissionLauncher,
                     childFragmentManager,
                     launchGeoCheckInEvent.geoCheckInEvent

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import app.activityevents.ActivityMessage
 import app.activityevents.CheckInStatus
 import app.activityevents.PaymentSession
+import app.activityevents.TextContent
 import app.activityevents.ToggleMode
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
@@ -43,9 +44,9 @@ class ClassHistoryViewModel(
     private val widgetManager: TodayClassWidgetUpdater,
     private val resources: Resources,
     private val preferenceHelper: PreferencesProvider,
-    activityEventReceiver: PaymentSession,
-    private var loadingEventReceiver: PaymentSession,
-    private var geoCheckInEventReceiver: PaymentSession,
+    activityEventReceiver: PaymentSession<TextContent>,
+    private var loadingEventReceiver: PaymentSession<ToggleMode>,
+    private var geoCheckInEventReceiver: PaymentSession<CheckInStatus>,
     private val coroutineScope: CoroutineScope
 ) {
 
@@ -277,8 +278,8 @@ class ClassHistoryViewModel(
                 classHistoryUiState.send(
                     CheckInEvent.ShowFirstTimeCheckIn(
                         DialogMessage(
-                            title = resources.getString(R.string.all_no_first_checkin),
-                            message = resources.getString(R.string.checkin_error)
+                            header = resources.getString(R.string.all_no_first_checkin),
+                            subHeader = resources.getString(R.string.checkin_error)
                         )
                     )
                 )
@@ -347,19 +348,19 @@ class ClassHistoryViewModel(
                                 classHistoryComponent =
                                     ClassHistoryComponent(
                                         scheduledClass = reservation.scheduledClass,
-                                        mIncludeRegisterButton = true,
-                                        mIncludeShareButton = true,
+                                        showDate = true,
+                                        isClickable = true,
                                         reservationId = reservation.id,
-                                        reservationStatus = reservation.status,
-                                        mSpotText = spot,
-                                        mRestartOnBackPress = false
+                                        status = reservation.status,
+                                        spotName = spot,
+                                        isUpcomingReservation = false
                                     )
 
                                 // Analytics use the scheduled class from the action, not the one
                                 // in the returned reservation.
                                 mixpanelAPIWrapper.track(
                                     AnalyticsEvent.CHECK_IN_SUCCESS,
-                                    buildClassProperties(action.scheduledClass)
+                                    action.scheduledClass.buildClassProperties()
                                 )
 
                                 // Runs after the UI events and tracking, once per successful
@@ -389,7 +390,7 @@ class ClassHistoryViewModel(
 
                                 mixpanelAPIWrapper.track(
                                     AnalyticsEvent.CHECK_IN_FAILED,
-                                    buildClassProperties(action.scheduledClass)
+                                    action.scheduledClass.buildClassProperties()
                                 )
                             }
 

@@ -33,6 +33,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import app.locationselect.CheckInDialog
 import app.locationselect.FirstTimeCheckinDialog
 
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
 
 import app.activityevents.CheckInStatus
@@ -74,10 +75,10 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 	lateinit var eventAnalytics: EventAnalytics
 
 	@Inject
-	lateinit var geoCheckInEventSender: ResultCallback
+	lateinit var geoCheckInEventSender: ResultCallback<Any?>
 
 	@Inject
-	lateinit var loadingEventSender: ResultCallback
+	lateinit var loadingEventSender: ResultCallback<Any?>
 
 	@Inject
 	lateinit var mixpanelAPIWrapper: MixpanelTracker
@@ -155,7 +156,7 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 			binding!!.titleText.visibility = View.VISIBLE
 			binding!!.actionButton.visibility = View.VISIBLE
 		} else {
-			val components: MutableList<Any?> = mutableListOf()
+			val components: MutableList<Component> = mutableListOf()
 			for (reservation in reservationList) {
 				components.add(
 					ClassComponent(reservation.scheduledClass, false, true, reservation.id, reservation.spot?.name, reservation.status, reservation.reservationType, reservation.isBookedForMe, true)
@@ -193,11 +194,11 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 					mixpanelAPIWrapper.trackEvent(AnalyticsEvent.LOCATION_GRANTED)
 					reservationId?.let { id ->
 						AppLogger.v({ "reservationId=$id, latitude=$latitude, longitude=$longitude, geoCheckInDistance=$geoCheckInDistance" })
-						GeoCheckInController.performGeoCheckIn(
+						GeoCheckInController.startGeoCheckIn(
 							context = requireContext(),
 							reservationId = id,
-							latitude = latitude,
-							longitude = longitude,
+							studioLatitude = latitude,
+							studioLongitude = longitude,
 							geoCheckInDistance = geoCheckInDistance,
 							geoCheckInEventSender = geoCheckInEventSender,
 							loadingEventSender = loadingEventSender,
@@ -355,16 +356,16 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		AppLogger.trace()
 		super.onViewCreated(view, savedInstanceState)
-		val upcomingReservations = upcomingReservationsStateMachine.upcomingReservationsFlow.state
+		val upcomingReservations = upcomingReservationsStateMachine.upcomingReservationsFlow.channel
 		val lifecycleOwner = viewLifecycleOwner
 		lifecycleOwner.lifecycleScope.launch {
 			// States are collected only while the view is RESUMED. Collection stops below that
 			// state and restarts on the next resume.
 			lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-				upcomingReservations.collect { state -> renderState(state) }
+				upcomingReservations.collect { state -> renderState(state as CheckInEffect) }
 			}
 		}
-		binding!!.includedFooter.toolbarTitle.text = D0().getString(R.string.footer_page_title_reservations)
+		binding!!.includedFooter.toolbarTitle.text = requireContext().getString(R.string.footer_page_title_reservations)
 		binding!!.includedFooter.toolbar.setNavigationOnClickListener {
 			AppLogger.v({ "CLICK: toolbar - navigator.navigateBack" })
 			navigator.navigateBack()

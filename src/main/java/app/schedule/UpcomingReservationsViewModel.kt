@@ -6,7 +6,7 @@ import app.activityevents.CheckInStatus
 import app.activityevents.PaymentSession
 import app.activityevents.TextContent
 import app.activityevents.ToggleMode
-import app.analytics.AnalyticsUtils
+import app.analytics.buildClassProperties
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
@@ -16,6 +16,7 @@ import app.locationselect.CheckInDialog
 import app.locationselect.DialogMessage
 import app.logging.AppLogger
 import app.analytics.AnalyticsEvent
+import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.api.models.PaginatedClassHistory
@@ -394,7 +395,7 @@ class UpcomingReservationsViewModel(
                             // analytics
                             mixpanelAPIWrapper.track(
                                 AnalyticsEvent.CHECK_IN_SUCCESS,
-                                AnalyticsUtils.buildClassProperties(action.scheduledClass)
+                                action.scheduledClass.buildClassProperties()
                             )
                             // widget
                             ClassInSessionChecker.checkClassInSession(
@@ -420,7 +421,7 @@ class UpcomingReservationsViewModel(
                             // analytics
                             mixpanelAPIWrapper.track(
                                 AnalyticsEvent.CHECK_IN_FAILED,
-                                AnalyticsUtils.buildClassProperties(action.scheduledClass)
+                                action.scheduledClass.buildClassProperties()
                             )
                         }
                     }
