@@ -1,10 +1,10 @@
 package ui.viewholders
 
 import com.caldano.gritty.R
-import com.caldano.gritty.app.activityevents.cancelFetch
-import com.caldano.gritty.app.activityevents.fetchImage
+import app.activityevents.clearImage as cancelFetch
+import app.activityevents.loadImage as fetchImage
 import app.analytics.ImageLoader
-import com.caldano.gritty.app.analytics.putArgs
+import app.analytics.putArgs
 import app.analytics.AnalyticsEvent2
 import app.analytics.EventAnalytics
 import app.feedback.holders.BindingViewHolder
