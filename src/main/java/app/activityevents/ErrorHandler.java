@@ -1,8 +1,9 @@
 package app.activityevents;
 
-public interface ErrorHandler {
+public interface ErrorHandler<T> {
     /**
-     * Takes the error as an Object, so any type can be passed in.
+     * Takes the screen's state of type T; the geo check-in and purchased add-ons screens pass
+     * every state through here.
      */
-    void onError(Object error);
+    void onError(T error);
 }

@@ -56,7 +56,7 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
 
         // Without CALL_PHONE this click only requests the permission; the intent is not started on
         // that path.
-        if (ActivityLauncher.checkPermission(
+        if (ActivityLauncher.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.CALL_PHONE
             ) != PackageManager.PERMISSION_GRANTED

@@ -35,7 +35,7 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
     lateinit var userSettings: UserSettings
 
     @Inject
-    lateinit var geoCheckInEventSender: ResultCallback<Any?>
+    lateinit var geoCheckInEventSender: ResultCallback<app.activityevents.CheckInStatus>
 
     @Inject
     lateinit var loadingEventSender: ResultCallback<ToggleMode>

@@ -44,9 +44,9 @@ class ReservationComponentsBuilder(
         TextComponent(
             id = "Reservation Info Title",
             titleText,
-            paddingHorizontal = 16,
-            textAppearanceStyle = 2131951945,
-            textColor = ColorRef.ResourceColor(android.R.color.white)
+            horizontalPadding = 16,
+            textStyle = 2131951945,
+            textColorId = ColorRef.ResourceColor(android.R.color.white)
         ).apply {
             components.add(this)
         }
@@ -56,10 +56,10 @@ class ReservationComponentsBuilder(
         if (subTextString.isNotBlank()) {
             TextComponent(
                 id = "Reservation Info Subtitle",
-                text = subTextString,
-                paddingHorizontal = 16,
-                textAppearanceStyle = 2131952158,
-                textColor = ColorRef.ResourceColor(android.R.color.white)
+                content = subTextString,
+                horizontalPadding = 16,
+                textStyle = 2131952158,
+                textColorId = ColorRef.ResourceColor(android.R.color.white)
             ).apply {
                 components.add(this)
             }
@@ -83,10 +83,10 @@ class ReservationComponentsBuilder(
                     reservation.id,
                     reservation.isChangeSpotsEnabled,
                     16,
-                    changePasses = true,
+                    enableViewMap = true,
                     classId = reservation.scheduledClass.classEntity.id,
                     spot = reservation.spot,
-                    upcomingClass = reservation.isUpcoming
+                    isUpcoming = reservation.isUpcoming
                 ).apply {
                     components.add(this)
                 }
@@ -110,11 +110,11 @@ class ReservationComponentsBuilder(
             // a live stream.
             return if (reservation.scheduledClass.classEntity.isInLiveStreamWindow) {
                 reservation.liveStreamUrl?.let {
-                    LiveStreamWindow.InWindow(it)
+                    LiveStreamWindow.In(it)
                 }
             } else {
                 // Outside the window the booking window is returned whether or not a URL exists.
-                LiveStreamWindow.OutWindow(reservation.liveStreamBookingWindow)
+                LiveStreamWindow.Out(reservation.liveStreamBookingWindow)
             }
         } else {
             // This is not a live stream class type

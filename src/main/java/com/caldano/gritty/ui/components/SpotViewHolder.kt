@@ -80,13 +80,13 @@ class SpotViewHolder(
         AppLogger.v { describeSpotClick(component) }
         navigator.openScreen(
             SpotMapFragment.newInstance(
-                component.classId,
+                component.classId!!,
                 false,
                 false,
                 component.reservationStatus,
                 component.reservationId,
                 component.isChangeSpotsEnabled,
-                spot = component.spot,
+                alreadySelectedUserSpot = component.spot,
                 isUpcoming = component.isUpcoming
             )
         )

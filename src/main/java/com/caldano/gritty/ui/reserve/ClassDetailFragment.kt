@@ -28,7 +28,7 @@ import app.ui.toolbar.ToolbarScreen
 /** Class detail screen based on [ToolbarFragment] */
 class ClassDetailFragment : ToolbarFragment(), ToolbarScreen {
 
-    override val isInAppToolbarEnabled: Boolean = true
+    override fun showsBackButton(): Boolean = true
 
     @StringRes override val titleRes: Int = R.string.screen_title_class_session
 
@@ -73,11 +73,11 @@ class ClassDetailFragment : ToolbarFragment(), ToolbarScreen {
         super.onViewCreated(view, savedInstanceState)
         // Collection runs only while the view is RESUMED and stops on pause, so renderState never
         // runs after onDestroyView has cleared the binding.
-        val classDetailFlow = classDetailStateMachine.getClassDetailFlow().state
+        val classDetailFlow = classDetailStateMachine.getClassDetailFlow().channel
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                classDetailFlow.collect { currentState -> renderState(currentState) }
+                classDetailFlow.collect { currentState -> renderState(currentState as ClassDetailState) }
             }
         }
 
@@ -152,7 +152,7 @@ class ClassDetailFragment : ToolbarFragment(), ToolbarScreen {
     private val adapter: ComponentAdapter
         get() = adapterDelegate.value
 
-    private fun updateComponents(components: List<Any>) {
+    private fun updateComponents(components: List<app.feedback.holders.Component>) {
         logCall()
         adapter.setComponents(components)
     }

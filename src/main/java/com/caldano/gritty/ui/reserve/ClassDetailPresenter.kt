@@ -43,19 +43,19 @@ import com.caldano.gritty.ui.reserve.ClassDetailState.SuccessState
 import com.caldano.gritty.ui.reserve.ReserveInitState.Init
 import app.analytics.AnalyticsEvent
 import app.analytics.EventAnalytics
-import tracking.ScheduleEvent
+import app.analytics.AnalyticsEvent as ScheduleEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.*
 
 class ClassDetailPresenter(
     private val classRepository: QueueEvent,
-    private val classDetailFlow: MessageChannel<ClassDetailState>,
+    private val classDetailFlow: MessageChannel,
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
     private val navigator: Navigator,
     private val coroutineScope: CoroutineScope,
-    private val activityEventReceiver: PaymentSession,
+    private val activityEventReceiver: PaymentSession<Any>,
     private val eventAnalytics: EventAnalytics,
     private val sharedPrefsRepository: TenantConfigRepository,
     private val mixpanelAPIWrapper: MixpanelTracker
@@ -66,7 +66,7 @@ class ClassDetailPresenter(
         AppLogger.logConstructed()
     }
 
-    fun getClassDetailFlow(): MessageChannel<ClassDetailState> = classDetailFlow
+    fun getClassDetailFlow(): MessageChannel = classDetailFlow
 
     fun handleAction(action: ReserveInitState) {
         AppLogger.logEntry()
@@ -172,8 +172,8 @@ class ClassDetailPresenter(
         val classDescriptionText = scheduledClass.classType?.description
         components.add(
             ClassDescriptionComponent(
-                classId = scheduledClass.classEntity.id,
-                classDescription = classDescriptionText.orEmpty()
+                id = scheduledClass.classEntity.id,
+                description = classDescriptionText.orEmpty()
             )
         )
 
@@ -207,7 +207,7 @@ class ClassDetailPresenter(
         // == true check also treats a null location as false.
         val formattedAddress = if (scheduledClassEntity.shouldShowStudioAddress && location?.hasContactInfo() == true) {
             val rawAddress = location.formattedAddress
-            AddressFormatter.formatAddress(rawAddress)
+            AddressFormatter.formatAddressLines(rawAddress)
         } else {
             null
         }
@@ -221,9 +221,9 @@ class ClassDetailPresenter(
         if (formattedAddress != null || phoneNumberString != null || emailString != null) {
             components.add(
                 StudioDetailsComponent(
-                    classId = scheduledClassEntity.id,
+                    id = scheduledClassEntity.id,
                     address = formattedAddress,
-                    phone = phoneNumberString,
+                    phoneNumber = phoneNumberString,
                     email = emailString
                 )
             )
@@ -322,7 +322,7 @@ class ClassDetailPresenter(
     }
 
     // Payment options are loaded once on start and reloaded after every successful buy flow.
-    private fun createClassDetailFlow(classId: String): Flow<ApiState<PaymentOptions>> {
+    private fun createClassDetailFlow(classId: String): Flow<ApiState<PaymentOptions?>> {
         AppLogger.logEntry()
         return activityEventReceiver.session()
             .filter { event ->

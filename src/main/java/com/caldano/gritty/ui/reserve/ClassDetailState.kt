@@ -18,7 +18,7 @@ sealed class ClassDetailState {
     }
 
     data class ClassDataUpdated(
-        val components: List<Any>
+        val components: List<app.feedback.holders.Component>
     ) : ClassDetailState() {
         init {
             logInit()

@@ -40,7 +40,7 @@ class ReservationDetailsActivity(
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            backHandler.handleBackPressed()
+            backHandler.handleBack()
         }
     }
 
@@ -51,22 +51,16 @@ class ReservationDetailsActivity(
     lateinit var navigator: Navigator
 
     @Inject
-    lateinit var activityEventSender: ResultCallback
+    lateinit var activityEventSender: ResultCallback<Any>
 
     @Inject
     lateinit var marianaSettings: SettingsHolder
 
-    @Inject
-    lateinit var mixpanelApiWrapper: MixpanelTracker
-
-    @Inject
-    lateinit var preferenceHelper: PreferencesProvider
-
     override fun getFragmentContainerId(): Int = fragmentContainerId
 
-    override fun onBackPress(): Boolean {
+    override fun handleBackPress(): Boolean {
         XplorLogger.enter()
-        return backHandler.handleBackPressed()
+        return backHandler.handleBack()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -72,10 +72,10 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
     lateinit var userSettings: UserSettings
 
     @Inject
-    lateinit var geoCheckInEventSender: ResultCallback
+    lateinit var geoCheckInEventSender: ResultCallback<app.activityevents.CheckInStatus>
 
     @Inject
-    lateinit var loadingEventSender: ResultCallback
+    lateinit var loadingEventSender: ResultCallback<app.activityevents.ToggleMode>
 
     @Inject
     lateinit var presenter: FilterState
@@ -157,12 +157,12 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
         // Collection runs on the view's lifecycle and only while RESUMED. It stops on pause and
         // ends with the view, so the binding!! calls reached from renderState run while the
         // binding is set.
-        val flow = stateMachine.reservationDetailsFlow.states()
+        val flow = stateMachine.reservationDetailsFlow.channel
         viewLifecycleOwner.run {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     flow.collect {
-                        renderState(it)
+                        renderState(it as ReservationDetailsState)
                     }
                 }
             }
@@ -230,7 +230,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
             }
             is ReservationDetailsState.ComponentsUpdated -> {
                 AppLogger.verbose { "ReservationDetailsState.ComponentsUpdated" }
-                adapter.updateComponents(currentState.components)
+                adapter.updateComponents(currentState.components.filterIsInstance<app.feedback.holders.Component>())
             }
             is ReservationDetailsState.ShowFirstTimeCheckIn -> {
                 AppLogger.verbose { "ReservationDetailsState.ShowFirstTimeCheckIn" }

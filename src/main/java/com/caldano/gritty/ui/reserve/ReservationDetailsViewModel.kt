@@ -94,10 +94,10 @@ internal class ReservationDetailsViewModel(
     private val navigator: Navigator,
     private val bookGuestEventReceiver: PaymentSession<ClassReservationMode>,
     private val coroutineScope: CoroutineScope,
-    val reservationDetailsFlow: MessageChannel<ReservationEvent>,
+    val reservationDetailsFlow: MessageChannel,
     private val resources: Resources,
     private val reservationDetailsUtil: ReservationComponentsBuilder,
-    private val activityEventSender: ResultCallback,
+    private val activityEventSender: ResultCallback<Any>,
     private val sharedPrefsRepository: TenantConfigRepository,
     private val themePersistence: ThemeSettingsPersistence,
     private val mixpanelAPIWrapper: MixpanelTracker,
@@ -118,7 +118,7 @@ internal class ReservationDetailsViewModel(
         // This collector starts at construction, before initialize is called, so geo check-in
         // events are forwarded even if initialize never runs. Any status other than AttemptCheckIn
         // or Refresh is passed through as a geo check-in launch.
-        geoCheckInEventReceiver.session.onEach { checkInStatus: CheckInStatus ->
+        geoCheckInEventReceiver.session().onEach { checkInStatus: CheckInStatus ->
             when (checkInStatus) {
                 is CheckInStatus.AttemptCheckIn -> {
                     AppLogger.verbose { "stateCallbackState.state = ReservationDetailsState.AttemptCheckIn(${checkInStatus.reservationId})" }
@@ -141,7 +141,7 @@ internal class ReservationDetailsViewModel(
         }.flowOn(dispatcher.ioDispatcher).launchIn(coroutineScope)
 
         // SHOW maps to the loading event and HIDE maps to the completed event that clears it.
-        loadingEventReceiver.session.onEach { loadingEvent ->
+        loadingEventReceiver.session().onEach { loadingEvent ->
             AppLogger.verbose { "onEach: loadingEvent -> $loadingEvent" }
             when (loadingEvent) {
                 ToggleMode.SHOW -> {
@@ -238,7 +238,7 @@ internal class ReservationDetailsViewModel(
                 // resource text. A server message triggers the clock dialog only when it contains
                 // that exact text in the device language.
                 if (error.contains(resources.getString(R.string.api_clock_out_of_sync_with_server))) {
-                    reservationDetailsFlow.post(
+                    reservationDetailsFlow.send(
                         ReservationEvent.ShowFirstTimeCheckIn(
                             dialogMessage = DialogMessage(
                                 header = resources.getString(
@@ -249,10 +249,10 @@ internal class ReservationDetailsViewModel(
                         ),
                     )
                 } else {
-                    reservationDetailsFlow.post(ReservationEvent.MessageEvent(error))
+                    reservationDetailsFlow.send(ReservationEvent.MessageEvent(error))
                 }
             } else {
-                reservationDetailsFlow.post(
+                reservationDetailsFlow.send(
                     ReservationEvent.ErrorEvent(
                         ErrorMapper.getString(
                             "ex_an_unexpected_error_has_occurred",
@@ -261,7 +261,7 @@ internal class ReservationDetailsViewModel(
                 )
             }
         } else {
-            reservationDetailsFlow.post(
+            reservationDetailsFlow.send(
                 ReservationEvent.ErrorEvent(
                     message = ErrorMapper.messageFor(it),
                 ),
@@ -287,7 +287,7 @@ internal class ReservationDetailsViewModel(
         val gateCheckInByDistance = reservation.scheduledClass.location?.gateGeoCheckInByDistance ?: true
         val scheduledClass = reservation.scheduledClass
 
-        reservationDetailsFlow.post(
+        reservationDetailsFlow.send(
             ReservationEvent.ReservationLoaded(
                 reservation = reservationCalendarItem,
                 isMyConfirmedReservation = reservation.isBookedForMe,
@@ -318,7 +318,7 @@ internal class ReservationDetailsViewModel(
 
         components.add(
             PrimaryClassDetailsComponent(
-                primaryClassDetails = reservation.scheduledClass,
+                scheduledClass = reservation.scheduledClass,
             ),
         )
         // The checked-in header appears only for checked-in reservations. It is tinted with the
@@ -329,14 +329,14 @@ internal class ReservationDetailsViewModel(
                     "Checked-In Header",
                     resources.getString(R.string.checked_in_header),
                     Icon(
-                        resId = R.drawable.ic_check_mark,
-                        tint = ColorRef.ColorValue(themePersistence.primaryColor()),
+                        iconId = R.drawable.ic_check_mark,
+                        tint = ColorRef.ColorValue(themePersistence.primaryColor),
                     ),
-                    ColorRef.ColorValue(themePersistence.primaryColor()),
+                    ColorRef.ColorValue(themePersistence.primaryColor),
                     R.style.CheckedInTextStyle,
-                    ColorRef.ColorValue(themePersistence.secondaryColor()),
+                    ColorRef.ColorValue(themePersistence.secondaryColor),
                     0,
-                    showDivider = false,
+                    isClickable = false,
                 )
             )
         }
@@ -353,42 +353,42 @@ internal class ReservationDetailsViewModel(
         if (reservation.scheduledClass.classEntity.isFreeClass == false) {
             components.add(
                 TextComponent(
-                    key = "Paid With Subtitle Component",
-                    text = resources.getString(R.string.paid_with),
+                    id = "Paid With Subtitle Component",
+                    content = resources.getString(R.string.paid_with),
                     horizontalPadding = 16,
-                    textColor = ColorRef.ResourceColor(colorResId = android.R.color.white),
-                    textResId = R.style.MTMBodyMediumWhiteStyle,
+                    textColorId = ColorRef.ResourceColor(resourceId = android.R.color.white),
+                    textStyle = R.style.MTMBodyMediumWhiteStyle,
                 )
             )
             components.add(
                 SpacerComponent(
-                    key = "Payment Components Dividing Spacer",
-                    height = 5,
+                    id = "Payment Components Dividing Spacer",
+                    dpHeight = 5,
                 )
             )
             components.add(
                 TextComponent(
-                    key = "Payment Label Component",
-                    text = reservation.paymentOption?.nameAndExpirationString().orEmpty(),
+                    id = "Payment Label Component",
+                    content = reservation.paymentOption?.nameAndExpirationString().orEmpty(),
                     horizontalPadding = 16,
-                    textColor = ColorRef.ResourceColor(colorResId = android.R.color.white),
-                    textResId = R.style.MTMBodySmallItalicWhiteStyle,
+                    textColorId = ColorRef.ResourceColor(resourceId = android.R.color.white),
+                    textStyle = R.style.MTMBodySmallItalicWhiteStyle,
                 )
             )
         } else {
             components.add(
                 TextComponent(
-                    key = "Free Class Component",
-                    text = resources.getString(R.string.free_class),
+                    id = "Free Class Component",
+                    content = resources.getString(R.string.free_class),
                     horizontalPadding = 16,
-                    textColor = ColorRef.ResourceColor(colorResId = android.R.color.white),
-                    textResId = R.style.MTMBodyMediumWhiteStyle,
+                    textColorId = ColorRef.ResourceColor(resourceId = android.R.color.white),
+                    textStyle = R.style.MTMBodyMediumWhiteStyle,
                 )
             )
             components.add(
                 SpacerComponent(
-                    key = "Free Class Dividing Spacer",
-                    height = 5,
+                    id = "Free Class Dividing Spacer",
+                    dpHeight = 5,
                 )
             )
         }
@@ -402,8 +402,8 @@ internal class ReservationDetailsViewModel(
             components.add(SpacerComponent("Top Live Stream Component Spacer", 24))
             components.add(
                 LiveStreamComponent(
-                    key = "Live Stream Component",
-                    liveStream = liveStream,
+                    id = "Live Stream Component",
+                    liveStreamWindow = liveStream,
                 )
             )
             components.add(SpacerComponent("Bottom Live Stream Component Spacer", 8))
@@ -420,21 +420,21 @@ internal class ReservationDetailsViewModel(
 
         components.add(
             DividerComponent(
-                key = "Reservation Detail Divider",
-                thickness = 1,
-                startPadding = 16,
-                endPadding = 16,
+                id = "Reservation Detail Divider",
+                dividerHeightDp = 1,
+                startPaddingDp = 16,
+                endPaddingDp = 16,
             )
         )
 
         components.add(SpacerComponent("Your Reservation top padding", 8))
         components.add(
             TextComponent(
-                key = reservation.id,
-                text = resources.getString(R.string.your_reservation),
+                id = reservation.id,
+                content = resources.getString(R.string.your_reservation),
                 horizontalPadding = 16,
-                textColor = ColorRef.ResourceColor(colorResId = android.R.color.white),
-                textResId = R.style.MTMHeadingXXSmallStyle,
+                textColorId = ColorRef.ResourceColor(resourceId = android.R.color.white),
+                textStyle = R.style.MTMHeadingXXSmallStyle,
             )
         )
 
@@ -450,18 +450,18 @@ internal class ReservationDetailsViewModel(
 
         components.add(
             DividerComponent(
-                key = "Class Description Divider",
-                thickness = 1,
-                startPadding = 16,
-                endPadding = 16,
+                id = "Class Description Divider",
+                dividerHeightDp = 1,
+                startPaddingDp = 16,
+                endPaddingDp = 16,
             )
         )
 
         components.add(SpacerComponent("Class Description top padding", 8))
         components.add(
             ClassDescriptionComponent(
-                key = reservation.scheduledClass.classEntity.id,
-                classDescription = reservation.scheduledClass.classType?.description.orEmpty(),
+                id = reservation.scheduledClass.classEntity.id,
+                description = reservation.scheduledClass.classType?.description.orEmpty(),
             )
         )
 
@@ -472,14 +472,14 @@ internal class ReservationDetailsViewModel(
                 listOf(
                     SpacerComponent("Class Cancellation Divider Top Padding", 3),
                     DividerComponent(
-                        key = "Class Cancellation Detail Divider",
-                        thickness = 1,
-                        startPadding = 16,
-                        endPadding = 16,
+                        id = "Class Cancellation Detail Divider",
+                        dividerHeightDp = 1,
+                        startPaddingDp = 16,
+                        endPaddingDp = 16,
                     ),
                     SpacerComponent("Class cancellation top padding", 8),
                     ClassCancellationPolicyComponent(
-                        key = "Class cancellation policy",
+                        id = "Class cancellation policy",
                     ),
                 )
             )
@@ -491,10 +491,10 @@ internal class ReservationDetailsViewModel(
         components.add(SpacerComponent("Studio Detail Divider Top Padding", 5))
         components.add(
             DividerComponent(
-                key = "Studio Detail Divider",
-                thickness = 1,
-                startPadding = 16,
-                endPadding = 16,
+                id = "Studio Detail Divider",
+                dividerHeightDp = 1,
+                startPaddingDp = 16,
+                endPaddingDp = 16,
             )
         )
         components.add(SpacerComponent("Studio Detail Divider Bottom Padding", 16))
@@ -521,10 +521,10 @@ internal class ReservationDetailsViewModel(
         if (address != null || phoneNumber != null || emailAddress != null) {
             components.add(
                 StudioDetailsComponent(
-                    key = reservation.id,
+                    id = reservation.id,
                     address = address,
                     phoneNumber = phoneNumber,
-                    emailAddress = emailAddress,
+                    email = emailAddress,
                 )
             )
         }
@@ -618,7 +618,7 @@ internal class ReservationDetailsViewModel(
         initialized = true
 
         coroutineScope.launch {
-            cancelEventReceiver.session
+            cancelEventReceiver.session()
                 .flatMapLatest { cancelReservation ->
                     AppLogger.verbose { "flatMapLatest: cancelReservation=$cancelReservation" }
                     when (cancelReservation) {
@@ -739,14 +739,14 @@ internal class ReservationDetailsViewModel(
         // Guest booking events are collected on the main dispatcher because every branch
         // navigates.
         coroutineScope.launch(dispatcher.mainDispatcher) {
-            bookGuestEventReceiver.session.collect { bookGuest ->
+            bookGuestEventReceiver.session().collect { bookGuest ->
                 AppLogger.verbose { "BookGuest=$bookGuest" }
                 when (bookGuest) {
                     is ClassReservationMode.FcfsReservation -> {
                         AppLogger.verbose { "BookGuest.FCFS" }
                         navigator.showModal(
                             ReserveModalFragment.newInstance(bookGuest.classId, true) {
-                                reservationDetailsFlow.post(
+                                reservationDetailsFlow.send(
                                     ReservationEvent.MessageEvent(resources.getString(2131886490))
                                 )
                             }
@@ -760,7 +760,7 @@ internal class ReservationDetailsViewModel(
             }
         }
 
-        viewAddonsEventReceiver.session.onEach { viewAddons ->
+        viewAddonsEventReceiver.session().onEach { viewAddons ->
             AppLogger.verbose { "onEach: ViewAddons=$viewAddons" }
             when (viewAddons) {
                 is ReservationAction.PurchasedAction -> {

@@ -41,7 +41,7 @@ sealed class ReserveConfirmationCheckedInState {
     /**
      * Data class, so two updates with equal lists compare equal.
      */
-    data class ComponentsUpdated(val components: List<Any>) : ReserveConfirmationCheckedInState() {
+    data class ComponentsUpdated(val components: List<app.feedback.holders.Component>) : ReserveConfirmationCheckedInState() {
         init {
             logCreate()
         }

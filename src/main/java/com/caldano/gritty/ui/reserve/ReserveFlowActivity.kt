@@ -34,7 +34,7 @@ class ReserveFlowActivity(
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            backHandler.handleBackPressed()
+            backHandler.handleBack()
         }
     }
 
@@ -45,13 +45,13 @@ class ReserveFlowActivity(
     lateinit var navigator: Navigator
 
     @Inject
-    lateinit var activityEventSender: ResultCallback
+    lateinit var activityEventSender: ResultCallback<Any>
 
     override fun getFragmentContainerId(): Int = fragmentContainerId
 
-    override fun onBackPress(): Boolean {
+    override fun handleBackPress(): Boolean {
         XplorLogger.enter()
-        return backHandler.handleBackPressed()
+        return backHandler.handleBack()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

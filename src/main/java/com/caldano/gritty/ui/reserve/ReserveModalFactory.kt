@@ -307,7 +307,7 @@ class ReserveModalFactory(
         userReservations: List<Reservation>,
         spotInfo: ReserveModalFragment.Companion.SpotInfo,
         classId: String,
-    ): List<Any> {
+    ): List<app.feedback.holders.Component> {
         AppLogger.logEntry()
 
         return when (spotInfo) {
@@ -318,7 +318,7 @@ class ReserveModalFactory(
 
             is ReserveModalFragment.Companion.SpotInfo.WithSpot -> {
                 AppLogger.verbose { logWithSpotInfo() }
-                val spotComponents = mutableListOf<Any>()
+                val spotComponents = mutableListOf<app.feedback.holders.Component>()
                 spotComponents.add(
                     SpacerComponent(
                         "User Reservation Top Spot Spacer",
@@ -334,7 +334,7 @@ class ReserveModalFactory(
                             spotType = SpotType.USER,
                             spotName = spotInfo.spot.name,
                             spotDescription = spotInfo.spot.description,
-                            commentText = resources.getString(R.string.spot_user_cannot_cancel_text),
+                            spotLabel = resources.getString(R.string.spot_user_cannot_cancel_text),
                         ),
                     )
                 } else {
@@ -354,7 +354,7 @@ class ReserveModalFactory(
                                     spotType = SpotType.USER,
                                     spotName = userReservationInfo.name,
                                     spotDescription = userReservationInfo.description,
-                                    commentText = resources.getString(R.string.spot_user_reservation_text),
+                                    spotLabel = resources.getString(R.string.spot_user_reservation_text),
                                 ),
                             )
                             add(
@@ -372,7 +372,7 @@ class ReserveModalFactory(
                             spotType = SpotType.GUEST,
                             spotName = spotInfo.spot.name,
                             spotDescription = spotInfo.spot.description,
-                            commentText = resources.getString(R.string.spot_guest_cannot_cancel_text),
+                            spotLabel = resources.getString(R.string.spot_guest_cannot_cancel_text),
                         ),
                     )
                 }

@@ -21,14 +21,14 @@ import com.caldano.gritty.repository.models.Agreement
 import com.caldano.gritty.repository.models.AsyncAgreement
 import com.caldano.gritty.repository.models.PaymentOption
 import com.caldano.gritty.repository.models.Spot
-import com.caldano.gritty.ui.navigation.NavigationOrigin
+import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import app.feedback.holders.ComponentAdapter
 import agreement.AgreementSigningFragment
 import app.analytics.AnalyticsEvent2
 import app.analytics.AnalyticsParam
 import app.analytics.EventAnalytics
-import asyncagreements.AsyncAgreementsFragment
+import app.agreement.AsyncAgreementIntroFragment as AsyncAgreementsFragment
 import ui.viewholders.ComponentFactory
 import databinding.ReserveModalBinding
 import app.analytics.putArgs
@@ -46,7 +46,7 @@ import app.validation.FieldError as ValidationError
 import app.activityevents.BottomSheetExpander
 import app.activityevents.DeviceMetrics
 import app.activityevents.animateHeight
-import views.showStyled
+import app.activityevents.limitSnackbarLines as showStyled
 import kotlin.properties.Delegates
 import javax.inject.Inject
 
@@ -549,7 +549,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
 
     private fun onAsyncAgreementsRequested(asyncAgreementsList: List<AsyncAgreement>) {
         AppLogger.logEntry { "asyncAgreementsList=$asyncAgreementsList" }
-        NavigationOrigin.register("ReserveModalFragment")
+        BaseNavigationActivity.currentTag = "ReserveModalFragment"
         navigator.push(
             AsyncAgreementsFragment.newInstance(asyncAgreementsList as ArrayList<AsyncAgreement>),
             "ReserveModalFragment"

@@ -1,6 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import app.logging.AppLogger
+import app.feedback.holders.Component as DataComponent
 class ReserveState {
     init {
         AppLogger.log()
@@ -10,7 +11,7 @@ class ReserveState {
     var subtitle: String? = null
     var selectedProductId: String? = null
     var isGuestChecked: Boolean = false
-    var spots: List<Any>? = null
+    var spots: List<DataComponent>? = null
     var components: List<DataComponent>? = null
     var isFreeClass: Boolean = false
 

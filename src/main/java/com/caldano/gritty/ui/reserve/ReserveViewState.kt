@@ -1,6 +1,7 @@
 package com.caldano.gritty.ui.reserve
 
 import app.logging.AppLogger
+import app.feedback.holders.Component as DataComponent
 import app.validation.FieldError
 import com.caldano.gritty.repository.models.Agreement
 import com.caldano.gritty.repository.models.AsyncAgreement
