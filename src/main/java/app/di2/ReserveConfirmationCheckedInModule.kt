@@ -59,8 +59,8 @@ class ReserveConfirmationCheckedInModule {
         alertManager: AlertDialogHost,
         navigator: Navigator,
 
-        activityEventReceiver: PaymentSession,
-        rowSelectedEventReceiver: PaymentSession,
+        activityEventReceiver: PaymentSession<app.activityevents.TextContent>,
+        rowSelectedEventReceiver: PaymentSession<dordera.RowLabelEventRelay.Companion.RowLabelSelected>,
         themePersistence: ThemeSettings,
         accountRepository: AccountRepository,
 

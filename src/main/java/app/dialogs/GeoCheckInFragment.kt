@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.activityevents.CheckInStatus
 import app.activityevents.ErrorHandler
-import app.activityevents.InitWithData
+import app.activityevents.InitWith as InitWithData
 import app.activityevents.LoadingStateDestination
 import app.activityevents.NotFoundDestination
 import app.activityevents.ResultCallback
@@ -207,34 +207,34 @@ class GeoCheckInFragment() : DialogFragment(), ToolbarScreen, ErrorHandler<GeoCh
     }
     // end StateMachine interface
 
-    private fun buildComponents(spot: Spot?, addOnsText: String): List<Any> {
+    private fun buildComponents(spot: Spot?, addOnsText: String): List<app.feedback.holders.Component> {
 
         // Order: header, sub header, spacer, divider, then optional spacer, spot and add-ons. With
         // no spot and no add-ons this yields 4 items. With both it yields 9.
         AppLogger.logDebug { "spot=$spot, addOnText=$addOnsText" }
-        val itemList = mutableListOf<Any>()
+        val itemList = mutableListOf<app.feedback.holders.Component>()
         itemList.add(
             TextComponent(
                 id = "Header",
-                text = resources.getString(R.string.geo_checkin_success_message),
-                horizontalMargin = 16,
-                style = R.style.GeoCheckInSuccessHeaderStyle,
-                color = ColorRef.Resource(android.R.color.white)
+                content = resources.getString(R.string.geo_checkin_success_message),
+                horizontalPadding = 16,
+                textStyle = R.style.GeoCheckInSuccessHeaderStyle,
+                textColorId = ColorRef.Resource(android.R.color.white)
             )
         )
         itemList.add(
             TextComponent(
                 id = "Sub Header",
-                text = resources.getString(R.string.geo_checkin_success_sub_header_text),
-                topMargin = 8,
-                horizontalMargin = 16,
-                style = R.style.Body,
-                color = ColorRef.Resource(android.R.color.white)
+                content = resources.getString(R.string.geo_checkin_success_sub_header_text),
+                verticalPadding = 8, verticalPaddingBottom = 0,
+                horizontalPadding = 16,
+                textStyle = R.style.Body,
+                textColorId = ColorRef.Resource(android.R.color.white)
             )
         )
         // Divider item
         itemList.add(SpacerComponent("Top Item Divider Space", SPACER_SIZE))
-        itemList.add(DividerComponent("Item Divider", startMargin = 16, endMargin = 16))
+        itemList.add(DividerComponent("Item Divider", startPaddingDp = 16, endPaddingDp = 16))
         // Get spacing in order.
         if (spot != null || addOnsText.count() > 0) {
             itemList.add(SpacerComponent("Top Item Divider Space", SPACER_SIZE))
@@ -251,7 +251,7 @@ class GeoCheckInFragment() : DialogFragment(), ToolbarScreen, ErrorHandler<GeoCh
                     SpotComponent.Companion.SpotType.USER,
                     reservationStatus,
                     reservationId,
-                    horizontalMargin = 16
+                    horizontalPadding = 16
                 )
             )
             itemList.add(SpacerComponent("Spot Component spacer", SPACER_SIZE))
@@ -262,20 +262,20 @@ class GeoCheckInFragment() : DialogFragment(), ToolbarScreen, ErrorHandler<GeoCh
             itemList.add(
                 TextComponent(
                     id = "Add ons header",
-                    text = resources.getString(R.string.add_ons),
-                    topMargin = 8,
-                    horizontalMargin = 16,
-                    style = R.style.TitleTextStyle,
-                    color = ColorRef.Resource(android.R.color.white)
+                    content = resources.getString(R.string.add_ons),
+                    verticalPadding = 8, verticalPaddingBottom = 0,
+                    horizontalPadding = 16,
+                    textStyle = R.style.TitleTextStyle,
+                    textColorId = ColorRef.Resource(android.R.color.white)
                 )
             )
             itemList.add(
                 TextComponent(
                     id = "Add ons body",
-                    text = addOnsText,
-                    horizontalMargin = 16,
-                    style = R.style.Body,
-                    color = ColorRef.Resource(android.R.color.white)
+                    content = addOnsText,
+                    horizontalPadding = 16,
+                    textStyle = R.style.Body,
+                    textColorId = ColorRef.Resource(android.R.color.white)
                 )
             )
         }

@@ -2,7 +2,7 @@ package app.dialogs
 
 import app.activityevents.ActionViewModel
 import app.activityevents.ErrorHandler
-import app.activityevents.InitWithData
+import app.activityevents.InitWith as InitWithData
 import app.activityevents.NotFoundDestination
 import app.activityevents.formatOrders
 import app.analytics.DispatcherPair
@@ -13,7 +13,7 @@ import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.AccountRepository
 import com.caldano.gritty.repository.models.Reservation
-import com.caldano.gritty.repository.models.ReservationAddOn
+import com.caldano.gritty.repository.models.Order as ReservationAddOn
 import com.caldano.gritty.widgets.TodayClassWidgetUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -50,8 +50,8 @@ class GeoCheckInStateMachine(
         // combine waits until both flows have emitted once, then re-runs on every emission of
         // either. A success can therefore be reported more than once.
         currentJob = combine(
-            accountRepository.fetchReservation(action.data),
-            accountRepository.fetchAddOns(reservationId = action.data, pageSize = 100)
+            accountRepository.fetchReservation(action.data as String),
+            accountRepository.fetchAddOns(reservationId = action.data as String, pageSize = 100)
         ) { reservation: ApiState<*>, addOns: ApiState<*> ->
 
             when (val combinedStates = listOf(reservation, addOns).combineStates()) {

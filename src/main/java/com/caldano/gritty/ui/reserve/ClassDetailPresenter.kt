@@ -55,7 +55,7 @@ class ClassDetailPresenter(
     private val resources: Resources,
     private val navigator: Navigator,
     private val coroutineScope: CoroutineScope,
-    private val activityEventReceiver: PaymentSession<Any>,
+    private val activityEventReceiver: PaymentSession<app.activityevents.TextContent>,
     private val eventAnalytics: EventAnalytics,
     private val sharedPrefsRepository: TenantConfigRepository,
     private val mixpanelAPIWrapper: MixpanelTracker

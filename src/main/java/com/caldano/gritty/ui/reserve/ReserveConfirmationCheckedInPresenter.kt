@@ -11,7 +11,7 @@ import addons.buy.PurchasedAddonsFragment
 
 import android.content.res.Resources
 
-import activityevents.ActivityEvent
+import app.activityevents.TextContent as ActivityEvent
 import app.activityevents.AddOnsSectionBuilder
 import app.activityevents.AddonsFlowSucceeded
 import app.activityevents.AlertDialogHost
@@ -35,7 +35,7 @@ import com.caldano.gritty.repository.ReservationCartRepository
 import com.caldano.gritty.repository.models.LayoutFormat
 import com.caldano.gritty.repository.models.Order
 import com.caldano.gritty.repository.models.Reservation
-import com.caldano.gritty.repository.models.ReservationCartItem
+import com.caldano.gritty.repository.models.ProductSection as ReservationCartItem
 import com.caldano.gritty.ui.components.ClassCancellationPolicyComponent
 import com.caldano.gritty.ui.components.PrimaryClassDetailsComponent
 import com.caldano.gritty.ui.components.labels.ColorRef
@@ -68,8 +68,8 @@ class ReserveConfirmationCheckedInPresenter(
     private val resources: Resources,
     private val alertManager: AlertDialogHost,
     private val navigator: Navigator,
-    private val activityEventReceiver: PaymentSession,
-    private val rowSelectedEventReceiver: PaymentSession,
+    private val activityEventReceiver: PaymentSession<app.activityevents.TextContent>,
+    private val rowSelectedEventReceiver: PaymentSession<RowLabelEventRelay.Companion.RowLabelSelected>,
     private val themePersistence: ThemeSettings,
     private val accountRepository: AccountRepository,
     private val addonProductRepository: ReservationCartRepository
@@ -86,7 +86,7 @@ class ReserveConfirmationCheckedInPresenter(
         // Only AddonsFlowSucceeded events pass the filter. Each one is shown as a Message state
         // carrying its text.
         activityEventReceiver
-            .asFlow<ActivityEvent>()
+            .session()
             .filter { activityEvent ->
                 AppLogger.verbose { "filter: ActivityEvent=$activityEvent" }
                 activityEvent is AddonsFlowSucceeded
@@ -100,7 +100,7 @@ class ReserveConfirmationCheckedInPresenter(
 
         // Every branch here reads the lateinit reservation, so a tap that arrives before the first
         // Loaded action throws UninitializedPropertyAccessException.
-        rowSelectedEventReceiver.asFlow<RowLabelEventRelay.RowLabelEvent.Selected>()
+        rowSelectedEventReceiver.session()
             .onEach { rowSelected ->
                 AppLogger.verbose { "onEach: $rowSelected" }
                 // Ids are matched as exact strings. "Book A Guest Title" must stay equal to the id
@@ -300,14 +300,14 @@ class ReserveConfirmationCheckedInPresenter(
             listOf(
                 TextComponent(
                     id = "Reservation Header Title Id",
-                    title = headerTitle,
-                    backgroundColorRef = ColorRef.ThemeColor(themePersistence.textSize),
-                    titleColorRef = ColorRef.ThemeColor(themePersistence.themeId),
-                    fontResId = R.font.montserrat_bold
+                    content = headerTitle,
+                    backgroundColorId = ColorRef.ThemeColor(themePersistence.textSize),
+                    textColorId = ColorRef.ThemeColor(themePersistence.themeId),
+                    textStyle = R.style.CheckedInHeaderTitle
                 ),
                 PrimaryClassDetailsComponent(
-                    classEntity = reservation.scheduledClass,
-                    spotDisplayName = reservation.getSpotDisplayName(resources)
+                    scheduledClass = reservation.scheduledClass,
+                    spotInfo = reservation.getSpotDisplayName(resources)
                 )
             )
         )
@@ -315,26 +315,26 @@ class ReserveConfirmationCheckedInPresenter(
         components.add(
             SpacerComponent(
                 id = "Book Guest Top Padding Id",
-                height = 8,
-                backgroundColorRef = ColorRef.ResourceColor(R.color.white)
+                dpHeight = 8,
+                colorResId = ColorRef.ResourceColor(R.color.white)
             )
         )
 
         components.add(
             RowLabelComponent(
                 id = "Book A Guest Title",
-                title = resources.getString(R.string.book_a_guest),
-                trailingIcon = Icon(R.drawable.ic_add_person),
-                backgroundColorRef = ColorRef.ResourceColor(R.color.white),
-                padding = 8
+                label = resources.getString(R.string.book_a_guest),
+                icon = Icon(R.drawable.ic_add_person),
+                backgroundColorId = ColorRef.ResourceColor(R.color.white),
+                verticalPadding = 8
             )
         )
 
         components.add(TextComponent(
             id = "Book A Guest Sub Title Id",
-            title = resources.getString(R.string.book_a_guest_description),
-            backgroundColorRef = ColorRef.ResourceColor(R.color.white),
-            titleColorRef = ColorRef.ResourceColor(R.color.gray),
+            content = resources.getString(R.string.book_a_guest_description),
+            backgroundColorId = ColorRef.ResourceColor(R.color.white),
+            textColorId = ColorRef.ResourceColor(R.color.gray),
         ))
 
         // Called even when orders is null, as on error or when add-ons are unavailable.
@@ -353,14 +353,14 @@ class ReserveConfirmationCheckedInPresenter(
                 listOf(
                     DividerComponent(
                         id = "Class Cancellation Detail Divider",
-                        height = 1,
-                        topPadding = 16,
-                        bottomPadding = 16,
-                        backgroundColor = ColorRef.ResourceColor(R.color.off_white)
+                        dividerHeightDp = 1,
+                        startPaddingDp = 16,
+                        endPaddingDp = 16,
+                        dividerColor = ColorRef.ResourceColor(R.color.off_white)
                     ),
                     SpacerComponent(
                         id = "Class cancellation top padding",
-                        height = 8,
+                        dpHeight = 8,
                     ),
                     ClassCancellationPolicyComponent(
                         id = "Class cancellation policy"
@@ -368,8 +368,8 @@ class ReserveConfirmationCheckedInPresenter(
 
                     SpacerComponent(
                         id = "Class cancellation Spacer Id",
-                        height = 16,
-                        backgroundColorRef = ColorRef.ResourceColor(R.color.white)
+                        dpHeight = 16,
+                        colorResId = ColorRef.ResourceColor(R.color.white)
                     )
                 )
             )

@@ -74,13 +74,13 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, Detai
     internal lateinit var mixpanelAPIWrapper: MixpanelTracker
 
     @Inject
-    internal lateinit var activityEventSender: ResultCallback
+    internal lateinit var activityEventSender: ResultCallback<Any>
 
     @Inject
-    internal lateinit var geoCheckInEventSender: ResultCallback
+    internal lateinit var geoCheckInEventSender: ResultCallback<app.activityevents.CheckInStatus>
 
     @Inject
-    internal lateinit var loadingEventSender: ResultCallback
+    internal lateinit var loadingEventSender: ResultCallback<app.activityevents.ToggleMode>
 
     @Inject
     internal lateinit var userSettings: UserSettings

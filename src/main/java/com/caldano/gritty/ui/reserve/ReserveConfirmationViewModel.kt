@@ -86,9 +86,9 @@ class ReserveConfirmationViewModel(
         private val themePersistence: ThemeSettings,
         private val addonProductRepository: ReservationCartRepository,
         private val sharedPrefsRepository: TenantConfigRepository,
-        activityEventReceiver: PaymentSession,
-        geoCheckInEventReceiver: PaymentSession,
-        rowSelectedEventReceiver: PaymentSession,
+        activityEventReceiver: PaymentSession<TextContent>,
+        geoCheckInEventReceiver: PaymentSession<CheckInStatus>,
+        rowSelectedEventReceiver: PaymentSession<dordera.RowLabelEventRelay.Companion.RowLabelSelected>,
         private val mixpanelAPIWrapper: MixpanelTracker,
         private val widgetManager: TodayClassWidgetUpdater,
         private val preferenceHelper: PreferencesProvider,
@@ -124,6 +124,7 @@ class ReserveConfirmationViewModel(
                 // downstream.
                 when (value) {
                     is AddonsFlowSucceeded, is ActivityMessage -> collector.emit(value)
+                    else -> {}
                 }
             }
         }
@@ -133,7 +134,7 @@ class ReserveConfirmationViewModel(
         Logger.info()
         // There is no flowOn on this chain, so the handler runs on the dispatcher of
         // coroutineScope.
-        val filter = ActivityEventFlowFilter(activityEventReceiver.session)
+        val filter = ActivityEventFlowFilter(activityEventReceiver.session())
         filter.onEach {
             when (it) {
                 is ActivityMessage -> {
@@ -163,7 +164,7 @@ class ReserveConfirmationViewModel(
             }
         }.launchIn(coroutineScope)
 
-        geoCheckInEventReceiver.session.onEach {
+        geoCheckInEventReceiver.session().onEach {
             when (it) {
                 is CheckInStatus.AttemptCheckIn -> {
                     Logger.debug { "stateCallbackState.state = ReserveConfirmationState.AttemptCheckIn(${it.reservationId})" }
@@ -184,7 +185,7 @@ class ReserveConfirmationViewModel(
             }
         }.flowOn(dispatcher.mainDispatcher).launchIn(coroutineScope)
 
-        rowSelectedEventReceiver.session.onEach { rowLabelEvent ->
+        rowSelectedEventReceiver.session().onEach { rowLabelEvent ->
             Logger.debug { "onEach: $rowLabelEvent" }
             // These ids must match the ids of the components that raise the event.
             // "button_book_another2" and "Book A Guest Title" are the ids set in buildComponents,
@@ -369,9 +370,9 @@ class ReserveConfirmationViewModel(
                 TextComponent(
                         "Reservation Header Title Id",
                         reservationStatusStr,
-                        headerColorRef = ColorRef.ColorValue(themePersistence.textSize),
-                        headerSubtitleColorRef = ColorRef.ColorValue(themePersistence.themeId),
-                        textAppearance = R.style.ReservationHeaderTitle
+                        backgroundColorId = ColorRef.ColorValue(themePersistence.textSize),
+                        textColorId = ColorRef.ColorValue(themePersistence.themeId),
+                        textStyle = R.style.ReservationHeaderTitle
                 )
         )
 
@@ -398,7 +399,7 @@ class ReserveConfirmationViewModel(
                         "Book A Guest Title",
                         resources.getString(R.string.book_a_guest),
                         Icon(R.drawable.ic_rightarrow),
-                        textColor = ColorRef.ResourceColor(R.color.text_primary_inverse),
+                        labelColorId = ColorRef.ResourceColor(R.color.text_primary_inverse),
                         verticalPadding = 8
                 )
         )
@@ -407,8 +408,8 @@ class ReserveConfirmationViewModel(
                 TextComponent(
                         "Book A Guest Sub Title Id",
                         resources.getString(R.string.book_a_guest_subtitle),
-                        headerColorRef = ColorRef.ResourceColor(R.color.text_primary_inverse),
-                        headerSubtitleColorRef = ColorRef.ResourceColor(R.color.text_secondary)
+                        backgroundColorId = ColorRef.ResourceColor(R.color.text_primary_inverse),
+                        textColorId = ColorRef.ResourceColor(R.color.text_secondary)
                 )
         )
 

@@ -56,7 +56,7 @@ class ReserveModalViewModel(
     private val agreementRepository: AgreementRepository,
     private val navigator: Navigator,
     private val coroutineScope: CoroutineScope,
-    private val activityEventReceiver: PaymentSession,
+    private val activityEventReceiver: PaymentSession<app.activityevents.TextContent>,
     private val eventAnalytics: EventAnalytics,
     private val marianaSettings: SettingsHolder
 ) {
@@ -75,7 +75,7 @@ class ReserveModalViewModel(
      */
     private val guestToggleFlow: Flow<Boolean> = guestToggleEventRelay.observe().distinctUntilChanged()
     private var classId = ""
-    private var classTags: List<String> = mutableListOf()
+    private var classTags: List<com.caldano.gritty.repository.models.ClassTags> = mutableListOf()
 
     // Only the first error of each field is shown to the user
     private fun showFormErrors(formException: FormException) {
@@ -140,7 +140,7 @@ class ReserveModalViewModel(
                 // the message here, the reverse of the order used above.
                 stateCallback.accept(
                     ReserveViewState.Invalid(
-                        invalidFields = invalidFields
+                        validationErrors = invalidFields
                     )
                 )
                 errors.non_field_errors.takeUnless {
@@ -179,6 +179,7 @@ class ReserveModalViewModel(
         agreementsJob = agreementRepository.fetchAgreements(
             page,
             customerId.toInt(),
+            0,
             productId.toInt()
         ).onEach {
             AppLogger.logLazy { "onEach: agreementsRetrievalFlowCollection agreementList=$it" }
@@ -242,7 +243,7 @@ class ReserveModalViewModel(
         agreementsJob?.cancel()
         agreementsJob = agreementRepository.fetchAsyncAgreements(
             transactionId,
-            customerId = marianaSettings.getUserSettings().customerId!!,
+            userId = marianaSettings.getUserSettings().customerId!!,
             productId = purchaseProductId,
             page = page
         ).onEach {

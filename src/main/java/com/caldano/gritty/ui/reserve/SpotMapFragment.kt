@@ -215,7 +215,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
 
     private fun onPrimaryToolbarIconClick(unused: View?) {
         AppLogger.info { "CLICK: primaryToolbarIcon" }
-        eventAnalytics(AnalyticsEvent.RESERVATION_MAP_KEY_TAPPED)
+        eventAnalytics.logEvent(AnalyticsEvent.RESERVATION_MAP_KEY_TAPPED)
 
         FilterDialogFragment().show(childFragmentManager, null)
     }
