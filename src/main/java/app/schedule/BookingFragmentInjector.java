@@ -2,7 +2,7 @@ package app.schedule;
 
 import app.activityevents.BottomSheetExpander;
 import app.activityevents.DeviceMetrics;
-import app.core.EventAnalytics;
+import app.analytics.EventAnalytics;
 import ui.viewholders.ComponentFactory;
 import app.featureflags.FeatureFlagStore;
 

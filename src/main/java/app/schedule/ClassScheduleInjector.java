@@ -1,7 +1,7 @@
 package app.schedule;
 
-import app.core.EventAnalytics;
-import app.core.FilterState;
+import app.analytics.EventAnalytics;
+import app.analytics.FilterState;
 
 import com.caldano.gritty.persistence.ThemeSettings;
 import com.caldano.gritty.ui.navigation.Navigator;

@@ -15,7 +15,7 @@ import ui.viewholders.LiveStreamWindow
  * Builds the reservation header: a title, an optional subtitle and an optional spot row, in that
  * order.
  */
-class ReservationComponentsBuilder(
+class ReservationComponentsBuilder @javax.inject.Inject constructor(
     private val resources: Resources
 ) {
     init {

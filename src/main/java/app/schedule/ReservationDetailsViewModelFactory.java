@@ -9,7 +9,7 @@ import app.analytics.DispatcherPair;
 import app.analytics.MessageChannel;
 import app.analytics.MixpanelTracker;
 import app.analytics.PreferencesProvider;
-import app.core.EventAnalytics;
+import app.analytics.EventAnalytics;
 
 import com.caldano.gritty.persistence.ThemeSettings;
 import com.caldano.gritty.repository.AccountRepository;

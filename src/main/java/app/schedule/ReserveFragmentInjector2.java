@@ -2,7 +2,7 @@ package app.schedule;
 
 import app.activityevents.ResultCallback;
 import app.analytics.MixpanelTracker;
-import app.core.FilterState;
+import app.analytics.FilterState;
 import ui.viewholders.ComponentFactory;
 import app.preferences.UserSettings;
 

@@ -1,6 +1,6 @@
 package app.schedule;
 
-import app.core.FilterState;
+import app.analytics.FilterState;
 import ui.viewholders.ComponentFactory;
 
 import com.caldano.gritty.ui.reserve.ClassDetailFragment;

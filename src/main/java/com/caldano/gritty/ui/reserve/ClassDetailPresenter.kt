@@ -48,7 +48,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.*
 
-class ClassDetailPresenter(
+class ClassDetailPresenter @javax.inject.Inject constructor(
     private val classRepository: QueueEvent,
     private val classDetailFlow: MessageChannel,
     private val dispatcher: DispatcherPair,

@@ -82,7 +82,7 @@ import checkout.BuyFlowPage
 import addons.buy.AddonsBuyFragment
 import addons.buy.PurchasedAddonsFragment
 
-internal class ReservationDetailsViewModel(
+internal class ReservationDetailsViewModel @javax.inject.Inject constructor(
     private val accountRepository: AccountRepository,
     private val dispatcher: DispatcherPair,
     theAlertManager: AlertDialogHost,

@@ -22,7 +22,7 @@ import app.logging.AppLogger
  * Builds the primary button state and spot rows for the reserve modal, and sends its analytics
  * events.
  */
-class ReserveModalFactory(
+class ReserveModalFactory @javax.inject.Inject constructor(
     private val resources: Resources,
     private val eventAnalytics: EventAnalytics,
 ) {

@@ -44,7 +44,7 @@ import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 
-class ReserveModalViewModel(
+class ReserveModalViewModel @javax.inject.Inject constructor(
     private val classRepository: QueueEvent,
     private val stateCallback: WaitlistListener,
     private val selectPaymentEventRelay: LifecycleScopedChannel,

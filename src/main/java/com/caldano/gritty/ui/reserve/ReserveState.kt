@@ -2,7 +2,7 @@ package com.caldano.gritty.ui.reserve
 
 import app.logging.AppLogger
 import app.feedback.holders.Component as DataComponent
-class ReserveState {
+class ReserveState @javax.inject.Inject constructor() {
     init {
         AppLogger.log()
     }

@@ -37,7 +37,7 @@ import app.schedule.ReservationListener
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 
-class SpotMapPresenter(
+class SpotMapPresenter @javax.inject.Inject constructor(
     private val classRepository: QueueEvent,
     private val accountRepository: AccountRepository,
     private val dispatcher: DispatcherPair,
