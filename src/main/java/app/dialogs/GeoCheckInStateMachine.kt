@@ -51,7 +51,7 @@ class GeoCheckInStateMachine(
         // either. A success can therefore be reported more than once.
         currentJob = combine(
             accountRepository.fetchReservation(action.data as String),
-            accountRepository.fetchAddOns(reservationId = action.data as String, pageSize = 100)
+            accountRepository.fetchOrders(reservationId = action.data as String, pageSize = 100)
         ) { reservation: ApiState<*>, addOns: ApiState<*> ->
 
             when (val combinedStates = listOf(reservation, addOns).combineStates()) {

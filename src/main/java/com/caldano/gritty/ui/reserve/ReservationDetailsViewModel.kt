@@ -169,7 +169,7 @@ internal class ReservationDetailsViewModel @javax.inject.Inject constructor(
         // The reservation and its add-ons are loaded together; their states are merged into one.
         reservationJob = combine(
             accountRepository.getReservation(reservationId),
-            accountRepository.getReservationAddOns(reservationId = reservationId, pageSize = 100),
+            accountRepository.fetchOrders(reservationId = reservationId, pageSize = 100),
         ) { reservationState, addOnsState ->
             AppLogger.verbose { "combine/transform reservation=$reservationState, reservationAddOns=$addOnsState" }
             // The two states are merged into one before branching. The screen therefore sees a

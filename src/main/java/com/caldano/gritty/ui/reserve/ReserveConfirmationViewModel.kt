@@ -98,8 +98,8 @@ class ReserveConfirmationViewModel(
      * Only the Init success path writes these two lists. Until then the geo Idle event and the
      * check-in success event forward them as empty lists.
      */
-    private var orders = listOf<Any>()
-    private var addons = listOf<Any>()
+    private var orders = listOf<com.caldano.gritty.repository.models.Order>()
+    private var addons = listOf<com.caldano.gritty.repository.models.ProductSection>()
     /**
      * The jobs are kept so that a repeated Init or CheckInUser cancels the earlier collection.
      * Without that, two collectors could both write orders and addons and emit events at the same
@@ -355,8 +355,8 @@ class ReserveConfirmationViewModel(
     fun buildComponents(
             wasFirstClassTaken: Boolean,
             reservation: Reservation,
-            prevOrders: List<Any>? = null,
-            prevAddons: List<Any>? = null
+            prevOrders: List<com.caldano.gritty.repository.models.Order>? = null,
+            prevAddons: List<com.caldano.gritty.repository.models.ProductSection>? = null
     ): List<Component2> {
         Logger.trace { "wasFirstClassTaken=$wasFirstClassTaken" }
 
@@ -497,7 +497,7 @@ class ReserveConfirmationViewModel(
                                     pageSize = 100
                             ),
                             addonProductRepository.getSectionedProducts()
-                    ) { ordersState: ApiState<Pair<Int, List<Any>>>, addonState: ApiState<List<Any>> ->
+                    ) { ordersState: ApiState<Pair<com.caldano.gritty.api.models.Pagination, List<com.caldano.gritty.repository.models.Order>>>, addonState: ApiState<List<com.caldano.gritty.repository.models.ProductSection>> ->
                         Logger.debug { "combine/transform orders=$ordersState, addons=$addonState" }
                         // The branch follows the merged state of both requests, so a single Error
                         // or Loading decides the outcome for the pair.

@@ -8,7 +8,7 @@ import com.caldano.gritty.repository.models.ShareScheduledClass
 import com.caldano.gritty.repository.models.Spot
 import app.locationselect.DialogMessage
 import com.caldano.gritty.repository.models.ProductSection as Addon
-import com.caldano.gritty.repository.models.ProductSection as PurchasedAddOn
+import com.caldano.gritty.repository.models.Order as PurchasedAddOn
 import app.feedback.holders.Component2 as OrderComponentsSelector
 import app.logging.AppLogger
 /**

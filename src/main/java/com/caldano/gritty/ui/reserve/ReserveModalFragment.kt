@@ -124,7 +124,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
     }
 
     private val guestEmailRequired: Boolean by lazy {
-        sharedPrefsRepository.tenantConfig.isGuestEmailRequired()
+        sharedPrefsRepository.tenantConfig.isGuestEmailRequired
     }
 
     private var _binding: ReserveModalBinding? = null
@@ -766,7 +766,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
         // flag chooses the async or the synchronous check, and both ask for a quantity of 1.
         if (sharedMemory.paymentSavedState != null && sharedMemory.selectedProductId != null) {
             AppLogger.logAction{"sharedMemory.paymentSavedState=${sharedMemory.paymentSavedState}, sharedMemory.selectedProductId=${sharedMemory.selectedProductId}" }
-            if(featureFlagManager.isAsyncPurchaseAgreementFlow()){
+            if(featureFlagManager.getAsyncPurchaseAgreementFlow()){
                 AppLogger.logAction{"featureFlagManager.asyncPurchaseAgreementFlow = true" }
                 reserveModalStateMachine.submit(
                     ReserveModalAction.CheckAsyncPendingAgreements(

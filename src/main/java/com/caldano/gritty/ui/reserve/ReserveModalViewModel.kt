@@ -194,7 +194,7 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
                         ReserveViewState.MayNeedToSignPurchaseAgreements(
                             customerId,
                             productId,
-                            it.model
+                            it.model as List<com.caldano.gritty.repository.models.Agreement>
                         )
                     )
                 }
@@ -225,7 +225,7 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
         } else {
             productId
         }
-        val customerId = marianaSettings.getUserSettings().customerId
+        val customerId = marianaSettings.userSettings.customerId
         // With no transaction or customer id nothing is fetched, and the user only sees the error.
         if (transactionId == null || customerId == null) {
             val technicalDifficulties = GrittyApplication.getInstance().resources.getString(
@@ -243,7 +243,7 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
         agreementsJob?.cancel()
         agreementsJob = agreementRepository.fetchAsyncAgreements(
             transactionId,
-            userId = marianaSettings.getUserSettings().customerId!!,
+            userId = marianaSettings.userSettings.customerId!!,
             productId = purchaseProductId,
             page = page
         ).onEach {
@@ -257,7 +257,7 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
                     AppLogger.logLazy { "ApiState.Success. page=$page" }
                     stateCallback.accept(
                         ReserveViewState.MayNeedToSignAsyncPurchaseAgreements(
-                            it.model
+                            it.model as List<com.caldano.gritty.repository.models.AsyncAgreement>
                         )
                     )
                 }
@@ -333,7 +333,7 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
                                     reserveModalStateUtil.trackReservationResult(action.isForSelf)
                                     stateCallback.accept(
                                         ReserveViewState.SuccessfulReservation(
-                                            it.model
+                                            it.model!!
                                         )
                                     )
                                 }
@@ -435,7 +435,7 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
                         // combination.
                         val selectedPaymentFlow = selectPaymentEventRelay.results().onStart {
                             AppLogger.logLazy { "onStart: emit(SelectedPaymentState.Init)" }
-                            emit(PaymentSelection.Init)
+                            emit(PaymentSelection.NoPayment)
                         }
                         // combine emits nothing until every one of the five flows has emitted
                         // once. That is why the payment selection is seeded with Init and the
@@ -488,16 +488,16 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
                                             }
                                             // fall back to the first option when the selection is not offered
                                             val option = when (selectedPayment) {
-                                                is PaymentSelection.Init -> options.firstOrNull()
+                                                is PaymentSelection.NoPayment -> options.firstOrNull()
                                                 is PaymentSelection.SelectedPayment -> {
                                                     // If the relay holds an option the current list no
                                                     // longer offers, for example after switching between
                                                     // guest and user, the first available option is
                                                     // used.
-                                                    if (!options.contains(selectedPayment.paymentOption)) {
+                                                    if (!options.contains(selectedPayment.payment)) {
                                                         options.firstOrNull()
                                                     } else {
-                                                        selectedPayment.paymentOption
+                                                        selectedPayment.payment
                                                     }
                                                 }
                                             }

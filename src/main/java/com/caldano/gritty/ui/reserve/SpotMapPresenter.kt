@@ -85,7 +85,7 @@ class SpotMapPresenter @javax.inject.Inject constructor(
                         // value from either; reservations are always fetched with forceRefresh so
                         // the user's spot reflects the server.
                         combine(
-                            classRepository.fetchScheduledClass(action.classId),
+                            classRepository.getScheduledClass(action.classId),
                             accountRepository.fetchReservations(forceRefresh = true)
                         ) { classState, reservationState ->
                             logMessage { "combine/transform: classState=$classState" }
