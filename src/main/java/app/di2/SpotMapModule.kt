@@ -34,6 +34,15 @@ class SpotMapModule {
         return spotMapFragment
     }
 
+    /** The fragment's spotStateMachine: the presenter that takes its spot map actions. */
+    @Provides
+    fun provideSpotMapPresenter(
+        spotMapPresenter: com.caldano.gritty.ui.reserve.SpotMapPresenter
+    ): app.schedule.EventListener<com.caldano.gritty.ui.reserve.ReserveAction> {
+        XplorLogger.log()
+        return spotMapPresenter
+    }
+
     /**
      * The event for the spot-picking screen. Installing this next to another ReserveModalEvent
      * provider in one component is a duplicate-binding error.
