@@ -44,7 +44,7 @@ import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 
-class ReserveModalViewModel(
+class ReserveModalViewModel @javax.inject.Inject constructor(
     private val classRepository: QueueEvent,
     private val stateCallback: WaitlistListener,
     private val selectPaymentEventRelay: LifecycleScopedChannel,
@@ -56,7 +56,7 @@ class ReserveModalViewModel(
     private val agreementRepository: AgreementRepository,
     private val navigator: Navigator,
     private val coroutineScope: CoroutineScope,
-    private val activityEventReceiver: PaymentSession,
+    private val activityEventReceiver: PaymentSession<app.activityevents.TextContent>,
     private val eventAnalytics: EventAnalytics,
     private val marianaSettings: SettingsHolder
 ) {
@@ -75,7 +75,7 @@ class ReserveModalViewModel(
      */
     private val guestToggleFlow: Flow<Boolean> = guestToggleEventRelay.observe().distinctUntilChanged()
     private var classId = ""
-    private var classTags: List<String> = mutableListOf()
+    private var classTags: List<com.caldano.gritty.repository.models.ClassTags> = mutableListOf()
 
     // Only the first error of each field is shown to the user
     private fun showFormErrors(formException: FormException) {
@@ -140,7 +140,7 @@ class ReserveModalViewModel(
                 // the message here, the reverse of the order used above.
                 stateCallback.accept(
                     ReserveViewState.Invalid(
-                        invalidFields = invalidFields
+                        validationErrors = invalidFields
                     )
                 )
                 errors.non_field_errors.takeUnless {
@@ -179,6 +179,7 @@ class ReserveModalViewModel(
         agreementsJob = agreementRepository.fetchAgreements(
             page,
             customerId.toInt(),
+            0,
             productId.toInt()
         ).onEach {
             AppLogger.logLazy { "onEach: agreementsRetrievalFlowCollection agreementList=$it" }
@@ -193,7 +194,7 @@ class ReserveModalViewModel(
                         ReserveViewState.MayNeedToSignPurchaseAgreements(
                             customerId,
                             productId,
-                            it.model
+                            it.model as List<com.caldano.gritty.repository.models.Agreement>
                         )
                     )
                 }
@@ -224,7 +225,7 @@ class ReserveModalViewModel(
         } else {
             productId
         }
-        val customerId = marianaSettings.getUserSettings().customerId
+        val customerId = marianaSettings.userSettings.customerId
         // With no transaction or customer id nothing is fetched, and the user only sees the error.
         if (transactionId == null || customerId == null) {
             val technicalDifficulties = GrittyApplication.getInstance().resources.getString(
@@ -242,7 +243,7 @@ class ReserveModalViewModel(
         agreementsJob?.cancel()
         agreementsJob = agreementRepository.fetchAsyncAgreements(
             transactionId,
-            customerId = marianaSettings.getUserSettings().customerId!!,
+            userId = marianaSettings.userSettings.customerId!!,
             productId = purchaseProductId,
             page = page
         ).onEach {
@@ -256,7 +257,7 @@ class ReserveModalViewModel(
                     AppLogger.logLazy { "ApiState.Success. page=$page" }
                     stateCallback.accept(
                         ReserveViewState.MayNeedToSignAsyncPurchaseAgreements(
-                            it.model
+                            it.model as List<com.caldano.gritty.repository.models.AsyncAgreement>
                         )
                     )
                 }
@@ -332,7 +333,7 @@ class ReserveModalViewModel(
                                     reserveModalStateUtil.trackReservationResult(action.isForSelf)
                                     stateCallback.accept(
                                         ReserveViewState.SuccessfulReservation(
-                                            it.model
+                                            it.model!!
                                         )
                                     )
                                 }
@@ -434,7 +435,7 @@ class ReserveModalViewModel(
                         // combination.
                         val selectedPaymentFlow = selectPaymentEventRelay.results().onStart {
                             AppLogger.logLazy { "onStart: emit(SelectedPaymentState.Init)" }
-                            emit(PaymentSelection.Init)
+                            emit(PaymentSelection.NoPayment)
                         }
                         // combine emits nothing until every one of the five flows has emitted
                         // once. That is why the payment selection is seeded with Init and the
@@ -487,16 +488,16 @@ class ReserveModalViewModel(
                                             }
                                             // fall back to the first option when the selection is not offered
                                             val option = when (selectedPayment) {
-                                                is PaymentSelection.Init -> options.firstOrNull()
+                                                is PaymentSelection.NoPayment -> options.firstOrNull()
                                                 is PaymentSelection.SelectedPayment -> {
                                                     // If the relay holds an option the current list no
                                                     // longer offers, for example after switching between
                                                     // guest and user, the first available option is
                                                     // used.
-                                                    if (!options.contains(selectedPayment.paymentOption)) {
+                                                    if (!options.contains(selectedPayment.payment)) {
                                                         options.firstOrNull()
                                                     } else {
-                                                        selectedPayment.paymentOption
+                                                        selectedPayment.payment
                                                     }
                                                 }
                                             }
