@@ -11,7 +11,7 @@ import app.logging.AppLogger
 class InitializingViewModel(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
-) : FlowEventHandler<Any?>(
+) : FlowEventHandler<LoadState>(
     lifecycle = lifecycle,
     coroutineScope = coroutineScope,
     channel = MutableSharedFlow(replay = 1),
