@@ -235,7 +235,7 @@ class ProductDetailFragment : ToolbarFragment(), CheckoutStateInjector, ToolbarS
         // The add-on title is set only for an incomplete action; otherwise the layout's own header
         // text remains.
         if (!buyFlowInitState.isActionComplete()) {
-            binding.header.title.text = getString(R.string.addon)
+            binding.header.toolbarTitle.text = getString(R.string.addon)
         }
 
         binding.recyclerView.adapter = adapter

@@ -107,13 +107,13 @@ class OptionSelectionFragment : BaseSizedDialog() {
       val textColor = ColorRef.ResourceColor(if (isAvailable) android.R.color.black else R.color.lgGray)
       RowLabelComponent(
           id = option,
-          description = description,
-          trailingIcon = when (option == currentSelection) {
+          label = description,
+          icon = when (option == currentSelection) {
             true -> Icon(R.drawable.icon_selected, tint = ColorRef.IntColor(appContainer.logoResId))
             false -> null
           },
-          textColor = textColor,
-          textStyle = when (option == currentSelection) {
+          labelColorId = textColor,
+          labelStyle = when (option == currentSelection) {
             true -> R.style.selected
             false -> R.style.available
           }
@@ -124,7 +124,7 @@ class OptionSelectionFragment : BaseSizedDialog() {
     // dialog.
     viewModel.events().onEach {
       AppLogger.logDebug { "onEach: $it" }
-      onSelected?.invoke(it.id)
+      onSelected?.invoke((it as RowLabelEventRelay.Companion.RowLabelSelected).id)
       dismiss()
     }.launchIn(lifecycleScope)
   }
@@ -145,7 +145,7 @@ class OptionSelectionFragment : BaseSizedDialog() {
     /**
      * viewType is ignored; every row shares the fragment's relay, so its clicks reach events().
      */
-    override fun createComponent(viewType: Int, view: View): BindingViewHolder =
+    override fun createViewHolder(viewType: Int, view: View): BindingViewHolder<*> =
         RowLabelViewHolder(view, DeviceMetrics(fragment.requireContext()), fragment.viewModel)
   }
 }
