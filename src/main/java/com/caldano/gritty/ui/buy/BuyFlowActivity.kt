@@ -17,7 +17,8 @@ import com.caldano.gritty.ui.navigation.BaseInjectedActivity
 import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
-import lifecycle.LifecycleHelper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.logging.AppLogger
 import app.payment.stripe.StripePaymentController as StripeManager
 
@@ -70,7 +71,7 @@ class BuyFlowActivity(
                     it.getParcelableExtra<Parcelable>("CreditCardFormActivity_ONE_TIME_CREDIT_CARD_KEY") as? CreditCard
                 }
                 creditCard?.let { card ->
-                    LifecycleHelper.coroutineScope(this).launch {
+                    lifecycleScope.launch {
                         AppLogger.logEvent { popToPaymentMethodsLogMessage() }
                         // POP_BACK_STACK_INCLUSIVE removes the payment methods screen and
                         // everything above it. This happens before the card is posted to the
