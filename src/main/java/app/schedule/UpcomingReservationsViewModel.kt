@@ -6,7 +6,7 @@ import app.activityevents.CheckInStatus
 import app.activityevents.PaymentSession
 import app.activityevents.TextContent
 import app.activityevents.ToggleMode
-import app.analytics.AnalyticsUtils
+import app.analytics.buildClassProperties
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
@@ -16,6 +16,7 @@ import app.locationselect.CheckInDialog
 import app.locationselect.DialogMessage
 import app.logging.AppLogger
 import app.analytics.AnalyticsEvent
+import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.api.models.PaginatedClassHistory
@@ -267,21 +268,21 @@ class UpcomingReservationsViewModel(
                         }
                     }
                     is ApiState.Success -> {
-                        AppLogger.logDebug { "ApiState.Success -> page = $page, totalPages = ${accountRepository.getPage()}" }
+                        AppLogger.logDebug { "ApiState.Success -> page = $page, totalPages = ${accountRepository.page}" }
                         // getPage() is read as the total page count. The load counts as final when
                         // there are no pages, the page came back empty, or it is past the end. For
                         // example, with 3 pages in total, page 4 is final, while pages 2 and 3 are
                         // not.
-                        val isFinal = (accountRepository.getPage() == 0)
+                        val isFinal = (accountRepository.page == 0)
                                 || (paginatedClassReservations.model as PaginatedClassHistory).classHistory.isEmpty()
-                                || (page > accountRepository.getPage())
+                                || (page > accountRepository.page)
                         when (isFinal) {
                             false -> {
                                 // This is true only while pages remain after this one. With 3
                                 // pages in total, page 2 gives true and page 3 gives false, so the
                                 // last non-empty page still arrives as Success rather than
                                 // Cancelled.
-                                var show: Boolean = (page != accountRepository.getPage())
+                                var show: Boolean = (page != accountRepository.page)
                                 val payload =
                                     (paginatedClassReservations.model as PaginatedClassHistory).classHistory
                                 AppLogger.logDebug { "stateCallback.state = UpcomingReservationsState.Success" }
@@ -324,7 +325,7 @@ class UpcomingReservationsViewModel(
         viewModel: UpcomingReservationsViewModel
     ): String {
         val upcomingReservationLoadNext = (action as CheckInAction.LoadNextReservationPage)
-        return "UpcomingReservationAction.LoadNextReservationPage(page=${upcomingReservationLoadNext.page}, totalPages=${viewModel.accountRepository.getPage()})"
+        return "UpcomingReservationAction.LoadNextReservationPage(page=${upcomingReservationLoadNext.page}, totalPages=${viewModel.accountRepository.page})"
     }
 
     /**
@@ -335,7 +336,7 @@ class UpcomingReservationsViewModel(
         action: CheckInAction
     ): String {
         val upcomingReservationLoadNext = (action as CheckInAction.LoadNextReservationPage)
-        return "total pages: ${viewModel.accountRepository.getPage()} >= page: ${upcomingReservationLoadNext.page}"
+        return "total pages: ${viewModel.accountRepository.page} >= page: ${upcomingReservationLoadNext.page}"
     }
 
     private fun finishedStateLogMessage(): String =
@@ -360,7 +361,7 @@ class UpcomingReservationsViewModel(
                 // A request is made only when the page is within the total. Beyond it, Cancelled
                 // is sent at once and nothing is fetched. This uses send, not sendSuspend, because
                 // dispatchAction is not a suspend function.
-                if (accountRepository.getPage() >= action.page) {
+                if (accountRepository.page >= action.page) {
                     AppLogger.logDebug { totalPagesLogMessage(this, action) }
                     loadPage(page = action.page)
                 } else {
@@ -394,7 +395,7 @@ class UpcomingReservationsViewModel(
                             // analytics
                             mixpanelAPIWrapper.track(
                                 AnalyticsEvent.CHECK_IN_SUCCESS,
-                                AnalyticsUtils.buildClassProperties(action.scheduledClass)
+                                action.scheduledClass.buildClassProperties()
                             )
                             // widget
                             ClassInSessionChecker.checkClassInSession(
@@ -420,7 +421,7 @@ class UpcomingReservationsViewModel(
                             // analytics
                             mixpanelAPIWrapper.track(
                                 AnalyticsEvent.CHECK_IN_FAILED,
-                                AnalyticsUtils.buildClassProperties(action.scheduledClass)
+                                action.scheduledClass.buildClassProperties()
                             )
                         }
                     }

@@ -89,7 +89,7 @@ class QueueEvent(private val api: ApiService,
         instructors: List<Instructor>,
         classTypes: List<ClassType>,
         pageNumber: Int
-    ): Flow<ApiState<PaginatedScheduledClasses?>> {
+    ): Flow<ApiState<PaginatedScheduledClasses>> {
         AppLogger.debug(message = { "startDate={$startDate, endDate=$endDate" })
         // startDate feeds two query params, a date form and a date-time form, while endDate is
         // wrapped as given.
@@ -111,7 +111,7 @@ class QueueEvent(private val api: ApiService,
             region = region.toQueryParam(),
             page = pageNumber
         )
-            .map<ClassResultResponse, ApiState<PaginatedScheduledClasses?>> { response ->
+            .map<ClassResultResponse, ApiState<PaginatedScheduledClasses>> { response ->
                 pages = response.paginationMeta.meta.pages
                 AppLogger.verbose(message = { "map: classResponse=$response, totalPages=$pages" })
                 val scheduledClassesWithPagination = response.toScheduledClassesWithPagination(themePersistence)
@@ -161,7 +161,7 @@ class QueueEvent(private val api: ApiService,
             }
     }
 
-    fun reserveClass(classSessionId: String, paymentOptionId: String?, reservationType: ReservationType,
+    fun reserve(classId: String, paymentOptionId: String?, reservationType: ReservationType,
                      bookedPerson: BookedPerson, spotId: String?
     ): Flow<ApiState<Reservation?>> {
         AppLogger.debug()
@@ -169,7 +169,7 @@ class QueueEvent(private val api: ApiService,
         // leaves that body null.
         val reserveForm = ReserveForm(
             reservationType,
-            ClassSessionBody(classSessionId),
+            ClassSessionBody(classId),
             bookedPerson.person == Person.SELF,
             bookedPerson.email,
             paymentOptionId?.let { PaymentOptionBody(it) },
@@ -191,3 +191,6 @@ class QueueEvent(private val api: ApiService,
     }
 
 }
+
+/** The class repository under the name the schedule and checkout screens use. */
+typealias ClassRepository = QueueEvent
