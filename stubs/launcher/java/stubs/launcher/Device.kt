@@ -15,7 +15,11 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.location.Location
 import android.location.LocationManager
+import android.os.Binder
+import android.os.IInterface
 import android.os.Looper
+import android.support.customtabs.ICustomTabsService
+import java.lang.reflect.Proxy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -31,7 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -120,10 +126,14 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         return changed
     }
 
+    /** Robolectric keeps every start twice (with and without its request code): take both. */
+    private val instrumentation: ShadowInstrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation())
+    private val nextForResult = ShadowInstrumentation::class.java.getDeclaredMethod("getNextStartedActivityForResult").apply { isAccessible = true }
+
     private fun nextStarted(): IntentForResult? {
-        val t = top
-        if (t != null) return shadowOf(t).nextStartedActivityForResult
-        return shadowOf(app).nextStartedActivity?.let { IntentForResult(it, -1) }
+        val started = nextForResult.invoke(instrumentation) as IntentForResult? ?: return null
+        shadowOf(app).nextStartedActivity
+        return started
     }
 
     private fun start(request: IntentForResult, caller: Activity?) {
@@ -159,7 +169,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
                 }
                 stack.lastOrNull()?.let { pause(it) }
                 stack.add(entry)
-                log("-> ${cls.simpleName} (brought to front, new intent)")
+                log("-> ${cls.simpleName} (brought to front, new intent)  [${describe(intent)}]")
                 if (entry.resumed) { entry.controller.pause(); entry.resumed = false }
                 entry.controller.newIntent(intent)
                 resume(entry)
@@ -167,7 +177,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
             }
         }
         stack.lastOrNull()?.let { pause(it) }
-        log("-> ${cls.simpleName}")
+        log("-> ${cls.simpleName}  [${describe(intent)}]")
         val controller = Robolectric.buildActivity(cls, intent).setup()
         stack.add(Entry(controller, request, caller))
     }
@@ -369,5 +379,19 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         val tabs = ComponentName(pkg, "$pkg.CustomTabsService")
         pm.addServiceIfNotPresent(tabs)
         pm.addIntentFilterForService(tabs, IntentFilter("android.support.customtabs.action.CustomTabsService"))
+        // The Custom Tabs service answers every call as done (warm-up, session, prefetch).
+        lateinit var binder: Binder
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICustomTabsService::class.java)) { _, method, _ ->
+            when {
+                method.name == "asBinder" -> binder
+                method.returnType == java.lang.Boolean.TYPE -> true
+                method.returnType == Integer.TYPE -> 0
+                else -> null
+            }
+        } as ICustomTabsService
+        binder = object : Binder() {
+            override fun queryLocalInterface(descriptor: String): IInterface = service
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(tabs, binder)
     }
 }

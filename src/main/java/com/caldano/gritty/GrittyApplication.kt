@@ -8,7 +8,7 @@ import app.di2.AppComponent
 import app.di2.DaggerAppComponent
 import app.di2.ScreenInjection
 import app.logging.AppLogger
-import com.caldano.gritty.persistence.ThemeSettings
+import com.caldano.gritty.persistence.ThemePersistence
 import com.mirora.android.sdk.MiroraRum
 import com.mirora.android.sdk.model.MiroraOptions
 import dagger.android.AndroidInjector
@@ -30,10 +30,10 @@ class GrittyApplication : Application(), HasAndroidInjector {
         private set
 
     /** The saved theme (colours, logos): the graph's one ThemeSettings, read by views that are not injected. */
-    val themePersistence: ThemeSettings
-        get() = component.themeSettings()
+    val themePersistence: ThemePersistence
+        get() = component.themeSettings() as ThemePersistence
 
-    val persistence: ThemeSettings
+    val persistence: ThemePersistence
         get() = themePersistence
 
     override fun onCreate() {
