@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /**
  * Each instance gets its own MutableSharedFlow, created with default zero replay.
  */
-class ActionFlowViewModel(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
+class ActionFlowViewModel @Inject constructor(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
     FlowEventHandler<VariantSelection>(lifecycle, coroutineScope, MutableSharedFlow()) {
         init {
             AppLogger.traceInit()

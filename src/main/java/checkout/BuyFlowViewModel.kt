@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import kotlinx.coroutines.CoroutineScope
@@ -7,7 +9,7 @@ import events.EventConsumer
 import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
-class BuyFlowViewModel constructor(
+class BuyFlowViewModel @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
 ) : FlowEventHandler<Boolean>(

@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +10,7 @@ import app.logging.AppLogger as Logger
 /**
  * A default MutableSharedFlow keeps no replay, so events sent with no collector are dropped.
  */
-class CreditCardActionProcessor(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
+class CreditCardActionProcessor @Inject constructor(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
     FlowEventHandler<CardListAction>(lifecycle, coroutineScope, MutableSharedFlow()) {
     init {
         Logger.log()

@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import app.analytics.AnalyticsEvent
 import app.analytics.ConversionEvent
 import app.analytics.EventAnalytics
@@ -44,7 +46,7 @@ import java.util.UUID
  * action kind has its own job, and a new action of that kind cancels the previous one. Jobs of
  * different kinds can run at the same time.
  */
-class CreditCardViewModel(
+class CreditCardViewModel @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val stateCallback: CreditCardStateInjector,

@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +11,7 @@ import app.logging.AppLogger as TraceLogger
  * Default MutableSharedFlow has no replay or buffer, so a PaymentState emitted while nothing
  * collects is dropped.
  */
-class LifecycleScopedChannel(
+class LifecycleScopedChannel @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) : FlowEventHandler<PaymentSelection>(lifecycle, coroutineScope, MutableSharedFlow()) {

@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import app.activityevents.FlowEventHandler
 import androidx.lifecycle.Lifecycle
 import com.caldano.gritty.repository.models.CreditCard
@@ -9,7 +11,7 @@ import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
 /** Holds the card chosen for a one-time payment, starting with a placeholder card. */
-class OneTimePaymentViewModel(
+class OneTimePaymentViewModel @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) :

@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import android.content.res.Resources
 
 import com.caldano.gritty.R
@@ -36,7 +38,7 @@ import app.analytics.toLocaleFreeDecimal as formatLocaleFreeDecimal
 /**
  * A factory class that helps to produce a [PaymentsForm] instance with a credit card and/or an account balance value
  */
-class PaymentFormFactory(
+class PaymentFormFactory @Inject constructor(
     private val resources: Resources,
     private val stripeManager: StripePaymentController,
 ) {

@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import android.content.res.Resources
 import app.activityevents.CreditCardMapper
 import app.activityevents.PaymentSession
@@ -24,7 +26,7 @@ import kotlinx.coroutines.flow.onStart
  * Turns card-selection events and the account fetch into PaymentUiState updates, with the cards
  * limited to one location.
  */
-class PaymentMethodPresenter(
+class PaymentMethodPresenter @Inject constructor(
     private val creditCardSelectEventRelay: CreditCardActionProcessor,
     private val dispatcher: DispatcherPair,
     private val accountRepository: AccountRepository,

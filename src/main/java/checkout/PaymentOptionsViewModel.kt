@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
 import app.logging.AppLogger
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class PaymentOptionsViewModel(
+class PaymentOptionsViewModel @Inject constructor(
         private val paymentSelectReceiver: PaymentSession<PaymentSelection>,
         private val dispatcher: DispatcherPair,
         private val paymentOptionsStateCallback: PaymentOptionsEventInjector,

@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import android.content.res.Resources
 
 import app.logging.AppLogger
@@ -18,7 +20,7 @@ import com.caldano.gritty.ui.components.labels.TextComponent
 import com.caldano.gritty.ui.components.sectioning.DividerComponent
 import com.caldano.gritty.ui.components.sectioning.SpacerComponent
 
-class ProductDetailComponents(private val resources: Resources) {
+class ProductDetailComponents @Inject constructor(private val resources: Resources) {
 
     init {
         AppLogger.logInit()

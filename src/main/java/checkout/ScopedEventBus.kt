@@ -1,5 +1,7 @@
 package checkout
 
+import javax.inject.Inject
+
 import app.activityevents.FlowEventHandler
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +10,7 @@ import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
 /** Event bus bound to the given lifecycle and coroutine scope. */
-class ScopedEventBus(
+class ScopedEventBus @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) :

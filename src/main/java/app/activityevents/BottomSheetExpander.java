@@ -1,11 +1,14 @@
 package app.activityevents;
 
+import javax.inject.Inject;
+
 import android.widget.FrameLayout;
 
 import app.logging.AppLogger;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 public final class BottomSheetExpander {
+    @Inject
     public BottomSheetExpander() {
         AppLogger.INSTANCE.log();
     }

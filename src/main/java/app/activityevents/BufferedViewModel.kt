@@ -1,5 +1,7 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -8,7 +10,7 @@ import app.logging.AppLogger
  * A default MutableSharedFlow has no replay or buffer, so events emitted without a subscriber are
  * lost.
  */
-internal class BufferedViewModel(
+internal class BufferedViewModel @Inject constructor(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) : FlowEventHandler<Any?>(

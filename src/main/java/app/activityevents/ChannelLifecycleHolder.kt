@@ -1,5 +1,7 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +11,7 @@ import events.EventConsumer
 /**
  * Each holder gets its own MutableSharedFlow with default settings: no replay and no extra buffer.
  */
-class ChannelLifecycleHolder(
+class ChannelLifecycleHolder @Inject constructor(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ): FlowEventHandler<GooglePayAction>(lifecycle, coroutineScope, MutableSharedFlow()), EventConsumer<GooglePayAction> {

@@ -1,12 +1,14 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import android.content.Context
 import app.logging.AppLogger
 
 /**
  * Every property reads the context's display metrics at call time, so values are never cached.
  */
-class DeviceMetrics(private val context: Context) {
+class DeviceMetrics @Inject constructor(private val context: Context) {
     /**
      * This is the scale factor from dp to pixels, where 1 means 160 dpi.
      */

@@ -1,5 +1,7 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -8,7 +10,7 @@ import app.logging.AppLogger as Logger
  * Uses its own default MutableSharedFlow, which has no replay, so each instance has a separate
  * stream.
  */
-class ErrorEventFlow(
+class ErrorEventFlow @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
 ) : FlowEventHandler<Throwable>(lifecycle, coroutineScope, MutableSharedFlow()) {

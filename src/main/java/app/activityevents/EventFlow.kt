@@ -1,5 +1,7 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -7,7 +9,7 @@ import app.logging.AppLogger as Logger
 /**
  * The parameter order is the reverse of the sibling flows: scope first, then lifecycle.
  */
-class EventFlow(
+class EventFlow @Inject constructor(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) : FlowEventHandler<String>(lifecycle, coroutineScope, MutableSharedFlow()) {

@@ -1,5 +1,7 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -8,7 +10,7 @@ import app.logging.AppLogger
  * With replay = 1, a collector that subscribes late still gets the latest event. The load state
  * starts as INITIALIZING.
  */
-class InitializingViewModel(
+class InitializingViewModel @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) : FlowEventHandler<LoadState>(

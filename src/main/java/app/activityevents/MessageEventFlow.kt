@@ -1,5 +1,7 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -9,7 +11,7 @@ import app.logging.AppLogger as Logger
  * Uses its own default MutableSharedFlow, which has no replay, so each instance has a separate
  * stream.
  */
-class MessageEventFlow(
+class MessageEventFlow @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
 ) : FlowEventHandler<SelectedLocations>(lifecycle, coroutineScope, MutableSharedFlow()) {

@@ -1,5 +1,7 @@
 package app.activityevents;
 
+import javax.inject.Inject;
+
 import app.logging.AppLogger;
 
 public final class SelectionHolder {
@@ -8,6 +10,7 @@ public final class SelectionHolder {
      */
     private int selectedIndex;
 
+    @Inject
     public SelectionHolder() {
         AppLogger.INSTANCE.log();
     }

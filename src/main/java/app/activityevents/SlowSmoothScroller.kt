@@ -1,11 +1,13 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearSmoothScroller
 import app.logging.AppLogger
 
-class SlowSmoothScroller(context: Context) : LinearSmoothScroller(context) {
+class SlowSmoothScroller @Inject constructor(context: Context) : LinearSmoothScroller(context) {
     /**
      * Milliseconds to scroll one inch, seven times LinearSmoothScroller's default of 25.
      */

@@ -1,10 +1,12 @@
 package app.activityevents
 
+import javax.inject.Inject
+
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.logging.AppLogger
 import com.google.android.material.snackbar.Snackbar
 
-class SnackbarPresenter {
+class SnackbarPresenter @Inject constructor() {
 
     private fun snackbarLogText(message: String): String {
         return "message=$message"

@@ -1,8 +1,10 @@
 package app.analytics
 
+import javax.inject.Inject
+
 import android.util.Patterns
 import app.logging.AppLogger as XplorLogger
-class EmailValidator {
+class EmailValidator @Inject constructor() {
     init {
         XplorLogger.logCreated()
     }

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -17,6 +19,7 @@ public final class MessageChannel {
      * Both fields refer to the one created object, so events passed to send() or sendSuspend()
      * reach readers of getChannel().
      */
+    @Inject
     public MessageChannel() {
         MutableSharedFlow create = SharedFlowKt.MutableSharedFlow(1, 6, BufferOverflow.SUSPEND);
         this.channel = create;

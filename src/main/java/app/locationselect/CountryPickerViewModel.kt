@@ -1,5 +1,7 @@
 package app.locationselect
 
+import javax.inject.Inject
+
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
@@ -15,7 +17,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class CountryPickerViewModel(
+class CountryPickerViewModel @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val countryRepository: CountryRepository,
     private val dispatcher: DispatcherPair,

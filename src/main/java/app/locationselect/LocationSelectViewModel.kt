@@ -1,5 +1,7 @@
 package app.locationselect
 
+import javax.inject.Inject
+
 import app.activityevents.InitializingViewModel
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
@@ -25,7 +27,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import app.locationselect.SelectionAction as RegionSelectedState
 
-class LocationSelectViewModel(
+class LocationSelectViewModel @Inject constructor(
     private val regionRepository: RegionRepository,
     private val selectionEventReceiver: PaymentSession<RegionSelectedState>,
     private val dispatcher: DispatcherPair,

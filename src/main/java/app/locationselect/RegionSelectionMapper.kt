@@ -1,5 +1,7 @@
 package app.locationselect
 
+import javax.inject.Inject
+
 import app.activityevents.InitializingViewModel
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
@@ -30,7 +32,7 @@ import kotlinx.coroutines.flow.flowOn
  * Keeps the selection between emissions; buildComponents changes that state as a side effect.
  */
 @ExperimentalCoroutinesApi
-class RegionSelectionMapper constructor(
+class RegionSelectionMapper @Inject constructor(
     private val regionRepository: RegionRepository,
     private val selectionEventReceiver: PaymentSession<SelectionAction>,
     private val dispatcher: DispatcherPair,

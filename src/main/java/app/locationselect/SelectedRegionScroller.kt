@@ -1,5 +1,7 @@
 package app.locationselect
 
+import javax.inject.Inject
+
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
@@ -7,7 +9,7 @@ import app.feedback.holders.Component2
 import app.logging.AppLogger
 import com.caldano.gritty.ui.components.RegionSelectComponent
 
-class SelectedRegionScroller {
+class SelectedRegionScroller @Inject constructor() {
 
     init {
         AppLogger.logCall()

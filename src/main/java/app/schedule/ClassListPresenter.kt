@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import app.analytics.DispatcherPair
 import app.analytics.formatDateInTimeZone
 import app.analytics.isSameDay
@@ -27,7 +29,7 @@ import java.util.TimeZone
 import app.schedule.BufferConfig as LoadNextPage
 import app.schedule.PagingState as ClassListAction
 
-class ClassListPresenter(
+class ClassListPresenter @Inject constructor(
     private val dispatcher: DispatcherPair,
     private val recyclerViewScrollingEventRelay: ScheduleStateMachine,
     private val classListReceiver: PaymentSession<Pair<Date, ApiState<PaginatedScheduledClasses>>>,

@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import android.content.res.Resources
 import app.logging.AppLogger
 import app.feedback.holders.Component as Durable
@@ -18,7 +20,7 @@ import dordera.RowLabelEventRelay
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("TooManyFunctions")
-class FilterOptionsPresenter(
+class FilterOptionsPresenter @Inject constructor(
     private val rowLabelEventRelay: RowLabelEventRelay,
     private val coroutineScope: CoroutineScope,
     private val navigator: Navigator,

@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * collects is dropped.
  */
 @Suppress("TooManyFunctions")
-class FilterOptionsViewModel(
+class FilterOptionsViewModel @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,
 ) : FlowEventHandler<ScheduleFilterState>(

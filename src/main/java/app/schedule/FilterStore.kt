@@ -1,12 +1,14 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class FilterStore(
+class FilterStore @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
 ) : FlowEventHandler<ScheduleFilter>(

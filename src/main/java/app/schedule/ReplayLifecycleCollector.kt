@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow as b
 /**
  * Lifecycle-bound event handler whose shared flow is created with a replay of one event.
  */
-class ReplayLifecycleCollector<T : Any>(
+class ReplayLifecycleCollector<T : Any> @Inject constructor(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) : FlowEventHandler<T>(lifecycle, coroutineScope, b(1)) {

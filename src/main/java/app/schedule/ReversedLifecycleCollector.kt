@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow as b
 /**
  * Same as [LifecycleCollector], but takes the lifecycle as its first parameter.
  */
-class ReversedLifecycleCollector<T : Any>(
+class ReversedLifecycleCollector<T : Any> @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
 ) : FlowEventHandler<T>(lifecycle, coroutineScope, b()) {

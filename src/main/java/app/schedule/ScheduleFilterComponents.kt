@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import app.logging.AppLogger
 import app.feedback.holders.Component
 import com.caldano.gritty.GrittyApplication
@@ -12,7 +14,7 @@ import com.caldano.gritty.ui.components.labels.TextComponent
 import com.caldano.gritty.ui.components.sectioning.DividerComponent
 import com.caldano.gritty.ui.components.sectioning.SpacerComponent
 
-class ScheduleFilterComponents {
+class ScheduleFilterComponents @Inject constructor() {
     init {
         AppLogger.logInit()
     }

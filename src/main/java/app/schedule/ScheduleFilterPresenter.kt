@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import app.logging.AppLogger
 import com.caldano.gritty.repository.models.ScheduleFilterOptions
 import com.caldano.gritty.ui.navigation.Navigator
@@ -16,7 +18,7 @@ import app.schedule.ScheduleFilterEvent as ScheduleFilterAction
  * Turns relay events and screen actions into a working filter, republishing components after every
  * change.
  */
-class ScheduleFilterPresenter(
+class ScheduleFilterPresenter @Inject constructor(
     viewAllEventRelay: ReversedLifecycleCollector<FilterType>,
     rowLabelEventRelay: RowLabelEventRelay,
     private val navigator: Navigator,

@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import app.activityevents.LoadState
 import app.logging.AppLogger
 import com.caldano.gritty.api.models.ApiState
@@ -58,7 +60,7 @@ import org.joda.time.LocalDate
  * Handles the logic for loading, reloading and scrolling.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class SchedulePresenter(
+class SchedulePresenter @Inject constructor(
     dispatcher: CoroutineDispatchers,
     activityEventReceiver: PaymentSession<ActivityEvent>,
     classComponentEventReceiver: PaymentSession<ClickEvent>,

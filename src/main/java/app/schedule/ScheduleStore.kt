@@ -1,5 +1,7 @@
 package app.schedule
 
+import javax.inject.Inject
+
 import androidx.lifecycle.Lifecycle
 import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /**
  * A MutableSharedFlow with no replay means an event emitted while nothing collects is lost.
  */
-class ScheduleStore(
+class ScheduleStore @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope
 ) : FlowEventHandler<ScheduleEvent>(

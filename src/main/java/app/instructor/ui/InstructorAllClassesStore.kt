@@ -1,5 +1,7 @@
 package app.instructor.ui
 
+import javax.inject.Inject
+
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.addDaysToDate
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.logging.AppLogger as Logger
-class InstructorAllClassesStore(
+class InstructorAllClassesStore @Inject constructor(
     private val dispatcher: DispatcherPair,
     private val classRepository: QueueEvent,
     private val stateCallback: EventHandler,

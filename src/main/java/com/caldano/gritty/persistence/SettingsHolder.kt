@@ -1,5 +1,7 @@
 package com.caldano.gritty.persistence
 
+import javax.inject.Inject
+
 import app.logging.AppLogger
 import app.preferences.HomeLocationRepository
 import app.preferences.TrackingPreferences
@@ -8,7 +10,7 @@ import app.preferences.UserSettings
 /**
  * Groups the three preference stores so they can be passed as one.
  */
-class SettingsHolder(
+class SettingsHolder @Inject constructor(
     val locationSettings: HomeLocationRepository,
     val userSettings: UserSettings,
     val analyticsSettings: TrackingPreferences

@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import app.logging.AppLogger
 import com.caldano.gritty.api.models.AccountResponse
 import com.caldano.gritty.api.models.ApiState
@@ -210,7 +212,7 @@ class AccountCatchEmitter {
     }
 }
 
-class AccountRepository(
+class AccountRepository @Inject constructor(
     val context: Context,
     private val customerApi: AppConfigService,
     private val marianaApi: MarianaService,

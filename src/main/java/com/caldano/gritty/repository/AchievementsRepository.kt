@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import app.api.MarianaService as ApiService
 import app.logging.AppLogger
 import app.membership.asApiState
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-class AchievementsRepository constructor(private val api: ApiService) {
+class AchievementsRepository @Inject constructor(private val api: ApiService) {
 
     init {
         AppLogger.debug()

@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import app.api.AccountEvent
 import app.logging.AppLogger
 import app.membership.StateIdentity
@@ -25,7 +27,7 @@ import kotlinx.coroutines.flow.onStart
  * Turns each API flow into ApiState values: Loading first, then a StateIdentity-wrapped Success
  * per response, or Error if the call or mapping throws.
  */
-class AgreementRepository(private val api: AccountEvent) {
+class AgreementRepository @Inject constructor(private val api: AccountEvent) {
     /**
      * Get the total number of pages available for agreements lists.
      * */

@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import app.api.AppConfigService
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.MandatoryAppVersionResultsResponse
@@ -19,7 +21,7 @@ import app.membership.asApiState
 /**
  * Turns each service flow into Loading first, then one Success or Error state per response.
  */
-class AppConfigRepository (
+class AppConfigRepository  @Inject constructor(
     private val customerApi: AppConfigService,
     private val themePersistence: ThemeSettings
 ) {

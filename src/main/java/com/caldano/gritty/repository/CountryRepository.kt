@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.toCountries
 import com.caldano.gritty.api.models.toCountry
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-class CountryRepository(
+class CountryRepository @Inject constructor(
     private val api: ApiService,
 ) {
     init {

@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import app.api.MarianaService as LocationsService
 import app.logging.AppLogger as Logger
 import app.membership.asApiState
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-class LocationsRepository(private val api: LocationsService) {
+class LocationsRepository @Inject constructor(private val api: LocationsService) {
 
     var countLocations: Int = 0
 

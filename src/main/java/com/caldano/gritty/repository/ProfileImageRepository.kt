@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -22,7 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-class ProfileImageRepository(private val api: ApiService) {
+class ProfileImageRepository @Inject constructor(private val api: ApiService) {
 
     init {
         AppLogger.logConstruction()

@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import dates.QueryDateMapper
 import app.logging.AppLogger
 import app.api.MarianaService as ApiService
@@ -44,7 +46,7 @@ import java.util.Date
  * Wraps each ApiService call as a flow of ApiState, where Loading comes first and then Success or
  * Error follows.
  */
-class QueueEvent(private val api: ApiService,
+class QueueEvent @Inject constructor(private val api: ApiService,
                         private val themePersistence: ThemePersistence
 ) {
     // Total page count reported by the last schedule response.

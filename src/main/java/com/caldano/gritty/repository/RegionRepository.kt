@@ -1,5 +1,7 @@
 package com.caldano.gritty.repository
 
+import javax.inject.Inject
+
 import app.api.AppConfigService
 import app.logging.AppLogger
 import app.membership.StateIdentity
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-class RegionRepository(
+class RegionRepository @Inject constructor(
     private val api: AppConfigService
 ) {
     init {
