@@ -2,15 +2,19 @@ package app.di2
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
-import app.lifecycle.LifecycleHelper
+import androidx.lifecycle.lifecycleScope
 import app.logging.AppLogger
+import dagger.Module
+import dagger.Provides
 import kotlinx.coroutines.CoroutineScope
 
+@Module
 class ActivityLifecycleModule {
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun provideActivityLifecycle(
         activity: AppCompatActivity
     ) : Lifecycle {
@@ -21,10 +25,11 @@ class ActivityLifecycleModule {
     /**
      * The scope and the lifecycle both come from the one activity passed in.
      */
+    @Provides
     fun provideActivityCoroutineScope(
         activity: AppCompatActivity
     ) : CoroutineScope {
         AppLogger.logEntry()
-        return LifecycleHelper.coroutineScopeFor(activity)
+        return activity.lifecycleScope
     }
 }

@@ -2,6 +2,7 @@ package app.di2
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import app.logging.AppLogger as XplorLogger
 import dagger.Module
 import dagger.Provides
@@ -21,7 +22,7 @@ class FragmentScopeModule {
     @Provides
     fun provideCoroutineScope(fragment: Fragment): CoroutineScope {
         XplorLogger.log()
-        return LifecycleHelper.coroutineScopeOf(fragment)
+        return fragment.lifecycleScope
     }
 
     /**
