@@ -1,6 +1,6 @@
 package app.analytics
 
-import androidx.compose.foundation.layout.w_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
@@ -34,11 +34,11 @@ fun Content?.toProcessedContent(): ProcessedContent {
     // A null Content yields all defaults: lock icon, small size, transparent colors and
     // SolidShape.
     return ProcessedContent(
-        iconId = this?.type.iconResource(),
-        iconSize = Modifier.applySize(this?.size),
+        icon = this?.type.iconResource(),
+        size = Modifier.applySize(this?.size),
         iconColor = this?.iconColor.iconColor(),
         backgroundColor = this?.backgroundColor.backgroundColor(),
-        iconShape = this?.iconShape.iconShape()
+        shape = this?.iconShape.iconShape()
     )
 }
 
@@ -92,10 +92,10 @@ fun Modifier.applySize(size: String?): Modifier {
     AppLogger.trace()
     // Null or unknown sizes use the same small size as "small".
     return when (size?.lowercase()) {
-        "medium" -> w_2.q(this, mediumIconSize)
-        "small" -> w_2.q(this, smallIconSize)
-        "large" -> w_2.q(this, largeIconSize)
-        else -> w_2.q(this, smallIconSize)
+        "medium" -> size(mediumIconSize)
+        "small" -> size(smallIconSize)
+        "large" -> size(largeIconSize)
+        else -> size(smallIconSize)
     }
 }
 
@@ -128,7 +128,7 @@ fun Component.toUiComponent(): UiComponent {
         "text" -> UiComponent.TextComponent(content = content)
         "rich_text" -> UiComponent.RichTextComponent(content = content)
         "button" -> UiComponent.ButtonComponent(content = content, action = action)
-        "progress_bar" -> UiComponent.ProgressBarComponent(progressBarData = progressBar)
+        "progress_bar" -> UiComponent.ProgressBarComponent(progressBar = progressBar)
         else -> {
             // An unknown component name with no row becomes UnknownComponent instead of throwing.
             // With a row present, the name is ignored and the row is mapped.
