@@ -2,8 +2,8 @@ package torberix
 
 import app.activityevents.ReceiptPage
 import app.activityevents.ResultCallback
-import activityevents.limitSnackbarLines
-import activityevents.setThrottledClickListener
+import app.activityevents.limitSnackbarLines
+import app.activityevents.setThrottledClickListener
 import app.ui.binding.TorbeRixBinding
 import app.logging.AppLogger
 import android.os.Bundle
@@ -38,6 +38,7 @@ class SmsOptInFragment : BottomSheetDialogFragment(), HasAndroidInjector, SmsOpt
     /**
      * Throws if called outside onCreateView to onDestroyView, because binding is null there.
      */
+    @JvmName("requireBinding")
     private fun getBinding() = binding!!
 
     private fun hideLoading() {
@@ -149,7 +150,7 @@ class SmsOptInFragment : BottomSheetDialogFragment(), HasAndroidInjector, SmsOpt
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var queueEventSender: ResultCallback
+    lateinit var queueEventSender: ResultCallback<ReceiptPage>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.logDebug()

@@ -2,3 +2,6 @@ package app.activityevents
 
 /** The read side of a relay under the name the relays and presenters use. */
 typealias ActivityEventReceiver<T> = PaymentSession<T>
+
+/** The received events, under the name the home presenter reads them by. */
+fun <T> ActivityEventReceiver<T>.events() = session()

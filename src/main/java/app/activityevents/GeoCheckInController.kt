@@ -47,8 +47,8 @@ object GeoCheckInController {
         studioLatitude: Double?,
         studioLongitude: Double?,
         geoCheckInDistance: Long?,
-        geoCheckInEventSender: ResultCallback<Any?>,
-        loadingEventSender: ResultCallback<Any?>,
+        geoCheckInEventSender: ResultCallback<in GeoCheckInEvent>,
+        loadingEventSender: ResultCallback<in LoadingEvent>,
         scheduledClass: ScheduledClass? = null,
         studioPhoneNumber: String? = null
     ) {
@@ -127,7 +127,7 @@ object GeoCheckInController {
      * the call-studio variant is used only when a phone number is known.
      */
     private fun sendGeoCheckInResult(
-        geoCheckInEventSender: ResultCallback<Any?>,
+        geoCheckInEventSender: ResultCallback<in GeoCheckInEvent>,
         reservationId: String,
         scheduledClass: ScheduledClass?,
         studioPhoneNumber: String?,
@@ -177,8 +177,8 @@ object GeoCheckInController {
      */
     fun handleNoGeolocationCheckIn(
         reservationId: String,
-        geoCheckInEventSender: ResultCallback<Any?>,
-        loadingEventSender: ResultCallback<Any?>,
+        geoCheckInEventSender: ResultCallback<in GeoCheckInEvent>,
+        loadingEventSender: ResultCallback<in LoadingEvent>,
         scheduledClass: ScheduledClass
     ) {
         loadingEventSender.onResult(LoadingEvent.SHOW)
@@ -433,9 +433,9 @@ object GeoCheckInController {
         reservationId: String,
         scheduledClass: ScheduledClass,
         userSettings: UserSettings,
-        geoCheckInEventSender: ResultCallback<Any?>,
-        loadingEventSender: ResultCallback<Any?>,
-        activityEventSender: ResultCallback<Any?>,
+        geoCheckInEventSender: ResultCallback<in GeoCheckInEvent>,
+        loadingEventSender: ResultCallback<in LoadingEvent>,
+        activityEventSender: ResultCallback<in ActivityMessage>,
         mixpanelAPIWrapper: MixpanelTracker,
         studioPhoneNumber: String? = null,
         isUpcomingReservation: Boolean = false

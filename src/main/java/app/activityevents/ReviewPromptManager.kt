@@ -3,12 +3,12 @@ package app.activityevents
 import app.analytics.isWithinLastSevenDays
 import app.analytics.isWithinLastThirtyDays
 import app.logging.AppLogger
-import app.survey.ClassNotificationDao
+import app.survey.CustomerSurveyDao as ClassNotificationDao
 import app.survey.CustomerSurveyEntity
 import app.survey.NotificationRepository
 import com.caldano.gritty.persistence.SettingsHolder
 import com.caldano.gritty.repository.models.Reservation
-import com.caldano.gritty.ui.home.HomeDialogState
+import com.caldano.gritty.ui.home.LaunchDialog as HomeDialogState
 
 object ReviewPromptManager {
     init {
@@ -27,7 +27,7 @@ object ReviewPromptManager {
         //If reviewPromptFrequency value available: Calculate and set true/false accordingly
         //Else: Default to true
         AppLogger.logEntry()
-        return settingsHolder.userSettings.reviewPromptFrequency?.let {
+        return settingsHolder.userSettings.selectedPromptFrequency?.let {
             when (it) {
                 "AFTER_EVERY_CLASS" -> {
                     // checkAndPrompt always passes true, so from there this gives false and the
@@ -115,7 +115,7 @@ object ReviewPromptManager {
             /**
              * if the in-app review feature is turned off, no prompt will be displayed
              */
-            if (settingsHolder.userSettings.isInAppReviewEnabled) {
+            if (settingsHolder.userSettings.isInAppReviewPromptEnabled) {
                 // A null entity always queues the dialog. Otherwise it is queued only when
                 // shouldShowPrompt returns false.
                 if ((customerSurveyEntity != null && shouldShowPrompt(

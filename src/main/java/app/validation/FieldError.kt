@@ -33,6 +33,8 @@ sealed class FieldError {
     data class GiftCardCode(override val message: String) : FieldError()
     data class DiscountCode(override val message: String) : FieldError()
 
+    data class UserId(override val message: String) : FieldError()
+
     /** An error of the whole form rather than of one field. */
     data class Message(override val message: String) : FieldError()
 }

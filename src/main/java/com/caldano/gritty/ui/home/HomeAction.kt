@@ -11,18 +11,18 @@ sealed class HomeAction {
     }
 
     /**
-     * scheduledClass may be null; reservationId is always given.
+     * checkInSource, the class checked in to, may be null; reservationId is always given.
      */
     data class CheckInUser(
         val reservationId: String,
-        val scheduledClass: ScheduledClass?
+        val checkInSource: ScheduledClass?
     ): HomeAction() {
         init {
             Logger.created()
         }
     }
 
-    object DismissInterface: HomeAction() {
+    object Dismiss: HomeAction() {
         init {
             Logger.created()
         }

@@ -21,12 +21,14 @@ import app.activityevents.GeoCheckInController
 import app.activityevents.PaymentSession
 import app.activityevents.ReceiptPage
 import app.activityevents.ResultCallback
+import app.activityevents.ToggleMode
 import app.activityevents.ViewUtils
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
 import app.analytics.AnalyticsEvent
 import ui.viewholders.ComponentFactory
 import app.featureflags.FeatureFlagStore
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.BirthdayDialog
 import app.locationselect.CheckInDialog
@@ -91,10 +93,10 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
     lateinit var marianaSettings: SettingsHolder
 
     @Inject
-    lateinit var advertisementClickEventReceiver: PaymentSession
+    lateinit var advertisementClickEventReceiver: PaymentSession<Advertisement>
 
     @Inject
-    lateinit var loadingEventSender: ResultCallback
+    lateinit var loadingEventSender: ResultCallback<ToggleMode>
 
     @Inject
     lateinit var themePersistence: ThemeSettings
@@ -103,7 +105,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
     lateinit var repository: TenantConfigRepository
 
     @Inject
-    lateinit var queueEventSender: ResultCallback
+    lateinit var queueEventSender: ResultCallback<ReceiptPage>
 
     @Inject
     lateinit var mixpanelAPIWrapper: MixpanelTracker
@@ -118,7 +120,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
     lateinit var featureFlagManager: FeatureFlagStore
 
     @Inject
-    lateinit var geoCheckInEventSender: ResultCallback
+    lateinit var geoCheckInEventSender: ResultCallback<CheckInStatus>
 
     private var binding: RecyclerRefreshBinding? = null
     private val componentsAdapter: ComponentAdapter by lazy {
@@ -157,7 +159,11 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
      * Every assignment, including one equal to the previous state, runs the matching branch again.
      * The dialog helpers therefore check for an existing tag before showing anything.
      */
-    override var state: HomeState by Delegates.observable(HomeState.Init) { _, _, currentState ->
+    override fun onEvent(event: HomeState) {
+        state = event
+    }
+
+    var state: HomeState by Delegates.observable(HomeState.Init) { _, _, currentState ->
         AppLogger.debug()
 
         // Each assignment starts its own coroutine that waits until the fragment is at least
@@ -171,22 +177,22 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                     AppLogger.info { "HomeState.Loading" }
                     showLoading()
                 }
-                is HomeState.HideLoading -> {
+                is HomeState.LoadingDone -> {
                     AppLogger.info { "HomeState.HideLoading" }
                     hideLoadingState()
                 }
-                is HomeState.Success -> {
+                is HomeState.Ignore -> {
                     AppLogger.info { "HomeState.Success" }
                     hideLoadingState()
                     // Success is what starts the queued display. Further items are requested from
                     // showSnackbar's dismissal callback.
                     queueEventSender.onResult(ReceiptPage.SHOW_CURRENT)
                 }
-                is HomeState.ComponentsUpdated -> {
+                is HomeState.UpdateComponents -> {
                     AppLogger.info { "HomeState.ComponentsUpdated" }
                     reportAdvertisementEvent()
                 }
-                is HomeState.NoAdvertisement -> {
+                is HomeState.NoAdvertisements -> {
                     AppLogger.info { "HomeState.NoAdvertisement" }
                     hideLoadingState()
                 }
@@ -198,7 +204,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                     var components = createAdvertisingComponents(currentState.advertisementList)
                     displayAdvertising(components)
                 }
-                is HomeState.SuccessGamification -> {
+                is HomeState.GamificationStepDone -> {
                     AppLogger.info { "HomeState.SuccessGamification, size=${currentState.components.size}" }
                     hideLoadingState()
                     onComponentsLoaded(currentState.components)
@@ -218,7 +224,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                     hideLoadingState()
                     showSnackbar(currentState.message)
                 }
-                is HomeState.RefreshView -> {
+                is HomeState.Reload -> {
                     AppLogger.info { "HomeState.RefreshView" }
                     // A RefreshView state sends the same Dismiss action as a swipe refresh.
                     homeStateMachine.onHomeAction(HomeAction.Dismiss)
@@ -280,7 +286,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                             latitude = geoCheckInEvent.studioLatitude
                             longitude = geoCheckInEvent.studioLongitude
                             geoCheckInDistance = geoCheckInEvent.geoCheckInDistance
-                            GeoCheckInController.launchGeoCheckIn(
+                            GeoCheckInController.handleGeoCheckInEvent(
                                 multiplePermissionLauncher,
                                 childFragmentManager,
                                 currentState.geoCheckInEvent
@@ -288,7 +294,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                         }
 
                         else -> {
-                            GeoCheckInController.launchGeoCheckIn(
+                            GeoCheckInController.handleGeoCheckInEvent(
                                 multiplePermissionLauncher,
                                 childFragmentManager,
                                 currentState.geoCheckInEvent
@@ -454,7 +460,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
         }
     }
 
-    private fun onComponentsLoaded(components: MutableList<Any>) {
+    private fun onComponentsLoaded(components: List<Component>) {
         AppLogger.debug()
         setComponents(components)
         // Loaded components are reported back as Done with the user id as a string. An absent id
@@ -569,11 +575,11 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                 mixpanelAPIWrapper.logEvent(AnalyticsEvent.LOCATION_GRANTED)
                 reservationId?.let { reservationId ->
                     AppLogger.info { "reservationId=$reservationId, latitude=$latitude, longitude=$longitude, geoCheckInDistance=$geoCheckInDistance" }
-                    GeoCheckInController.performGeoCheckIn(
+                    GeoCheckInController.startGeoCheckIn(
                         context = requireContext(),
                         reservationId = reservationId,
-                        latitude = latitude,
-                        longitude = longitude,
+                        studioLatitude = latitude,
+                        studioLongitude = longitude,
                         geoCheckInDistance = geoCheckInDistance,
                         geoCheckInEventSender = geoCheckInEventSender,
                         loadingEventSender = loadingEventSender
@@ -595,7 +601,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
     }
 
     private fun scheduleBookingWindowNotification(
-        bookingWindowNotificationTime: String,
+        bookingWindowNotificationTime: String?,
         homeLocation: String?
     ) {
         AppLogger.debug()
@@ -612,8 +618,8 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                 NotificationScheduler.scheduleCheckInAlarm(
                     context = requireContext(),
                     roomDatabase = roomDatabase,
-                    notificationTimeMillis = notificationTimeMillis,
-                    studioName = studioName
+                    upcomingBookingNotificationTimeInMills = notificationTimeMillis,
+                    homeLocation = studioName
                 )
             } else {
                 AppLogger.error { "Notification time is in the past: $bookingWindowNotificationTime" }
@@ -627,7 +633,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
         }
     }
 
-    private fun setComponents(components: MutableList<Any>) {
+    private fun setComponents(components: List<Component>) {
         AppLogger.debug()
         // The list is kept so the advertisement click handler in onCreate can reapply it. Items
         // appended through addComponents in displayAdvertising never enter this field.
@@ -635,7 +641,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
         componentsAdapter.setComponents(components)
     }
 
-    private var components: List<Any> = mutableListOf()
+    private var components: List<Component> = mutableListOf()
 
     private fun showLoading() {
         AppLogger.debug()
@@ -645,7 +651,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
     private fun displayAdvertising(components: List<AdvertisingComponent>) {
         AppLogger.debug { "components=$components, components.size=${components.size}" }
         if (components.isNotEmpty()) {
-            val advertisements = mutableListOf<Any>()
+            val advertisements = mutableListOf<Component>()
             // The whole advertising list is appended as one item wrapping all components. An empty
             // list adds nothing.
             advertisements.add(AdvertisingListComponent(components))
@@ -703,7 +709,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
         // This is collected in the fragment's lifecycleScope, not the view's, so it runs from
         // onCreate until the fragment is destroyed. requireContext() throws if an item arrives
         // while the fragment is detached.
-        advertisementClickEventReceiver.session
+        advertisementClickEventReceiver.session()
             .onEach { advertisement ->
                 AppLogger.info { "onEach: Advertisement redirectUrl=${advertisement.redirectUrl}" }
                 // This resets the adapter to the list last passed to setComponents before the

@@ -4,5 +4,5 @@ package com.caldano.gritty.ui.home;
  * Single-method interface, so a lambda can serve as the listener.
  */
 public interface HomeListener {
-    void onEvent(HomeEvent event);
+    void onEvent(HomeState event);
 }

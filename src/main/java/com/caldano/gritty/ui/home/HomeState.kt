@@ -1,7 +1,10 @@
 package com.caldano.gritty.ui.home
 
-import activityevents.GeoCheckInEvent
-import locationselect.DialogMessage
+import app.activityevents.CheckInStatus as GeoCheckInEvent
+import app.locationselect.DialogMessage
+import app.validation.FieldError
+import app.feedback.holders.Component
+import com.caldano.gritty.repository.models.Advertisement
 import app.logging.AppLogger
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.repository.models.ScheduledClass
@@ -55,7 +58,7 @@ sealed class HomeState {
      * Data class equality compares list contents, so two steps holding equal components are equal
      * states.
      */
-    data class GamificationStepDone(val components: List<Any>) : HomeState() {
+    data class GamificationStepDone(val components: List<Component>) : HomeState() {
         init {AppLogger.log()}
     }
 
@@ -67,11 +70,11 @@ sealed class HomeState {
         init {AppLogger.log()}
     }
 
-    object Next : HomeState() {
+    object ShowSMSOptInDialog : HomeState() {
         init {AppLogger.log()}
     }
 
-    object Skip : HomeState() {
+    object ShowBirthdayDialog : HomeState() {
         init {AppLogger.log()}
     }
 
@@ -83,7 +86,27 @@ sealed class HomeState {
         init {AppLogger.log()}
     }
 
-    data class SuccessAdvertisement(val advertisementList: List<Any>): HomeState(){
+    /** The screen's state before the presenter has sent any. */
+    object Init : HomeState()
+
+    object Loading : HomeState()
+
+    object LoadingDone : HomeState()
+
+    /** The account, passes and reservations are in; the screen asks for the gamification tiles. */
+    object UpdateComponents : HomeState()
+
+    object LoadingAdvertisement : HomeState()
+
+    object NoAdvertisements : HomeState()
+
+    object LoadingGamification : HomeState()
+
+    object ShowTrackingDialog : HomeState()
+
+    object WidgetNotificationPopup : HomeState()
+
+    data class SuccessAdvertisement(val advertisementList: List<Advertisement>): HomeState(){
         init {AppLogger.log()}
     }
 
@@ -108,7 +131,7 @@ sealed class HomeState {
      *
      * @property validationErrors set of validation errors
      */
-    data class Invalid(val validationErrors: Set<Any>) : HomeState() {
+    data class Invalid(val validationErrors: Set<FieldError>) : HomeState() {
         init {
             AppLogger.log()
         }
