@@ -85,3 +85,9 @@ private fun iconDebugMessage(
 ): String {
     return "icon=$hubIntegrationSportIcon, numberOfActiveTabIntegrations=$numberOfActiveTabIntegrations, activeTabIntegrationIndex=$activeTabIntegrationIndex"
 }
+
+/** The icon lookup under the object name the tab bar and the fifth-tab chooser call it by. */
+object IconResolver {
+    fun iconResourceFor(hubIntegrationSportIcon: String?, numberOfActiveTabIntegrations: Int, activeTabIntegrationIndex: Int) =
+        app.activityevents.iconResourceFor(hubIntegrationSportIcon, numberOfActiveTabIntegrations, activeTabIntegrationIndex)
+}

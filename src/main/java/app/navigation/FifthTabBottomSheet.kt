@@ -26,6 +26,8 @@ import com.caldano.gritty.ui.navigation.ScheduleActivity
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import com.caldano.gritty.R
+import javax.inject.Inject
 
 /**
  * FifthTabBottomSheet is a custom bottom sheet that shows the fifth tab
@@ -40,15 +42,20 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
      */
     private val activityName = fromActivityName.substring(fromActivityName.indexOf(".")+1)
 
+    @Inject
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 
+    @Inject
     lateinit var persistence: ThemePersistence
 
+    @Inject
     lateinit var navigator: Navigator
 
 
+    @Inject
     lateinit var viewModelFactory: DeviceMetrics
 
+    @Inject
     lateinit var fifthTabPersistence: FifthTabPersistence
 
     /**
@@ -66,7 +73,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
         AppLogger.logInit { "activityName=$activityName" }
     }
 
-    override fun c(): AndroidInjector<Any> = childFragmentInjector
+    override fun androidInjector(): AndroidInjector<Any> = childFragmentInjector
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         AppLogger.logEnter()
@@ -107,7 +114,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
     private fun setupBottomSheet(dialog: BottomSheetDialog?) {
         AppLogger.logEnter()
         mBottomSheetDialog = dialog
-        val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        val bottomSheet = dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
             val layoutParams = bottomSheet.layoutParams

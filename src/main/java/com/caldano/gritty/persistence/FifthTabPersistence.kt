@@ -14,6 +14,11 @@ import app.logging.AppLogger
 class FifthTabPersistence(private val context: Context, private val gson: Gson) : SettingsStore {
 
     companion object {
+        /** The selected integration's index, as the chooser sheet reads and clears it. */
+        var cachedActiveTabIntegrationIndex: Int?
+            get() = SettingsStore.cache.version
+            set(value) = SettingsStore.cache.setVersion(value)
+
         private const val SERIALIZER_KEY = "FifthTabPersistence_SERIALIZER_KEY"
         private const val REFERENCES_KEY = "FifthTabPersistence_REFERENCES_KEY"
         private const val ValueKey = "FifthTabPersistence_Failure_Fallback_KEY"

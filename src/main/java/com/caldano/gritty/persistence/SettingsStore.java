@@ -23,6 +23,77 @@ public interface SettingsStore {
     boolean isFirstLaunch();
     boolean isEnabled();
 
+    /*
+     * The fifth-tab store under the names the tab bar, the fifth tab and its chooser read it by:
+     * isSignedIn says a fifth tab is set, isEnabled that it failed and is hidden, getVersion is the
+     * number of integrations, setVersion selects one, getToken and getUserName are the selected
+     * one's URL and icon, getLocale its name, and isFirstLaunch resets the store.
+     */
+    default boolean isVersionSet() {
+        return isSignedIn();
+    }
+
+    default boolean isActive() {
+        return isSignedIn();
+    }
+
+    default boolean isHiddenTab() {
+        return isEnabled();
+    }
+
+    default int getFifthTabVersion() {
+        return getVersion();
+    }
+
+    default int getNumberOfTabs() {
+        return getVersion();
+    }
+
+    default int tabCount() {
+        return getVersion();
+    }
+
+    default int getActiveTabIntegrationCount() {
+        return getVersion();
+    }
+
+    default String getActiveIntegration() {
+        return getLocale();
+    }
+
+    default String getIcon() {
+        return getUserName();
+    }
+
+    default String getUrl() {
+        return getToken();
+    }
+
+    default void selectTab(int index) {
+        setVersion(index);
+    }
+
+    default Integer getActiveTabIntegrationIndex() {
+        return cache.getVersion();
+    }
+
+    default void setActiveTabIntegrationIndex(Integer index) {
+        setVersion(index);
+    }
+
+    default boolean reset() {
+        return isFirstLaunch();
+    }
+
+    /** The selected integration's index, kept in memory only (null: none selected). */
+    static Integer getActiveTabIndex() {
+        return cache.getVersion();
+    }
+
+    static void setActiveTabIndex(Integer index) {
+        cache.setVersion(index);
+    }
+
     public final class SettingsCache {
         static final SettingsCache INSTANCE = new SettingsCache();
 

@@ -13,14 +13,14 @@ class AccountActivity : TabBarActivity() {
     init {
         AppLogger.trace()
     }
-    companion object
+    companion object {}
 
     /**
-     * Four when the fifth tab is enabled with at most one tab, otherwise three. Example: enabled
-     * with tabCount() of 2 gives 3, and disabled gives 3.
+     * Four when the fifth tab is shown with at most one tab, otherwise three. Example: shown
+     * with tabCount() of 2 gives 3, and not shown gives 3.
      */
     override val tabBarMenuPosition by lazy {
-        if (fifthTabPersistence.isEnabled()) {
+        if (fifthTabPersistence.isVersionSet && !fifthTabPersistence.isHiddenTab) {
             if (fifthTabPersistence.tabCount() > 1) {
                 3
             } else {
@@ -47,7 +47,7 @@ class AccountActivity : TabBarActivity() {
         // fragments.
         if (savedInstanceState == null) {
             AppLogger.debug { "navigator.push(AccountFragment())" }
-            navigator.show(AccountFragment())
+            navigator.push(AccountFragment())
         }
 
         // The extra is keyed by this class's simple name; only the exact payment-options value
@@ -56,7 +56,7 @@ class AccountActivity : TabBarActivity() {
 
         if (intentCaller == "AccountActivity_PAYMENT_OPTIONS") {
             AppLogger.debug { "PAYMENT_OPTIONS navigator.push(AccountPaymentOptionsFragment())" }
-            navigator.show(AccountPaymentOptionsFragment())
+            navigator.push(AccountPaymentOptionsFragment())
         }
 
         onBackPressedDispatcher.addCallback(this, backPressedCallback)

@@ -25,9 +25,10 @@ import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
 import app.analytics.ImageLoader
 import javax.inject.Inject
+import ui.base.BackPressListener
 
 // Base Tab Bar Activity
-abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_tab_bar_container), ToolbarScreen {
+abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_tab_bar_container), ToolbarScreen, BackPressListener {
 
     @Inject
     lateinit var navigator: Navigator
@@ -72,18 +73,18 @@ abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_
                 val tabIconUri = IconResolver.iconResourceFor(
                     "window", fifthTabPersistence.fifthTabVersion, -1
                 )
-                tabBar.d(R.menu.tab_bar_with_persistence_v2)
+                tabBar.inflateMenu(R.menu.tab_bar_with_persistence_v2)
                 tabBar.menu.getItem(4).title = fifthTabPersistence.locale
-                tabBar.menu.getItem(4).icon = androidx.core.content.res.ResourcesCompat.e(resources, tabIconUri, null)
+                tabBar.menu.getItem(4).icon = androidx.core.content.res.ResourcesCompat.getDrawable(resources, tabIconUri, null)
             } else {
                 val tabIconUri =
                     IconResolver.iconResourceFor(fifthTabPersistence.userName, fifthTabPersistence.fifthTabVersion, 0)
-                tabBar.d(R.menu.tab_bar_with_persistence)
+                tabBar.inflateMenu(R.menu.tab_bar_with_persistence)
                 tabBar.menu.getItem(3).title = fifthTabPersistence.locale
-                tabBar.menu.getItem(3).icon = androidx.core.content.res.ResourcesCompat.e(resources, tabIconUri, null)
+                tabBar.menu.getItem(3).icon = androidx.core.content.res.ResourcesCompat.getDrawable(resources, tabIconUri, null)
             }
         } else {
-            tabBar.d(R.menu.tab_bar)
+            tabBar.inflateMenu(R.menu.tab_bar)
         }
 
         // listen for menu item selection
@@ -126,12 +127,12 @@ abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_
         AppLogger.info { "CLICK: Tab, item=${item.itemId}" }
         // if the selected tab is currently selected then we need to reset nav stack
         if (item.isChecked) {
-            AppLogger.info { "${item} isChecked, tabBarMenuPosition=${e.getTabBarMenuPosition()}" }
+            AppLogger.info { "${item} isChecked, tabBarMenuPosition=${e.tabBarMenuPosition}" }
             if (e is TabBarActivity) {
-                e.fragmentManagerHelper.popTo("NavigationRootFragmentTag", 0)
+                e.navigator.popTo("NavigationRootFragmentTag", 0)
                 return true
             } else {
-                e.findBackHandler().apply { popCurrent() }
+                e.handleBackPress()
             }
         }
         when (item.itemId) {
@@ -194,13 +195,13 @@ abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_
                 "ACTIVE_TAB_INTEGRATION_INDEX_KEY",
                 SettingsStore.getActiveTabIndex() ?: 0
             )
-            extras.putString("ACTIVE_TAB_FROM_ACTIVITY", currentActivityName)
+            extras.putString("ACTIVE_TAB_FROM_ACTIITY", currentActivityName)
             navigateToTab(FifthTabActivity::class.java.name, extras)
         }
     }
 
     @SuppressLint("UnsafeImplicitIntentLaunch")
-    fun navigateToTab(activityClassName: String, optionsBundle: Bundle? = null) {
+    fun navigateToTab(activityClassName: String, extras: Bundle? = null) {
         AppLogger.debug()
         val activityIntent = Intent().apply {
             setClassName(this@BaseTabBarActivity, activityClassName)
@@ -208,9 +209,10 @@ abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_
             // creating a new one, and NO_ANIMATION suppresses the transition.
             flags = (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                     or Intent.FLAG_ACTIVITY_NO_ANIMATION)
+            extras?.let { putExtras(it) }
         }
         AppLogger.info { "startActivity($activityIntent) GenericTabActivity" }
-        startActivity(activityIntent, optionsBundle)
+        startActivity(activityIntent)
         // TODO: Finish activity??
     }
 
@@ -218,14 +220,19 @@ abstract class BaseTabBarActivity : BaseInjectedActivity(R.layout.activity_base_
     private fun inflateTabBar() {
         AppLogger.debug()
         // Each call adds another child to tabBarContainer, so it must run only once per onCreate.
-        val view = layoutInflater.inflate(getLayoutResId(), null)
+        val view = layoutInflater.inflate(layoutResId, null)
         tabBarContainer.addView(view)
     }
 
-    abstract fun getLayoutResId(): Int
+    abstract val layoutResId: Int
 
     // Position of this activity's tab in the tab bar
-    abstract fun getTabBarMenuPosition(): Int
+    abstract val tabBarMenuPosition: Int
+
+    // Id of the view in layoutResId that holds this tab's screens
+    abstract val menuResId: Int
+
+    override fun getContainerId(): Int = menuResId
 
     // Picasso callback fun.
     private val picassoCallback = object : Target {

@@ -71,7 +71,7 @@ class BuyActivity : TabBarActivity() {
         if (savedInstanceState == null) {
             AppLogger.debug { "navigator.push(BuyFragment(showBackButton = false))" }
             // This is the tab's root screen, so it gets no back button.
-            navigator.show(BuyFragment.newInstance(showBackButton = false))
+            navigator.push(BuyFragment.create(showBackButton = false))
         }
 
         onBackPressedDispatcher.addCallback(this, backPressedCallback)

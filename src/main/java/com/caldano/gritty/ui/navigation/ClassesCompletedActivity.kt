@@ -17,8 +17,7 @@ class ClassesCompletedActivity : NavigationBaseActivity() {
     @Inject
     lateinit var navigator: Navigator
 
-    override val menuResId: Int
-        get() = R.id.classes_completed_container
+    override fun getContainerId(): Int = R.id.classes_completed_container
 
     @Inject
     lateinit var backHandler: ActivityBackHandler
@@ -40,7 +39,7 @@ class ClassesCompletedActivity : NavigationBaseActivity() {
         setContentView(R.layout.activity_permissions)
         if (savedInstanceState == null) {
             AppLogger.debug { "navigator.push(ClassesCompletedFragment())" }
-            navigator.show(permissionsFragment)
+            navigator.push(permissionsFragment)
         }
     }
 

@@ -10,14 +10,15 @@ import ui.base.ActivityBackHandler
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.SettingsStore
 import com.caldano.gritty.ui.fifthtab.WebBroadcastReceiver
-import common.iconResourceFor
-import common.setVisible
-import common.toBitmap
+import app.activityevents.iconResourceFor
+import app.activityevents.setShown as setVisible
+import app.activityevents.toBitmap
 import app.navigation.CustomTabsManager
 import app.ui.binding.ActivityFifthTabBinding
 import kotlinx.coroutines.launch
 import app.logging.AppLogger as Logger
-import resources.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import javax.inject.Inject
 
 class FifthTabActivity :
     TabBarActivity(),
@@ -29,6 +30,7 @@ class FifthTabActivity :
         Logger.logDebug()
     }
 
+    @Inject
     lateinit var backHandler: ActivityBackHandler
 
     private lateinit var customTabActivityHelper: CustomTabsManager
@@ -60,16 +62,16 @@ class FifthTabActivity :
     }
 
     /**
-     * The two layouts swap the order of history and buy_child. Each array must follow the order
+     * The two layouts swap the order of accountTab and fifthTab. Each array must follow the order
      * its secondary toolbar expects.
      */
     private val clickableIds: IntArray by lazy {
         if (fifthTabPersistence.numberOfTabs > 1) {
-            Logger.logVerbose { "using multiple 5th tabs. FifthTabPersistence.cachedActiveTabIntegrationIndex=${SettingsStore.cachedActiveTabIntegrationIndex}" }
-            intArrayOf(R.id.main, R.id.schedule, R.id.more_window, R.id.history, R.id.buy_child)
+            Logger.logVerbose { "using multiple 5th tabs. FifthTabPersistence.cachedActiveTabIntegrationIndex=${SettingsStore.cache.version}" }
+            intArrayOf(R.id.homeTab, R.id.scheduleTab, R.id.buyTab, R.id.accountTab, R.id.fifthTab)
         } else {
             Logger.logVerbose { "using single 5th tab" }
-            intArrayOf(R.id.main, R.id.schedule, R.id.more_window, R.id.buy_child, R.id.history)
+            intArrayOf(R.id.homeTab, R.id.scheduleTab, R.id.buyTab, R.id.fifthTab, R.id.accountTab)
         }
     }
 
@@ -96,19 +98,19 @@ class FifthTabActivity :
         // When launchUrl returns false, persistence is reset and navigation goes up, so no loading
         // wheel is left showing.
         if (customTabActivityHelper.launchUrl(uri)) {
-            val session = customTabActivityHelper.session
+            val session = customTabActivityHelper.getSession()
 
             val builder = CustomTabsIntent.Builder(session)
             val colorSchemeParams =
                 CustomTabColorSchemeParams.Builder()
-                    .b(themePersistence.primaryColor)
-                    .e(themePersistence.secondaryColor)
-                    .d(themePersistence.tertiaryColor)
+                    .setToolbarColor(themePersistence.primaryColor)
+                    .setSecondaryToolbarColor(themePersistence.secondaryColor)
+                    .setNavigationBarColor(themePersistence.tertiaryColor)
                     .build()
             builder.setDefaultColorSchemeParams(colorSchemeParams)
-            builder.j(true)
-            builder.k(true)
-            builder.i(2)
+            builder.setShowTitle(true)
+            builder.setUrlBarHidingEnabled(true)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
 
             // Creates and sets a custom back button
             DrawableLoader.getDrawable(this, R.drawable.ic_custom_tab_back_button)?.apply {
@@ -127,7 +129,7 @@ class FifthTabActivity :
                     iconResourceFor(
                         fifthTabIcon,
                         fifthTabPersistence.numberOfTabs,
-                        SettingsStore.cachedActiveTabIntegrationIndex ?: 0,
+                        SettingsStore.cache.version ?: 0,
                     )
 
                 Logger.logVerbose { "numberOfTabs=$numberOfTabs, clickableIds=${clickableIds.contentToString()}, tabBarMenuPosition=$tabBarMenuPosition" }
@@ -169,10 +171,10 @@ class FifthTabActivity :
             }
         // With no extra, the origin defaults to "HomeActivity". The strings must match the cases
         // in onExitFifthTab.
-        activeTabFromActivity = intent.getStringExtra("ACTIVE_TAB_FROM_ACTIITY") ?: "HomeActivity"
+        activeTabFromActivity = intent.getStringExtra("ACTIVE_TAB_FROM_ACTIITY")?.substringAfterLast('.') ?: "HomeActivity"
         gamificationUrl = intent.getStringExtra("GAMIFICATION_URL_KEY")
 
-        binding = ActivityFifthTabBinding.inflate(layoutInflater).apply { setContentView(root) }
+        binding = ActivityFifthTabBinding.bind(tabBarContainer.getChildAt(0))
         binding!!.loadingWheel.setVisible(true)
 
         // The listener is set here, and connect waits until onStart. So onSessionConnected runs
@@ -215,7 +217,7 @@ class FifthTabActivity :
     }
 
     override fun onStart() {
-        Logger.logInfo { "tabBarMenuPosition=$tabBarMenuPosition, FifthTabPersistence.cachedActiveTabIntegrationIndex=${SettingsStore.cachedActiveTabIntegrationIndex}" }
+        Logger.logInfo { "tabBarMenuPosition=$tabBarMenuPosition, FifthTabPersistence.cachedActiveTabIntegrationIndex=${SettingsStore.cache.version}" }
         super.onStart()
 
         customTabActivityHelper.connect(this)
@@ -226,6 +228,11 @@ class FifthTabActivity :
         super.onStop()
         // Paired with connect in onStart, so each visible period opens at most one session.
         customTabActivityHelper.disconnect(this)
+    }
+
+    override fun handleBackPress(): Boolean {
+        Logger.logInfo()
+        return backHandler.handleBack()
     }
 
     /**

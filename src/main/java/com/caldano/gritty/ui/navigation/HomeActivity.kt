@@ -15,14 +15,17 @@ import app.activityevents.ResultCallback
 import kotlin.reflect.KClass
 import app.logging.AppLogger as Logger
 import app.analytics.EditorOperation
+import javax.inject.Inject
 
 class HomeActivity : TabBarActivity() {
     init {
         Logger.logDebug()
     }
 
+    @Inject
     lateinit var activityEventSender: ResultCallback<Any?>
 
+    @Inject
     lateinit var backHandler: ActivityBackHandler
 
     /**
@@ -43,8 +46,8 @@ class HomeActivity : TabBarActivity() {
      */
     fun checkForceLogout() {
         Logger.logInfo { "FORCE-LOGOUT: checking.." }
-        val preferences = preferenceHelper.getPreferences(preferenceHelper.defaultName())
-        val key = TenantConfigRepository.KEY_IS_FORCE_LOGOUT_DONE
+        val preferences = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)
+        val key = TenantConfigRepository.isForceLogoutDoneKey
         // reads the flag with the getter that matches its type
         val type: KClass<*> = Boolean::class
         val flag: Boolean? =
@@ -69,7 +72,7 @@ class HomeActivity : TabBarActivity() {
             Logger.logInfo { "editor operation=$operation" }
             val editor = preferences.edit()
             Logger.logVerbose { "FORCE-LOGOUT: set IS_FORCE_LOGOUT_DONE flag to 'true'" }
-            editor.putBoolean(TenantConfigRepository.KEY_IS_FORCE_LOGOUT_DONE, true)
+            editor.putBoolean(TenantConfigRepository.isForceLogoutDoneKey, true)
             when (operation) {
                 EditorOperation.APPLY -> editor.apply()
                 EditorOperation.COMMIT -> editor.commit()

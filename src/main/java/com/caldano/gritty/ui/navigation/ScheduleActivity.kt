@@ -57,15 +57,14 @@ class ScheduleActivity: TabBarActivity() {
     /**
      * Position of the schedule tab in the tab bar
      */
-    override fun getTabBarMenuPosition(): Int {
-        return 1
-    }
+    override val tabBarMenuPosition: Int
+        get() = 1
 
     // UI Overrides
 
-    override fun getLayoutResId() = R.layout.activity_tab_bar_container
+    override val layoutResId = R.layout.activity_tab_bar_container
 
-    override fun getContainerId() = R.id.classes_container
+    override val menuResId = R.id.classes_container
 
     // Handle activity result
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -157,7 +156,7 @@ class ScheduleActivity: TabBarActivity() {
 
     private fun showError(errorMessage: String) {
         AppLogger.debug()
-        Snackbar.make(findViewById<CoordinatorLayout>(R.id.classes_container), errorMessage, Snackbar.LENGTH_LONG).X()
+        Snackbar.make(findViewById<CoordinatorLayout>(R.id.classes_container), errorMessage, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onBackPressed() {
@@ -175,14 +174,14 @@ class ScheduleActivity: TabBarActivity() {
     }
 
     override fun onStart() {
-        AppLogger.debug { "tabBarMenuPosition=${getTabBarMenuPosition()}" }
+        AppLogger.debug { "tabBarMenuPosition=$tabBarMenuPosition" }
         super.onStart()
     }
 
     /**
      * Both this method and onBackPressed without a tag go through the same injected backHandler.
      */
-    override fun handleBack(): Boolean {
+    override fun handleBackPress(): Boolean {
         AppLogger.debug()
         return backHandler.handleBack()
     }

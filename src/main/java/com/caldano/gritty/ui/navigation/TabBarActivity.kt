@@ -5,6 +5,7 @@ import android.os.Bundle
 import app.auth.AuthState
 import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.ui.onboarding.WelcomeActivity
+import javax.inject.Inject
 
 /**
  * Base Activity class for those shown at the top level
@@ -18,6 +19,7 @@ abstract class TabBarActivity : BaseTabBarActivity() {
      * Checked by [checkAuthState] during [onCreate]; must be set
      * by then.
      */
+    @Inject
     lateinit var authState: AuthState
 
     override fun onCreate(savedInstanceState: Bundle?) {
