@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.flowOn
 @ExperimentalCoroutinesApi
 class RegionSelectionMapper constructor(
     private val regionRepository: RegionRepository,
-    private val selectionEventReceiver: PaymentSession,
+    private val selectionEventReceiver: PaymentSession<SelectionAction>,
     private val dispatcher: DispatcherPair,
     private val refreshEventRelay: InitializingViewModel,
     private val eventAnalytics: EventAnalytics
@@ -72,7 +72,7 @@ class RegionSelectionMapper constructor(
             // every repository update. Re-adding or re-removing the same location leaves the set
             // unchanged.
             combine(
-                regionRepository.fetchRegions(),
+                regionRepository.fetchRegions() as Flow<ApiState<List<RegionLocations>>>,
                 selectionEventReceiver.session()
             ) { regionRepoState, regionSelectedState ->
                 TraceLogger.verbose { "combine/transform regionRepoState=$regionRepoState, regionSelectedState=$regionSelectedState" }
@@ -95,7 +95,7 @@ class RegionSelectionMapper constructor(
                             regionSelectedState = regionSelectedState,
                             regionLocations = regionRepoState.model ?: listOf(),
                             components = arrayListOf(
-                                ErrorTextComponent("0", GrittyApplication.application.resources.getString(R.string.settings_error))
+                                ErrorTextComponent("0", GrittyApplication.instance.resources.getString(R.string.settings_error))
                             )
                         ))
                     }

@@ -86,9 +86,9 @@ class ReserveConfirmationViewModel(
         private val themePersistence: ThemeSettings,
         private val addonProductRepository: ReservationCartRepository,
         private val sharedPrefsRepository: TenantConfigRepository,
-        activityEventReceiver: PaymentSession,
-        geoCheckInEventReceiver: PaymentSession,
-        rowSelectedEventReceiver: PaymentSession,
+        activityEventReceiver: PaymentSession<TextContent>,
+        geoCheckInEventReceiver: PaymentSession<CheckInStatus>,
+        rowSelectedEventReceiver: PaymentSession<dordera.RowLabelEventRelay.Companion.RowLabelSelected>,
         private val mixpanelAPIWrapper: MixpanelTracker,
         private val widgetManager: TodayClassWidgetUpdater,
         private val preferenceHelper: PreferencesProvider,
@@ -98,8 +98,8 @@ class ReserveConfirmationViewModel(
      * Only the Init success path writes these two lists. Until then the geo Idle event and the
      * check-in success event forward them as empty lists.
      */
-    private var orders = listOf<Any>()
-    private var addons = listOf<Any>()
+    private var orders = listOf<com.caldano.gritty.repository.models.Order>()
+    private var addons = listOf<com.caldano.gritty.repository.models.ProductSection>()
     /**
      * The jobs are kept so that a repeated Init or CheckInUser cancels the earlier collection.
      * Without that, two collectors could both write orders and addons and emit events at the same
@@ -124,6 +124,7 @@ class ReserveConfirmationViewModel(
                 // downstream.
                 when (value) {
                     is AddonsFlowSucceeded, is ActivityMessage -> collector.emit(value)
+                    else -> {}
                 }
             }
         }
@@ -133,7 +134,7 @@ class ReserveConfirmationViewModel(
         Logger.info()
         // There is no flowOn on this chain, so the handler runs on the dispatcher of
         // coroutineScope.
-        val filter = ActivityEventFlowFilter(activityEventReceiver.session)
+        val filter = ActivityEventFlowFilter(activityEventReceiver.session())
         filter.onEach {
             when (it) {
                 is ActivityMessage -> {
@@ -163,7 +164,7 @@ class ReserveConfirmationViewModel(
             }
         }.launchIn(coroutineScope)
 
-        geoCheckInEventReceiver.session.onEach {
+        geoCheckInEventReceiver.session().onEach {
             when (it) {
                 is CheckInStatus.AttemptCheckIn -> {
                     Logger.debug { "stateCallbackState.state = ReserveConfirmationState.AttemptCheckIn(${it.reservationId})" }
@@ -184,7 +185,7 @@ class ReserveConfirmationViewModel(
             }
         }.flowOn(dispatcher.mainDispatcher).launchIn(coroutineScope)
 
-        rowSelectedEventReceiver.session.onEach { rowLabelEvent ->
+        rowSelectedEventReceiver.session().onEach { rowLabelEvent ->
             Logger.debug { "onEach: $rowLabelEvent" }
             // These ids must match the ids of the components that raise the event.
             // "button_book_another2" and "Book A Guest Title" are the ids set in buildComponents,
@@ -354,8 +355,8 @@ class ReserveConfirmationViewModel(
     fun buildComponents(
             wasFirstClassTaken: Boolean,
             reservation: Reservation,
-            prevOrders: List<Any>? = null,
-            prevAddons: List<Any>? = null
+            prevOrders: List<com.caldano.gritty.repository.models.Order>? = null,
+            prevAddons: List<com.caldano.gritty.repository.models.ProductSection>? = null
     ): List<Component2> {
         Logger.trace { "wasFirstClassTaken=$wasFirstClassTaken" }
 
@@ -369,9 +370,9 @@ class ReserveConfirmationViewModel(
                 TextComponent(
                         "Reservation Header Title Id",
                         reservationStatusStr,
-                        headerColorRef = ColorRef.ColorValue(themePersistence.textSize),
-                        headerSubtitleColorRef = ColorRef.ColorValue(themePersistence.themeId),
-                        textAppearance = R.style.ReservationHeaderTitle
+                        backgroundColorId = ColorRef.ColorValue(themePersistence.textSize),
+                        textColorId = ColorRef.ColorValue(themePersistence.themeId),
+                        textStyle = R.style.ReservationHeaderTitle
                 )
         )
 
@@ -398,7 +399,7 @@ class ReserveConfirmationViewModel(
                         "Book A Guest Title",
                         resources.getString(R.string.book_a_guest),
                         Icon(R.drawable.ic_rightarrow),
-                        textColor = ColorRef.ResourceColor(R.color.text_primary_inverse),
+                        labelColorId = ColorRef.ResourceColor(R.color.text_primary_inverse),
                         verticalPadding = 8
                 )
         )
@@ -407,8 +408,8 @@ class ReserveConfirmationViewModel(
                 TextComponent(
                         "Book A Guest Sub Title Id",
                         resources.getString(R.string.book_a_guest_subtitle),
-                        headerColorRef = ColorRef.ResourceColor(R.color.text_primary_inverse),
-                        headerSubtitleColorRef = ColorRef.ResourceColor(R.color.text_secondary)
+                        backgroundColorId = ColorRef.ResourceColor(R.color.text_primary_inverse),
+                        textColorId = ColorRef.ResourceColor(R.color.text_secondary)
                 )
         )
 
@@ -496,7 +497,7 @@ class ReserveConfirmationViewModel(
                                     pageSize = 100
                             ),
                             addonProductRepository.getSectionedProducts()
-                    ) { ordersState: ApiState<Pair<Int, List<Any>>>, addonState: ApiState<List<Any>> ->
+                    ) { ordersState: ApiState<Pair<com.caldano.gritty.api.models.Pagination, List<com.caldano.gritty.repository.models.Order>>>, addonState: ApiState<List<com.caldano.gritty.repository.models.ProductSection>> ->
                         Logger.debug { "combine/transform orders=$ordersState, addons=$addonState" }
                         // The branch follows the merged state of both requests, so a single Error
                         // or Loading decides the outcome for the pair.
