@@ -23,7 +23,7 @@ public final class CardRepositoryFactory implements Factory<PaymentSession> {
     public static PaymentSession provideRepository(RelayFactory relayFactory, LifecycleBoundBuffer lifecycleBoundBuffer) {
         // This builds from a LifecycleBoundBuffer, not an EventFlow, and a result that is not a
         // PaymentSession throws ClassCastException.
-        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayFactory.createRelayFromBuffer(lifecycleBoundBuffer));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayFactory.createRelayFromV1(lifecycleBoundBuffer));
     }
 
     @Override

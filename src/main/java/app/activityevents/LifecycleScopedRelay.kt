@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class LifecycleScopedRelay(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
-) : FlowEventHandler<Event>(lifecycle, coroutineScope, MutableSharedFlow()) {
+) : FlowEventHandler<Any>(lifecycle, coroutineScope, MutableSharedFlow()) {
     init {
         AppLogger.logCreated()
     }

@@ -271,3 +271,11 @@ fun com.caldano.gritty.repository.models.Product.getGuestUsageLimit(): String? {
     AppLogger.logLazy { guestUsageLimitMessage(guestUsageLimit) }
     return guestUsageLimit.formatUsageLimit()
 }
+
+/** The product texts under the object name the product detail header calls them by. */
+object ProductAttributes {
+    fun getPaymentIntervalLength(product: com.caldano.gritty.repository.models.Product) = product.getPaymentIntervalLength()
+
+    fun getPaymentIntervalLabel(product: com.caldano.gritty.repository.models.Product, paymentIntervalLength: Int) =
+        product.getPaymentIntervalLabel(paymentIntervalLength)
+}

@@ -24,7 +24,7 @@ public final class TokenRepositoryFactory implements Factory<ResultCallback> {
     public static ResultCallback provideRepository(RelayFactory relayFactory, LifecycleBoundBuffer lifecycleBoundBuffer) {
         // This uses the buffer-based sender, and the cast throws ClassCastException unless the
         // result is a ResultCallback.
-        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayFactory.createSenderFromBuffer(lifecycleBoundBuffer));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayFactory.createSenderFromV1(lifecycleBoundBuffer));
     }
 
     @Override

@@ -17,8 +17,8 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         val message = exception.message.orEmpty()
 
         // The maintenance message resets the session and is never passed to the default handler.
-        if (message.contains(FormErrorParser.maintenanceMessage())) {
-            XplorLogger.logInfo { FormErrorParser.maintenanceMessage() }
+        if (message.contains(FormErrorParser.MAINTENANCE_MODE_KEY)) {
+            XplorLogger.logInfo { FormErrorParser.MAINTENANCE_MODE_KEY }
             AppNavigator.resetSession()
             return
         }

@@ -1,5 +1,7 @@
 package ui.geometry
 
+import androidx.compose.ui.geometry.CornerRadius
+
 /**
  * Edges are stored as given and never reordered, so a right below left or a bottom above top gives
  * a negative width or height.
@@ -87,3 +89,7 @@ class RoundRect(
         private val ZERO: RoundRect = RoundRect(0.0f, 0.0f, 0.0f, 0.0f, CornerRadius.Zero)
     }
 }
+
+/** A rounded rectangle with the same radius at all four corners. */
+fun RoundRect(left: Float, top: Float, right: Float, bottom: Float, cornerRadius: CornerRadius) =
+    RoundRect(left, top, right, bottom, cornerRadius, cornerRadius, cornerRadius, cornerRadius)

@@ -17,7 +17,8 @@ import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.Component
 import app.feedback.holders.Component2
 import app.logging.AppLogger
-import app.membership.ScheduledClassHelper
+import app.membership.getClassState
+import app.membership.isWithinGeoCheckIn
 import app.preferences.UserSettings
 import app.theme.ThemeColor
 import com.caldano.gritty.R
@@ -183,7 +184,7 @@ class ClassComponentViewHolder(
         }
 
         // The flag passed in is true when this component carries no reservation id.
-        when (ScheduledClassHelper.getClassState(scheduledClass, current.reservationId == null)) {
+        when (scheduledClass.getClassState(current.reservationId == null)) {
             ClassState.RESERVE -> {
                 AppLogger.logEvent { "RESERVE" }
                 reserveButton.setButtonStyleOutlined(ThemeColor.ACCENT)
@@ -219,7 +220,7 @@ class ClassComponentViewHolder(
                 // Geofence and time are checked only at bind time, so the check-in button appears
                 // or disappears only when the row is bound again.
                 val date = DateTime.now()
-                val isWithinGeofence = ScheduledClassHelper.isWithinGeofence(current.scheduledClass, date, current.reservationType)
+                val isWithinGeofence = current.scheduledClass.isWithinGeoCheckIn(date, current.reservationType)
                 // Status and type are compared case-insensitively. The status must read "CHECK
                 // IN", with a space.
                 val isCheckIn = current.reservationStatus?.uppercase(Locale.getDefault()) == "CHECK IN"
@@ -241,7 +242,7 @@ class ClassComponentViewHolder(
                                     checkInButton.setButtonStyleFilled(ThemeColor.ACCENT)
                                     checkInButton.text = classComponentUtil.getCheckInLabel(
                                         classEntity.layoutFormat, current.spotName,
-                                        displayTextOnly = true
+                                        isCheckedIn = true
                                     )
                                 } else {
                                     // Not yet checked in: an outlined button that starts the
@@ -249,7 +250,7 @@ class ClassComponentViewHolder(
                                     checkInButton.setButtonStyleOutlined(ThemeColor.ACCENT)
                                     checkInButton.text = classComponentUtil.getCheckInLabel(
                                         classEntity.layoutFormat, current.spotName,
-                                        displayTextOnly = false
+                                        isCheckedIn = false
                                     )
                                     checkInButton.setOnClickListener { onCheckInClicked(reservationId, current, it) }
                                 }
@@ -258,7 +259,7 @@ class ClassComponentViewHolder(
                                 checkInButton.setButtonStyleFilled(ThemeColor.ACCENT)
                                 checkInButton.text = classComponentUtil.getCheckInLabel(
                                     classEntity.layoutFormat, current.spotName,
-                                    displayTextOnly = true
+                                    isCheckedIn = true
                                 )
                                 checkInButton.visibility = View.VISIBLE
                             } else {
@@ -365,7 +366,7 @@ class ClassComponentViewHolder(
         } else {
             AppLogger.logEvent { "Class Card tapped, first show the Class Details" }
             eventAnalytics.track(AnalyticsEvent2.SCHEDULE_RESERVE_TAPPED, AnalyticsParam("class_id", classEntityId))
-            componentEventSender.onResult(ClickEvent.TrackClickEvent(AnalyticsEvent.VIEW_CLASS_DETAILS))
+            componentEventSender.onResult(ClickEvent.TrackClick(AnalyticsEvent.VIEW_CLASS_DETAILS))
             AppLogger.logEvent { "start ReserveFlowActivity - navigator.navigateTo(ReserveFlowActivity)" }
             // The full flow is started with request code 1203.
             navigator.navigateTo(ReserveFlowActivity::class.java, classEntityId, requestCode = 1203)
@@ -377,7 +378,7 @@ class ClassComponentViewHolder(
      */
     private fun onReserveClicked(classEntity: ClassEntity, view: View) {
         AppLogger.logEvent { "CLICK: reserveButton" }
-        componentEventSender.onResult(ClickEvent.TrackClickEvent(AnalyticsEvent.RESERVE_CLASS))
+        componentEventSender.onResult(ClickEvent.TrackClick(AnalyticsEvent.RESERVE_CLASS))
         openReserveFlow(classEntity.id, true, classEntity.layoutFormat == LayoutFormat.PAS)
     }
 
@@ -431,7 +432,7 @@ class ClassComponentViewHolder(
     private fun onCheckInClicked(reservationId: String, c: ClassComponent, v: View) {
             AppLogger.logEvent { "CLICK: Check In button (CHECK IN)" }
             val context = checkInButton.context
-            GeoCheckInController.startCheckIn(
+            GeoCheckInController.performCheckInButtonClick(
                     context, reservationId, c.scheduledClass, userSettings,
                     geoCheckInEventSender,
                     loadingEventSender,
@@ -479,7 +480,7 @@ class ClassComponentViewHolder(
      */
     private fun onWaitlistOnlyButtonClicked(it: ScheduledClass, view: View) {
         AppLogger.logEvent { "CLICK: waitlist button" }
-        componentEventSender.onResult(ClickEvent.TrackClickEvent(AnalyticsEvent.RESERVE_CLASS))
+        componentEventSender.onResult(ClickEvent.TrackClick(AnalyticsEvent.RESERVE_CLASS))
         eventAnalytics.track(AnalyticsEvent2.SCHEDULE_CLASS_QUICK_WAITLIST_TAPPED)
         navigator.popTo(ReserveModalFragment.newInstance(
                 it.classEntity.id,

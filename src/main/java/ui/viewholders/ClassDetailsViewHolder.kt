@@ -8,7 +8,7 @@ import app.feedback.holders.Component
 import app.feedback.holders.Component2
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
-import app.membership.ScheduledClassHelper
+import app.membership.getDisplayDateTime
 import com.caldano.gritty.R
 import com.caldano.gritty.persistence.ThemeSettings
 import com.caldano.gritty.ui.components.ClassDetailsComponent
@@ -64,7 +64,7 @@ class ClassDetailsViewHolder(private val view: View, private val themePersistenc
         locationView.text =
                 "${current.scheduledClass.location?.name ?: ""} / ${current.scheduledClass.classEntity.classroomName}"
 
-        spotView.text = ScheduledClassHelper.getDisplayDateTime(current.scheduledClass)
+        spotView.text = current.scheduledClass.getDisplayDateTime()
         val isPrimary = current is PrimaryClassDetailsComponent
         // Only primary components set a background color.
         if (isPrimary) {
@@ -88,10 +88,10 @@ class ClassDetailsViewHolder(private val view: View, private val themePersistenc
                 AppLogger.logEvent {
                     "map: Instructor=${instructor}"
                 }
-                TextComponent(id = instructor.id, title = instructor.name,
-                        paddingStart = 0, paddingEnd = 0,
-                        backgroundColor = ColorRef.ResourceColor(android.R.color.transparent),
-                        titleColor = instructorNameColor)
+                TextComponent(id = instructor.id, content = instructor.name,
+                        horizontalPadding = 0, horizontalPaddingEnd = 0,
+                        backgroundColorId = ColorRef.ResourceColor(android.R.color.transparent),
+                        textColorId = instructorNameColor)
             })
         } else {
             // With no instructors the nested list is hidden instead of shown empty.

@@ -17,7 +17,7 @@ import app.analytics.parseToShortTime
 import app.feedback.holders.BindingViewHolder
 import app.feedback.holders.Component
 import app.logging.AppLogger
-import app.membership.ScheduledClassHelper
+import app.membership.isLateCheckInAllowed
 import app.preferences.UserSettings
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
@@ -105,7 +105,7 @@ class ClassHistoryViewHolder(
 
 
         titleView.text = classEntity.name
-        startTimeView.text = classEntity.startTime?.let { parseToShortTime(it) }
+        startTimeView.text = classEntity.startTime?.parseToShortTime()
 
 
         // Joins names with ", ", e.g. "Ann, Bo". An empty instructor list leaves the string empty.
@@ -158,7 +158,7 @@ class ClassHistoryViewHolder(
         val statusText = getStatusText(current)
         // The check-in button replaces the status label only when both hold: the status text
         // equals "PENDING" and late check-in is allowed.
-        if (statusText == "PENDING" && ScheduledClassHelper.isLateCheckInAllowed(current.scheduledClass)) {
+        if (statusText == "PENDING" && current.scheduledClass.isLateCheckInAllowed()) {
             statusView.visibility = View.GONE
             actionButton.apply {
                 visibility = View.VISIBLE
@@ -197,7 +197,7 @@ class ClassHistoryViewHolder(
         // Update UI according to the Show Date flag
         if (current.showDate) {
             dateView.visibility = View.VISIBLE
-            dateView.text = classEntity.startDate?.let { parseToFullDate(it) }
+            dateView.text = classEntity.startDate?.parseToFullDate()
         } else {
             dateView.visibility = View.GONE
         }
@@ -213,7 +213,7 @@ class ClassHistoryViewHolder(
                 // when the reservation id is null.
                 rowLabelEventSender.onResult(
                     RowLabelEventRelay.Companion.RowLabelSelected(
-                        componentId = reservationId ?: "0"
+                        id = reservationId ?: "0"
                     )
                 )
                 navigator.openScreen(

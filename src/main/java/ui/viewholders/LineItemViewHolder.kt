@@ -17,7 +17,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.LineItem
 import com.caldano.gritty.ui.components.LineItemComponent
 import com.caldano.gritty.ui.navigation.Navigator
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
 /**
  * Binds one checkout line item. Quantity changes and removals are only sent out as
@@ -136,9 +136,9 @@ class LineItemViewHolder(
 
             quantityDialog.setOnQuantitySelected {
                 AppLogger.verbose {
-                    "postEvent LineItemEvent.QuantityUpdate(${component.id}, ${it.toInt()})"
+                    "postEvent LineItemEvent.QuantityUpdate(${component.id}, ${it.toString().toInt()})"
                 }
-                eventSender.onResult(CartUpdate.QuantityUpdate(component.id, it.toInt()))
+                eventSender.onResult(CartUpdate.QuantityUpdate(component.id, it.toString().toInt()))
             }
 
             eventAnalytics.logEvent(AnalyticsEvent2.BUY_CHANGE_QUANTITY_TAPPED)
@@ -154,11 +154,11 @@ class LineItemViewHolder(
                 "CLICK: removeItemButton"
             }
             AlertDialog.Builder(removeButton.context, R.style.AlertDialogStyle)
-                .o(R.string.remove_item)
-                .h(android.R.string.cancel) { dialog, _ ->
+                .setTitle(R.string.remove_item)
+                .setNegativeButton(android.R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
                 }
-                .l(R.string.remove) { _, _ ->
+                .setPositiveButton(R.string.remove) { _, _ ->
                     AppLogger.verbose {
                         "postEvent LineItemEvent.QuantityUpdate(${component.id}, 0)"
                     }
@@ -166,7 +166,7 @@ class LineItemViewHolder(
                     // while cancel just dismisses.
                     eventSender.onResult(CartUpdate.QuantityUpdate(component.id, 0))
                 }
-                .q()
+                .show()
         }
 
         // A null variant and null or blank attributes all hide the row.

@@ -45,8 +45,8 @@ class ProductDetailHeaderViewHolder(private val view: View): BindingViewHolder<C
         titleView.text = current.product.name
         // The price is empty when productPrice returns null or formatting gives null; a missing
         // currency code is passed as an empty string.
-        priceView.text = productPrice(current.product)?.let { price ->
-            formatCurrency(price, current.product.currencyCode ?: "").orEmpty()
+        priceView.text = current.product.productPrice()?.let { price ->
+            price.formatCurrency(current.product.currencyCode ?: "").orEmpty()
         }.orEmpty()
 
         // Each branch sets the visibility of every view it touches, so nothing shown for an

@@ -40,7 +40,7 @@ class VariantQtyViewHolder(
 
             quantityDialog.setOnQuantitySelected {
                 // copy keeps every other field of the selection and replaces only qty.
-                val newVariantSelection = component.variantSelection.copy(qty = it.toInt())
+                val newVariantSelection = component.variantSelection.copy(qty = it.toString().toInt())
 
                 AppLogger.verbose {
                     "postEvent newVariantSelection=$newVariantSelection"
