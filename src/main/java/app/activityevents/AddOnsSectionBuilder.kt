@@ -5,6 +5,7 @@ import app.feedback.holders.Component2
 import app.logging.AppLogger
 import app.membership.totalOrderQuantity
 import com.caldano.gritty.R
+import com.caldano.gritty.repository.models.Order
 import com.caldano.gritty.repository.models.ProductSection
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.ui.components.AddonComponent
@@ -29,7 +30,7 @@ class AddOnsSectionBuilder(private val resources: Resources) {
      * An empty list gives the "none selected" text. Otherwise the count comes from
      * totalOrderQuantity, not from the number of sections.
      */
-    fun getAddOnsSummary(addOns: List<ProductSection>): String {
+    fun getAddOnsSummary(addOns: List<Order>): String {
         AppLogger.logEnter()
 
         return if (addOns.isEmpty()) {
@@ -45,7 +46,7 @@ class AddOnsSectionBuilder(private val resources: Resources) {
      * A null list gives no components at all. An empty list still gives the spacer, divider and
      * row, with the "no prior add-ons" title and summary.
      */
-    fun buildAddOnsComponents(addOns: List<ProductSection>?): List<Component2> {
+    fun buildAddOnsComponents(addOns: List<Order>?): List<Component2> {
         AppLogger.logEnter()
 
         return addOns?.let { addOnsSections ->
@@ -56,16 +57,16 @@ class AddOnsSectionBuilder(private val resources: Resources) {
                             ColorRef.ResourceColor(R.color.colorBackgroundPrimary)
                     ),
                     DividerComponent(
-                            styleId = "Add Ons Divider Id",
-                            height = SECTION_SPACING * 2,
-                            marginHorizontal = SECTION_SPACING * 2,
-                            divideColor = ColorRef.ResourceColor(R.color.gray_600),
+                            id = "Add Ons Divider Id",
+                            dividerHeightDp = SECTION_SPACING * 2,
+                            startPaddingDp = SECTION_SPACING * 2, endPaddingDp = SECTION_SPACING * 2,
+                            dividerColor = ColorRef.ResourceColor(R.color.gray_600),
                     ),
                     RowLabelComponent(
-                            title = getAddOnsTitle(addOnsSections),
-                            subtitle = getAddOnsSummary(addOnsSections),
-                            disclosureIcon = Icon(R.drawable.ic_chevron_right),
-                            backgroundColor = ColorRef.ResourceColor(R.color.colorBackgroundPrimary),
+                            id = getAddOnsTitle(addOnsSections),
+                            label = getAddOnsSummary(addOnsSections),
+                            icon = Icon(R.drawable.ic_chevron_right),
+                            backgroundColorId = ColorRef.ResourceColor(R.color.colorBackgroundPrimary),
                             verticalPadding = 12
                     )
             ).apply {
@@ -74,10 +75,10 @@ class AddOnsSectionBuilder(private val resources: Resources) {
                 if (addOnsSections.isNotEmpty()) {
                     add(
                             TextComponent(
-                                    styleId = "View Add Ons Subtitle Id",
-                                    labelText = resources.getString(R.string.addons_view_addons_header),
-                                    linkColor = ColorRef.ResourceColor(R.color.primary_500),
-                                    backgroundColor = ColorRef.ResourceColor(R.color.colorBackgroundPrimary)
+                                    id = "View Add Ons Subtitle Id",
+                                    content = resources.getString(R.string.addons_view_addons_header),
+                                    textColorId = ColorRef.ResourceColor(R.color.primary_500),
+                                    backgroundColorId = ColorRef.ResourceColor(R.color.colorBackgroundPrimary)
                             )
                     )
 
@@ -154,11 +155,11 @@ class AddOnsSectionBuilder(private val resources: Resources) {
                 }
 
                 AddonComponent(
-                        product = product,
+                        addon = product,
                         widthType = addonWidthType,
                         locationId = location,
                         reservationId = reservationId,
-                        isFromDetailsScreen = true
+                        isSinglePurchaseProduct = true
                 )
             }
         } ?: emptyList()
@@ -186,7 +187,7 @@ class AddOnsSectionBuilder(private val resources: Resources) {
     /**
      * Only whether the list is empty decides the title.
      */
-    fun getAddOnsTitle(addOns: List<ProductSection>): String {
+    fun getAddOnsTitle(addOns: List<Order>): String {
         AppLogger.logEnter()
 
         val title = if (addOns.isEmpty()) {
