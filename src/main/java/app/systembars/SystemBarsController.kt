@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import app.views.WindowInsetsControllerWrapper
 import app.views.WindowInsetsHelper
+import app.ui.ClickHandler
 
 internal class SystemBarsController(
     private val view: View,
@@ -33,10 +34,10 @@ internal class SystemBarsController(
     }
 
     override fun setNavigationBarColor(
-        color: ULong,
+        color: Long,
         isLight: Boolean,
         systemBarsEnforcedNavigationBarContrast: Boolean,
-        transformColorForLightContent: (color: Color) -> Color
+        transformColorForLightContent: ClickHandler
     ) {
         setNavigationBarIconsLight(isLight)
         setNavigationBarContrastEnforced(systemBarsEnforcedNavigationBarContrast)
@@ -46,23 +47,23 @@ internal class SystemBarsController(
         // A missing controller counts as unsupported. Light content the bar can't show is passed
         // through the transform so it stays readable.
         val transformedColor = if (isLight && colorController?.isNavigationBarLightSupported() != true) {
-            transformColorForLightContent.invoke(Color(color)).value
+            transformColorForLightContent.invoke(Color(color.toULong())).value
         } else {
-            color
+            color.toULong()
         }
-        @Suppress("DEPRECATION") window?.navigationBarColor = Color(transformedColor).toArgb()
+        window.navigationBarColor = Color(transformedColor).toArgb()
     }
 
-    override fun setStatusBarColor(color: ULong, isLight: Boolean, transformColorForLightContent: (color: Color) -> Color) {
+    override fun setStatusBarColor(color: Long, isLight: Boolean, transformColorForLightContent: ClickHandler) {
         setStatusBarIconsLight(isLight)
         window ?: return
         // Same fallback as the navigation bar: without status bar light support, the color is
         // transformed first.
         val transformedColor = if (isLight && colorController?.isStatusBarLightSupported() != true) {
-            transformColorForLightContent.invoke(Color(color)).value
+            transformColorForLightContent.invoke(Color(color.toULong())).value
         } else {
-            color
+            color.toULong()
         }
-        @Suppress("DEPRECATION") window?.statusBarColor = Color(transformedColor).toArgb()
+        window.statusBarColor = Color(transformedColor).toArgb()
     }
 }
