@@ -196,7 +196,7 @@ final class AccountApi {
         s.accounts.remove(id);
         s.cards.values().removeIf(c -> c.account.equals(id));
         s.carts.values().removeIf(c -> c.account.equals(id));
-        s.reservations.values().stream().filter(r -> r.account.equals(id) && State.active(r)).forEach(r -> r.status = "Cancelled");
+        s.reservations.values().stream().filter(r -> r.account.equals(id) && State.active(r)).forEach(r -> r.status = "Standard Cancel");
         server.auth.revokeAccount(id);
         return Res.noContent();
     }

@@ -116,7 +116,7 @@ final class Model {
     }
 
     static final class Reservation {
-        String id, account, classId, type = "standard", status = "Booked", spot, payment, guestEmail;
+        String id, account, classId, type = "standard", status = "Pending", spot, payment, guestEmail;
         boolean isBookedForMe = true;
         transient long order;
         transient ZonedDateTime created;

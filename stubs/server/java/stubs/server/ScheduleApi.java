@@ -224,7 +224,7 @@ final class ScheduleApi {
 
         Reservation r = new Reservation();
         r.id = s.newId(); r.account = me.id; r.classId = c.id; r.type = type;
-        r.status = "waitlist".equals(type) ? "Waitlist" : "Booked";
+        r.status = "waitlist".equals(type) ? "Waitlist" : "Pending";
         r.spot = "waitlist".equals(type) ? null : spotId;
         r.payment = payment; r.isBookedForMe = forMe; r.guestEmail = forMe ? null : guestEmail;
         r.order = s.nextOrder(); r.created = now;
@@ -257,7 +257,7 @@ final class ScheduleApi {
         if (!c.start.isAfter(s.now())) throw FormErrors.single("This class has already started.");
         boolean penalty = s.isPenaltyCancel(r);
         boolean heldPlace = State.holdsPlace(r);
-        r.status = penalty ? "Late Cancel" : "Cancelled";
+        r.status = penalty ? "Penalty Cancel" : "Standard Cancel";
         if (!penalty) consume(r, -1, !r.isBookedForMe);
         if (penalty && r.payment.startsWith("membership-")) {
             Double fee = s.locationOf(c).lateCancelFee;
@@ -275,7 +275,7 @@ final class ScheduleApi {
             if (w.isEmpty()) return;
             Reservation next = w.get(0);
             next.type = "standard";
-            next.status = "Booked";
+            next.status = "Pending";
             if (c.layout != null) {
                 next.spot = s.layouts.get(c.layout).spots.stream().filter(d -> !s.spotTaken(c, d.id))
                         .sorted(Comparator.comparing((SpotDef d) -> !d.isPrimary)).map(d -> d.id).findFirst().orElse(null);
@@ -308,7 +308,7 @@ final class ScheduleApi {
         FormErrors e = new FormErrors("spot");
         String spotId = Js.idOf(q.json(), "spot");
         if (c.layout == null) throw e.field("spot", "This class does not have spots to choose from.").error();
-        if (!State.holdsPlace(r) || !"Booked".equals(r.status)) throw e.field("spot", "Only a booked place can change spots.").error();
+        if (!State.holdsPlace(r) || !"Pending".equals(r.status)) throw e.field("spot", "Only a booked place can change spots.").error();
         if (!c.start.isAfter(s.now())) throw e.field("spot", "This class has already started.").error();
         if (spotId == null) throw e.field("spot", "This field is required.").error();
         if (s.spot(c, spotId) == null) throw e.field("spot", "This spot does not exist in this room.").error();

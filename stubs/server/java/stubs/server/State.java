@@ -242,7 +242,7 @@ final class State {
     private Reservation other(ClassSession c, String type) {
         Reservation r = new Reservation();
         r.id = newId(); r.account = OTHERS; r.classId = c.id; r.type = type;
-        r.status = "waitlist".equals(type) ? "Waitlist" : "Booked";
+        r.status = "waitlist".equals(type) ? "Waitlist" : "Pending";
         r.payment = "other"; r.order = nextOrder(); r.created = c.start.minusDays(2);
         return r;
     }
@@ -340,7 +340,7 @@ final class State {
 
     // ------------------------------------------------------------------ classes and bookings
 
-    static boolean active(Reservation r) { return "Booked".equals(r.status) || "Check In".equals(r.status) || "Waitlist".equals(r.status); }
+    static boolean active(Reservation r) { return "Pending".equals(r.status) || "Check In".equals(r.status) || "Waitlist".equals(r.status); }
     static boolean holdsPlace(Reservation r) { return active(r) && !"waitlist".equals(r.type); }
 
     List<Reservation> reservationsOf(ClassSession c) {
