@@ -95,7 +95,7 @@ object NotificationScheduler {
         AppLogger.debug { classPressedLog(reservationId) }
         // The event is tracked only when the user has not opted out, but the survey deletion below
         // runs either way.
-        if (marianaSettings.userSettings.isOptedOut.not()) {
+        if (marianaSettings.analyticsSettings.isAnalyticsEnabled) {
             JSONObject().apply { put("class_location", reservationLocation) }
                 .also { mixpanelAPIWrapper.track(AnalyticsEvent.PUSH_NOTIFICATION_CHECK_IN, it) }
         }
@@ -110,13 +110,13 @@ object NotificationScheduler {
 
     suspend fun removeCheckInNotification(context: Context, roomDatabase: AppDatabase, mixpanelAPIWrapper: MixpanelTracker, reservationId: String) {
         AppLogger.debug { cancelReservationLog(reservationId) }
-        val notification = roomDatabase.notificationDao().findByReservationId(reservationId)
+        val notification = roomDatabase.classNotificationDao.findByReservationId(reservationId)
         AppLogger.info { cancelNotificationLog(notification) }
         val geoCheckInStartMillis = notification?.geodatetime ?: 0L
         // A stored geodatetime of 0 is treated like a missing row: nothing is cancelled, no event
         // is tracked, and only a warning is logged.
         if (notification != null && geoCheckInStartMillis != 0L) {
-            val classNotificationInfo = toClassNotificationInfo(notification)
+            val classNotificationInfo = notification.toClassNotificationInfo()
             AppLogger.debug { cancelClassInfoLog(classNotificationInfo) }
             cancelClassNotification(context, roomDatabase, classNotificationInfo)
             JSONObject().apply { put("class_location", notification.location) }

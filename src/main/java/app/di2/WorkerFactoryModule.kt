@@ -22,9 +22,9 @@ class WorkerFactoryModule {
      */
     @Provides
     fun provideWorkerFactory(
-        featureFlagWorkerFactory: FeatureFlagWorker.Factory,
-        classNotificationWorkerFactory: ClassNotificationWorker.Factory,
-        widgetAutoUpdateWorkerFactory: WidgetAutoUpdateWorker.Factory,
+        featureFlagWorkerFactory: FeatureFlagWorker.FeatureFlagWorkerFactory,
+        classNotificationWorkerFactory: ClassNotificationWorker.ClassNotificationWorkerFactory,
+        widgetAutoUpdateWorkerFactory: WidgetAutoUpdateWorker.WidgetAutoUpdateWorkerFactory,
         roomDatabase: AppDatabase
     ): AppWorkerFactory {
         AppLogger.log()

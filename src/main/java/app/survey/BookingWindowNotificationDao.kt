@@ -15,7 +15,7 @@ interface BookingWindowNotificationDao {
     suspend fun insert(bookingWindowNotificationEntity: BookingWindowNotificationEntity)
 
     @Query("SELECT * FROM BookingWindowNotificationEntity LIMIT 1")
-    suspend fun getBookingWindowNotification(): BookingWindowNotificationEntity
+    suspend fun getBookingWindowNotification(): BookingWindowNotificationEntity?
 
     @Query("DELETE FROM BookingWindowNotificationEntity WHERE bookingWindowTimeInMills = :bookingWindowTimeInMills")
     suspend fun deleteBookingWindowNotification(bookingWindowTimeInMills: Long)

@@ -53,27 +53,27 @@ object NotificationRepository {
     /** Notification Database Methods. */
 
     suspend fun fetchCustomerSurveyForInstructor(
-        dao: ClassNotificationDao,
+        dao: CustomerSurveyDao,
         instructorId: String,
-    ): CustomerSurveyDetails? {
+    ): CustomerSurveyEntity? {
         AppLogger.logInfo { customerSurveyInstructorLogMessage }
-        return dao.fetchForInstructor(instructorId)
+        return dao.findLatestByInstructor(instructorId)
     }
 
     suspend fun fetchCustomerSurveyForReservation(
-        dao: ClassNotificationDao,
+        dao: CustomerSurveyDao,
         reservationId: Int,
-    ): CustomerSurveyDetails? {
+    ): CustomerSurveyEntity? {
         AppLogger.logInfo { customerSurveyReservationLogMessage }
-        return dao.fetchForReservation(reservationId)
+        return dao.findByReservationId(reservationId)
     }
     suspend fun fetchCustomerSurveyEntity(
-        dao: ClassNotificationDao,
+        dao: CustomerSurveyDao,
         instructorId: Int,
         classTypeId: Int
     ): CustomerSurveyEntity? {
         AppLogger.logInfo { customerSurveyEntityLogMessage }
-        return dao.fetchEntity(instructorId, classTypeId)
+        return dao.findByInstructorAndClassType(instructorId, classTypeId)
     }
 
     /**
@@ -111,11 +111,11 @@ object NotificationRepository {
         // Null and "0" both mean no reservation and skip the delete; any other string is passed
         // through unchecked.
         if (reservationId != null && reservationId != "0") {
-            database.notificationDao.deleteByReservationId(reservationId)
+            database.classNotificationDao.deleteByReservationId(reservationId)
         }
     }
     suspend fun saveCustomerSurvey(
-        dao: ClassNotificationDao,
+        dao: CustomerSurveyDao,
         reservation: Reservation
     ) {
 
@@ -147,13 +147,13 @@ object NotificationRepository {
         try {
             // Exceptions are logged and swallowed, as in the booking window save; the caller gets
             // no failure signal.
-            database.notificationDao.insert(
+            database.classNotificationDao.insert(
                 ClassNotificationEntity(
                     reservationId = notification.reservationId,
                     description = notification.description,
-                    geodatetime = notification.geodatetime.millis,
+                    geodatetime = notification.classStartDateTime.millis,
                     priority = notification.priority,
-                    status = notification.status,
+                    status = notification.reservationStatus,
                     category = notification.category,
                     geoCheckInStartMillis = notification.geoCheckInStartMillis.millis,
                     geoCheckInEndMillis = notification.geoCheckInEndMillis.millis,

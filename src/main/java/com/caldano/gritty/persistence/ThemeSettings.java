@@ -61,4 +61,13 @@ public interface ThemeSettings {
     default int currentColor() {
         return getTextSize();
     }
+
+    /** The theme's image (its tab-bar image), drawn behind the today-class widget. */
+    default String getImageUrl() {
+        return getThemeColor();
+    }
+
+    default String imageUrl() {
+        return getImageUrl();
+    }
 }

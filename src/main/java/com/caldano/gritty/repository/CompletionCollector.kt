@@ -20,9 +20,9 @@ internal class CompletionCollector(
         // Runs before the emit below, so downstream sees success only after removal. If this
         // throws, nothing is emitted and the exception leaves collect.
         NotificationScheduler.removeCheckInNotification(
-            ctx = accountRepository.context,
-            db = accountRepository.roomDatabase,
-            mixpanelApiWrapper = accountRepository.mixpanelApiWrapper,
+            context = accountRepository.context,
+            roomDatabase = accountRepository.roomDatabase,
+            mixpanelAPIWrapper = accountRepository.mixpanelApiWrapper,
             reservationId = reservationId
         )
 

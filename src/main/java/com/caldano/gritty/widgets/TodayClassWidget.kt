@@ -8,6 +8,7 @@ import android.os.Bundle
 import dagger.android.AndroidInjection
 import app.logging.AppLogger
 import javax.inject.Inject
+import com.caldano.gritty.widgets.WidgetAutoUpdateScheduler as WidgetUpdateScheduler
 
 class TodayClassWidget : AppWidgetProvider() {
 

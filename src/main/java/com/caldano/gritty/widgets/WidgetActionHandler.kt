@@ -6,6 +6,7 @@ import android.content.Intent
 import app.logging.AppLogger
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.ui.launcher.LaunchActivity
+import com.caldano.gritty.widgets.WidgetAutoUpdateScheduler as WidgetUpdateScheduler
 
 object WidgetActionHandler {
     private fun logClassCheckInStateMessage(): String = "widget ACTION_CLASS_CHECK_IN_STATE_UPDATE"

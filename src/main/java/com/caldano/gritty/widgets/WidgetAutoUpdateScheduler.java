@@ -26,9 +26,9 @@ public final class WidgetAutoUpdateScheduler {
    /**
     * Future.get() blocks the calling thread until WorkManager answers.
     */
-   public final boolean isAutoUpdateEnqueued() {
+   public static boolean isAutoUpdateEnqueued() {
       try {
-         AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+         AppLogger.INSTANCE.log();
          Future workInfoListenableFuture = workManager.getWorkInfosForUniqueWork("today_class_widget_auto_update_work");
          Collection workInfos = (Collection) workInfoListenableFuture.get();
          if (workInfos != null && !workInfos.isEmpty()) {
@@ -45,13 +45,13 @@ public final class WidgetAutoUpdateScheduler {
       }
    }
 
-   public final void cancelAutoUpdate() {
-      AppLogger.log$default(AppLogger.INSTANCE, null, null, 3, null);
+   public static void cancelAutoUpdate() {
+      AppLogger.INSTANCE.log();
       workManager.cancelUniqueWork("today_class_widget_auto_update_work");
    }
 
-   private static void scheduleAutoUpdate() {
-      AppLogger.logLazy$default(AppLogger.INSTANCE, null, () -> "Launch WidgetAutoUpdateWorker to auto update widget", 1, null);
+   public static void scheduleAutoUpdate() {
+      AppLogger.INSTANCE.logLazy(() -> "Launch WidgetAutoUpdateWorker to auto update widget");
       // Repeats every 30 minutes. WorkManager does not run periodic work more often than every 15
       // minutes.
       PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(WidgetAutoUpdateWorker.class, 30L, TimeUnit.MINUTES);
@@ -61,8 +61,8 @@ public final class WidgetAutoUpdateScheduler {
       workManager.enqueueUniquePeriodicWork("today_class_widget_auto_update_work", ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, refAutoUpdateRequest);
    }
 
-   public final void scheduleAsync() {
-      AppLogger.log$default(AppLogger.INSTANCE, null, () -> "Use WorkManager to auto update widget in the background", 1, null);
+   public static void scheduleAsync() {
+      AppLogger.INSTANCE.log(() -> "Use WorkManager to auto update widget in the background");
       // Enqueues on a new thread so the caller returns at once. Each call starts another thread.
       new Thread(() -> scheduleAutoUpdate()).start();
    }
@@ -76,6 +76,6 @@ public final class WidgetAutoUpdateScheduler {
       // workManager is fixed when the class loads, so GrittyApplication must already supply a
       // context by then.
       Context context = GrittyApplication.Companion.getContext();
-      workManager = WorkManager.Companion.getInstance(context);
+      workManager = WorkManager.getInstance(context);
    }
 }

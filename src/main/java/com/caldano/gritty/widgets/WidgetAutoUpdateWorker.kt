@@ -14,7 +14,7 @@ import dagger.assisted.AssistedInject
  * The assisted factory supplies WorkerParameters and Context when the worker is created; the
  * updater comes from the dependency graph.
  */
-internal class WidgetAutoUpdateWorker @AssistedInject constructor(
+class WidgetAutoUpdateWorker @AssistedInject constructor(
     @Assisted workerParams: WorkerParameters,
     @Assisted private val context: Context,
     private val widgetManager: TodayClassWidgetUpdater

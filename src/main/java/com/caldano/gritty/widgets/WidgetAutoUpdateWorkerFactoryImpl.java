@@ -11,7 +11,7 @@ import dagger.internal.Provider;
  * Adapts WidgetAutoUpdateWorkerFactory to WidgetAutoUpdateWorker.Factory. create forwards its
  * arguments unchanged.
  */
-public final class WidgetAutoUpdateWorkerFactoryImpl implements WidgetAutoUpdateWorker.Factory {
+public final class WidgetAutoUpdateWorkerFactoryImpl implements WidgetAutoUpdateWorker.WidgetAutoUpdateWorkerFactory {
   private final com.caldano.gritty.widgets.WidgetAutoUpdateWorkerFactory delegateFactory;
 
   WidgetAutoUpdateWorkerFactoryImpl(
@@ -24,7 +24,7 @@ public final class WidgetAutoUpdateWorkerFactoryImpl implements WidgetAutoUpdate
     return delegateFactory.createWorker(parameters, context);
   }
 
-  public static Provider<WidgetAutoUpdateWorker.Factory> create(
+  public static Provider<WidgetAutoUpdateWorker.WidgetAutoUpdateWorkerFactory> create(
       com.caldano.gritty.widgets.WidgetAutoUpdateWorkerFactory delegateFactory) {
     // InstanceFactory wraps this single object, so the returned provider always hands out the same
     // factory.

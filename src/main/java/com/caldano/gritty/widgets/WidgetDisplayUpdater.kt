@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
-import analytics.parseToShortTime
+import app.analytics.parseToShortTime
 import com.caldano.gritty.R
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope

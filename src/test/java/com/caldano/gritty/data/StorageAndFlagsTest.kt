@@ -43,7 +43,7 @@ class StorageAndFlagsTest {
         val window = data.database.bookingWindowNotificationDao
         window.insert(BookingWindowNotificationEntity(1234, "Flatiron", 20L))
         window.insert(BookingWindowNotificationEntity(1234, "Flatiron", 30L))
-        assertEquals(30L, window.getBookingWindowNotification().bookingWindowTimeInMills)
+        assertEquals(30L, window.getBookingWindowNotification()!!.bookingWindowTimeInMills)
     }
 
     @Test

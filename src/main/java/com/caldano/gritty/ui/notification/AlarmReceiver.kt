@@ -122,7 +122,7 @@ class AlarmReceiver : BroadcastReceiver() {
             it.toString()
         } ?: "0"
         val reservationLocation =
-            classNotificationInfo?.reservationLocation ?: GrittyApplication.appContext().resources.getString(R.string.app_name)
+            classNotificationInfo?.location ?: GrittyApplication.appContext().resources.getString(R.string.app_name)
         val pendingIntent = createPendingIntent(
             context,
             LaunchActivity::class.java,

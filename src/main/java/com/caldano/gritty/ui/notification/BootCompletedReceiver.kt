@@ -3,10 +3,11 @@ package com.caldano.gritty.ui.notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import broadcast.WidgetBroadcastHelper
+import dagger.android.AndroidInjection
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.room.AppDatabase
 import java.time.Instant
+import javax.inject.Inject
 import app.logging.AppLogger
 import org.joda.time.DateTime
 import reminders.NotificationScheduler
@@ -21,6 +22,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
     /**
      * Must be assigned before runBootTasks, because reading it unassigned throws.
      */
+    @Inject
     lateinit var roomDatabase: AppDatabase
 
     init {
@@ -31,7 +33,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         // Injection runs inside the coroutine, so it completes before the boot tasks read
         // roomDatabase.
         launchAsync {
-            WidgetBroadcastHelper.inject(this@BootCompletedReceiver, context)
+            AndroidInjection.inject(this@BootCompletedReceiver, context)
             AppLogger.enter { "intent=$intent" }
             // Any other action is ignored.
             if (intent?.action == Intent.ACTION_BOOT_COMPLETED || intent?.action == Intent.ACTION_REBOOT) {
@@ -53,8 +55,8 @@ class BootCompletedReceiver : BroadcastReceiver() {
         AppLogger.enter()
         // Failures are swallowed so that rescheduling still runs.
         try {
-            AppLogger.verbose { "roomDatabase.classNotificationDao().deleteAllOldNotifications(System.currentTimeMillis())" }
-            roomDatabase.classNotificationDao().deleteAllOldNotifications(System.currentTimeMillis())
+            AppLogger.verbose { "roomDatabase.classNotificationDao.deleteAllOldNotifications(System.currentTimeMillis())" }
+            roomDatabase.classNotificationDao.deleteAllOldNotifications(System.currentTimeMillis())
         } catch (e: Exception) {
             AppLogger.warn { "exception ignored=$e" }
         }
@@ -62,7 +64,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
 
     private suspend fun rescheduleNotifications() {
         AppLogger.enter()
-        val allNotifications = roomDatabase.classNotificationDao().getAllNotifications()
+        val allNotifications = roomDatabase.classNotificationDao.getAllNotifications()
         AppLogger.verbose { "allNotifications.size=${allNotifications.size}" }
         for (notification in allNotifications) {
             // A per-row try keeps one bad row from stopping the rest.
@@ -82,16 +84,15 @@ class BootCompletedReceiver : BroadcastReceiver() {
                     AppLogger.verbose { "this notification is in the past" }
                     val reservationIdString = notification.reservationId.toString()
                     AppLogger.verbose { "notification reservationId=${reservationIdString}" }
-                    roomDatabase.classNotificationDao().deleteNotificationByReservationId(reservationIdString)
+                    roomDatabase.classNotificationDao.deleteByReservationId(reservationIdString)
                 }
             } catch (e: Exception) {
                 AppLogger.warn { "exception ignored=$e" }
             }
         }
 
-        // This is outside any try, so a failure here ends runBootTasks after the class reminders
-        // have already been handled.
-        val surveyEntity = roomDatabase.customerSurveyDao().getBookingWindowNotification()
+        // With no booking-window row kept there is nothing to re-arm.
+        val surveyEntity = roomDatabase.bookingWindowNotificationDao.getBookingWindowNotification() ?: return
         // The time is in epoch milliseconds.
         if (Instant.ofEpochMilli(surveyEntity.bookingWindowTimeInMills).isAfter(Instant.now())) {
             AppLogger.verbose { "this booking window notification is in the future" }
@@ -103,7 +104,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
             )
         } else {
             AppLogger.verbose { "this booking window notification is in the past" }
-            roomDatabase.customerSurveyDao().deleteBookingWindowNotification(surveyEntity.bookingWindowTimeInMills)
+            roomDatabase.bookingWindowNotificationDao.deleteBookingWindowNotification(surveyEntity.bookingWindowTimeInMills)
         }
 
     }
