@@ -607,9 +607,9 @@ class AccountRepository(
      */
     fun cancelReservation(reservationId: String): Flow<ApiState<Completion>> {
         Logger.enter()
-        // The class reminder goes with the reservation (CompletionFlow3 removes it before the success).
-        return CompletionFlow3(marianaApi
-            .cancelReservation(reservationId), this, reservationId)
+        return marianaApi
+            .cancelReservation(reservationId)
+            .map<Completion, ApiState<Completion>> { ApiState.Success(it) }
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }
