@@ -11,9 +11,9 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
 /**
- * Loads the feature flags from ConfigCat in the background: the flags are evaluated for the
- * studio's schema (from the tenant config LaunchActivity has just loaded), then cached and kept by
- * the FeatureFlagStore.
+ * Loads the feature flags from ConfigCat in the background: the client (polled by hand) fetches
+ * them, they are evaluated for the studio's schema (from the tenant config LaunchActivity has just
+ * loaded), then cached and kept by the FeatureFlagStore.
  */
 class FeatureFlagWorker @AssistedInject constructor(
     @Assisted workerParams: WorkerParameters,
@@ -28,6 +28,7 @@ class FeatureFlagWorker @AssistedInject constructor(
 
     override fun doWork(): Result {
         AppLogger.logDebug()
+        featureFlagManager.forceRefresh()
         featureFlagManager.updateConfigCatUser(tenantConfigRepository.getTenantConfig().schemaName)
         featureFlagManager.reloadFlags()
         return Result.success()
