@@ -6,21 +6,21 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlin.coroutines.Continuation;
 
 final class DefaultEventBus implements EventBus {
-   private final MutableSharedFlow events = SharedFlowKt.b(0, 16, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST, 1, null);
+   private final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(0, 16, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
 
    public DefaultEventBus() {
    }
 
    @Override
    public Object emit(Event event, Continuation continuation) {
-      Object result = this.getEvents().a(event, continuation);
+      Object result = this.getEvents().emit(event, continuation);
       // Only the kotlin.coroutines.intrinsics.IntrinsicsKt.f() value passes through; any other result is replaced by Unit.a.
-      return result == kotlin.coroutines.intrinsics.IntrinsicsKt.f() ? result : Unit.a;
+      return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public boolean tryEmit(Event event) {
-      return this.getEvents().g(event);
+      return this.getEvents().tryEmit(event);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package work.core
 
-import work.model.WorkGenerationalId
+import androidx.work.impl.model.WorkGenerationalId
 
 /**
  * Holds a single WorkGenerationalId, which the DAO returns or gives back as null.
