@@ -37,7 +37,7 @@ import app.schedule.ReservationListener
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 
-class SpotMapPresenter(
+class SpotMapPresenter @javax.inject.Inject constructor(
     private val classRepository: QueueEvent,
     private val accountRepository: AccountRepository,
     private val dispatcher: DispatcherPair,
@@ -85,7 +85,7 @@ class SpotMapPresenter(
                         // value from either; reservations are always fetched with forceRefresh so
                         // the user's spot reflects the server.
                         combine(
-                            classRepository.fetchScheduledClass(action.classId),
+                            classRepository.getScheduledClass(action.classId),
                             accountRepository.fetchReservations(forceRefresh = true)
                         ) { classState, reservationState ->
                             logMessage { "combine/transform: classState=$classState" }
