@@ -7,13 +7,17 @@ import app.schedule.ScheduleStateMachine
 import com.caldano.gritty.ui.home.HomeFragment
 import com.caldano.gritty.ui.home.HomeListener
 import kotlinx.coroutines.CoroutineScope
+import dagger.Module
+import dagger.Provides
 
+@Module
 class HomeModule {
 
     init {
         AppLogger.logEntry()
     }
 
+    @Provides
     fun provideHomeFragment(
         homeFragment: HomeFragment
     ) : Fragment {
@@ -25,6 +29,7 @@ class HomeModule {
      * Both providers return the HomeFragment they receive, so Fragment and HomeListener are one
      * instance.
      */
+    @Provides
     fun provideHomeView(
         homeFragment: HomeFragment
     ) : HomeListener {
@@ -35,6 +40,7 @@ class HomeModule {
     /**
      * A new state machine per call, built like the upcoming reservations one.
      */
+    @Provides
     fun provideHomeViewModel(
         lifecycle: Lifecycle,
         coroutineScope: CoroutineScope

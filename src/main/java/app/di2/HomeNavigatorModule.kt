@@ -9,7 +9,10 @@ import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.ui.navigation.AppNavigator
 import com.caldano.gritty.ui.navigation.Navigator
 import ui.base.BackPressListener
+import dagger.Module
+import dagger.Provides
 
+@Module
 class HomeNavigatorModule {
     init {
         AppLogger.logProvide()
@@ -18,6 +21,7 @@ class HomeNavigatorModule {
      * Only containerId is taken from containerProvider. It is handed to AppNavigator together with
      * the activity, auth state and the settings sources.
      */
+    @Provides
     fun provideHomeNavigator(
         appCompatActivity: AppCompatActivity,
         containerProvider: BackPressListener,

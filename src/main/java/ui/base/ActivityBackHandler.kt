@@ -1,10 +1,12 @@
 package ui.base
 
+import javax.inject.Inject
+
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.logging.AppLogger
 
-class ActivityBackHandler(private val activity: AppCompatActivity) {
+class ActivityBackHandler @Inject constructor(private val activity: AppCompatActivity) {
 
     init {
         AppLogger.logConstructed()
