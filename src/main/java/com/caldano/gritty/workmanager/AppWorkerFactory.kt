@@ -9,28 +9,34 @@ import com.caldano.gritty.room.AppDatabase
 import com.caldano.gritty.widgets.WidgetAutoUpdateWorker
 
 /**
- * The app's WorkerFactory, which GrittyApplication hands to WorkManager: it builds the workers the
- * app enqueues (feature-flag refresh, class-notification sync, widget auto-update) through their
- * assisted factories, so their other dependencies come from the object graph. For any other class
- * it returns null and WorkManager builds the worker itself.
+ * The WorkManager's worker factory: builds the feature-flag refresh and the class-notification
+ * sync that LaunchActivity enqueues and the widget's periodic auto-update, each through its
+ * assisted factory. Any other class name gets null, so WorkManager builds it itself.
  */
 class AppWorkerFactory(
     private val featureFlagWorkerFactory: FeatureFlagWorker.FeatureFlagWorkerFactory,
     private val classNotificationWorkerFactory: ClassNotificationWorker.ClassNotificationWorkerFactory,
     private val widgetAutoUpdateWorkerFactory: WidgetAutoUpdateWorker.WidgetAutoUpdateWorkerFactory,
-    private val roomDatabase: AppDatabase
+    private val roomDatabase: AppDatabase,
 ) : WorkerFactory() {
+
+    init {
+        AppLogger.logCreated()
+    }
 
     override fun createWorker(
         appContext: Context,
         workerClassName: String,
-        workerParameters: WorkerParameters
+        workerParameters: WorkerParameters,
     ): ListenableWorker? {
-        AppLogger.debug { "workerClassName=$workerClassName" }
+        AppLogger.logDebug { "workerClassName=$workerClassName" }
         return when (workerClassName) {
-            FeatureFlagWorker::class.java.name -> featureFlagWorkerFactory.create(workerParameters, appContext)
-            ClassNotificationWorker::class.java.name -> classNotificationWorkerFactory.create(workerParameters, appContext)
-            WidgetAutoUpdateWorker::class.java.name -> widgetAutoUpdateWorkerFactory.create(workerParameters, appContext)
+            FeatureFlagWorker::class.java.name ->
+                featureFlagWorkerFactory.create(workerParameters, appContext)
+            ClassNotificationWorker::class.java.name ->
+                classNotificationWorkerFactory.create(workerParameters, appContext, roomDatabase)
+            WidgetAutoUpdateWorker::class.java.name ->
+                widgetAutoUpdateWorkerFactory.create(workerParameters, appContext)
             else -> null
         }
     }
