@@ -1,5 +1,6 @@
 package app.di2;
 
+import app.account.ChangePasswordPresenter;
 import dagger.android.AndroidInjector;
 
 /**

@@ -1,5 +1,6 @@
 package app.di2;
 
+import com.caldano.gritty.ui.navigation.AccountActivity;
 import dagger.android.AndroidInjector;
 
 /**
