@@ -53,6 +53,7 @@ class TextViewHolder(private val rootView: View, private val screenMetrics: Devi
         textView.setFontSize(current.textStyle)
         textView.setLabelTextColor(current.textColorId)
         textView.setLabelBackgroundColor(current.backgroundColorId)
+        textView.textAlignment = current.textAlignment
         textView.text = current.content
     }
 }

@@ -1,5 +1,6 @@
 package app.account
 
+import app.feedback.holders.Component
 import android.content.res.Resources
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
@@ -21,6 +22,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -38,14 +40,15 @@ class AccountPurchasesPresenter(
     private val purchasesUtil: OrderSummaryBuilder,
     private val navigator: Navigator,
     private val eventAnalytics: EventAnalytics,
-    rowLabelEventReceiver: PaymentSession
+    rowLabelEventReceiver: PaymentSession<*>
 ) {
 
     init {
         AppLogger.start()
         // Collection starts at construction and lasts as long as coroutineScope, independent of
         // loadJob.
-        rowLabelEventReceiver.session
+        rowLabelEventReceiver.session()
+            .filterIsInstance<RowLabelEventRelay.Companion.RowLabelSelected>()
             .onEach { AppLogger.debug { rowSelectedMessage(it) }
                 // Only the two header ids navigate; any other selected row is logged and ignored.
                 when (it.id) {
@@ -141,9 +144,9 @@ class AccountPurchasesPresenter(
     /**
      * Creates components using OrderSummaryBuilder
      */
-    private fun createComponents(pendingOrders: List<Order>, completedOrders: List<Order>): List<Any> {
+    private fun createComponents(pendingOrders: List<Order>, completedOrders: List<Order>): List<Component> {
         AppLogger.trace()
-        val components = mutableListOf<Any>()
+        val components = mutableListOf<Component>()
         // A section header turns into a "see all" row only when there are more orders than this
         // preview. For example, 5 pending orders give the header with count 5 and two cards, while
         // exactly 2 give the plain header and both cards.
@@ -157,23 +160,23 @@ class AccountPurchasesPresenter(
             components.add(
                 DualTextComponent(
                     id = "AccountPurchasesStateMachine_PENDING_PURCHASES_HEADER_ID",
-                    primaryTextDisplay = resources.getString(
+                    leadingLabel = resources.getString(
                         R.string.account_all_awaiting_purchases_button_title,
                         pendingOrdersSize
                     ),
-                    secondaryTextDisplay = resources.getString(R.string.see_all),
+                    trailingLabel = resources.getString(R.string.see_all),
                     16,
-                    textStyle = R.style.AppTextStyle_Title1,
-                    vicIcon = Icon(R.drawable.arrow_right_icon),
-                    secondaryTextStyle = R.style.AppTextStyle_Title3,
-                    centeredDisplay = true
+                    leadingTextStyle = R.style.AppTextStyle_Title1,
+                    trailingIcon = Icon(R.drawable.arrow_right_icon),
+                    trailingTextStyle = R.style.AppTextStyle_Title3,
+                    isClickable = true
                 )
             )
         } else {
             components.add(
                 TextComponent(
                     id = "AccountPurchasesStateMachine_PENDING_PURCHASES_HEADER_ID",
-                    display = resources.getString(R.string.account_awaiting_purchases),
+                    content = resources.getString(R.string.account_awaiting_purchases),
                     16,
                     textStyle = R.style.AppTextStyle_Title1
                 )
@@ -203,7 +206,7 @@ class AccountPurchasesPresenter(
             components.add(
                 TextComponent(
                     id = "No Pending Purchases title",
-                    display = resources.getString(R.string.no_pending_purchases),
+                    content = resources.getString(R.string.no_pending_purchases),
                     8,
                     textStyle = R.style.AppTextStyle_Body1
                 )
@@ -225,23 +228,23 @@ class AccountPurchasesPresenter(
             components.add(
                 DualTextComponent(
                     id = "AccountPurchasesStateMachine_COMPLETED_PURCHASES_HEADER_ID",
-                    primaryTextDisplay = resources.getString(
+                    leadingLabel = resources.getString(
                         R.string.account_all_completed_purchases_button_title,
                         completedFilteredOrders.size
                     ),
-                    secondaryTextDisplay = resources.getString(R.string.see_all),
+                    trailingLabel = resources.getString(R.string.see_all),
                     16,
-                    textStyle = R.style.AppTextStyle_Title1,
-                    vicIcon = Icon(R.drawable.arrow_right_icon),
-                    secondaryTextStyle = R.style.AppTextStyle_Title3,
-                    centeredDisplay = true
+                    leadingTextStyle = R.style.AppTextStyle_Title1,
+                    trailingIcon = Icon(R.drawable.arrow_right_icon),
+                    trailingTextStyle = R.style.AppTextStyle_Title3,
+                    isClickable = true
                 )
             )
         } else {
             components.add(
                 TextComponent(
                     id = "AccountPurchasesStateMachine_COMPLETED_PURCHASES_HEADER_ID",
-                    display = resources.getString(R.string.account_completed_purchases),
+                    content = resources.getString(R.string.account_completed_purchases),
                     16,
                     textStyle = R.style.AppTextStyle_Title1
                 )
@@ -269,7 +272,7 @@ class AccountPurchasesPresenter(
             components.add(
                 TextComponent(
                     id = "No Completed Purchases title",
-                    display = resources.getString(R.string.no_completed_purchases),
+                    content = resources.getString(R.string.no_completed_purchases),
                     8,
                     textStyle = R.style.AppTextStyle_Body1
                 )

@@ -1,5 +1,6 @@
 package app.account
 
+import app.feedback.holders.Component
 import app.logging.AppLogger
 
 /**
@@ -30,7 +31,7 @@ sealed class AccountPurchasesState {
         }
     }
 
-    data class ComponentsUpdated(val components: List<Any>) : AccountPurchasesState() {
+    data class ComponentsUpdated(val components: List<Component>) : AccountPurchasesState() {
         init {
             AppLogger.trace()
         }

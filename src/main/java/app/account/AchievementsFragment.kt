@@ -137,7 +137,7 @@ class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegi
         if(achievements.memberSince == null) {
             includedHeader.memberSinceText.visibility = View.INVISIBLE
         } else {
-            includedHeader.memberSinceText.text = parseToMediumDate(achievements.memberSince)
+            includedHeader.memberSinceText.text = achievements.memberSince.parseToMediumDate()
         }
 
         // With exactly one location both studio cards are hidden but keep their space, and their
@@ -227,15 +227,15 @@ class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegi
         requireBinding().includedHeader.circleView.layoutParams = layoutParams
 
         val toolbarLogo = requireActivity().findViewById<ImageView>(R.id.toolbarLogo)
-        val logoUrl = themePersistence.darkMarkUrl
+        val logoUrl = themePersistence.getThemeName()
         // The toolbar logo is loaded only when a dark mark URL is stored. Both sizes are 70dp
         // converted to pixels.
         logoUrl?.let {
             logInfo { "picassoWrapper.load(themePersistence.darkMarkUrl)" }
-            picassoWrapper.load(it)
-                ?.j(ViewUtils.dpToPx(70), ViewUtils.dpToPx(70))
-                ?.i()
-                ?.a()
+            picassoWrapper.createRequest(it)
+                ?.resize(ViewUtils.dpToPx(70), ViewUtils.dpToPx(70))
+                ?.centerCrop()
+                ?.noFade()
                 ?.into(toolbarLogo)
         }
 

@@ -34,7 +34,7 @@ class CancelMembershipFeedbackFragment : ToolbarFragment(), ToolbarScreen {
 
     override fun showsBackButton(): Boolean = true
 
-    override fun getTitleRes(): Int = R.string.cancel_member_feedback_toolbar_title
+    override val titleRes: Int get() = R.string.cancel_member_feedback_toolbar_title
 
     lateinit var navigator: Navigator
 

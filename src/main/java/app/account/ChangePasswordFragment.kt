@@ -27,7 +27,7 @@ import ui.base.ToolbarFragment
 
 class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordListenerRegistry {
 
-    private val titleRes = R.string.app_account_ChangePassword_title
+    override val titleRes = R.string.app_account_ChangePassword_title
     private val toolbarShown = true
 
     @Inject
@@ -212,10 +212,6 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
         // The binding is released with the view. Any later access through binding throws until
         // onCreateView runs again.
         _binding = null
-    }
-
-    override fun getTitleRes(): Int {
-        return titleRes
     }
 
     override fun showsBackButton(): Boolean {

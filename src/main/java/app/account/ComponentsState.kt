@@ -1,5 +1,6 @@
 package app.account
 
+import app.feedback.holders.Component
 import app.logging.AppLogger as TraceLogger
 /**
  * Sealed, so a when over these states can be exhaustive without an else.
@@ -42,7 +43,7 @@ sealed class ComponentsState {
     /**
      * Carries the built rows together with the current page and maxPage.
      */
-    data class ComponentsUpdated(val components: List<Any>, val page: Int, val maxPage: Int): ComponentsState() {
+    data class ComponentsUpdated(val components: List<Component>, val page: Int, val maxPage: Int): ComponentsState() {
         init {
             TraceLogger.created()
         }

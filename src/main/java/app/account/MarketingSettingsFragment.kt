@@ -21,7 +21,7 @@ import app.ui.toolbar.ToolbarScreen
 class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ConfigListenerRegistry {
 
     private val toolbarVisible: Boolean = true
-    private val titleRes: Int = R.string.settings_menu_marketing_preferences_title
+    override val titleRes: Int = R.string.settings_menu_marketing_preferences_title
 
     init {
         Logger.log()
@@ -90,7 +90,6 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ConfigListen
 
     override fun showsBackButton(): Boolean = toolbarVisible
 
-    override fun getTitleRes(): Int = titleRes
 
     private fun renderSettings(config: TenantConfig, account: Account) {
         Logger.enter { renderLogMessage(config = config, account = account) }

@@ -97,7 +97,7 @@ class MembershipCancelFragment : ToolbarFragment(), ToolbarScreen {
         }
     }
 
-    override fun getTitleRes(): Int = titleResId
+    override val titleRes: Int get() = titleResId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.logView()

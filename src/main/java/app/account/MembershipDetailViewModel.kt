@@ -2,6 +2,7 @@ package app.account
 
 import android.content.res.Resources
 import app.analytics.DetailLevel
+import app.feedback.holders.Component
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.formatCurrency
@@ -80,7 +81,7 @@ class MembershipDetailViewModel(
     }
 
     /** "Purchased: ..." row (only when purchaseDate is present). */
-    private fun addPurchasedRow(membership: Membership, list: MutableList<Any>) {
+    private fun addPurchasedRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         if (membership.purchaseDate != null) {
             val purchasedText =
@@ -90,9 +91,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "Purchased${++rowCounter}",
-                    text = purchasedText,
+                    content = purchasedText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -100,14 +101,14 @@ class MembershipDetailViewModel(
     }
 
     /** "Renews indefinitely" row — open-ended renewals (no remaining count, no end date). */
-    private fun addRenewsIndefinitelyRow(list: MutableList<Any>) {
+    private fun addRenewsIndefinitelyRow(list: MutableList<Component>) {
         AppLogger.enter()
         list.add(
             TextComponent(
                 id = "RenewsIndefinitely${++rowCounter}",
-                text = resources.getString(2131886643),
+                content = resources.getString(2131886643),
                 textAlignment = 4,
-                horizontalMargin = 16,
+                horizontalPadding = 16,
                 textStyle = 2131951913,
             )
         )
@@ -116,7 +117,7 @@ class MembershipDetailViewModel(
     /**
      * "Started: ..." row (only when startDate is present).
      */
-    private fun addStartDateRow(membership: Membership, list: MutableList<Any>) {
+    private fun addStartDateRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         if (membership.startDate != null) {
             val startedText =
@@ -126,9 +127,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "Started${++rowCounter}",
-                    text = startedText,
+                    content = startedText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -139,7 +140,7 @@ class MembershipDetailViewModel(
      * End-date row (only when endDate is present), shown for
      * canceled and terminated memberships.
      */
-    private fun addEndDateRow(membership: Membership, list: MutableList<Any>) {
+    private fun addEndDateRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         if (membership.endDate != null) {
             val terminatedText = "${
@@ -152,9 +153,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "Terminated${++rowCounter}",
-                    text = terminatedText,
+                    content = terminatedText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -166,7 +167,7 @@ class MembershipDetailViewModel(
      * a start date). When that cycle has no end date the "renews
      * indefinitely" text is shown in its place.
      */
-    private fun addCurrentCycleRow(membership: Membership, list: MutableList<Any>) {
+    private fun addCurrentCycleRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         // Only the first billing cycle is treated as the current one. Null or empty billingCycles
         // means no row.
@@ -197,9 +198,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "CurrentCycle${++rowCounter}",
-                    text = cycleText,
+                    content = cycleText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -210,7 +211,7 @@ class MembershipDetailViewModel(
      * "Cancellation Requested" row (only when cancellationDateTime is
      * present), with the date shown in the member's time zone.
      */
-    private fun addCancellationRow(membership: Membership, list: MutableList<Any>) {
+    private fun addCancellationRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         if (membership.cancellationDateTime != null) {
             // The zone-formatted date is passed as a format argument to the string resource rather
@@ -224,9 +225,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "Cancellation Requested${++rowCounter}",
-                    text = cancellationRequestedText,
+                    content = cancellationRequestedText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -241,7 +242,7 @@ class MembershipDetailViewModel(
      */
     private fun addBillingRows(
         membership: Membership,
-        list: MutableList<Any>,
+        list: MutableList<Component>,
         showCurrentCycle: Boolean = true,
     ) {
         AppLogger.enter()
@@ -259,7 +260,7 @@ class MembershipDetailViewModel(
     }
 
     /** PENDING_ACTIVATION: just `Purchased` + renewal rows (start date isn't set yet). */
-    private fun addPurchaseAndPaymentRows(membership: Membership, list: MutableList<Any>) {
+    private fun addPurchaseAndPaymentRows(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         // No Started row here; this path is used for PENDING_ACTIVATION, where the start date
         // isn't set yet.
@@ -341,14 +342,14 @@ class MembershipDetailViewModel(
     /**
      * Shares rowCounter with all the add* helpers, so two builds must not run at the same time.
      */
-    fun buildComponents(membership: Membership): List<Any> {
+    fun buildComponents(membership: Membership): List<Component> {
         AppLogger.enter()
 
         // Ids restart at each build. The same membership therefore yields the same ids on every
         // rebuild.
         rowCounter = 0
 
-        val components = mutableListOf<Any>()
+        val components = mutableListOf<Component>()
 
         // Row 1: status
         addStatusRow(
@@ -360,9 +361,9 @@ class MembershipDetailViewModel(
         components.add(
             TextComponent(
                 id = "MembershipName${rowCounter}",
-                text = membership.name ?: "",
+                content = membership.name ?: "",
                 textAlignment = 0,
-                horizontalMargin = 16,
+                horizontalPadding = 16,
                 textStyle = 2131951945,
             )
         )
@@ -385,24 +386,24 @@ class MembershipDetailViewModel(
             components.add(
                 TextComponent(
                     id = "FrozenDatesLabel$rowCounter",
-                    text = resources.getString(2131886631, ""),
+                    content = resources.getString(2131886631, ""),
                     textAlignment = 0,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131952157,
                 )
             )
             components.add(
                 SpacerComponent(
                     id = "MembershipDetailSpacer$rowCounter",
-                    height = 4
+                    dpHeight = 4
                 )
             )
             components.add(
                 TextComponent(
                     id = "FrozenDates$rowCounter",
-                    text = frozenDatesText,
+                    content = frozenDatesText,
                     textAlignment = 0,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -424,24 +425,24 @@ class MembershipDetailViewModel(
                 components.add(
                     TextComponent(
                         id = "TerminatedOrCanceled${++rowCounter}",
-                        text = resources.getString(2131887385),
+                        content = resources.getString(2131887385),
                         textAlignment = 0,
-                        horizontalMargin = 16,
+                        horizontalPadding = 16,
                         textStyle = 2131952157,
                     )
                 )
                 components.add(
                     SpacerComponent(
                         id = "MembershipDetailSpacer$rowCounter",
-                        height = 4
+                        dpHeight = 4
                     )
                 )
                 components.add(
                     TextComponent(
                         id = "TerminatedOrCanceled${++rowCounter}",
-                        text = membershipTerminationText,
+                        content = membershipTerminationText,
                         textAlignment = 0,
-                        horizontalMargin = 16,
+                        horizontalPadding = 16,
                         textStyle = 2131951913,
                     )
                 )
@@ -459,24 +460,24 @@ class MembershipDetailViewModel(
                 components.add(
                     TextComponent(
                         id = "GuestUsages$rowCounter",
-                        text = resources.getString(2131886500),
+                        content = resources.getString(2131886500),
                         textAlignment = 0,
-                        horizontalMargin = 16,
+                        horizontalPadding = 16,
                         textStyle = 2131952157,
                     )
                 )
                 components.add(
                     SpacerComponent(
                         id = "MembershipDetailSpacer$rowCounter",
-                        height = 4
+                        dpHeight = 4
                     )
                 )
                 components.add(
                     TextComponent(
                         id = "GuestUsageState$rowCounter",
-                        text = membershipGuestUseTextBuilder,
+                        content = membershipGuestUseTextBuilder,
                         textAlignment = 0,
-                        horizontalMargin = 16,
+                        horizontalPadding = 16,
                         textStyle = 2131951913,
                     )
                 )
@@ -492,9 +493,9 @@ class MembershipDetailViewModel(
         components.add(
             TextComponent(
                 id = "Payments$rowCounter",
-                text = resources.getString(2131886788),
+                content = resources.getString(2131886788),
                 textAlignment = 0,
-                horizontalMargin = 16,
+                horizontalPadding = 16,
                 textStyle = 2131952157,
             )
         )
@@ -515,14 +516,14 @@ class MembershipDetailViewModel(
             components.add(
                 MembershipCancellationPolicyComponent(
                     id = "MembershipCancellationPolicy${++rowCounter}",
-                    topMargin = 28,
-                    horizontalMargin = 16,
+                    verticalPadding = 28,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
         } else {
             // Cancel Membership branch: gated on FF + click-to-cancel ELIGIBLE
-            if (featureFlagManager.enableCancelMembership) {
+            if (featureFlagManager.getEnableCancelMembership()) {
                 val message = "clickToCancelEligibility value = ${membership.clickToCancelEligibility}"
                 println(message)
                 when (membership.clickToCancelEligibility) {
@@ -532,16 +533,16 @@ class MembershipDetailViewModel(
                             CancelMembershipComponent(
                                 id = "CancelMembershipEligibility${++rowCounter}",
                                 membershipId = membership.id,
-                                membershipTextIdentifier = resources.getString(
+                                buttonText = resources.getString(
                                     2131886214
                                 ),
                                 horizontalPadding = Dimens.buttonHorizontalPadding,
                                 verticalPadding = Dimens.buttonVerticalPadding,
                                 navigator = navigator,
-                                nextRenewalDateOrDate = membership.billingDateText(
+                                commitmentEndDate = membership.billingDateText(
                                     DetailLevel.FULL,
                                 ),
-                                remainingPayments = membership.remainingCommitmentLength?.toInt() ?: 0
+                                remainingCommitmentLength = membership.remainingCommitmentLength?.toInt() ?: 0
                                 )
                         )
                     }
@@ -558,7 +559,7 @@ class MembershipDetailViewModel(
     }
 
     /** Payment rows for the membership's status, shown below the "Payments" header. */
-    private fun addPaymentSubSection(membership: Membership, list: MutableList<Any>) {
+    private fun addPaymentSubSection(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
 
         // Each status maps to its own set of payment rows. A new status needs a branch here and in
@@ -611,7 +612,7 @@ class MembershipDetailViewModel(
      * with a positive remaining count render `Next Payment` +
      * `Payments Remaining`.
      */
-    private fun addRenewalRows(membership: Membership, list: MutableList<Any>) {
+    private fun addRenewalRows(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
 
         // A count of exactly 0 means there is no next payment, so neither Next Payment nor any
@@ -651,7 +652,7 @@ class MembershipDetailViewModel(
      * Falls back to the "renews indefinitely" text when renewalCount is
      * set but remainingRenewalCount is null.
      */
-    private fun addRemainingPaymentsRow(membership: Membership, list: MutableList<Any>) {
+    private fun addRemainingPaymentsRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         // Repeats the positive check, so this row stays correct even when called without
         // hasRemainingPayments.
@@ -663,9 +664,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "PaymentsRemaining${++rowCounter}",
-                    text = paymentRemainingText,
+                    content = paymentRemainingText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -673,9 +674,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "PaymentsRemaining${++rowCounter}",
-                    text = resources.getString(2131886643),
+                    content = resources.getString(2131886643),
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -688,7 +689,7 @@ class MembershipDetailViewModel(
      * it (0 when that rate is missing), otherwise the plain renewal rate.
      * The next charge date is appended when known.
      */
-    private fun addNextPaymentRow(membership: Membership, list: MutableList<Any>) {
+    private fun addNextPaymentRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         // Both fields are required even in the tax-inclusive branch, because the currency code is
         // needed to format either rate.
@@ -697,11 +698,11 @@ class MembershipDetailViewModel(
             // formatted string. Either value is passed as the format argument below.
             val renewalRateFormat: Any =
                 if (membership.shouldDisplayPriceIncludeTax == true) {
-                    membership.renewalRateInclTax?.formatCurrency(
+                    membership.renewalRateInclTax?.toDouble()?.formatCurrency(
                         membership.renewalCurrency!!,
                     ) ?: 0
                 } else {
-                    membership.renewalRate!!.formatCurrency(
+                    membership.renewalRate!!.toDouble().formatCurrency(
                         membership.renewalCurrency!!,
                     )
                 }
@@ -720,9 +721,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "NextPayment${++rowCounter}",
-                    text = renewalText,
+                    content = renewalText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -736,14 +737,14 @@ class MembershipDetailViewModel(
      *   ACTIVE shows the membership's cancellation label instead of a
      *   fixed text.
      */
-    private fun addStatusRow(membership: Membership, list: MutableList<Any>) {
+    private fun addStatusRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         // Read without incrementing, so this is always "MembershipDetailSpacer0", since rowCounter
         // was just reset.
         list.add(
             SpacerComponent(
                 id = "MembershipDetailSpacer$rowCounter",
-                height = 12
+                dpHeight = 12
             )
         )
 
@@ -753,10 +754,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "Cancelled$rowCounter",
-                        text = resources.getString(2131886625),
+                        content = resources.getString(2131886625),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131035006),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131035006),
                         textStyle = 2131951922,
                     )
                 )
@@ -766,10 +767,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "Terminated$rowCounter",
-                        text = resources.getString(2131886644),
+                        content = resources.getString(2131886644),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131035006),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131035006),
                         textStyle = 2131951922,
                     )
                 )
@@ -779,10 +780,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "Expired$rowCounter",
-                        text = resources.getString(2131886629),
+                        content = resources.getString(2131886629),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131034894),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131034894),
                         textStyle = 2131951922,
                     )
                 )
@@ -792,10 +793,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "PenaltyDeclined$rowCounter",
-                        text = resources.getString(2131886640),
+                        content = resources.getString(2131886640),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131034894),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131034894),
                         textStyle = 2131951922,
                     )
                 )
@@ -805,10 +806,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "PaymentDeclined$rowCounter",
-                        text = resources.getString(2131886638),
+                        content = resources.getString(2131886638),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131034894),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131034894),
                         textStyle = 2131951922,
                     )
                 )
@@ -818,10 +819,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "Frozen$rowCounter",
-                        text = resources.getString(2131886630),
+                        content = resources.getString(2131886630),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131034145),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131034145),
                         textStyle = 2131951922,
                     )
                 )
@@ -831,10 +832,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "PendingStartDate$rowCounter",
-                        text = resources.getString(2131886642),
+                        content = resources.getString(2131886642),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131035005),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131035005),
                         textStyle = 2131951922,
                     )
                 )
@@ -844,10 +845,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "PendingActivation$rowCounter",
-                        text = resources.getString(2131886641),
+                        content = resources.getString(2131886641),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131035006),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131035006),
                         textStyle = 2131951922,
                     )
                 )
@@ -864,10 +865,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "Active$rowCounter",
-                        text = membershipAccountScreenDescription,
+                        content = membershipAccountScreenDescription,
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131034904),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131034904),
                         textStyle = 2131951922,
                     )
                 )
@@ -878,10 +879,10 @@ class MembershipDetailViewModel(
                 list.add(
                     TextComponent(
                         id = "Other$rowCounter",
-                        text = resources.getString(2131886637),
+                        content = resources.getString(2131886637),
                         textAlignment = 4,
-                        horizontalMargin = 16,
-                        textColor = ColorRef.ResourceColor(2131035006),
+                        horizontalPadding = 16,
+                        textColorId = ColorRef.ResourceColor(2131035006),
                         textStyle = 2131951922,
                     )
                 )
@@ -897,7 +898,7 @@ class MembershipDetailViewModel(
     private fun addSectionDivider(
         topPadding: Int,
         bottomPadding: Int,
-        components: MutableList<Any>,
+        components: MutableList<Component>,
     ) {
         AppLogger.enter()
         // Each divider consumes three counter values. For example, with the counter at 0 it emits
@@ -905,22 +906,22 @@ class MembershipDetailViewModel(
         components.add(
             SpacerComponent(
                 id = "MembershipDetailSpacer${++rowCounter}",
-                height = topPadding
+                dpHeight = topPadding
             )
         )
         components.add(
             DividerComponent(
                 id = "Class Divider: ${++rowCounter}",
-                thickness = 1,
-                startIndentDp = 16,
-                endIndentDp = 16,
-                color = ColorRef.ResourceColor(2131034223),
+                dividerHeightDp = 1,
+                startPaddingDp = 16,
+                endPaddingDp = 16,
+                dividerColor = ColorRef.ResourceColor(2131034223),
             )
         )
         components.add(
             SpacerComponent(
                 id = "MembershipDetailSpacer${++rowCounter}",
-                height = bottomPadding
+                dpHeight = bottomPadding
             )
         )
     }
@@ -930,7 +931,7 @@ class MembershipDetailViewModel(
      * endDate when present, falls back to the bare text when only
      * startDate is known, and emits nothing when both are null.
      */
-    private fun addExpiredRow(membership: Membership, list: MutableList<Any>) {
+    private fun addExpiredRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         // endDate takes priority. startDate alone gives the undated label, and neither gives no
         // row.
@@ -952,9 +953,9 @@ class MembershipDetailViewModel(
             list.add(
                 TextComponent(
                     id = "Expired${++rowCounter}",
-                    text = expireText,
+                    content = expireText,
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -964,21 +965,21 @@ class MembershipDetailViewModel(
     /**
      * "Expires: <DATE>" row (only when endDate is present).
      */
-    private fun addExpiresRow(membership: Membership, list: MutableList<Any>) {
+    private fun addExpiresRow(membership: Membership, list: MutableList<Component>) {
         AppLogger.enter()
         // Shown inside billing rows whenever endDate exists, regardless of status.
         if (membership.endDate != null) {
             list.add(
                 TextComponent(
                     id = "Expires${++rowCounter}",
-                    text = resources.getString(
+                    content = resources.getString(
                         2131886463,
                         (
                             membership.endDate!!
                         ).formatMediumDate()
                     ),
                     textAlignment = 4,
-                    horizontalMargin = 16,
+                    horizontalPadding = 16,
                     textStyle = 2131951913,
                 )
             )
@@ -992,7 +993,7 @@ class MembershipDetailViewModel(
     fun isCancellationPolicyEnabled(): Boolean {
         AppLogger.enter()
 
-        val featureFlagValue = featureFlagManager.membershipCancellationPolicyValue
+        val featureFlagValue = featureFlagManager.getMembershipCancellationPolicyValue()
 
         AppLogger.verbose(message = { "FeatureFlag: cancellationPolicy=$featureFlagValue" })
 

@@ -26,6 +26,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -43,7 +44,7 @@ class MembershipsCreditsPresenter(
     private val resources: Resources,
     private val creditsDisplayUtil: CreditFormatter,
     private val navigator: Navigator,
-    rowLabelEventReceiver: PaymentSession<RowLabelEventRelay.Companion.RowLabelSelected>,
+    rowLabelEventReceiver: PaymentSession<*>,
 ) {
     /**
      * Holds the running combined collection so a repeated INIT can stop it before starting a new
@@ -56,6 +57,7 @@ class MembershipsCreditsPresenter(
 
         // navigate to BuyActivity when the buy button row is selected
         rowLabelEventReceiver.session()
+            .filterIsInstance<RowLabelEventRelay.Companion.RowLabelSelected>()
             .onEach { pageSpecificEvent ->
                 AppLogger.logDebug {
                     "onEach: RowLabelEventRelay.RowLabelSelected=${pageSpecificEvent}"
@@ -193,10 +195,10 @@ class MembershipsCreditsPresenter(
      * label; spacer; credits header; each credit block, or the empty label; then the buy button
      * between two spacers. The input credits are expected to be already filtered.
      */
-    private fun buildComponents(credits: List<Credit>, memberships: List<Membership>): List<Any> {
+    private fun buildComponents(credits: List<Credit>, memberships: List<Membership>): List<Component> {
         AppLogger.logEnter()
 
-        val components = mutableListOf<Any>()
+        val components = mutableListOf<Component>()
 
         // Membership header
         components.add(
@@ -204,7 +206,7 @@ class MembershipsCreditsPresenter(
                 "Membership Header",
                 resources.getString(R.string.account_payment_options_memberships_header),
                 16,
-                style = R.style.TxtSubHeader
+                textStyle = R.style.TxtSubHeader
             )
         )
 
@@ -226,7 +228,7 @@ class MembershipsCreditsPresenter(
                 DividerComponent(
                     "membership divider: ${membership.id}",
                     1,
-                    color = ColorRef.Resource(R.color.grey1)
+                    dividerColor = ColorRef.Resource(R.color.grey1)
                 )
             )
         }
@@ -236,7 +238,7 @@ class MembershipsCreditsPresenter(
             components.add(
                 TextComponent(
                     "Empty Memberships Label",
-                    GrittyApplication.appInstance().resources.getString(
+                    GrittyApplication.instance.resources.getString(
                         R.string.plans_memberships_empty
                     ),
                 )
@@ -257,7 +259,7 @@ class MembershipsCreditsPresenter(
                 "Credits Header",
                 resources.getString(R.string.plans_header),
                 16,
-                style = R.style.TxtSubHeader
+                textStyle = R.style.TxtSubHeader
             )
         )
 
@@ -281,8 +283,8 @@ class MembershipsCreditsPresenter(
                         credit.id
                     ),
                     2,
-                    style = R.style.TxtCreditPlanName,
-                    color = ColorRef.Resource(android.R.color.white)
+                    textStyle = R.style.TxtCreditPlanName,
+                    textColorId = ColorRef.Resource(android.R.color.white)
                 )
             )
 
@@ -291,8 +293,7 @@ class MembershipsCreditsPresenter(
                     "Credit Usages",
                     creditsDisplayUtil.formatCredits(credit = credit),
                     4,
-                    color = ColorRef.Resource(android.R.color.white),
-                    accentColor = ColorRef.Resource(R.color.credit_usages_accent_color)
+                    textColorId = ColorRef.Resource(android.R.color.white),
                 )
             )
 
@@ -304,8 +305,7 @@ class MembershipsCreditsPresenter(
                             "Credit Usages",
                             resources.getString(R.string.membership_valid_for_guests),
                             4,
-                            color = ColorRef.Resource(android.R.color.white),
-                            accentColor = ColorRef.Resource(R.color.credit_usages_accent_color)
+                            textColorId = ColorRef.Resource(android.R.color.white),
                         )
                     )
                 }
@@ -321,8 +321,7 @@ class MembershipsCreditsPresenter(
                         "Credit Expiry",
                         resources.getString(R.string.plans_expiry, placeholder),
                         4,
-                        color = ColorRef.Resource(android.R.color.white),
-                        accentColor = ColorRef.Resource(R.color.credit_usages_accent_color)
+                        textColorId = ColorRef.Resource(android.R.color.white),
                     )
                 )
             }
@@ -341,7 +340,7 @@ class MembershipsCreditsPresenter(
                 DividerComponent(
                     "credit divider: ${credit.id}",
                     1,
-                    color = ColorRef.Resource(R.color.grey1)
+                    dividerColor = ColorRef.Resource(R.color.grey1)
                 )
             )
         }
@@ -351,7 +350,7 @@ class MembershipsCreditsPresenter(
             components.add(
                 TextComponent(
                     "Empty Credits Label",
-                    GrittyApplication.appInstance().resources.getString(
+                    GrittyApplication.instance.resources.getString(
                         R.string.plans_credits_empty
                     ),
                 )

@@ -1,5 +1,6 @@
 package app.account
 
+import app.feedback.holders.Component
 import android.content.res.Resources
 import app.analytics.formatCurrency
 import app.analytics.formatDateInZone
@@ -30,9 +31,9 @@ class OrderSummaryBuilder(private val resources: Resources) {
      * row and spacer or a plain bottom spacer. With no order lines, no line rows are added and
      * there is no spacer after the lines.
      */
-    fun buildComponents(order: Order): List<Any> {
+    fun buildComponents(order: Order): List<Component> {
         TraceLogger.enter()
-        val components = mutableListOf<Any>()
+        val components = mutableListOf<Component>()
         components.add(SpacerComponent("Order Padding Top: ${order.id}", 3, ColorRef.Resource(android.R.color.white)))
         // Completed orders show only the date; other orders also show their status
         val header = when (order.status) {
@@ -45,21 +46,21 @@ class OrderSummaryBuilder(private val resources: Resources) {
                         order.placedDatetime.formatDateInZone(timezone)
                     } ?: order.placedDatetime.formatMediumDate(),
                     6,
-                    backgroundColor = ColorRef.Resource(android.R.color.white),
-                    variant = R.style.TextStyle_Title,
+                    backgroundColorId = ColorRef.Resource(android.R.color.white),
+                    textStyle = R.style.TextStyle_Title,
                 )
             }
             else -> {
                 DualTextComponent(
-                    title = "Order Date - Status Header: ${order.id}",
-                    value = order.location?.timezone?.let { timezone ->
+                    id = "Order Date - Status Header: ${order.id}",
+                    leadingLabel = order.location?.timezone?.let { timezone ->
                         order.placedDatetime.formatDateInZone(timezone)
                     } ?: order.placedDatetime.formatMediumDate(),
-                    descriptionText = getStatusText(order),
+                    trailingLabel = getStatusText(order),
                     6,
-                    backgroundColor = ColorRef.Resource(android.R.color.white),
-                    variant = R.style.TextStyle_Title,
-                    descriptionVariant = R.style.TextStyle_Status,
+                    backgroundColorId = ColorRef.Resource(android.R.color.white),
+                    leadingTextStyle = R.style.TextStyle_Title,
+                    trailingTextStyle = R.style.TextStyle_Status,
                     isClickable = false,
                 )
             }
@@ -79,8 +80,8 @@ class OrderSummaryBuilder(private val resources: Resources) {
                     "Order: ${order.id} - Item ${orderLine.id} Name",
                     name,
                     2,
-                    backgroundColor = ColorRef.Resource(android.R.color.white),
-                    variant = R.style.TextStyle_Title,
+                    backgroundColorId = ColorRef.Resource(android.R.color.white),
+                    textStyle = R.style.TextStyle_Title,
                 )
             )
             // The message row and its spacer (height 3) are added only for a non-blank message.
@@ -91,8 +92,8 @@ class OrderSummaryBuilder(private val resources: Resources) {
                         "Order: ${order.id} - Item ${orderLine.id} Msg",
                         orderLine.displayMessage,
                         3,
-                        backgroundColor = ColorRef.Resource(android.R.color.white),
-                        variant = R.style.TextStyle_Body1,
+                        backgroundColorId = ColorRef.Resource(android.R.color.white),
+                        textStyle = R.style.TextStyle_Body1,
                     )
                 )
                 components.add(
@@ -117,12 +118,12 @@ class OrderSummaryBuilder(private val resources: Resources) {
         }
         components.add(
             TextComponent(
-                title = "Order Number: ${order.id}",
-                value = resources.getString(R.string.account_purchases_order_number, order.orderNumber),
+                id = "Order Number: ${order.id}",
+                content = resources.getString(R.string.account_purchases_order_number, order.orderNumber),
                 2,
-                backgroundColor = ColorRef.Resource(android.R.color.white),
-                color = ColorRef.Resource(R.color.text_grey_dark),
-                variant = R.style.TextStyle_Body1,
+                backgroundColorId = ColorRef.Resource(android.R.color.white),
+                textColorId = ColorRef.Resource(R.color.text_grey_dark),
+                textStyle = R.style.TextStyle_Body1,
             )
         )
         // Names are joined with ", ", so ["Visa", "Credit"] gives "Visa, Credit". No sources, or a
@@ -132,22 +133,22 @@ class OrderSummaryBuilder(private val resources: Resources) {
             .ifBlank { resources.getString(R.string.global_labels_freeClass) }
         components.add(
             TextComponent(
-                title = "Order Payment: ${order.id}",
-                value = paymentSource,
+                id = "Order Payment: ${order.id}",
+                content = paymentSource,
                 2,
-                backgroundColor = ColorRef.Resource(android.R.color.white),
-                color = ColorRef.Resource(R.color.text_grey_dark),
-                variant = R.style.TextStyle_Body1,
+                backgroundColorId = ColorRef.Resource(android.R.color.white),
+                textColorId = ColorRef.Resource(R.color.text_grey_dark),
+                textStyle = R.style.TextStyle_Body1,
             )
         )
         // A total that does not parse as a number shows as an empty string instead of throwing.
         components.add(
             TextComponent(
-                title = "Order Amount: ${order.id}",
-                value = order.total.toDoubleOrNull()?.formatCurrency(order.currency).orEmpty(),
+                id = "Order Amount: ${order.id}",
+                content = order.total.toDoubleOrNull()?.formatCurrency(order.currency).orEmpty(),
                 4,
-                backgroundColor = ColorRef.Resource(android.R.color.white),
-                variant = R.style.TextStyle_Title,
+                backgroundColorId = ColorRef.Resource(android.R.color.white),
+                textStyle = R.style.TextStyle_Title,
             )
         )
         // A blank refund total, or exactly "0.00", counts as no refund. Any other string,
@@ -155,13 +156,13 @@ class OrderSummaryBuilder(private val resources: Resources) {
         if (order.refundTotal.isNotBlank() && order.refundTotal != "0.00") {
             components.add(
                 TextComponent(
-                    title = "Order Refund amount: ${order.refundTotal}",
-                    value = resources.getString(
+                    id = "Order Refund amount: ${order.refundTotal}",
+                    content = resources.getString(
                         R.string.account_purchases_refund_total,
                         order.refundTotal.toDoubleOrNull()?.formatCurrency(order.currency).orEmpty(),
                     ),
-                    backgroundColor = ColorRef.Resource(android.R.color.white),
-                    variant = R.style.TextStyle_Title,
+                    backgroundColorId = ColorRef.Resource(android.R.color.white),
+                    textStyle = R.style.TextStyle_Title,
                 )
             )
             // The bottom spacer is 12 after a refund row and 8 otherwise.

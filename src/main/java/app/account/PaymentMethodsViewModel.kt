@@ -161,7 +161,7 @@ class PaymentMethodsViewModel(
 
                         // Shows the new switch value before the request finishes; the Error branch
                         // below undoes it.
-                        stateCallback.accept(
+                        stateCallback.setState(
                             ReasonsUpdate.UpdateComponent(
                                 SwitchSettingComponent(
                                     PaymentMethodsSwitchSetting.AccountBalanceSwitchSettings(
@@ -239,7 +239,7 @@ class PaymentMethodsViewModel(
                             is ApiState.Success<Account> -> {
                                 AppLogger.debug { "ApiState.Success" }
                                 stateCallback.setState(ReasonsUpdate.Initial)
-                                stateCallback.accept(
+                                stateCallback.setState(
                                     ReasonsUpdate.UpdateComponents(
                                         buildComponents(
                                             accountState.model
@@ -282,8 +282,8 @@ class PaymentMethodsViewModel(
             add(
                 TextComponent(
                 "Payment Methods title",
-                text = resources.getString(R.string.payment_methods_title),
-                backgroundColor = ColorRef.ResourceColor(R.color.core_white),
+                content = resources.getString(R.string.payment_methods_title),
+                backgroundColorId = ColorRef.ResourceColor(R.color.core_white),
                 textStyle = R.style.TextAppearance_Default_H1,
                 verticalPadding = 2 * SIZE_UNIT,
                 horizontalPadding = 2 * SIZE_UNIT
@@ -291,7 +291,7 @@ class PaymentMethodsViewModel(
             )
 
             account.creditCards.forEach { model ->
-                val item = CreditCardMapper.map(model, resources)
+                val item = CreditCardMapper.creditCardWithExpiration(model, resources)
                 add(CreditCardComponent(item, false, true))
             }
 
@@ -299,7 +299,7 @@ class PaymentMethodsViewModel(
                 RowLabelComponent(
                     ADD_CARD_COMPONENT_ID,
                     resources.getString(R.string.add_credit_card),
-                    leftIcon = Icon(R.drawable.ic_plus_gray),
+                    icon = Icon(R.drawable.ic_plus_gray),
                 )
             )
 
@@ -309,8 +309,8 @@ class PaymentMethodsViewModel(
             add(
                 TextComponent(
                     "Account Balance title",
-                    text = resources.getString(R.string.account_balance_title),
-                    backgroundColor = ColorRef.ResourceColor(R.color.core_white),
+                    content = resources.getString(R.string.account_balance_title),
+                    backgroundColorId = ColorRef.ResourceColor(R.color.core_white),
                     textStyle = R.style.TextAppearance_Default_H1,
                     verticalPadding = 0,
                     horizontalPadding = 2 * SIZE_UNIT
@@ -320,8 +320,8 @@ class PaymentMethodsViewModel(
             if (accountBalances.isEmpty()) {
                 add(TextComponent(
                     "No Account Balance title",
-                    text = resources.getString(R.string.no_account_balance),
-                    backgroundColor = ColorRef.ResourceColor(R.color.core_white),
+                    content = resources.getString(R.string.no_account_balance),
+                    backgroundColorId = ColorRef.ResourceColor(R.color.core_white),
                     textStyle = R.style.TextAppearance_Default_Body,
                     verticalPadding = 1 * SIZE_UNIT,
                     horizontalPadding = 2 * SIZE_UNIT
@@ -334,7 +334,7 @@ class PaymentMethodsViewModel(
                 RowLabelComponent(
                     REDEEM_GIFT_CARD_COMPONENT_ID,
                     resources.getString(R.string.redeem_gift_card),
-                    leftIcon = Icon(R.drawable.gc_details)
+                    icon = Icon(R.drawable.gc_details)
                 )
             )
 

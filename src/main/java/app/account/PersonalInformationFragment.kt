@@ -238,7 +238,7 @@ class PersonalInformationFragment :
      */
     override fun showsBackButton(): Boolean = hasBottomNav
 
-    override fun getTitleRes(): Int = layoutId
+    override val titleRes: Int get() = layoutId
 
     override fun androidInjector(): AndroidInjector<Any> {
         return childFragmentInjector

@@ -1,6 +1,6 @@
 package app.account
 
-import app.analytics.CoroutineDispatchers
+import app.analytics.DispatcherPair as CoroutineDispatchers
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
 import app.logging.AppLogger
@@ -30,7 +30,7 @@ class ProfileImageController(
     fun onAction(action: ProfileImageAction) {
         AppLogger.logMethod()
         when (action) {
-            is ProfileImageAction.UploadImage -> {
+            is ProfileImageAction.ImageSelected -> {
                 // Only one upload is observed at a time.
                 activeJob?.cancel()
                 // onEach sits upstream of flowOn, so both the repository flow and these sends run
@@ -59,7 +59,7 @@ class ProfileImageController(
                             )
                         }
                     }
-                }.flowOn(dispatcher.io).launchIn(coroutineScope)
+                }.flowOn(dispatcher.ioDispatcher).launchIn(coroutineScope)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.feedback.holders.ComponentAdapter
+import com.caldano.gritty.R
 import app.analytics.FilterState
 import app.logging.AppLogger
 import app.ui.binding.ScreenBinding
@@ -72,7 +73,7 @@ class PurchasesFragment
         return toolbarVisible
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return layoutRes
     }
 

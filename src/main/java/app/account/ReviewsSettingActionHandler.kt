@@ -18,11 +18,11 @@ class ReviewsSettingActionHandler(
         when (action) {
             ReviewPromptAction.Dismissed -> {
                 logInfo { "ReviewsSettingAction.Init" }
-                val isInAppReviewPromptEnabled = marianaSettings.getUserSettings().getInAppReviewPromptEnabled()
+                val isInAppReviewPromptEnabled = marianaSettings.userSettings.isInAppReviewPromptEnabled
                 // The stored frequency is read only when prompts are enabled; the disabled state
                 // carries just false.
                 if(isInAppReviewPromptEnabled) {
-                    val selectedFrequency = marianaSettings.getUserSettings().getSelectedPromptFrequency()
+                    val selectedFrequency = marianaSettings.userSettings.selectedPromptFrequency
                     logInfo { "stateCallback.state = ReviewsSettingState.UpdateInAppReviewPromptAndFrequency" }
                     stateCallback.setState(
                         ReviewsSettingState.UpdatePromptFrequencyState(isInAppReviewPromptEnabled, selectedFrequency))
@@ -36,9 +36,9 @@ class ReviewsSettingActionHandler(
                 logInfo { "ReviewsSettingAction.ToggleInAppReviewPrompt=${action.checked}" }
                 // The setting is saved before the state is pushed, so a later Init reads the same
                 // value.
-                marianaSettings.getUserSettings().setInAppReviewPromptEnabled(action.checked)
+                marianaSettings.userSettings.isInAppReviewPromptEnabled = action.checked
                 if (action.checked) {
-                    val selectedFrequency = marianaSettings.getUserSettings().getSelectedPromptFrequency()
+                    val selectedFrequency = marianaSettings.userSettings.selectedPromptFrequency
                     logInfo { "stateCallback.state = ReviewsSettingAction.UpdateInAppReviewPromptAndFrequency" }
                     stateCallback.setState(
                         ReviewsSettingState.UpdatePromptFrequencyState(action.checked, selectedFrequency))
@@ -51,7 +51,7 @@ class ReviewsSettingActionHandler(
             is ReviewPromptAction.SelectPromptFrequency -> {
                 logInfo { "ReviewsSettingAction.SelectPromptFrequency=${action.frequency.name}" }
                 // The enum name is stored as a string. No state is pushed for this action.
-                marianaSettings.getUserSettings().setSelectedPromptFrequency(action.frequency.name)
+                marianaSettings.userSettings.selectedPromptFrequency = action.frequency.name
             }
         }
     }

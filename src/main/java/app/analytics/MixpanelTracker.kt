@@ -47,6 +47,9 @@ class MixpanelTracker(
         fun setEventTrackingEnabled(isEnabled: Boolean) {
             eventTrackingEnabled = isEnabled
         }
+
+        /** The tracking settings sheet closed: event tracking follows the tracking choice saved there. */
+        fun onConsentDialogDismissed(state: Boolean) = setEventTrackingEnabled(state)
     }
 
     fun flush() {

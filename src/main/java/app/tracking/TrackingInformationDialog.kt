@@ -69,7 +69,7 @@ class TrackingInformationDialog : DialogFragment(), ToolbarScreen {
       // States are rendered only while the view is resumed. Collection stops on pause and starts
       // again on the next resume.
       viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        flow.collect { renderState(it) }
+        flow.collect { renderState(it as TrackingInformationState) }
       }
     }
 
@@ -117,7 +117,7 @@ class TrackingInformationDialog : DialogFragment(), ToolbarScreen {
         hideLoading()
         // Opt-in success sends a message but, unlike both error paths, does not send SHOW_NEXT to
         // the queue.
-        val mixpanelPosition = marianaSettings.userSettings.mixpanelId
+        val mixpanelPosition = marianaSettings.userSettings.userId
         mixpanelAPIWrapper.optIn(mixpanelPosition)
         val message = getString(R.string.all_analyticsOptedIn_message)
         activityEventSender.onResult(ActivityMessage(message))

@@ -67,7 +67,7 @@ constructor(
         optInJob?.cancel()
         // The version comes from settings, written by the last successful fetch. Both consent
         // flags are sent as true.
-        val form = accountRepository.buildTrackingConsentForm(settings.analyticsSettings.consentVersion, true, true)
+        val form = accountRepository.buildTrackingConsentForm(settings.analyticsSettings.trackingCopyVersion, true, true)
         optInJob = accountRepository.saveTrackingConsent(form)
                         .onEach { state ->
                           when (state) {
@@ -82,8 +82,8 @@ constructor(
                               // before OptInSuccess is sent, so the dialog already sees the
                               // updated settings.
                               analytics.setTrackingEnabled(true)
-                              settings.analyticsSettings.trackingOptedIn = true
-                              settings.analyticsSettings.consentUpdatedAt = DateTime.now().millis
+                              settings.analyticsSettings.isAnalyticsEnabled = true
+                              settings.analyticsSettings.lastTrackingDialogShownDate = DateTime.now().millis
                               trackingInformationFlow.sendSuspend(TrackingInformationState.OptInSuccess)
                             }
                             is ApiState.Error -> {
@@ -98,7 +98,7 @@ constructor(
         AppLogger.logLazy { manageSettingsLogLabel() }
         // The timestamp is recorded even though consent itself is not changed here. No state is
         // sent.
-        settings.analyticsSettings.consentUpdatedAt = DateTime.now().millis
+        settings.analyticsSettings.lastTrackingDialogShownDate = DateTime.now().millis
         navigator.show(TrackingSettingsDialog())
       }
     }
@@ -130,8 +130,8 @@ constructor(
 
   private fun persistVersion(version: String) {
     // Writes only when the fetched version differs from the stored one.
-    if (settings.analyticsSettings.consentVersion != version) {
-      settings.analyticsSettings.consentVersion = version
+    if (settings.analyticsSettings.trackingCopyVersion != version) {
+      settings.analyticsSettings.trackingCopyVersion = version
     }
   }
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
 import app.analytics.MixpanelTracker
 import app.activityevents.CollapsedBottomSheetFragment
@@ -354,7 +355,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjecto
         stateMachine.submit(TrackingSettingsAction.SubmitSettings(isPerformanceExpanded, isStrictlyNecessaryExpanded))
     }
 
-    private fun applyComponents(components: List<Any>) {
+    private fun applyComponents(components: List<Component>) {
         AppLogger.info()
         adapter.submitList(components)
         configureBottomSheet()
@@ -364,7 +365,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjecto
         trackingConsentCopy: TrackingConsentCopy?,
         isStrictlyNecessaryExpanded: Boolean,
         isPerformanceTrackingExpanded: Boolean
-    ): List<Any> {
+    ): List<Component> {
 
         AppLogger.info {
             "trackingConsentCopy=$trackingConsentCopy, isStrictlyNecessaryExpanded=$isStrictlyNecessaryExpanded, isPerformanceTrackingExpanded=$isPerformanceTrackingExpanded"
@@ -372,7 +373,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjecto
 
         // The list order is the display order. Each body is inserted directly after its header,
         // and only when that section is expanded.
-        val itemBody = mutableListOf<Any>()
+        val itemBody = mutableListOf<Component>()
 
         itemBody.add(
             SpacerComponent(
@@ -383,79 +384,74 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjecto
 
         itemBody.add(
             TextComponent(
-                label = "Privacy Header",
-                text = requireContext().getString(R.string.privacy_settings_title),
-                endPadding = 16,
-                textColor = ColorRef.ResourceColor(android.R.color.white),
-                textStyleResId = R.style.TextAppearance_App_Body_Regular
+                id = "Privacy Header",
+                content = requireContext().getString(R.string.privacy_settings_title),
+                horizontalPaddingEnd = 16,
+                textColorId = ColorRef.ResourceColor(android.R.color.white),
+                textStyle = R.style.TextAppearance_App_Body_Regular
             )
         )
 
         itemBody.add(
             TextComponent(
-                label = "Privacy Body",
-                text = trackingConsentCopy?.settings ?: "",
-                bottomPadding = 16,
-                endPadding = 16,
-                textColor = ColorRef.ResourceColor(android.R.color.white),
-                linkColor = ColorRef.ResourceColor(R.color.teal050),
-                textStyleResId = R.style.TextAppearance_App_Label_Small
+                id = "Privacy Body",
+                content = trackingConsentCopy?.settings ?: "",
+                verticalPaddingBottom = 16,
+                horizontalPaddingEnd = 16,
+                textColorId = ColorRef.ResourceColor(android.R.color.white),
+                textStyle = R.style.TextAppearance_App_Label_Small
             )
         )
 
         itemBody.add(
             DividerComponent(
-                label = "Tracking Settings Divider",
-                topPadding = 16,
-                bottomPadding = 16,
-                color = ColorRef.ResourceColor(R.color.gritty_color_border_primary)
+                id = "Tracking Settings Divider",
+                dividerColor = ColorRef.ResourceColor(R.color.gritty_color_border_primary)
             )
         )
 
         itemBody.add(
             StrictlyNecessarySettingsHeaderComponent(
-                label = "Strictly Necessary Header",
-                isExpanded = isStrictlyNecessaryExpanded,
-                headerTitle = getString(R.string.strictly_necessary_title),
-                headerSubtitle = resources.getString(R.string.always_active)
+                id = "Strictly Necessary Header",
+                isIconExpanded = isStrictlyNecessaryExpanded,
+                title = getString(R.string.strictly_necessary_title),
+                state = resources.getString(R.string.always_active)
             )
         )
 
         if (isStrictlyNecessaryExpanded) {
             itemBody.add(
                 TextComponent(
-                    label = "Strictly Necessary Body",
-                    text = trackingConsentCopy?.essential ?: "",
-                    bottomPadding = 4,
-                    startPadding = 16,
-                    endPadding = 48,
-                    textColor = ColorRef.ResourceColor(android.R.color.white),
-                    linkColor = ColorRef.ResourceColor(R.color.teal050),
-                    textStyleResId = R.style.TextAppearance_App_Label_Small
+                    id = "Strictly Necessary Body",
+                    content = trackingConsentCopy?.essential ?: "",
+                    verticalPaddingBottom = 4,
+                    horizontalPadding = 16,
+                    horizontalPaddingEnd = 48,
+                    textColorId = ColorRef.ResourceColor(android.R.color.white),
+                    textStyle = R.style.TextAppearance_App_Label_Small
                 )
             )
         }
 
         itemBody.add(
             PerformanceTrackingSettingsHeaderComponent(
-                label = "Performance Tracking Header",
-                isExpanded = isPerformanceTrackingExpanded,
-                headerTitle = getString(R.string.performance_tracking_title),
-                isAnalyticsEnabled = analyticsSettings.isAnalyticsEnabled
+                id = "Performance Tracking Header",
+                isIconExpanded = isPerformanceTrackingExpanded,
+                title = getString(R.string.performance_tracking_title),
+                isChecked = analyticsSettings.isAnalyticsEnabled
             )
         )
 
         if (isPerformanceTrackingExpanded) {
             itemBody.add(
                 TextComponent(
-                    label = "Performance Tracking Body",
-                    text = trackingConsentCopy?.performance ?: "",
-                    bottomPadding = 4,
-                    startPadding = 16,
-                    endPadding = 48,
-                    textColor = ColorRef.ResourceColor(android.R.color.white),
-                    linkColor = ColorRef.ResourceColor(R.color.teal050),
-                    textStyleResId = R.style.TextAppearance_App_Label_Small
+                    id = "Performance Tracking Body",
+                    content = trackingConsentCopy?.performance ?: "",
+                    verticalPaddingBottom = 4,
+                    horizontalPadding = 16,
+                    horizontalPaddingEnd = 48,
+                    textColorId = ColorRef.ResourceColor(android.R.color.white),
+                    textStyle = R.style.TextAppearance_App_Label_Small
                 )
             )
         }

@@ -42,6 +42,9 @@ class ComponentAdapter(private val componentFactory: ComponentFactory) :
 
     fun addComponents(components: List<Component>) = appendComponents(components)
 
+    /** Puts this component in place of the one with its id. */
+    fun updateComponent(component: Component) = submitList(currentList.map { if (it.id == component.id) component else it })
+
     /** Called with the prior and the current list each time a submitted list has been applied. */
     fun setOnComponentsUpdated(listener: ((List<Component>, List<Component>) -> Unit)?) {
         onComponentsUpdated = listener

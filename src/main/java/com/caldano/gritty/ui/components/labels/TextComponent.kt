@@ -17,7 +17,9 @@ data class TextComponent(
     val horizontalPaddingEnd: Int = -1,
     val backgroundColorId: ColorRef = ColorRef.ResourceColor(R.color.colorTransparent),
     val textColorId: ColorRef = ColorRef.ResourceColor(android.R.color.black),
-    @StyleRes val textStyle: Int = R.style.GrittyLabel
+    @StyleRes val textStyle: Int = R.style.GrittyLabel,
+    // One of View.TEXT_ALIGNMENT_*; the default leaves the alignment to the text view's gravity.
+    val textAlignment: Int = android.view.View.TEXT_ALIGNMENT_GRAVITY
 ) : Component2 {
     init {
         Logger.logCreated()
