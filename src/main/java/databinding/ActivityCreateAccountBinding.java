@@ -131,6 +131,10 @@ public final class ActivityCreateAccountBinding implements ViewBinding {
         return rootView;
     }
 
+    public static ActivityCreateAccountBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     public static ActivityCreateAccountBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.activity_create_account, parent, false);
         if (attachToParent) {

@@ -46,9 +46,9 @@ class MarketingSettingsViewModel(
                 }
                 is ApiState.Error -> run {
                     AppLogger.logLazy(::errorLabel)
-                    // Idle is published before the Message, so the receiver gets the reset state
+                    // Error is published before the Message, so the receiver gets the reset state
                     // first and the error text last.
-                    stateCallback.setState(ConfigState.Idle)
+                    stateCallback.setState(ConfigState.Error)
                     stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
                 }
             }
@@ -70,7 +70,7 @@ class MarketingSettingsViewModel(
                 }
                 is ApiState.Error -> run {
                     AppLogger.logLazy(::errorLabel)
-                    stateCallback.setState(ConfigState.Idle)
+                    stateCallback.setState(ConfigState.Error)
                     stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
                 }
             }

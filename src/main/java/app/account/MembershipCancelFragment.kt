@@ -32,7 +32,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.Navigator
 import app.analytics.putArgs
 import app.logging.AppLogger
-import app.ui.binding.ComposeHostBinding
+import app.ui.binding.ComposeBinding as ComposeHostBinding
 import app.button.PrimaryButton
 import app.ui.toolbar.ToolbarScreen
 import app.theme.AppColors
@@ -81,7 +81,7 @@ class MembershipCancelFragment : ToolbarFragment(), ToolbarScreen {
         private const val ARGS_COMMITMENT_END_DATE = "ARGS_COMMITMENT_END_DATE"
         private const val ARGS_REMAINING_COMMITMENT_LENGTH = "ARGS_REMAINING_COMMITMENT_LENGTH"
 
-        fun newInstance(
+        fun route(
             membershipID: String,
             commitmentEndDate: String,
             remainingLength: Int,

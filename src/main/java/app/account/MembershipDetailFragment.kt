@@ -65,7 +65,7 @@ class MembershipDetailFragment
             return MembershipDetailFragment().putArgs(
                 SELECTED_MEMBERSHIP_KEY to selectedMembershipId,
                 CLASSROOM_TIMEZONE_KEY to timeZone
-            )
+            ) as MembershipDetailFragment
         }
     }
 

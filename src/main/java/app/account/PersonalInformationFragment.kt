@@ -42,7 +42,7 @@ import app.analytics.KeyValueLog
 import app.analytics.PreferencesProvider
 import app.analytics.formatIsoDate
 import app.analytics.formatShortDate
-import app.analytics.withArgs
+import app.analytics.putArgs as withArgs
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
 import app.featureflags.FeatureFlagStore
@@ -57,10 +57,10 @@ import app.locationselect.ProfileImageFragment
 import app.logging.AppLogger
 import reminders.NotificationScheduler
 import app.ui.binding.PersonalInformationBinding
-import app.ui.extensions.loadImage
-import app.ui.extensions.setDebouncedClickListener
-import app.ui.extensions.showSnackbar
-import app.ui.extensions.trimmedTextOrNull
+import app.activityevents.loadImage
+import app.activityevents.setThrottledClickListener as setDebouncedClickListener
+import app.activityevents.limitSnackbarLines as showSnackbar
+import app.activityevents.trimmedTextOrNull
 import app.validation.FieldError
 import java.time.Instant
 import java.time.ZonedDateTime
@@ -282,8 +282,8 @@ class PersonalInformationFragment :
             }
         }
 
-        val preferences = preferenceHelper.openPreferences(preferenceHelper.getDefaultPreferences())
-        val arePronounsEnabledKey = TenantConfigRepository.arePronounsEnabledKey()
+        val preferences = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)
+        val arePronounsEnabledKey = TenantConfigRepository.arePronounsEnabledKey
         // Typed preference read; only the branch of the requested type applies
         val prefType: KClass<*> = Boolean::class
         // prefType is fixed to Boolean, so only the getBoolean branch runs and the result is never
@@ -343,8 +343,8 @@ class PersonalInformationFragment :
 
         // Opt-in text is shown only for accounts opted in to SMS. Otherwise the view is collapsed.
         if (account.isOptedInToSMS) {
-            val prefs = preferenceHelper.openPreferences(preferenceHelper.getDefaultPreferences())
-            val smsOptInTextKey = TenantConfigRepository.smsOptInTextKey()
+            val prefs = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)
+            val smsOptInTextKey = TenantConfigRepository.smsMarketingOptInCopyKey
             // Typed preference read; only the branch of the requested type applies
             val prefType: KClass<*> = String::class
             // prefType is fixed to String, so only the getString branch runs. A missing key yields
@@ -507,7 +507,7 @@ class PersonalInformationFragment :
             countriesDialogFragment.setOnCountrySelected { country ->
                 onCountrySelected(
                     countriesDialogFragment,
-                    country
+                    country as Country
                 )
             }
             // Shown on parentFragmentManager, unlike the profile-image dialog, which uses
@@ -832,22 +832,22 @@ class PersonalInformationFragment :
             pronouns = pronouns,
             homeLocation = homeLocation,
             country = countryCode,
-            addressLineOne = addressLineOne,
-            addressLineTwo = addressLineTwo,
-            addressLineThree = addressLineThree,
+            address1 = addressLineOne,
+            address2 = addressLineTwo,
+            address3 = addressLineThree,
             city = city,
             stateProvince = state,
             postalCode = postalCode,
             addressSortingCode = sortingCode,
-            emergencyContactName = ecName,
-            emergencyContactRelationship = ecRelationship,
-            emergencyContactEmail = ecEmail,
-            emergencyContactPhoneNumber = ecPhoneNumber
+            ecName = ecName,
+            ecRelationship = ecRelationship,
+            ecEmail = ecEmail,
+            ecPhoneNumber = ecPhoneNumber
         )
         AppLogger.verbose { "piStateMachine.submit(PersonalInformationAction.UpdatePersonalInformation)" }
         piStateMachine.dispatch(
             ProfileAction.UpdatePersonalInformation(
-                personalInformation = personalInfo
+                personalInformationForm = personalInfo
             )
         )
     }
@@ -862,7 +862,7 @@ class PersonalInformationFragment :
         // the pick.
         AppLogger.verbose { "CLICK: selectedCountry=$country" }
         // Caches the dialog's loaded country list so the next CountryFragment starts with it.
-        countries = countriesDialogFragment.getStateMachine().countries()
+        countries = countriesDialogFragment.stateMachine.countriesList
 
         AppLogger.verbose { "theCountryList.size=${countries.size}" }
 
@@ -870,7 +870,7 @@ class PersonalInformationFragment :
         showCountryName(selectedCountry!!.countryFullName)
         // Re-requests country data for the new code so the address components can follow the
         // selection.
-        piStateMachine.dispatch(ProfileAction.RetrieveCountry(country = country.countryInitials))
+        piStateMachine.dispatch(ProfileAction.RetrieveCountry(countryCode = country.countryInitials))
     }
 
     private fun showCountryName(countryName: String) {
@@ -982,7 +982,7 @@ class PersonalInformationFragment :
                 bookingWindowNotificationDateTime.toInstant().toEpochMilli()
             // Check if the notification time is in the future
             if (bookingWindowNotificationDateTime.toInstant().isAfter(Instant.now())) {
-                NotificationScheduler.scheduleBookingWindowNotification(
+                NotificationScheduler.scheduleCheckInAlarm(
                     requireContext(),
                     roomDatabase,
                     bookingWindowNotificationMillis,

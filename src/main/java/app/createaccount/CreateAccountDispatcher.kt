@@ -109,12 +109,12 @@ class CreateAccountDispatcher(
                 pronouns = pronouns,
                 phoneNumber = phoneNumber,
                 password = password,
-                location = if (location != null) TruncatedLocation(location.id) else null,
-                acceptedWaiver = acceptedWaiver,
-                isSmsOptedIn = isSmsOptedIn,
-                isMarketingOptedIn = isMarketingOptedIn,
-                referralCode = referralCode,
-                referralSource = referralSource
+                homeLocation = if (location != null) TruncatedLocation(location.id) else null,
+                waiverEnabled = acceptedWaiver,
+                smsEnabled = isSmsOptedIn,
+                marketingEnabled = isMarketingOptedIn,
+                emailOptInCopy = referralCode,
+                smsOptInCopy = referralSource
             )
             createAccountStateMachine.onStateChanged(CreateAccountState.SubmittingState(form = createAccountForm))
         }

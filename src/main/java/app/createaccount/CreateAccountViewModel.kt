@@ -200,7 +200,7 @@ class CreateAccountViewModel(
         coroutineScope.launch(dispatcher.mainDispatcher) {
             // tenantConfig is read inside the coroutine, so the sent value reflects the repository
             // when the coroutine runs, not when fetchConfiguration was called.
-            val config = sharedPrefsRepository.tenantConfig
+            val config = sharedPrefsRepository.getTenantConfig()
             createAccountFlow.sendSuspend(CreateAccountState.ConfigurationLoadedState(config))
         }
     }
@@ -208,7 +208,7 @@ class CreateAccountViewModel(
     private fun fetchLegal() {
         AppLogger.debug()
         coroutineScope.launch(dispatcher.mainDispatcher) {
-            val legal = sharedPrefsRepository.legal
+            val legal = sharedPrefsRepository.getLegal()
             createAccountFlow.sendSuspend(CreateAccountState.LegalLoadedState(legal))
         }
     }
@@ -219,11 +219,11 @@ class CreateAccountViewModel(
     fun onStateChanged(state: CreateAccountState) {
         AppLogger.debug { stateMessage(state) }
         // Both policy URLs are read up front for the show-policy states below
-        val prefs = preferenceHelper.openPreferences(preferenceHelper.getConfigPrefsName())
-        val privacyPolicyKey = TenantConfigRepository.privacyPolicyUrlKey
+        val prefs = preferenceHelper.openPreferences(preferenceHelper.configPrefsName)
+        val privacyPolicyKey = TenantConfigRepository.privacyPolicyKey
         val privacyPolicyUrl = prefs.getString(privacyPolicyKey, null)
         AppLogger.debug(KeyValueLog(privacyPolicyKey, privacyPolicyUrl))
-        val caResidentsPrivacyPolicyKey = TenantConfigRepository.caResidentsPrivacyPolicyUrlKey
+        val caResidentsPrivacyPolicyKey = TenantConfigRepository.californiaPrivacyPolicyKey
         val caResidentsPrivacyPolicyUrl = prefs.getString(caResidentsPrivacyPolicyKey, null)
         AppLogger.debug(KeyValueLog(caResidentsPrivacyPolicyKey, caResidentsPrivacyPolicyUrl))
 

@@ -240,6 +240,7 @@ object AppLogger {
   @JvmOverloads fun logLazy(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
   fun logLazy(message: () -> String) = methodLog(null, message)
   fun logLifecycle(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
+  fun logt(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
   fun logMessage(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
   fun logMethod(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)
   fun logMethodCall(throwable: Throwable? = null, message: () -> String = defaultMessage) = methodLog(throwable, message)

@@ -50,7 +50,7 @@ fun feedbackScreen(
     AppLogger.logMessage()
     // Null means no reason is chosen, and it is passed on as null when the button is pressed.
     var selectedReason by remember { mutableStateOf<CancelMembershipReason?>(null) }
-    var comment: String? = null
+    var comment by remember { mutableStateOf<String?>(null) }
     Column(
         modifier = Modifier
             .fillMaxWidth()

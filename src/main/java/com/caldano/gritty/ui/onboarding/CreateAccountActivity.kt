@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -29,7 +30,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import app.locationselect.ComponentListDialogFragment
 import databinding.ActivityCreateAccountBinding
 import app.theme.ColorVariant
-import V4.ThemeUtils
+import statusbar.StatusBarHelper
 import app.activityevents.ViewUtils
 import app.logging.AppLogger
 import app.createaccount.CreateAccountDispatcher
@@ -116,7 +117,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
 
         this.binding = ActivityCreateAccountBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
-        ThemeUtils.apply(this, ColorVariant.PRIMARY)
+        StatusBarHelper.applyStatusBarColor(this, ColorVariant.PRIMARY)
         getBinding().toolbarLayout.toolbarWithBack.setBackgroundColor(themePersistence.textSize)
         getBinding().toolbarLayout.toolbarTitle.text = getText(R.string.create_account_screen_title)
         val backIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_a3a3a3_24)
@@ -272,8 +273,8 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
 
         run {
             val preferences = preferenceHelper
-                .preferences(preferenceHelper.preferencesName())
-            val s = TenantConfigRepository.smsHeaderArgumentKey()
+                .openPreferences(preferenceHelper.configPrefsName)
+            val s = TenantConfigRepository.smsMarketingOptInCopyKey
 
             val value = preferences.getString(s, null)
             AppLogger.logEntry { KeyValueLog(s, value)() }
@@ -284,9 +285,9 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
 
         run {
             val preferences = preferenceHelper
-                .preferences(preferenceHelper.preferencesName())
+                .openPreferences(preferenceHelper.configPrefsName)
 
-            val s = TenantConfigRepository.pronounsEnabledKey()
+            val s = TenantConfigRepository.arePronounsEnabledKey
             // If the key is absent, this defaults to false, so the pronoun fields are hidden
             // unless the preference was stored as true.
             val b = preferences.getBoolean(s, false)
@@ -740,7 +741,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
      */
     fun isNewAccountCopyEnabled(): Boolean {
         AppLogger.logEntry()
-        val describeFlag = featureFlagManager.describeEnableNewAccountCreationTCCopy()
+        val describeFlag = featureFlagManager.getEnableNewAccountCreationTCCopy()
         AppLogger.logEvent { "FeatureFlag: enableNewAccountCreationTCCopy=$describeFlag" }
         return describeFlag
     }
