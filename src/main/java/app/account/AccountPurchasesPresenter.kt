@@ -96,10 +96,10 @@ class AccountPurchasesPresenter(
                 loadJob = combine(
                     accountRepository.fetchOrders(
                         status = OrderStatus.DEFERRED,
-                        limit = 100
+                        pageSize = 100
                     ),
                     accountRepository.fetchOrders(
-                        limit = 100
+                        pageSize = 100
                     ),
                 ) { pendingOrders, completedOrders ->
                     AppLogger.debug { combinedStateMessage(pendingOrders, completedOrders) }

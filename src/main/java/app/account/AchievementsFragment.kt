@@ -57,9 +57,9 @@ class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegi
      * Every assignment runs afterChange below, so setting the same state again still re-renders
      * it.
      */
-    override fun setState(state: AchievementsUiState) { this.state = state }
+    override fun setState(state: AchievementsUiState) { this.uiState = state }
 
-    private var state: AchievementsUiState by ObservableStateProperty(AchievementsUiState.Empty)
+    private var uiState: AchievementsUiState by ObservableStateProperty(AchievementsUiState.Empty)
 
     init {
         logTrace()

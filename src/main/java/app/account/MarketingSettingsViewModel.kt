@@ -148,12 +148,12 @@ class MarketingSettingsViewModel(
     /**
      * Logs the whole Account model through its toString. It is only used for Account states.
      */
-    private fun successLabel(state: ApiState.Success<Account>): String =
+    private fun successLabel(state: ApiState.Success<*>): String =
         "ApiState.Success - model=${state.model}"
 
     private fun describeConfigState(state: ApiState<TenantConfig>): String =
         "onEach: configState=$state"
 
-    private fun describeAccountState(state: ApiState<Account>): String =
+    private fun describeAccountState(state: ApiState<*>): String =
         "onEach: accountState=$state"
 }

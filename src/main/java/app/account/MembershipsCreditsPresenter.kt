@@ -1,5 +1,6 @@
 package app.account
 
+import app.feedback.holders.Component
 import android.content.res.Resources
 import app.activityevents.PaymentSession
 import dordera.RowLabelEventRelay
@@ -91,13 +92,13 @@ class MembershipsCreditsPresenter(
                 // The first flow feeds membershipState and the second feeds creditsState.
                 refreshJob = combine(
                     // fetch client memberships request
-                    accountRepository.fetchClasses(
-                        refresh = true
+                    accountRepository.fetchMembershipsList(
+                        active = true
                     ),
 
                     // fetch client credits request
-                    accountRepository.fetchLocationsList(
-                        refresh = true
+                    accountRepository.fetchCreditsList(
+                        active = true
                     )
                 ) { membershipState, creditsState ->
                     AppLogger.logDebug {

@@ -91,7 +91,7 @@ class PaymentMethodsViewModel(
                             navigator.navigateToCreditCardForm(
                                 true,
                                 dialog.requireContext().getString(R.string.add_credit_card),
-                                CreditCardFormFragment.Companion.CardFormState.Add(
+                                CreditCardFormFragment.Companion.ButtonState.AddCreditCard(
                                     location.id,
                                     location.paymentGatewayType,
                                     CreditCardFormFragment.Companion.ButtonTextState.SAVE
@@ -118,7 +118,7 @@ class PaymentMethodsViewModel(
                             .newInstance(
                                 true,
                                 title,
-                                CreditCardFormFragment.Companion.CardFormState.Edit(
+                                CreditCardFormFragment.Companion.ButtonState.EditCreditCard(
                                     action.creditCardId,
                                     action.isModifiable,
                                 ),
@@ -172,7 +172,7 @@ class PaymentMethodsViewModel(
                             )
                         )
 
-                        accountRepository.updateSetting("is_balance_used_for_fees", settingsEvent.isEnabled)
+                        accountRepository.updateOptInSetting("is_balance_used_for_fees", settingsEvent.isEnabled)
                             .map { apiState ->
                                 AppLogger.debug { "ApiState<Completion>=$apiState" }
                                 // Pairing with the event keeps the originating setting available

@@ -70,9 +70,9 @@ class PurchasesActionHandler(
                                         // Success emits Loading, then ComponentsUpdated carrying
                                         // the server's page and page count.
                                         stateCallback.setState(ComponentsState.Loading)
-                                        val orders = orderState.model.first
-                                        val page = orderState.model.second.page
-                                        val pages = orderState.model.second.pages
+                                        val orders = orderState.model.second
+                                        val page = orderState.model.first.page
+                                        val pages = orderState.model.first.pages
                                         // The original status is passed, not the nulled one, so
                                         // the DEFERRED filter still sees COMPLETED.
                                         val components = buildComponents(orders, page, action.orderStatus)
@@ -135,7 +135,7 @@ class PurchasesActionHandler(
 
     private fun loadNextPageLogMessage(): String = "AllPurchasesAction.LoadNextPage"
 
-    private fun onEachLogMessage(orderState: ApiState<Pair<List<Order>, Pagination>>?) = "onEach: orderState=$orderState"
+    private fun onEachLogMessage(orderState: ApiState<Pair<Pagination, List<Order>>>?) = "onEach: orderState=$orderState"
 
     private fun errorLogMessage(): String = "ApiState.Error"
 

@@ -12,6 +12,7 @@ import com.caldano.gritty.api.models.AccountFormErrors
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.api.models.CreateAccountForm
 import com.caldano.gritty.api.models.FormException
+import com.caldano.gritty.api.models.toLocationWithoutRegion
 import com.caldano.gritty.repository.AccountRepository
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.repository.models.Location
@@ -68,7 +69,7 @@ class CreateAccountViewModel(
                         }
                         is ApiState.Success -> {
                             AppLogger.info { "ApiState.Success" }
-                            createAccountFlow.sendSuspend(CreateAccountState.LocationLoadedState(locationState.model))
+                            createAccountFlow.sendSuspend(CreateAccountState.LocationLoadedState(locationState.model.toLocationWithoutRegion()))
                         }
                         is ApiState.Error -> {
                             AppLogger.info { "ApiState.Error" }
