@@ -1,6 +1,6 @@
 package ui.viewholders
 
-/** Whether a settings header's expand icon shows its section open or closed, as the header row reports it. */
+/** Whether a settings header's arrow shows its section expanded or collapsed. */
 enum class IconExpandState {
     EXPANDED,
     COLLAPSED

@@ -1,6 +1,6 @@
 package ui.viewholders
 
-/** The performance-tracking switch of the tracking settings header, as the header row reports it. */
+/** What the user set the performance-tracking toggle to in the privacy settings. */
 enum class PerformanceTrackingState {
     SELECTED,
     UNSELECTED
