@@ -33,7 +33,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import app.analytics.putArgs
 import app.logging.AppLogger
 import app.ui.binding.ComposeBinding as ComposeHostBinding
-import app.button.PrimaryButton
+import button.PrimaryButton
 import app.ui.toolbar.ToolbarScreen
 import app.theme.AppColors
 import theme.AppTheme

@@ -1,6 +1,5 @@
 package app.gamification.ui
 
-import S8.v_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -17,10 +16,10 @@ import widgets.BadgeSeparator
  * with a separator before every badge except the first.
  */
 @Composable
-fun RenderBadges(
+fun renderBadges(
     badgesComponent: UiComponent.BadgesComponent,
     modifier: Modifier,
-    badgeColors: v_2,
+    badgeConfig: Pair<Int, Int>,
 ) {
     Logger.trace()
     // Null badges render an empty row rather than failing.
@@ -32,7 +31,7 @@ fun RenderBadges(
                 // whole list along with the index.
                 BadgeSeparator(index, badgeList)
             }
-            BadgeItem(badge, badgeColors)
+            BadgeItem(badge, badgeConfig)
         }
     }
 }

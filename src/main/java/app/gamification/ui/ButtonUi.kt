@@ -15,10 +15,10 @@ import theme.Dimens
  * primary buttons render nothing.
  */
 @Composable
-fun RenderButtonUi(
+fun renderButton(
     buttonComponent: UiComponent.ButtonComponent,
     modifier: Modifier,
-    activityEventSender: ResultCallback,
+    eventSender: ResultCallback<Any?>,
 ) {
     Logger.trace()
     // Only SECONDARY draws anything; PRIMARY and any other style fall through to Unit.
@@ -31,7 +31,7 @@ fun RenderButtonUi(
                 modifier = modifier.padding(top = Dimens.buttonTopSpacing),
                 text = label,
                 action = buttonComponent.action,
-                activityEventSender = activityEventSender,
+                activityEventSender = eventSender,
             )
         }
         else -> Unit

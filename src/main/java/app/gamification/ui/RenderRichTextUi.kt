@@ -25,6 +25,6 @@ fun renderRichText(richTextComponent: UiComponent.RichTextComponent, modifier: M
         style = bodyStyle,
         // font resource id
         fontFamily = FontFamily(Font(2131230720)),
-        contentColor = TextSecondary
+        color = TextSecondary
     )
 }

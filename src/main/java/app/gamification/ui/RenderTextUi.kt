@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.analytics.TextStyleType.DESCRIPTION
-import app.analytics.TextStyleType.HEADER
-import app.analytics.TextStyleType.SUB_HEADER
+import app.analytics.TextStyle.DESCRIPTION
+import app.analytics.TextStyle.HEADER
+import app.analytics.TextStyle.SUB_HEADER
 import app.analytics.textStyle
 import com.caldano.gritty.api.models.UiComponent
 import app.logging.AppLogger
@@ -50,6 +50,6 @@ fun renderText(textComponent: UiComponent.TextComponent, modifier: Modifier = Mo
                 lineHeight = 19.sp
             )
         },
-        contentColor = contentColor
+        color = contentColor
     )
 }

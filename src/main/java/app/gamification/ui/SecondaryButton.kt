@@ -31,7 +31,7 @@ fun SecondaryButton(
     modifier: Modifier,
     text: String,
     action: Action?,
-    activityEventSender: ResultCallback
+    activityEventSender: ResultCallback<Any?>
 ) {
     Logger.trace()
     Surface(
@@ -54,7 +54,7 @@ fun SecondaryButton(
 
 private fun analyticsEventName() = "CLICK: gamificationButton"
 
-private fun onButtonClick(action: Action?, activityEventSender: ResultCallback) {
+private fun onButtonClick(action: Action?, activityEventSender: ResultCallback<Any?>) {
     Logger.verbose { analyticsEventName() }
     // Null-safe call, so a button without an action is inert.
     action?.performAction(activityEventSender)
