@@ -53,7 +53,7 @@ class ProfileImageController(
                             // The throwable is turned into a string here, so the UI never receives
                             // the exception itself.
                             profileImageFlow.sendSuspend(
-                                ProfileImageUiState.Error(
+                                ProfileImageUiState.ErrorState(
                                     ErrorMapper.getErrorMessage(apiState.throwable)
                                 )
                             )

@@ -8,5 +8,5 @@ sealed class ProfileImageUiState {
 
     object SuccessState : ProfileImageUiState()
 
-    data class Error(val errorMsg: String) : ProfileImageUiState()
+    data class ErrorState(val errorMsg: String) : ProfileImageUiState()
 }
