@@ -1,6 +1,6 @@
 package app.account
 
-import app.analytics.CoroutineDispatchers
+import app.analytics.DispatcherPair as CoroutineDispatchers
 import app.analytics.ErrorMapper
 import app.analytics.MessageChannel
 import app.logging.AppLogger
@@ -30,7 +30,7 @@ class ProfileImageController(
     fun onAction(action: ProfileImageAction) {
         AppLogger.logMethod()
         when (action) {
-            is ProfileImageAction.UploadImage -> {
+            is ProfileImageAction.ImageSelected -> {
                 // Only one upload is observed at a time.
                 activeJob?.cancel()
                 // onEach sits upstream of flowOn, so both the repository flow and these sends run
@@ -53,13 +53,13 @@ class ProfileImageController(
                             // The throwable is turned into a string here, so the UI never receives
                             // the exception itself.
                             profileImageFlow.sendSuspend(
-                                ProfileImageUiState.Error(
+                                ProfileImageUiState.ErrorState(
                                     ErrorMapper.getErrorMessage(apiState.throwable)
                                 )
                             )
                         }
                     }
-                }.flowOn(dispatcher.io).launchIn(coroutineScope)
+                }.flowOn(dispatcher.ioDispatcher).launchIn(coroutineScope)
             }
         }
     }
