@@ -46,9 +46,9 @@ class MarketingSettingsViewModel(
                 }
                 is ApiState.Error -> run {
                     AppLogger.logLazy(::errorLabel)
-                    // Idle is published before the Message, so the receiver gets the reset state
+                    // Error is published before the Message, so the receiver gets the reset state
                     // first and the error text last.
-                    stateCallback.setState(ConfigState.Idle)
+                    stateCallback.setState(ConfigState.Error)
                     stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
                 }
             }
@@ -70,7 +70,7 @@ class MarketingSettingsViewModel(
                 }
                 is ApiState.Error -> run {
                     AppLogger.logLazy(::errorLabel)
-                    stateCallback.setState(ConfigState.Idle)
+                    stateCallback.setState(ConfigState.Error)
                     stateCallback.setState(ConfigState.Message(ErrorMapper.toMessage(it.throwable)))
                 }
             }
@@ -148,12 +148,12 @@ class MarketingSettingsViewModel(
     /**
      * Logs the whole Account model through its toString. It is only used for Account states.
      */
-    private fun successLabel(state: ApiState.Success<Account>): String =
+    private fun successLabel(state: ApiState.Success<*>): String =
         "ApiState.Success - model=${state.model}"
 
     private fun describeConfigState(state: ApiState<TenantConfig>): String =
         "onEach: configState=$state"
 
-    private fun describeAccountState(state: ApiState<Account>): String =
+    private fun describeAccountState(state: ApiState<*>): String =
         "onEach: accountState=$state"
 }

@@ -32,8 +32,8 @@ import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.Navigator
 import app.analytics.putArgs
 import app.logging.AppLogger
-import app.ui.binding.ComposeHostBinding
-import app.button.PrimaryButton
+import app.ui.binding.ComposeBinding as ComposeHostBinding
+import button.PrimaryButton
 import app.ui.toolbar.ToolbarScreen
 import app.theme.AppColors
 import theme.AppTheme
@@ -81,7 +81,7 @@ class MembershipCancelFragment : ToolbarFragment(), ToolbarScreen {
         private const val ARGS_COMMITMENT_END_DATE = "ARGS_COMMITMENT_END_DATE"
         private const val ARGS_REMAINING_COMMITMENT_LENGTH = "ARGS_REMAINING_COMMITMENT_LENGTH"
 
-        fun newInstance(
+        fun route(
             membershipID: String,
             commitmentEndDate: String,
             remainingLength: Int,
@@ -97,7 +97,7 @@ class MembershipCancelFragment : ToolbarFragment(), ToolbarScreen {
         }
     }
 
-    override fun getTitleRes(): Int = titleResId
+    override val titleRes: Int get() = titleResId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.logView()
