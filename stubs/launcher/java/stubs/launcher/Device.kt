@@ -147,7 +147,8 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         }
         intent.component = component
         val info = runCatching { app.packageManager.getActivityInfo(component, 0) }.getOrNull()
-        val cls = Class.forName(component.className).asSubclass(Activity::class.java)
+        val cls = runCatching { Class.forName(component.className).asSubclass(Activity::class.java) }
+            .getOrElse { error("${component.className} is in the manifest but not in the build (build-tools/excluded.txt)") }
         val flags = intent.flags
         if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 && flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0) {
             for (e in stack.reversed()) destroy(e)
