@@ -1,6 +1,6 @@
 package app.di2;
 
-import events.ReserveModalEvent;
+import app.analytics.ReserveModalEvent;
 
 /**
  * Needs no provider; every get() asks SpotMapModule again for the pick-your-spot viewed event.

@@ -1,6 +1,6 @@
 package app.di2;
 
-import events.ReserveModalEvent;
+import app.analytics.ReserveModalEvent;
 
 /**
  * Takes no provider: each get() asks ScheduleModule2 directly for the page-viewed event.

@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.agreement.AsyncAgreementSignFragment;
-import signature.SignatureView;
+import app.signature.AsyncAgreementView;
 
 /**
  * Builds a SignatureView through FragmentModule.provideFragmentView. The fragment is read from the
  * provider on every get() and never stored.
  */
-public final class NavigatorFactory3 implements dagger.internal.Factory<SignatureView> {
+public final class NavigatorFactory3 implements dagger.internal.Factory<AsyncAgreementView> {
   private final FragmentModule component;
 
   private final dagger.internal.Provider<AsyncAgreementSignFragment> provider;
@@ -24,13 +24,13 @@ public final class NavigatorFactory3 implements dagger.internal.Factory<Signatur
   /**
    * get() uses this too; callers holding the fragment can call it directly.
    */
-  public static SignatureView provideNavigator(FragmentModule fragmentModule,
+  public static AsyncAgreementView provideNavigator(FragmentModule fragmentModule,
       AsyncAgreementSignFragment asyncAgreementSignFragment) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(fragmentModule.provideFragmentView(asyncAgreementSignFragment));
   }
 
   @Override
-  public SignatureView get() {
+  public AsyncAgreementView get() {
     return provideNavigator(component, provider.get());
   }
 }
