@@ -41,6 +41,7 @@ import ui.base.BaseToolbarFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import agreement.AgreementFragment2 as SignAgreementFragment
 
 /**
  * AgreementFragment is responsible for displaying the agreement.
@@ -184,12 +185,12 @@ class AgreementFragment : BaseToolbarFragment(), HasAndroidInjector, SignatureSt
         FilterDialogFragment2(R.layout.dialog_agreement_help).show(parentFragmentManager, null)
     }
 
-    override fun c(): AndroidInjector {
+    override fun androidInjector(): AndroidInjector<Any> {
         return childFragmentInjector
     }
 
     @Inject
-    lateinit  var childFragmentInjector: DispatchingAndroidInjector
+    lateinit  var childFragmentInjector: DispatchingAndroidInjector<Any>
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

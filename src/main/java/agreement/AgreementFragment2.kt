@@ -8,11 +8,11 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
-import com.caldano.gritty.persistence.PersistenceStore
+import com.caldano.gritty.persistence.SettingsStore as PersistenceStore
 import com.caldano.gritty.repository.models.AgreementSignatureBody
 import com.caldano.gritty.ui.navigation.Navigator
 import app.activityevents.ExpandedBottomSheetFragment
-import app.activityevents.limitLines
+import app.activityevents.limitSnackbarLines as limitLines
 import app.activityevents.setThrottledClickListener
 import app.analytics.EventAnalytics
 import app.logging.AppLogger.logDebug
@@ -60,7 +60,7 @@ class AgreementFragment2 : ExpandedBottomSheetFragment(), HasAndroidInjector, Si
     override var state: SignatureState by Delegates.observable(SignatureState.Loading) { _, oldState, currentState ->
         logDebug { "currentState=$currentState" }
         // React to the new state on the fragment's lifecycle scope
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             when (currentState) {
                 SignatureState.Loading -> {
                     logDebug { "AgreementState.Init" }
@@ -117,7 +117,7 @@ class AgreementFragment2 : ExpandedBottomSheetFragment(), HasAndroidInjector, Si
 
         binding.agreementXButton.setOnClickListener {
             logDebug { "CLICK: agreementXButton on the X" }
-            G2()
+            dismiss()
         }
 
         binding.agreementClear.setOnClickListener {
@@ -127,7 +127,7 @@ class AgreementFragment2 : ExpandedBottomSheetFragment(), HasAndroidInjector, Si
             binding.buttonAgreementSignAndFinish.isEnabled = false
         }
 
-        binding.signatureView.setSignatureCreatedCallback {
+        binding.signatureView.signatureCreatedCallback = {
             logDebug { "signature created!" }
             binding.buttonAgreementSignAndFinish.alpha = 1.0f
             binding.buttonAgreementSignAndFinish.isEnabled = true
@@ -164,8 +164,8 @@ class AgreementFragment2 : ExpandedBottomSheetFragment(), HasAndroidInjector, Si
                     bitmap = binding.signatureView.getSignature(),
                     context = requireContext(),
                 ),
-                signedDate = SignatureFiles.currentTimestamp(),
-                friendlyCustomerId = pendingAgreementInfo.customerId,
+                timestamp = SignatureFiles.currentTimestamp(),
+                userId = pendingAgreementInfo.customerId,
             )
 
             stateMachine.onAction(
@@ -203,7 +203,7 @@ class AgreementFragment2 : ExpandedBottomSheetFragment(), HasAndroidInjector, Si
             pendingAgreementInfo.currentAgreementIndex++
             logDebug { "load next agreement with index ${pendingAgreementInfo.currentAgreementIndex}" }
             navigator.navigateTo(AgreementFragment().apply { arguments = Bundle() })
-            G2()
+            dismiss()
         } else {
             logDebug { "finally, load the cart to Complete Purchase -- navigate to BuyFlowActivity" }
             logDebug { "reset pendingAgreementInfo and execute requireActivity().onBackPressed()" }

@@ -12,11 +12,12 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.ComponentsUpdated
-import app.activityevents.EmptyState
+import app.activityevents.EmptyStateDestination as EmptyState
 import app.activityevents.ErrorHandler
-import app.activityevents.Idle
-import app.activityevents.Init
-import app.activityevents.Loading
+import app.activityevents.LoadingStateDestination as Idle
+import app.activityevents.ErrorStateDestination as Init
+import app.activityevents.NotFoundDestination as Loading
+import addons.buy.AddonsEvent as AddonsBuyPageAction
 import app.activityevents.Message
 import app.activityevents.showSnackbar
 import app.analytics.putArgs
@@ -81,11 +82,11 @@ class AddonsBuyFragment : ToolbarFragment(), ErrorHandler<PageState>, ToolbarScr
      * Every assignment launches a render that waits until the lifecycle is at least CREATED;
      * renders run in assignment order.
      */
-    var state: PageState by Delegates.observable(PageState.View(Idle)) { property, old, new ->
+    var state: PageState by Delegates.observable(PageState.ViewState(Idle)) { property, old, new ->
         XplorLogger.debug { "state=$new" }
         lifecycleScope.launchWhenCreated {
             when (new) {
-                is PageState.View -> {
+                is PageState.ViewState -> {
                     XplorLogger.info { "AddonsBuyPageState.View state=${new.viewState}" }
                     when (val viewState = new.viewState) {
                         is Loading -> binding.progressBar.visibility = View.VISIBLE

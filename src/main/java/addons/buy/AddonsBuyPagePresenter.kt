@@ -11,12 +11,15 @@ import app.activityevents.ErrorStateDestination
 import app.activityevents.Message
 import app.activityevents.NotFoundDestination
 import app.activityevents.PaymentSession
+import app.activityevents.TextContent
+import app.activityevents.session
+import app.feedback.holders.Component
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.api.combineStates
 import app.logging.AppLogger as XplorLogger
 import checkout.BuyFlowPage
-import checkout.BuyFlowType
+import checkout.CheckoutDestination as BuyFlowType
 import com.caldano.gritty.R
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.repository.AppConfigRepository
@@ -37,8 +40,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class AddonsBuyPagePresenter(
-	override val stateCallback: ErrorHandler,
+class AddonsBuyPagePresenter(
+	override val stateCallback: ErrorHandler<PageState>,
 	private val dispatcher: DispatcherPair,
 	private val coroutineScope: CoroutineScope,
 	private val addonProductRepository: ReservationCartRepository,
@@ -47,7 +50,7 @@ internal class AddonsBuyPagePresenter(
 	private val reservationId: String,
 	private val navigator: Navigator,
 	private val tenantRepository: AppConfigRepository,
-	activityEventReceiver: PaymentSession
+	activityEventReceiver: PaymentSession<TextContent>
 ) : ActionViewModel<PageState, AddonsEvent>() {
 	/**
 	 * Holds the current sectioned/featured collection; it is replaced on each load.
@@ -74,9 +77,9 @@ internal class AddonsBuyPagePresenter(
 	 * followed by a divider. Two sections of one product each give 2 + 4 + 5 = 11 components; an
 	 * empty list gives 2.
 	 */
-	private fun buildComponents(productSections: List<ProductSection>, deferredOrdersTimeOffset: Int?): List<Any> {
+	private fun buildComponents(productSections: List<ProductSection>, deferredOrdersTimeOffset: Int?): List<Component> {
 		XplorLogger.logEnter()
-		val components = mutableListOf<Any>()
+		val components = mutableListOf<Component>()
 
 		components += SpacerComponent("Purchased Add-Ons Header Top Padding", 8, ColorRef.ResourceColor(R.color.screenBackground))
 		val addonsHeader = deferredOrdersTimeOffset?.let { offset ->
@@ -91,15 +94,15 @@ internal class AddonsBuyPagePresenter(
 			}
 			components += TextComponent(
 				id = "Add-On Section: ${section.id}",
-				text = section.name ?: resources.getString(R.string.addons_purchased_photo_section_header),
-				paddingTop = 8,
+				content = section.name ?: resources.getString(R.string.addons_purchased_photo_section_header),
+				verticalPadding = 8,
 				textStyle = R.style.XplorTheme_Body1_Strong
 			)
 			components += SpacerComponent("Add-On Section: ${section.id} Bottom Padding", 4, ColorRef.ResourceColor(R.color.screenBackground))
 
 			section.products.forEach { product ->
 				components += AddonComponent(
-					product = product,
+					addon = product,
 					widthType = AddonComponent.Companion.WidthType.FullWidth,
 					locationId = locationId,
 					reservationId = reservationId
@@ -107,8 +110,8 @@ internal class AddonsBuyPagePresenter(
 
 				components += DividerComponent(
 					id = "Add-On Divider: ${product.id}",
-					paddingLeft = 16,
-					paddingRight = 16,
+					startPaddingDp = 16,
+					endPaddingDp = 16,
 					dividerColor = ColorRef.ResourceColor(R.color.defaultDividerColor)
 				)
 			}
@@ -122,7 +125,7 @@ internal class AddonsBuyPagePresenter(
 		XplorLogger.logEnter()
 
 		when (action) {
-			is AddonsEvent.ViewEvent -> when (action.viewAction) {
+			is AddonsEvent.View -> when (action.viewAction) {
 				ErrorStateDestination -> {
 					XplorLogger.logDebug { "AddonsBuyPageAction.View -> Init" }
 					// Drops any earlier collection, so repeating this action never leaves two
@@ -135,7 +138,7 @@ internal class AddonsBuyPagePresenter(
 						XplorLogger.logDebug { "combine/transform addons=$addons, cart=$cart" }
 						// Loading, Success and Error cover both sources together. Success is taken
 						// to mean both models are non-null; otherwise the !! below throws.
-						when (val state = combineStates(listOf(addons, cart))) {
+						when (val state = listOf(addons, cart).combineStates()) {
 							is ApiState.Loading -> {
 								XplorLogger.logDebug { "ApiState.Loading" }
 								stateCallback.onError(PageState.ViewState(NotFoundDestination))

@@ -13,7 +13,7 @@ sealed class AddonsEvent {
         AppLogger.created()
     }
 
-    data class ViewEvent(val viewAction: UtilityBase) : AddonsEvent() {
+    data class View(val viewAction: UtilityBase) : AddonsEvent() {
         init {
             AppLogger.created()
         }

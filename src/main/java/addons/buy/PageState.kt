@@ -14,7 +14,7 @@ sealed class PageState {
             XplorLogger.trace()
         }
     }
-    data class View(val viewState: NonInstantiable) : PageState() {
+    data class ViewState(val viewState: NonInstantiable) : PageState() {
         init {
             XplorLogger.trace()
         }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.ComponentsUpdated
 import app.activityevents.EmptyStateDestination
-import app.activityevents.ErrorHandler
-import app.activityevents.InitDestination
+import app.activityevents.StateView
+import app.activityevents.ErrorStateDestination as InitDestination
 import app.activityevents.LoadingStateDestination
 import app.activityevents.Message
 import app.activityevents.NotFoundDestination
@@ -22,11 +22,12 @@ import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import app.ui.binding.ReservationListBinding
+import com.caldano.gritty.R
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import ui.viewholders.ComponentFactory
 
-class PurchasedAddonsFragment : ToolbarFragment(), ErrorHandler<PurchasedAddonsState>, ToolbarScreen {
+class PurchasedAddonsFragment : ToolbarFragment(), StateView<PurchasedAddonsState>, ToolbarScreen {
 
     init {
         AppLogger.created()
@@ -57,8 +58,8 @@ class PurchasedAddonsFragment : ToolbarFragment(), ErrorHandler<PurchasedAddonsS
     val addonsAdapter: ComponentAdapter by lazy { ComponentAdapter(componentFactory) }
 
     // region: View Initialization
-    override val layoutRes = R.string.navigation_addons
-    override val hasToolbar = true
+    override val titleRes = R.string.navigation_addons
+    override fun showsBackButton() = true
     // endregion
 
     // region: View Logic

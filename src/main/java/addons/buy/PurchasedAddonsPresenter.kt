@@ -7,13 +7,17 @@ import app.activityevents.AddonsFlowSucceeded
 import app.activityevents.AlertDialogHost
 import app.activityevents.ComponentsUpdated
 import app.activityevents.EmptyStateDestination
-import app.activityevents.ErrorHandler
-import app.activityevents.InitialState
+import app.activityevents.StateView
+import app.activityevents.ErrorStateDestination as InitialState
 import app.activityevents.InitializingViewModel
 import app.activityevents.LoadState
-import app.activityevents.Loading
+import app.activityevents.NotFoundDestination as Loading
 import app.activityevents.Message
 import app.activityevents.PaymentSession
+import app.activityevents.TextContent
+import app.activityevents.events
+import app.activityevents.session
+import dordera.RowLabelEventRelay.Companion.RowLabelSelected
 import app.analytics.DispatcherPair
 import app.analytics.ErrorMapper
 import app.analytics.formatCurrency
@@ -50,22 +54,22 @@ import ui.viewholders.ButtonStyle
  * cancel-order confirmations and opens the add-ons buy flow for this reservation and location.
  */
 class PurchasedAddonsPresenter(
-    override val stateCallback: ErrorHandler,
+    override val stateCallback: StateView<PurchasedAddonsState>,
     private val accountRepository: AccountRepository,
     private val dispatcher: DispatcherPair,
     private val coroutineScope: CoroutineScope,
     private val eventAnalytics: EventAnalytics,
     private val resources: Resources,
     private val purchasesUtil: OrderSummaryBuilder,
-    rowLabelEventReceiver: PaymentSession,
+    rowLabelEventReceiver: PaymentSession<RowLabelSelected>,
     private val alertManager: AlertDialogHost,
     private val refreshEventRelay: InitializingViewModel,
     private val navigator: Navigator,
     private val locationId: String,
     private val reservationId: String,
     private val tenantRepository: AppConfigRepository,
-    activityEventReceiver: PaymentSession
-): ActionViewModel() {
+    activityEventReceiver: PaymentSession<TextContent>
+): ActionViewModel<PurchasedAddonsState, AddonsBuyPageState>() {
 
     /**
      * Holds the refresh collector started by InitialState, so a later InitialState can cancel it.
@@ -157,7 +161,7 @@ class PurchasedAddonsPresenter(
                                     .flowOn(dispatcher.mainDispatcher)
                                     .launchIn(coroutineScope)
                             },
-                            negativeActionButtonText = negativeActionButtonText
+                            negativeButtonText = negativeActionButtonText
                         )
                 }
             }
@@ -301,14 +305,14 @@ class PurchasedAddonsPresenter(
                 add(
                     TextComponent(
                         id = "Purchased Add-Ons Header",
-                        text = deferredOrdersTimeOffset
+                        content = deferredOrdersTimeOffset
                             ?.let {
                                 resources.getString(
                                     R.string.buy_another_deferred_order_text,
                                     it
                                 ) ?: resources.getString(R.string.purchased_addons_header_text)
                             } ?: resources.getString(R.string.purchased_addons_header_text),
-                        paddingTop = 16
+                        verticalPadding = 16
                     )
                 )
             }
@@ -327,9 +331,9 @@ class PurchasedAddonsPresenter(
                     TextComponent(
                         id = "Add-Ons Order Header: ${order.id}",
                         text = orderTitle,
-                        paddingTop = 12,
+                        topMargin = 12,
                         textColor = ColorRef.ResourceColor(android.R.color.white),
-                        textAppearance = R.style.TextAppearance_Gritty_Large
+                        style = R.style.TextAppearance_Gritty_Large
                     )
                 )
 
@@ -338,13 +342,13 @@ class PurchasedAddonsPresenter(
                     add(
                         DualTextComponent(
                             id = "Order Line Title: ${orderLine.id}",
-                            primaryText = orderLine.productName,
-                            secondaryText = orderLine.total.toDoubleOrNull()?.formatCurrency(
+                            leadingLabel = orderLine.productName,
+                            trailingLabel = orderLine.total.toDoubleOrNull()?.formatCurrency(
                                 order.currency
                             ) ?: "",
-                            textColor = ColorRef.ResourceColor(android.R.color.white),
-                            primaryTextAppearance = R.style.TextAppearance_Gritty_Bold,
-                            secondaryTextAppearance = R.style.TextAppearance_Gritty_Medium,
+                            leadingTextColorId = ColorRef.ResourceColor(android.R.color.white), trailingTextColorId = ColorRef.ResourceColor(android.R.color.white),
+                            leadingTextStyle = R.style.TextAppearance_Gritty_Bold,
+                            trailingTextStyle = R.style.TextAppearance_Gritty_Medium,
                             isClickable = false
                         )
                     )
@@ -353,18 +357,16 @@ class PurchasedAddonsPresenter(
                     add(
                         TextComponent(
                             id = "Order QTY & Line Variants: ${orderLine.id}",
-                            text = GrittyApplication.instance.resources.getString(R.string.classes_item_qty_text) +
+                            content = GrittyApplication.instance.resources.getString(R.string.classes_item_qty_text) +
                                     ": ${orderLine.quantity}${orderLine.displayAttributesSuffix()}",
-                            textColor = ColorRef.ResourceColor(android.R.color.white),
-                            iconColor = (ColorRef.ResourceColor(R
-                                .color.gray_dark))
+                            textColorId = ColorRef.ResourceColor(android.R.color.white)
                         )
                     )
                     add(
                         SpacerComponent(
-                            id = "Order Line Bottom Padding: ${order.id}",
-                            height = 20,
-                            color = ColorRef.ResourceColor(android.R.color.white)
+                            id = "Order Line Bottom Padding: ${orderLine.id}",
+                            dpHeight = 20,
+                            colorResId = ColorRef.ResourceColor(android.R.color.white)
                         )
                     )
                 }
@@ -375,24 +377,24 @@ class PurchasedAddonsPresenter(
                     add(
                         ButtonComponent(
                             id = "Cancel Order: ${order.id}",
-                            text = resources.getString(R.string.cancel_order_button_text),
-                            style = ButtonStyle.GRAY,
-                            buttonBottomMargin = 100,
+                            label = resources.getString(R.string.cancel_order_button_text),
+                            buttonStyle = ButtonStyle.GRAY,
+                            rightPadding = 100,
                         )
                     )
                     add(
                         SpacerComponent(
                             id = "Cancel Button Bottom Padding: ${order.id}",
-                            height = 20,
-                            color = ColorRef.ResourceColor(android.R.color.white)
+                            dpHeight = 20,
+                            colorResId = ColorRef.ResourceColor(android.R.color.white)
                         )
                     )
                 }
                 add(
                     DividerComponent(
                         id = "Order Divider: ${order.id}",
-                        paddingBottom = 16,
-                        paddingTop = 16
+                        startPaddingDp = 16,
+                        endPaddingDp = 16
                     )
                 )
             }

@@ -13,7 +13,10 @@ sealed class PurchasedAddonsState {
         AppLogger.created()
     }
 
-    data class ViewUpdated(val viewState: NonInstantiable) : PurchasedAddonsState() {
+    data class ViewUpdated(val viewAction: NonInstantiable) : PurchasedAddonsState() {
+        /** The view state under the name the fragment reads it by. */
+        val viewState get() = viewAction
+
         init {
             AppLogger.created()
         }
@@ -21,7 +24,10 @@ sealed class PurchasedAddonsState {
         override fun toString() = "View(viewState=$viewState)"
     }
 
-    data class AddonsCountUpdated(val count: Int) : PurchasedAddonsState() {
+    data class AddonsCountUpdated(val addonsCount: Int) : PurchasedAddonsState() {
+        /** The count under the name the fragment reads it by. */
+        val count get() = addonsCount
+
         init {
             AppLogger.created()
         }

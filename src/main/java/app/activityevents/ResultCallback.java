@@ -15,4 +15,9 @@ public interface ResultCallback<T> {
     default void emit(T result) {
         onResult(result);
     }
+
+    /** The same as onResult, under the name the purchased add-ons presenter posts a refresh by. */
+    default void post(T result) {
+        onResult(result);
+    }
 }

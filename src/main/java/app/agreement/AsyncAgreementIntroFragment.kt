@@ -12,12 +12,12 @@ import androidx.core.widget.TextViewCompat
 import app.activityevents.ViewUtils
 import app.analytics.AnalyticsEvent2
 import app.analytics.EventAnalytics
-import app.injection.AndroidInjector
-import app.injection.BackButtonHandler
-import app.injection.ChildFragmentInjector
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector as BackButtonHandler
+import dagger.android.DispatchingAndroidInjector
 import app.logging.AppLogger
 import app.schedule.FilterDialogFragment2
-import app.ui.binding.FragmentAgreementBinding
+import app.ui.binding.WebViewBinding as FragmentAgreementBinding
 import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.AsyncAgreement
@@ -49,7 +49,7 @@ class AsyncAgreementIntroFragment : BaseToolbarFragment(), BackButtonHandler {
 	}
 
 	@Inject
-	lateinit var childFragmentInjector: ChildFragmentInjector
+	lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 	override fun androidInjector(): AndroidInjector<Any> = childFragmentInjector
 
 	@Inject

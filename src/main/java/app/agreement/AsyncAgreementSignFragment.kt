@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.activityevents.ExpandedBottomSheetFragment
 import app.activityevents.ViewUtils
-import app.injection.AndroidInjector
-import app.injection.BackButtonHandler
-import app.injection.ChildFragmentInjector
-import app.lifecycle.LifecycleHelper
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector as BackButtonHandler
+import dagger.android.DispatchingAndroidInjector
+import androidx.lifecycle.lifecycleScope
 import app.logging.AppLogger
 import app.signature.AsyncAgreementRequest
 import app.signature.AsyncAgreementState
@@ -34,7 +34,7 @@ class AsyncAgreementSignFragment : ExpandedBottomSheetFragment(), BackButtonHand
 	}
 
 	@Inject
-	lateinit var childFragmentInjector: ChildFragmentInjector
+	lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
 	override fun androidInjector(): AndroidInjector<Any> = childFragmentInjector
 
 	@Inject
@@ -49,7 +49,7 @@ class AsyncAgreementSignFragment : ExpandedBottomSheetFragment(), BackButtonHand
 		AppLogger.verbose { "currentState=$value" }
 		// State may change while the sheet is not started. The UI work waits until it is, so views
 		// exist when touched.
-		LifecycleHelper.scopeFor(this).launchWhenStarted {
+		lifecycleScope.launchWhenStarted {
 			when (value) {
 				AsyncAgreementState.Loading -> {
 					AppLogger.verbose { "AsyncAgreementState.Loading" }
@@ -116,7 +116,7 @@ class AsyncAgreementSignFragment : ExpandedBottomSheetFragment(), BackButtonHand
 			}
 		}
 
-		ui.signatureView.setSignatureCreatedCallback {
+		ui.signatureView.signatureCreatedCallback = {
 			AppLogger.verbose { "signature created!" }
 			ui.submitButton.apply {
 				alpha = 1f
@@ -130,7 +130,7 @@ class AsyncAgreementSignFragment : ExpandedBottomSheetFragment(), BackButtonHand
 			visibility = View.VISIBLE
 			ViewUtils.setThrottledClickListener(this) {
 				AppLogger.verbose { "CLICK: buttonAgreementSignAndFinish, currentAsyncAgreement=${sharedMemory.currentAgreement}" }
-				val sig = ui.signatureView.signature
+				val sig = ui.signatureView.getSignature()
 				// The signature is written to a file first, and the returned data becomes the
 				// request body.
 				val signatureData = SignatureFiles.saveSignature(sig, requireContext())

@@ -7,6 +7,7 @@ import addons.buy.AddonsBuyPagePresenter
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.activityevents.PaymentSession
+import app.activityevents.TextContent
 import app.analytics.DispatcherPair
 import app.analytics.ReserveModalEvent
 import app.api.AppConfigService
@@ -21,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 class AddonsBuyPageModule {
     @Provides
     fun provideAddonsBuyPagePresenter(
-            activityEventReceiver: PaymentSession<Any?>,
+            activityEventReceiver: PaymentSession<TextContent>,
             tenantRepository: AppConfigRepository,
             navigator: Navigator,
             customerApi: AppConfigService,

@@ -8,7 +8,9 @@ import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import app.account.OrderSummaryBuilder
 import app.activityevents.AlertDialogHost
-import app.activityevents.ErrorHandler
+import app.activityevents.StateView
+import addons.buy.PurchasedAddonsState
+import app.activityevents.TextContent
 import app.activityevents.InitializingViewModel
 import app.activityevents.PaymentSession
 import app.analytics.DispatcherPair
@@ -42,7 +44,7 @@ class PurchasedAddonsModule {
     @Provides
     fun providePurchasedAddonsStateCallback(
             purchasedAddonsFragment: PurchasedAddonsFragment,
-    ): ErrorHandler {
+    ): StateView<PurchasedAddonsState> {
         AppLogger.logProvide()
         return purchasedAddonsFragment
     }
@@ -51,7 +53,7 @@ class PurchasedAddonsModule {
     fun providePurchasedAddonsPresenter(
         tenantRepository: AppConfigRepository,
         purchasedAddonsFragment: PurchasedAddonsFragment,
-        stateCallback: ErrorHandler,
+        stateCallback: StateView<PurchasedAddonsState>,
         accountRepository: AccountRepository,
         dispatcher: DispatcherPair,
         coroutineScope: CoroutineScope,
@@ -59,13 +61,13 @@ class PurchasedAddonsModule {
 
         resources: Resources,
         purchasesUtil: OrderSummaryBuilder,
-        rowLabelEventReceiver: RowLabelEventRelay,
+        rowLabelEventReceiver: PaymentSession<RowLabelEventRelay.Companion.RowLabelSelected>,
 
         alertManager: AlertDialogHost,
 
         refreshEventRelay: InitializingViewModel,
         navigator: Navigator,
-        activityEventReceiver: PaymentSession<Any?>
+        activityEventReceiver: PaymentSession<TextContent>
 
     ): PurchasedAddonsPresenter {
         AppLogger.logProvide()

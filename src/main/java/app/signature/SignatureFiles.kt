@@ -44,3 +44,12 @@ fun deleteSignature(context: Context) {
     imageFile.delete()
 
 }
+
+/** The functions above in the object form the signature sheets call them by. */
+object SignatureFiles {
+    fun saveSignature(bitmap: Bitmap, context: Context): String = bitmap.saveSignature(context)
+
+    fun deleteSignature(context: Context) = app.signature.deleteSignature(context)
+
+    fun currentTimestamp(): String = app.signature.currentTimestamp()
+}

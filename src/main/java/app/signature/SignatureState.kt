@@ -41,7 +41,7 @@ sealed class SignatureState {
         }
     }
 
-    data class Success(val agreementList: List<Any?>): SignatureState() {
+    data class Success(val agreementList: List<com.caldano.gritty.repository.models.Agreement>): SignatureState() {
         init {
             AppLogger.verbose()
         }

@@ -39,6 +39,13 @@ public final class HeaderBinding implements ViewBinding {
   @NonNull
   public final ImageButton secondaryToolbarIcon;
 
+  /** The title and the primary icon under the names the async agreement screen gives them. */
+  @NonNull
+  public final MarianaTextView titleView;
+
+  @NonNull
+  public final ImageButton primaryIcon;
+
   private HeaderBinding(@NonNull AppBarLayout rootView, @NonNull MaterialToolbar toolbar,
       @NonNull MarianaTextView toolbarTitle, @NonNull ImageButton primaryToolbarIcon,
       @NonNull ImageButton secondaryToolbarIcon) {
@@ -49,6 +56,8 @@ public final class HeaderBinding implements ViewBinding {
     this.primaryToolbarIcon = primaryToolbarIcon;
     this.cartIcon = primaryToolbarIcon;
     this.secondaryToolbarIcon = secondaryToolbarIcon;
+    this.titleView = toolbarTitle;
+    this.primaryIcon = primaryToolbarIcon;
   }
 
   @Override

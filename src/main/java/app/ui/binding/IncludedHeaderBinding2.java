@@ -31,6 +31,10 @@ public final class IncludedHeaderBinding2 implements ViewBinding {
   @NonNull
   public final ImageButton secondaryToolbarIcon;
 
+  /** The title view under the name the purchased add-ons screen writes its count into. */
+  @NonNull
+  public final MarianaTextView tvSubtitle;
+
   private IncludedHeaderBinding2(@NonNull View rootView, @NonNull MaterialToolbar toolbar,
       @NonNull MarianaTextView toolbarTitle, @NonNull ImageButton primaryToolbarIcon,
       @NonNull ImageButton secondaryToolbarIcon) {
@@ -39,6 +43,7 @@ public final class IncludedHeaderBinding2 implements ViewBinding {
     this.toolbarTitle = toolbarTitle;
     this.primaryToolbarIcon = primaryToolbarIcon;
     this.secondaryToolbarIcon = secondaryToolbarIcon;
+    this.tvSubtitle = toolbarTitle;
   }
 
   @Override

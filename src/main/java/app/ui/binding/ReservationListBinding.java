@@ -37,6 +37,16 @@ public final class ReservationListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  /** The progress bar, container and bottom button under the names the purchased add-ons screen reads them by. */
+  @NonNull
+  public final MarianaProgressBar progressBar;
+
+  @NonNull
+  public final CoordinatorLayout layoutFragmentWithButton;
+
+  @NonNull
+  public final MarianaButton button;
+
   private ReservationListBinding(@NonNull CoordinatorLayout rootView,
       @NonNull MarianaButton bottomButton,
       @NonNull CoordinatorLayout classReservationContainer,
@@ -48,6 +58,9 @@ public final class ReservationListBinding implements ViewBinding {
     this.classReservationProgress = classReservationProgress;
     this.header = header;
     this.recyclerView = recyclerView;
+    this.progressBar = classReservationProgress;
+    this.layoutFragmentWithButton = classReservationContainer;
+    this.button = bottomButton;
   }
 
   @Override

@@ -33,6 +33,13 @@ public final class ScheduleListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  /** The progress bar and the container under the names the add-ons buy page reads them by. */
+  @NonNull
+  public final MarianaProgressBar progressBar;
+
+  @NonNull
+  public final CoordinatorLayout layoutFragmentToolbar;
+
   private ScheduleListBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CoordinatorLayout classScheduleContainer,
       @NonNull MarianaProgressBar classScheduleProgress,
@@ -42,6 +49,8 @@ public final class ScheduleListBinding implements ViewBinding {
     this.classScheduleProgress = classScheduleProgress;
     this.header = header;
     this.recyclerView = recyclerView;
+    this.progressBar = classScheduleProgress;
+    this.layoutFragmentToolbar = classScheduleContainer;
   }
 
   @Override

@@ -45,6 +45,10 @@ public final class WebViewBinding implements ViewBinding {
     @NonNull
     public final HeaderBinding header;
 
+    /** The icon button under the name the cart agreement screen gives it: its sign button. */
+    @NonNull
+    public final MarianaIconButton buttonSignAgreement;
+
     /**
      * Parameter order differs from field order: webView comes before iconButton, and contentRoot
      * before progressBar. bind passes arguments in parameter order, so change both together.
@@ -61,6 +65,7 @@ public final class WebViewBinding implements ViewBinding {
         this.webView = webView;
         this.contentRoot = contentRoot;
         this.header = header;
+        this.buttonSignAgreement = iconButton;
     }
 
     @Override

@@ -22,7 +22,7 @@ class CreditCardFormActivity : BaseInjectedActivity(R.layout.activity_credit_car
     private fun describeActivityResult(requestCode: Int, resultCode: Int, data: Intent?): String =
         "requestCode=$requestCode, resultCode=$resultCode, data=$data"
 
-    override val containerId: Int = R.id.fragmentHolder
+    override fun getContainerId(): Int = R.id.fragmentHolder
 
     @Inject
     lateinit var navigator: Navigator
@@ -37,7 +37,7 @@ class CreditCardFormActivity : BaseInjectedActivity(R.layout.activity_credit_car
         AppLogger.logInit()
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppLogger.logCall { describeActivityResult(requestCode, resultCode, data) }
