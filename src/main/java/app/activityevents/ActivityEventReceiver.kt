@@ -5,3 +5,8 @@ typealias ActivityEventReceiver<T> = PaymentSession<T>
 
 /** The received events, under the name the home presenter reads them by. */
 fun <T> ActivityEventReceiver<T>.events() = session()
+
+/** The received events, under the names the reserve modal reads them by. */
+fun <T> ActivityEventReceiver<T>.observe() = session()
+
+fun <T> ActivityEventReceiver<T>.results() = session()

@@ -16,9 +16,6 @@ class ChannelLifecycleHolder @Inject constructor(
     lifecycle: Lifecycle
 ): FlowEventHandler<GooglePayAction>(lifecycle, coroutineScope, MutableSharedFlow()), EventConsumer<GooglePayAction> {
 
-    /** Posts a Google Pay event to the collectors. */
-    fun send(event: GooglePayAction) = onResult(event)
-
     init {
         AppLogger.debug()
     }

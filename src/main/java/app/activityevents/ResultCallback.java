@@ -15,4 +15,13 @@ public interface ResultCallback<T> {
     default void emit(T result) {
         onResult(result);
     }
+
+    /** The same as onResult, under the names other senders post by. */
+    default void post(T result) {
+        onResult(result);
+    }
+
+    default void send(T result) {
+        onResult(result);
+    }
 }

@@ -32,7 +32,7 @@ class GeoCheckInStateMachine(
     private val accountRepository: AccountRepository,
     private val widgetManager: TodayClassWidgetUpdater
 
-) : ActionViewModel() {
+) : ActionViewModel<GeoCheckInState, InitWithData>() {
 
     private var currentJob: Job? = null
 
@@ -41,10 +41,10 @@ class GeoCheckInStateMachine(
     }
 
     // State Machine interface
-    override fun getStateCallback() = callback
+    override val stateCallback get() = callback
     // end State Machine interface
 
-    fun dispatch(action: InitWithData) {
+    override fun handleAction(action: InitWithData) {
         // Only one fetch pair may feed the callback. A repeated dispatch drops the earlier one.
         currentJob?.cancel()
         // combine waits until both flows have emitted once, then re-runs on every emission of
@@ -59,13 +59,13 @@ class GeoCheckInStateMachine(
                     AppLogger.logInfo { loadingLogMessage() }
                     // Loading is reported as NotFoundDestination. The fragment treats it like
                     // loading.
-                    getStateCallback().onError(GeoCheckInState.ViewState(NotFoundDestination))
+                    stateCallback.onError(GeoCheckInState.ViewState(NotFoundDestination))
                 }
 
                 is ApiState.Error -> {
                     AppLogger.logInfo { errorLogMessage() }
                     // The fragment shows this message and dismisses itself.
-                    getStateCallback().onError(GeoCheckInState.ErrorState(ErrorMapper.mapError(combinedStates.throwable)))
+                    stateCallback.onError(GeoCheckInState.ErrorState(ErrorMapper.mapError(combinedStates.throwable)))
                 }
 
                 is ApiState.Success -> {
@@ -77,7 +77,7 @@ class GeoCheckInStateMachine(
                     // A null model yields a null spot rather than failing.
                     val reservationRepresentation = (reservation.model as Reservation?)
                     val spot = reservationRepresentation?.spot
-                    getStateCallback().onError(
+                    stateCallback.onError(
                         GeoCheckInState.BuildComponentsState(
                             spot,
                             addOnsData.second.formatOrders()

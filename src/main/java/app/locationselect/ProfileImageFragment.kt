@@ -13,17 +13,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.R
+import com.caldano.gritty.R
 import app.account.ProfileImageAction
 import app.account.ProfileImageController
 import app.account.ProfileImageUiState
 import app.activityevents.LoadState
-import app.activityevents.MessageEvent
-import app.activityevents.RefreshEventRelay
+import app.activityevents.Message as MessageEvent
+import app.activityevents.InitializingViewModel as RefreshEventRelay
 import app.activityevents.ResultCallback
-import app.activityevents.hide
-import app.activityevents.setOnSafeClickListener
-import app.activityevents.show
+import app.activityevents.hideView as hide
+import app.activityevents.setThrottledClickListener as setOnSafeClickListener
+import app.activityevents.showView as show
 import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.ProgressCardBinding
@@ -38,7 +38,7 @@ class ProfileImageFragment : DialogFragment(), ToolbarScreen {
     lateinit var stateMachine: ProfileImageController
 
     @Inject
-    lateinit var messageEventSender: ResultCallback
+    lateinit var messageEventSender: ResultCallback<MessageEvent>
 
     @Inject
     lateinit var refreshEventRelay: RefreshEventRelay
@@ -94,8 +94,8 @@ class ProfileImageFragment : DialogFragment(), ToolbarScreen {
             // Collection is cancelled whenever the view drops below RESUMED and restarts on
             // resume, so renderState can run again for a state it has already shown.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                stateMachine.profileImageFlow.flow
-                    .collect { currentState -> renderState(currentState) }
+                stateMachine.profileImageFlow.channel
+                    .collect { currentState -> renderState(currentState as ProfileImageUiState) }
             }
         }
 
@@ -175,3 +175,9 @@ class ProfileImageFragment : DialogFragment(), ToolbarScreen {
         binding.dialogContainer.show()
     }
 }
+
+// The progress_card views under the names this dialog gives them.
+private val ProgressCardBinding.takePhotoTextview get() = labelView
+private val ProgressCardBinding.galleryTextview get() = subTitle
+private val ProgressCardBinding.loadingWheel get() = progressBar
+private val ProgressCardBinding.dialogContainer get() = content

@@ -400,7 +400,7 @@ class UpcomingReservationsViewModel(
                             // widget
                             ClassInSessionChecker.checkClassInSession(
                                 widgetManager = widgetManager,
-                                preferencesProvider = preferenceHelper
+                                preferenceHelper = preferenceHelper
                             )
                         }
                         is ApiState.Error -> {

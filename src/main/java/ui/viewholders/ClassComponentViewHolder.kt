@@ -362,7 +362,7 @@ class ClassComponentViewHolder(
         } else if (quickReserve && isPas) {
             AppLogger.logEvent { "got QUICK RESERVATION for PAS class" }
             eventAnalytics.track(AnalyticsEvent2.SCHEDULE_CLASS_QUICK_RESERVE_TAPPED)
-            navigator.openScreen(SpotMapFragment.newInstance(classEntityId, false, isFromPaywall = true))
+            navigator.openScreen(SpotMapFragment.newInstance(classEntityId, false, quickReserve = true))
         } else {
             AppLogger.logEvent { "Class Card tapped, first show the Class Details" }
             eventAnalytics.track(AnalyticsEvent2.SCHEDULE_RESERVE_TAPPED, AnalyticsParam("class_id", classEntityId))
@@ -461,12 +461,12 @@ class ClassComponentViewHolder(
      */
     private fun onUserReservationButtonClicked(classEntity: ClassEntity, view: View) {
         AppLogger.logEvent { "CLICK: reserveButton - navigator.push(ReservationDetailsFragment(${classEntity.userReservationId}))" }
-        navigator.openScreen(ReservationDetailsFragment.newInstance(classEntity.userReservationId))
+        navigator.openScreen(ReservationDetailsFragment.newInstance(classEntity.userReservationId!!))
     }
 
     private fun onUserReservationAreaClicked(classEntity: ClassEntity, view: View) {
         AppLogger.logEvent { "CLICK: classComponentClickableArea - navigator.push(ReservationDetailsFragment(${classEntity.userReservationId}))" }
-        navigator.openScreen(ReservationDetailsFragment.newInstance(classEntity.userReservationId))
+        navigator.openScreen(ReservationDetailsFragment.newInstance(classEntity.userReservationId!!))
     }
 
     private fun onWaitlistOnlyAreaClicked(classEntity: ClassEntity, view: View) {

@@ -181,7 +181,7 @@ class ClassHistoryViewHolder(
                         geoCheckInEventSender = geoCheckInEventSender,
                         loadingEventSender = loadingEventSender,
                         activityEventSender = activityEventSender,
-                        mixpanelApiWrapper = mixpanelAPIWrapper,
+                        mixpanelAPIWrapper = mixpanelAPIWrapper,
                         isUpcomingReservation = current.isUpcomingReservation
                     )
                 }

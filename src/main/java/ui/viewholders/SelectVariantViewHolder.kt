@@ -73,7 +73,7 @@ class SelectVariantViewHolder(
             nextData.availableOptions,
             selectedOption
         ).apply {
-            setOnSelected { newValue ->
+            onSelected = { newValue ->
                 updateVariantSelection(nextData, newValue)
             }
         })

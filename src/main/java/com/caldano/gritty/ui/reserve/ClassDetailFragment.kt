@@ -15,6 +15,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ShareScheduledClass
 import ui.viewholders.ComponentFactory
 import app.ui.binding.ButtonListBinding
+import app.ui.binding.IncludedHeaderBinding2
 import app.analytics.putArgs
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -238,3 +239,6 @@ class ClassDetailFragment : ToolbarFragment(), ToolbarScreen {
         }
     }
 }
+
+// The header's primary icon is this screen's share icon.
+private val IncludedHeaderBinding2.shareIcon get() = primaryToolbarIcon

@@ -56,7 +56,7 @@ class ReservationDetailsActivity(
     @Inject
     lateinit var marianaSettings: SettingsHolder
 
-    override fun getFragmentContainerId(): Int = fragmentContainerId
+    override fun getContainerId(): Int = fragmentContainerId
 
     override fun handleBackPress(): Boolean {
         XplorLogger.enter()

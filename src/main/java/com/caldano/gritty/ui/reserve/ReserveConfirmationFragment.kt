@@ -487,6 +487,10 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, Detai
                 "quick-reservation" to quickReservation
             ) as ReserveConfirmationFragment
         }
+
+        /** The same as [newInstance], under the name the class rows open it by. */
+        fun confirmReservation(reservation: Reservation, quickReservation: Boolean = false) =
+            newInstance(reservation, quickReservation)
     }
 
     /**

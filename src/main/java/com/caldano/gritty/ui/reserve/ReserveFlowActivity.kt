@@ -47,7 +47,7 @@ class ReserveFlowActivity(
     @Inject
     lateinit var activityEventSender: ResultCallback<Any>
 
-    override fun getFragmentContainerId(): Int = fragmentContainerId
+    override fun getContainerId(): Int = fragmentContainerId
 
     override fun handleBackPress(): Boolean {
         XplorLogger.enter()

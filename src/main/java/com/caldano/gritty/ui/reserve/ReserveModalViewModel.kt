@@ -38,6 +38,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
 import app.schedule.ReplayLifecycleCollector
+import app.activityevents.observe
+import app.activityevents.results
 import app.schedule.WaitlistListener
 import com.caldano.gritty.ui.reserve.ReserveEvent as ReserveModalAction
 import com.caldano.gritty.ui.reserve.ReservationAction2 as PrimaryActionType
@@ -51,7 +53,7 @@ class ReserveModalViewModel @javax.inject.Inject constructor(
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
     private val reserveModalStateUtil: ReserveModalFactory,
-    private val guestToggleEventRelay: ReplayLifecycleCollector,
+    private val guestToggleEventRelay: ReplayLifecycleCollector<Boolean>,
     private val accountRepository: AccountRepository,
     private val agreementRepository: AgreementRepository,
     private val navigator: Navigator,

@@ -222,7 +222,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
 
     private fun configureSpotSelectAction() {
         AppLogger.debug()
-        binding.spotLayout.setSpotSelectAction(::onSpotPicked)
+        binding.spotLayout.spotSelectAction = ::onSpotPicked
     }
 
     private fun configureCheckInSpotSelection() {
@@ -234,7 +234,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
             ?.uppercase(Locale.ROOT) == "CHECK IN"
 
         // A checked-in user can tap spots, but taps only log and the change button stays hidden.
-        binding.spotLayout.setSpotSelectAction { spot, _ ->
+        binding.spotLayout.spotSelectAction = { spot, _ ->
             AppLogger.info { "CHANGE: spotLayout.spotSelectAction spot=$spot, reservationStatus=$reservationStatus" }
             if (isCheckedIn) {
                 AppLogger.info { "User is Checked In" }

@@ -213,7 +213,7 @@ class SpotLayout @JvmOverloads constructor(
         return out
     }
 
-    fun refreshSpotViews() {
+    fun clearSelection() {
         Logger.logDebug()
 
         // Rebinding re-applies each view's style from its stored spot and flags.
@@ -231,7 +231,7 @@ class SpotLayout @JvmOverloads constructor(
      * constrained to guidelines at its radius around the scaled spot position.
      *
      */
-    fun setSpots(spots: List<Spot>, userSpot: Spot?, guestSpots: List<Spot>) {
+    fun updateSpots(spots: List<Spot>, userSpot: Spot?, guestSpots: List<Spot>) {
         Logger.logDebug { "userSpot=$userSpot" }
 
         val guestSpotIds = guestSpots.map {
