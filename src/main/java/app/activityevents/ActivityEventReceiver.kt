@@ -6,6 +6,11 @@ typealias ActivityEventReceiver<T> = PaymentSession<T>
 /** The received events, under the name the home presenter reads them by. */
 fun <T> ActivityEventReceiver<T>.events() = session()
 
+/** The received events, under the names the reserve modal reads them by. */
+fun <T> ActivityEventReceiver<T>.observe() = session()
+
+fun <T> ActivityEventReceiver<T>.results() = session()
+
 /** The received events as a property, as the add-ons presenters read them. */
 val <T> ActivityEventReceiver<T>.session: kotlinx.coroutines.flow.Flow<T>
     get() = session()
