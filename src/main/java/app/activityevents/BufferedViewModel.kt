@@ -10,7 +10,7 @@ import app.logging.AppLogger
  * A default MutableSharedFlow has no replay or buffer, so events emitted without a subscriber are
  * lost.
  */
-internal class BufferedViewModel @Inject constructor(
+class BufferedViewModel @Inject constructor(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) : FlowEventHandler<Any?>(

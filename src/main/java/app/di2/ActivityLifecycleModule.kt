@@ -15,6 +15,7 @@ class ActivityLifecycleModule {
     }
 
     @Provides
+    @ForActivity
     fun provideActivityLifecycle(
         activity: AppCompatActivity
     ) : Lifecycle {
@@ -26,6 +27,7 @@ class ActivityLifecycleModule {
      * The scope and the lifecycle both come from the one activity passed in.
      */
     @Provides
+    @ForActivity
     fun provideActivityCoroutineScope(
         activity: AppCompatActivity
     ) : CoroutineScope {

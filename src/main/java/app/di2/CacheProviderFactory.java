@@ -36,6 +36,6 @@ public final class CacheProviderFactory implements Factory<PaymentSession> {
    */
   public static PaymentSession provideCache(RelayModule instance,
       CreditCardActionProcessor processor) {
-    return Preconditions.checkNotNullFromProvides(instance.bindCreditCardActionProcessorToEvents(processor));
+    return Preconditions.checkNotNullFromProvides(instance.bindCreditCardActionRelayToEvents(processor));
   }
 }

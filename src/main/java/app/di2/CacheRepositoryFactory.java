@@ -31,7 +31,7 @@ public final class CacheRepositoryFactory implements Factory<ResultCallback> {
     */
    public static ResultCallback provideCacheRepository(RelayModule module,
        LifecycleCollector lifecycleCollector) {
-      return Preconditions.<ResultCallback>checkNotNullFromProvides(module.bindLifecycleCollectorToSink(lifecycleCollector));
+      return Preconditions.<ResultCallback>checkNotNullFromProvides(module.bindCollectorRelayToSink(lifecycleCollector));
    }
 
    @Override

@@ -14,7 +14,7 @@ public final class ClassListFactory implements dagger.internal.Factory<PaymentSe
 
   public static PaymentSession provideClassList(RelayModule relayModule,
       LifecycleFlowAdapter lifecycleFlowAdapter) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindV2RelayToEvents(lifecycleFlowAdapter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindFlowAdapterRelayToEvents(lifecycleFlowAdapter));
   }
 
   public static ClassListFactory create(RelayModule relayModule,

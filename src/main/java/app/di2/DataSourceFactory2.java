@@ -42,6 +42,6 @@ public final class DataSourceFactory2 implements Factory<LifecycleEventSender> {
    */
   public static LifecycleEventSender provideDataSource(RelayModule instance,
       CoroutineScope coroutineScope, Lifecycle lifecycle) {
-    return Preconditions.checkNotNullFromProvides(instance.createLifecycleEventSender(coroutineScope, lifecycle));
+    return Preconditions.checkNotNullFromProvides(instance.createEventSenderRelay(coroutineScope, lifecycle));
   }
 }

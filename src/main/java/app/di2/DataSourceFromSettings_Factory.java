@@ -35,6 +35,6 @@ public final class DataSourceFromSettings_Factory implements Factory<PaymentSess
   public static PaymentSession provideDataSource(RelayModule instance,
       LifecycleScopedViewHolder settings) {
     // A null session throws NullPointerException here, so consumers never receive null.
-    return Preconditions.checkNotNullFromProvides(instance.providePaymentSession(settings));
+    return Preconditions.checkNotNullFromProvides(instance.bindScopedViewHolderRelayToEvents(settings));
   }
 }

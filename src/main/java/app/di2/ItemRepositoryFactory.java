@@ -24,7 +24,7 @@ public final class ItemRepositoryFactory implements Factory<PaymentSession> {
 
    public static PaymentSession provideItemRepository(RelayModule module,
        LifecycleCollector lifecycleCollector) {
-      return Preconditions.<PaymentSession>checkNotNullFromProvides(module.bindLifecycleCollectorToEvents(lifecycleCollector));
+      return Preconditions.<PaymentSession>checkNotNullFromProvides(module.bindCollectorRelayToEvents(lifecycleCollector));
    }
 
    @Override

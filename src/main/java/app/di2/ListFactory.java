@@ -14,7 +14,7 @@ public final class ListFactory implements dagger.internal.Factory<ResultCallback
 
   public static ResultCallback provideList(RelayModule relayModule,
       LifecycleFlowAdapter lifecycleFlowAdapter) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindV2RelayToSink(lifecycleFlowAdapter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindFlowAdapterRelayToSink(lifecycleFlowAdapter));
   }
 
   public static ListFactory create(RelayModule relayModule,

@@ -34,6 +34,6 @@ public final class ListProviderFactory implements Factory<PaymentSession> {
    * A null module result throws NullPointerException, and nothing is cached.
    */
   public static PaymentSession provideList(RelayModule instance, BufferedViewModel viewModel) {
-    return Preconditions.checkNotNullFromProvides(instance.bindBufferedViewModelToEvents(viewModel));
+    return Preconditions.checkNotNullFromProvides(instance.bindBufferedRelayToEvents(viewModel));
   }
 }

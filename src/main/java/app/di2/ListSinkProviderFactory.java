@@ -34,6 +34,6 @@ public final class ListSinkProviderFactory implements Factory<ResultCallback> {
    * A null from the module throws NullPointerException.
    */
   public static ResultCallback provideList(RelayModule instance, BufferedViewModel viewModel) {
-    return Preconditions.checkNotNullFromProvides(instance.bindBufferedViewModelToSink(viewModel));
+    return Preconditions.checkNotNullFromProvides(instance.bindBufferedRelayToSink(viewModel));
   }
 }

@@ -27,7 +27,7 @@ public final class ModuleRepositoryFactory implements Factory {
      * The static form takes the relay directly, with no provider involved.
      */
     public static PaymentSession provideRepository(RelayModule module, LifecycleEventsRelay bookingViewModel) {
-        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindLifecycleEventChannel(bookingViewModel));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindEventChannelRelayToEvents(bookingViewModel));
     }
 
     private final Provider argProvider;

@@ -5,7 +5,7 @@ import com.caldano.gritty.ui.navigation.Navigator;
 import app.logging.AppLogger;
 public final class NavigationModule {
     public NavigationModule() {
-        AppLogger.log(AppLogger.INSTANCE, null, null, 3, null);
+        AppLogger.INSTANCE.log();
     }
 
     /**
@@ -20,7 +20,7 @@ public final class NavigationModule {
      */
     public final Navigator provideNavigator() {
         // Mask 1 defaults only the first optional parameter; the message supplier is passed.
-        AppLogger.log(AppLogger.INSTANCE, null, () -> navigatorLogMessage(), 1, null);
+        AppLogger.INSTANCE.log(() -> navigatorLogMessage());
         return new NavigationLogger();
     }
 }

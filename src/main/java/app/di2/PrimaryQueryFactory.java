@@ -35,6 +35,6 @@ public final class PrimaryQueryFactory implements Factory<PaymentSession> {
 
   public static PaymentSession providePrimaryQuery(RelayModule instance,
       LifecycleScopedRelay lifecycleScopedRelay) {
-    return Preconditions.checkNotNullFromProvides(instance.bindLifecycleScopedRelayToEvents(lifecycleScopedRelay));
+    return Preconditions.checkNotNullFromProvides(instance.bindScopedRelayToEvents(lifecycleScopedRelay));
   }
 }

@@ -36,6 +36,6 @@ public final class ProfileDataSource_Factory implements Factory<ResultCallback> 
   public static ResultCallback provideProfileDataSource(RelayModule instance,
       LifecycleScopedViewHolder settings) {
     // A null callback throws NullPointerException here instead of reaching its users.
-    return Preconditions.checkNotNullFromProvides(instance.provideResultCallback(settings));
+    return Preconditions.checkNotNullFromProvides(instance.bindScopedViewHolderRelayToSink(settings));
   }
 }

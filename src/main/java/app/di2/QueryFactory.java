@@ -34,6 +34,6 @@ public final class QueryFactory implements Factory<PaymentSession> {
 
   public static PaymentSession provideQuery(RelayModule instance,
       ErrorEventFlow errorEventFlow) {
-    return Preconditions.checkNotNullFromProvides(instance.bindErrorEventFlowToEvents(errorEventFlow));
+    return Preconditions.checkNotNullFromProvides(instance.bindErrorEventRelayToEvents(errorEventFlow));
   }
 }

@@ -1,33 +1,51 @@
 package app.di2
 
 import androidx.lifecycle.Lifecycle
-import app.activityevents.BufferedViewModel
-import app.activityevents.ErrorEventFlow
 import app.activityevents.LifecycleScopedRelay
 import app.activityevents.PaymentSession
 import app.activityevents.ResultCallback
-import app.locationselect.LifecycleEventSender
 import app.logging.AppLogger as XplorLogger
+import app.schedule.BufferConfig
 import app.schedule.FilterOptionsViewModel
 import app.schedule.LifecycleCollector
 import app.schedule.PageStore
+import app.schedule.ScheduleEvent
+import app.schedule.ScheduleFilterState
 import app.schedule.ScheduleFilterStateRelay
 import app.schedule.ScheduleStore
 import app.schedule.SharedFlowLifecycleCollector
 import app.schedule.UnlimitedLifecycleCollector
-import checkout.CreditCardActionProcessor
 import checkout.LifecycleScopedChannel
-import com.caldano.gritty.repository.models.GiftCardOptions
+import checkout.PaymentSelection
+import com.caldano.gritty.api.models.ApiState
+import com.caldano.gritty.repository.models.Advertisement
+import com.caldano.gritty.repository.models.PaginatedScheduledClasses
+import com.caldano.gritty.ui.reserve.CancellationState
+import com.caldano.gritty.ui.reserve.ClassReservationMode
+import com.caldano.gritty.ui.reserve.ReservationAction
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import dordera.RowLabelEventRelay
+import dordera.RowLabelEventRelay.Companion.RowLabelSelected
+import java.util.Date
+import ui.viewholders.ChannelEvent
+import ui.viewholders.ClickEvent
 import ui.viewholders.LifecycleCoroutineRelay
 import ui.viewholders.LifecycleCoroutineSender
 import ui.viewholders.LifecycleEventChannel
 import ui.viewholders.LifecycleFlowAdapter
+import app.activityevents.BufferedViewModel
+import app.activityevents.CheckInStatus
+import app.activityevents.ErrorEventFlow
+import app.activityevents.TextContent
+import app.locationselect.LifecycleEventSender
+import app.locationselect.SelectionAction
+import checkout.CardListAction
+import checkout.CreditCardActionProcessor
+import com.caldano.gritty.repository.models.GiftCardOptions
+import kotlinx.coroutines.flow.MutableStateFlow
 import ui.viewholders.LifecycleScopedViewHolder
 
 /**
@@ -45,8 +63,6 @@ class RelayModule {
      * Activity-scoped, so all fragments within one activity share this holder and its scope and
      * lifecycle.
      */
-    @Provides
-    @ActivityScoped
     fun createScopedViewHolderRelay(
         coroutineScope: CoroutineScope,
         lifecycle: Lifecycle
@@ -58,42 +74,40 @@ class RelayModule {
     /**
      * This adds no scope of its own. Sharing comes from the scoped create method above.
      */
-    @Provides
     fun bindScopedViewHolderRelayToSink(
         relay: LifecycleScopedViewHolder
-    ): ResultCallback {
+    ): ResultCallback<CheckInStatus> {
         XplorLogger.log()
-        return relay
+        return relay as ResultCallback<CheckInStatus>
     }
 
-    @Provides
     fun bindScopedViewHolderRelayToEvents(
         relay: LifecycleScopedViewHolder
-    ): PaymentSession {
+    ): PaymentSession<CheckInStatus> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<CheckInStatus>
     }
 
     @Provides
     fun bindEventChannelRelayToSink(
         relay: LifecycleEventChannel
-    ): ResultCallback {
+    ): ResultCallback<ChannelEvent> {
         XplorLogger.log()
-        return relay
+        return relay as ResultCallback<ChannelEvent>
     }
 
     @Provides
     fun bindEventChannelRelayToEvents(
         relay: LifecycleEventChannel
-    ): PaymentSession {
+    ): PaymentSession<ChannelEvent> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<ChannelEvent>
     }
 
     @Provides
     fun bindUnlimitedCollectorRelayToSink(
         relay: UnlimitedLifecycleCollector
-    ): ResultCallback {
+    ): ResultCallback<BufferConfig> {
         XplorLogger.log()
         return relay
     }
@@ -107,23 +121,23 @@ class RelayModule {
     fun createCollectorRelay(
         coroutineScope: CoroutineScope,
         lifecycle: Lifecycle
-    ): LifecycleCollector {
+    ): LifecycleCollector<ClickEvent> {
         XplorLogger.log()
         return LifecycleCollector(coroutineScope, lifecycle)
     }
 
     @Provides
     fun bindCollectorRelayToSink(
-        relay: LifecycleCollector
-    ): ResultCallback {
+        relay: LifecycleCollector<ClickEvent>
+    ): ResultCallback<ClickEvent> {
         XplorLogger.log()
         return relay
     }
 
     @Provides
     fun bindCollectorRelayToEvents(
-        relay: LifecycleCollector
-    ): PaymentSession {
+        relay: LifecycleCollector<ClickEvent>
+    ): PaymentSession<ClickEvent> {
         XplorLogger.log()
         return relay
     }
@@ -141,25 +155,23 @@ class RelayModule {
     @Provides
     fun bindFlowAdapterRelayToSink(
         relay: LifecycleFlowAdapter
-    ): ResultCallback {
+    ): ResultCallback<Pair<Date, ApiState<*>>> {
         XplorLogger.log()
-        return relay
+        return relay as ResultCallback<Pair<Date, ApiState<*>>>
     }
 
     @Provides
     fun bindFlowAdapterRelayToEvents(
         relay: LifecycleFlowAdapter
-    ): PaymentSession {
+    ): PaymentSession<Pair<Date, ApiState<PaginatedScheduledClasses>>> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<Pair<Date, ApiState<PaginatedScheduledClasses>>>
     }
 
     /**
      * The constructor takes lifecycle before coroutineScope, unlike most relays here. The two have
      * distinct types, so a swapped order fails to compile.
      */
-    @Provides
-    @ActivityScoped
     fun createEventSenderRelay(
         coroutineScope: CoroutineScope,
         lifecycle: Lifecycle
@@ -171,10 +183,9 @@ class RelayModule {
         )
     }
 
-    @Provides
     fun bindEventSenderRelayToEvents(
         relay: LifecycleEventSender
-    ): PaymentSession {
+    ): PaymentSession<SelectionAction> {
         XplorLogger.log()
         return relay
     }
@@ -192,9 +203,9 @@ class RelayModule {
     @Provides
     fun bindRowLabelRelayToEvents(
         relay: RowLabelEventRelay
-    ): PaymentSession {
+    ): PaymentSession<RowLabelSelected> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<RowLabelSelected>
     }
 
     /**
@@ -205,7 +216,7 @@ class RelayModule {
     @FragmentScoped
     fun bindFilterOptionsRelayToEvents(
         relay: FilterOptionsViewModel
-    ): PaymentSession {
+    ): PaymentSession<ScheduleFilterState> {
         XplorLogger.log()
         return relay
     }
@@ -233,15 +244,15 @@ class RelayModule {
      * how that class is bound.
      */
     @Provides
-    fun bindScopedRelayToEvents(relay: LifecycleScopedRelay): PaymentSession {
+    fun bindScopedRelayToEvents(relay: LifecycleScopedRelay): PaymentSession<Advertisement> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<Advertisement>
     }
 
     @Provides
-    fun bindScopedRelayToSink(relay: LifecycleScopedRelay): ResultCallback {
+    fun bindScopedRelayToSink(relay: LifecycleScopedRelay): ResultCallback<Advertisement> {
         XplorLogger.log()
-        return relay
+        return relay as ResultCallback<Advertisement>
     }
 
     /**
@@ -250,7 +261,7 @@ class RelayModule {
      */
     @Provides
     @FragmentScoped
-    fun bindScheduleStoreRelayToEvents(relay: ScheduleStore): PaymentSession {
+    fun bindScheduleStoreRelayToEvents(relay: ScheduleStore): PaymentSession<ScheduleEvent> {
         XplorLogger.log()
         return relay
     }
@@ -268,31 +279,31 @@ class RelayModule {
     @Provides
     fun bindCoroutineSenderRelayToSink(
         relay: LifecycleCoroutineSender
-    ): ResultCallback {
+    ): ResultCallback<CancellationState> {
         XplorLogger.log()
-        return relay
+        return relay as ResultCallback<CancellationState>
     }
 
     @Provides
     fun bindCoroutineSenderRelayToEvents(
         relay: LifecycleCoroutineSender
-    ): PaymentSession {
+    ): PaymentSession<CancellationState> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<CancellationState>
     }
 
     @Provides
     fun bindSharedFlowCollectorRelayToSink(
-        relay: SharedFlowLifecycleCollector
-    ): ResultCallback {
+        relay: SharedFlowLifecycleCollector<ClassReservationMode>
+    ): ResultCallback<ClassReservationMode> {
         XplorLogger.log()
         return relay
     }
 
     @Provides
     fun bindSharedFlowCollectorRelayToEvents(
-        relay: SharedFlowLifecycleCollector
-    ): PaymentSession {
+        relay: SharedFlowLifecycleCollector<ClassReservationMode>
+    ): PaymentSession<ClassReservationMode> {
         XplorLogger.log()
         return relay
     }
@@ -306,7 +317,7 @@ class RelayModule {
     fun createSharedFlowCollectorRelay(
         coroutineScope: CoroutineScope,
         lifecycle: Lifecycle
-    ): SharedFlowLifecycleCollector {
+    ): SharedFlowLifecycleCollector<ClassReservationMode> {
         XplorLogger.log()
         // Argument order here is lifecycle, scope, flow, unlike the scope-first relays above.
         return SharedFlowLifecycleCollector(
@@ -318,13 +329,13 @@ class RelayModule {
 
     @Provides
     @FragmentScoped
-    fun bindPageStoreRelayToEvents(relay: PageStore): PaymentSession {
+    fun bindPageStoreRelayToEvents(relay: PageStore): PaymentSession<ScheduleEvent.UpdatePage> {
         XplorLogger.log()
         return relay
     }
 
     @Provides
-    fun bindPageStoreRelayToSink(relay: PageStore): ResultCallback {
+    fun bindPageStoreRelayToSink(relay: PageStore): ResultCallback<ScheduleEvent.UpdatePage> {
         XplorLogger.log()
         return relay
     }
@@ -342,38 +353,34 @@ class RelayModule {
     @Provides
     fun bindCoroutineRelayToSink(
         relay: LifecycleCoroutineRelay
-    ): ResultCallback {
+    ): ResultCallback<ReservationAction> {
         XplorLogger.log()
-        return relay
+        return relay as ResultCallback<ReservationAction>
     }
 
     @Provides
     fun bindCoroutineRelayToEvents(
         relay: LifecycleCoroutineRelay
-    ): PaymentSession {
+    ): PaymentSession<ReservationAction> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<ReservationAction>
     }
 
     /**
      * Cached per activity component, so every fragment there reaches the same BufferedViewModel.
      */
-    @Provides
-    @ActivityScoped
     fun bindBufferedRelayToSink(
         relay: BufferedViewModel
-    ): ResultCallback {
+    ): ResultCallback<Any?> {
         XplorLogger.log()
         return relay
     }
 
-    @Provides
-    @ActivityScoped
     fun bindBufferedRelayToEvents(
         relay: BufferedViewModel
-    ): PaymentSession {
+    ): PaymentSession<TextContent> {
         XplorLogger.log()
-        return relay
+        return relay as PaymentSession<TextContent>
     }
 
     /**
@@ -381,16 +388,12 @@ class RelayModule {
      * equal to the current value notifies no collector. Activity scope shares this state across
      * the activity's fragments.
      */
-    @Provides
-    @ActivityScoped
     fun createGiftCardOptionsState(): MutableStateFlow<GiftCardOptions> {
         XplorLogger.log()
         return MutableStateFlow(GiftCardOptions())
     }
 
-    @Provides
-    @ActivityScoped
-    fun bindCreditCardActionRelayToEvents(relay: CreditCardActionProcessor): PaymentSession {
+    fun bindCreditCardActionRelayToEvents(relay: CreditCardActionProcessor): PaymentSession<CardListAction> {
         XplorLogger.log()
         return relay
     }
@@ -399,16 +402,12 @@ class RelayModule {
      * One ErrorEventFlow per activity component, so events from any fragment there reach the same
      * flow.
      */
-    @Provides
-    @ActivityScoped
-    fun bindErrorEventRelayToSink(relay: ErrorEventFlow): ResultCallback {
+    fun bindErrorEventRelayToSink(relay: ErrorEventFlow): ResultCallback<Throwable> {
         XplorLogger.log()
         return relay
     }
 
-    @Provides
-    @ActivityScoped
-    fun bindErrorEventRelayToEvents(relay: ErrorEventFlow): PaymentSession {
+    fun bindErrorEventRelayToEvents(relay: ErrorEventFlow): PaymentSession<Throwable> {
         XplorLogger.log()
         return relay
     }
@@ -418,13 +417,13 @@ class RelayModule {
      * LifecycleScopedChannel is bound.
      */
     @Provides
-    fun bindScopedChannelRelayToEvents(relay: LifecycleScopedChannel): PaymentSession {
+    fun bindScopedChannelRelayToEvents(relay: LifecycleScopedChannel): PaymentSession<PaymentSelection> {
         XplorLogger.log()
         return relay
     }
 
     @Provides
-    fun bindScopedChannelRelayToSink(relay: LifecycleScopedChannel): ResultCallback {
+    fun bindScopedChannelRelayToSink(relay: LifecycleScopedChannel): ResultCallback<PaymentSelection> {
         XplorLogger.log()
         return relay
     }

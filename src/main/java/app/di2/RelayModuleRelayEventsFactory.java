@@ -23,7 +23,7 @@ public final class RelayModuleRelayEventsFactory implements dagger.internal.Fact
     }
 
     public static PaymentSession providePaymentSession(RelayModule relayModule, LifecycleCoroutineRelay lifecycleCoroutineRelay) {
-        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindRelayToEvents(lifecycleCoroutineRelay));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindCoroutineRelayToEvents(lifecycleCoroutineRelay));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class RelayModuleRelayFactory implements dagger.internal.Factory {
     }
 
     public static LifecycleCoroutineRelay provideRelay(RelayModule relayModule, kotlinx.coroutines.CoroutineScope scope, androidx.lifecycle.Lifecycle lifecycle) {
-        return (LifecycleCoroutineRelay) Preconditions.checkNotNullFromProvides(relayModule.createRelay(scope, lifecycle));
+        return (LifecycleCoroutineRelay) Preconditions.checkNotNullFromProvides(relayModule.createCoroutineRelay(scope, lifecycle));
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class RelayModuleRelaySinkFactory implements dagger.internal.Factor
     }
 
     public static ResultCallback provideResultCallback(RelayModule relayModule, LifecycleCoroutineRelay lifecycleCoroutineRelay) {
-        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindRelayToSink(lifecycleCoroutineRelay));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindCoroutineRelayToSink(lifecycleCoroutineRelay));
     }
 
     @Override

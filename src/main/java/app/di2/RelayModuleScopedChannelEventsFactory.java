@@ -23,7 +23,7 @@ public final class RelayModuleScopedChannelEventsFactory implements dagger.inter
     }
 
     public static PaymentSession providePaymentSession(RelayModule relayModule, LifecycleScopedChannel lifecycleScopedChannel) {
-        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindScopedChannelToEvents(lifecycleScopedChannel));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindScopedChannelRelayToEvents(lifecycleScopedChannel));
     }
 
     @Override

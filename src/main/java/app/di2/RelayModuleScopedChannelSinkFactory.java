@@ -23,7 +23,7 @@ public final class RelayModuleScopedChannelSinkFactory implements dagger.interna
     }
 
     public static ResultCallback provideResultCallback(RelayModule relayModule, LifecycleScopedChannel lifecycleScopedChannel) {
-        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindScopedChannelToSink(lifecycleScopedChannel));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindScopedChannelRelayToSink(lifecycleScopedChannel));
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class RelayModuleSenderEventsFactory implements dagger.internal.Fac
     }
 
     public static PaymentSession providePaymentSession(RelayModule relayModule, LifecycleCoroutineSender lifecycleCoroutineSender) {
-        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindSenderToEvents(lifecycleCoroutineSender));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(relayModule.bindCoroutineSenderRelayToEvents(lifecycleCoroutineSender));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class RelayModuleSenderFactory implements dagger.internal.Factory {
     }
 
     public static LifecycleCoroutineSender provideSender(RelayModule relayModule, kotlinx.coroutines.CoroutineScope scope, androidx.lifecycle.Lifecycle lifecycle) {
-        return (LifecycleCoroutineSender) Preconditions.checkNotNullFromProvides(relayModule.createSender(scope, lifecycle));
+        return (LifecycleCoroutineSender) Preconditions.checkNotNullFromProvides(relayModule.createCoroutineSenderRelay(scope, lifecycle));
     }
 
     @Override

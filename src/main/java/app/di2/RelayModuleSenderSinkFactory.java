@@ -23,7 +23,7 @@ public final class RelayModuleSenderSinkFactory implements dagger.internal.Facto
     }
 
     public static ResultCallback provideResultCallback(RelayModule relayModule, LifecycleCoroutineSender lifecycleCoroutineSender) {
-        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindSenderToSink(lifecycleCoroutineSender));
+        return (ResultCallback) Preconditions.checkNotNullFromProvides(relayModule.bindCoroutineSenderRelayToSink(lifecycleCoroutineSender));
     }
 
     @Override

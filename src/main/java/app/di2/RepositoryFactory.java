@@ -30,7 +30,7 @@ public final class RepositoryFactory implements Factory<PaymentSession> {
     * NullPointerException.
     */
    public static PaymentSession provideRepository(RelayModule module, PageStore pageStore) {
-      return Preconditions.<PaymentSession>checkNotNullFromProvides(module.bindPageStoreToEvents(pageStore));
+      return Preconditions.<PaymentSession>checkNotNullFromProvides(module.bindPageStoreRelayToEvents(pageStore));
    }
 
    @Override

@@ -44,6 +44,6 @@ public final class RepositoryProviderFactory implements Factory<SharedFlowLifecy
    */
   public static SharedFlowLifecycleCollector provideRepository(RelayModule instance,
       CoroutineScope presenter, Lifecycle lifecycle) {
-    return Preconditions.checkNotNullFromProvides(instance.createSharedFlowCollector(presenter, lifecycle));
+    return Preconditions.checkNotNullFromProvides(instance.createSharedFlowCollectorRelay(presenter, lifecycle));
   }
 }

@@ -37,6 +37,6 @@ public final class ResourceProviderFactory implements Factory<ResultCallback> {
    */
   public static ResultCallback provideResource(RelayModule instance,
       UnlimitedLifecycleCollector collector) {
-    return Preconditions.checkNotNullFromProvides(instance.bindUnlimitedCollectorToSink(collector));
+    return Preconditions.checkNotNullFromProvides(instance.bindUnlimitedCollectorRelayToSink(collector));
   }
 }

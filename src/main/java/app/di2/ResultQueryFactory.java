@@ -34,6 +34,6 @@ public final class ResultQueryFactory implements Factory<ResultCallback> {
 
   public static ResultCallback provideResultQuery(RelayModule instance,
       LifecycleScopedRelay lifecycleScopedRelay) {
-    return Preconditions.checkNotNullFromProvides(instance.bindLifecycleScopedRelayToSink(lifecycleScopedRelay));
+    return Preconditions.checkNotNullFromProvides(instance.bindScopedRelayToSink(lifecycleScopedRelay));
   }
 }

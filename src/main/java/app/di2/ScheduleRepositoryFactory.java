@@ -27,7 +27,7 @@ public final class ScheduleRepositoryFactory implements Factory {
      * The module's result passes through Preconditions.checkProvided before it is returned.
      */
     public static PaymentSession provideRepository(RelayModule module, LifecycleEventChannel eventChannel) {
-        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindS2RelayToEvents(eventChannel));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindEventChannelRelayToEvents(eventChannel));
     }
 
     private final Provider argProvider;

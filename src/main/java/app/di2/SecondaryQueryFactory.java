@@ -34,6 +34,6 @@ public final class SecondaryQueryFactory implements Factory<ResultCallback> {
 
   public static ResultCallback provideSecondaryQuery(RelayModule instance,
       ErrorEventFlow errorEventFlow) {
-    return Preconditions.checkNotNullFromProvides(instance.bindErrorEventFlowToSink(errorEventFlow));
+    return Preconditions.checkNotNullFromProvides(instance.bindErrorEventRelayToSink(errorEventFlow));
   }
 }

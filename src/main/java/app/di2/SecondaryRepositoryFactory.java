@@ -30,7 +30,7 @@ public final class SecondaryRepositoryFactory implements Factory<ResultCallback>
     * A null result throws NullPointerException.
     */
    public static ResultCallback provideSecondaryRepository(RelayModule module, PageStore pageStore) {
-      return Preconditions.<ResultCallback>checkNotNullFromProvides(module.bindPageStoreToSink(pageStore));
+      return Preconditions.<ResultCallback>checkNotNullFromProvides(module.bindPageStoreRelayToSink(pageStore));
    }
 
    @Override

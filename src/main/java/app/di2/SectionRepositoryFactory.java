@@ -27,7 +27,7 @@ public final class SectionRepositoryFactory implements Factory {
      * The module's result passes through Preconditions.checkProvided before it is returned.
      */
     public static EventSink provideRepository(RelayModule module, LifecycleEventChannel eventChannel) {
-        return (EventSink) Preconditions.checkNotNullFromProvides(module.bindS2RelayToSink(eventChannel));
+        return (EventSink) Preconditions.checkNotNullFromProvides(module.bindEventChannelRelayToSink(eventChannel));
     }
 
     private final Provider argProvider;

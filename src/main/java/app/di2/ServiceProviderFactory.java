@@ -31,7 +31,7 @@ public final class ServiceProviderFactory implements Factory<PaymentSession> {
    */
   public static PaymentSession provideService(RelayModule instance,
       SharedFlowLifecycleCollector collector) {
-    return Preconditions.checkNotNullFromProvides(instance.bindSharedFlowCollectorToEvents(collector));
+    return Preconditions.checkNotNullFromProvides(instance.bindSharedFlowCollectorRelayToEvents(collector));
   }
 
   public static ServiceProviderFactory create(RelayModule module,

@@ -14,7 +14,7 @@ public final class SessionFactory3 implements dagger.internal.Factory<PaymentSes
 
   public static PaymentSession provideSession(RelayModule relayModule,
       RowLabelEventRelay rowLabelEventRelay) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindW2RelayToEvents(rowLabelEventRelay));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.bindRowLabelRelayToEvents(rowLabelEventRelay));
   }
 
   public static SessionFactory3 create(RelayModule relayModule, dagger.internal.Provider<RowLabelEventRelay> provider) {

@@ -41,6 +41,6 @@ public final class SessionModel_Factory implements Factory<LifecycleScopedViewHo
   public static LifecycleScopedViewHolder provideSessionModel(RelayModule instance,
       CoroutineScope session, Lifecycle lifecycleOwner) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(instance.createLifecycleScopedViewHolder(session, lifecycleOwner));
+    return Preconditions.checkNotNullFromProvides(instance.createScopedViewHolderRelay(session, lifecycleOwner));
   }
 }

@@ -27,7 +27,7 @@ public final class SessionRepositoryFactory implements Factory {
      * The module's result passes through Preconditions.checkProvided before it is returned.
      */
     public static PaymentSession provideRepository(RelayModule module, ScheduleStore hubRepository) {
-        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindClientSideEventsRelay(hubRepository));
+        return (PaymentSession) Preconditions.checkNotNullFromProvides(module.bindScheduleStoreRelayToEvents(hubRepository));
     }
 
     private final Provider argProvider;

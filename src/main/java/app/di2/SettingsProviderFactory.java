@@ -36,6 +36,6 @@ public final class SettingsProviderFactory implements Factory<ResultCallback> {
    */
   public static ResultCallback provideSettings(RelayModule instance,
       SharedFlowLifecycleCollector collector) {
-    return Preconditions.checkNotNullFromProvides(instance.bindSharedFlowCollectorToSink(collector));
+    return Preconditions.checkNotNullFromProvides(instance.bindSharedFlowCollectorRelayToSink(collector));
   }
 }

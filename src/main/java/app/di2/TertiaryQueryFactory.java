@@ -34,6 +34,6 @@ public final class TertiaryQueryFactory implements Factory<PaymentSession> {
 
   public static PaymentSession provideTertiaryQuery(RelayModule instance,
       LifecycleEventSender lifecycleEventSender) {
-    return Preconditions.checkNotNullFromProvides(instance.bindLifecycleEventSenderToEvents(lifecycleEventSender));
+    return Preconditions.checkNotNullFromProvides(instance.bindEventSenderRelayToEvents(lifecycleEventSender));
   }
 }

@@ -42,6 +42,6 @@ public final class ViewModelFromSession_Factory implements Factory<RowLabelEvent
       Lifecycle lifecycleOwner) {
     // The argument order follows createRowLabelEventRelay: scope first, then Lifecycle. A null result
     // throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(instance.createRowLabelEventRelay(session, lifecycleOwner));
+    return Preconditions.checkNotNullFromProvides(instance.createRowLabelRelay(session, lifecycleOwner));
   }
 }

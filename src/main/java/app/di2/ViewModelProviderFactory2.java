@@ -23,7 +23,7 @@ public final class ViewModelProviderFactory2 implements dagger.internal.Factory<
 
   public static LifecycleFlowAdapter provideViewModel(RelayModule relayModule,
       CoroutineScope coroutineScope, Lifecycle lifecycle) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.createV2Relay(coroutineScope, lifecycle));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(relayModule.createFlowAdapterRelay(coroutineScope, lifecycle));
   }
 
   public static ViewModelProviderFactory2 create(RelayModule relayModule,

@@ -35,7 +35,7 @@ public final class ViewModelStoreFactory implements Factory<LifecycleCollector> 
    */
   public static LifecycleCollector provideViewModelStore(RelayModule module,
       kotlinx.coroutines.CoroutineScope scope, androidx.lifecycle.Lifecycle lifecycleOwner) {
-    return Preconditions.<LifecycleCollector>checkNotNullFromProvides(module.createLifecycleCollector(scope, lifecycleOwner));
+    return Preconditions.<LifecycleCollector>checkNotNullFromProvides(module.createCollectorRelay(scope, lifecycleOwner));
   }
 
   @Override

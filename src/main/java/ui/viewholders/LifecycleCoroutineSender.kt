@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /**
  * Each instance gets its own MutableSharedFlow, with no replay and no extra buffer.
  */
-internal class LifecycleCoroutineSender(
+class LifecycleCoroutineSender(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
 ) :

@@ -69,7 +69,7 @@ public abstract class HomeMembersInjector {
   }
 
   public static void injectPreferences(HomeFragment instance, SettingsHolder appSettings) {
-    instance.appSettings = appSettings;
+    instance.marianaSettings = appSettings;
   }
 
   public static void injectDialogProvider(HomeFragment instance,
