@@ -7,10 +7,12 @@ import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import app.di2.FragmentScoped
 
 /**
  * Each instance gets its own MutableSharedFlow, created with default zero replay.
  */
+@FragmentScoped
 class ActionFlowViewModel @Inject constructor(coroutineScope: CoroutineScope, lifecycle: Lifecycle) :
     FlowEventHandler<VariantSelection>(lifecycle, coroutineScope, MutableSharedFlow()) {
         init {

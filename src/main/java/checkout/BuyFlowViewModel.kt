@@ -9,6 +9,8 @@ import events.EventConsumer
 import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
+import app.di2.FragmentScoped
+@FragmentScoped
 class BuyFlowViewModel @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope

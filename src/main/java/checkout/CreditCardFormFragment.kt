@@ -33,6 +33,7 @@ import app.logging.AppLogger
 import app.theme.ThemeColor
 import app.ui.toolbar.ToolbarScreen
 import app.validation.FieldError
+import javax.inject.Inject
 
 /**
  * Form for adding a new credit card or editing an existing one, depending on the [ButtonState] argument.
@@ -46,8 +47,10 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
 
     private lateinit var expiryDateEditText: ExpiryDateEditText
 
+    @Inject
     lateinit var stateMachine: CreditCardViewModel
 
+    @Inject
     lateinit var navigator: Navigator
 
     private val showBackButton by lazy {

@@ -19,6 +19,7 @@ import kotlin.properties.Delegates
 import ui.base.ToolbarFragment
 import app.ui.toolbar.ToolbarScreen
 import app.validation.FieldError
+import javax.inject.Inject
 
 /**
  * Receives validation states through injectMembers and shows them. The discount-code section only
@@ -30,7 +31,9 @@ class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, ValidationStateI
         AppLogger.created()
     }
 
+    @Inject
     lateinit var stateMachine: OtherPaymentsViewModel
+    @Inject
     lateinit var navigator: Navigator
 
     private var binding: ProfileDetailSubcomponent? = null

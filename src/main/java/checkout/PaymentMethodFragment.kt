@@ -24,13 +24,17 @@ import kotlin.properties.Delegates
 import app.ui.toolbar.ToolbarScreen
 import ui.base.ToolbarFragment
 import ui.viewholders.ComponentFactory
+import javax.inject.Inject
 
 class PaymentMethodFragment : ToolbarFragment(), ToolbarScreen, PaymentUiStateInjector {
 
     init { AppLogger.trace() }
 
+    @Inject
     lateinit var componentFactory: ComponentFactory
+    @Inject
     lateinit var navigator: Navigator
+    @Inject
     lateinit var paymentMethodStateMachine: PaymentMethodPresenter
 
     private var onPaymentSelect: ClickHandler? = null

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import ui.base.ToolbarFragment
 import app.ui.toolbar.ToolbarScreen
 import ui.viewholders.ComponentFactory
+import javax.inject.Inject
 
 /**
  * Shows the given payment options in a list and reports the selected one through
@@ -37,9 +38,13 @@ class PaymentOptionsFragment(
         AppLogger.created()
     }
 
+    @Inject
     lateinit var paymentOptionsStateMachine: PaymentOptionsViewModel
+    @Inject
     lateinit var navigator: Navigator
+    @Inject
     lateinit var componentFactory: ComponentFactory
+    @Inject
     lateinit var eventAnalytics: EventAnalytics
     private var binding: CoroutineDispatchers? = null
     private fun getBinding(): CoroutineDispatchers = binding!!

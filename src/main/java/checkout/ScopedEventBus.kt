@@ -9,7 +9,9 @@ import events.EventConsumer
 import events.EventProducer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger as Logger
+import app.di2.FragmentScoped
 /** Event bus bound to the given lifecycle and coroutine scope. */
+@FragmentScoped
 class ScopedEventBus @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope,

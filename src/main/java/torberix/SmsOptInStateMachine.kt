@@ -12,8 +12,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
-class SmsOptInStateMachine(
+class SmsOptInStateMachine @Inject constructor(
     private val stateCallback: SmsOptInView,
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,

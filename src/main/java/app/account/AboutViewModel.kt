@@ -17,15 +17,16 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * View model related to the About screen.
  */
-class AboutViewModel(
+class AboutViewModel @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val tenantRepository: AppConfigRepository,
-    activityEventReceiver: PaymentSession<*>,
+    activityEventReceiver: PaymentSession<Any?>,
     val aboutUiState: MessageChannel,
 ) {
 

@@ -9,12 +9,13 @@ import com.caldano.gritty.repository.TenantConfigRepository as SharedPrefsReposi
 import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.widgets.TodayClassWidgetUpdater as WidgetManager
 import org.joda.time.DateTime
+import javax.inject.Inject
 
 /**
  * Turns account actions into navigation and checks the maintenance banner window once for each
  * instance.
  */
-class AccountActionHandler(
+class AccountActionHandler @Inject constructor(
     private val navigator: Navigator,
     private val widgetManager: WidgetManager,
     private val sharedPrefsRepository: SharedPrefsRepository,

@@ -42,6 +42,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegistry {
 
@@ -104,16 +105,22 @@ class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegi
         }
     }
 
+    @Inject
     lateinit var themePersistence: ThemeSettings
 
+    @Inject
     lateinit var picassoWrapper: ImageLoader
 
+    @Inject
     lateinit var stateMachine: ClassesCompletedViewModel
 
+    @Inject
     lateinit var navigator: Navigator
 
+    @Inject
     lateinit var tracker: FilterState
 
+    @Inject
     lateinit var achievementsRepository: AccountRepository
 
     private var binding: ScrollFormBinding? = null

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import progress.LoadingProgressBar
 import theme.AppTheme
 import ui.base.ToolbarFragment
+import javax.inject.Inject
 
 /**
  * Bundle key shared by newInstance, which writes the membership id, and the lazy membershipId
@@ -36,6 +37,7 @@ class CancelMembershipFeedbackFragment : ToolbarFragment(), ToolbarScreen {
 
     override val titleRes: Int get() = R.string.cancel_member_feedback_toolbar_title
 
+    @Inject
     lateinit var navigator: Navigator
 
     /**
@@ -61,6 +63,7 @@ class CancelMembershipFeedbackFragment : ToolbarFragment(), ToolbarScreen {
         return binding.root
     }
 
+    @Inject
     lateinit var cancelMembershipReasonStateMachine: CancelMembershipReasonsViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

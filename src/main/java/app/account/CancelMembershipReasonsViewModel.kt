@@ -11,12 +11,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Turns account actions into MembershipCancelState values. Reason loading and cancellation both
  * send to the one cancelMembershipReasonsUiFlow.
  */
-class CancelMembershipReasonsViewModel(
+class CancelMembershipReasonsViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     val cancelMembershipReasonsUiFlow: MessageChannel,
     private val dispatcher: DispatcherPair,

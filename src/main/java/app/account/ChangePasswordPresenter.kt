@@ -16,12 +16,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Runs the change-password request and maps each ApiState it emits to ChangePasswordState
  * dispatches on stateCallback.
  */
-class ChangePasswordPresenter(
+class ChangePasswordPresenter @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val stateCallback: ChangePasswordListenerRegistry,

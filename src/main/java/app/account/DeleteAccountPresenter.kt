@@ -17,11 +17,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Runs account deletion and reports every outcome to stateCallback as an AccountDeletionState.
  */
-class DeleteAccountPresenter(
+class DeleteAccountPresenter @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val stateCallback: AccountDeletionListenerRegistry,

@@ -16,6 +16,7 @@ import app.activityevents.limitSnackbarLines
 import kotlin.properties.Delegates
 import app.logging.AppLogger as Logger
 import app.ui.toolbar.ToolbarScreen
+import javax.inject.Inject
 
 @Suppress("TooManyFunctions")
 class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ConfigListenerRegistry {
@@ -30,6 +31,7 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ConfigListen
     private var _binding: SettingsSwitchesBinding? = null
     private var tenantConfig: TenantConfig? = null
 
+    @Inject
     lateinit var stateMachine: MarketingSettingsViewModel
 
     /**

@@ -12,12 +12,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Each call below starts its own collection in coroutineScope and discards the returned Job. A
  * collection stops only when that scope is cancelled, so repeated calls run side by side.
  */
-class MarketingSettingsViewModel(
+class MarketingSettingsViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val tenantRepository: AppConfigRepository,
     private val dispatcher: DispatcherPair,

@@ -40,6 +40,7 @@ import theme.AppTheme
 import app.theme.Dimens
 import app.theme.Theme
 import ui.base.ToolbarFragment
+import javax.inject.Inject
 
 class MembershipCancelFragment : ToolbarFragment(), ToolbarScreen {
 
@@ -49,6 +50,7 @@ class MembershipCancelFragment : ToolbarFragment(), ToolbarScreen {
      * This must be assigned before either action is tapped. Otherwise the click throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var navigator: Navigator
 
     init {

@@ -16,12 +16,13 @@ import com.caldano.gritty.ui.components.labels.ColorRef
 import com.caldano.gritty.ui.components.labels.DualTextComponent
 import com.caldano.gritty.ui.components.labels.TextComponent
 import com.caldano.gritty.ui.components.sectioning.SpacerComponent
+import javax.inject.Inject
 
 /**
  * Builds the list of UI rows for one order summary. Each row's identifier string embeds the order
  * id, plus the line id for per-line rows, so rows differ between orders and between lines.
  */
-class OrderSummaryBuilder(private val resources: Resources) {
+class OrderSummaryBuilder @Inject constructor(private val resources: Resources) {
     init {
         TraceLogger.created()
     }

@@ -39,12 +39,13 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Turns card, add-card, gift card and switch events into navigation or settings updates, and turns
  * account data into components, reporting each outcome through stateCallback.
  */
-class PaymentMethodsViewModel(
+class PaymentMethodsViewModel @Inject constructor(
     creditCreditCardSelectEventReceiver: PaymentSession<CardListAction>,
     addCardSelectEventReceiver: PaymentSession<RowLabelEventRelay.Companion.RowLabelSelected>,
     settingsEventRelay: LifecycleCoroutineHelper<SwitchSetting>,

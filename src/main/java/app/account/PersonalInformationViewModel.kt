@@ -37,12 +37,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
+import app.activityevents.Message
+import app.activityevents.InitializingViewModel
 
 /**
  * Every result reaches the view through stateCallback.setListener. The collections run in
  * coroutineScope with mainDispatcher applied upstream through flowOn.
  */
-class PersonalInformationViewModel(
+class PersonalInformationViewModel @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val stateCallback: AccountEventListenerRegistry,
@@ -50,8 +53,8 @@ class PersonalInformationViewModel(
     private val countryRepository: CountryRepository,
     private val resources: Resources,
     private val eventAnalytics: EventAnalytics,
-    messageEventReceiver: PaymentSession<*>,
-    refreshEventRelay: PaymentSession<*>
+    messageEventReceiver: PaymentSession<Message>,
+    refreshEventRelay: InitializingViewModel
 ) {
 
     /**
@@ -80,7 +83,7 @@ class PersonalInformationViewModel(
                 AppLogger.info {
                     "messageEventReceiver: $it"
                 }
-                stateCallback.setListener(AccountViewEvent.ShowError((it as ActivityMessage).text))
+                stateCallback.setListener(AccountViewEvent.ShowError(it.text))
             }
             .flowOn(dispatcher.mainDispatcher)
             .launchIn(coroutineScope)

@@ -11,11 +11,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Relays upload progress for a profile image into profileImageFlow as ProfileImageUiState values.
  */
-class ProfileImageController(
+class ProfileImageController @Inject constructor(
     val profileImageFlow: MessageChannel,
     private val profileImageRepository: ProfileImageRepository,
     private val coroutineScope: CoroutineScope,

@@ -3,12 +3,13 @@ package app.account
 import app.logging.AppLogger.logDebug
 import app.logging.AppLogger.logInfo
 import com.caldano.gritty.persistence.SettingsHolder
+import javax.inject.Inject
 
 /**
  * Turns review-setting actions into settings writes and pushes the resulting state to
  * stateCallback.
  */
-class ReviewsSettingActionHandler(
+class ReviewsSettingActionHandler @Inject constructor(
     private val stateCallback: ReviewsSettingListenerRegistry,
     private val marianaSettings: SettingsHolder,
 ) {

@@ -18,6 +18,7 @@ import kotlin.properties.Delegates
 import app.ui.toolbar.ToolbarScreen
 import androidx.lifecycle.lifecycleScope
 import ui.base.ToolbarFragment
+import javax.inject.Inject
 
 /**
  * The state machine must be assigned to reviewsSettingStateMachine before onViewCreated runs. The
@@ -78,6 +79,7 @@ class ReviewsSettingFragment() : ToolbarFragment(), ToolbarScreen, ReviewsSettin
     /**
      * Reading this before it is set throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var reviewsSettingStateMachine: ReviewsSettingActionHandler
 
     private val showBackButton = true

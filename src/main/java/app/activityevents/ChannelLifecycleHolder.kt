@@ -7,10 +7,12 @@ import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import events.EventConsumer
+import app.di2.FragmentScoped
 
 /**
  * Each holder gets its own MutableSharedFlow with default settings: no replay and no extra buffer.
  */
+@FragmentScoped
 class ChannelLifecycleHolder @Inject constructor(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle

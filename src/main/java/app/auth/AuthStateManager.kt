@@ -11,9 +11,12 @@ import net.openid.appauth.AuthorizationService
 import java.io.IOException
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import javax.inject.Singleton
 
 @Suppress("TooGenericExceptionCaught")
-class AuthStateManager(
+@Singleton
+class AuthStateManager @Inject constructor(
   private val preferenceHelper: PreferencesProvider,
   private val context: Context,
 ) {

@@ -14,8 +14,9 @@ import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.browser.BrowserDescriptor
 import net.openid.appauth.browser.ExactBrowserMatcher
+import javax.inject.Inject
 
-class BrowserSelector(
+class BrowserSelector @Inject constructor(
   private val context: Context,
   private val authManager: AuthStateManager,
 ) {

@@ -7,11 +7,12 @@ import com.caldano.gritty.repository.models.Location
 import app.validation.FieldError
 import app.logging.AppLogger
 import app.analytics.EmailValidator
+import javax.inject.Inject
 
 /**
  * Turns screen actions into view model state changes, validating the form before any submission.
  */
-class CreateAccountDispatcher(
+class CreateAccountDispatcher @Inject constructor(
     private val createAccountStateMachine: CreateAccountViewModel,
     private val patternsUtil: EmailValidator
 ) {

@@ -25,13 +25,16 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.validation.FieldError
+import javax.inject.Inject
+import app.di2.ForActivity
 
 /**
  * Drives the create-account screen: the UI reports states through onStateChanged, and results go
  * back out on createAccountFlow as further CreateAccountState values.
  */
-class CreateAccountViewModel(
+class CreateAccountViewModel @Inject constructor(
         val createAccountFlow: MessageChannel,
+        @ForActivity
         private val coroutineScope: CoroutineScope,
         private val dispatcher: DispatcherPair,
         private val accountRepository: AccountRepository,

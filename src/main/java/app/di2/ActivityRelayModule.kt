@@ -12,6 +12,9 @@ import app.activityevents.ToggleMode
 import app.locationselect.LifecycleEventSender
 import app.locationselect.SelectionAction
 import app.schedule.LifecycleCollector
+import app.tracking.ActivityEvents
+import app.tracking.QueueEvents
+import checkout.OneTimePaymentViewModel
 import checkout.CardListAction
 import checkout.CreditCardActionProcessor
 import com.caldano.gritty.repository.models.GiftCardOptions
@@ -20,6 +23,8 @@ import dagger.Provides
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import ui.viewholders.LifecycleScopedViewHolder
+import app.payment.stripe.StripePaymentIntentRelay
+import app.payment.stripe.StripeSetupIntentRelay
 
 /**
  * The relays an Activity shares with the fragments and dialogs it hosts, built once per
@@ -75,6 +80,15 @@ class ActivityRelayModule {
     @Provides
     fun bindBufferedRelayToEvents(relay: BufferedViewModel): PaymentSession<TextContent> =
         relays.bindBufferedRelayToEvents(relay)
+
+    /** The same events for the receivers that take every kind of them. */
+    @Provides
+    fun bindBufferedRelayToAnyEvents(relay: BufferedViewModel): PaymentSession<Any?> = relay
+
+    @Provides
+    @ActivityEvents
+    fun bindBufferedRelayToActivityEvents(relay: BufferedViewModel): ResultCallback<Any> =
+        relay as ResultCallback<Any>
 
     @Provides
     @ActivityScoped
@@ -133,4 +147,26 @@ class ActivityRelayModule {
 
     @Provides
     fun bindQueueRelayToEvents(relay: LifecycleCollector<ReceiptPage>): PaymentSession<ReceiptPage> = relay
+
+    @Provides
+    @QueueEvents
+    fun bindQueueRelayToQueueEvents(relay: LifecycleCollector<ReceiptPage>): ResultCallback<Any> =
+        relay as ResultCallback<Any>
+
+    /** Stripe's results, which reach the Activity, handed to the flow that started them. */
+    @Provides
+    @ActivityScoped
+    fun createPaymentIntentRelay(): StripePaymentIntentRelay = StripePaymentIntentRelay()
+
+    @Provides
+    @ActivityScoped
+    fun createSetupIntentRelay(): StripeSetupIntentRelay = StripeSetupIntentRelay()
+
+    /** The one-time card of the purchase, which the buy flow and its checkout share. */
+    @Provides
+    @ActivityScoped
+    fun createOneTimePaymentRelay(
+        @ForActivity lifecycle: Lifecycle,
+        @ForActivity coroutineScope: CoroutineScope
+    ): OneTimePaymentViewModel = OneTimePaymentViewModel(lifecycle, coroutineScope)
 }

@@ -3,6 +3,7 @@ package app.di2
 import android.app.Application
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.persistence.ThemeSettings
+import com.caldano.gritty.workmanager.AppWorkerFactory
 import dagger.BindsInstance
 import dagger.Component
 import dagger.android.AndroidInjectionModule
@@ -33,6 +34,8 @@ import javax.inject.Singleton
         AnalyticsModule::class,
         CoreServiceModule::class,
         AlertManagerModule::class,
+        AppBindingsModule::class,
+        WorkerFactoryModule::class,
         ScreenBindings::class,
     ]
 )
@@ -40,6 +43,9 @@ interface AppComponent : AndroidInjector<GrittyApplication> {
 
     /** The one ThemeSettings of the graph, which the Application hands to views that are not injected. */
     fun themeSettings(): ThemeSettings
+
+    /** The factory of the app's workers, which the Application hands to WorkManager. */
+    fun workerFactory(): AppWorkerFactory
 
     @Component.Factory
     interface Factory {

@@ -27,6 +27,7 @@ class ClassListModule {
      * Coroutines launched in this scope are cancelled when the fragment's lifecycle is destroyed.
      */
     @Provides
+    @ForPage
     fun provideClassListCoroutineScope(classListFragment: ClassListFragment): CoroutineScope {
         AppLogger.log()
         return classListFragment.lifecycleScope

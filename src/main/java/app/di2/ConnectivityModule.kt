@@ -9,12 +9,16 @@ import app.analytics.DateChangeReceiver
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
+import dagger.Module
+import dagger.Provides
 
+@Module
 class ConnectivityModule {
     init {
         AppLogger.filters()
     }
 
+    @Provides
     fun provideConnectivityObserver(
         context: Context,
         coroutineScope: CoroutineScope,

@@ -35,6 +35,7 @@ class CreateAccountModule {
      * component would clash.
      */
     @Provides
+    @ForActivity
     fun provideSignUpViewedEvent(): ReserveModalEvent {
         AppLogger.logProvide { signUpViewedTag() }
         return ReserveModalEvent.SIGN_UP_VIEWED

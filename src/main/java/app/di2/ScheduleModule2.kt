@@ -22,7 +22,7 @@ class ScheduleModule2 {
      * Activity-scoped, so there is one state machine per activity component, reused by every
      * consumer in it.
      */
-    @ActivityScoped
+    @FragmentScoped
     @Provides
     fun createScheduleLifecycleRelay(
         lifecycle: Lifecycle,

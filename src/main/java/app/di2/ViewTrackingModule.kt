@@ -5,7 +5,10 @@ import app.analytics.EventAnalytics
 import app.analytics.FilterState
 import app.analytics.ReserveModalEvent
 import app.logging.AppLogger
+import dagger.Module
+import dagger.Provides
 
+@Module
 class ViewTrackingModule {
     init {
         AppLogger.logConstructed()
@@ -15,6 +18,7 @@ class ViewTrackingModule {
      * Argument order differs from the parameters: FilterState takes the lifecycle first, then the
      * view key and analytics.
      */
+    @Provides
     fun provideViewTracker(
         viewKey: ReserveModalEvent,
         eventAnalytics: EventAnalytics,

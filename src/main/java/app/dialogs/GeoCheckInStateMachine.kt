@@ -21,11 +21,12 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Loads a reservation and its add-ons and reports the combined result to the callback.
  */
-class GeoCheckInStateMachine(
+class GeoCheckInStateMachine @Inject constructor(
     private val callback: ErrorHandler<GeoCheckInState>,
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,

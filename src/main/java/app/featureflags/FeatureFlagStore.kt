@@ -13,12 +13,15 @@ import app.logging.AppLogger
 import com.configcat.ConfigCatClient
 import com.configcat.User
 import com.caldano.gritty.GrittyApplication
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Caches nine boolean flags in memory, keeps them in a private SharedPreferences file, and
  * refreshes them from ConfigCat only in reloadFlags. The getters never call ConfigCat.
  */
-class FeatureFlagStore(
+@Singleton
+class FeatureFlagStore @Inject constructor(
     private val configCatClient: ConfigCatClient,
     preferenceHelper: PreferencesProvider
 ) {

@@ -27,6 +27,7 @@ import com.caldano.gritty.ui.navigation.Navigator
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
 import kotlin.properties.Delegates
+import javax.inject.Inject
 
 /**
  * The Google Pay button.
@@ -83,14 +84,17 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
      * Must be assigned before a Google Pay result arrives and before onDestroy, since both
      * dispatch to it.
      */
+    @Inject
     lateinit var googlePayCheckoutStateMachine: GooglePayCheckoutHandler
 
     /**
      * Must be assigned before any state change reaches the started lifecycle, and before a Google
      * Pay result arrives.
      */
+    @Inject
     lateinit var googlePayEventRelay: ChannelLifecycleHolder
 
+    @Inject
     lateinit var navigator: Navigator
 
     /**

@@ -22,6 +22,7 @@ import org.joda.time.DateTime
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Birthday dialog. The button reports SHOW_NEXT to queueEventSender, and opening it stores the
@@ -39,7 +40,9 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
      * Both must be assigned before the view is created or clicked. Reading either one unassigned
      * throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var queueEventSender: ResultCallback<QueueEvent>
+    @Inject
     lateinit var marianaSettings: SettingsHolder
 
     /**

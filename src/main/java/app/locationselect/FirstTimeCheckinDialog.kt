@@ -17,6 +17,7 @@ import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.FirstTimeCheckinBinding
 import com.caldano.gritty.persistence.SettingsHolder
+import javax.inject.Inject
 
 /**
  * Shows the first-time check-in notice. The title and description come from the
@@ -34,6 +35,7 @@ class FirstTimeCheckinDialog : DialogFragment(), ToolbarScreen {
      * Must be assigned before onViewCreated runs. Reading it unassigned throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var marianaSettings: SettingsHolder
     private var messageArgs: DialogMessage? = null
 

@@ -17,6 +17,7 @@ import app.analytics.AnalyticsEvent
 import app.logging.AppLogger as XplorLogger
 import app.ui.binding.ImageTextBinding
 import app.ui.toolbar.ToolbarScreen
+import javax.inject.Inject
 
 /**
  * Prompt that sends the user to this app's system settings page. mixpanelAPIWrapper must be set
@@ -28,6 +29,7 @@ class LocationSettingsDialog : DialogFragment(), ToolbarScreen{
         XplorLogger.debug()
     }
 
+    @Inject
     lateinit var mixpanelAPIWrapper: MixpanelTracker
 
     private var binding: ImageTextBinding? = null

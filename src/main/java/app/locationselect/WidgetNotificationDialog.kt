@@ -16,6 +16,7 @@ import app.logging.AppLogger
 import app.ui.toolbar.ToolbarScreen
 import app.ui.binding.WidgetNotificationBinding
 import com.caldano.gritty.persistence.SettingsHolder
+import javax.inject.Inject
 
 /**
  * Widget notice. Closing it reports SHOW_NEXT, and showing it sets the widget-notification flag.
@@ -30,7 +31,9 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
      * Both must be assigned before the view is created or the close button is tapped. Reading
      * either unassigned throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var queueEventSender: ResultCallback<QueueEvent>
+    @Inject
     lateinit var marianaSettings: SettingsHolder
 
     private var binding: WidgetNotificationBinding? = null

@@ -16,8 +16,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.isActive
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class HomeLocationRepository(
+@Singleton
+class HomeLocationRepository @Inject constructor(
 	private val preferenceHelper: PreferencesProvider,
 	private val gson: Gson
 ) {

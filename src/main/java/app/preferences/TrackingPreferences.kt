@@ -3,12 +3,15 @@ package app.preferences
 import app.analytics.PreferencesProvider
 import app.analytics.putPreference
 import app.logging.AppLogger
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Typed access to tracking values in the default preferences. Each getter returns its default when
  * the key has never been written.
  */
-class TrackingPreferences(
+@Singleton
+class TrackingPreferences @Inject constructor(
 	private val preferenceHelper: PreferencesProvider
 ) {
 

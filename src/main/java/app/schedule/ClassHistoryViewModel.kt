@@ -31,12 +31,13 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Maps paged class history loads, check-ins and three incoming event streams to CheckInEvent
  * messages sent on classHistoryUiState.
  */
-class ClassHistoryViewModel(
+class ClassHistoryViewModel @Inject constructor(
     private val dispatcher: DispatcherPair,
     private val accountRepository: AccountRepository,
     val classHistoryUiState: MessageChannel,

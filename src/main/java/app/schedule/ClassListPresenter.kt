@@ -28,6 +28,7 @@ import java.util.Date
 import java.util.TimeZone
 import app.schedule.BufferConfig as LoadNextPage
 import app.schedule.PagingState as ClassListAction
+import app.di2.ForPage
 
 class ClassListPresenter @Inject constructor(
     private val dispatcher: DispatcherPair,
@@ -35,6 +36,7 @@ class ClassListPresenter @Inject constructor(
     private val classListReceiver: PaymentSession<Pair<Date, ApiState<PaginatedScheduledClasses>>>,
     private val classListStateCallback: ListListener,
     private val loadNextPageEventSender: ResultCallback<LoadNextPage>,
+    @ForPage
     private val coroutineScope: CoroutineScope
 ) {
 

@@ -7,7 +7,9 @@ import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import app.di2.FragmentScoped
 
+@FragmentScoped
 class FilterStore @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope

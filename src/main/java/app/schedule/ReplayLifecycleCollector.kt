@@ -7,10 +7,12 @@ import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow as b
+import app.di2.FragmentScoped
 
 /**
  * Lifecycle-bound event handler whose shared flow is created with a replay of one event.
  */
+@FragmentScoped
 class ReplayLifecycleCollector<T : Any> @Inject constructor(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle

@@ -7,10 +7,12 @@ import app.activityevents.FlowEventHandler
 import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow as b
+import app.di2.FragmentScoped
 
 /**
  * Same as [LifecycleCollector], but takes the lifecycle as its first parameter.
  */
+@FragmentScoped
 class ReversedLifecycleCollector<T : Any> @Inject constructor(
     lifecycle: Lifecycle,
     coroutineScope: CoroutineScope

@@ -32,13 +32,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 /**
  * Turns three event sessions, paged reservation loads and check-in requests into CheckInEffect
  * values on upcomingReservationsFlow. Every collection is launched in coroutineScope, so all of
  * them stop when that scope is cancelled.
  */
-class UpcomingReservationsViewModel(
+class UpcomingReservationsViewModel @Inject constructor(
     private val dispatcher: DispatcherPair,
     private val resources: Resources,
     private val accountRepository: AccountRepository,

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ui.viewholders.PerformanceTrackingState
+import javax.inject.Inject
 
 /**
  * A state machine that manages the tracking consent settings for the application.
@@ -33,7 +34,7 @@ import ui.viewholders.PerformanceTrackingState
  * updates the application state accordingly, ensuring that the UI reflects the current tracking
  * preferences.
  */
-class TrackingSettingsStateMachine(
+class TrackingSettingsStateMachine @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val dispatcher: DispatcherPair,
     private val stateCallback: TrackingSettingsView,

@@ -39,8 +39,11 @@ import com.stripe.android.CardUtils
 import com.stripe.android.PaymentIntentResult
 import com.stripe.android.SetupIntentResult
 import com.stripe.android.Stripe
+import javax.inject.Inject
+import app.di2.ActivityScoped
 
-class StripePaymentController (
+@ActivityScoped
+class StripePaymentController @Inject constructor(
     private val activity: AppCompatActivity,
     private val stripeSetupIntentRelay: StripeSetupIntentRelay,
     private val stripePaymentIntentRelay: StripePaymentIntentRelay,

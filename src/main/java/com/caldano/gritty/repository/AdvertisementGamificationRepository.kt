@@ -13,8 +13,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import javax.inject.Inject
 
-class AdvertisementGamificationRepository(
+class AdvertisementGamificationRepository @Inject constructor(
     private val api: GamificationService
 ) {
 

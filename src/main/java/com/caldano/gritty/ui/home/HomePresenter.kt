@@ -85,13 +85,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 
 /**
  * This presenter turns repository flows and app-wide events into HomeEvent states on
  * stateCallback. It also keeps an ordered queue of launch dialogs that are shown one at a time.
  */
-class HomePresenter(
+class HomePresenter @Inject constructor(
     activityEventReceiver: ActivityEventReceiver<Any>,
     private val stateCallback: HomeListener,
     private val dispatcher: DispatcherPair,

@@ -42,6 +42,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.AndroidInjector
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.di2.ForActivity
 
 /**
  * Sign-up screen: collects the new user's details and preferred studio and submits them.
@@ -72,6 +73,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
     lateinit var featureFlagManager: FeatureFlagStore
 
     @Inject
+    @ForActivity
     lateinit var lifecycleHelper: FilterState
 
     /**
