@@ -25,7 +25,7 @@ public abstract class BuyCheckoutFragmentMembersInjector {
     instance.discountComponentFactory = discountComponentFactory;
   }
 
-  public static void setNavigator(BuyCheckoutFragment instance, tracking.EventAnalytics eventAnalytics) {
+  public static void setNavigator(BuyCheckoutFragment instance, app.analytics.EventAnalytics eventAnalytics) {
     instance.eventAnalytics = eventAnalytics;
   }
 

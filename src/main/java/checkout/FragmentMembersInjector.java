@@ -22,7 +22,7 @@ public abstract class FragmentMembersInjector {
     instance.componentFactory = componentFactory;
   }
 
-  public static void setNavigator(BuyFragment instance, tracking.EventAnalytics eventAnalytics) {
+  public static void setNavigator(BuyFragment instance, app.analytics.EventAnalytics eventAnalytics) {
     instance.eventAnalytics = eventAnalytics;
   }
 
@@ -34,7 +34,7 @@ public abstract class FragmentMembersInjector {
     instance.themePersistence = themePersistence;
   }
 
-  public static void setSettings(BuyFragment instance, tracking.FilterState navigationHelper) {
+  public static void setSettings(BuyFragment instance, app.analytics.FilterState navigationHelper) {
     instance.navigationHelper = navigationHelper;
   }
 }

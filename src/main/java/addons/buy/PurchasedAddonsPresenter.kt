@@ -61,7 +61,7 @@ class PurchasedAddonsPresenter(
     private val eventAnalytics: EventAnalytics,
     private val resources: Resources,
     private val purchasesUtil: OrderSummaryBuilder,
-    rowLabelEventReceiver: PaymentSession<RowLabelSelected>,
+    rowLabelEventReceiver: PaymentSession<Any?>,
     private val alertManager: AlertDialogHost,
     private val refreshEventRelay: InitializingViewModel,
     private val navigator: Navigator,
@@ -93,6 +93,7 @@ class PurchasedAddonsPresenter(
             .launchIn(coroutineScope)
 
         rowLabelEventReceiver.session
+            .filterIsInstance<RowLabelSelected>()
             .onEach {
                 AppLogger.logDebugLazy { "onEach: RwoLabelEventRelay.RowLabelSelected=$it" }
 

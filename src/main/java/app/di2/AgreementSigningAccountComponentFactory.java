@@ -1,12 +1,12 @@
 package app.di2;
 
 import agreement.AgreementFragment;
-import app.signature.AccountComponent;
+import app.signature.SignatureStateListener;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the AccountComponent from AgreementSigningModule's state-callback method for an
+ * Supplies the SignatureStateListener from AgreementSigningModule's state-callback method for an
  * AgreementFragment. AgreementSigningPresenterFactory takes this type through its counterProvider.
  */
 public final class AgreementSigningAccountComponentFactory implements dagger.internal.Factory {
@@ -18,8 +18,8 @@ public final class AgreementSigningAccountComponentFactory implements dagger.int
         this.provider = provider;
     }
 
-    public static AccountComponent provideAccountComponent(AgreementSigningModule agreementSigningModule, AgreementFragment agreementFragment) {
-        return (AccountComponent) Preconditions.checkNotNullFromProvides(agreementSigningModule.provideAgreementSigningStateCallback(agreementFragment));
+    public static SignatureStateListener provideAccountComponent(AgreementSigningModule agreementSigningModule, AgreementFragment agreementFragment) {
+        return (SignatureStateListener) Preconditions.checkNotNullFromProvides(agreementSigningModule.provideAgreementSigningStateCallback(agreementFragment));
     }
 
     public static AgreementSigningAccountComponentFactory create(AgreementSigningModule agreementSigningModule, Provider provider) {
@@ -27,7 +27,7 @@ public final class AgreementSigningAccountComponentFactory implements dagger.int
     }
 
     @Override
-    public AccountComponent get() {
+    public SignatureStateListener get() {
         // Each call resolves the fragment again and calls the module anew.
         return provideAccountComponent(this.module, (AgreementFragment) this.provider.get());
     }

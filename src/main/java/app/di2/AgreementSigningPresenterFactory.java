@@ -2,7 +2,7 @@ package app.di2;
 
 import agreement.AgreementStateMachine;
 import app.analytics.DispatcherPair;
-import app.signature.AccountComponent;
+import app.signature.SignatureStateListener;
 import com.caldano.gritty.repository.AgreementRepository;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -19,8 +19,8 @@ public final class AgreementSigningPresenterFactory implements dagger.internal.F
     private final Provider schedulerProvider;
 
     /**
-     * Positional order is fixed: repository, AccountComponent, DispatcherPair, kotlinx.coroutines.CoroutineScope. Field names
-     * differ from contents: counterProvider holds the AccountComponent, sessionProvider the
+     * Positional order is fixed: repository, SignatureStateListener, DispatcherPair, kotlinx.coroutines.CoroutineScope. Field names
+     * differ from contents: counterProvider holds the SignatureStateListener, sessionProvider the
      * DispatcherPair, schedulerProvider the O_2.
      */
     public AgreementSigningPresenterFactory(AgreementSigningModule agreementSigningModule, Provider provider, Provider provider2, Provider provider3, Provider provider4) {
@@ -31,7 +31,7 @@ public final class AgreementSigningPresenterFactory implements dagger.internal.F
         this.schedulerProvider = provider4;
     }
 
-    public static AgreementStateMachine provideAgreementStateMachine(AgreementSigningModule agreementSigningModule, AgreementRepository agreementRepository, AccountComponent accountComponent, DispatcherPair dispatcherPair, kotlinx.coroutines.CoroutineScope scope) {
+    public static AgreementStateMachine provideAgreementStateMachine(AgreementSigningModule agreementSigningModule, AgreementRepository agreementRepository, SignatureStateListener accountComponent, DispatcherPair dispatcherPair, kotlinx.coroutines.CoroutineScope scope) {
         return (AgreementStateMachine) Preconditions.checkNotNullFromProvides(agreementSigningModule.provideAgreementSigningPresenter(agreementRepository, accountComponent, dispatcherPair, scope));
     }
 
@@ -41,6 +41,6 @@ public final class AgreementSigningPresenterFactory implements dagger.internal.F
 
     @Override
     public AgreementStateMachine get() {
-        return provideAgreementStateMachine(this.module, (AgreementRepository) this.repositoryProvider.get(), (AccountComponent) this.counterProvider.get(), (DispatcherPair) this.sessionProvider.get(), (kotlinx.coroutines.CoroutineScope) this.schedulerProvider.get());
+        return provideAgreementStateMachine(this.module, (AgreementRepository) this.repositoryProvider.get(), (SignatureStateListener) this.counterProvider.get(), (DispatcherPair) this.sessionProvider.get(), (kotlinx.coroutines.CoroutineScope) this.schedulerProvider.get());
     }
 }

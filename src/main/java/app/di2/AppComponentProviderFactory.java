@@ -116,6 +116,6 @@ public final class AppComponentProviderFactory implements Factory<ProductDetailC
       ActionFlowViewModel actionView, CoroutineScope presenter, ThemeSettings themeSettings,
       SettingsHolder settingsHolder, FeatureFlagStore featureFlagRepository,
       MixpanelTracker mixpanelTracker) {
-    return Preconditions.checkNotNullFromProvides(instance.provideProductDetailViewModel(appConfigService, marianaService, productDetailView, app, resources, creditCardHolderView, onActionListener, actionView, presenter, themeSettings, settingsHolder, featureFlagRepository, mixpanelTracker));
+    return Preconditions.checkNotNullFromProvides(instance.provideProductDetailViewModel(appConfigService, marianaService, productDetailView, app, resources, creditCardHolderView, onActionListener, actionView, presenter, themeSettings, settingsHolder, mixpanelTracker, featureFlagRepository));
   }
 }

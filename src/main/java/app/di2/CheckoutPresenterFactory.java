@@ -15,10 +15,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import scope.AppScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.AppConfigService;
-import services.BackendService;
+import app.api.MarianaService;
 
 /**
  * Builds OtherPaymentsViewModel through PaymentsModule from eight providers.
@@ -53,7 +53,7 @@ public final class CheckoutPresenterFactory implements Factory {
      * Types, not names, say what each argument is: buyViewModel is an OtherPaymentsFragment and
      * dispatchers an EventAnalytics.
      */
-    public static OtherPaymentsViewModel providePresenter(PaymentsModule module, BackendService yogaSchedule, AppConfigService yogaNavigation, OtherPaymentsFragment buyViewModel, AppScope appScope, DispatcherPair userSession, Resources resources, AccountRepository cartRepository, EventAnalytics dispatchers) {
+    public static OtherPaymentsViewModel providePresenter(PaymentsModule module, MarianaService yogaSchedule, AppConfigService yogaNavigation, OtherPaymentsFragment buyViewModel, CoroutineScope appScope, DispatcherPair userSession, Resources resources, AccountRepository cartRepository, EventAnalytics dispatchers) {
         return (OtherPaymentsViewModel) Preconditions.checkNotNullFromProvides(module.providePaymentsViewModel(yogaSchedule, yogaNavigation, buyViewModel, appScope, userSession, resources, cartRepository, dispatchers));
     }
 
@@ -74,11 +74,11 @@ public final class CheckoutPresenterFactory implements Factory {
     private final Provider trackerProvider;
 
     /**
-     * Every provider is queried in order on every call. sessionProvider is cast to BackendService
+     * Every provider is queried in order on every call. sessionProvider is cast to MarianaService
      * and scheduleProvider to OtherPaymentsFragment. A provider returning another type fails here
      * with ClassCastException.
      */
     public OtherPaymentsViewModel get() {
-        return providePresenter(module, (BackendService) sessionProvider.get(), (AppConfigService) navigatorProvider.get(), (OtherPaymentsFragment) scheduleProvider.get(), (AppScope) analyticsProvider.get(), (DispatcherPair) userProvider.get(), (Resources) resourcesProvider.get(), (AccountRepository) repositoryProvider.get(), (EventAnalytics) trackerProvider.get());
+        return providePresenter(module, (MarianaService) sessionProvider.get(), (AppConfigService) navigatorProvider.get(), (OtherPaymentsFragment) scheduleProvider.get(), (CoroutineScope) analyticsProvider.get(), (DispatcherPair) userProvider.get(), (Resources) resourcesProvider.get(), (AccountRepository) repositoryProvider.get(), (EventAnalytics) trackerProvider.get());
     }
 }

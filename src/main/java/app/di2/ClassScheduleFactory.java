@@ -5,7 +5,7 @@ import addons.buy.PurchasedAddonsPresenter;
 import android.content.res.Resources;
 import app.account.OrderSummaryBuilder;
 import app.activityevents.AlertDialogHost;
-import app.activityevents.ErrorHandler;
+import app.activityevents.StateView;
 import app.activityevents.InitializingViewModel;
 import app.activityevents.PaymentSession;
 import app.analytics.DispatcherPair;
@@ -35,7 +35,7 @@ public final class ClassScheduleFactory implements Factory<PurchasedAddonsPresen
   /**
    * SessionFactory produces this ErrorHandler type from the same module class.
    */
-  private final Provider<ErrorHandler> errorHandlerProvider;
+  private final Provider<StateView> errorHandlerProvider;
 
   private final Provider<AccountRepository> accountRepositoryProvider;
 
@@ -69,7 +69,7 @@ public final class ClassScheduleFactory implements Factory<PurchasedAddonsPresen
   public ClassScheduleFactory(PurchasedAddonsModule module,
       Provider<AppConfigRepository> appConfigRepositoryProvider,
       Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider,
-      Provider<ErrorHandler> errorHandlerProvider,
+      Provider<StateView> errorHandlerProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<DispatcherPair> dispatcherProvider, Provider<CoroutineScope> coroutineScopeProvider,
       Provider<EventAnalytics> eventAnalyticsProvider, Provider<Resources> resourcesProvider,
@@ -108,7 +108,7 @@ public final class ClassScheduleFactory implements Factory<PurchasedAddonsPresen
   public static ClassScheduleFactory create(PurchasedAddonsModule module,
       Provider<AppConfigRepository> appConfigRepositoryProvider,
       Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider,
-      Provider<ErrorHandler> errorHandlerProvider,
+      Provider<StateView> errorHandlerProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<DispatcherPair> dispatcherProvider, Provider<CoroutineScope> coroutineScopeProvider,
       Provider<EventAnalytics> eventAnalyticsProvider, Provider<Resources> resourcesProvider,
@@ -127,7 +127,7 @@ public final class ClassScheduleFactory implements Factory<PurchasedAddonsPresen
    */
   public static PurchasedAddonsPresenter provideClassSchedule(PurchasedAddonsModule instance,
       AppConfigRepository appConfigRepository, PurchasedAddonsFragment purchasedAddonsFragment,
-      ErrorHandler errorHandler, AccountRepository accountRepository, DispatcherPair dispatcherPair,
+      StateView errorHandler, AccountRepository accountRepository, DispatcherPair dispatcherPair,
       CoroutineScope coroutineScope, EventAnalytics eventAnalytics, Resources resources,
       OrderSummaryBuilder orderSummaryBuilder, RowLabelEventRelay rowLabelEventRelay,
       AlertDialogHost alertDialogHost, InitializingViewModel initializingViewModel,

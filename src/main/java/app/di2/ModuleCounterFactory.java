@@ -1,12 +1,12 @@
 package app.di2;
 
 import agreement.AgreementFragment2;
-import app.signature.AccountComponent;
+import app.signature.SignatureStateListener;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies the AccountComponent from AgreementDrawSignatureModule's state-callback method. It
+ * Supplies the SignatureStateListener from AgreementDrawSignatureModule's state-callback method. It
  * takes an AgreementFragment2 from the constructor's provider.
  */
 public final class ModuleCounterFactory implements dagger.internal.Factory {
@@ -21,8 +21,8 @@ public final class ModuleCounterFactory implements dagger.internal.Factory {
     /**
      * Static form for callers that already hold the fragment. get() delegates here.
      */
-    public static AccountComponent provideAccountComponent(AgreementDrawSignatureModule agreementDrawSignatureModule, AgreementFragment2 agreementFragment2) {
-        return (AccountComponent) Preconditions.checkNotNullFromProvides(agreementDrawSignatureModule.provideAgreementDrawSignatureStateCallback(agreementFragment2));
+    public static SignatureStateListener provideAccountComponent(AgreementDrawSignatureModule agreementDrawSignatureModule, AgreementFragment2 agreementFragment2) {
+        return (SignatureStateListener) Preconditions.checkNotNullFromProvides(agreementDrawSignatureModule.provideAgreementDrawSignatureStateCallback(agreementFragment2));
     }
 
     public static ModuleCounterFactory create(AgreementDrawSignatureModule agreementDrawSignatureModule, Provider provider) {
@@ -30,7 +30,7 @@ public final class ModuleCounterFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public AccountComponent get() {
+    public SignatureStateListener get() {
         // There is no caching: each call resolves the fragment again.
         return provideAccountComponent(this.module, (AgreementFragment2) this.provider.get());
     }

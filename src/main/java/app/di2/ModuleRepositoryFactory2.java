@@ -2,7 +2,7 @@ package app.di2;
 
 import agreement.AgreementSigner;
 import app.analytics.DispatcherPair;
-import app.signature.AccountComponent;
+import app.signature.SignatureStateListener;
 import com.caldano.gritty.repository.AgreementRepository;
 import app.analytics.EventAnalytics;
 import dagger.internal.Preconditions;
@@ -21,9 +21,9 @@ public final class ModuleRepositoryFactory2 implements dagger.internal.Factory {
     private final Provider resourceProvider;
 
     /**
-     * Positional order is fixed: repository, AccountComponent, DispatcherPair, kotlinx.coroutines.CoroutineScope,
+     * Positional order is fixed: repository, SignatureStateListener, DispatcherPair, kotlinx.coroutines.CoroutineScope,
      * EventAnalytics. Field names do not match what they hold. counterProvider yields the
-     * AccountComponent, sessionProvider the DispatcherPair, schedulerProvider the O_2 and
+     * SignatureStateListener, sessionProvider the DispatcherPair, schedulerProvider the O_2 and
      * resourceProvider the EventAnalytics.
      */
     public ModuleRepositoryFactory2(AgreementDrawSignatureModule agreementDrawSignatureModule, Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
@@ -35,7 +35,7 @@ public final class ModuleRepositoryFactory2 implements dagger.internal.Factory {
         this.resourceProvider = provider5;
     }
 
-    public static AgreementSigner provideAgreementSigner(AgreementDrawSignatureModule agreementDrawSignatureModule, AgreementRepository agreementRepository, AccountComponent accountComponent, DispatcherPair dispatcherPair, kotlinx.coroutines.CoroutineScope scope, EventAnalytics eventAnalytics) {
+    public static AgreementSigner provideAgreementSigner(AgreementDrawSignatureModule agreementDrawSignatureModule, AgreementRepository agreementRepository, SignatureStateListener accountComponent, DispatcherPair dispatcherPair, kotlinx.coroutines.CoroutineScope scope, EventAnalytics eventAnalytics) {
         return (AgreementSigner) Preconditions.checkNotNullFromProvides(agreementDrawSignatureModule.provideAgreementDrawSignaturePresenter(agreementRepository, accountComponent, dispatcherPair, scope, eventAnalytics));
     }
 
@@ -46,6 +46,6 @@ public final class ModuleRepositoryFactory2 implements dagger.internal.Factory {
     @Override
     public AgreementSigner get() {
         // All five values are fetched anew, left to right, before the module is called.
-        return provideAgreementSigner(this.module, (AgreementRepository) this.repositoryProvider.get(), (AccountComponent) this.counterProvider.get(), (DispatcherPair) this.sessionProvider.get(), (kotlinx.coroutines.CoroutineScope) this.schedulerProvider.get(), (EventAnalytics) this.resourceProvider.get());
+        return provideAgreementSigner(this.module, (AgreementRepository) this.repositoryProvider.get(), (SignatureStateListener) this.counterProvider.get(), (DispatcherPair) this.sessionProvider.get(), (kotlinx.coroutines.CoroutineScope) this.schedulerProvider.get(), (EventAnalytics) this.resourceProvider.get());
     }
 }

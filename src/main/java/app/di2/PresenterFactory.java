@@ -21,10 +21,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import scope.AppScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.api.AppConfigService;
-import services.BackendService;
+import app.api.MarianaService;
 
 /**
  * Builds BuyViewModel through BuyModule.createBuyPresenter from thirteen providers.
@@ -65,7 +65,7 @@ public final class PresenterFactory implements Factory {
      * Types, not parameter names, say what each argument is: userSession is a BuyFragment and
      * msPayments a DispatcherPair.
      */
-    public static BuyViewModel providePresenter(BuyModule module, AppConfigService yogaNavigation, BackendService yogaSchedule, MessageEventFlow classRepository, AccountRepository bookingRepository, BuyFragment userSession, DispatcherPair msPayments, Navigator router, InitializingViewModel msSession, PaymentSession cartRepository, Resources resources, AppScope appScope, EventAnalytics analytics, LocationRepositoryFactory settingsRepository) {
+    public static BuyViewModel providePresenter(BuyModule module, AppConfigService yogaNavigation, MarianaService yogaSchedule, MessageEventFlow classRepository, AccountRepository bookingRepository, BuyFragment userSession, DispatcherPair msPayments, Navigator router, InitializingViewModel msSession, PaymentSession cartRepository, Resources resources, CoroutineScope appScope, EventAnalytics analytics, LocationRepositoryFactory settingsRepository) {
         return (BuyViewModel) Preconditions.checkNotNullFromProvides(module.createBuyPresenter(yogaNavigation, yogaSchedule, classRepository, bookingRepository, userSession, msPayments, router, msSession, cartRepository, resources, appScope, analytics, settingsRepository));
     }
 
@@ -97,10 +97,10 @@ public final class PresenterFactory implements Factory {
 
     /**
      * All thirteen providers are queried in order on every call. analyticsProvider is cast to
-     * AppScope and trackerProvider to EventAnalytics. A provider returning another type fails here
+     * CoroutineScope and trackerProvider to EventAnalytics. A provider returning another type fails here
      * with ClassCastException.
      */
     public BuyViewModel get() {
-        return providePresenter(module, (AppConfigService) navigationProvider.get(), (BackendService) scheduleProvider.get(), (MessageEventFlow) classRepositoryProvider.get(), (AccountRepository) bookingRepositoryProvider.get(), (BuyFragment) userProvider.get(), (DispatcherPair) paymentProvider.get(), (Navigator) routerProvider.get(), (InitializingViewModel) sessionProvider.get(), (PaymentSession) cartProvider.get(), (Resources) resourcesProvider.get(), (AppScope) analyticsProvider.get(), (EventAnalytics) trackerProvider.get(), (LocationRepositoryFactory) settingsProvider.get());
+        return providePresenter(module, (AppConfigService) navigationProvider.get(), (MarianaService) scheduleProvider.get(), (MessageEventFlow) classRepositoryProvider.get(), (AccountRepository) bookingRepositoryProvider.get(), (BuyFragment) userProvider.get(), (DispatcherPair) paymentProvider.get(), (Navigator) routerProvider.get(), (InitializingViewModel) sessionProvider.get(), (PaymentSession) cartProvider.get(), (Resources) resourcesProvider.get(), (CoroutineScope) analyticsProvider.get(), (EventAnalytics) trackerProvider.get(), (LocationRepositoryFactory) settingsProvider.get());
     }
 }

@@ -61,7 +61,7 @@ class PurchasedAddonsModule {
 
         resources: Resources,
         purchasesUtil: OrderSummaryBuilder,
-        rowLabelEventReceiver: PaymentSession<RowLabelEventRelay.Companion.RowLabelSelected>,
+        rowLabelEventReceiver: RowLabelEventRelay,
 
         alertManager: AlertDialogHost,
 

@@ -1,7 +1,7 @@
 package app.di2;
 
 import addons.buy.PurchasedAddonsFragment;
-import app.activityevents.ErrorHandler;
+import app.activityevents.StateView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import dagger.internal.Provider;
  * PurchasedAddonsModule.providePurchasedAddonsStateCallback. ClassScheduleFactory takes an
  * ErrorHandler among its inputs.
  */
-public final class SessionFactory implements Factory<ErrorHandler> {
+public final class SessionFactory implements Factory<StateView> {
   private final PurchasedAddonsModule module;
 
   private final Provider<PurchasedAddonsFragment> purchasedAddonsFragmentProvider;
@@ -24,7 +24,7 @@ public final class SessionFactory implements Factory<ErrorHandler> {
   }
 
   @Override
-  public ErrorHandler get() {
+  public StateView get() {
     return provideSession(module, purchasedAddonsFragmentProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class SessionFactory implements Factory<ErrorHandler> {
     return new SessionFactory(module, purchasedAddonsFragmentProvider);
   }
 
-  public static ErrorHandler provideSession(PurchasedAddonsModule instance,
+  public static StateView provideSession(PurchasedAddonsModule instance,
       PurchasedAddonsFragment purchasedAddonsFragment) {
     return Preconditions.checkNotNullFromProvides(instance.providePurchasedAddonsStateCallback(purchasedAddonsFragment));
   }
