@@ -3,16 +3,19 @@ package app.activityevents
 import app.logging.AppLogger
 
 /**
- * A screen's state machine: the screen submits its actions (type A) here, the subclass handles each
- * one and reports the screen's states (type S) through stateCallback.
+ * Base of the screens' state machines: actions of type [A] come in through [submit] (or [dispatch]) and are
+ * handled by [handleAction]; states of type [S] go out through [stateCallback].
  */
 abstract class ActionViewModel<S, A> {
+
     abstract val stateCallback: ErrorHandler<S>
 
-    protected abstract fun handleAction(action: A)
+    abstract fun handleAction(action: A)
 
     fun submit(action: A) {
         AppLogger.logDebug { "action=$action" }
         handleAction(action)
     }
+
+    fun dispatch(action: A) = handleAction(action)
 }

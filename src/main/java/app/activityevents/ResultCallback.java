@@ -16,8 +16,12 @@ public interface ResultCallback<T> {
         onResult(result);
     }
 
-    /** The same as onResult, under the name the purchased add-ons presenter posts a refresh by. */
+    /** The same as onResult, under the names other senders post by. */
     default void post(T result) {
+        onResult(result);
+    }
+
+    default void send(T result) {
         onResult(result);
     }
 }
