@@ -15,7 +15,7 @@ import checkout.OneTimePaymentViewModel;
 import checkout.PaymentFormFactory;
 import checkout.ScopedEventBus;
 import com.caldano.gritty.repository.AccountRepository;
-import com.caldano.gritty.repository.ProductRepository;
+import com.caldano.gritty.repository.QueueEvent;
 import com.caldano.gritty.repository.TenantConfigRepository;
 import com.caldano.gritty.persistence.SettingsHolder;
 import com.caldano.gritty.ui.navigation.Navigator;
@@ -71,7 +71,7 @@ public final class ScreenPresenterFactory implements Factory<CheckoutViewModel> 
 
   private final Provider<ChannelLifecycleHolder> channelLifecycleHolderProvider;
 
-  private final Provider<ProductRepository> productRepositoryProvider;
+  private final Provider<QueueEvent> productRepositoryProvider;
 
   private final Provider<ReserveModalFactory> reserveModalFactoryProvider;
 
@@ -96,7 +96,7 @@ public final class ScreenPresenterFactory implements Factory<CheckoutViewModel> 
       Provider<SettingsHolder> settingsHolderProvider,
       Provider<MixpanelTracker> mixpanelTrackerProvider,
       Provider<ChannelLifecycleHolder> channelLifecycleHolderProvider,
-      Provider<ProductRepository> productRepositoryProvider,
+      Provider<QueueEvent> productRepositoryProvider,
       Provider<ReserveModalFactory> reserveModalFactoryProvider) {
     this.module = module;
     this.appConfigServiceProvider = appConfigServiceProvider;
@@ -152,7 +152,7 @@ public final class ScreenPresenterFactory implements Factory<CheckoutViewModel> 
       Provider<SettingsHolder> settingsHolderProvider,
       Provider<MixpanelTracker> mixpanelTrackerProvider,
       Provider<ChannelLifecycleHolder> channelLifecycleHolderProvider,
-      Provider<ProductRepository> productRepositoryProvider,
+      Provider<QueueEvent> productRepositoryProvider,
       Provider<ReserveModalFactory> reserveModalFactoryProvider) {
     return new ScreenPresenterFactory(module, appConfigServiceProvider, marianaServiceProvider, scopedEventBusProvider, buyFlowViewModelProvider, oneTimePaymentViewModelProvider, dispatcherProvider, buyCheckoutFragmentProvider, accountRepositoryProvider, navigatorProvider, resourcesProvider, paymentFormFactoryProvider, stripePaymentControllerProvider, coroutineScopeProvider, eventAnalyticsProvider, tenantConfigRepositoryProvider, settingsHolderProvider, mixpanelTrackerProvider, channelLifecycleHolderProvider, productRepositoryProvider, reserveModalFactoryProvider);
   }
@@ -171,7 +171,7 @@ public final class ScreenPresenterFactory implements Factory<CheckoutViewModel> 
       StripePaymentController stripePaymentController, CoroutineScope coroutineScope,
       EventAnalytics eventAnalytics, TenantConfigRepository tenantConfigRepository,
       SettingsHolder settingsHolder, MixpanelTracker mixpanelTracker,
-      ChannelLifecycleHolder channelLifecycleHolder, ProductRepository productRepository,
+      ChannelLifecycleHolder channelLifecycleHolder, QueueEvent productRepository,
       ReserveModalFactory reserveModalFactory) {
     // The module's return value passes through Preconditions.e before it reaches the caller.
     return Preconditions.checkNotNullFromProvides(instance.provideCheckoutViewModel(appConfigService, marianaService, scopedEventBus, buyFlowViewModel, oneTimePaymentViewModel, dispatcherPair, buyCheckoutFragment, accountRepository, navigator, resources, paymentFormFactory, stripePaymentController, coroutineScope, eventAnalytics, tenantConfigRepository, settingsHolder, mixpanelTracker, channelLifecycleHolder, productRepository, reserveModalFactory));
