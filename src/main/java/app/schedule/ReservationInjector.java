@@ -2,7 +2,7 @@ package app.schedule;
 
 import app.activityevents.ResultCallback;
 import app.analytics.MixpanelTracker;
-import app.core.EventAnalytics;
+import app.analytics.EventAnalytics;
 import ui.viewholders.ComponentFactory;
 
 import com.caldano.gritty.ui.navigation.Navigator;
@@ -12,37 +12,37 @@ import com.caldano.gritty.ui.navigation.Navigator;
  */
 public abstract class ReservationInjector {
     public static void a(UpcomingReservationsFragment instance, dagger.android.DispatchingAndroidInjector param) {
-        instance.z0 = param;
+        instance.childFragmentInjector = param;
     }
 
     public static void b(UpcomingReservationsFragment instance, ComponentFactory param) {
-        instance.B0 = param;
+        instance.componentFactory = param;
     }
 
     public static void c(UpcomingReservationsFragment instance, EventAnalytics param) {
-        instance.D0 = param;
+        instance.eventAnalytics = param;
     }
 
     /**
-     * d and e both take a ResultCallback, writing E0 and F0. The compiler cannot tell them apart.
+     * d and e both take a ResultCallback, writing geoCheckInEventSender and loadingEventSender. The compiler cannot tell them apart.
      */
     public static void d(UpcomingReservationsFragment instance, ResultCallback param) {
-        instance.E0 = param;
+        instance.geoCheckInEventSender = param;
     }
 
     public static void e(UpcomingReservationsFragment instance, ResultCallback param) {
-        instance.F0 = param;
+        instance.loadingEventSender = param;
     }
 
     public static void f(UpcomingReservationsFragment instance, MixpanelTracker param) {
-        instance.G0 = param;
+        instance.mixpanelAPIWrapper = param;
     }
 
     public static void g(UpcomingReservationsFragment instance, Navigator param) {
-        instance.C0 = param;
+        instance.navigator = param;
     }
 
     public static void h(UpcomingReservationsFragment instance, UpcomingReservationsViewModel param) {
-        instance.A0 = param;
+        instance.upcomingReservationsStateMachine = param;
     }
 }

@@ -12,7 +12,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Every setter here targets ClassHistoryFragment. The fields written differ from the method names:
- * injectImageLoader sets eventAnalytics, and injectConfig sets mixpanelApiWrapper.
+ * injectImageLoader sets eventAnalytics, and injectConfig sets mixpanelAPIWrapper.
  */
 public abstract class ReserveFragmentMembersInjector {
     public static void injectEventBus(ClassHistoryFragment instance, DispatchingAndroidInjector eventBus) {
@@ -44,7 +44,7 @@ public abstract class ReserveFragmentMembersInjector {
     }
 
     public static void injectConfig(ClassHistoryFragment instance, MixpanelTracker config) {
-        instance.mixpanelApiWrapper = config;
+        instance.mixpanelAPIWrapper = config;
     }
 
     public static void injectRouter(ClassHistoryFragment instance, Navigator router) {

@@ -20,6 +20,6 @@ public abstract class WaitlistFragmentInjector {
     }
 
     public static void c(ClassDetailFragment instance, FilterState param) {
-        instance.G0 = param;
+        instance.screenViewTracker = param;
     }
 }

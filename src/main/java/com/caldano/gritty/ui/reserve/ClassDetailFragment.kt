@@ -14,6 +14,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.ShareScheduledClass
 import ui.viewholders.ComponentFactory
+import app.analytics.FilterState
 import app.ui.binding.ButtonListBinding
 import app.ui.binding.IncludedHeaderBinding2
 import app.analytics.putArgs
@@ -50,6 +51,10 @@ class ClassDetailFragment : ToolbarFragment(), ToolbarScreen {
 
     @Inject
     lateinit var classDetailStateMachine: ClassDetailPresenter
+
+    /** Reports the class details screen as viewed each time it resumes. */
+    @Inject
+    lateinit var screenViewTracker: FilterState
 
     init {
         logInit()
