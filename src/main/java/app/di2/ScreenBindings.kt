@@ -402,7 +402,7 @@ abstract class FragmentBindings {
     abstract fun homeFragment(): HomeFragment
 
     @FragmentScoped
-    @ContributesAndroidInjector(modules = [FragmentBaseModule::class, ClassDetailModule::class])
+    @ContributesAndroidInjector(modules = [FragmentBaseModule::class, ClassDetailModule::class, ViewTrackingModule::class])
     abstract fun classDetailFragment(): ClassDetailFragment
 
     @FragmentScoped
