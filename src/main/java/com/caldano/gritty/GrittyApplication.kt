@@ -3,6 +3,8 @@ package com.caldano.gritty
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import androidx.work.Configuration
+import app.analytics.CrashHandler
 import app.common.Framework
 import app.di2.AppComponent
 import app.di2.DaggerAppComponent
@@ -18,10 +20,11 @@ import javax.inject.Inject
 
 /**
  * The app's Application. It builds the object graph ([AppComponent]) and injects the screens
- * from it, and starts the telemetry SDK. Model mappers read localized strings through the static
- * accessors in the companion, so those work once the Application has been created.
+ * from it, hands WorkManager the app's worker factory, installs the [CrashHandler] and starts the
+ * telemetry SDK. Model mappers read localized strings through the static accessors in the
+ * companion, so those work once the Application has been created.
  */
-class GrittyApplication : Application(), HasAndroidInjector {
+class GrittyApplication : Application(), HasAndroidInjector, Configuration.Provider {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -43,6 +46,8 @@ class GrittyApplication : Application(), HasAndroidInjector {
         component = DaggerAppComponent.factory().create(this)
         component.inject(this)
         registerActivityLifecycleCallbacks(ScreenInjection(this))
+        // Built here, so it keeps the handler that was the default before it.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
         MiroraRum.initialize(
             this,
             MiroraOptions(
@@ -63,6 +68,10 @@ class GrittyApplication : Application(), HasAndroidInjector {
     }
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    /** WorkManager starts on demand with this configuration: the app's workers from the graph. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(component.workerFactory()).build()
 
     companion object {
         private lateinit var created: GrittyApplication
