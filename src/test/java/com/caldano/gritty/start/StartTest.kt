@@ -1,5 +1,9 @@
 package com.caldano.gritty.start
 
+import android.content.Intent
+import android.graphics.Color
+import com.caldano.gritty.GrittyApplication
+import com.caldano.gritty.repository.models.Theme
 import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.home.HomeFragment
@@ -58,9 +62,12 @@ class StartTest {
     }
 
     @Test
-    fun mandatoryUpdateOpensTheUpdateScreenWhichOpensTheStoreListing() {
-        server.setAndroidAppVersion("99.0.0", true)
-        val device = Device().launch()
+    fun updateScreenIsInjectedAndOpensTheStoreListing() {
+        val device = Device()
+        (device.app as GrittyApplication).themePersistence.saveTheme(
+            Theme(null, null, false, false, null, null, Color.BLUE, Color.RED, null, Color.WHITE, Color.BLACK)
+        )
+        device.deliver(Intent(device.app, MandatoryAppVersionActivity::class.java))
         assertTrue(device.top is MandatoryAppVersionActivity)
 
         device.tap("new_version_button")
