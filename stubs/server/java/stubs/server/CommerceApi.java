@@ -611,8 +611,10 @@ final class CommerceApi {
     private Res productAgreements(Req q) {
         State s = st();
         sameCustomer(q, q.param(0));
-        Product p = s.need(s.products, q.param(1));
         List<JsonObject> pending = new ArrayList<>();
+        // product 0 is the app's "no product" (booking with a credit): nothing to sign
+        if ("0".equals(q.param(1))) return agreementPage(q, pending);
+        Product p = s.need(s.products, q.param(1));
         for (Agreement a : s.preAgreements(p)) {
             boolean signed = s.signatures.values().stream().anyMatch(x -> x.agreement.equals(a.id) && x.account.equals(q.user.id)
                     && x.cartLine == null && p.id.equals(x.product));
