@@ -31,6 +31,7 @@ import ui.base.BackPressListener
     includes = [
         ActivityLifecycleModule::class,
         ActivityRelayModule::class,
+        AlertManagerModule::class,
         HomeNavigatorModule::class,
         FragmentBindings::class,
     ]

@@ -1,6 +1,6 @@
 package app.di2
 
-import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
 import app.activityevents.AlertDialogHelper
 import app.activityevents.AlertDialogHost
 import app.logging.AppLogger
@@ -18,7 +18,7 @@ class AlertManagerModule {
      * injection.
      */
     @Provides
-    fun provideAlertManager(context: Context): AlertDialogHost {
+    fun provideAlertManager(context: AppCompatActivity): AlertDialogHost {
         AppLogger.log()
         return AlertDialogHelper(context)
     }

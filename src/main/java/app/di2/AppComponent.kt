@@ -33,7 +33,6 @@ import javax.inject.Singleton
         AuthModule::class,
         AnalyticsModule::class,
         CoreServiceModule::class,
-        AlertManagerModule::class,
         AppBindingsModule::class,
         WorkerFactoryModule::class,
         ScreenBindings::class,

@@ -33,6 +33,6 @@ public final class ServiceFromContext_Factory implements Factory<AlertDialogHost
 
   public static AlertDialogHost provideService(AlertManagerModule instance, Context context) {
     // A null from the module throws NullPointerException here instead of reaching callers.
-    return Preconditions.checkNotNullFromProvides(instance.provideAlertManager(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAlertManager((androidx.appcompat.app.AppCompatActivity) context));
   }
 }

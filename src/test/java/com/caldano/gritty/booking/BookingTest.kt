@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
+import com.caldano.gritty.ui.reserve.ReservationDetailsFragment
 import com.caldano.gritty.ui.reserve.ReserveConfirmationFragment
 import com.caldano.gritty.ui.reserve.ReserveFlowActivity
 import org.junit.Assert.assertNotNull
@@ -65,5 +66,19 @@ class BookingTest {
         device.openReservation("6006")
         device.waitFor(1000)
         assertNotNull(device.find("Power Flow"))
+    }
+
+    @Test
+    fun cancellingLateShowsThePenaltyFirstAndLeavesTheReservation() {
+        val device = signedIn()
+        device.openReservation("6006")
+        device.waitFor(1000)
+        device.tap("reservation_cancel_button")
+        device.waitFor(1000)
+        assertNotNull(device.find("This is a late cancellation"))
+        device.tap("Yes, Cancel")
+        device.waitFor(1000)
+        val top = device.top as FragmentActivity
+        assertTrue(top.supportFragmentManager.fragments.none { it is ReservationDetailsFragment && it.isVisible })
     }
 }
