@@ -1,0 +1,85 @@
+package com.caldano.gritty.shell
+
+import app.schedule.UpcomingReservationsFragment
+import com.caldano.gritty.data.DataLayer
+import com.caldano.gritty.ui.home.HomeFragment
+import com.caldano.gritty.ui.navigation.AccountActivity
+import com.caldano.gritty.ui.navigation.BuyActivity
+import com.caldano.gritty.ui.navigation.HomeActivity
+import com.caldano.gritty.ui.navigation.ScheduleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.launcher.Device
+
+/**
+ * The signed-in member's frame: the home tab with the stand-in's data and its launch dialogs, the
+ * tab bar, and screens pushed and popped inside a tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeAndTabsTest {
+
+    private fun signedInHome(): Device {
+        DataLayer().signIn()
+        return Device().launch().also { it.waitFor(2000) }
+    }
+
+    @Test
+    fun homeShowsTheMembersHeaderAndUpcomingReservations() {
+        val device = signedInHome()
+
+        assertNotNull(device.find("Hi, Jamie!"))
+        assertNotNull(device.find("Upcoming reservations (5)"))
+        assertNotNull(device.find("Ride 45: Check-in Open"))
+    }
+
+    @Test
+    fun eachTabOpensItsActivityAndAnOpenTabComesBackToTheFront() {
+        val device = signedInHome()
+        val home = device.top as HomeActivity
+
+        device.tap("navigation_schedule")
+        assertTrue(device.top is ScheduleActivity)
+        device.tap("navigation_buy")
+        assertTrue(device.top is BuyActivity)
+        device.tap("navigation_account")
+        assertTrue(device.top is AccountActivity)
+        device.tap("navigation_home")
+
+        assertSame(home, device.top)
+        assertEquals(4, device.activities.size)
+    }
+
+    @Test
+    fun homeDialogsShowOneAfterAnotherWhenTheMembersDataCallsForThem() {
+        val device = signedInHome()
+        // Never asked about tracking: the consent prompt comes first.
+        assertNotNull(device.find("Privacy settings"))
+
+        device.tap("opt_in_button")
+        device.waitFor(4000)
+
+        // The member is due an SMS re-prompt: the opt-in sheet follows.
+        assertNull(device.find("Privacy settings"))
+        assertNotNull(device.find("text_notification_toggle"))
+    }
+
+    @Test
+    fun viewAllPushesTheUpcomingListAndBackPopsToHome() {
+        val device = signedInHome()
+        val home = device.top as HomeActivity
+        fun screen() = home.supportFragmentManager.findFragmentById(home.menuResId)
+
+        device.tap("View all")
+        assertTrue(screen() is UpcomingReservationsFragment)
+
+        home.onBackPressedDispatcher.onBackPressed()
+        device.settle()
+        assertTrue(screen() is HomeFragment)
+    }
+}
