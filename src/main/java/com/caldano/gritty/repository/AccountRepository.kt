@@ -609,9 +609,9 @@ class AccountRepository @Inject constructor(
      */
     fun cancelReservation(reservationId: String): Flow<ApiState<Completion>> {
         Logger.enter()
-        return marianaApi
-            .cancelReservation(reservationId)
-            .map<Completion, ApiState<Completion>> { ApiState.Success(it) }
+        // The class reminder goes with the reservation (CompletionFlow3 removes it before the success).
+        return CompletionFlow3(marianaApi
+            .cancelReservation(reservationId), this, reservationId)
             .catch { emit(ApiState.Error(null, it)) }
             .onStart { emit(ApiState.Loading()) }
     }

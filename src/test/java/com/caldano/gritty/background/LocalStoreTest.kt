@@ -1,6 +1,5 @@
 package com.caldano.gritty.background
 
-import app.notifications.createClassNotificationInfo
 import app.survey.NotificationRepository
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.api.models.toReservationList
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import reminders.toClassNotificationInfo
 
 /**
  * The local store of app/survey as NotificationScheduler, ReviewPromptManager and HomePresenter use
@@ -54,20 +52,5 @@ class LocalStoreTest {
         // The CSAT sheet marks it done.
         db.customerSurveyDao.updateSurveyCompleted(6004, true)
         assertTrue(NotificationRepository.fetchCustomerSurveyForReservation(db.customerSurveyDao, 6004)!!.isSurveyCompleted)
-    }
-
-    @Test
-    fun aBookingsReminderRowIsKeptAndDroppedWithItsReservation() = await {
-        val reservation = upcoming().first { it.id == "6004" }
-        val info = createClassNotificationInfo(data.context.resources, reservation)!!
-        assertEquals(reservation.scheduledClass.classEntity.geoCheckInStartDateTime, info.classStartDateTime)
-
-        NotificationRepository.saveClassNotification(db, info)
-        assertEquals(info, db.classNotificationDao.findByReservationId("6004")!!.toClassNotificationInfo())
-        // "0" (no reservation) deletes nothing; the reservation's id deletes its reminder.
-        NotificationRepository.deleteCustomerSurvey(db, "0")
-        assertEquals(1, db.classNotificationDao.getAllNotifications().size)
-        NotificationRepository.deleteCustomerSurvey(db, "6004")
-        assertNull(db.classNotificationDao.findByReservationId("6004"))
     }
 }

@@ -2,16 +2,15 @@ package com.caldano.gritty.background
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import androidx.work.Configuration
-import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import app.di2.ConfigCatModule
+import app.featureflags.FeatureFlagStore
 import app.survey.ClassNotificationEntity
-import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.data.await
 import com.caldano.gritty.repository.TenantConfigRepository
 import com.caldano.gritty.widgets.TodayClassWidget
-import com.caldano.gritty.widgets.WidgetAutoUpdateScheduler
+import com.caldano.gritty.widgets.WidgetAutoUpdateWorker
 import com.caldano.gritty.workmanager.ClassNotificationWorker
 import com.caldano.gritty.workmanager.FeatureFlagWorker
 import org.junit.Assert.assertEquals
@@ -20,15 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
- * The WorkManager running with the app's worker factory: the feature-flag refresh and the
- * class-notification sync as LaunchActivity enqueues them, and the widget's periodic auto-update as
- * WidgetAutoUpdateScheduler enqueues it.
+ * The WorkManager started from GrittyApplication's configuration (the graph's AppWorkerFactory)
+ * running the feature-flag refresh and the class-notification sync that LaunchActivity enqueues,
+ * and the widget's auto-update.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GrittyApplication::class)
 class WorkersTest {
 
     private val app = BackgroundJobs()
@@ -36,10 +33,7 @@ class WorkersTest {
 
     @Test
     fun eachWorkerRunsThroughTheAppsFactoryAndDoesItsWork() {
-        // One WorkManager per test: the library keeps its instance in a static.
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app.context, Configuration.Builder().setWorkerFactory(app.workerFactory).build())
-        val workManager = WorkManager.getInstance(app.context)
+        val workManager = app.workManager()
         // The studio's schema, as LaunchActivity keeps the tenant config.
         app.data.preferences.openPreferences(app.data.preferences.configPrefsName).edit()
             .putString(TenantConfigRepository.schemaNameKey, "gritty").commit()
@@ -52,16 +46,16 @@ class WorkersTest {
         val widgets = shadowOf(AppWidgetManager.getInstance(app.context))
         widgets.bindAppWidgetId(1, ComponentName(app.context, TodayClassWidget::class.java))
 
-        val flags = OneTimeWorkRequestBuilder<FeatureFlagWorker>().build()
-        val sync = OneTimeWorkRequestBuilder<ClassNotificationWorker>().build()
-        workManager.enqueue(listOf(flags, sync))
-        WidgetAutoUpdateScheduler.scheduleAutoUpdate()
+        // A worker the factory did not build would fail: none has WorkManager's default constructor.
+        val work = listOf(FeatureFlagWorker::class.java, ClassNotificationWorker::class.java, WidgetAutoUpdateWorker::class.java)
+            .map { OneTimeWorkRequest.Builder(it).build() }
+        workManager.enqueue(work)
 
-        eventually { listOf(flags, sync).all { workManager.getWorkInfoById(it.id).get()!!.state.isFinished } }
-        // The flags were fetched and evaluated for the schema (showYIM is on for "gritty" only).
-        assertTrue(app.flags.getShowYIMDialog())
+        eventually { work.all { workManager.getWorkInfoById(it.id).get()!!.state.isFinished } }
+        assertEquals(work.map { WorkInfo.State.SUCCEEDED }, work.map { workManager.getWorkInfoById(it.id).get()!!.state })
+        // The flags were fetched, evaluated for the schema (showYIM is on for "gritty" only) and kept.
+        assertTrue(FeatureFlagStore(ConfigCatModule().provideConfigCatClient(app.context.resources), app.data.preferences).getShowYIMDialog())
         assertEquals(listOf(6006), await { db.classNotificationDao.getAllNotifications() }.map { it.reservationId })
-        assertTrue(WidgetAutoUpdateScheduler.isAutoUpdateEnqueued())
         eventually { widgets.getViewFor(1) != null }
     }
 }

@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
 import app.notifications.createClassNotificationInfo
 import app.survey.ClassNotificationEntity
 import com.caldano.gritty.GrittyApplication
@@ -14,7 +17,6 @@ import com.caldano.gritty.data.result
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.ui.launcher.LaunchActivity
 import com.caldano.gritty.ui.navigation.ScheduleActivity
-import com.caldano.gritty.ui.notification.AlarmReceiver
 import com.caldano.gritty.ui.notification.BootCompletedReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import reminders.NotificationScheduler
 
 /**
@@ -32,7 +33,6 @@ import reminders.NotificationScheduler
  * again after a reboot.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GrittyApplication::class)
 class RemindersTest {
 
     private val app = BackgroundJobs()
@@ -46,9 +46,10 @@ class RemindersTest {
         shadowOf(GrittyApplication.instance).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    /** The alarm going off: its broadcast delivered to AlarmReceiver. */
+    /** The alarm going off: its broadcast goes to the manifest's AlarmReceiver. */
     private fun fire(alarm: org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm): Notification {
-        AlarmReceiver().onReceive(context, shadowOf(alarm.operation).savedIntent)
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
         return notifications.allNotifications.last()
     }
 
@@ -92,8 +93,9 @@ class RemindersTest {
         await {
             db.classNotificationDao.insert(ClassNotificationEntity(6006, "Power Flow", opensAt + 60_000, 1, "standard", "reminder", 0, 0, "Brooklyn"))
             db.classNotificationDao.insert(ClassNotificationEntity(6001, "Ride 45", opensAt - 7_200_000, 1, "standard", "reminder", 0, 0, "Flatiron"))
-            BootCompletedReceiver().apply { roomDatabase = db }.runBootTasks()
         }
+        context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setComponent(ComponentName(context, BootCompletedReceiver::class.java)))
+        eventually { alarms.scheduledAlarms.size == 2 }
         assertEquals(setOf(opensAt, opensAt + 60_000), alarms.scheduledAlarms.map { it.triggerAtMs }.toSet())
         assertEquals(listOf(6006), await { db.classNotificationDao.getAllNotifications() }.map { it.reservationId })
     }

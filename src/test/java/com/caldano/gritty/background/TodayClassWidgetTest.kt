@@ -2,6 +2,7 @@ package com.caldano.gritty.background
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.caldano.gritty.GrittyApplication
@@ -11,7 +12,6 @@ import com.caldano.gritty.data.result
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.ui.navigation.ScheduleActivity
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
-import com.caldano.gritty.widgets.ClassInSessionChecker
 import com.caldano.gritty.widgets.TodayClassWidget
 import org.joda.time.DateTimeZone
 import org.junit.After
@@ -20,16 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.ZoneOffset
 import java.util.TimeZone
 
 /**
- * The today-class widget placed on the home screen, drawn by the app's updater from the stand-in's
- * reservations.
+ * The today-class widget placed on the home screen, drawn by the graph's updater from the
+ * stand-in's reservations.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GrittyApplication::class)
 class TodayClassWidgetTest {
 
     private val app = BackgroundJobs()
@@ -57,13 +55,18 @@ class TodayClassWidgetTest {
         DateTimeZone.setDefault(DateTimeZone.forOffsetMillis(offset))
     }
 
-    /** The widget as the home screen binds it (its provider's injection waits for the Dagger graph). */
-    private fun placeWidget(): Int = 1.also { widgets.bindAppWidgetId(it, ComponentName(app.context, TodayClassWidget::class.java)) }
+    /** The widget as the home screen places it: bound, then its provider asked to draw it. */
+    private fun placeWidget(): Int = 1.also {
+        val provider = ComponentName(app.context, TodayClassWidget::class.java)
+        widgets.bindAppWidgetId(it, provider)
+        app.context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(it)))
+    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun afterCheckInTheWidgetShowsTodaysClassAndOpensItsReservation() {
+    fun placedOnTheHomeScreenItShowsTodaysCheckedInClassAndOpensItsReservation() {
         val reservations = upcoming()
         val today = reservations.first { it.id == "6004" }
         putAtNoonOfToday(today)
@@ -71,10 +74,8 @@ class TodayClassWidgetTest {
         reservations.filter { it.id != "6004" && it.scheduledClass.classEntity.startDate == today.scheduledClass.classEntity.startDate }
             .forEach { app.accounts.cancelReservation(it.id).result() }
         app.accounts.refreshReservation("6004").result()
-        val widgetId = placeWidget()
 
-        // What the app runs after a check-in.
-        ClassInSessionChecker.checkClassInSession(app.widgetUpdater, app.data.preferences)
+        val widgetId = placeWidget()
 
         eventually { widgets.getViewFor(widgetId)?.text(R.id.nameAndTime) == today.scheduledClass.classType!!.name }
         val view = widgets.getViewFor(widgetId)
@@ -94,8 +95,6 @@ class TodayClassWidgetTest {
         val day = reservations.first { it.id == "6004" }.scheduledClass.classEntity.startDate
         reservations.filter { it.scheduledClass.classEntity.startDate == day }.forEach { app.accounts.cancelReservation(it.id).result() }
         val widgetId = placeWidget()
-
-        app.widgetUpdater.refreshWidget(app.context)
 
         eventually { widgets.getViewFor(widgetId)?.text(R.id.nameAndTime) == app.context.getString(R.string.text_no_classes_today) }
         widgets.getViewFor(widgetId).performClick()
