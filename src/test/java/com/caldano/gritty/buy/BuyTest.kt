@@ -1,0 +1,68 @@
+package com.caldano.gritty.buy
+
+import com.caldano.gritty.data.DataLayer
+import com.caldano.gritty.ui.buy.BuyFlowActivity
+import com.caldano.gritty.ui.navigation.BuyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.launcher.Device
+import android.widget.TextView
+
+/**
+ * Buying through the running app (sign-in as in StartTest, the buy tab of the bottom bar) against
+ * the backend stand-in, whose card processor declines every charge.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuyTest {
+
+    private val data = DataLayer()
+
+    private fun buyTab(): Device {
+        data.signIn()
+        val device = Device().launch()
+        device.tap("navigation_buy")
+        device.waitFor(1000)
+        return device
+    }
+
+    /** Buy tab → product card → detail → add to cart → checkout. */
+    private fun checkout(product: String): Device = buyTab().apply {
+        tap(product)
+        waitFor(1000)
+        tap("reservation_bottom_button")
+        waitFor(1000)
+    }
+
+    private fun Device.text(id: String) = (find(id) as TextView).text.toString()
+
+    @Test
+    fun buyTabListsTheHomeLocationsSectionsAndProducts() {
+        val device = buyTab()
+        assertTrue(device.top is BuyActivity)
+        assertNotNull(device.find("Class Packs"))
+        assertNotNull(device.find("10 Class Pack"))
+    }
+
+    @Test
+    fun aCreditPackBoughtWithAccountBalanceEndsTheBuyFlow() {
+        val device = checkout("Single Ride")
+        assertTrue(device.top is BuyFlowActivity)
+        device.tap("account_balance_switch")
+        device.tap("primary_button")
+        device.waitFor(1000)
+        assertTrue(device.top is BuyActivity)
+    }
+
+    @Test
+    fun aCardPaymentEndsUnpaidAndShowsTheFailure() {
+        val device = checkout("10 Class Pack")
+        device.tap("primary_button")
+        device.waitFor(1000)
+        assertTrue(device.top is BuyFlowActivity)
+        assertNotNull(device.find("Your card was declined."))
+    }
+}
