@@ -3,7 +3,7 @@ package com.caldano.gritty.buy
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.buy.BuyFlowActivity
 import com.caldano.gritty.ui.navigation.BuyActivity
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,5 +64,16 @@ class BuyTest {
         device.waitFor(1000)
         assertTrue(device.top is BuyFlowActivity)
         assertNotNull(device.find("Your card was declined."))
+    }
+
+    @Test
+    fun aDiscountCodeLowersTheTotal() {
+        val device = checkout("10 Class Pack")
+        val before = device.text("total_text")
+        device.tap("other_payments_text")
+        device.type("discount_code_input", "WELCOME10")
+        device.tap("button_discount_code_apply")
+        device.waitFor(1000)
+        assertNotEquals(before, device.text("total_text"))
     }
 }

@@ -81,7 +81,7 @@ interface Navigator {
 
     fun popTo(fragment: Fragment) = show(fragment)
 
-    fun showAlert(fragment: Fragment) = show(fragment)
+    fun showAlert(fragment: Fragment) = push(fragment)
 
     fun showFragment(fragment: Fragment) = show(fragment)
 
