@@ -318,7 +318,7 @@ class ClassComponentViewHolder(
 
     override fun onBindItem(item: Component2?, current: Component2) {
         // Both casts throw if this holder is bound to any other component type.
-        bindComponent(item as ClassComponent, current as ClassComponent)
+        bindComponent(item as ClassComponent?, current as ClassComponent)
     }
 
     /**

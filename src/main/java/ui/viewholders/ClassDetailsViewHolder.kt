@@ -50,7 +50,7 @@ class ClassDetailsViewHolder(private val view: View, private val themePersistenc
 
     override fun onBindItem(previous: Component2?, current: Component2) {
         render(
-            previous as ClassDetailsComponent,
+            previous as ClassDetailsComponent?,
             current as ClassDetailsComponent
         )
     }

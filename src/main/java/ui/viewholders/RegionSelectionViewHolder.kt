@@ -42,7 +42,7 @@ class RegionSelectionViewHolder(
      */
     override fun onBindItem(previous: Component2?, current: Component2) {
         render(
-            previous as SelectableComponent,
+            previous as SelectableComponent?,
             current as SelectableComponent
         )
     }

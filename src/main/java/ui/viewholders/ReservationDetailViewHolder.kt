@@ -66,7 +66,7 @@ class ReservationDetailViewHolder(private val view: View,
      */
     override fun onBindItem(previous: Component2?, current: Component2) {
         render(
-            previous as ReservationDetailComponent,
+            previous as ReservationDetailComponent?,
             current as ReservationDetailComponent
         )
     }
