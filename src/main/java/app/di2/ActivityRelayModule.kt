@@ -38,6 +38,14 @@ class ActivityRelayModule {
 
     private val relays = RelayModule()
 
+    /** The schedule's filter: applied on the filter screen, read by the schedule it reloads. */
+    @Provides
+    @ActivityScoped
+    fun createFilterStore(
+        @ForActivity coroutineScope: CoroutineScope,
+        @ForActivity lifecycle: Lifecycle
+    ): app.schedule.FilterStore = app.schedule.FilterStore(lifecycle, coroutineScope)
+
     /** Check-in state, sent by the check-in dialogs and rows, read by the screen's presenter. */
     @Provides
     @ActivityScoped

@@ -152,14 +152,14 @@ class ScheduleFilterPresenter @Inject constructor(
             ScheduleFilterAction.Close -> {
                 AppLogger.debug { "ScheduleFilterAction.CloseFilter" }
                 // Leaves without posting a result, so the caller keeps its previous filter.
-                navigator.navigateUp()
+                navigator.navigateBack()
             }
             ScheduleFilterAction.Apply -> {
                 AppLogger.debug { "ScheduleFilterAction.ApplyFilter - postEvent $currentScheduleFilter" }
                 // The result is posted before navigating up so it is sent while this presenter is
                 // still active.
                 scheduleFilterEventRelay.onResult(currentScheduleFilter)
-                navigator.navigateUp()
+                navigator.navigateBack()
             }
             ScheduleFilterAction.Reset -> {
                 AppLogger.debug { "ScheduleFilterAction.ResetFilter" }

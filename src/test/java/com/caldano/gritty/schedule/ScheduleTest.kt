@@ -78,4 +78,17 @@ class ScheduleTest {
         device.settle()
         assertTrue(device.top is ReserveFlowActivity)
     }
+
+    @Test
+    fun filteringByAnInstructorLeavesTheirClassesAndCountsOnTheButton() {
+        val device = openSchedule()
+        device.tap("fab_schedule_filter")
+        device.tap("isSelectedContainer") // the first instructor, Marcus Bell
+        device.tap("button_apply_filters")
+        device.waitFor(1500)
+
+        val filtered = pageTexts(device)
+        assertTrue(filtered.toString(), filtered.contains("Marcus Bell") && !filtered.contains("Ana Ruiz"))
+        assertTrue((device.find("fab_schedule_filter") as TextView).text.toString().contains("1"))
+    }
 }
