@@ -43,9 +43,6 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
 
     override fun setState(value: ChangePasswordState) {
         AppLogger.logAction { "currentState=$value" }
-        // This runs at once on every assignment, before the lifecycle check below. It reads
-        // binding, which throws if the view is already destroyed.
-        clearCurrentPasswordError()
         // UI updates wait until the fragment is at least STARTED, so a state set while stopped is
         // applied on return rather than lost.
         lifecycleScope.launchWhenStarted {
@@ -56,6 +53,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
                 ChangePasswordState.FinishedState -> {
                     AppLogger.logAction { "ChangePasswordState.Loading" }
                     showProgress()
+                    clearCurrentPasswordError()
                 }
                 is ChangePasswordState.ResetState -> {
                     AppLogger.logAction { "ChangePasswordState.Success" }

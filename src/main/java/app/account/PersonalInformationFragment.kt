@@ -398,7 +398,7 @@ class PersonalInformationFragment :
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
             val itemView = viewHolder?.itemView ?: continue
             val hint =
-                itemView.findViewById<MarianaTextInputLayout>(R.id.addressTextInputLayout).hint
+                itemView.findViewById<MarianaTextInputLayout>(R.id.addressLayout).hint
             AppLogger.verbose { "compare: hint=$hint, targetId=$expectedHint" }
             if (hint == expectedHint) {
                 return itemView
@@ -439,7 +439,7 @@ class PersonalInformationFragment :
         var addressLineValue = ""
         val view = findAddressFieldView(addressComponentFieldNameId, recyclerView, components)
         if (view != null) {
-            addressLineValue = view.findViewById<TextInputEditText>(R.id.addressFieldName).text.toString()
+            addressLineValue = view.findViewById<TextInputEditText>(R.id.addressValue).text.toString()
             AppLogger.verbose { "found: addressComponentFieldName=$addressComponentFieldNameId, addressLineValue=$addressLineValue" }
         }
         return addressLineValue
@@ -1082,7 +1082,7 @@ class PersonalInformationFragment :
         AppLogger.trace()
         val view = findAddressFieldView(addressComponentFieldName, binding.recyclerviewInternationalAddress, addressComponents)
         if (view != null) {
-            val field = view.findViewById<TextInputEditText>(R.id.addressFieldName)
+            val field = view.findViewById<TextInputEditText>(R.id.addressValue)
             field.error = errorMessage
         }
     }

@@ -1,0 +1,160 @@
+package com.caldano.gritty.account
+
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.account.AboutFragment
+import app.account.AccountPaymentMethodsFragment
+import app.account.AccountPaymentOptionsFragment
+import app.account.NotificationsSettingFragment
+import app.account.PersonalInformationFragment
+import app.account.PurchasesFragment
+import app.schedule.ClassHistoryFragment
+import app.tracking.TrackingSettingsDialog
+import com.caldano.gritty.data.DataLayer
+import com.caldano.gritty.data.await
+import com.caldano.gritty.ui.onboarding.WelcomeActivity
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.launcher.Device
+
+/**
+ * The account tab and the screens it leads to, driven through the running app (signed in as the
+ * seeded member) against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    private val data = DataLayer().also { it.signIn() }
+    private val device = Device().launch().also { it.tap("navigation_account") }
+
+    private fun screen(): Fragment = (device.top as FragmentActivity).supportFragmentManager.fragments.last()
+
+    private fun text(id: String) = (device.find(id) as TextView).text.toString()
+
+    /** The account as the stand-in holds it. */
+    private fun account(): JsonObject = await {
+        val token = data.authStateManager.getAuthState()!!.accessToken
+        val request = Request.Builder().url(data.server.baseUrl() + "api/me/account").header("Authorization", "Bearer $token").build()
+        JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string()).asJsonObject
+    }
+
+    @Test
+    fun eachRowOfTheAccountTabOpensItsScreen() {
+        mapOf(
+            "title_label" to AboutFragment::class, "subtitle_label" to AccountPaymentMethodsFragment::class,
+            "location_label" to PersonalInformationFragment::class, "price_label" to AccountPaymentOptionsFragment::class,
+            "date_label" to PurchasesFragment::class, "detail_label" to ClassHistoryFragment::class,
+            "time_label" to NotificationsSettingFragment::class,
+        ).forEach { (row, expected) ->
+            device.tap(row)
+            assertEquals(expected, screen()::class)
+            device.back()
+        }
+    }
+
+    @Test
+    fun aboutShowsTheBrandOpensThePrivacyPolicyAndSavesCookieSettings() {
+        device.tap("title_label")
+        assertEquals("Gritty Studios", text("detail_text"))
+
+        device.tap("status_text")
+        assertEquals(data.server.baseUrl() + "pages/privacy", device.outside.last().dataString)
+
+        device.tap("price_text")
+        device.tap("sheet_button")
+        assertNull(device.find("sheet_button"))
+    }
+
+    @Test
+    fun paymentMethodsListTheSavedCard() {
+        device.tap("subtitle_label")
+        device.waitFor(1000)
+        assertNotNull(device.find("Visa ending in 4242"))
+    }
+
+    @Test
+    fun changingThePasswordShowsTheServersErrorForAWrongOneAndSucceedsWithTheRightOne() {
+        device.tap("location_label")
+        device.tap("change_password_button")
+        device.type("first_input", "NotMyPass1!")
+        device.type("second_input", "NewGrittyPass2!")
+        device.type("third_input", "NewGrittyPass2!")
+        device.tap("submit_button")
+        assertNotNull((device.find("first_input_layout") as TextInputLayout).error)
+
+        device.type("first_input", "GrittyPass1!")
+        device.tap("submit_button")
+        assertEquals("", text("first_input"))
+    }
+
+    @Test
+    fun deletingTheAccountWithItsPasswordSignsOut() {
+        device.tap("location_label")
+        device.tap("delete_account_button")
+        device.tap("switch_i_understand")
+        device.type("current_password", "GrittyPass1!")
+        device.tap("button_delete_account")
+
+        assertTrue(device.top is WelcomeActivity)
+    }
+
+    @Test
+    fun theSmsOptInIsSavedToTheAccount() {
+        device.tap("time_label")
+        device.tap("text_marketing_setting")
+        assertFalse((device.find("second_switch") as CompoundButton).isChecked)
+        device.tap("second_switch")
+
+        assertTrue(account()["is_opted_in_to_sms"].asBoolean)
+    }
+
+    @Test
+    fun membershipsAndCreditsAreListedAndAMembershipOpensItsDetail() {
+        device.tap("price_label")
+        device.waitFor(1000)
+        device.tap("Unlimited Monthly")
+        device.waitFor(1000)
+        assertNotNull(device.find("Membership details"))
+    }
+
+    @Test
+    fun purchasesListTheOrdersByStatus() {
+        device.tap("date_label")
+        device.waitFor(1000)
+        assertNotNull(device.find("Order #GR-8003"))
+    }
+
+    @Test
+    fun personalInformationIsSaved() {
+        device.tap("location_label")
+        assertEquals("Jamie", text("edit_text_first_name"))
+        device.type("edit_text_first_name", "Jo")
+        device.tap("button_submit_personal_information")
+        assertEquals("Jo", account()["first_name"].asString)
+    }
+
+    @Test
+    fun theReviewPromptSettingIsStoredLocally() {
+        device.tap("time_label")
+        device.tap("text_reviews_setting")
+        device.tap("Once a week")
+        assertEquals("ONCE_A_WEEK", data.settings.userSettings.selectedPromptFrequency)
+
+        device.tap("prompt_toggle_switch")
+        assertFalse(data.settings.userSettings.isInAppReviewPromptEnabled)
+        assertNull(device.find("prompt_frequency_group"))
+    }
+}
