@@ -5,6 +5,7 @@ import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.home.HomeFragment
 import com.caldano.gritty.ui.navigation.AccountActivity
 import com.caldano.gritty.ui.navigation.BuyActivity
+import com.caldano.gritty.ui.navigation.FifthTabActivity
 import com.caldano.gritty.ui.navigation.HomeActivity
 import com.caldano.gritty.ui.navigation.ScheduleActivity
 import org.junit.Assert.assertEquals
@@ -53,6 +54,16 @@ class HomeAndTabsTest {
 
         assertSame(home, device.top)
         assertEquals(4, device.activities.size)
+    }
+
+    @Test
+    fun theFifthTabOpensTheTenantsPageInACustomTab() {
+        val device = signedInHome()
+
+        device.tap("navigation_fifth_tab")
+
+        assertTrue(device.top is FifthTabActivity)
+        assertTrue(device.outside.last().dataString!!.endsWith("/pages/community"))
     }
 
     @Test
