@@ -11,6 +11,7 @@ import com.caldano.gritty.ui.navigation.ScheduleActivity
 import com.caldano.gritty.ui.reserve.ReserveFlowActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -90,5 +91,18 @@ class ScheduleTest {
         val filtered = pageTexts(device)
         assertTrue(filtered.toString(), filtered.contains("Marcus Bell") && !filtered.contains("Ana Ruiz"))
         assertTrue((device.find("fab_schedule_filter") as TextView).text.toString().contains("1"))
+    }
+
+    @Test
+    fun classHistoryListsThePastReservationsWithTheirStatus() {
+        DataLayer().signIn()
+        val device = Device().launch()
+        device.tap("navigation_account")
+        device.tap("Reservation History")
+        device.waitFor(1500)
+
+        assertNotNull(device.find("My Class History"))
+        assertNotNull(device.find("Sofia Marchetti @ Santa Monica"))
+        assertNotNull(device.find("Cancelled (penalty)"))
     }
 }
