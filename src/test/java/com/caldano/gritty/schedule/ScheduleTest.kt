@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.instructor.ui.InstructorBioFragment
 import app.schedule.ScheduleFragment
 import com.caldano.gritty.R
 import com.caldano.gritty.data.DataLayer
@@ -78,6 +79,27 @@ class ScheduleTest {
         page(device).requireView().findViewById<View>(R.id.classComponentClickableArea)!!.performClick()
         device.settle()
         assertTrue(device.top is ReserveFlowActivity)
+    }
+
+    @Test
+    fun theClassesInstructorRowOpensTheirProfileWithTheirClassesByDateAndBio() {
+        val device = openSchedule()
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        assumeTrue(tomorrow.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
+        device.tap("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout")
+        device.waitFor(1000)
+        page(device).requireView().findViewById<View>(R.id.classComponentClickableArea)!!.performClick()
+        device.waitFor(1000)
+        device.tap("instructorDetailsButton")
+        device.waitFor(1500)
+
+        val profile = (device.top as ReserveFlowActivity).supportFragmentManager.fragments.filterIsInstance<InstructorBioFragment>().single()
+        assertEquals("Ana Ruiz", device.find("collapsing_toolbar")!!.contentDescription)
+        val classes = texts(profile.requireView(), device)
+        assertTrue(classes.toString(), fullDate(tomorrow) in classes && "Ride 45" in classes)
+        assertEquals(classes.toString(), setOf("Ana Ruiz"), classes.filter { it in setOf("Ana Ruiz", "Marcus Bell", "Priya Nair") }.toSet())
+        device.tap("Bio")
+        assertNotNull(device.find("Ana has led rides for eight years and builds every playlist around the climb."))
     }
 
     @Test
