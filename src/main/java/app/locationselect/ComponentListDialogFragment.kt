@@ -132,7 +132,7 @@ class ComponentListDialogFragment(private val locationIsRequired: Boolean = fals
                     AppLogger.logError { "ex=$ex" }
                     // An upstream failure replaces the list with a single error component whose id
                     // is "0". No further states arrive after catch.
-                    lifecycleScope.launch(dispatcher.ioDispatcher) {
+                    lifecycleScope.launch(dispatcher.mainDispatcher) {
                         val components = arrayListOf(ErrorTextComponent("0", ErrorMapper.mapError(ex)))
                         componentAdapter.setComponents(components)
                     }
@@ -154,7 +154,7 @@ class ComponentListDialogFragment(private val locationIsRequired: Boolean = fals
                                 value.components
                             }
                         }
-                        lifecycleScope.launch(dispatcher.ioDispatcher) {
+                        lifecycleScope.launch(dispatcher.mainDispatcher) {
                             componentAdapter.setComponents(components)
                         }
                     }

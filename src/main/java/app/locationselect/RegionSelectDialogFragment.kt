@@ -78,7 +78,7 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
             stateMachine.states()
                 .catch {
                     AppLogger.logError { "ex=$it" }
-                    lifecycleScope.launch(dispatcher.ioDispatcher) {
+                    lifecycleScope.launch(dispatcher.mainDispatcher) {
                         componentAdapter.submitList(
                             listOf(ErrorTextComponent("0", ErrorMapper.toMessage(ex = it)))
                         )
@@ -101,9 +101,9 @@ class RegionSelectDialogFragment : ScaledDialogFragment(), ToolbarScreen {
                         }
                     }
 
-                    // Submitted in its own coroutine on dispatcher.ioDispatcher, so collect does
+                    // Submitted in its own coroutine on dispatcher.mainDispatcher, so collect does
                     // not wait for the adapter.
-                    lifecycleScope.launch(dispatcher.ioDispatcher) {
+                    lifecycleScope.launch(dispatcher.mainDispatcher) {
                         componentAdapter.submitList(comps)
                     }
                 }

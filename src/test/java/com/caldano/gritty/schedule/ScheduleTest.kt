@@ -116,6 +116,20 @@ class ScheduleTest {
     }
 
     @Test
+    fun pickingALocationOfAnotherRegionShowsThatLocationsClasses() {
+        val device = openSchedule()
+        device.tap("location_name")
+        device.tap("West Coast")
+        (device.find("Santa Monica")!!.parent as View).findViewById<View>(R.id.checkbox_container).performClick()
+        device.tap("OK")
+        device.waitFor(1500)
+
+        assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
+        val classes = pageTexts(device)
+        assertTrue(classes.toString(), "Santa Monica" in classes && "Flatiron" !in classes)
+    }
+
+    @Test
     fun classHistoryListsThePastReservationsWithTheirStatus() {
         DataLayer().signIn()
         val device = Device().launch()
