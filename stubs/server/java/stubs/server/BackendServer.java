@@ -108,6 +108,13 @@ public final class BackendServer {
         }
     }
 
+    /** Sets the home location of the account with this email (null: an account that has none yet). */
+    public void setHomeLocation(String email, String locationId) {
+        synchronized (lock) {
+            for (Model.Account a : state.accounts.values()) if (a.email.equals(email)) a.homeLocation = locationId;
+        }
+    }
+
     /** While on, every API call answers 503 with the maintenance key the app looks for. */
     public void setMaintenanceMode(boolean on) { maintenance = on; }
 

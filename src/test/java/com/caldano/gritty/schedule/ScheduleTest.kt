@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.instructor.ui.InstructorBioFragment
 import app.schedule.ScheduleFragment
 import com.caldano.gritty.R
+import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.navigation.ScheduleActivity
 import com.caldano.gritty.ui.reserve.ReserveFlowActivity
@@ -127,6 +128,22 @@ class ScheduleTest {
         assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
         val classes = pageTexts(device)
         assertTrue(classes.toString(), "Santa Monica" in classes && "Flatiron" !in classes)
+    }
+
+    @Test
+    fun withoutAHomeLocationTheHomeLocationPickerOpensFirstAndThePickedOneIsShown() {
+        DataLayer().signIn()
+        Backend.server.setHomeLocation("member@gritty.test", null)
+        val device = Device().launch()
+        device.tap("navigation_schedule")
+        assertNotNull(device.find("Choose your home location"))
+        device.tap("West Coast")
+        device.tap("layoutButton") // Santa Monica
+        device.tap("OK")
+        device.waitFor(1500)
+
+        assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
+        assertTrue(pageTexts(device).toString(), "Santa Monica" in pageTexts(device))
     }
 
     @Test
