@@ -58,6 +58,15 @@ class ScheduleTest {
 
     private fun fullDate(calendar: Calendar) = SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()).format(calendar.time)
 
+    /** Tomorrow's cell in this week's row of the day strip (all of tomorrow's seeded classes are still to come). */
+    private fun showTomorrow(device: Device): Calendar {
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        assumeTrue(tomorrow.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
+        device.tap("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout")
+        device.waitFor(1000)
+        return tomorrow
+    }
+
     @Test
     fun scheduleListsTheHomeLocationsClassesOfTheChosenDayAndARowOpensTheClass() {
         val device = openSchedule()
@@ -67,11 +76,7 @@ class ScheduleTest {
         assertTrue(today.toString(), "Flatiron" in today)
         assertFalse(today.toString(), "Brooklyn Heights" in today)
 
-        // Tomorrow's cell in this week's row of the day strip.
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
-        assumeTrue(tomorrow.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
-        device.tap("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout")
-        device.waitFor(1000)
+        val tomorrow = showTomorrow(device)
         val next = pageTexts(device)
         assertTrue(next.toString(), fullDate(tomorrow) in next)
         assertTrue(next.toString(), listOf("Ride 45", "HIIT Strength", "Power Flow").all { it in next })
@@ -83,12 +88,31 @@ class ScheduleTest {
     }
 
     @Test
+    fun anInstructorPickedUnderViewAllFiltersAndResetThenCloseShowsAllClassesAgain() {
+        val device = openSchedule()
+        showTomorrow(device)
+        device.tap("fab_schedule_filter")
+        device.tap("view_all_view") // instructors
+        (device.find("Ana Ruiz")!!.parent as View).findViewById<View>(R.id.isSelectedContainer).performClick()
+        device.tap("filter_options_toolbar_back")
+        assertNotNull(device.find("Instructors (1)"))
+        device.tap("button_apply_filters")
+        device.waitFor(1000)
+        assertFalse(pageTexts(device).toString(), "Marcus Bell" in pageTexts(device))
+
+        device.tap("fab_schedule_filter")
+        device.tap("filter_toolbar_reset")
+        assertEquals("Apply Filters", (device.find("button_apply_filters") as TextView).text.toString())
+        device.tap("filter_toolbar_close")
+        device.waitFor(1000)
+        assertTrue(pageTexts(device).toString(), listOf("Ana Ruiz", "Marcus Bell").all { it in pageTexts(device) })
+        assertEquals("Filter", (device.find("fab_schedule_filter") as TextView).text.toString())
+    }
+
+    @Test
     fun theClassesInstructorRowOpensTheirProfileWithTheirClassesByDateAndBio() {
         val device = openSchedule()
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
-        assumeTrue(tomorrow.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
-        device.tap("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout")
-        device.waitFor(1000)
+        val tomorrow = showTomorrow(device)
         page(device).requireView().findViewById<View>(R.id.classComponentClickableArea)!!.performClick()
         device.waitFor(1000)
         device.tap("instructorDetailsButton")
@@ -106,6 +130,7 @@ class ScheduleTest {
     @Test
     fun filteringByAnInstructorLeavesTheirClassesAndCountsOnTheButton() {
         val device = openSchedule()
+        showTomorrow(device)
         device.tap("fab_schedule_filter")
         device.tap("isSelectedContainer") // the first instructor, Marcus Bell
         device.tap("button_apply_filters")
