@@ -10,6 +10,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.navigation.ScheduleActivity
+import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import com.caldano.gritty.ui.reserve.ReserveFlowActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -169,6 +170,21 @@ class ScheduleTest {
 
         assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
         assertTrue(pageTexts(device).toString(), "Santa Monica" in pageTexts(device))
+    }
+
+    @Test
+    fun upcomingReservationsListsTheBookedClassesAndARowOpensItsReservation() {
+        DataLayer().signIn()
+        val device = Device().launch()
+        device.tap("item_upcoming_reservations_view_all_label")
+        device.waitFor(1000)
+        assertNotNull(device.find("Ride 45: Sold Out Sunset"))
+
+        device.tap("Your spot: 5") // Jonah Kim's ride on Sunday
+        device.waitFor(1000)
+        assertTrue(device.top is ReservationDetailsActivity)
+        assertNotNull(device.find("You're booked!"))
+        assertNotNull(device.find("Jonah Kim"))
     }
 
     @Test
