@@ -73,7 +73,7 @@ class HomeAndTabsTest {
         assertNotNull(device.find("Privacy settings"))
 
         device.tap("opt_in_button")
-        device.waitFor(4000)
+        repeat(30) { if (device.find("text_notification_toggle") == null) device.waitFor(500) }
 
         // The member is due an SMS re-prompt: the opt-in sheet follows.
         assertNull(device.find("Privacy settings"))
