@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.instructor.ui.InstructorBioFragment
 import app.schedule.ScheduleFragment
 import com.caldano.gritty.R
+import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.navigation.ScheduleActivity
 import com.caldano.gritty.ui.reserve.ReserveFlowActivity
@@ -81,6 +83,27 @@ class ScheduleTest {
     }
 
     @Test
+    fun theClassesInstructorRowOpensTheirProfileWithTheirClassesByDateAndBio() {
+        val device = openSchedule()
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        assumeTrue(tomorrow.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
+        device.tap("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout")
+        device.waitFor(1000)
+        page(device).requireView().findViewById<View>(R.id.classComponentClickableArea)!!.performClick()
+        device.waitFor(1000)
+        device.tap("instructorDetailsButton")
+        device.waitFor(1500)
+
+        val profile = (device.top as ReserveFlowActivity).supportFragmentManager.fragments.filterIsInstance<InstructorBioFragment>().single()
+        assertEquals("Ana Ruiz", device.find("collapsing_toolbar")!!.contentDescription)
+        val classes = texts(profile.requireView(), device)
+        assertTrue(classes.toString(), fullDate(tomorrow) in classes && "Ride 45" in classes)
+        assertEquals(classes.toString(), setOf("Ana Ruiz"), classes.filter { it in setOf("Ana Ruiz", "Marcus Bell", "Priya Nair") }.toSet())
+        device.tap("Bio")
+        assertNotNull(device.find("Ana has led rides for eight years and builds every playlist around the climb."))
+    }
+
+    @Test
     fun filteringByAnInstructorLeavesTheirClassesAndCountsOnTheButton() {
         val device = openSchedule()
         device.tap("fab_schedule_filter")
@@ -91,6 +114,36 @@ class ScheduleTest {
         val filtered = pageTexts(device)
         assertTrue(filtered.toString(), filtered.contains("Marcus Bell") && !filtered.contains("Ana Ruiz"))
         assertTrue((device.find("fab_schedule_filter") as TextView).text.toString().contains("1"))
+    }
+
+    @Test
+    fun pickingALocationOfAnotherRegionShowsThatLocationsClasses() {
+        val device = openSchedule()
+        device.tap("location_name")
+        device.tap("West Coast")
+        (device.find("Santa Monica")!!.parent as View).findViewById<View>(R.id.checkbox_container).performClick()
+        device.tap("OK")
+        device.waitFor(1500)
+
+        assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
+        val classes = pageTexts(device)
+        assertTrue(classes.toString(), "Santa Monica" in classes && "Flatiron" !in classes)
+    }
+
+    @Test
+    fun withoutAHomeLocationTheHomeLocationPickerOpensFirstAndThePickedOneIsShown() {
+        DataLayer().signIn()
+        Backend.server.setHomeLocation("member@gritty.test", null)
+        val device = Device().launch()
+        device.tap("navigation_schedule")
+        assertNotNull(device.find("Choose your home location"))
+        device.tap("West Coast")
+        device.tap("layoutButton") // Santa Monica
+        device.tap("OK")
+        device.waitFor(1500)
+
+        assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
+        assertTrue(pageTexts(device).toString(), "Santa Monica" in pageTexts(device))
     }
 
     @Test
