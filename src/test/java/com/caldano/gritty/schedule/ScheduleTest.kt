@@ -129,6 +129,15 @@ class ScheduleTest {
     }
 
     @Test
+    fun tappingACancelledClassSaysItIsCancelled() {
+        val device = openSchedule()
+        showTomorrow(device) // the seed's cancelled HIIT Strength at 7:15
+        device.descendants(page(device).requireView()).first { it.id == R.id.disabledScrim && it.isShown }.performClick()
+        device.settle()
+        assertNotNull(device.find("This class has been cancelled."))
+    }
+
+    @Test
     fun filteringByAnInstructorLeavesTheirClassesAndCountsOnTheButton() {
         val device = openSchedule()
         showTomorrow(device)
