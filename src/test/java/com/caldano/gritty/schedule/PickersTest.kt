@@ -35,4 +35,23 @@ class PickersTest {
         assertEquals("Canada", (device.find("country_selector") as TextView).text.toString())
         assertNotNull(device.find("Province"))
     }
+
+    @Test
+    fun theQuantityPickerChangesTheCartLinesQuantity() {
+        DataLayer().signIn()
+        val device = Device().launch()
+        device.tap("navigation_buy")
+        device.waitFor(1000)
+        device.tap("10 Class Pack")
+        device.waitFor(1000)
+        device.tap("reservation_bottom_button")
+        device.waitFor(1500)
+        device.tap("checkout_line_item_quantity_button")
+        assertNotNull(device.find("Select number of people"))
+
+        device.tap("3")
+        device.waitFor(1000)
+        assertEquals("Qty: 3", (device.find("checkout_line_item_quantity_button") as TextView).text.toString())
+        assertEquals("Subtotal: $750.00", (device.find("subtotal_text") as TextView).text.toString())
+    }
 }
