@@ -142,12 +142,15 @@ class ScheduleTest {
         val device = openSchedule()
         showTomorrow(device)
         device.tap("fab_schedule_filter")
-        device.tap("isSelectedContainer") // the first instructor, Marcus Bell
+        // The three rows shown follow the stand-in's class order, which moves with the time of day.
+        val daily = listOf("Ana Ruiz", "Marcus Bell", "Priya Nair") // each teaches at Flatiron every day
+        val name = daily.first { device.find(it) != null }
+        (device.find(name)!!.parent as View).findViewById<View>(R.id.isSelectedContainer).performClick()
         device.tap("button_apply_filters")
         device.waitFor(1500)
 
         val filtered = pageTexts(device)
-        assertTrue(filtered.toString(), filtered.contains("Marcus Bell") && !filtered.contains("Ana Ruiz"))
+        assertTrue(filtered.toString(), name in filtered && (daily - name).none { it in filtered })
         assertTrue((device.find("fab_schedule_filter") as TextView).text.toString().contains("1"))
     }
 
