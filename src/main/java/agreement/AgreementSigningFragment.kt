@@ -77,7 +77,7 @@ class AgreementSigningFragment : BaseToolbarFragment(),
         pendingAgreementInfo.productId =
             requireArguments().getString("PRODUCT_ID", "")
         pendingAgreementInfo.cartId = requireArguments().getString("CART_ID", "")
-        // popToTag is shared across the activity, so it is cleared again in onDestroyView.
+        // popToTag is shared across the activity, so it is cleared again in onDestroy.
         BaseNavigationActivity.currentTag = requireArguments().getString("TAG_KEY", "")
         AppLogger.info { "popToTag=${BaseNavigationActivity.currentTag}, customerId=${pendingAgreementInfo.customerId}, cartId=${pendingAgreementInfo.cartId}, productId=${pendingAgreementInfo.productId}" }
         return inflater.inflate(R.layout.fragment_agreement_signing, container, false)
@@ -95,9 +95,9 @@ class AgreementSigningFragment : BaseToolbarFragment(),
         navigator.push(AgreementFragment().apply { arguments = Bundle() })
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         AppLogger.debug()
-        super.onDestroyView()
+        super.onDestroy()
         // Clearing after super keeps a stale tag from affecting later navigation.
         BaseNavigationActivity.currentTag = null
     }

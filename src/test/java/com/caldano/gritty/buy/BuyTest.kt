@@ -10,7 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.launcher.Device
+import android.view.MotionEvent
 import android.widget.TextView
+import org.junit.Assert.assertNull
 
 /**
  * Buying through the running app (sign-in as in StartTest, the buy tab of the bottom bar) against
@@ -75,5 +77,21 @@ class BuyTest {
         device.tap("button_discount_code_apply")
         device.waitFor(1000)
         assertNotEquals(before, device.text("total_text"))
+    }
+
+    @Test
+    fun aSignedPurchaseAgreementClearsTheCartForCheckout() {
+        val device = checkout("Intro Offer")
+        device.tap("primary_button")
+        device.waitFor(1000)
+        device.tap("iconButton")
+        val pad = device.find("signature_view")!!
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+        device.tap("button_agreement_sign_and_finish")
+        device.waitFor(1000)
+        assertTrue(device.top is BuyFlowActivity)
+        assertNotNull(device.find("Agreement signed"))
+        assertNull(device.find("agreements_text"))
     }
 }
