@@ -188,14 +188,14 @@ final class Views {
             boolean soon = c.expiration != null && c.expiration.isBefore(s.now().plusDays(7));
             return Js.obj("id", optionId, "name", c.name,
                     "description", (c.creditsTotal - c.creditsUsed) + " of " + c.creditsTotal + " credits remaining",
-                    "description_status", soon ? "Expiring soon" : null, "description_date", iso(c.expiration),
+                    "description_status", soon ? "Expiring soon" : c.expiration != null ? "Expires" : null, "description_date", iso(c.expiration),
                     "error_message", null, "credit_payment", credit(c), "membership_payment", null);
         }
         Membership m = s.memberships.get(optionId.substring(11));
         if (m == null) return null;
         String desc = m.usageLimit == null ? "Unlimited classes" : Math.max(0, m.usageLimit - m.usedThisCycle) + " of " + m.usageLimit + " classes left this billing cycle";
         return Js.obj("id", optionId, "name", m.name, "description", desc,
-                "description_status", m.endDate != null ? "Ends" : null, "description_date", iso(m.endDate),
+                "description_status", m.endDate != null ? "Ends" : "Renews", "description_date", iso(m.endDate != null ? m.endDate : m.nextChargeDate),
                 "error_message", null, "credit_payment", null, "membership_payment", membership(m));
     }
 

@@ -1,15 +1,20 @@
 package com.caldano.gritty.booking
 
 import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.caldano.gritty.data.Backend
+import com.caldano.gritty.R
 import com.caldano.gritty.data.DataLayer
+import com.caldano.gritty.data.await
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import com.caldano.gritty.ui.reserve.ReservationDetailsFragment
 import com.caldano.gritty.ui.reserve.ReserveConfirmationFragment
 import com.caldano.gritty.ui.reserve.ReserveFlowActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.flow.first
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,9 +31,24 @@ class BookingTest {
 
     private val server = Backend.server.also { it.reset() }
 
-    private fun signedIn(): Device {
-        DataLayer().signIn()
+    private fun signedIn(leave: String? = null): Device {
+        val data = DataLayer()
+        data.signIn()
+        // The member gave up this seeded reservation earlier.
+        if (leave != null) await { data.marianaApi.cancelReservation(leave).first() }
         return Device().launch()
+    }
+
+    /** The reserve modal asks to sign the membership's purchase agreement first; the signature is drawn. */
+    private fun Device.signAgreementFromTheModal() {
+        tap("agreement_reserve")
+        waitFor(1000)
+        tap("iconButton")
+        val pad = find("signature_view")!!
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+        tap("button_agreement_sign_and_finish")
+        waitFor(1000)
     }
 
     private fun Device.openClass(classId: String) =
@@ -80,5 +100,38 @@ class BookingTest {
         device.waitFor(1000)
         val top = device.top as FragmentActivity
         assertTrue(top.supportFragmentManager.fragments.none { it is ReservationDetailsFragment && it.isVisible })
+    }
+
+    @Test
+    fun aFullClassPutsTheMemberOnTheWaitlistAfterSigningTheMembershipAgreement() {
+        val device = signedIn(leave = "6005")
+        device.openClass("901")
+        device.waitFor(1000)
+        device.tap("Join Waitlist")
+        device.waitFor(1000)
+        device.signAgreementFromTheModal()
+        device.tap("button_reserve_or_buy")
+        device.waitFor(1000)
+        assertNotNull(device.find("You're number 3 on the waitlist."))
+    }
+
+    @Test
+    fun aPickedSpotIsBookedWithTheChosenCredit() {
+        val device = signedIn(leave = "6007")
+        device.openClass("916")
+        device.waitFor(1000)
+        device.tap("Pick Your Spot")
+        device.waitFor(1000)
+        device.tap("1")
+        device.waitFor(1000)
+        device.tap("text_payment_option")
+        // The row's overlay takes the touch.
+        (device.find("10 Class Pack")!!.parent.parent.parent as View).findViewById<View>(R.id.containerLayout).performClick()
+        device.back()
+        device.signAgreementFromTheModal()
+        device.tap("button_reserve_or_buy")
+        device.waitFor(1000)
+        assertNotNull(device.find("You're booked in this class"))
+        assertNotNull(device.find("Ride 45 - Spot 1"))
     }
 }

@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.ui.navigation.BaseInjectedActivity
+import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import ui.base.ActivityBackHandler
@@ -34,7 +35,12 @@ class ReserveFlowActivity(
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            backHandler.handleBack()
+            // Agreement signing started from the reserve modal records its tag; one back press
+            // returns there (as ScheduleActivity.onBackPressed does).
+            BaseNavigationActivity.currentTag?.let { tag ->
+                navigator.popTo(tag, 1)
+                BaseNavigationActivity.currentTag = null
+            } ?: backHandler.handleBack()
         }
     }
 
