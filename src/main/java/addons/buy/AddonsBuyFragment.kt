@@ -79,12 +79,12 @@ class AddonsBuyFragment : ToolbarFragment(), ErrorHandler<PageState>, ToolbarScr
         get() = adapterLazy.value
 
     /**
-     * Every assignment launches a render that waits until the lifecycle is at least CREATED;
+     * Every assignment launches a render that waits until the lifecycle is at least STARTED;
      * renders run in assignment order.
      */
     var state: PageState by Delegates.observable(PageState.ViewState(Idle)) { property, old, new ->
         XplorLogger.debug { "state=$new" }
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             when (new) {
                 is PageState.ViewState -> {
                     XplorLogger.info { "AddonsBuyPageState.View state=${new.viewState}" }

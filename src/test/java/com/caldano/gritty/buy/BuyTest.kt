@@ -10,7 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.launcher.Device
+import android.content.Intent
 import android.view.MotionEvent
+import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
+import org.robolectric.annotation.Config
 import android.widget.TextView
 import org.junit.Assert.assertNull
 
@@ -93,5 +96,42 @@ class BuyTest {
         assertTrue(device.top is BuyFlowActivity)
         assertNotNull(device.find("Agreement signed"))
         assertNull(device.find("agreements_text"))
+    }
+
+    @Test
+    fun aRedeemedGiftCardRaisesTheAccountBalanceAtCheckout() {
+        val device = checkout("10 Class Pack")
+        assertNotNull(device.find("Use account balance (\$40.00)"))
+        device.tap("other_payments_text")
+        device.type("gift_card_input", "GIFT-2468-1357")
+        device.tap("button_gift_card_apply")
+        device.waitFor(1000)
+        assertNotNull(device.find("Use account balance (\$90.00)"))
+    }
+
+    /** Reservation details → its add-ons → buy more → add-on → cart → paid with account balance. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun anAddOnBoughtForAReservationJoinsItsAddOns() {
+        data.signIn()
+        val device = Device().launch()
+        device.deliver(Intent(device.app, ReservationDetailsActivity::class.java).putExtra(ReservationDetailsActivity::class.java.simpleName, "6007"))
+        device.waitFor(1000)
+        device.tap("addOnsTitle")
+        device.waitFor(1000)
+        device.tap("Buy more")
+        device.waitFor(1000)
+        assertNotNull(device.find("\$2.50"))
+        device.tap("Water Bottle")
+        device.waitFor(1000)
+        device.tap("reservation_bottom_button")
+        device.waitFor(1000)
+        device.tap("toolbar_primary_icon")
+        device.waitFor(1000)
+        device.tap("account_balance_switch")
+        device.tap("primary_button")
+        device.waitFor(1000)
+        assertTrue(device.top is ReservationDetailsActivity)
+        assertNotNull(device.find("Add-ons (2)"))
     }
 }

@@ -29,7 +29,7 @@ class AddonComponentViewHolder(private val view: View, private val screenMetrics
         AppLogger.logCompare()
         // The price is computed once so the spoken description and the visible details text always
         // show the same value.
-        val price = current.addon.priceForQuantity(null, quantity = 0)
+        val price = current.addon.priceForQuantity(null, quantity = 1)
         view.contentDescription = "${current.addon.name} ${current.addon.description} $price"
 
         nameView.text = current.addon.name
