@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.launcher.Device
 
 /**
@@ -133,5 +134,20 @@ class BookingTest {
         device.waitFor(1000)
         assertNotNull(device.find("You're booked in this class"))
         assertNotNull(device.find("Ride 45 - Spot 1"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun swappingTheSpotOfAReservationMovesItToThePickedSpot() {
+        val device = signedIn()
+        device.openReservation("6007")
+        device.waitFor(1000)
+        device.tap("Change Spot")
+        device.waitFor(1000)
+        device.tap("1")
+        device.tap("bottom_button")
+        device.waitFor(1000)
+        assertNotNull(device.find("Spot 1"))
+        assertNotNull(device.find("Front row"))
     }
 }
