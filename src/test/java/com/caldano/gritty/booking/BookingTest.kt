@@ -150,4 +150,19 @@ class BookingTest {
         assertNotNull(device.find("Spot 1"))
         assertNotNull(device.find("Front row"))
     }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun bookingAGuestFromAReservationSignsTheAgreementThenBooksThem() {
+        val device = signedIn()
+        device.openReservation("6006")
+        device.waitFor(1000)
+        device.tap("Book a guest")
+        device.waitFor(1000)
+        device.signAgreementFromTheModal()
+        device.type("edit_text_email", "friend@example.com")
+        device.tap("button_reserve_or_buy")
+        device.waitFor(1000)
+        assertNotNull(device.find("Your guest has been booked."))
+    }
 }

@@ -17,6 +17,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.persistence.SettingsHolder
 import com.caldano.gritty.repository.models.Reservation
 import com.caldano.gritty.ui.navigation.BaseInjectedActivity
+import com.caldano.gritty.ui.navigation.BaseNavigationActivity
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import ui.base.ActivityBackHandler
@@ -40,7 +41,11 @@ class ReservationDetailsActivity(
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            backHandler.handleBack()
+            // As in ReserveFlowActivity: agreement signing from the reserve modal returns to it.
+            BaseNavigationActivity.currentTag?.let { tag ->
+                navigator.popTo(tag, 1)
+                BaseNavigationActivity.currentTag = null
+            } ?: backHandler.handleBack()
         }
     }
 
