@@ -27,11 +27,13 @@ import kotlinx.coroutines.launch
 import app.validation.FieldError
 import javax.inject.Inject
 import app.di2.ForActivity
+import app.di2.ActivityScoped
 
 /**
  * Drives the create-account screen: the UI reports states through onStateChanged, and results go
  * back out on createAccountFlow as further CreateAccountState values.
  */
+@ActivityScoped
 class CreateAccountViewModel @Inject constructor(
         val createAccountFlow: MessageChannel,
         @ForActivity

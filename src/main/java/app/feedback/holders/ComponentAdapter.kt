@@ -1,5 +1,7 @@
 package app.feedback.holders
 
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -28,6 +30,12 @@ class ComponentAdapter(private val componentFactory: ComponentFactory) :
     }
 
     fun setComponents(components: List<Component>) = submitList(components)
+
+    /** Lists may be handed over from a background dispatcher; the list view is changed on the main thread. */
+    override fun submitList(list: List<Component>?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) super.submitList(list)
+        else Handler(Looper.getMainLooper()).post { super.submitList(list) }
+    }
 
     fun submitComponents(components: List<Component>) = submitList(components)
 

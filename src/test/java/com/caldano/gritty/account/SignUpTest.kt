@@ -1,0 +1,44 @@
+package com.caldano.gritty.account
+
+import com.caldano.gritty.data.Backend
+import com.caldano.gritty.ui.navigation.HomeActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.launcher.Browser
+import stubs.launcher.Device
+
+/** Sign-up from the welcome screen, through the running app against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest {
+
+    private val server = Backend.server.also { it.reset() }
+
+    @Test
+    fun signingUpWithAPreferredStudioSignsTheNewAccountIn() {
+        val device = Device().launch()
+        device.tap("create_account_button")
+        device.type("edit_text_first_name", "Alex")
+        device.type("edit_text_last_name", "Kim")
+        device.type("edit_text_email", "alex@gritty.test")
+        device.type("edit_text_password", "KimPass123!")
+        device.type("edit_text_phone_number", "+1 212 555 0100")
+        device.tap("location_selector")
+        device.waitFor(1000)
+        device.tap("New York")
+        device.tap("Flatiron")
+        device.tap("refresh_list_label_text2")
+        device.waitFor(1000)
+        device.tap("terms_check_box")
+        device.tap("sign_up_button")
+        device.waitFor(1000)
+        // The welcome screen signs the new account in with the sign-up's ephemeral token.
+        Browser(device).follow()
+        device.waitFor(2000)
+
+        assertTrue(device.top is HomeActivity)
+        assertNotNull(device.find("Hi, Alex!"))
+    }
+}
