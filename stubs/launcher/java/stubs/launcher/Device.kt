@@ -223,7 +223,9 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     /** Taps the view with this id name or this text (dialogs first), or a Compose node with this text. */
     fun tap(target: String) {
         beforeTouch()
-        val view = find(target) ?: run {
+        // A view whose text only contains the target gives way to a Compose button with it.
+        val view = find(target)?.takeIf { v -> idName(v.id) == target || label(v).any { it.equals(target, true) } ||
+            windows().none { composeNode(it, target) != null } } ?: run {
             val node = windows().firstNotNullOfOrNull { composeNode(it, target) } ?: error("nothing to tap: $target")
             node.config[SemanticsActions.OnClick].action?.invoke()
             settle()

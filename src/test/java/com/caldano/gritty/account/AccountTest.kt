@@ -4,7 +4,10 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AboutFragment
+import app.di2.ConfigCatModule
+import app.featureflags.FeatureFlagStore
 import app.account.AccountPaymentMethodsFragment
 import app.account.AccountPaymentOptionsFragment
 import app.account.NotificationsSettingFragment
@@ -38,6 +41,10 @@ import stubs.launcher.Device
 class AccountTest {
 
     private val data = DataLayer().also { it.signIn() }
+
+    /** The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch. */
+    private val flags = FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
+        .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
     private val device = Device().launch().also { it.tap("navigation_account") }
 
     private fun screen(): Fragment = (device.top as FragmentActivity).supportFragmentManager.fragments.last()
@@ -45,9 +52,9 @@ class AccountTest {
     private fun text(id: String) = (device.find(id) as TextView).text.toString()
 
     /** The account as the stand-in holds it. */
-    private fun account(): JsonObject = await {
+    private fun account(path: String = "api/me/account"): JsonObject = await {
         val token = data.authStateManager.getAuthState()!!.accessToken
-        val request = Request.Builder().url(data.server.baseUrl() + "api/me/account").header("Authorization", "Bearer $token").build()
+        val request = Request.Builder().url(data.server.baseUrl() + path).header("Authorization", "Bearer $token").build()
         JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string()).asJsonObject
     }
 
@@ -156,5 +163,27 @@ class AccountTest {
         device.tap("prompt_toggle_switch")
         assertFalse(data.settings.userSettings.isInAppReviewPromptEnabled)
         assertNull(device.find("prompt_frequency_group"))
+    }
+
+    @Test
+    fun anActiveMembershipIsCancelledWithAReason() {
+        device.tap("price_label")
+        device.waitFor(1000)
+        device.tap("Unlimited Monthly")
+        device.waitFor(1000)
+        assertNotNull(device.find("ACTIVE"))
+        // The member scrolls down to the end of the details.
+        (device.find("list") as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
+        device.settle()
+
+        device.tap("Cancel Membership")
+        device.tap("Cancel")
+        device.waitFor(1000)
+        device.tap("It's too expensive")
+        device.tap("Confirm cancellation")
+        device.waitFor(1000)
+
+        assertEquals("Cancelled", account("api/me/memberships/4001")["status"].asString)
+        assertNotNull(device.find("Canceled"))
     }
 }

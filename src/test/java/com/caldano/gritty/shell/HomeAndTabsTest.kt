@@ -78,6 +78,13 @@ class HomeAndTabsTest {
         // The member is due an SMS re-prompt: the opt-in sheet follows.
         assertNull(device.find("Privacy settings"))
         assertNotNull(device.find("text_notification_toggle"))
+
+        // Saving the SMS choice closes the sheet; the home-screen widget prompt follows, and closes.
+        device.tap("save_button")
+        device.waitFor(2000)
+        assertNull(device.find("text_notification_toggle"))
+        device.tap("widget_notification_close")
+        assertNull(device.find("widget_notification_close"))
     }
 
     @Test
