@@ -73,7 +73,7 @@ class HomeAndTabsTest {
         assertNotNull(device.find("Privacy settings"))
 
         device.tap("opt_in_button")
-        device.waitFor(4000)
+        repeat(30) { if (device.find("text_notification_toggle") == null) device.waitFor(500) }
 
         // The member is due an SMS re-prompt: the opt-in sheet follows.
         assertNull(device.find("Privacy settings"))
@@ -81,7 +81,7 @@ class HomeAndTabsTest {
 
         // Saving the SMS choice closes the sheet; the home-screen widget prompt follows, and closes.
         device.tap("save_button")
-        device.waitFor(2000)
+        repeat(30) { if (device.find("widget_notification_close") == null) device.waitFor(500) }
         assertNull(device.find("text_notification_toggle"))
         device.tap("widget_notification_close")
         assertNull(device.find("widget_notification_close"))
