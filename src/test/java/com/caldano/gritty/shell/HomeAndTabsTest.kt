@@ -85,6 +85,12 @@ class HomeAndTabsTest {
         assertNull(device.find("text_notification_toggle"))
         device.tap("widget_notification_close")
         assertNull(device.find("widget_notification_close"))
+
+        // The most recent class attended is due a survey on the server: the customer survey is last.
+        repeat(30) { if (device.find("rating_view_csat") == null) device.waitFor(500) }
+        assertNotNull(device.find("How was your class with Sofia Marchetti?"))
+        device.tap("button_skip_csat")
+        assertNull(device.find("rating_view_csat"))
     }
 
     @Test
