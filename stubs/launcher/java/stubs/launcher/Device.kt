@@ -223,6 +223,8 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     /** Taps the view with this id name or this text (dialogs first), or a Compose node with this text. */
     fun tap(target: String) {
         beforeTouch()
+        // A screen still loading gets a moment, as a person would give it.
+        repeat(20) { if (find(target) == null && windows().none { composeNode(it, target) != null }) waitFor(100) }
         // A view whose text only contains the target gives way to a Compose button with it.
         val view = find(target)?.takeIf { v -> idName(v.id) == target || label(v).any { it.equals(target, true) } ||
             windows().none { composeNode(it, target) != null } } ?: run {
