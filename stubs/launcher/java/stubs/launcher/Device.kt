@@ -80,6 +80,8 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         start(IntentForResult(intent, -1), null)
         settle()
+        // The launch screen moves on once its loads answer, which a loaded machine may take a while to do.
+        repeat(30) { if (top?.javaClass?.name == intent.component?.className) waitFor(100) }
         return this
     }
 
