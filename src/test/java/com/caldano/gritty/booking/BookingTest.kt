@@ -1,6 +1,8 @@
 package com.caldano.gritty.booking
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +17,12 @@ import com.caldano.gritty.ui.reserve.ReserveFlowActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.flow.first
+import app.activityevents.GeoCheckInController
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.tasks.Tasks
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -164,5 +172,42 @@ class BookingTest {
         device.tap("button_reserve_or_buy")
         device.waitFor(1000)
         assertNotNull(device.find("Your guest has been booked."))
+    }
+
+    @Test
+    fun geoCheckInAsksForLocationAccessThenOffersTryAgainWhenTheMemberIsNotFoundAtTheStudio() {
+        val device = signedIn()
+        device.tap("opt_in_button")
+        device.tap("checkInButton")
+        assertNotNull(device.find("Allow location access"))
+        device.tap("no_button")
+        // The device has no Google Play services, so its fused location provider finds no place.
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        device.tap("checkInButton")
+        device.waitFor(2000)
+        assertNotNull(device.find("You don't seem to be at the studio"))
+        device.tap("Try again")
+        device.waitFor(2000)
+        assertNotNull(device.find("You don't seem to be at the studio"))
+    }
+
+    @Test
+    fun theStudiosRadiusDecidesWhetherTheMemberIsThere() {
+        fun within(latitude: Double?, radius: Long?, place: Location?): Boolean {
+            val client = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, _, _ ->
+                if (place == null) Tasks.forException<Location>(IllegalStateException("no fix")) else Tasks.forResult(place)
+            } as FusedLocationProviderClient
+            var answer: Boolean? = null
+            GeoCheckInController.checkUserWithinDistance(latitude, -73.9924, radius, Device().app, client) { answer = it }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            return answer!!
+        }
+        val atTheDoor = Location("gps").apply { latitude = 40.7417; longitude = -73.9924 }
+        val twoBlocksAway = Location("gps").apply { latitude = 40.7440; longitude = -73.9924 }
+        assertEquals(true, within(40.7417, 200, atTheDoor))
+        assertEquals(false, within(40.7417, 200, twoBlocksAway))
+        assertEquals(false, within(40.7417, 200, null))
+        assertEquals(false, within(null, 200, atTheDoor))
+        assertEquals(false, within(40.7417, null, atTheDoor))
     }
 }
