@@ -115,6 +115,16 @@ public final class BackendServer {
         }
     }
 
+    /** Turns the tenant's maintenance-window banner on, for a two-hour window starting this many days from now. */
+    public void setMaintenanceWindow(int daysFromNow) {
+        synchronized (lock) {
+            java.time.ZonedDateTime start = state.now().plusDays(daysFromNow);
+            state.config.addProperty("maintenance_window_banner_enabled", true);
+            state.config.addProperty("maintenance_window_banner_start_datetime", State.iso(start));
+            state.config.addProperty("maintenance_window_banner_end_datetime", State.iso(start.plusHours(2)));
+        }
+    }
+
     /** While on, every API call answers 503 with the maintenance key the app looks for. */
     public void setMaintenanceMode(boolean on) { maintenance = on; }
 

@@ -1,5 +1,11 @@
 package com.caldano.gritty.account
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -21,6 +27,7 @@ import com.caldano.gritty.ui.onboarding.WelcomeActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -31,6 +38,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.launcher.Device
 
 /**
@@ -45,7 +54,8 @@ class AccountTest {
     /** The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch. */
     private val flags = FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
         .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
-    private val device = Device().launch().also { it.tap("navigation_account") }
+    /** Launched on first use, so a test can set the stand-in's state before the app loads it. */
+    private val device by lazy { Device().launch().also { it.tap("navigation_account") } }
 
     private fun screen(): Fragment = (device.top as FragmentActivity).supportFragmentManager.fragments.last()
 
@@ -119,13 +129,16 @@ class AccountTest {
     }
 
     @Test
-    fun theSmsOptInIsSavedToTheAccount() {
+    fun theEmailAndSmsOptInsAreSavedToTheAccount() {
         device.tap("time_label")
         device.tap("text_marketing_setting")
         assertFalse((device.find("second_switch") as CompoundButton).isChecked)
         device.tap("second_switch")
-
         assertTrue(account()["is_opted_in_to_sms"].asBoolean)
+
+        assertTrue((device.find("first_switch") as CompoundButton).isChecked)
+        device.tap("first_switch")
+        assertFalse(account()["is_marketing_allowed"].asBoolean)
     }
 
     @Test
@@ -185,5 +198,65 @@ class AccountTest {
 
         assertEquals("Cancelled", account("api/me/memberships/4001")["status"].asString)
         assertNotNull(device.find("Canceled"))
+    }
+
+    @Test
+    fun theClassSurveyIsSubmittedWithARatingACommentAndTheChosenVisibility() {
+        // On the home tab the member's launch dialogs come one after another; the class survey is last.
+        val home = Device().launch()
+        fun next(id: String) = repeat(30) { if (home.find(id) == null) home.waitFor(500) }.also { home.tap(id) }
+        next("opt_in_button")
+        next("save_button")
+        next("widget_notification_close")
+        next("close_button") // the year in review (flag showYIM)
+        repeat(30) { if (home.find("rating_view_csat") == null) home.waitFor(500) }
+
+        (home.find("rating_view_csat") as ViewGroup).getChildAt(3).performClick()
+        home.tap("textview_visibility_csat")
+        home.tap("layout_private")
+        home.tap("textview_visibility_done")
+        assertEquals("Private", (home.find("textview_visibility_csat") as TextView).text.toString())
+        home.type("edittext_comments_csat", "Great playlist")
+        home.tap("button_submit_csat")
+        home.waitFor(1000)
+
+        assertNull(home.find("rating_view_csat"))
+        assertFalse(account("api/feedback/show_csat?instructor_name=Sofia%20Marchetti")["should_complete_survey"].asBoolean)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp") // the card is drawn whole, as on a phone's screen
+    fun theAchievementsCardIsSharedAsAnImage() {
+        shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        device.tap("navigation_home")
+        device.tap("classes_container")
+        assertEquals("4", text("classes_completed_count"))
+
+        device.tap("share_button")
+        device.waitFor(1000)
+        val chooser = device.outside.last()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertNotNull(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun aProfilePhotoPickedFromTheGalleryIsUploaded() {
+        val photo = File(device.app.cacheDir, "me.png")
+        photo.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        device.tap("location_label")
+        device.tap("customer_profile_container")
+        device.tap("Choose from gallery")
+        // The picker (another app) hands the chosen image back to the screen.
+        shadowOf(device.top).receiveResult(device.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        device.waitFor(1000)
+
+        assertTrue(account()["profile_image"].asString.contains("/uploads/profile-"))
+    }
+
+    @Test
+    fun theAccountTabShowsTheMaintenanceBannerWhenAWindowIsComing() {
+        data.server.setMaintenanceWindow(3)
+
+        assertTrue(text("footer_title").startsWith("Scheduled maintenance from"))
     }
 }
