@@ -39,7 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.launcher.Device
 
 /**
@@ -202,14 +201,13 @@ class AccountTest {
 
     @Test
     fun theClassSurveyIsSubmittedWithARatingACommentAndTheChosenVisibility() {
-        // On the home tab the member's launch dialogs come one after another; the class survey is last.
+        // On the home tab the member's launch dialogs come one after another (tracking, SMS, widget, and the
+        // year in review as its flag is on, in the order their loads finish); the class survey comes last.
         val home = Device().launch()
-        fun next(id: String) = repeat(30) { if (home.find(id) == null) home.waitFor(500) }.also { home.tap(id) }
-        next("opt_in_button")
-        next("save_button")
-        next("widget_notification_close")
-        next("close_button") // the year in review (flag showYIM)
-        repeat(30) { if (home.find("rating_view_csat") == null) home.waitFor(500) }
+        val answers = listOf("opt_in_button", "save_button", "widget_notification_close", "close_button")
+        repeat(60) {
+            if (home.find("rating_view_csat") == null) answers.firstOrNull { home.find(it) != null }?.let { home.tap(it) } ?: home.waitFor(500)
+        }
 
         (home.find("rating_view_csat") as ViewGroup).getChildAt(3).performClick()
         home.tap("textview_visibility_csat")
@@ -225,7 +223,6 @@ class AccountTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1000dp") // the card is drawn whole, as on a phone's screen
     fun theAchievementsCardIsSharedAsAnImage() {
         shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         device.tap("navigation_home")
