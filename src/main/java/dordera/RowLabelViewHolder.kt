@@ -56,6 +56,9 @@ class RowLabelViewHolder(private val rootView: View, private val screenMetrics: 
                 }
                 rowLabelEventSender.onResult(RowLabelEventRelay.Companion.RowLabelSelected(current.id))
             }
+        } else {
+            // A recycled holder may keep the listener of an earlier clickable bind.
+            rootView.setOnClickListener(null)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.caldano.gritty.shell
 
 import android.content.Context
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,8 +16,11 @@ import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
 import com.caldano.gritty.repository.models.AccountBalance
 import com.caldano.gritty.ui.components.AccountBalanceComponent
+import com.caldano.gritty.ui.components.labels.RowLabelComponent
 import com.caldano.gritty.ui.components.labels.TextComponent
 import com.caldano.gritty.ui.components.sectioning.DividerComponent
+import dordera.RowLabelEventRelay
+import dordera.RowLabelViewHolder
 import dordera.TextViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -96,5 +100,18 @@ class ComponentListTest {
         assertEquals(2, list.childCount)
         assertEquals("$20.00", textAt(1, R.id.item_account_balance_total_text))
         assertEquals(listOf("greeting", "USD"), updates.last().map { it.id })
+    }
+
+    @Test
+    fun aRowLabelHolderRecycledForANonClickableRowNoLongerReportsTheOldRowsTap() {
+        val taps = mutableListOf<Any?>()
+        val view = LayoutInflater.from(context).inflate(R.layout.row_label_component, null)
+        val holder = RowLabelViewHolder(view, DeviceMetrics(context)) { taps += it }
+        holder.render(null, RowLabelComponent("add-ons", "Add-ons"))
+        view.performClick()
+        holder.render(null, RowLabelComponent("header", "Checked in", isClickable = false))
+        view.performClick()
+
+        assertEquals(listOf(RowLabelEventRelay.Companion.RowLabelSelected("add-ons")), taps)
     }
 }
