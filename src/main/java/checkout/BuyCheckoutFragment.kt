@@ -164,9 +164,6 @@ class BuyCheckoutFragment : ToolbarFragment(), PaymentStateInjector {
         checkoutStateMachine.onCheckoutAction(
             CheckoutAction.Init(buyFlowType.locationId, locationName, isSingleStepBuyingBooking, reservationType)
         )
-        if (isSingleStepBuyingBooking) {
-            checkoutStateMachine.onCheckoutAction(CheckoutAction.FetchReservationPaymentDetails(classId, isForSelf))
-        }
     }
 
     override fun onDestroyView() {
@@ -232,9 +229,8 @@ class BuyCheckoutFragment : ToolbarFragment(), PaymentStateInjector {
                 purchased = true
                 if (isSingleStepBuyingBooking) {
                     checkoutStateMachine.onCheckoutAction(CheckoutAction.TrackSingleStepBuyingBooking)
-                    checkoutStateMachine.onCheckoutAction(
-                        CheckoutAction.ReserveClass(classId, reservationType, isForSelf, guestEmail, spotId)
-                    )
+                    // The purchase made the class's payment option; fetching it ends the cart pipeline.
+                    checkoutStateMachine.onCheckoutAction(CheckoutAction.FetchReservationPaymentDetails(classId, isForSelf))
                 } else {
                     checkoutStateMachine.onCheckoutAction(CheckoutAction.TrackCartCheckout(locationName))
                 }
@@ -262,7 +258,9 @@ class BuyCheckoutFragment : ToolbarFragment(), PaymentStateInjector {
                 showProgress(false)
                 ui.checkoutRoot.showSnackbar(newState.message)
             }
-            is PaymentState.PaymentMethodsUpdated -> AppLogger.debug { "reservation payment option fetched" }
+            is PaymentState.PaymentMethodsUpdated -> checkoutStateMachine.onCheckoutAction(
+                CheckoutAction.ReserveClass(classId, reservationType, isForSelf, guestEmail, spotId)
+            )
             is PaymentState.InitGooglePay -> cart?.let { initGooglePay(it) }
             is PaymentState.GooglePayInitialized -> {
                 if (newState.isStripeConnection) {

@@ -413,7 +413,7 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
 
         // fillCardDetails reads this field when a Retrieved state arrives. It is assigned before
         // the retrieve request below is sent so the lateinit is set by then.
-        expiryDateEditText = view.findViewById(com.stripe.android.R.id.et_expiry)
+        expiryDateEditText = view.findViewById(com.stripe.android.R.id.expiry_date_edit_text)
         if (buttonState is ButtonState.EditCreditCard) {
             AppLogger.debug {
                 "ButtonState.EditCreditCard - stateMachine.submit(CreditCardAction.RetrieveCreditCard(${(buttonState as ButtonState.EditCreditCard).creditCardId}))"

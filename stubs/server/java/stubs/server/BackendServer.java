@@ -115,6 +115,13 @@ public final class BackendServer {
         }
     }
 
+    /** Uses up every class credit of the account with this email, as bookings would. */
+    public void useUpCredits(String email) {
+        synchronized (lock) {
+            for (Model.Credit c : state.credits.values()) if (state.accounts.get(c.account).email.equals(email)) c.creditsUsed = c.creditsTotal;
+        }
+    }
+
     /** While on, every API call answers 503 with the maintenance key the app looks for. */
     public void setMaintenanceMode(boolean on) { maintenance = on; }
 

@@ -175,6 +175,7 @@ final class ScheduleApi {
         String guestEmail = Js.str(b, "guest_email");
         String optionId = Js.idOf(b, "payment_option");
         String spotId = Js.idOf(b, "spot");
+        if (spotId != null && spotId.isBlank()) spotId = null; // buy and book sends an empty spot id when none was picked
         ZonedDateTime now = s.now();
         Account me = q.user;
 

@@ -16,6 +16,10 @@ import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import org.robolectric.annotation.Config
 import android.widget.TextView
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertEquals
+import androidx.fragment.app.FragmentActivity
+import com.caldano.gritty.ui.reserve.ReserveConfirmationFragment
+import com.caldano.gritty.ui.reserve.ReserveFlowActivity
 
 /**
  * Buying through the running app (sign-in as in StartTest, the buy tab of the bottom bar) against
@@ -43,6 +47,18 @@ class BuyTest {
     }
 
     private fun Device.text(id: String) = (find(id) as TextView).text.toString()
+
+    /** The cart's purchase agreement: opened from the primary button, a stroke drawn on the pad, signed. */
+    private fun Device.signTheCartsAgreement() {
+        tap("primary_button")
+        waitFor(1000)
+        tap("iconButton")
+        val pad = find("signature_view")!!
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+        tap("button_agreement_sign_and_finish")
+        waitFor(1000)
+    }
 
     @Test
     fun buyTabListsTheHomeLocationsSectionsAndProducts() {
@@ -85,14 +101,7 @@ class BuyTest {
     @Test
     fun aSignedPurchaseAgreementClearsTheCartForCheckout() {
         val device = checkout("Intro Offer")
-        device.tap("primary_button")
-        device.waitFor(1000)
-        device.tap("iconButton")
-        val pad = device.find("signature_view")!!
-        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
-        device.tap("button_agreement_sign_and_finish")
-        device.waitFor(1000)
+        device.signTheCartsAgreement()
         assertTrue(device.top is BuyFlowActivity)
         assertNotNull(device.find("Agreement signed"))
         assertNull(device.find("agreements_text"))
@@ -133,5 +142,75 @@ class BuyTest {
         device.waitFor(1000)
         assertTrue(device.top is ReservationDetailsActivity)
         assertNotNull(device.find("Add-ons (2)"))
+    }
+
+    /** At a studio whose cards the backend keeps itself (not Stripe): checkout → payment → add card. */
+    @Test
+    fun aCardAddedAtCheckoutJoinsThePaymentMethods() {
+        val device = buyTab()
+        for (step in listOf("error_text", "New York", "Brooklyn Heights", "OK")) device.tap(step)
+        device.waitFor(1000)
+        device.tap("Single Ride")
+        device.waitFor(1000)
+        device.tap("reservation_bottom_button")
+        device.waitFor(1000)
+        device.tap("payment_method_text")
+        device.tap("payment_method_add_card")
+        device.waitFor(1000)
+        mapOf("credit_card_full_name" to "Jamie Rivera", "card_number_edit_text" to "5555555555554444",
+            "expiry_date_edit_text" to "1230", "cvc_edit_text" to "123", "credit_card_postal_code" to "11201")
+            .forEach { (field, text) -> device.type(field, text) }
+        device.tap("credit_card_submit")
+        device.waitFor(1000)
+        assertTrue(device.top is BuyFlowActivity)
+        assertNotNull(device.find("Mastercard ending in 4444"))
+    }
+
+    /** Account → payments → the saved card: its postal code is changed, then the card is deleted. */
+    @Test
+    fun aSavedCardIsEditedThenDeleted() {
+        data.signIn()
+        val device = Device().launch()
+        device.tap("navigation_account")
+        device.tap("subtitle_label")
+        device.tap("paymentSelectArea")
+        device.waitFor(1000)
+        device.type("credit_card_postal_code", "10012")
+        device.tap("credit_card_submit")
+        device.waitFor(1000)
+        device.tap("paymentSelectArea")
+        device.waitFor(1000)
+        assertEquals("10012", device.text("credit_card_postal_code"))
+        device.tap("credit_card_delete")
+        device.waitFor(1000)
+        assertNull(device.find("Visa ending in 4242"))
+    }
+
+    /** A class the member has no credit for: reserve → buy and book → a pack paid with account balance → booked in the reserve flow. */
+    @Test
+    fun buyingFromAClassWithoutPaymentOptionBooksIt() {
+        data.server.useUpCredits("member@gritty.test")
+        data.signIn()
+        val device = Device().launch()
+        device.deliver(Intent(device.app, ReserveFlowActivity::class.java).putExtra(ReserveFlowActivity::class.java.simpleName, "906"))
+        device.waitFor(1000)
+        device.tap("button_list_action_button")
+        device.waitFor(1000)
+        device.tap("button_reserve_or_buy")
+        device.waitFor(1000)
+        device.tap("Intro Offer")
+        device.waitFor(1000)
+        device.tap("reservation_bottom_button")
+        device.waitFor(1000)
+        device.signTheCartsAgreement()
+        device.tap("other_payments_text")
+        device.type("gift_card_input", "GIFT-2468-1357")
+        device.tap("button_gift_card_apply")
+        device.waitFor(1000)
+        device.tap("account_balance_switch")
+        device.tap("primary_button")
+        device.waitFor(2000)
+        assertTrue(device.top is ReserveFlowActivity)
+        assertTrue((device.top as FragmentActivity).supportFragmentManager.fragments.any { it is ReserveConfirmationFragment })
     }
 }
