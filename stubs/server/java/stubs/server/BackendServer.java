@@ -115,6 +115,13 @@ public final class BackendServer {
         }
     }
 
+    /** Uses up every class credit of the account with this email, as bookings would. */
+    public void useUpCredits(String email) {
+        synchronized (lock) {
+            for (Model.Credit c : state.credits.values()) if (state.accounts.get(c.account).email.equals(email)) c.creditsUsed = c.creditsTotal;
+        }
+    }
+
     /** Turns the tenant's maintenance-window banner on, for a two-hour window starting this many days from now. */
     public void setMaintenanceWindow(int daysFromNow) {
         synchronized (lock) {
