@@ -115,6 +115,38 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Books the account with this email into {@code count} more classes it holds no reservation for:
+     * the latest ones before now, checked in ({@code past}), or the next ones after now; each paid as
+     * its first reservation was.
+     */
+    public void addReservations(String email, int count, boolean past) {
+        synchronized (lock) {
+            State s = state;
+            java.time.ZonedDateTime now = s.now();
+            Model.Account a = s.accounts.values().stream().filter(x -> x.email.equals(email)).findFirst().get();
+            List<Model.Reservation> mine = new ArrayList<>();
+            for (Model.Reservation r : s.reservations.values()) if (r.account.equals(a.id)) mine.add(r);
+            java.util.Comparator<Model.ClassSession> byStart = java.util.Comparator.comparing(c -> c.start.toInstant());
+            s.classes.values().stream()
+                    .filter(c -> !c.isCancelled && past == c.start.isBefore(now) && mine.stream().noneMatch(r -> r.classId.equals(c.id)))
+                    .sorted(past ? byStart.reversed() : byStart).limit(count).forEach(c -> {
+                        Model.Reservation r = new Model.Reservation();
+                        r.id = s.newId(); r.account = a.id; r.classId = c.id; r.status = past ? "Check In" : "Pending";
+                        r.payment = mine.get(0).payment; r.order = s.nextOrder(); r.created = c.start.minusDays(1);
+                        s.reservations.put(r.id, r);
+                    });
+        }
+    }
+
+    /** Adds an active link to the tenant's fifth-tab links (config mobile_app_tabs). */
+    public void addMobileAppTab(String name, String url, String androidIcon) {
+        synchronized (lock) {
+            state.config.getAsJsonArray("mobile_app_tabs").add(Js.obj("is_active", true, "page_name", name, "page_url", url,
+                    "tab_name", name, "tab_icon_android", androidIcon));
+        }
+    }
+
     /** While on, every API call answers 503 with the maintenance key the app looks for. */
     public void setMaintenanceMode(boolean on) { maintenance = on; }
 

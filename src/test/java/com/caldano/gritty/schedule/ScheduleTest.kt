@@ -3,6 +3,7 @@ package com.caldano.gritty.schedule
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.instructor.ui.InstructorBioFragment
 import app.schedule.ScheduleFragment
@@ -197,6 +198,30 @@ class ScheduleTest {
         assertTrue(device.top is ReservationDetailsActivity)
         assertNotNull(device.find("You're booked!"))
         assertNotNull(device.find("Jonah Kim"))
+    }
+
+    @Test
+    fun theMembersReservedClassOpensItsReservationDetails() {
+        val device = openSchedule()
+        device.tap("Reserved") // the member's Ride 45 starting in 20 minutes
+        device.waitFor(1000)
+        assertNotNull(device.find("You're booked!"))
+    }
+
+    @Test
+    fun classHistoryAppendsItsSecondPageOnceWhenScrolledToTheEnd() {
+        DataLayer().signIn()
+        Backend.server.addReservations("member@gritty.test", 16, true) // 21 past reservations: pages of 20
+        val device = Device().launch()
+        device.tap("navigation_account")
+        device.tap("Reservation History")
+        device.waitFor(1500)
+        val list = device.find("recycler_list") as RecyclerView
+        assertEquals(20 * 4 + 1, list.adapter!!.itemCount) // four rows a reservation, and "loading more"
+
+        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+        device.waitFor(2000)
+        assertEquals(21 * 4, list.adapter!!.itemCount)
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.caldano.gritty.shell
 
+import android.app.PendingIntent
+import android.content.Intent
+import androidx.browser.customtabs.CustomTabsIntent
 import app.schedule.UpcomingReservationsFragment
+import com.caldano.gritty.R
+import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.home.HomeFragment
 import com.caldano.gritty.ui.navigation.AccountActivity
@@ -64,6 +69,25 @@ class HomeAndTabsTest {
 
         assertTrue(device.top is FifthTabActivity)
         assertTrue(device.outside.last().dataString!!.endsWith("/pages/community"))
+    }
+
+    @Test
+    fun severalFifthTabLinksOpenTheChooserAndTheCustomTabsToolbarLeadsBackToATab() {
+        DataLayer().signIn()
+        Backend.server.addMobileAppTab("Rewards", Backend.server.baseUrl() + "pages/rewards", "emoji_events")
+        val device = Device().launch().also { it.waitFor(2000) }
+
+        device.tap("navigation_fifth_tab")
+        device.tap("active_tab_two") // the chooser sheet's second link
+        assertTrue(device.top is FifthTabActivity)
+        val customTab = device.outside.last()
+        assertTrue(customTab.dataString!!.endsWith("/pages/rewards"))
+
+        // The custom tab sends the app's PendingIntent with the id of the toolbar view tapped.
+        val toolbar = customTab.getParcelableExtra<PendingIntent>(CustomTabsIntent.EXTRA_REMOTEVIEWS_PENDINGINTENT)!!
+        toolbar.send(device.top, 0, Intent().putExtra(CustomTabsIntent.EXTRA_REMOTEVIEWS_CLICKED_ID, R.id.scheduleTab))
+        device.settle()
+        assertTrue(device.top is ScheduleActivity)
     }
 
     @Test

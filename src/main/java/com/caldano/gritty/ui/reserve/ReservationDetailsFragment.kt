@@ -41,6 +41,7 @@ import com.caldano.gritty.repository.models.Spot
 import com.caldano.gritty.ui.navigation.Navigator
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.onSubscription
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -145,10 +146,8 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
     override fun onStart() {
         AppLogger.debug { "isHistory=$isHistory" }
         super.onStart()
-        // The machine is initialized before the first action is sent. This runs on every onStart,
-        // so returning to the screen sends InitAction again.
+        // The machine is initialized before the first action is sent (on resume, see below).
         stateMachine.initialize(isHistory)
-        stateMachine.onAction(CheckInAction.InitAction(reservationId, isHistory))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -161,7 +160,9 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
         viewLifecycleOwner.run {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    flow.collect {
+                    // InitAction goes once the screen listens (on every resume): the flow replays
+                    // only its last event, so rows sent before would be lost.
+                    flow.onSubscription { stateMachine.onAction(CheckInAction.InitAction(reservationId, isHistory)) }.collect {
                         renderState(it as ReservationDetailsState)
                     }
                 }
