@@ -299,12 +299,11 @@ class SchedulePresenter @Inject constructor(
             }
 
     /**
-     * The relay's current value is skipped, and the onStart seed asks for the first page from
-     * offset 0 with no upper limit. Every restart of this stage therefore loads once at once.
-     * Events that are not BufferConfig are ignored.
+     * The relay keeps no current value (no replay), so every page request passes, and the onStart
+     * seed asks for the first page from offset 0 with no upper limit. Every restart of this stage
+     * therefore loads once at once. Events that are not BufferConfig are ignored.
      */
     internal val nextPageFlow = loadNextPageEventRelay.events()
-            .drop(1)
             .filterIsInstance<BufferConfig>()
             .onStart { emit(BufferConfig(0, Int.MAX_VALUE)) }
 

@@ -139,6 +139,23 @@ public final class BackendServer {
         }
     }
 
+    /** Adds {@code count} classes at this location {@code dayOffset} days from today, every 20 minutes from 06:00, each like its first class that day. */
+    public void addClasses(String locationId, int dayOffset, int count) {
+        synchronized (lock) {
+            State s = state;
+            java.time.LocalDate day = java.time.LocalDate.now(s.zone(locationId)).plusDays(dayOffset);
+            Model.ClassSession like = s.classes.values().stream()
+                    .filter(c -> c.location.equals(locationId) && c.start.toLocalDate().equals(day)).findFirst().get();
+            for (int i = 1; i <= count; i++) {
+                Model.ClassSession c = new Model.ClassSession();
+                c.id = s.newId(); c.location = locationId; c.classType = like.classType; c.classroom = like.classroom;
+                c.layout = like.layout; c.instructors = new ArrayList<>(like.instructors); c.capacity = like.capacity;
+                c.start = like.start.with(java.time.LocalTime.of(6, 0)).plusMinutes(20L * i);
+                s.classes.put(c.id, c);
+            }
+        }
+    }
+
     /** Adds an active link to the tenant's fifth-tab links (config mobile_app_tabs). */
     public void addMobileAppTab(String name, String url, String androidIcon) {
         synchronized (lock) {

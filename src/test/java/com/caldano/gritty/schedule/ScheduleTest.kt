@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.feedback.holders.ComponentAdapter
 import app.instructor.ui.InstructorBioFragment
 import app.schedule.ScheduleFragment
 import com.caldano.gritty.R
@@ -198,6 +199,24 @@ class ScheduleTest {
         assertTrue(device.top is ReservationDetailsActivity)
         assertNotNull(device.find("You're booked!"))
         assertNotNull(device.find("Jonah Kim"))
+    }
+
+    @Test
+    fun theScheduleAppendsTheDaysNextPageOnceWhenScrolledToTheEnd() {
+        DataLayer().signIn()
+        Backend.server.addClasses("1", 1, 35) // tomorrow at Flatiron: more than a page of 30
+        val device = Device().launch()
+        device.tap("navigation_schedule")
+        device.waitFor(1500)
+        showTomorrow(device)
+        val list = page(device).requireView().findViewById<RecyclerView>(R.id.recycler_list)!!
+        val first = list.adapter!!.itemCount
+
+        list.scrollToPosition(first - 1)
+        device.waitFor(1500)
+        val rows = (list.adapter as ComponentAdapter).currentList.map { it.id }
+        assertTrue(rows.size > first)
+        assertEquals(rows.size, rows.toSet().size) // the second page is appended once
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.caldano.gritty.shell
 import android.app.PendingIntent
 import android.content.Intent
 import androidx.browser.customtabs.CustomTabsIntent
+import app.di2.ConfigCatModule
+import app.featureflags.FeatureFlagStore
 import app.schedule.UpcomingReservationsFragment
 import com.caldano.gritty.R
 import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
+import com.caldano.gritty.data.await
 import com.caldano.gritty.ui.home.HomeFragment
 import com.caldano.gritty.ui.navigation.AccountActivity
 import com.caldano.gritty.ui.navigation.BuyActivity
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.launcher.Device
 
 /**
@@ -28,10 +32,14 @@ import stubs.launcher.Device
  * tab bar, and screens pushed and popped inside a tab.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp") // home's rows below the season's tiles stay on screen
 class HomeAndTabsTest {
 
     private fun signedInHome(): Device {
-        DataLayer().signIn()
+        val data = DataLayer().also { it.signIn() }
+        // The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch.
+        FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
+            .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
         return Device().launch().also { it.waitFor(2000) }
     }
 
@@ -42,6 +50,8 @@ class HomeAndTabsTest {
         assertNotNull(device.find("Hi, Jamie!"))
         assertNotNull(device.find("Upcoming reservations (5)"))
         assertNotNull(device.find("Ride 45: Check-in Open"))
+        assertNotNull(device.find("gamificationView")) // the season's tiles
+        assertEquals(2, device.descendants(device.top!!.window.decorView).count { it.id == R.id.advertisingImage })
     }
 
     @Test
@@ -109,6 +119,12 @@ class HomeAndTabsTest {
         assertNull(device.find("text_notification_toggle"))
         device.tap("widget_notification_close")
         assertNull(device.find("widget_notification_close"))
+
+        // The year-in-review flag is on for the tenant: its dialog comes next.
+        val yir = "Your ${java.time.Year.now()} in review"
+        repeat(30) { if (device.find(yir) == null) device.waitFor(500) }
+        assertNotNull(device.find(yir))
+        device.tap("close_button")
 
         // The most recent class attended is due a survey on the server: the customer survey is last.
         repeat(30) { if (device.find("rating_view_csat") == null) device.waitFor(500) }
