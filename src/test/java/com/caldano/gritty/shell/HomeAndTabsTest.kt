@@ -120,16 +120,15 @@ class HomeAndTabsTest {
         device.tap("widget_notification_close")
         assertNull(device.find("widget_notification_close"))
 
-        // The year-in-review flag is on for the tenant: its dialog comes next.
+        // Last come the year in review (its flag is on for the tenant) and the survey the most recent
+        // class attended is due on the server, in the order their data arrived.
         val yir = "Your ${java.time.Year.now()} in review"
-        repeat(30) { if (device.find(yir) == null) device.waitFor(500) }
-        assertNotNull(device.find(yir))
-        device.tap("close_button")
-
-        // The most recent class attended is due a survey on the server: the customer survey is last.
-        repeat(30) { if (device.find("rating_view_csat") == null) device.waitFor(500) }
-        assertNotNull(device.find("How was your class with Sofia Marchetti?"))
-        device.tap("button_skip_csat")
+        repeat(2) {
+            repeat(30) { if (device.find(yir) == null && device.find("rating_view_csat") == null) device.waitFor(500) }
+            if (device.find(yir) != null) device.tap("close_button")
+            else { assertNotNull(device.find("How was your class with Sofia Marchetti?")); device.tap("button_skip_csat") }
+        }
+        assertNull(device.find(yir))
         assertNull(device.find("rating_view_csat"))
     }
 
