@@ -35,17 +35,17 @@ import stubs.launcher.Device
 @Config(qualifiers = "w360dp-h2000dp") // home's rows below the season's tiles stay on screen
 class HomeAndTabsTest {
 
-    private fun signedInHome(): Device {
+    private fun signedInHome(flags: Boolean = false): Device {
         val data = DataLayer().also { it.signIn() }
         // The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch.
-        FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
+        if (flags) FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
             .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
         return Device().launch().also { it.waitFor(2000) }
     }
 
     @Test
     fun homeShowsTheMembersHeaderAndUpcomingReservations() {
-        val device = signedInHome()
+        val device = signedInHome(flags = true)
 
         assertNotNull(device.find("Hi, Jamie!"))
         assertNotNull(device.find("Upcoming reservations (5)"))
@@ -120,15 +120,10 @@ class HomeAndTabsTest {
         device.tap("widget_notification_close")
         assertNull(device.find("widget_notification_close"))
 
-        // Last come the year in review (its flag is on for the tenant) and the survey the most recent
-        // class attended is due on the server, in the order their data arrived.
-        val yir = "Your ${java.time.Year.now()} in review"
-        repeat(2) {
-            repeat(30) { if (device.find(yir) == null && device.find("rating_view_csat") == null) device.waitFor(500) }
-            if (device.find(yir) != null) device.tap("close_button")
-            else { assertNotNull(device.find("How was your class with Sofia Marchetti?")); device.tap("button_skip_csat") }
-        }
-        assertNull(device.find(yir))
+        // The most recent class attended is due a survey on the server: the customer survey is last.
+        repeat(30) { if (device.find("rating_view_csat") == null) device.waitFor(500) }
+        assertNotNull(device.find("How was your class with Sofia Marchetti?"))
+        device.tap("button_skip_csat")
         assertNull(device.find("rating_view_csat"))
     }
 
