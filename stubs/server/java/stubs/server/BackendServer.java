@@ -122,6 +122,55 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Books the account with this email into {@code count} more classes it holds no reservation for:
+     * the latest ones before now, checked in ({@code past}), or the next ones after now; each paid as
+     * its first reservation was.
+     */
+    public void addReservations(String email, int count, boolean past) {
+        synchronized (lock) {
+            State s = state;
+            java.time.ZonedDateTime now = s.now();
+            Model.Account a = s.accounts.values().stream().filter(x -> x.email.equals(email)).findFirst().get();
+            List<Model.Reservation> mine = new ArrayList<>();
+            for (Model.Reservation r : s.reservations.values()) if (r.account.equals(a.id)) mine.add(r);
+            java.util.Comparator<Model.ClassSession> byStart = java.util.Comparator.comparing(c -> c.start.toInstant());
+            s.classes.values().stream()
+                    .filter(c -> !c.isCancelled && past == c.start.isBefore(now) && mine.stream().noneMatch(r -> r.classId.equals(c.id)))
+                    .sorted(past ? byStart.reversed() : byStart).limit(count).forEach(c -> {
+                        Model.Reservation r = new Model.Reservation();
+                        r.id = s.newId(); r.account = a.id; r.classId = c.id; r.status = past ? "Check In" : "Pending";
+                        r.payment = mine.get(0).payment; r.order = s.nextOrder(); r.created = c.start.minusDays(1);
+                        s.reservations.put(r.id, r);
+                    });
+        }
+    }
+
+    /** Adds {@code count} classes at this location {@code dayOffset} days from today, every 20 minutes from 06:00, each like its first class that day. */
+    public void addClasses(String locationId, int dayOffset, int count) {
+        synchronized (lock) {
+            State s = state;
+            java.time.LocalDate day = java.time.LocalDate.now(s.zone(locationId)).plusDays(dayOffset);
+            Model.ClassSession like = s.classes.values().stream()
+                    .filter(c -> c.location.equals(locationId) && c.start.toLocalDate().equals(day)).findFirst().get();
+            for (int i = 1; i <= count; i++) {
+                Model.ClassSession c = new Model.ClassSession();
+                c.id = s.newId(); c.location = locationId; c.classType = like.classType; c.classroom = like.classroom;
+                c.layout = like.layout; c.instructors = new ArrayList<>(like.instructors); c.capacity = like.capacity;
+                c.start = like.start.with(java.time.LocalTime.of(6, 0)).plusMinutes(20L * i);
+                s.classes.put(c.id, c);
+            }
+        }
+    }
+
+    /** Adds an active link to the tenant's fifth-tab links (config mobile_app_tabs). */
+    public void addMobileAppTab(String name, String url, String androidIcon) {
+        synchronized (lock) {
+            state.config.getAsJsonArray("mobile_app_tabs").add(Js.obj("is_active", true, "page_name", name, "page_url", url,
+                    "tab_name", name, "tab_icon_android", androidIcon));
+        }
+    }
+
     /** Turns the tenant's maintenance-window banner on, for a two-hour window starting this many days from now. */
     public void setMaintenanceWindow(int daysFromNow) {
         synchronized (lock) {

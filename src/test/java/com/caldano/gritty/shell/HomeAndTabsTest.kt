@@ -1,7 +1,15 @@
 package com.caldano.gritty.shell
 
+import android.app.PendingIntent
+import android.content.Intent
+import androidx.browser.customtabs.CustomTabsIntent
+import app.di2.ConfigCatModule
+import app.featureflags.FeatureFlagStore
 import app.schedule.UpcomingReservationsFragment
+import com.caldano.gritty.R
+import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
+import com.caldano.gritty.data.await
 import com.caldano.gritty.ui.home.HomeFragment
 import com.caldano.gritty.ui.navigation.AccountActivity
 import com.caldano.gritty.ui.navigation.BuyActivity
@@ -16,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.launcher.Device
 
 /**
@@ -23,20 +32,26 @@ import stubs.launcher.Device
  * tab bar, and screens pushed and popped inside a tab.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp") // home's rows below the season's tiles stay on screen
 class HomeAndTabsTest {
 
-    private fun signedInHome(): Device {
-        DataLayer().signIn()
+    private fun signedInHome(flags: Boolean = false): Device {
+        val data = DataLayer().also { it.signIn() }
+        // The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch.
+        if (flags) FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
+            .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
         return Device().launch().also { it.waitFor(2000) }
     }
 
     @Test
     fun homeShowsTheMembersHeaderAndUpcomingReservations() {
-        val device = signedInHome()
+        val device = signedInHome(flags = true)
 
         assertNotNull(device.find("Hi, Jamie!"))
         assertNotNull(device.find("Upcoming reservations (5)"))
         assertNotNull(device.find("Ride 45: Check-in Open"))
+        assertNotNull(device.find("gamificationView")) // the season's tiles
+        assertEquals(2, device.descendants(device.top!!.window.decorView).count { it.id == R.id.advertisingImage })
     }
 
     @Test
@@ -64,6 +79,25 @@ class HomeAndTabsTest {
 
         assertTrue(device.top is FifthTabActivity)
         assertTrue(device.outside.last().dataString!!.endsWith("/pages/community"))
+    }
+
+    @Test
+    fun severalFifthTabLinksOpenTheChooserAndTheCustomTabsToolbarLeadsBackToATab() {
+        DataLayer().signIn()
+        Backend.server.addMobileAppTab("Rewards", Backend.server.baseUrl() + "pages/rewards", "emoji_events")
+        val device = Device().launch().also { it.waitFor(2000) }
+
+        device.tap("navigation_fifth_tab")
+        device.tap("active_tab_two") // the chooser sheet's second link
+        assertTrue(device.top is FifthTabActivity)
+        val customTab = device.outside.last()
+        assertTrue(customTab.dataString!!.endsWith("/pages/rewards"))
+
+        // The custom tab sends the app's PendingIntent with the id of the toolbar view tapped.
+        val toolbar = customTab.getParcelableExtra<PendingIntent>(CustomTabsIntent.EXTRA_REMOTEVIEWS_PENDINGINTENT)!!
+        toolbar.send(device.top, 0, Intent().putExtra(CustomTabsIntent.EXTRA_REMOTEVIEWS_CLICKED_ID, R.id.scheduleTab))
+        device.settle()
+        assertTrue(device.top is ScheduleActivity)
     }
 
     @Test
