@@ -230,7 +230,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         // A view whose text only contains the target gives way to a Compose button with it.
         val view = find(target)?.takeIf { v -> idName(v.id) == target || label(v).any { it.equals(target, true) } ||
             windows().none { composeNode(it, target) != null } } ?: run {
-            val node = windows().firstNotNullOfOrNull { composeNode(it, target) } ?: error("nothing to tap: $target")
+            val node = windows().firstNotNullOfOrNull { composeNode(it, target) } ?: run { Screen(this).print(); error("nothing to tap: $target") }
             node.config[SemanticsActions.OnClick].action?.invoke()
             settle()
             return
