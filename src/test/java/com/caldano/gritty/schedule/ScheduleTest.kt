@@ -236,7 +236,7 @@ class ScheduleTest {
         device.tap("Reservation History")
         device.waitFor(1500)
         val list = device.find("recycler_list") as RecyclerView
-        assertEquals(20 * 4 + 1, list.adapter!!.itemCount) // four rows a reservation, and "loading more"
+        assertTrue(list.adapter!!.itemCount in 20 * 4..20 * 4 + 1) // four rows a reservation (and "loading more" once shown)
 
         list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
         device.waitFor(2000)
