@@ -232,11 +232,13 @@ class ScheduleTest {
         DataLayer().signIn()
         Backend.server.addReservations("member@gritty.test", 16, true) // 21 past reservations: pages of 20
         val device = Device().launch()
+        // Home's upcoming reservations load first: the repository keeps one page total for both lists.
+        repeat(50) { if (device.find("item_upcoming_reservations_count_label") == null) device.waitFor(100) }
         device.tap("navigation_account")
         device.tap("Reservation History")
         device.waitFor(1500)
         val list = device.find("recycler_list") as RecyclerView
-        assertTrue(list.adapter!!.itemCount in 20 * 4..20 * 4 + 1) // four rows a reservation (and "loading more" once shown)
+        assertEquals(20 * 4 + 1, list.adapter!!.itemCount) // four rows a reservation, and "loading more"
 
         list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
         device.waitFor(2000)
@@ -247,6 +249,8 @@ class ScheduleTest {
     fun classHistoryListsThePastReservationsWithTheirStatus() {
         DataLayer().signIn()
         val device = Device().launch()
+        // Home's upcoming reservations load first: the repository keeps one page total for both lists.
+        repeat(50) { if (device.find("item_upcoming_reservations_count_label") == null) device.waitFor(100) }
         device.tap("navigation_account")
         device.tap("Reservation History")
         device.waitFor(1500)
