@@ -48,17 +48,8 @@ class BookingTest {
         return Device().launch()
     }
 
-    /** The reserve modal asks to sign the membership's purchase agreement first; the signature is drawn. */
-    private fun Device.signAgreementFromTheModal() {
-        tap("agreement_reserve")
-        waitFor(1000)
-        tap("iconButton")
-        val pad = find("signature_view")!!
-        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
-        tap("button_agreement_sign_and_finish")
-        waitFor(1000)
-    }
+    /** The reserve modal asks to sign the membership's purchase agreement first. */
+    private fun Device.signAgreementFromTheModal() = signAgreement("agreement_reserve")
 
     private fun Device.openClass(classId: String) =
         deliver(Intent(app, ReserveFlowActivity::class.java).putExtra(ReserveFlowActivity::class.java.simpleName, classId))
@@ -210,4 +201,16 @@ class BookingTest {
         assertEquals(false, within(null, 200, atTheDoor))
         assertEquals(false, within(40.7417, null, atTheDoor))
     }
+}
+
+/** Opens a purchase agreement with [opener], draws a stroke on the signature pad and signs. */
+internal fun Device.signAgreement(opener: String) {
+    tap(opener)
+    waitFor(1000)
+    tap("iconButton")
+    val pad = find("signature_view")!!
+    for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+    tap("button_agreement_sign_and_finish")
+    waitFor(1000)
 }

@@ -10,8 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.launcher.Device
+import com.caldano.gritty.booking.signAgreement
 import android.content.Intent
-import android.view.MotionEvent
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import org.robolectric.annotation.Config
 import android.widget.TextView
@@ -48,17 +48,8 @@ class BuyTest {
 
     private fun Device.text(id: String) = (find(id) as TextView).text.toString()
 
-    /** The cart's purchase agreement: opened from the primary button, a stroke drawn on the pad, signed. */
-    private fun Device.signTheCartsAgreement() {
-        tap("primary_button")
-        waitFor(1000)
-        tap("iconButton")
-        val pad = find("signature_view")!!
-        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
-        tap("button_agreement_sign_and_finish")
-        waitFor(1000)
-    }
+    /** The cart's purchase agreement, opened from the primary button. */
+    private fun Device.signTheCartsAgreement() = signAgreement("primary_button")
 
     @Test
     fun buyTabListsTheHomeLocationsSectionsAndProducts() {
