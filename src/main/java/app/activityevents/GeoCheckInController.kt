@@ -285,7 +285,7 @@ object GeoCheckInController {
                         geoCheckInEvent.reservationId
                     ).show(
                         childFragmentManager,
-                        "GeoCheckInSuccessDialog"
+                        "RequestLocationDialogFragment"
                     )
                 }
             }

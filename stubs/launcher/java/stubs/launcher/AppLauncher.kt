@@ -15,6 +15,7 @@
 //   browser:a=1&b=2       fill the page's form with these fields and submit it (a redirect to the
 //                         app's scheme, the sign-in answer, goes back to the app)
 //   location:LAT,LNG      put the device at this place
+//   allow                 allow what the app's last permission request asks for
 //   dump                  print the screen (also printed after every step)
 //   shot:NAME             save a PNG of the screen in target/screens/NAME.png (-Dlauncher.out=DIR)
 // Signing in with the seeded member:
@@ -59,6 +60,7 @@ class AppLauncher {
                     "pick" -> device.pick(arg)
                     "browser" -> browser.follow(arg)
                     "location" -> arg.split(',').let { device.setLocation(it[0].trim().toDouble(), it[1].trim().toDouble()) }
+                    "allow" -> device.allowPermissions()
                     "dump" -> {}
                     "shot" -> screen.shot(outDir, "%02d-%s".format(n + 1, arg.ifEmpty { "screen" }))
                     else -> error("unknown step $step")

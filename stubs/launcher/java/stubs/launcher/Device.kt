@@ -11,6 +11,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.location.Location
@@ -304,6 +305,17 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
             shadow.simulateLocation(location)
         }
         log("location $latitude,$longitude")
+        settle()
+    }
+
+    /** Answers the app's last permission request as the system's dialog does when the user allows it. */
+    fun allowPermissions() {
+        val activity = top!!
+        val request = shadowOf(activity).lastRequestedPermission ?: error("no permission was requested")
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        log("allowed ${request.requestedPermissions.joinToString()}")
         settle()
     }
 

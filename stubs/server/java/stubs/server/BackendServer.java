@@ -115,6 +115,11 @@ public final class BackendServer {
         }
     }
 
+    /** Turns the distance gate on a location's check-in on or off. */
+    public void setGeoCheckInGate(String locationId, boolean gated) {
+        synchronized (lock) { state.locations.get(locationId).gateGeoCheckInByDistance = gated; }
+    }
+
     /** Uses up every class credit of the account with this email, as bookings would. */
     public void useUpCredits(String email) {
         synchronized (lock) {

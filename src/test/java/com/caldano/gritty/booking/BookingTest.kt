@@ -1,6 +1,5 @@
 package com.caldano.gritty.booking
 
-import android.Manifest
 import android.content.Intent
 import android.location.Location
 import android.view.MotionEvent
@@ -166,20 +165,33 @@ class BookingTest {
     }
 
     @Test
-    fun geoCheckInAsksForLocationAccessThenOffersTryAgainWhenTheMemberIsNotFoundAtTheStudio() {
+    fun geoCheckInAsksForLocationAccessThenChecksInOnceTheMemberIsAtTheStudio() {
         val device = signedIn()
         device.tap("opt_in_button")
         device.tap("checkInButton")
-        assertNotNull(device.find("Allow location access"))
-        device.tap("no_button")
-        // The device has no Google Play services, so its fused location provider finds no place.
-        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        device.tap("checkInButton")
+        device.tap("grant_access_button")
+        device.allowPermissions()
         device.waitFor(2000)
+        // The device has no place yet: the member is not found at the studio.
         assertNotNull(device.find("You don't seem to be at the studio"))
+        device.setLocation(40.7417, -73.9924) // at Flatiron's door
         device.tap("Try again")
         device.waitFor(2000)
-        assertNotNull(device.find("You don't seem to be at the studio"))
+        assertNotNull(device.find("You're checked in!"))
+        device.tap("review_bottom_button")
+        device.waitFor(2000)
+        assertNotNull(device.find("CHECKED IN · SPOT 6"))
+    }
+
+    @Test
+    fun aStudioWithoutTheDistanceGateChecksInWithoutAskingForTheLocation() {
+        DataLayer().signIn()
+        server.setGeoCheckInGate("1", false)
+        val device = Device().launch()
+        device.tap("opt_in_button")
+        device.tap("checkInButton")
+        device.waitFor(2000)
+        assertNotNull(device.find("You're checked in!"))
     }
 
     @Test

@@ -5,6 +5,7 @@ import app.di2.ConfigCatModule
 import app.featureflags.FeatureFlagStore
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.api.models.ApiState
+import com.caldano.gritty.api.models.FormException
 import com.caldano.gritty.api.models.PaginatedClassHistory
 import com.caldano.gritty.api.models.PersonalInformationForm
 import com.caldano.gritty.repository.AccountRepository
@@ -62,5 +63,14 @@ class AccountRepositoryTest {
         // The home screen's list of upcoming reservations no longer holds it.
         val after = repository.getReservations(upcoming = true, forceRefresh = true).result()
         assertTrue((after as ApiState.Success<List<Reservation>>).model.none { it.id == upcoming.first().id })
+    }
+
+    @Test
+    fun checkingInIsRefusedOutsideTheClassesWindowWithTheServersMessage() {
+        // Power Flow starts in five hours; check-in opens an hour before.
+        val refused = repository.refreshReservation("6006").result() as ApiState.Error
+        assertTrue((refused.throwable as FormException).formErrors.non_field_errors!!.first().startsWith("Check-in is open from"))
+        // Ride 45 starts in twenty minutes.
+        assertEquals("Check In", (repository.refreshReservation("6004").result() as ApiState.Success<Reservation>).model.status)
     }
 }
