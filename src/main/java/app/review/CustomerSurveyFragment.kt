@@ -19,6 +19,7 @@ import app.analytics.ImageLoader as PicassoWrapper
 import app.analytics.formatDayAndMonth
 import app.analytics.parseToShortTime
 import app.analytics.putArgs
+import app.tracking.QueueEvents
 import dagger.android.HasAndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import app.logging.AppLogger as XplorLogger
@@ -47,7 +48,7 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
      * Always holds one of the VISIBILITY_* constants.
      */
     private var visibility = VISIBILITY_PUBLIC
-    @Inject
+    @Inject @QueueEvents
     lateinit var queueEventSender: ResultCallback<Any>
     private var rating = 0
     private var _binding: DialogMessage? = null

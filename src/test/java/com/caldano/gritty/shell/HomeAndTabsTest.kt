@@ -102,7 +102,7 @@ class HomeAndTabsTest {
 
     @Test
     fun homeDialogsShowOneAfterAnotherWhenTheMembersDataCallsForThem() {
-        val device = signedInHome()
+        val device = signedInHome(flags = true)
         // Never asked about tracking: the consent prompt comes first.
         assertNotNull(device.find("Privacy settings"))
 
@@ -120,8 +120,19 @@ class HomeAndTabsTest {
         device.tap("widget_notification_close")
         assertNull(device.find("widget_notification_close"))
 
+        // The year-in-review flag is on for the studio: its dialog follows, or comes over the survey when
+        // the survey was queued first (the survey hands the queue on as it shows). Each load of the home
+        // data queues it again until one has shown, so it may come twice.
+        val yir = "Your ${java.time.Year.now()} in review"
+        repeat(30) { if (device.find(yir) == null) device.waitFor(500) }
+        assertNotNull(device.find(yir))
+
         // The most recent class attended is due a survey on the server: the customer survey is last.
-        repeat(30) { if (device.find("rating_view_csat") == null) device.waitFor(500) }
+        repeat(30) {
+            if (device.find(yir) != null) device.tap("close_button")
+            if (device.find("rating_view_csat") == null) device.waitFor(500)
+        }
+        assertNull(device.find(yir))
         assertNotNull(device.find("How was your class with Sofia Marchetti?"))
         device.tap("button_skip_csat")
         assertNull(device.find("rating_view_csat"))
