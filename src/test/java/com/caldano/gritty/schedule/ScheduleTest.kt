@@ -232,8 +232,9 @@ class ScheduleTest {
         DataLayer().signIn()
         Backend.server.addReservations("member@gritty.test", 16, true) // 21 past reservations: pages of 20
         val device = Device().launch()
-        // Home's upcoming reservations load first: the repository keeps one page total for both lists.
-        repeat(50) { if (device.find("item_upcoming_reservations_count_label") == null) device.waitFor(100) }
+        // Home's reservation lists load first (its first launch dialog follows them): the repository
+        // keeps one page total for every reservations list.
+        repeat(50) { if (device.find("Privacy settings") == null) device.waitFor(100) }
         device.tap("navigation_account")
         device.tap("Reservation History")
         device.waitFor(1500)

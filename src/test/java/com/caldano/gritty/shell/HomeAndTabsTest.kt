@@ -6,6 +6,8 @@ import androidx.browser.customtabs.CustomTabsIntent
 import app.di2.ConfigCatModule
 import app.featureflags.FeatureFlagStore
 import app.schedule.UpcomingReservationsFragment
+import com.google.gson.JsonObject
+import kotlinx.coroutines.flow.first
 import com.caldano.gritty.R
 import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
@@ -35,8 +37,9 @@ import stubs.launcher.Device
 @Config(qualifiers = "w360dp-h2000dp") // home's rows below the season's tiles stay on screen
 class HomeAndTabsTest {
 
-    private fun signedInHome(flags: Boolean = false): Device {
+    private fun signedInHome(flags: Boolean = false, birthDate: String? = null): Device {
         val data = DataLayer().also { it.signIn() }
+        if (birthDate != null) await { data.marianaApi.updateAccount(JsonObject().apply { addProperty("birth_date", birthDate) }).first() }
         // The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch.
         if (flags) FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
             .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
@@ -102,7 +105,7 @@ class HomeAndTabsTest {
 
     @Test
     fun homeDialogsShowOneAfterAnotherWhenTheMembersDataCallsForThem() {
-        val device = signedInHome(flags = true)
+        val device = signedInHome(flags = true, birthDate = java.time.LocalDate.now().withYear(1990).toString())
         // Never asked about tracking: the consent prompt comes first.
         assertNotNull(device.find("Privacy settings"))
 
@@ -113,10 +116,15 @@ class HomeAndTabsTest {
         assertNull(device.find("Privacy settings"))
         assertNotNull(device.find("text_notification_toggle"))
 
-        // Saving the SMS choice closes the sheet; the home-screen widget prompt follows, and closes.
+        // Saving the SMS choice closes the sheet; it is the member's birthday: its greeting follows.
         device.tap("save_button")
-        repeat(30) { if (device.find("widget_notification_close") == null) device.waitFor(500) }
+        repeat(30) { if (device.find("birthday_open_button") == null) device.waitFor(500) }
         assertNull(device.find("text_notification_toggle"))
+        device.tap("birthday_open_button")
+
+        // The home-screen widget prompt follows, and closes.
+        repeat(30) { if (device.find("widget_notification_close") == null) device.waitFor(500) }
+        assertNull(device.find("birthday_open_button"))
         device.tap("widget_notification_close")
         assertNull(device.find("widget_notification_close"))
 
