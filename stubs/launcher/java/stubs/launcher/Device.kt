@@ -67,6 +67,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         // compare against its uptime).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
         installBrowser()
+        installCalendar()
     }
 
     /** A person's hand takes a moment between two touches: the app's clock and posted work move on. */
@@ -373,6 +374,16 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         i.action, i.dataString, i.component?.className, i.`package`?.let { "package=$it" },
         i.type?.let { "type=$it" }, i.extras?.keySet()?.takeIf { it.isNotEmpty() }?.joinToString(",", "extras[", "]")
     ).joinToString(" ")
+
+    /** The device has a calendar app, as a phone has: new events go to its form. */
+    private fun installCalendar() {
+        val pm = shadowOf(app.packageManager)
+        val form = ComponentName("com.android.calendar", "com.android.calendar.EditEventActivity")
+        pm.addActivityIfNotPresent(form)
+        pm.addIntentFilterForActivity(form, IntentFilter(Intent.ACTION_INSERT).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority("com.android.calendar", null)
+        })
+    }
 
     /**
      * The device has a browser (Chrome's package name, with Custom Tabs), as a phone has: sign-in and

@@ -80,11 +80,15 @@ class BookingTest {
     }
 
     @Test
-    fun reservationDetailsShowTheReservation() {
+    fun reservationDetailsShowTheReservationAndAddItToTheCalendar() {
         val device = signedIn()
         device.openReservation("6006")
         device.waitFor(1000)
         assertNotNull(device.find("Power Flow"))
+        // Add to calendar: the device's calendar app gets the class as a new event.
+        device.tap("toolbar_primary_icon")
+        assertEquals(Intent.ACTION_INSERT, device.outside.last().action)
+        assertEquals("Power Flow @ Gritty Studios Brooklyn Heights with Priya Nair", device.outside.last().getStringExtra("title"))
     }
 
     @Test
