@@ -37,10 +37,13 @@ final class AuthProvider {
 
     AuthProvider(BackendServer server) {
         this.server = server;
-        accessTokenLifetimeSeconds = Long.getLong("backend.accessTokenLifetimeSeconds", 3600L);
+        reset();
     }
 
-    synchronized void reset() { codes.clear(); accessTokens.clear(); refreshTokens.clear(); ephemeralTokens.clear(); }
+    synchronized void reset() {
+        codes.clear(); accessTokens.clear(); refreshTokens.clear(); ephemeralTokens.clear();
+        accessTokenLifetimeSeconds = Long.getLong("backend.accessTokenLifetimeSeconds", 3600L);
+    }
 
     private State st() { return server.state(); }
     private String cfg(String k) { return Js.str(st().auth, k); }
