@@ -232,9 +232,10 @@ class ScheduleTest {
         DataLayer().signIn()
         Backend.server.addReservations("member@gritty.test", 16, true) // 21 past reservations: pages of 20
         val device = Device().launch()
-        // Home's reservation lists load first (its first launch dialog follows them): the repository
-        // keeps one page total for every reservations list.
+        // Home's reservation lists load first (its first launch dialog follows them, and the widget's
+        // refresh of today's class after that): the repository keeps one page total for every list.
         repeat(50) { if (device.find("Privacy settings") == null) device.waitFor(100) }
+        device.waitFor(2000)
         device.tap("navigation_account")
         device.tap("Reservation History")
         device.waitFor(1500)
