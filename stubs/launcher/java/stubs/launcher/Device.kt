@@ -314,8 +314,11 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         val activity = top!!
         val request = shadowOf(activity).lastRequestedPermission ?: error("no permission was requested")
         shadowOf(app).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        // Delivered the way the system's answer arrives, which also ends the activity's pending request.
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, request.requestCode, answer)
         log("allowed ${request.requestedPermissions.joinToString()}")
         settle()
     }

@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AboutFragment
-import app.di2.ConfigCatModule
-import app.featureflags.FeatureFlagStore
 import app.account.AccountPaymentMethodsFragment
 import app.account.AccountPaymentOptionsFragment
 import app.account.NotificationsSettingFragment
@@ -48,11 +46,8 @@ import stubs.launcher.Device
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
-    private val data = DataLayer().also { it.signIn() }
+    private val data = DataLayer().also { it.signIn(); it.loadFlags() }
 
-    /** The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch. */
-    private val flags = FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
-        .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
     /** Launched on first use, so a test can set the stand-in's state before the app loads it. */
     private val device by lazy { Device().launch().also { it.tap("navigation_account") } }
 

@@ -42,6 +42,7 @@ class BookingTest {
     private fun signedIn(leave: String? = null): Device {
         val data = DataLayer()
         data.signIn()
+        data.loadFlags()
         // The member gave up this seeded reservation earlier.
         if (leave != null) await { data.marianaApi.cancelReservation(leave).first() }
         return Device().launch()
@@ -131,7 +132,6 @@ class BookingTest {
         // The row's overlay takes the touch.
         (device.find("10 Class Pack")!!.parent.parent.parent as View).findViewById<View>(R.id.containerLayout).performClick()
         device.back()
-        device.signAgreementFromTheModal()
         device.tap("button_reserve_or_buy")
         device.waitFor(1000)
         assertNotNull(device.find("You're booked in this class"))
@@ -169,8 +169,10 @@ class BookingTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // home's check-in card below the season's tile stays on screen
     fun geoCheckInAsksForLocationAccessThenChecksInOnceTheMemberIsAtTheStudio() {
         val device = signedIn()
+        device.allowPermissions() // home first asks to post the booking-window notices
         device.tap("opt_in_button")
         device.tap("checkInButton")
         device.tap("grant_access_button")
@@ -188,6 +190,7 @@ class BookingTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // home's check-in card below the season's tile stays on screen
     fun aStudioWithoutTheDistanceGateChecksInWithoutAskingForTheLocation() {
         DataLayer().signIn()
         server.setGeoCheckInGate("1", false)
@@ -227,6 +230,7 @@ internal fun Device.signAgreement(opener: String) {
     val pad = find("signature_view")!!
     for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
-    tap("button_agreement_sign_and_finish")
+    // The synchronous agreement sheet, or the asynchronous one (the stand-in's flags turn that flow on).
+    tap(if (find("button_agreement_sign_and_finish") != null) "button_agreement_sign_and_finish" else "submit_button")
     waitFor(1000)
 }

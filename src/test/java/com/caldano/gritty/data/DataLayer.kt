@@ -8,9 +8,11 @@ import app.analytics.PreferencesProvider
 import app.auth.AuthStateManager
 import app.auth.appAuthConfiguration
 import app.di2.ApiModule
+import app.di2.ConfigCatModule
 import app.di2.DatabaseModule
 import app.di2.NetworkModule
 import app.di2.PersistenceModule2
+import app.featureflags.FeatureFlagStore
 import app.preferences.HomeLocationRepository
 import app.preferences.TrackingPreferences
 import app.preferences.UserSettings
@@ -97,6 +99,10 @@ class DataLayer {
         await { done.get() }
         authStateManager.saveAuthState(state)
     }
+
+    /** The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch. */
+    fun loadFlags() = FeatureFlagStore(ConfigCatModule().provideConfigCatClient(context.resources), preferences)
+        .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
 }
 
 /**

@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,11 +60,18 @@ class ScheduleTest {
 
     private fun fullDate(calendar: Calendar) = SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()).format(calendar.time)
 
-    /** Tomorrow's cell in this week's row of the day strip (all of tomorrow's seeded classes are still to come). */
+    /**
+     * Tomorrow's cell in the day strip (all of tomorrow's seeded classes are still to come): in this
+     * week's row, or on a Sunday the first cell of next week's row.
+     */
     private fun showTomorrow(device: Device): Calendar {
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
-        assumeTrue(tomorrow.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
-        device.tap("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout")
+        val week = if (tomorrow.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) 1 else 0
+        val days = schedule(device).requireView().findViewById<RecyclerView>(R.id.day_list)!!
+        days.scrollToPosition(week)
+        device.settle()
+        val cell = device.app.resources.getIdentifier("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout", "id", device.app.packageName)
+        days.findViewHolderForAdapterPosition(week)!!.itemView.findViewById<View>(cell).performClick()
         device.waitFor(1000)
         return tomorrow
     }
@@ -222,7 +228,9 @@ class ScheduleTest {
     @Test
     fun theMembersReservedClassOpensItsReservationDetails() {
         val device = openSchedule()
-        device.tap("Reserved") // the member's Ride 45 starting in 20 minutes
+        // The member's Ride 45 starting in 20 minutes: on tomorrow's page in the day's last 20 minutes.
+        if (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 39))) showTomorrow(device)
+        device.tap("Reserved")
         device.waitFor(1000)
         assertNotNull(device.find("You're booked!"))
     }

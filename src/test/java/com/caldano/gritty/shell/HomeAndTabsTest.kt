@@ -3,8 +3,6 @@ package com.caldano.gritty.shell
 import android.app.PendingIntent
 import android.content.Intent
 import androidx.browser.customtabs.CustomTabsIntent
-import app.di2.ConfigCatModule
-import app.featureflags.FeatureFlagStore
 import app.schedule.UpcomingReservationsFragment
 import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.first
@@ -40,9 +38,7 @@ class HomeAndTabsTest {
     private fun signedInHome(flags: Boolean = false, birthDate: String? = null): Device {
         val data = DataLayer().also { it.signIn() }
         if (birthDate != null) await { data.marianaApi.updateAccount(JsonObject().apply { addProperty("birth_date", birthDate) }).first() }
-        // The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch.
-        if (flags) FeatureFlagStore(ConfigCatModule().provideConfigCatClient(data.context.resources), data.preferences)
-            .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
+        if (flags) data.loadFlags()
         return Device().launch().also { it.waitFor(2000) }
     }
 
