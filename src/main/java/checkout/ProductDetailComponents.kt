@@ -338,7 +338,7 @@ class ProductDetailComponents @Inject constructor(private val resources: Resourc
                     AppLogger.logLazy { filterVariantLog(it) }
 
                     it.optionValues.containsKey(variantType) && it.optionValues.values.containsAll(
-                        variantSelection.selectedOptionsMap.values.toList()
+                        variantSelection.selectedOptionsMap.values.filterNotNull()
                     )
                             && it.isInStock
                 }

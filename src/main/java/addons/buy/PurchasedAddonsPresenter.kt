@@ -166,7 +166,7 @@ class PurchasedAddonsPresenter(
                         )
                 }
             }
-            .flowOn(dispatcher.ioDispatcher)
+            .flowOn(dispatcher.mainDispatcher)
             .launchIn(coroutineScope)
     }
 

@@ -3,7 +3,7 @@
 // typed steps of -Dlauncher.steps and prints the screen after each one. It is not a test (its name
 // is outside Surefire's test patterns); run it with
 //
-//   mvn -o -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dlauncher.steps='...'
+//   mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dlauncher.steps='...'
 //
 // Steps (separated by ';'):
 //   tap:X                 tap the view with id name X, or the text / hint / description X (dialogs first)

@@ -20,9 +20,9 @@ public interface CardProcessor {
         public final boolean approved;
         public final String message;
 
-        private Result(boolean approved, String message) { this.approved = approved; this.message = message; }
+        /** A test that needs a paid charge builds its own approved Result; the stand-in itself only declines. */
+        public Result(boolean approved, String message) { this.approved = approved; this.message = message; }
 
-        public static Result approved() { return new Result(true, null); }
         public static Result declined(String message) { return new Result(false, message); }
     }
 

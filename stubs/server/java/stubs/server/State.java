@@ -303,7 +303,7 @@ final class State {
     static String iso(ZonedDateTime t) { return t == null ? null : ISO.format(t.truncatedTo(ChronoUnit.SECONDS)); }
     static String date(ZonedDateTime t) { return t == null ? null : t.toLocalDate().toString(); }
 
-    /** Billing cycles from the start up to the one running now (monthly or weekly). */
+    /** Billing cycles from the start up to the one running now (monthly or weekly), listed newest first. */
     void rollCycles(Membership m) {
         m.cycles.clear();
         ZonedDateTime s = m.startDate;
@@ -314,14 +314,14 @@ final class State {
             Cycle c = new Cycle();
             c.id = String.valueOf(Long.parseLong(m.id) * 100 + (++k));
             c.start = s; c.end = e;
-            m.cycles.add(c);
+            m.cycles.add(0, c);
             if (!e.isBefore(now) || k > 120) break;
             s = e;
         }
-        m.nextChargeDate = "Active".equals(m.status) ? m.cycles.get(m.cycles.size() - 1).end : null;
+        m.nextChargeDate = "Active".equals(m.status) ? m.cycles.get(0).end : null;
     }
 
-    Cycle currentCycle(Membership m) { return m.cycles.get(m.cycles.size() - 1); }
+    Cycle currentCycle(Membership m) { return m.cycles.get(0); }
 
     // ------------------------------------------------------------------ lookups
 
@@ -528,7 +528,7 @@ final class State {
         return (int) preAgreements(products.get(l.productId)).stream().filter(a -> signed(a, cart, l)).count();
     }
 
-    /** The transaction an after-purchase signature belongs to: the membership's first billing cycle, or the credit. */
+    /** The transaction an after-purchase signature belongs to: the membership's first listed (current) billing cycle, or the credit. */
     String transactionId(AsyncSignature s) {
         if (s.membership != null && memberships.containsKey(s.membership)) return memberships.get(s.membership).cycles.get(0).id;
         return s.credit;

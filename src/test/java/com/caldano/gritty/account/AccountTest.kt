@@ -26,6 +26,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -37,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.launcher.Device
 
 /**
@@ -136,12 +140,17 @@ class AccountTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     fun membershipsAndCreditsAreListedAndAMembershipOpensItsDetail() {
         device.tap("price_label")
         device.waitFor(1000)
         device.tap("Unlimited Monthly")
         device.waitFor(1000)
         assertNotNull(device.find("Membership details"))
+        // Bought 40 days ago, monthly: the running cycle is the second month.
+        val start = LocalDate.now().minusDays(40).plusMonths(1)
+        val date = DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)
+        assertNotNull(device.find("Current Cycle: ${date.format(start)} - ${date.format(start.plusMonths(1))}"))
     }
 
     @Test

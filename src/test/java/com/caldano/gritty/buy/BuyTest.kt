@@ -109,10 +109,8 @@ class BuyTest {
         assertNotNull(device.find("Use account balance (\$90.00)"))
     }
 
-    /** Reservation details → its add-ons → buy more → add-on → cart → paid with account balance. */
-    @Test
-    @Config(qualifiers = "h1600dp")
-    fun anAddOnBoughtForAReservationJoinsItsAddOns() {
+    /** Reservation 6007's details → its add-ons (its towel order) → buy more: the add-ons on sale. */
+    private fun addOnsOnSale(): Device {
         data.signIn()
         val device = Device().launch()
         device.deliver(Intent(device.app, ReservationDetailsActivity::class.java).putExtra(ReservationDetailsActivity::class.java.simpleName, "6007"))
@@ -121,6 +119,14 @@ class BuyTest {
         device.waitFor(1000)
         device.tap("Buy more")
         device.waitFor(1000)
+        return device
+    }
+
+    /** Reservation details → its add-ons → buy more → add-on → cart → paid with account balance; then its order is cancelled. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun anAddOnBoughtForAReservationJoinsItsAddOnsAndItsOrderIsCancelled() {
+        val device = addOnsOnSale()
         assertNotNull(device.find("\$2.50"))
         device.tap("Water Bottle")
         device.waitFor(1000)
@@ -133,6 +139,29 @@ class BuyTest {
         device.waitFor(1000)
         assertTrue(device.top is ReservationDetailsActivity)
         assertNotNull(device.find("Add-ons (2)"))
+        device.tap("Cancel order")
+        assertNotNull(device.find("Cancel this order?"))
+        device.tap("Cancel order")
+        device.waitFor(1000)
+        assertNull(device.find("Water Bottle"))
+        assertNotNull(device.find("Towel Rental"))
+    }
+
+    /** An add-on sold in sizes: the size is picked among those in stock, and the chosen size goes to the cart. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun anAddOnsSizeIsPickedAmongThoseInStockAndGoesToTheCart() {
+        val device = addOnsOnSale()
+        device.tap("Shoe Rental")
+        device.tap("Size")
+        assertNull(device.find("EU 42 (not available)"))
+        assertNotNull(device.find("EU 45 (not available)"))
+        device.tap("EU 42")
+        device.tap("reservation_bottom_button")
+        device.waitFor(1000)
+        device.tap("toolbar_primary_icon")
+        device.waitFor(1000)
+        assertNotNull(device.find("Shoe Rental - EU 42"))
     }
 
     /** At a studio whose cards the backend keeps itself (not Stripe): checkout → payment → add card. */
