@@ -32,6 +32,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -63,11 +64,17 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     val activities: List<Activity> get() = stack.map { it.activity }
 
     init {
+        // A new process: the WorkManager that an earlier Application (an earlier test's) left in
+        // the library's statics is dropped, so the app starts its own from its configuration.
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
         // A phone has been on for a while before someone opens the app (time-throttled clicks
         // compare against its uptime).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
         installBrowser()
         installCalendar()
+        started.add(this)
     }
 
     /** A person's hand takes a moment between two touches: the app's clock and posted work move on. */
@@ -227,8 +234,8 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     /** Taps the view with this id name or this text (dialogs first), or a Compose node with this text. */
     fun tap(target: String) {
         beforeTouch()
-        // A screen still loading gets a moment, as a person would give it.
-        repeat(20) { if (find(target) == null && windows().none { composeNode(it, target) != null }) waitFor(100) }
+        // A screen still loading gets time to show it, as a person would give it.
+        findWhenShown(target)
         // A view whose text only contains the target gives way to a Compose button with it.
         val view = find(target)?.takeIf { v -> idName(v.id) == target || label(v).any { it.equals(target, true) } ||
             windows().none { composeNode(it, target) != null } } ?: run {
@@ -244,7 +251,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     /** Types [text] into the field with this id name (or hint / label text), replacing what is there. */
     fun type(field: String, text: String) {
         beforeTouch()
-        val view = find(field) ?: error("no field $field")
+        val view = findWhenShown(field) ?: error("no field $field")
         val edit = view as? EditText ?: descendants(view).filterIsInstance<EditText>().firstOrNull() ?: error("$field is not a text field")
         edit.requestFocus()
         edit.setText(text)
@@ -309,10 +316,15 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         settle()
     }
 
+    private var answered: Any? = null
+
     /** Answers the app's last permission request as the system's dialog does when the user allows it. */
     fun allowPermissions() {
+        // The system's dialog comes up once the app asks.
+        waitUntil { top?.let { shadowOf(it).lastRequestedPermission }.let { it != null && it !== answered } }
         val activity = top!!
-        val request = shadowOf(activity).lastRequestedPermission ?: error("no permission was requested")
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: error("no permission was requested")
+        answered = request
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         // Delivered the way the system's answer arrives, which also ends the activity's pending request.
         val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
@@ -323,7 +335,43 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         settle()
     }
 
+    /**
+     * The user leaves the app: every activity of the task is finished and destroyed, top first, so
+     * nothing the app keeps for a screen outlives it.
+     */
+    fun leave() {
+        for (e in stack.reversed()) { e.activity.finish(); destroy(e) }
+        stack.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    companion object {
+        private val started = ArrayList<Device>()
+
+        /** Every device of this run leaves the app (a test's end). */
+        fun leaveAll() {
+            started.forEach { it.leave() }
+            started.clear()
+        }
+    }
+
     // ---- finding views ----
+
+    /** Lets the app run until [done] holds, up to [ms]; whether it came to hold. */
+    fun waitUntil(ms: Long = 15_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            waitFor(100)
+        }
+        return true
+    }
+
+    /** Waits (up to [ms]) until a view or a Compose node with this id name or text is shown; the view, if any. */
+    fun findWhenShown(target: String, ms: Long = 15_000): View? {
+        waitUntil(ms) { find(target) != null || windows().any { composeNode(it, target) != null } }
+        return find(target)
+    }
 
     fun find(target: String): View? {
         for (w in windows()) {

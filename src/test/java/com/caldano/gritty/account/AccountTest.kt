@@ -33,11 +33,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.launcher.Device
+import com.caldano.gritty.data.launchAfterAnEarlierStart
 
 /**
  * The account tab and the screens it leads to, driven through the running app (signed in as the
@@ -46,14 +48,22 @@ import stubs.launcher.Device
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
-    private val data = DataLayer().also { it.signIn(); it.loadFlags() }
+    private val data = DataLayer().also { it.signIn() }
+
+    /** Whether the member opened the app once before (the flags that start loaded are kept). */
+    private var startedBefore = false
 
     /** Launched on first use, so a test can set the stand-in's state before the app loads it. */
-    private val device by lazy { Device().launch().also { it.tap("navigation_account") } }
+    private val device by lazy {
+        Device().run { if (startedBefore) launchAfterAnEarlierStart() else launch() }.also { it.tap("navigation_account") }
+    }
+
+    @After
+    fun leave() = Device.leaveAll()
 
     private fun screen(): Fragment = (device.top as FragmentActivity).supportFragmentManager.fragments.last()
 
-    private fun text(id: String) = (device.find(id) as TextView).text.toString()
+    private fun text(id: String) = (device.findWhenShown(id) as TextView).text.toString()
 
     /** The account as the stand-in holds it. */
     private fun account(path: String = "api/me/account"): JsonObject = await {
@@ -92,8 +102,7 @@ class AccountTest {
     @Test
     fun paymentMethodsListTheSavedCard() {
         device.tap("subtitle_label")
-        device.waitFor(1000)
-        assertNotNull(device.find("Visa ending in 4242"))
+        assertNotNull(device.findWhenShown("Visa ending in 4242"))
     }
 
     @Test
@@ -138,17 +147,14 @@ class AccountTest {
     @Test
     fun membershipsAndCreditsAreListedAndAMembershipOpensItsDetail() {
         device.tap("price_label")
-        device.waitFor(1000)
         device.tap("Unlimited Monthly")
-        device.waitFor(1000)
-        assertNotNull(device.find("Membership details"))
+        assertNotNull(device.findWhenShown("Membership details"))
     }
 
     @Test
     fun purchasesListTheOrdersByStatus() {
         device.tap("date_label")
-        device.waitFor(1000)
-        assertNotNull(device.find("Order #GR-8003"))
+        assertNotNull(device.findWhenShown("Order #GR-8003"))
     }
 
     @Test
@@ -174,24 +180,22 @@ class AccountTest {
 
     @Test
     fun anActiveMembershipIsCancelledWithAReason() {
+        // The cancel row is behind a feature flag, which the app's start loads.
+        startedBefore = true
         device.tap("price_label")
-        device.waitFor(1000)
         device.tap("Unlimited Monthly")
-        device.waitFor(1000)
-        assertNotNull(device.find("ACTIVE"))
+        assertNotNull(device.findWhenShown("ACTIVE"))
         // The member scrolls down to the end of the details.
         (device.find("list") as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
         device.settle()
 
         device.tap("Cancel Membership")
         device.tap("Cancel")
-        device.waitFor(1000)
         device.tap("It's too expensive")
         device.tap("Confirm cancellation")
-        device.waitFor(1000)
 
+        assertNotNull(device.findWhenShown("Canceled"))
         assertEquals("Cancelled", account("api/me/memberships/4001")["status"].asString)
-        assertNotNull(device.find("Canceled"))
     }
 
     @Test
@@ -211,9 +215,8 @@ class AccountTest {
         assertEquals("Private", (home.find("textview_visibility_csat") as TextView).text.toString())
         home.type("edittext_comments_csat", "Great playlist")
         home.tap("button_submit_csat")
-        home.waitFor(1000)
 
-        assertNull(home.find("rating_view_csat"))
+        assertTrue(home.waitUntil { home.find("rating_view_csat") == null })
         assertFalse(account("api/feedback/show_csat?instructor_name=Sofia%20Marchetti")["should_complete_survey"].asBoolean)
     }
 
@@ -225,7 +228,7 @@ class AccountTest {
         assertEquals("4", text("classes_completed_count"))
 
         device.tap("share_button")
-        device.waitFor(1000)
+        device.waitUntil { device.outside.lastOrNull()?.action == Intent.ACTION_CHOOSER }
         val chooser = device.outside.last()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertNotNull(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
@@ -240,9 +243,8 @@ class AccountTest {
         device.tap("Choose from gallery")
         // The picker (another app) hands the chosen image back to the screen.
         shadowOf(device.top).receiveResult(device.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        device.waitFor(1000)
 
-        assertTrue(account()["profile_image"].asString.contains("/uploads/profile-"))
+        assertTrue(device.waitUntil { account()["profile_image"].asString.contains("/uploads/profile-") })
     }
 
     @Test

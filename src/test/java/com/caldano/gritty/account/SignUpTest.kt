@@ -4,6 +4,7 @@ import com.caldano.gritty.data.Backend
 import com.caldano.gritty.ui.navigation.HomeActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,9 @@ class SignUpTest {
 
     private val server = Backend.server.also { it.reset() }
 
+    @After
+    fun leave() = Device.leaveAll()
+
     @Test
     fun signingUpWithAPreferredStudioSignsTheNewAccountIn() {
         val device = Device().launch()
@@ -26,19 +30,16 @@ class SignUpTest {
         device.type("edit_text_password", "KimPass123!")
         device.type("edit_text_phone_number", "+1 212 555 0100")
         device.tap("location_selector")
-        device.waitFor(1000)
         device.tap("New York")
         device.tap("Flatiron")
         device.tap("refresh_list_label_text2")
-        device.waitFor(1000)
         device.tap("terms_check_box")
         device.tap("sign_up_button")
-        device.waitFor(1000)
         // The welcome screen signs the new account in with the sign-up's ephemeral token.
+        device.waitUntil { device.outside.isNotEmpty() }
         Browser(device).follow()
-        device.waitFor(2000)
 
+        assertNotNull(device.findWhenShown("Hi, Alex!"))
         assertTrue(device.top is HomeActivity)
-        assertNotNull(device.find("Hi, Alex!"))
     }
 }

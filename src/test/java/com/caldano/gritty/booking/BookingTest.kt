@@ -9,6 +9,8 @@ import com.caldano.gritty.data.Backend
 import com.caldano.gritty.R
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.data.await
+import com.caldano.gritty.data.launchAfterAnEarlierStart
+import android.widget.TextView
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import com.caldano.gritty.ui.reserve.ReservationDetailsFragment
 import com.caldano.gritty.ui.reserve.ReserveConfirmationFragment
@@ -22,6 +24,7 @@ import com.google.android.gms.tasks.Tasks
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,11 +45,13 @@ class BookingTest {
     private fun signedIn(leave: String? = null): Device {
         val data = DataLayer()
         data.signIn()
-        data.loadFlags()
         // The member gave up this seeded reservation earlier.
         if (leave != null) await { data.marianaApi.cancelReservation(leave).first() }
-        return Device().launch()
+        return Device().launchAfterAnEarlierStart()
     }
+
+    @After
+    fun leave() = Device.leaveAll()
 
     /** The reserve modal asks to sign the membership's purchase agreement first. */
     private fun Device.signAgreementFromTheModal() = signAgreement("agreement_reserve")
@@ -61,8 +66,7 @@ class BookingTest {
     fun classDetailShowsTheClassAndTheReserveButtonOfItsType() {
         val device = signedIn()
         device.openClass("906")
-        device.waitFor(1000)
-        assertNotNull(device.find("HIIT Strength (no late-cancel fee)"))
+        assertNotNull(device.findWhenShown("HIIT Strength (no late-cancel fee)"))
         assertNotNull(device.find("Reserve"))
     }
 
@@ -70,22 +74,18 @@ class BookingTest {
     fun reservingWithACreditShowsTheConfirmation() {
         val device = signedIn()
         device.openClass("906")
-        device.waitFor(1000)
         device.tap("button_list_action_button")
-        device.waitFor(1000)
         device.tap("button_reserve_or_buy")
-        device.waitFor(1000)
+        assertNotNull(device.findWhenShown("You're booked in this class"))
         val fragments = (device.top as FragmentActivity).supportFragmentManager.fragments
         assertTrue(fragments.any { it is ReserveConfirmationFragment })
-        assertNotNull(device.find("You're booked in this class"))
     }
 
     @Test
     fun reservationDetailsShowTheReservationAndAddItToTheCalendar() {
         val device = signedIn()
         device.openReservation("6006")
-        device.waitFor(1000)
-        assertNotNull(device.find("Power Flow"))
+        assertNotNull(device.findWhenShown("Power Flow"))
         // Add to calendar: the device's calendar app gets the class as a new event.
         device.tap("toolbar_primary_icon")
         assertEquals(Intent.ACTION_INSERT, device.outside.last().action)
@@ -96,45 +96,37 @@ class BookingTest {
     fun cancellingLateShowsThePenaltyFirstAndLeavesTheReservation() {
         val device = signedIn()
         device.openReservation("6006")
-        device.waitFor(1000)
         device.tap("reservation_cancel_button")
-        device.waitFor(1000)
-        assertNotNull(device.find("This is a late cancellation"))
+        assertNotNull(device.findWhenShown("This is a late cancellation"))
         device.tap("Yes, Cancel")
-        device.waitFor(1000)
-        val top = device.top as FragmentActivity
-        assertTrue(top.supportFragmentManager.fragments.none { it is ReservationDetailsFragment && it.isVisible })
+        assertTrue(device.waitUntil {
+            (device.top as FragmentActivity).supportFragmentManager.fragments.none { it is ReservationDetailsFragment && it.isVisible }
+        })
     }
 
     @Test
     fun aFullClassPutsTheMemberOnTheWaitlistAfterSigningTheMembershipAgreement() {
         val device = signedIn(leave = "6005")
         device.openClass("901")
-        device.waitFor(1000)
         device.tap("Join Waitlist")
-        device.waitFor(1000)
         device.signAgreementFromTheModal()
         device.tap("button_reserve_or_buy")
-        device.waitFor(1000)
-        assertNotNull(device.find("You're number 3 on the waitlist."))
+        assertNotNull(device.findWhenShown("You're number 3 on the waitlist."))
     }
 
     @Test
     fun aPickedSpotIsBookedWithTheChosenCredit() {
         val device = signedIn(leave = "6007")
         device.openClass("916")
-        device.waitFor(1000)
         device.tap("Pick Your Spot")
-        device.waitFor(1000)
+        device.waitForSpotMap()
         device.tap("1")
-        device.waitFor(1000)
         device.tap("text_payment_option")
         // The row's overlay takes the touch.
-        (device.find("10 Class Pack")!!.parent.parent.parent as View).findViewById<View>(R.id.containerLayout).performClick()
+        (device.findWhenShown("10 Class Pack")!!.parent.parent.parent as View).findViewById<View>(R.id.containerLayout).performClick()
         device.back()
         device.tap("button_reserve_or_buy")
-        device.waitFor(1000)
-        assertNotNull(device.find("You're booked in this class"))
+        assertNotNull(device.findWhenShown("You're booked in this class"))
         assertNotNull(device.find("Ride 45 - Spot 1"))
     }
 
@@ -143,13 +135,11 @@ class BookingTest {
     fun swappingTheSpotOfAReservationMovesItToThePickedSpot() {
         val device = signedIn()
         device.openReservation("6007")
-        device.waitFor(1000)
         device.tap("Change Spot")
-        device.waitFor(1000)
+        device.waitForSpotMap()
         device.tap("1")
         device.tap("bottom_button")
-        device.waitFor(1000)
-        assertNotNull(device.find("Spot 1"))
+        assertNotNull(device.findWhenShown("Spot 1"))
         assertNotNull(device.find("Front row"))
     }
 
@@ -158,14 +148,11 @@ class BookingTest {
     fun bookingAGuestFromAReservationSignsTheAgreementThenBooksThem() {
         val device = signedIn()
         device.openReservation("6006")
-        device.waitFor(1000)
         device.tap("Book a guest")
-        device.waitFor(1000)
         device.signAgreementFromTheModal()
         device.type("edit_text_email", "friend@example.com")
         device.tap("button_reserve_or_buy")
-        device.waitFor(1000)
-        assertNotNull(device.find("Your guest has been booked."))
+        assertNotNull(device.findWhenShown("Your guest has been booked."))
     }
 
     @Test
@@ -177,16 +164,13 @@ class BookingTest {
         device.tap("checkInButton")
         device.tap("grant_access_button")
         device.allowPermissions()
-        device.waitFor(2000)
         // The device has no place yet: the member is not found at the studio.
-        assertNotNull(device.find("You don't seem to be at the studio"))
+        assertNotNull(device.findWhenShown("You don't seem to be at the studio"))
         device.setLocation(40.7417, -73.9924) // at Flatiron's door
         device.tap("Try again")
-        device.waitFor(2000)
-        assertNotNull(device.find("You're checked in!"))
+        assertNotNull(device.findWhenShown("You're checked in!"))
         device.tap("review_bottom_button")
-        device.waitFor(2000)
-        assertNotNull(device.find("CHECKED IN · SPOT 6"))
+        assertNotNull(device.findWhenShown("CHECKED IN · SPOT 6"))
     }
 
     @Test
@@ -197,8 +181,7 @@ class BookingTest {
         val device = Device().launch()
         device.tap("opt_in_button")
         device.tap("checkInButton")
-        device.waitFor(2000)
-        assertNotNull(device.find("You're checked in!"))
+        assertNotNull(device.findWhenShown("You're checked in!"))
     }
 
     @Test
@@ -225,12 +208,14 @@ class BookingTest {
 /** Opens a purchase agreement with [opener], draws a stroke on the signature pad and signs. */
 internal fun Device.signAgreement(opener: String) {
     tap(opener)
-    waitFor(1000)
     tap("iconButton")
-    val pad = find("signature_view")!!
+    val pad = findWhenShown("signature_view")!!
     for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
     // The synchronous agreement sheet, or the asynchronous one (the stand-in's flags turn that flow on).
     tap(if (find("button_agreement_sign_and_finish") != null) "button_agreement_sign_and_finish" else "submit_button")
-    waitFor(1000)
+    waitUntil { find("signature_view") == null }
 }
+
+/** The spot map has loaded its spots (a spot's label is its number alone). */
+private fun Device.waitForSpotMap() = waitUntil { (find("1") as? TextView)?.text?.toString() == "1" }

@@ -6,6 +6,7 @@ import com.caldano.gritty.ui.navigation.BuyActivity
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,17 +35,21 @@ class BuyTest {
         data.signIn()
         val device = Device().launch()
         device.tap("navigation_buy")
-        device.waitFor(1000)
         return device
     }
+
+    @After
+    fun leave() = Device.leaveAll()
 
     /** Buy tab → product card → detail → add to cart → checkout. */
     private fun checkout(product: String): Device = buyTab().apply {
         tap(product)
-        waitFor(1000)
         tap("reservation_bottom_button")
-        waitFor(1000)
+        waitForTheCart()
     }
+
+    /** Checkout has loaded the cart: its total is shown. */
+    private fun Device.waitForTheCart() = waitUntil { (find("total_text") as? TextView)?.text?.isNotBlank() == true }
 
     private fun Device.text(id: String) = (find(id) as TextView).text.toString()
 
@@ -55,7 +60,7 @@ class BuyTest {
     fun buyTabListsTheHomeLocationsSectionsAndProducts() {
         val device = buyTab()
         assertTrue(device.top is BuyActivity)
-        assertNotNull(device.find("Class Packs"))
+        assertNotNull(device.findWhenShown("Class Packs"))
         assertNotNull(device.find("10 Class Pack"))
     }
 
@@ -65,17 +70,15 @@ class BuyTest {
         assertTrue(device.top is BuyFlowActivity)
         device.tap("account_balance_switch")
         device.tap("primary_button")
-        device.waitFor(1000)
-        assertTrue(device.top is BuyActivity)
+        assertTrue(device.waitUntil { device.top is BuyActivity })
     }
 
     @Test
     fun aCardPaymentEndsUnpaidAndShowsTheFailure() {
         val device = checkout("10 Class Pack")
         device.tap("primary_button")
-        device.waitFor(1000)
+        assertNotNull(device.findWhenShown("Your card was declined."))
         assertTrue(device.top is BuyFlowActivity)
-        assertNotNull(device.find("Your card was declined."))
     }
 
     @Test
@@ -85,8 +88,7 @@ class BuyTest {
         device.tap("other_payments_text")
         device.type("discount_code_input", "WELCOME10")
         device.tap("button_discount_code_apply")
-        device.waitFor(1000)
-        assertNotEquals(before, device.text("total_text"))
+        assertTrue(device.waitUntil { device.text("total_text") != before })
     }
 
     @Test
@@ -94,19 +96,18 @@ class BuyTest {
         val device = checkout("Intro Offer")
         device.signTheCartsAgreement()
         assertTrue(device.top is BuyFlowActivity)
-        assertNotNull(device.find("Agreement signed"))
+        assertNotNull(device.findWhenShown("Agreement signed"))
         assertNull(device.find("agreements_text"))
     }
 
     @Test
     fun aRedeemedGiftCardRaisesTheAccountBalanceAtCheckout() {
         val device = checkout("10 Class Pack")
-        assertNotNull(device.find("Use account balance (\$40.00)"))
+        assertNotNull(device.findWhenShown("Use account balance (\$40.00)"))
         device.tap("other_payments_text")
         device.type("gift_card_input", "GIFT-2468-1357")
         device.tap("button_gift_card_apply")
-        device.waitFor(1000)
-        assertNotNull(device.find("Use account balance (\$90.00)"))
+        assertNotNull(device.findWhenShown("Use account balance (\$90.00)"))
     }
 
     /** Reservation details → its add-ons → buy more → add-on → cart → paid with account balance. */
@@ -116,23 +117,18 @@ class BuyTest {
         data.signIn()
         val device = Device().launch()
         device.deliver(Intent(device.app, ReservationDetailsActivity::class.java).putExtra(ReservationDetailsActivity::class.java.simpleName, "6007"))
-        device.waitFor(1000)
         device.tap("addOnsTitle")
-        device.waitFor(1000)
         device.tap("Buy more")
-        device.waitFor(1000)
-        assertNotNull(device.find("\$2.50"))
+        assertNotNull(device.findWhenShown("\$2.50"))
         device.tap("Water Bottle")
-        device.waitFor(1000)
         device.tap("reservation_bottom_button")
-        device.waitFor(1000)
+        device.waitFor(1000) // the add-on joins the cart
         device.tap("toolbar_primary_icon")
-        device.waitFor(1000)
+        device.waitForTheCart()
         device.tap("account_balance_switch")
         device.tap("primary_button")
-        device.waitFor(1000)
+        assertNotNull(device.findWhenShown("Add-ons (2)"))
         assertTrue(device.top is ReservationDetailsActivity)
-        assertNotNull(device.find("Add-ons (2)"))
     }
 
     /** At a studio whose cards the backend keeps itself (not Stripe): checkout → payment → add card. */
@@ -140,21 +136,17 @@ class BuyTest {
     fun aCardAddedAtCheckoutJoinsThePaymentMethods() {
         val device = buyTab()
         for (step in listOf("error_text", "New York", "Brooklyn Heights", "OK")) device.tap(step)
-        device.waitFor(1000)
         device.tap("Single Ride")
-        device.waitFor(1000)
         device.tap("reservation_bottom_button")
-        device.waitFor(1000)
+        device.waitForTheCart()
         device.tap("payment_method_text")
         device.tap("payment_method_add_card")
-        device.waitFor(1000)
         mapOf("credit_card_full_name" to "Jamie Rivera", "card_number_edit_text" to "5555555555554444",
             "expiry_date_edit_text" to "1230", "cvc_edit_text" to "123", "credit_card_postal_code" to "11201")
             .forEach { (field, text) -> device.type(field, text) }
         device.tap("credit_card_submit")
-        device.waitFor(1000)
+        assertNotNull(device.findWhenShown("Mastercard ending in 4444"))
         assertTrue(device.top is BuyFlowActivity)
-        assertNotNull(device.find("Mastercard ending in 4444"))
     }
 
     /** Account → payments → the saved card: its postal code is changed, then the card is deleted. */
@@ -165,16 +157,13 @@ class BuyTest {
         device.tap("navigation_account")
         device.tap("subtitle_label")
         device.tap("paymentSelectArea")
-        device.waitFor(1000)
         device.type("credit_card_postal_code", "10012")
         device.tap("credit_card_submit")
-        device.waitFor(1000)
+        device.waitUntil { device.find("credit_card_submit") == null }
         device.tap("paymentSelectArea")
-        device.waitFor(1000)
-        assertEquals("10012", device.text("credit_card_postal_code"))
+        assertTrue(device.waitUntil { device.find("credit_card_postal_code") != null && device.text("credit_card_postal_code") == "10012" })
         device.tap("credit_card_delete")
-        device.waitFor(1000)
-        assertNull(device.find("Visa ending in 4242"))
+        assertTrue(device.waitUntil { device.find("Visa ending in 4242") == null })
     }
 
     /** A class the member has no credit for: reserve → buy and book → a pack paid with account balance → booked in the reserve flow. */
@@ -184,24 +173,21 @@ class BuyTest {
         data.signIn()
         val device = Device().launch()
         device.deliver(Intent(device.app, ReserveFlowActivity::class.java).putExtra(ReserveFlowActivity::class.java.simpleName, "906"))
-        device.waitFor(1000)
         device.tap("button_list_action_button")
-        device.waitFor(1000)
         device.tap("button_reserve_or_buy")
-        device.waitFor(1000)
         device.tap("Intro Offer")
-        device.waitFor(1000)
         device.tap("reservation_bottom_button")
-        device.waitFor(1000)
+        device.waitForTheCart()
         device.signTheCartsAgreement()
         device.tap("other_payments_text")
         device.type("gift_card_input", "GIFT-2468-1357")
         device.tap("button_gift_card_apply")
-        device.waitFor(1000)
+        device.findWhenShown("Use account balance (\$90.00)")
         device.tap("account_balance_switch")
         device.tap("primary_button")
-        device.waitFor(2000)
+        assertTrue(device.waitUntil {
+            (device.top as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().any { it is ReserveConfirmationFragment }
+        })
         assertTrue(device.top is ReserveFlowActivity)
-        assertTrue((device.top as FragmentActivity).supportFragmentManager.fragments.any { it is ReserveConfirmationFragment })
     }
 }

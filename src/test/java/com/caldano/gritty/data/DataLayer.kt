@@ -8,11 +8,9 @@ import app.analytics.PreferencesProvider
 import app.auth.AuthStateManager
 import app.auth.appAuthConfiguration
 import app.di2.ApiModule
-import app.di2.ConfigCatModule
 import app.di2.DatabaseModule
 import app.di2.NetworkModule
 import app.di2.PersistenceModule2
-import app.featureflags.FeatureFlagStore
 import app.preferences.HomeLocationRepository
 import app.preferences.TrackingPreferences
 import app.preferences.UserSettings
@@ -21,6 +19,9 @@ import com.caldano.gritty.api.ErrorInterceptor
 import com.caldano.gritty.api.LanguageInterceptor
 import com.caldano.gritty.api.models.ApiState
 import com.caldano.gritty.persistence.SettingsHolder
+import com.caldano.gritty.workmanager.FeatureFlagWorker
+import androidx.work.WorkManager
+import stubs.launcher.Device
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -99,10 +100,6 @@ class DataLayer {
         await { done.get() }
         authStateManager.saveAuthState(state)
     }
-
-    /** The feature flags as FeatureFlagWorker (enqueued by LaunchActivity) left them after an earlier launch. */
-    fun loadFlags() = FeatureFlagStore(ConfigCatModule().provideConfigCatClient(context.resources), preferences)
-        .also { await { it.forceRefresh(); it.updateConfigCatUser("gritty"); it.reloadFlags() } }
 }
 
 /**
@@ -116,6 +113,20 @@ fun <T> await(block: suspend () -> T): T {
         Thread.sleep(5)
     }
     return future.get()
+}
+
+/**
+ * The member opened the app once before: that start's FeatureFlagWorker (LaunchActivity enqueues
+ * it) has loaded the feature flags and kept them, and the member left; then [meanwhile] (such as
+ * signing in) and the app starts again.
+ */
+fun Device.launchAfterAnEarlierStart(meanwhile: () -> Unit = {}): Device {
+    launch()
+    val work = WorkManager.getInstance(app)
+    check(waitUntil { work.getWorkInfosByTag(FeatureFlagWorker::class.java.name).get().any { it.state.isFinished } }) { "the start loaded no flags" }
+    leave()
+    meanwhile()
+    return launch()
 }
 
 /** The state a repository flow settles on (the first one that is not Loading). */

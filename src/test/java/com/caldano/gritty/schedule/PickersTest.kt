@@ -4,7 +4,8 @@ import android.widget.TextView
 import com.caldano.gritty.data.DataLayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,20 +19,20 @@ import stubs.launcher.Device
 @Config(qualifiers = "w360dp-h2000dp")
 class PickersTest {
 
+    @After
+    fun leave() = Device.leaveAll()
+
     @Test
     fun theCountryPickerListsTheCountriesAndThePickedOneTakesItsAddressForm() {
         DataLayer().signIn()
         val device = Device().launch()
         device.tap("navigation_account")
         device.tap("Personal information")
-        device.waitFor(1000)
         device.tap("country_selector")
-        device.waitFor(1000)
-        assertNotNull(device.find("United Kingdom"))
+        assertNotNull(device.findWhenShown("United Kingdom"))
 
         device.tap("Canada")
-        device.waitFor(500)
-        assertNull(device.find("Select a country"))
+        assertTrue(device.waitUntil { device.find("Select a country") == null })
         assertEquals("Canada", (device.find("country_selector") as TextView).text.toString())
         assertNotNull(device.find("Province"))
     }
@@ -41,16 +42,13 @@ class PickersTest {
         DataLayer().signIn()
         val device = Device().launch()
         device.tap("navigation_buy")
-        device.waitFor(1000)
         device.tap("10 Class Pack")
-        device.waitFor(1000)
         device.tap("reservation_bottom_button")
-        device.waitFor(1500)
         device.tap("checkout_line_item_quantity_button")
-        assertNotNull(device.find("Select number of people"))
+        assertNotNull(device.findWhenShown("Select number of people"))
 
         device.tap("3")
-        device.waitFor(1000)
+        device.waitUntil { (device.find("subtotal_text") as TextView).text.toString() == "Subtotal: $750.00" }
         assertEquals("Qty: 3", (device.find("checkout_line_item_quantity_button") as TextView).text.toString())
         assertEquals("Subtotal: $750.00", (device.find("subtotal_text") as TextView).text.toString())
     }

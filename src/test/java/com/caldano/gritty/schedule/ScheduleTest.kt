@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,9 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class ScheduleTest {
+
+    @After
+    fun leave() = Device.leaveAll()
 
     private fun openSchedule(): Device {
         DataLayer().signIn()
@@ -133,7 +137,7 @@ class ScheduleTest {
         assertTrue(classes.toString(), fullDate(tomorrow) in classes && "Ride 45" in classes)
         assertEquals(classes.toString(), setOf("Ana Ruiz"), classes.filter { it in setOf("Ana Ruiz", "Marcus Bell", "Priya Nair") }.toSet())
         device.tap("Bio")
-        assertNotNull(device.find("Ana has led rides for eight years and builds every playlist around the climb."))
+        assertNotNull(device.findWhenShown("Ana has led rides for eight years and builds every playlist around the climb."))
     }
 
     @Test
@@ -141,8 +145,7 @@ class ScheduleTest {
         val device = openSchedule()
         showTomorrow(device) // the seed's cancelled HIIT Strength at 7:15
         device.descendants(page(device).requireView()).first { it.id == R.id.disabledScrim && it.isShown }.performClick()
-        device.settle()
-        assertNotNull(device.find("This class has been cancelled."))
+        assertNotNull(device.findWhenShown("This class has been cancelled."))
     }
 
     @Test
@@ -182,7 +185,7 @@ class ScheduleTest {
         Backend.server.setHomeLocation("member@gritty.test", null)
         val device = Device().launch()
         device.tap("navigation_schedule")
-        assertNotNull(device.find("Choose your home location"))
+        assertNotNull(device.findWhenShown("Choose your home location"))
         device.tap("West Coast")
         device.tap("layoutButton") // Santa Monica
         device.tap("OK")
@@ -197,13 +200,11 @@ class ScheduleTest {
         DataLayer().signIn()
         val device = Device().launch()
         device.tap("item_upcoming_reservations_view_all_label")
-        device.waitFor(1000)
-        assertNotNull(device.find("Ride 45: Sold Out Sunset"))
+        assertNotNull(device.findWhenShown("Ride 45: Sold Out Sunset"))
 
         device.tap("Your spot: 5") // Jonah Kim's ride on Sunday
-        device.waitFor(1000)
+        assertNotNull(device.findWhenShown("You're booked!"))
         assertTrue(device.top is ReservationDetailsActivity)
-        assertNotNull(device.find("You're booked!"))
         assertNotNull(device.find("Jonah Kim"))
     }
 
@@ -231,8 +232,7 @@ class ScheduleTest {
         // The member's Ride 45 starting in 20 minutes: on tomorrow's page in the day's last 20 minutes.
         if (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 39))) showTomorrow(device)
         device.tap("Reserved")
-        device.waitFor(1000)
-        assertNotNull(device.find("You're booked!"))
+        assertNotNull(device.findWhenShown("You're booked!"))
     }
 
     @Test
@@ -263,10 +263,9 @@ class ScheduleTest {
         repeat(50) { if (device.find("item_upcoming_reservations_count_label") == null) device.waitFor(100) }
         device.tap("navigation_account")
         device.tap("Reservation History")
-        device.waitFor(1500)
 
+        assertNotNull(device.findWhenShown("Sofia Marchetti @ Santa Monica"))
         assertNotNull(device.find("My Class History"))
-        assertNotNull(device.find("Sofia Marchetti @ Santa Monica"))
         assertNotNull(device.find("Cancelled (penalty)"))
     }
 }

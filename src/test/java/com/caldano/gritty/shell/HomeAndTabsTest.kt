@@ -21,11 +21,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.launcher.Device
+import com.caldano.gritty.data.launchAfterAnEarlierStart
 
 /**
  * The signed-in member's frame: the home tab with the stand-in's data and its launch dialogs, the
@@ -36,20 +38,27 @@ import stubs.launcher.Device
 class HomeAndTabsTest {
 
     private fun signedInHome(flags: Boolean = false, birthDate: String? = null): Device {
-        val data = DataLayer().also { it.signIn() }
-        if (birthDate != null) await { data.marianaApi.updateAccount(JsonObject().apply { addProperty("birth_date", birthDate) }).first() }
-        if (flags) data.loadFlags()
-        return Device().launch().also { it.waitFor(2000) }
+        val data = DataLayer()
+        val signIn = {
+            data.signIn()
+            if (birthDate != null) await { data.marianaApi.updateAccount(JsonObject().apply { addProperty("birth_date", birthDate) }).first() }
+        }
+        // The flags are the ones an earlier start of the app (before signing in) loaded.
+        return Device().run { if (flags) launchAfterAnEarlierStart(signIn) else { signIn(); launch() } }
     }
+
+    @After
+    fun leave() = Device.leaveAll()
 
     @Test
     fun homeShowsTheMembersHeaderAndUpcomingReservations() {
         val device = signedInHome(flags = true)
 
-        assertNotNull(device.find("Hi, Jamie!"))
-        assertNotNull(device.find("Upcoming reservations (5)"))
-        assertNotNull(device.find("Ride 45: Check-in Open"))
-        assertNotNull(device.find("gamificationView")) // the season's tiles
+        assertNotNull(device.findWhenShown("Hi, Jamie!"))
+        assertNotNull(device.findWhenShown("Upcoming reservations (5)"))
+        assertNotNull(device.findWhenShown("Ride 45: Check-in Open"))
+        assertNotNull(device.findWhenShown("gamificationView")) // the season's tiles
+        device.waitUntil { device.descendants(device.top!!.window.decorView).count { it.id == R.id.advertisingImage } == 2 }
         assertEquals(2, device.descendants(device.top!!.window.decorView).count { it.id == R.id.advertisingImage })
     }
 
@@ -84,7 +93,7 @@ class HomeAndTabsTest {
     fun severalFifthTabLinksOpenTheChooserAndTheCustomTabsToolbarLeadsBackToATab() {
         DataLayer().signIn()
         Backend.server.addMobileAppTab("Rewards", Backend.server.baseUrl() + "pages/rewards", "emoji_events")
-        val device = Device().launch().also { it.waitFor(2000) }
+        val device = Device().launch()
 
         device.tap("navigation_fifth_tab")
         device.tap("active_tab_two") // the chooser sheet's second link
@@ -103,7 +112,7 @@ class HomeAndTabsTest {
     fun homeDialogsShowOneAfterAnotherWhenTheMembersDataCallsForThem() {
         val device = signedInHome(flags = true, birthDate = java.time.LocalDate.now().withYear(1990).toString())
         // Never asked about tracking: the consent prompt comes first.
-        assertNotNull(device.find("Privacy settings"))
+        assertNotNull(device.findWhenShown("Privacy settings"))
 
         device.tap("opt_in_button")
         repeat(30) { if (device.find("text_notification_toggle") == null) device.waitFor(500) }

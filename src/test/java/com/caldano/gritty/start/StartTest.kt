@@ -1,9 +1,5 @@
 package com.caldano.gritty.start
 
-import android.content.Intent
-import android.graphics.Color
-import com.caldano.gritty.GrittyApplication
-import com.caldano.gritty.repository.models.Theme
 import com.caldano.gritty.data.Backend
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.ui.home.HomeFragment
@@ -14,6 +10,7 @@ import com.caldano.gritty.ui.onboarding.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +26,9 @@ class StartTest {
 
     private val server = Backend.server.also { it.reset() }
 
+    @After
+    fun leave() = Device.leaveAll()
+
     @Test
     fun signedOutLaunchOpensWelcomeAndSigningInThroughTheBrowserOpensHome() {
         val device = Device().launch()
@@ -39,7 +39,7 @@ class StartTest {
             follow()
             follow("email=member@gritty.test&password=GrittyPass1!")
         }
-        device.waitFor(1000)
+        assertTrue(device.waitUntil { device.top is HomeActivity })
 
         val home = device.top as HomeActivity
         // Reading an @Inject field throws if the screen was not injected.
@@ -62,13 +62,10 @@ class StartTest {
     }
 
     @Test
-    fun updateScreenIsInjectedAndOpensTheStoreListing() {
-        val device = Device()
-        (device.app as GrittyApplication).themePersistence.saveTheme(
-            Theme(null, null, false, false, null, null, Color.BLUE, Color.RED, null, Color.WHITE, Color.BLACK)
-        )
-        device.deliver(Intent(device.app, MandatoryAppVersionActivity::class.java))
-        assertTrue(device.top is MandatoryAppVersionActivity)
+    fun aMandatoryVersionOpensTheUpdateScreenWhichOpensTheStoreListing() {
+        server.setAndroidAppVersion("9.0.0", true)
+        val device = Device().launch()
+        assertTrue(device.waitUntil { device.top is MandatoryAppVersionActivity })
 
         device.tap("new_version_button")
 

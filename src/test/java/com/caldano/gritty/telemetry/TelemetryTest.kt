@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import stubs.launcher.Device
 class TelemetryTest {
 
     private val server = Backend.server.also { it.reset() }
+
+    @After
+    fun leave() = Device.leaveAll()
 
     /** The network records the ingress has kept so far. */
     private fun received(): List<JsonObject> {
@@ -43,8 +47,7 @@ class TelemetryTest {
         val answered = { r: JsonObject -> status(r) == 200 && r["severity"].asString == "INFO" && "/api/" in r["message"].asString }
         val failed = { r: JsonObject -> status(r) == 503 && r["severity"].asString == "ERROR" }
         // The SDK sends from its own thread.
-        val until = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < until && !received().let { all -> all.any(answered) && all.any(failed) }) device.waitFor(100)
+        device.waitUntil { received().let { all -> all.any(answered) && all.any(failed) } }
         assertTrue(received().any(answered))
         assertTrue(received().any(failed))
     }

@@ -81,6 +81,8 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
 
     private var binding: LaunchBinding? = null
     private var mandatoryVersionRequired = false
+    private var appDataLoaded = false
+    private var navigationPending = false
 
     /**
      * Kept in a field because Picasso holds a Target only weakly; a local object could be
@@ -329,8 +331,13 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
 
     private fun navigateToNextScreen() {
         AppLogger.debug()
-        // The flag is read when navigation happens. Only a mandatory-version result recorded
-        // before that moment sends the user to the update screen.
+        // Finishing ends lifecycleScope and with it the loads and the workers' enqueue, so the
+        // next screen waits until loadAppData's three loads are done.
+        if (!appDataLoaded) {
+            navigationPending = true
+            return
+        }
+        // The flag is read when navigation happens, after the mandatory-version load.
         if (mandatoryVersionRequired) {
             // Launch MandatoryAppVersionActivity
             val intent = Intent(this, MandatoryAppVersionActivity::class.java)
@@ -347,6 +354,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
 
     private fun loadAppData() {
         AppLogger.debug()
+        appDataLoaded = false
         lifecycleScope.launchWhenResumed {
 
             // The theme, tenant and mandatory-version loads run concurrently. The joins make the
@@ -366,6 +374,8 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
             tenantJob.join()
             mandatoryJob.join()
             startBackgroundWorkers()
+            appDataLoaded = true
+            if (navigationPending) navigateToNextScreen()
         }
     }
 
