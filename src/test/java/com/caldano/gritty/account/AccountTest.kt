@@ -152,12 +152,33 @@ class AccountTest {
     }
 
     @Test
-    fun personalInformationIsSaved() {
+    fun personalInformationIsSavedWithTheHomeLocationPickedInItsPicker() {
         device.tap("location_label")
         assertEquals("Jamie", text("edit_text_first_name"))
         device.type("edit_text_first_name", "Jo")
+        device.tap("home_location_selector")
+        // The picker's list spans the dialog (not a strip as wide as its labels' padding).
+        val list = device.find("refresh_list_recycler")!!
+        assertTrue("${list.width} px", list.width > list.resources.displayMetrics.widthPixels / 2)
+        device.tap("West Coast")
+        device.tap("Santa Monica")
+        device.tap("OK")
         device.tap("button_submit_personal_information")
         assertEquals("Jo", account()["first_name"].asString)
+        assertEquals("Santa Monica", account()["home_location"].asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun aCardAddedFromPaymentMethodsAtTheChosenStudioIsListed() {
+        device.tap("subtitle_label")
+        device.tap("Add credit card")
+        for (step in listOf("New York", "Brooklyn Heights", "OK")) device.tap(step)
+        mapOf("credit_card_full_name" to "Jo Rivera", "card_number_edit_text" to "4111111111111111",
+            "expiry_date_edit_text" to "0929", "cvc_edit_text" to "321", "credit_card_postal_code" to "11205")
+            .forEach { (field, text) -> device.type(field, text) }
+        device.tap("credit_card_submit")
+        device.waitFor(1000)
+        assertNotNull(device.find("Visa ending in 1111"))
     }
 
     @Test

@@ -189,6 +189,7 @@ class ScheduleTest {
         device.waitFor(1500)
 
         assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
+        showTomorrow(device) // late in the evening today's classes are over
         assertTrue(pageTexts(device).toString(), "Santa Monica" in pageTexts(device))
     }
 
