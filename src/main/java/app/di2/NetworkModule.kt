@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
+import javax.inject.Singleton
 
 @Module
 class NetworkModule {
@@ -84,7 +85,9 @@ class NetworkModule {
         return File(context.cacheDir, "okhttp-cache")
     }
 
+    /** One cache for every client: two caches over one directory overwrite each other's entries. */
     @Provides
+    @Singleton
     fun provideHttpCache(cacheFile: File) : Cache {
         AppLogger.logProvide()
         // The size is in bytes and uses decimal units: 10 * 1000 * 1000 = 10,000,000, about 9.5

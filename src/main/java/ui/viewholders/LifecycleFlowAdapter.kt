@@ -12,10 +12,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class LifecycleFlowAdapter(
     coroutineScope: CoroutineScope,
     lifecycle: Lifecycle
-) : FlowEventHandler<Any?>(lifecycle, coroutineScope, MutableSharedFlow()) {
+) : FlowEventHandler<Any?>(lifecycle, coroutineScope, MutableSharedFlow(replay = 1)) {
     /**
-     * Each instance makes its own MutableSharedFlow with no replay, so events sent before
-     * collection starts are lost.
+     * Each instance makes its own MutableSharedFlow that replays the last event, so a collector
+     * that starts after it was sent (a day page the pager creates once its rows have come) still
+     * receives it.
      */
     init {
         AppLogger.start()

@@ -9,6 +9,7 @@ import com.caldano.gritty.data.Backend
 import com.caldano.gritty.R
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.data.await
+import com.caldano.gritty.schedule.showDay
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import com.caldano.gritty.ui.reserve.ReservationDetailsFragment
 import com.caldano.gritty.ui.reserve.ReserveConfirmationFragment
@@ -117,6 +118,35 @@ class BookingTest {
         device.tap("button_reserve_or_buy")
         device.waitFor(1000)
         assertNotNull(device.find("You're number 3 on the waitlist."))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theScheduleRowsWaitlistButtonPutsTheMemberOnTheWaitlistOfAFullClass() {
+        val device = signedIn(leave = "6005")
+        device.tap("navigation_schedule")
+        device.waitFor(1500)
+        device.showDay(2) // Ride 45: Sold Out Sunset
+        device.tap("Waitlist")
+        device.signAgreementFromTheModal()
+        device.tap("button_reserve_or_buy")
+        device.waitFor(1000)
+        assertNotNull(device.find("You're number 3 on the waitlist."))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theScheduleRowsReserveButtonBooksAFirstComeClass() {
+        val device = signedIn()
+        device.tap("navigation_schedule")
+        device.waitFor(1500)
+        device.showDay(1)
+        // Studio A has no spot map: the row's own button opens the reserve sheet.
+        (device.find("HIIT Strength")!!.parent.parent as View).findViewById<View>(R.id.reserveButton).performClick()
+        device.signAgreementFromTheModal()
+        device.tap("button_reserve_or_buy")
+        device.waitFor(1000)
+        assertNotNull(device.find("You're booked in this class"))
     }
 
     @Test

@@ -60,21 +60,7 @@ class ScheduleTest {
 
     private fun fullDate(calendar: Calendar) = SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()).format(calendar.time)
 
-    /**
-     * Tomorrow's cell in the day strip (all of tomorrow's seeded classes are still to come): in this
-     * week's row, or on a Sunday the first cell of next week's row.
-     */
-    private fun showTomorrow(device: Device): Calendar {
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
-        val week = if (tomorrow.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) 1 else 0
-        val days = schedule(device).requireView().findViewById<RecyclerView>(R.id.day_list)!!
-        days.scrollToPosition(week)
-        device.settle()
-        val cell = device.app.resources.getIdentifier("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout", "id", device.app.packageName)
-        days.findViewHolderForAdapterPosition(week)!!.itemView.findViewById<View>(cell).performClick()
-        device.waitFor(1000)
-        return tomorrow
-    }
+    private fun showTomorrow(device: Device): Calendar = device.showDay(1)
 
     @Test
     fun scheduleListsTheHomeLocationsClassesOfTheChosenDayAndARowOpensTheClass() {
@@ -94,6 +80,16 @@ class ScheduleTest {
         page(device).requireView().findViewById<View>(R.id.classComponentClickableArea)!!.performClick()
         device.settle()
         assertTrue(device.top is ReserveFlowActivity)
+    }
+
+    @Test
+    fun everyDayOfTheStripListsItsClassesInWhateverOrderItIsReached() {
+        val device = openSchedule()
+        for (days in listOf(3, 0, 4, 1)) { // jumps ahead and back: the pager makes these pages after their rows came
+            val day = device.showDay(days)
+            val texts = pageTexts(device)
+            assertTrue(texts.toString(), fullDate(day) in texts && (days == 0 || "Flatiron" in texts))
+        }
     }
 
     @Test
@@ -269,4 +265,21 @@ class ScheduleTest {
         assertNotNull(device.find("Sofia Marchetti @ Santa Monica"))
         assertNotNull(device.find("Cancelled (penalty)"))
     }
+}
+
+/**
+ * Taps the cell of the day [days] from today in the schedule's day strip (a later week's row is
+ * scrolled to first) and lets its page load.
+ */
+internal fun Device.showDay(days: Int): Calendar {
+    val day = Calendar.getInstance().apply { add(Calendar.DATE, days) }
+    val week = ((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + days) / 7
+    val schedule = (top as ScheduleActivity).supportFragmentManager.fragments.filterIsInstance<ScheduleFragment>().single()
+    val strip = schedule.requireView().findViewById<RecyclerView>(R.id.day_list)!!
+    strip.scrollToPosition(week)
+    settle()
+    val cell = app.resources.getIdentifier("item_day_list_day${(day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout", "id", app.packageName)
+    strip.findViewHolderForAdapterPosition(week)!!.itemView.findViewById<View>(cell).performClick()
+    waitFor(1000)
+    return day
 }
