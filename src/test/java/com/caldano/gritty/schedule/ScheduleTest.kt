@@ -159,6 +159,29 @@ class ScheduleTest {
     }
 
     @Test
+    fun filteringByAClassTypeOrByARoomListsOnlyItsClasses() {
+        val device = openSchedule()
+        showTomorrow(device)
+        fun tick(name: String) = (device.find(name)!!.parent.parent as View).findViewById<View>(R.id.checkbox_row_clickable_area).performClick()
+        device.tap("fab_schedule_filter")
+        // A row sends only its id: ids shared with an instructor ticked that instructor instead.
+        val type = listOf("Power Flow", "HIIT Strength").first { device.find(it) != null }
+        tick(type)
+        device.tap("button_apply_filters")
+        device.waitFor(1500)
+        val byType = pageTexts(device)
+        assertTrue(byType.toString(), type in byType && listOf("Power Flow", "HIIT Strength", "Ride 45").none { it != type && it in byType })
+
+        device.tap("fab_schedule_filter")
+        tick(type)
+        tick("Studio A")
+        device.tap("button_apply_filters")
+        device.waitFor(1500)
+        val byRoom = pageTexts(device)
+        assertTrue(byRoom.toString(), "Power Flow" in byRoom && "HIIT Strength" in byRoom && "Ride 45" !in byRoom)
+    }
+
+    @Test
     fun pickingALocationOfAnotherRegionShowsThatLocationsClasses() {
         val device = openSchedule()
         device.tap("location_name")
