@@ -11,6 +11,7 @@ import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.data.await
 import com.caldano.gritty.data.launchAfterAnEarlierStart
 import android.widget.TextView
+import com.caldano.gritty.schedule.showDay
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import com.caldano.gritty.ui.reserve.ReservationDetailsFragment
 import com.caldano.gritty.ui.reserve.ReserveConfirmationFragment
@@ -109,6 +110,18 @@ class BookingTest {
         val device = signedIn(leave = "6005")
         device.openClass("901")
         device.tap("Join Waitlist")
+        device.signAgreementFromTheModal()
+        device.tap("button_reserve_or_buy")
+        assertNotNull(device.findWhenShown("You're number 3 on the waitlist."))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theScheduleRowsWaitlistButtonPutsTheMemberOnTheWaitlistOfAFullClass() {
+        val device = signedIn(leave = "6005")
+        device.tap("navigation_schedule")
+        device.showDay(2) // Ride 45: Sold Out Sunset
+        device.tap("Waitlist")
         device.signAgreementFromTheModal()
         device.tap("button_reserve_or_buy")
         assertNotNull(device.findWhenShown("You're number 3 on the waitlist."))
