@@ -36,12 +36,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.launcher.Device
+import com.caldano.gritty.data.launchAfterAnEarlierStart
 
 /**
  * The account tab and the screens it leads to, driven through the running app (signed in as the
@@ -50,14 +52,22 @@ import stubs.launcher.Device
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
-    private val data = DataLayer().also { it.signIn(); it.loadFlags() }
+    private val data = DataLayer().also { it.signIn() }
+
+    /** Whether the member opened the app once before (the flags that start loaded are kept). */
+    private var startedBefore = false
 
     /** Launched on first use, so a test can set the stand-in's state before the app loads it. */
-    private val device by lazy { Device().launch().also { it.tap("navigation_account") } }
+    private val device by lazy {
+        Device().run { if (startedBefore) launchAfterAnEarlierStart() else launch() }.also { it.tap("navigation_account") }
+    }
+
+    @After
+    fun leave() = Device.leaveAll()
 
     private fun screen(): Fragment = (device.top as FragmentActivity).supportFragmentManager.fragments.last()
 
-    private fun text(id: String) = (device.find(id) as TextView).text.toString()
+    private fun text(id: String) = (device.findWhenShown(id) as TextView).text.toString()
 
     /** The account as the stand-in holds it. */
     private fun account(path: String = "api/me/account"): JsonObject = await {
@@ -96,8 +106,7 @@ class AccountTest {
     @Test
     fun paymentMethodsListTheSavedCard() {
         device.tap("subtitle_label")
-        device.waitFor(1000)
-        assertNotNull(device.find("Visa ending in 4242"))
+        assertNotNull(device.findWhenShown("Visa ending in 4242"))
     }
 
     @Test
@@ -143,10 +152,8 @@ class AccountTest {
     @Config(qualifiers = "h1600dp")
     fun membershipsAndCreditsAreListedAndAMembershipOpensItsDetail() {
         device.tap("price_label")
-        device.waitFor(1000)
         device.tap("Unlimited Monthly")
-        device.waitFor(1000)
-        assertNotNull(device.find("Membership details"))
+        assertNotNull(device.findWhenShown("Membership details"))
         // Bought 40 days ago, monthly: the running cycle is the second month.
         val start = LocalDate.now().minusDays(40).plusMonths(1)
         val date = DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)
@@ -156,17 +163,36 @@ class AccountTest {
     @Test
     fun purchasesListTheOrdersByStatus() {
         device.tap("date_label")
-        device.waitFor(1000)
-        assertNotNull(device.find("Order #GR-8003"))
+        assertNotNull(device.findWhenShown("Order #GR-8003"))
     }
 
     @Test
-    fun personalInformationIsSaved() {
+    fun personalInformationIsSavedWithTheHomeLocationPickedInItsPicker() {
         device.tap("location_label")
         assertEquals("Jamie", text("edit_text_first_name"))
         device.type("edit_text_first_name", "Jo")
+        device.tap("home_location_selector")
+        // The picker's list spans the dialog (not a strip as wide as its labels' padding).
+        val list = device.find("refresh_list_recycler")!!
+        assertTrue("${list.width} px", list.width > list.resources.displayMetrics.widthPixels / 2)
+        device.tap("West Coast")
+        device.tap("Santa Monica")
+        device.tap("OK")
         device.tap("button_submit_personal_information")
         assertEquals("Jo", account()["first_name"].asString)
+        assertEquals("Santa Monica", account()["home_location"].asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun aCardAddedFromPaymentMethodsAtTheChosenStudioIsListed() {
+        device.tap("subtitle_label")
+        device.tap("Add credit card")
+        for (step in listOf("New York", "Brooklyn Heights", "OK")) device.tap(step)
+        mapOf("credit_card_full_name" to "Jo Rivera", "card_number_edit_text" to "4111111111111111",
+            "expiry_date_edit_text" to "0929", "cvc_edit_text" to "321", "credit_card_postal_code" to "11205")
+            .forEach { (field, text) -> device.type(field, text) }
+        device.tap("credit_card_submit")
+        assertNotNull(device.findWhenShown("Visa ending in 1111"))
     }
 
     @Test
@@ -183,24 +209,22 @@ class AccountTest {
 
     @Test
     fun anActiveMembershipIsCancelledWithAReason() {
+        // The cancel row is behind a feature flag, which the app's start loads.
+        startedBefore = true
         device.tap("price_label")
-        device.waitFor(1000)
         device.tap("Unlimited Monthly")
-        device.waitFor(1000)
-        assertNotNull(device.find("ACTIVE"))
+        assertNotNull(device.findWhenShown("ACTIVE"))
         // The member scrolls down to the end of the details.
         (device.find("list") as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
         device.settle()
 
         device.tap("Cancel Membership")
         device.tap("Cancel")
-        device.waitFor(1000)
         device.tap("It's too expensive")
         device.tap("Confirm cancellation")
-        device.waitFor(1000)
 
+        assertNotNull(device.findWhenShown("Canceled"))
         assertEquals("Cancelled", account("api/me/memberships/4001")["status"].asString)
-        assertNotNull(device.find("Canceled"))
     }
 
     @Test
@@ -220,9 +244,8 @@ class AccountTest {
         assertEquals("Private", (home.find("textview_visibility_csat") as TextView).text.toString())
         home.type("edittext_comments_csat", "Great playlist")
         home.tap("button_submit_csat")
-        home.waitFor(1000)
 
-        assertNull(home.find("rating_view_csat"))
+        assertTrue(home.waitUntil { home.find("rating_view_csat") == null })
         assertFalse(account("api/feedback/show_csat?instructor_name=Sofia%20Marchetti")["should_complete_survey"].asBoolean)
     }
 
@@ -234,7 +257,7 @@ class AccountTest {
         assertEquals("4", text("classes_completed_count"))
 
         device.tap("share_button")
-        device.waitFor(1000)
+        device.waitUntil { device.outside.lastOrNull()?.action == Intent.ACTION_CHOOSER }
         val chooser = device.outside.last()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertNotNull(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
@@ -249,9 +272,8 @@ class AccountTest {
         device.tap("Choose from gallery")
         // The picker (another app) hands the chosen image back to the screen.
         shadowOf(device.top).receiveResult(device.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        device.waitFor(1000)
 
-        assertTrue(account()["profile_image"].asString.contains("/uploads/profile-"))
+        assertTrue(device.waitUntil { account()["profile_image"].asString.contains("/uploads/profile-") })
     }
 
     @Test

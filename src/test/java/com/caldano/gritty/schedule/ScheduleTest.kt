@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,11 +35,14 @@ import java.util.Locale
 @Config(qualifiers = "w360dp-h2000dp")
 class ScheduleTest {
 
+    @After
+    fun leave() = Device.leaveAll()
+
     private fun openSchedule(): Device {
         DataLayer().signIn()
         val device = Device().launch()
         device.tap("navigation_schedule")
-        device.waitFor(1500)
+        device.waitUntil { runCatching { fullDate(Calendar.getInstance()) in pageTexts(device) }.getOrDefault(false) }
         assertTrue(device.top is ScheduleActivity)
         return device
     }
@@ -60,21 +64,7 @@ class ScheduleTest {
 
     private fun fullDate(calendar: Calendar) = SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()).format(calendar.time)
 
-    /**
-     * Tomorrow's cell in the day strip (all of tomorrow's seeded classes are still to come): in this
-     * week's row, or on a Sunday the first cell of next week's row.
-     */
-    private fun showTomorrow(device: Device): Calendar {
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
-        val week = if (tomorrow.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) 1 else 0
-        val days = schedule(device).requireView().findViewById<RecyclerView>(R.id.day_list)!!
-        days.scrollToPosition(week)
-        device.settle()
-        val cell = device.app.resources.getIdentifier("item_day_list_day${(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout", "id", device.app.packageName)
-        days.findViewHolderForAdapterPosition(week)!!.itemView.findViewById<View>(cell).performClick()
-        device.waitFor(1000)
-        return tomorrow
-    }
+    private fun showTomorrow(device: Device): Calendar = device.showDay(1)
 
     @Test
     fun scheduleListsTheHomeLocationsClassesOfTheChosenDayAndARowOpensTheClass() {
@@ -97,6 +87,16 @@ class ScheduleTest {
     }
 
     @Test
+    fun everyDayOfTheStripListsItsClassesInWhateverOrderItIsReached() {
+        val device = openSchedule()
+        for (days in listOf(3, 0, 4, 1)) { // jumps ahead and back: the pager makes these pages after their rows came
+            val day = device.showDay(days)
+            val texts = pageTexts(device)
+            assertTrue(texts.toString(), fullDate(day) in texts && (days == 0 || "Flatiron" in texts))
+        }
+    }
+
+    @Test
     fun anInstructorPickedUnderViewAllFiltersAndResetThenCloseShowsAllClassesAgain() {
         val device = openSchedule()
         showTomorrow(device)
@@ -106,14 +106,14 @@ class ScheduleTest {
         device.tap("filter_options_toolbar_back")
         assertNotNull(device.find("Instructors (1)"))
         device.tap("button_apply_filters")
-        device.waitFor(1000)
+        device.waitUntil { "Marcus Bell" !in pageTexts(device) }
         assertFalse(pageTexts(device).toString(), "Marcus Bell" in pageTexts(device))
 
         device.tap("fab_schedule_filter")
         device.tap("filter_toolbar_reset")
         assertEquals("Apply Filters", (device.find("button_apply_filters") as TextView).text.toString())
         device.tap("filter_toolbar_close")
-        device.waitFor(1000)
+        device.waitUntil { "Marcus Bell" in pageTexts(device) }
         assertTrue(pageTexts(device).toString(), listOf("Ana Ruiz", "Marcus Bell").all { it in pageTexts(device) })
         assertEquals("Filter", (device.find("fab_schedule_filter") as TextView).text.toString())
     }
@@ -123,9 +123,8 @@ class ScheduleTest {
         val device = openSchedule()
         val tomorrow = showTomorrow(device)
         page(device).requireView().findViewById<View>(R.id.classComponentClickableArea)!!.performClick()
-        device.waitFor(1000)
         device.tap("instructorDetailsButton")
-        device.waitFor(1500)
+        device.findWhenShown("Ride 45")
 
         val profile = (device.top as ReserveFlowActivity).supportFragmentManager.fragments.filterIsInstance<InstructorBioFragment>().single()
         assertEquals("Ana Ruiz", device.find("collapsing_toolbar")!!.contentDescription)
@@ -133,7 +132,7 @@ class ScheduleTest {
         assertTrue(classes.toString(), fullDate(tomorrow) in classes && "Ride 45" in classes)
         assertEquals(classes.toString(), setOf("Ana Ruiz"), classes.filter { it in setOf("Ana Ruiz", "Marcus Bell", "Priya Nair") }.toSet())
         device.tap("Bio")
-        assertNotNull(device.find("Ana has led rides for eight years and builds every playlist around the climb."))
+        assertNotNull(device.findWhenShown("Ana has led rides for eight years and builds every playlist around the climb."))
     }
 
     @Test
@@ -141,8 +140,7 @@ class ScheduleTest {
         val device = openSchedule()
         showTomorrow(device) // the seed's cancelled HIIT Strength at 7:15
         device.descendants(page(device).requireView()).first { it.id == R.id.disabledScrim && it.isShown }.performClick()
-        device.settle()
-        assertNotNull(device.find("This class has been cancelled."))
+        assertNotNull(device.findWhenShown("This class has been cancelled."))
     }
 
     @Test
@@ -155,7 +153,7 @@ class ScheduleTest {
         val name = daily.first { device.find(it) != null }
         (device.find(name)!!.parent as View).findViewById<View>(R.id.isSelectedContainer).performClick()
         device.tap("button_apply_filters")
-        device.waitFor(1500)
+        device.waitUntil { (daily - name).none { it in pageTexts(device) } }
 
         val filtered = pageTexts(device)
         assertTrue(filtered.toString(), name in filtered && (daily - name).none { it in filtered })
@@ -163,13 +161,36 @@ class ScheduleTest {
     }
 
     @Test
+    fun filteringByAClassTypeOrByARoomListsOnlyItsClasses() {
+        val device = openSchedule()
+        showTomorrow(device)
+        fun tick(name: String) = (device.find(name)!!.parent.parent as View).findViewById<View>(R.id.checkbox_row_clickable_area).performClick()
+        device.tap("fab_schedule_filter")
+        // A row sends only its id: ids shared with an instructor ticked that instructor instead.
+        val type = listOf("Power Flow", "HIIT Strength").first { device.find(it) != null }
+        tick(type)
+        device.tap("button_apply_filters")
+        device.waitUntil { "Ride 45" !in pageTexts(device) }
+        val byType = pageTexts(device)
+        assertTrue(byType.toString(), type in byType && listOf("Power Flow", "HIIT Strength", "Ride 45").none { it != type && it in byType })
+
+        device.tap("fab_schedule_filter")
+        tick(type)
+        tick("Studio A")
+        device.tap("button_apply_filters")
+        device.waitUntil { listOf("Power Flow", "HIIT Strength").all { it in pageTexts(device) } }
+        val byRoom = pageTexts(device)
+        assertTrue(byRoom.toString(), "Power Flow" in byRoom && "HIIT Strength" in byRoom && "Ride 45" !in byRoom)
+    }
+
+    @Test
     fun pickingALocationOfAnotherRegionShowsThatLocationsClasses() {
         val device = openSchedule()
         device.tap("location_name")
         device.tap("West Coast")
-        (device.find("Santa Monica")!!.parent as View).findViewById<View>(R.id.checkbox_container).performClick()
+        (device.findWhenShown("Santa Monica")!!.parent as View).findViewById<View>(R.id.checkbox_container).performClick()
         device.tap("OK")
-        device.waitFor(1500)
+        device.waitUntil { "Santa Monica" in pageTexts(device) }
 
         assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
         val classes = pageTexts(device)
@@ -182,13 +203,14 @@ class ScheduleTest {
         Backend.server.setHomeLocation("member@gritty.test", null)
         val device = Device().launch()
         device.tap("navigation_schedule")
-        assertNotNull(device.find("Choose your home location"))
+        assertNotNull(device.findWhenShown("Choose your home location"))
         device.tap("West Coast")
         device.tap("layoutButton") // Santa Monica
         device.tap("OK")
-        device.waitFor(1500)
+        device.waitUntil { (device.find("location_name") as? TextView)?.text?.toString() == "Santa Monica" }
 
         assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
+        showTomorrow(device) // late in the evening today's classes are over
         assertTrue(pageTexts(device).toString(), "Santa Monica" in pageTexts(device))
     }
 
@@ -197,13 +219,11 @@ class ScheduleTest {
         DataLayer().signIn()
         val device = Device().launch()
         device.tap("item_upcoming_reservations_view_all_label")
-        device.waitFor(1000)
-        assertNotNull(device.find("Ride 45: Sold Out Sunset"))
+        assertNotNull(device.findWhenShown("Ride 45: Sold Out Sunset"))
 
         device.tap("Your spot: 5") // Jonah Kim's ride on Sunday
-        device.waitFor(1000)
+        assertNotNull(device.findWhenShown("You're booked!"))
         assertTrue(device.top is ReservationDetailsActivity)
-        assertNotNull(device.find("You're booked!"))
         assertNotNull(device.find("Jonah Kim"))
     }
 
@@ -213,13 +233,12 @@ class ScheduleTest {
         Backend.server.addClasses("1", 1, 35) // tomorrow at Flatiron: more than a page of 30
         val device = Device().launch()
         device.tap("navigation_schedule")
-        device.waitFor(1500)
         showTomorrow(device)
         val list = page(device).requireView().findViewById<RecyclerView>(R.id.recycler_list)!!
         val first = list.adapter!!.itemCount
 
         list.scrollToPosition(first - 1)
-        device.waitFor(1500)
+        device.waitUntil { list.adapter!!.itemCount > first }
         val rows = (list.adapter as ComponentAdapter).currentList.map { it.id }
         assertTrue(rows.size > first)
         assertEquals(rows.size, rows.toSet().size) // the second page is appended once
@@ -231,8 +250,7 @@ class ScheduleTest {
         // The member's Ride 45 starting in 20 minutes: on tomorrow's page in the day's last 20 minutes.
         if (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 39))) showTomorrow(device)
         device.tap("Reserved")
-        device.waitFor(1000)
-        assertNotNull(device.find("You're booked!"))
+        assertNotNull(device.findWhenShown("You're booked!"))
     }
 
     @Test
@@ -246,12 +264,12 @@ class ScheduleTest {
         device.waitFor(2000)
         device.tap("navigation_account")
         device.tap("Reservation History")
-        device.waitFor(1500)
+        device.waitUntil { ((device.find("recycler_list") as? RecyclerView)?.adapter?.itemCount ?: 0) > 1 }
         val list = device.find("recycler_list") as RecyclerView
         assertEquals(20 * 4 + 1, list.adapter!!.itemCount) // four rows a reservation, and "loading more"
 
         list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
-        device.waitFor(2000)
+        device.waitUntil { list.adapter!!.itemCount == 21 * 4 }
         assertEquals(21 * 4, list.adapter!!.itemCount)
     }
 
@@ -263,10 +281,27 @@ class ScheduleTest {
         repeat(50) { if (device.find("item_upcoming_reservations_count_label") == null) device.waitFor(100) }
         device.tap("navigation_account")
         device.tap("Reservation History")
-        device.waitFor(1500)
 
+        assertNotNull(device.findWhenShown("Sofia Marchetti @ Santa Monica"))
         assertNotNull(device.find("My Class History"))
-        assertNotNull(device.find("Sofia Marchetti @ Santa Monica"))
         assertNotNull(device.find("Cancelled (penalty)"))
     }
+}
+
+/**
+ * Taps the cell of the day [days] from today in the schedule's day strip (a later week's row is
+ * scrolled to first) and lets its page load.
+ */
+internal fun Device.showDay(days: Int): Calendar {
+    val day = Calendar.getInstance().apply { add(Calendar.DATE, days) }
+    val week = ((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + days) / 7
+    val schedule = (top as ScheduleActivity).supportFragmentManager.fragments.filterIsInstance<ScheduleFragment>().single()
+    val strip = schedule.requireView().findViewById<RecyclerView>(R.id.day_list)!!
+    strip.scrollToPosition(week)
+    settle()
+    val cell = app.resources.getIdentifier("item_day_list_day${(day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1}_layout", "id", app.packageName)
+    strip.findViewHolderForAdapterPosition(week)!!.itemView.findViewById<View>(cell).performClick()
+    val header = SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()).format(day.time)
+    waitUntil { descendants(schedule.requireView()).any { it.isShown && (it as? TextView)?.text?.toString() == header } }
+    return day
 }
