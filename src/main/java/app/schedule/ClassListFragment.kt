@@ -95,8 +95,9 @@ class ClassListFragment: Fragment(), ToolbarScreen, ListListener {
                     }
                     if (classListState.page <= 1) {
                         adapter.setOnListChangedListener { priorComponents, currentComponents ->
+                            // The diff ends after a delay, by when the pager may have dropped this page's view.
                             if (priorComponents != currentComponents) {
-                                binding.recyclerList.scrollToPosition(0)
+                                _binding?.recyclerList?.scrollToPosition(0)
                             }
                         }
 
