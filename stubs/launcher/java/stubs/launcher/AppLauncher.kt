@@ -6,8 +6,9 @@
 //   mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dlauncher.steps='...'
 //
 // Steps (separated by ';'):
-//   tap:X                 tap the view with id name X, or the text / hint / description X (dialogs first)
-//   type:FIELD=TEXT       type TEXT into the text field FIELD (id name, hint or label)
+//   tap:X                 touch the view with id name X, or the text / hint / description X (dialogs
+//                         first), at its middle: what lies on top there answers; X#N: X's N-th child
+//   type:FIELD=TEXT       type TEXT into the text field FIELD (id name, hint or label; a Compose field by its placeholder)
 //   back                  the back gesture
 //   wait:MS               let the app run for MS milliseconds
 //   pick:X                pick X in a list dialog, a popup menu or the screen's menu (else tap X)
@@ -16,6 +17,14 @@
 //                         app's scheme, the sign-in answer, goes back to the app)
 //   location:LAT,LNG      put the device at this place
 //   allow                 allow what the app's last permission request asks for
+//   scroll                swipe the screen's list up once; scroll:X swipes until X is wholly on screen
+//   refresh               pull the screen's list down from its top (pull to refresh)
+//   draw:X                draw a stroke across the view X (a signature pad)
+//   gallery               pick the photo in the picture app the app opened (its gallery pick)
+//   widget                go to the home screen and place the app's widget (tap:X then taps in it)
+//   clock:MIN             let MIN minutes pass: the alarms then due go off (notifications are printed)
+//   backend:NAME=A,B      set a switch of the backend stand-in: its method NAME with these arguments,
+//                         e.g. backend:setMaintenanceWindow=3, backend:setMaintenanceMode=true
 //   dump                  print the screen (also printed after every step)
 //   shot:NAME             save a PNG of the screen in target/screens/NAME.png (-Dlauncher.out=DIR)
 // Signing in with the seeded member:
@@ -61,6 +70,13 @@ class AppLauncher {
                     "browser" -> browser.follow(arg)
                     "location" -> arg.split(',').let { device.setLocation(it[0].trim().toDouble(), it[1].trim().toDouble()) }
                     "allow" -> device.allowPermissions()
+                    "scroll" -> device.scroll(arg)
+                    "refresh" -> device.refresh()
+                    "draw" -> device.draw(arg)
+                    "gallery" -> device.pickPicture()
+                    "widget" -> device.placeWidget()
+                    "clock" -> device.passTime(arg.toLong())
+                    "backend" -> setSwitch(server, arg)
                     "dump" -> {}
                     "shot" -> screen.shot(outDir, "%02d-%s".format(n + 1, arg.ifEmpty { "screen" }))
                     else -> error("unknown step $step")
@@ -70,6 +86,18 @@ class AppLauncher {
         } finally {
             server.stop()
         }
+    }
+
+    /** Calls the backend stand-in's method named before '=' with the arguments after it (comma-separated). */
+    private fun setSwitch(server: BackendServer, arg: String) {
+        val name = arg.substringBefore('=')
+        val values = arg.substringAfter('=', "").split(',').filter { it.isNotEmpty() }
+        val method = BackendServer::class.java.methods.firstOrNull { it.name == name && it.parameterCount == values.size }
+            ?: error("the backend stand-in has no $name of ${values.size} arguments")
+        method.invoke(server, *method.parameterTypes.zip(values).map { (type, v) ->
+            when (type) { Integer.TYPE -> v.toInt(); java.lang.Long.TYPE -> v.toLong(); java.lang.Boolean.TYPE -> v.toBoolean(); else -> v }
+        }.toTypedArray())
+        println("[launcher] backend stand-in: $arg")
     }
 
     companion object {

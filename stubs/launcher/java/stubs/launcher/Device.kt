@@ -1,10 +1,24 @@
-// Stands in for the device's screen and touch (with its task of activities and a browser app), for
-// running the app on this machine under Robolectric: it starts the manifest's launcher Activity,
-// starts every Activity the app asks for the way Android's task would, taps, types, goes back and
-// hands browser requests to Browser. Nothing of the app is changed or replaced.
+// Stands in for the device's screen and touch (with its task of activities, a browser, a calendar and
+// a picture app, its home screen and its clock), for running the app on this machine under
+// Robolectric: it starts the manifest's launcher Activity, starts every Activity the app asks for the
+// way Android's task would, touches, swipes and draws as a finger does (through the window), types,
+// goes back, hands browser requests to Browser, places the app's widget and lets time pass for its
+// alarms. Nothing of the app is changed or replaced.
 package stubs.launcher
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.appwidget.AppWidgetManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Environment
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -26,7 +40,10 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -42,7 +59,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
 import java.time.Duration
+import kotlin.math.sin
 
 class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
 
@@ -74,6 +93,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
         installBrowser()
         installCalendar()
+        installPictures()
         started.add(this)
     }
 
@@ -157,6 +177,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
             return
         }
         intent.component = component
+        home?.run { pause().stop().destroy(); home = null }
         val info = runCatching { app.packageManager.getActivityInfo(component, 0) }.getOrNull()
         val cls = runCatching { Class.forName(component.className).asSubclass(Activity::class.java) }
             .getOrElse { error("${component.className} is in the manifest but not in the build (build-tools/excluded.txt)") }
@@ -227,11 +248,11 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     // ---- touch ----
 
     /** The windows on screen, topmost first: showing dialogs (and sheets), then the top activity. */
-    fun windows(): List<View> =
+    fun windows(): List<View> = widget?.let { listOf(it.rootView) } ?:
         ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } +
             listOfNotNull(top?.window?.decorView)
 
-    /** Taps the view with this id name or this text (dialogs first), or a Compose node with this text. */
+    /** Taps the view with this id name or this text (dialogs first; ID#N: its N-th child), or a Compose node with this text. */
     fun tap(target: String) {
         beforeTouch()
         // A screen still loading gets time to show it, as a person would give it.
@@ -239,19 +260,154 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         // A view whose text only contains the target gives way to a Compose button with it.
         val view = find(target)?.takeIf { v -> idName(v.id) == target || label(v).any { it.equals(target, true) } ||
             windows().none { composeNode(it, target) != null } } ?: run {
-            val node = windows().firstNotNullOfOrNull { composeNode(it, target) } ?: run { Screen(this).print(); error("nothing to tap: $target") }
-            node.config[SemanticsActions.OnClick].action?.invoke()
+            val (window, node) = windows().firstNotNullOfOrNull { w -> composeNode(w, target)?.let { w to it } }
+                ?: run { Screen(this).print(); error("nothing to tap: $target") }
+            val at = node.boundsInWindow.center
+            gesture(window, listOf(at.x to at.y, at.x to at.y))
             settle()
             return
         }
-        clickable(view).performClick()
+        touch(view)
+        settle()
+    }
+
+    /** A finger's touch (down and up) at the middle of what shows of [view], through its window: what lies on top there answers. */
+    private fun touch(view: View) {
+        val r = Rect()
+        if (!view.getGlobalVisibleRect(r)) {
+            Screen(this).print()
+            val flat = generateSequence(view) { it.parent as? View }.firstOrNull { it.width == 0 || it.height == 0 }
+            val name = idName(view.id) ?: label(view).firstOrNull() ?: view.javaClass.simpleName
+            error(if (flat == null) "$name is off the screen (scroll:X first)"
+                else "$name lies in ${idName(flat.id) ?: flat.javaClass.simpleName}, laid out ${flat.width}x${flat.height} px: no finger reaches it")
+        }
+        gesture(view.rootView, listOf(r.exactCenterX() to r.exactCenterY(), r.exactCenterX() to r.exactCenterY()))
+    }
+
+    /**
+     * One finger on the glass of [root]'s window: down at the first point, moving through the others
+     * (10 ms apart), then resting for a moment (no fling) and up at the last.
+     */
+    private fun gesture(root: View, points: List<Pair<Float, Float>>, rest: Long = 0) {
+        val down = SystemClock.uptimeMillis()
+        for ((i, p) in points.withIndex()) {
+            val last = i == points.lastIndex
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (last) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            if (last && rest > 0) root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10L + rest, MotionEvent.ACTION_MOVE, p.first, p.second, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10L + (if (last) rest else 0), action, p.first, p.second, 0)
+                .apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        }
+    }
+
+    /** The topmost window's largest view that a swipe up moves on: a list that scrolls on, or a sheet not yet fully open. */
+    private fun list(): View? = descendants(windows().first()).filter {
+        it.isShown && (it.canScrollVertically(1) ||
+            ((it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)?.let { s -> s.state != BottomSheetBehavior.STATE_EXPANDED } == true)
+    }.maxByOrNull { it.width * it.height }
+
+    /** A finger's swipe over what shows of [view], from [from] to [to] (parts of its height from its top), resting before it lifts. */
+    private fun swipe(view: View, from: Float, to: Float) {
+        val r = Rect().also { view.getGlobalVisibleRect(it) }
+        gesture(view.rootView, (0..10).map { r.exactCenterX() to r.top + r.height() * (from + (to - from) * it / 10) }, rest = 300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        settle()
+    }
+
+    /**
+     * A swipe up the screen's list, as a finger reads on; with [target] (a view or a Compose text),
+     * swipes the list that holds it (back down when it lies above) until it is wholly on the screen
+     * with nothing outside the list over it (a bar), or the list ends.
+     */
+    fun scroll(target: String) {
+        beforeTouch()
+        // A screen still loading gets time to show the target or a list, as a person would give it.
+        waitUntil { target.isEmpty() || find(target) != null || windows().any { composeNode(it, target) != null } || list() != null }
+        var last: Rect? = null
+        repeat(40) {
+            // The target's view (for a Compose text, its Compose view) and where the target lies in the window.
+            val node = if (target.isEmpty() || find(target) != null) null else windows().firstNotNullOfOrNull { w ->
+                descendants(w).filterIsInstance<ViewRootForTest>().firstNotNullOfOrNull { r -> composeNode(r.view, target)?.let { r.view to it } } }
+            val view = if (target.isEmpty()) null else find(target) ?: node?.first
+            val at = node?.second?.boundsInWindow?.let { Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+                ?: IntArray(2).also { view?.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + (view?.width ?: 0), it[1] + (view?.height ?: 0)) }
+            val holder = view?.let { generateSequence(it.parent as? View) { p -> p.parent as? View }.firstOrNull { p -> p.canScrollVertically(1) || p.canScrollVertically(-1) } }
+            val area = Rect().also { (holder ?: view?.rootView)?.getGlobalVisibleRect(it) }
+            if (view != null && area.contains(at) && (holder == null || hit(view.rootView, at.exactCenterX(), at.exactCenterY()).within(holder))) return
+            // A swipe that moved it no more: the list has ended, it is as far on the screen as it gets.
+            if (view != null && at == last) return
+            last = at
+            val above = view != null && at.top < area.top
+            val list = holder ?: list() ?: if (view != null && Rect.intersects(area, at)) return else run { Screen(this).print(); error("nothing on the screen scrolls on to $target") }
+            if (above) swipe(list, 0.3f, 0.7f) else swipe(list, 0.6f, 0.2f)
+            if (target.isEmpty()) return
+        }
+        Screen(this).print()
+        error("$target did not come on the screen")
+    }
+
+    /** The view a finger at ([x], [y]) of [v] lands on: the topmost shown view there. */
+    private fun hit(v: View, x: Float, y: Float): View {
+        if (v !is ViewGroup) return v
+        val children = (0 until v.childCount).map { v.getChildAt(it) }.withIndex().sortedWith(compareBy({ it.value.z }, { it.index })).reversed()
+        for ((_, c) in children) {
+            val cx = x + v.scrollX - c.left - c.translationX
+            val cy = y + v.scrollY - c.top - c.translationY
+            if (c.visibility == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.width && cy < c.height) return hit(c, cx, cy)
+        }
+        return v
+    }
+
+    private fun View.within(a: View) = generateSequence(this) { it.parent as? View }.any { it === a }
+
+    /** Pulls the screen's list (or the screen) down from its top, as a finger asks for a refresh. */
+    fun refresh() {
+        beforeTouch()
+        val window = windows().first()
+        val list = descendants(window).filter { it.isShown && (it.canScrollVertically(-1) || it.canScrollVertically(1)) }.maxByOrNull { it.width * it.height } ?: window
+        val r = Rect().also { list.getGlobalVisibleRect(it) }
+        gesture(window, (0..10).map { r.exactCenterX() to r.top + r.height() * (0.1f + 0.07f * it) }, rest = 300)
+        // The pulled spinner's animation runs as the screen draws it, and the refresh starts when it ends.
+        drawFrames(window, 1000)
+        settle()
+    }
+
+    /**
+     * The screen draws [window] frame by frame for [ms], as a display does (Robolectric's windows draw
+     * nothing, and its own runner of view animations never tells the view one has ended): a view
+     * animation started just before runs with these frames and ends as on a display.
+     */
+    private fun drawFrames(window: View, ms: Long) {
+        val canvas = Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(window) ?: return
+        val drawingTime = attachInfo.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }
+        repeat((ms / 16).toInt()) {
+            drawingTime.setLong(attachInfo, SystemClock.uptimeMillis())
+            window.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+    }
+
+    /** Draws a stroke across [target] (a signature on a pad): a finger's wave from its left to its right. */
+    fun draw(target: String) {
+        beforeTouch()
+        val view = findWhenShown(target) ?: run { Screen(this).print(); error("nothing to draw on: $target") }
+        val r = Rect().also { if (!view.getGlobalVisibleRect(it)) error("$target is off the screen") }
+        // Its rise and fall stay within the touch slop, so a sheet around the pad does not take it for a drag.
+        val wave = ViewConfiguration.get(view.context).scaledTouchSlop * 0.8f
+        gesture(view.rootView, (0..20).map { r.left + r.width() * (0.2f + it * 0.03f) to r.exactCenterY() + wave * sin(it * 0.6f) })
         settle()
     }
 
     /** Types [text] into the field with this id name (or hint / label text), replacing what is there. */
     fun type(field: String, text: String) {
         beforeTouch()
-        val view = findWhenShown(field) ?: error("no field $field")
+        val view = findWhenShown(field) ?: run {
+            // A Compose text field, by the label or placeholder it shows.
+            val node = windows().firstNotNullOfOrNull { composeNode(it, field) }?.takeIf { SemanticsActions.SetText in it.config } ?: error("no field $field")
+            node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+            settle()
+            return
+        }
         val edit = view as? EditText ?: descendants(view).filterIsInstance<EditText>().firstOrNull() ?: error("$field is not a text field")
         edit.requestFocus()
         edit.setText(text)
@@ -340,6 +496,7 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
      * nothing the app keeps for a screen outlives it.
      */
     fun leave() {
+        home?.run { pause().stop().destroy(); home = null }
         for (e in stack.reversed()) { e.activity.finish(); destroy(e) }
         stack.clear()
         shadowOf(Looper.getMainLooper()).idle()
@@ -353,6 +510,61 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
             started.forEach { it.leave() }
             started.clear()
         }
+
+        private const val PICTURES = "com.android.gallery3d"
+    }
+
+    /** In the picture app the app opened, the person picks the device's photo: it goes back to the app. */
+    fun pickPicture() {
+        beforeTouch()
+        val asked = outside.lastOrNull { it.resolveActivity(app.packageManager)?.packageName == PICTURES } ?: error("the app opened no picture app")
+        val photo = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0001.png")
+        photo.parentFile!!.mkdirs()
+        photo.outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(70, 130, 180)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        log("picture app: ${photo.name} picked")
+        shadowOf(top).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        settle()
+    }
+
+    /** The home screen while it shows (from placeWidget until an activity of the app comes up): the device's launcher, holding the app's widget. */
+    private var home: ActivityController<Activity>? = null
+
+    /** The app's widget on the home screen, while the home screen shows. */
+    val widget: View? get() = home?.get()?.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
+
+    /** Goes to the home screen and places the app's widget there, as a person does from the widget list. */
+    fun placeWidget() {
+        beforeTouch()
+        val info = app.packageManager.queryBroadcastReceivers(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName), 0)
+            .firstOrNull()?.activityInfo ?: error("the app has no home-screen widget")
+        val provider = ComponentName(info.packageName, info.name)
+        stack.lastOrNull()?.let { pause(it) }
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        widgets.bindAppWidgetId(1, provider)
+        log("home screen: ${provider.shortClassName} placed")
+        // The home screen asks the new widget's provider to draw it, as the system does.
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(1)))
+        waitFor(1000)
+        home = Robolectric.buildActivity(Activity::class.java).setup()
+            .also { it.get().setContentView(widgets.getViewFor(1), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) }
+        settle()
+    }
+
+    private var clockAhead = 0L
+
+    /** Lets [minutes] pass on the device: its clock moves on and the alarms due by then go off. */
+    fun passTime(minutes: Long) {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes))
+        clockAhead += Duration.ofMinutes(minutes).toMillis()
+        val alarms = app.getSystemService(AlarmManager::class.java)
+        for (alarm in shadowOf(alarms).scheduledAlarms.filter { it.operation != null }.sortedBy { it.triggerAtMs }) {
+            val wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP
+            if (alarm.triggerAtMs > (if (wall) System.currentTimeMillis() + clockAhead else SystemClock.elapsedRealtime())) continue
+            log("alarm goes off: ${describe(shadowOf(alarm.operation).savedIntent)}")
+            alarms.cancel(alarm.operation)
+            alarm.operation!!.send()
+        }
+        settle()
     }
 
     // ---- finding views ----
@@ -374,12 +586,16 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     }
 
     fun find(target: String): View? {
+        // ID#N: the N-th child (from 1) of the view ID, for one that has neither id nor text (a rating's star).
+        Regex("(.+)#(\\d+)").matchEntire(target)?.let { return (find(it.groupValues[1]) as? ViewGroup)?.getChildAt(it.groupValues[2].toInt() - 1) }
+        // In each window, what shows on the screen comes before what is laid out out of sight (a hidden page).
+        fun shown(w: View) = descendants(w).filter { it.isShown }.sortedByDescending { it.getGlobalVisibleRect(Rect()) }
         for (w in windows()) {
             val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(target, "id", it) }.firstOrNull { it != 0 }
-            if (id != null) descendants(w).firstOrNull { it.id == id && it.isShown }?.let { return it }
+            if (id != null) shown(w).firstOrNull { it.id == id }?.let { return it }
         }
         for (w in windows()) {
-            val all = descendants(w).filter { it.isShown }
+            val all = shown(w)
             all.firstOrNull { label(it).any { t -> t == target } }?.let { return it }
             all.firstOrNull { label(it).any { t -> t.equals(target, true) } }?.let { return it }
             all.firstOrNull { label(it).any { t -> t.contains(target, true) } }?.let { return it }
@@ -391,15 +607,6 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         (v as? TextView)?.text?.toString(), (v as? TextView)?.hint?.toString(), v.contentDescription?.toString(),
         (v as? com.google.android.material.textfield.TextInputLayout)?.hint?.toString()
     ).filter { it.isNotEmpty() }
-
-    private fun clickable(v: View): View {
-        var x: View? = v
-        while (x != null) {
-            if (x.isClickable || x.hasOnClickListeners()) return x
-            x = x.parent as? View
-        }
-        return v
-    }
 
     fun descendants(v: View): List<View> =
         if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { descendants(v.getChildAt(it)) } else listOf(v)
@@ -434,6 +641,15 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
         pm.addIntentFilterForActivity(form, IntentFilter(Intent.ACTION_INSERT).apply {
             addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority("com.android.calendar", null)
         })
+    }
+
+    /** The device has a picture app (a gallery), as a phone has: the app's image picks go to it. */
+    private fun installPictures() {
+        val pm = shadowOf(app.packageManager)
+        val pick = ComponentName(PICTURES, "$PICTURES.app.PickActivity")
+        pm.addActivityIfNotPresent(pick)
+        for (action in listOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK))
+            pm.addIntentFilterForActivity(pick, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_OPENABLE); addDataType("image/*") })
     }
 
     /**

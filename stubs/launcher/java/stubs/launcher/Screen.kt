@@ -1,6 +1,6 @@
 // Stands in for the device's screen: prints what the app shows (the top activity's views with ids and
-// texts, Compose texts, dialogs and sheets, snackbars, the intents it sent to other apps and the
-// notifications it posted) and saves PNG screenshots. It only looks; it changes nothing.
+// texts, Compose texts, dialogs and sheets, snackbars, its widget on the home screen, the intents it
+// sent to other apps and the notifications it posted) and saves PNG screenshots. It only looks; it changes nothing.
 package stubs.launcher
 
 import android.app.NotificationManager
@@ -25,14 +25,20 @@ class Screen(private val device: Device, private val out: (String) -> Unit = { p
     private var intentsShown = 0
     private var notificationsShown = 0
 
-    /** Prints the screen: the top activity, the dialogs over it, what went to other apps, new notifications. */
+    /** Prints the screen: the top activity and the dialogs over it (or the home screen's widget), what went to other apps, new notifications. */
     fun print() {
-        val top = device.top
-        out("== ${top?.javaClass?.name ?: "(no activity)"}" + (top?.title?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""))
-        top?.window?.decorView?.let { tree(it, 1) }
-        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
-            out("== dialog ${dialog.javaClass.simpleName}")
-            dialog.window?.decorView?.let { tree(it, 1) }
+        val widget = device.widget
+        if (widget != null) {
+            out("== home screen: the app's widget")
+            tree(widget, 1)
+        } else {
+            val top = device.top
+            out("== ${top?.javaClass?.name ?: "(no activity)"}" + (top?.title?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""))
+            top?.window?.decorView?.let { tree(it, 1) }
+            for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+                out("== dialog ${dialog.javaClass.simpleName}")
+                dialog.window?.decorView?.let { tree(it, 1) }
+            }
         }
         val outside = device.outside
         for (i in intentsShown until outside.size) out("== sent to another app: ${device.describe(outside[i])}")
@@ -65,7 +71,8 @@ class Screen(private val device: Device, private val out: (String) -> Unit = { p
     }
 
     private fun semantics(node: SemanticsNode, depth: Int) {
-        val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+        val text = (node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+            ?.takeIf { it.isNotEmpty() }
         val next = if (text != null) { out("  ".repeat(depth) + "compose \"$text\""); depth + 1 } else depth
         node.children.forEach { semantics(it, next) }
     }

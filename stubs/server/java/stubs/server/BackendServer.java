@@ -219,7 +219,8 @@ public final class BackendServer {
             e.printStackTrace();
             res = Res.json(500, Js.obj("detail", "Server error: " + e));
         }
-        if (log) System.out.println(ex.getRequestMethod() + " /" + path + " -> " + res.status);
+        if (log) System.out.println(ex.getRequestMethod() + " /" + path + " -> " + res.status
+                + (req != null && !path.startsWith("telemetry") && String.valueOf(req.header("content-type")).contains("json") ? " " + req.text() : ""));
         res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         if (res.contentType != null) ex.getResponseHeaders().set("Content-Type", res.contentType);
         boolean empty = res.status == 204 || res.status == 304 || "HEAD".equals(ex.getRequestMethod()) || res.body.length == 0;

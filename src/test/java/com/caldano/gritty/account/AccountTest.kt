@@ -1,16 +1,12 @@
 package com.caldano.gritty.account
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.account.AboutFragment
 import app.account.AccountPaymentMethodsFragment
 import app.account.AccountPaymentOptionsFragment
@@ -25,7 +21,6 @@ import com.caldano.gritty.ui.onboarding.WelcomeActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -84,6 +79,7 @@ class AccountTest {
             "date_label" to PurchasesFragment::class, "detail_label" to ClassHistoryFragment::class,
             "time_label" to NotificationsSettingFragment::class,
         ).forEach { (row, expected) ->
+            device.scroll(row)
             device.tap(row)
             assertEquals(expected, screen()::class)
             device.back()
@@ -92,12 +88,15 @@ class AccountTest {
 
     @Test
     fun aboutShowsTheBrandOpensThePrivacyPolicyAndSavesCookieSettings() {
+        device.scroll("title_label")
         device.tap("title_label")
         assertEquals("Gritty Studios", text("detail_text"))
 
+        device.scroll("status_text")
         device.tap("status_text")
         assertEquals(data.server.baseUrl() + "pages/privacy", device.outside.last().dataString)
 
+        device.scroll("price_text")
         device.tap("price_text")
         device.tap("sheet_button")
         assertNull(device.find("sheet_button"))
@@ -112,6 +111,7 @@ class AccountTest {
     @Test
     fun changingThePasswordShowsTheServersErrorForAWrongOneAndSucceedsWithTheRightOne() {
         device.tap("location_label")
+        device.scroll("change_password_button")
         device.tap("change_password_button")
         device.type("first_input", "NotMyPass1!")
         device.type("second_input", "NewGrittyPass2!")
@@ -127,6 +127,7 @@ class AccountTest {
     @Test
     fun deletingTheAccountWithItsPasswordSignsOut() {
         device.tap("location_label")
+        device.scroll("delete_account_button")
         device.tap("delete_account_button")
         device.tap("switch_i_understand")
         device.type("current_password", "GrittyPass1!")
@@ -137,6 +138,7 @@ class AccountTest {
 
     @Test
     fun theEmailAndSmsOptInsAreSavedToTheAccount() {
+        device.scroll("time_label")
         device.tap("time_label")
         device.tap("text_marketing_setting")
         assertFalse((device.find("second_switch") as CompoundButton).isChecked)
@@ -171,6 +173,7 @@ class AccountTest {
         device.tap("location_label")
         assertEquals("Jamie", text("edit_text_first_name"))
         device.type("edit_text_first_name", "Jo")
+        device.scroll("home_location_selector")
         device.tap("home_location_selector")
         // The picker's list spans the dialog (not a strip as wide as its labels' padding).
         val list = device.find("refresh_list_recycler")!!
@@ -178,6 +181,7 @@ class AccountTest {
         device.tap("West Coast")
         device.tap("Santa Monica")
         device.tap("OK")
+        device.scroll("button_submit_personal_information")
         device.tap("button_submit_personal_information")
         assertEquals("Jo", account()["first_name"].asString)
         assertEquals("Santa Monica", account()["home_location"].asJsonObject["name"].asString)
@@ -196,7 +200,9 @@ class AccountTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the frequency options under the switch stay on screen
     fun theReviewPromptSettingIsStoredLocally() {
+        device.scroll("time_label")
         device.tap("time_label")
         device.tap("text_reviews_setting")
         device.tap("Once a week")
@@ -214,13 +220,12 @@ class AccountTest {
         device.tap("price_label")
         device.tap("Unlimited Monthly")
         assertNotNull(device.findWhenShown("ACTIVE"))
-        // The member scrolls down to the end of the details.
-        (device.find("list") as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
-        device.settle()
-
+        device.scroll("Cancel Membership")
         device.tap("Cancel Membership")
         device.tap("Cancel")
         device.tap("It's too expensive")
+        device.scroll("Add a comment (optional)")
+        device.type("Add a comment (optional)", "Moving across town")
         device.tap("Confirm cancellation")
 
         assertNotNull(device.findWhenShown("Canceled"))
@@ -228,21 +233,25 @@ class AccountTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the survey sheet's visibility row and buttons stay on screen
     fun theClassSurveyIsSubmittedWithARatingACommentAndTheChosenVisibility() {
         // On the home tab the member's launch dialogs come one after another (tracking, SMS, widget, and the
         // year in review as its flag is on, in the order their loads finish); the class survey comes last.
         val home = Device().launch()
         val answers = listOf("opt_in_button", "save_button", "widget_notification_close", "close_button")
         repeat(60) {
-            if (home.find("rating_view_csat") == null) answers.firstOrNull { home.find(it) != null }?.let { home.tap(it) } ?: home.waitFor(500)
+            val answer = answers.firstOrNull { home.find(it) != null }
+            if (answer != null) home.tap(answer) else if (home.find("rating_view_csat") == null) home.waitFor(500)
         }
 
-        (home.find("rating_view_csat") as ViewGroup).getChildAt(3).performClick()
+        home.tap("rating_view_csat#4")
+        home.scroll("textview_visibility_csat")
         home.tap("textview_visibility_csat")
         home.tap("layout_private")
         home.tap("textview_visibility_done")
         assertEquals("Private", (home.find("textview_visibility_csat") as TextView).text.toString())
         home.type("edittext_comments_csat", "Great playlist")
+        home.scroll("button_submit_csat")
         home.tap("button_submit_csat")
 
         assertTrue(home.waitUntil { home.find("rating_view_csat") == null })
@@ -256,6 +265,7 @@ class AccountTest {
         device.tap("classes_container")
         assertEquals("4", text("classes_completed_count"))
 
+        device.scroll("share_button")
         device.tap("share_button")
         device.waitUntil { device.outside.lastOrNull()?.action == Intent.ACTION_CHOOSER }
         val chooser = device.outside.last()
@@ -265,13 +275,10 @@ class AccountTest {
 
     @Test
     fun aProfilePhotoPickedFromTheGalleryIsUploaded() {
-        val photo = File(device.app.cacheDir, "me.png")
-        photo.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         device.tap("location_label")
         device.tap("customer_profile_container")
         device.tap("Choose from gallery")
-        // The picker (another app) hands the chosen image back to the screen.
-        shadowOf(device.top).receiveResult(device.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        device.pickPicture()
 
         assertTrue(device.waitUntil { account()["profile_image"].asString.contains("/uploads/profile-") })
     }

@@ -29,10 +29,12 @@ class SignUpTest {
         device.type("edit_text_email", "alex@gritty.test")
         device.type("edit_text_password", "KimPass123!")
         device.type("edit_text_phone_number", "+1 212 555 0100")
+        device.scroll("location_selector")
         device.tap("location_selector")
         device.tap("New York")
         device.tap("Flatiron")
         device.tap("refresh_list_label_text2")
+        device.scroll("sign_up_button")
         device.tap("terms_check_box")
         device.tap("sign_up_button")
         // The welcome screen signs the new account in with the sign-up's ephemeral token.

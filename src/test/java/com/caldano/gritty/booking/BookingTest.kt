@@ -2,11 +2,8 @@ package com.caldano.gritty.booking
 
 import android.content.Intent
 import android.location.Location
-import android.view.MotionEvent
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.caldano.gritty.data.Backend
-import com.caldano.gritty.R
 import com.caldano.gritty.data.DataLayer
 import com.caldano.gritty.data.await
 import com.caldano.gritty.data.launchAfterAnEarlierStart
@@ -76,6 +73,7 @@ class BookingTest {
         val device = signedIn()
         device.openClass("906")
         device.tap("button_list_action_button")
+        device.scroll("button_reserve_or_buy")
         device.tap("button_reserve_or_buy")
         assertNotNull(device.findWhenShown("You're booked in this class"))
         val fragments = (device.top as FragmentActivity).supportFragmentManager.fragments
@@ -97,6 +95,7 @@ class BookingTest {
     fun cancellingLateShowsThePenaltyFirstAndLeavesTheReservation() {
         val device = signedIn()
         device.openReservation("6006")
+        device.scroll("reservation_cancel_button")
         device.tap("reservation_cancel_button")
         assertNotNull(device.findWhenShown("This is a late cancellation"))
         device.tap("Yes, Cancel")
@@ -111,6 +110,7 @@ class BookingTest {
         device.openClass("901")
         device.tap("Join Waitlist")
         device.signAgreementFromTheModal()
+        device.scroll("button_reserve_or_buy")
         device.tap("button_reserve_or_buy")
         assertNotNull(device.findWhenShown("You're number 3 on the waitlist."))
     }
@@ -134,10 +134,11 @@ class BookingTest {
         device.tap("Pick Your Spot")
         device.waitForSpotMap()
         device.tap("1")
+        device.scroll("text_payment_option")
         device.tap("text_payment_option")
-        // The row's overlay takes the touch.
-        (device.findWhenShown("10 Class Pack")!!.parent.parent.parent as View).findViewById<View>(R.id.containerLayout).performClick()
+        device.tap("10 Class Pack") // the row's overlay takes the touch
         device.back()
+        device.scroll("button_reserve_or_buy")
         device.tap("button_reserve_or_buy")
         assertNotNull(device.findWhenShown("You're booked in this class"))
         assertNotNull(device.find("Ride 45 - Spot 1"))
@@ -163,7 +164,9 @@ class BookingTest {
         device.openReservation("6006")
         device.tap("Book a guest")
         device.signAgreementFromTheModal()
+        device.scroll("edit_text_email")
         device.type("edit_text_email", "friend@example.com")
+        device.scroll("button_reserve_or_buy")
         device.tap("button_reserve_or_buy")
         assertNotNull(device.findWhenShown("Your guest has been booked."))
     }
@@ -220,11 +223,10 @@ class BookingTest {
 
 /** Opens a purchase agreement with [opener], draws a stroke on the signature pad and signs. */
 internal fun Device.signAgreement(opener: String) {
+    scroll(opener)
     tap(opener)
     tap("iconButton")
-    val pad = findWhenShown("signature_view")!!
-    for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f))
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+    draw("signature_view")
     // The synchronous agreement sheet, or the asynchronous one (the stand-in's flags turn that flow on).
     tap(if (find("button_agreement_sign_and_finish") != null) "button_agreement_sign_and_finish" else "submit_button")
     waitUntil { find("signature_view") == null }

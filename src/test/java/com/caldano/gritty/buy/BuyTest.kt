@@ -43,6 +43,7 @@ class BuyTest {
 
     /** Buy tab → product card → detail → add to cart → checkout. */
     private fun checkout(product: String): Device = buyTab().apply {
+        scroll(product)
         tap(product)
         tap("reservation_bottom_button")
         waitForTheCart()
@@ -68,6 +69,7 @@ class BuyTest {
     fun aCreditPackBoughtWithAccountBalanceEndsTheBuyFlow() {
         val device = checkout("Single Ride")
         assertTrue(device.top is BuyFlowActivity)
+        device.scroll("account_balance_switch")
         device.tap("account_balance_switch")
         device.tap("primary_button")
         assertTrue(device.waitUntil { device.top is BuyActivity })
@@ -85,8 +87,10 @@ class BuyTest {
     fun aDiscountCodeLowersTheTotal() {
         val device = checkout("10 Class Pack")
         val before = device.text("total_text")
+        device.scroll("other_payments_text")
         device.tap("other_payments_text")
         device.type("discount_code_input", "WELCOME10")
+        device.scroll("button_discount_code_apply")
         device.tap("button_discount_code_apply")
         assertTrue(device.waitUntil { device.text("total_text") != before })
     }
@@ -104,8 +108,10 @@ class BuyTest {
     fun aRedeemedGiftCardRaisesTheAccountBalanceAtCheckout() {
         val device = checkout("10 Class Pack")
         assertNotNull(device.findWhenShown("Use account balance (\$40.00)"))
+        device.scroll("other_payments_text")
         device.tap("other_payments_text")
         device.type("gift_card_input", "GIFT-2468-1357")
+        device.scroll("button_gift_card_apply")
         device.tap("button_gift_card_apply")
         assertNotNull(device.findWhenShown("Use account balance (\$90.00)"))
     }
@@ -131,6 +137,7 @@ class BuyTest {
         device.waitFor(1000) // the add-on joins the cart
         device.tap("toolbar_primary_icon")
         device.waitForTheCart()
+        device.scroll("account_balance_switch")
         device.tap("account_balance_switch")
         device.tap("primary_button")
         assertNotNull(device.findWhenShown("Add-ons (2)"))
@@ -164,9 +171,11 @@ class BuyTest {
     fun aCardAddedAtCheckoutJoinsThePaymentMethods() {
         val device = buyTab()
         for (step in listOf("error_text", "New York", "Brooklyn Heights", "OK")) device.tap(step)
+        device.scroll("Single Ride")
         device.tap("Single Ride")
         device.tap("reservation_bottom_button")
         device.waitForTheCart()
+        device.scroll("payment_method_text")
         device.tap("payment_method_text")
         device.tap("payment_method_add_card")
         mapOf("credit_card_full_name" to "Jamie Rivera", "card_number_edit_text" to "5555555555554444",
@@ -202,15 +211,19 @@ class BuyTest {
         val device = Device().launch()
         device.deliver(Intent(device.app, ReserveFlowActivity::class.java).putExtra(ReserveFlowActivity::class.java.simpleName, "906"))
         device.tap("button_list_action_button")
+        device.scroll("button_reserve_or_buy")
         device.tap("button_reserve_or_buy")
         device.tap("Intro Offer")
         device.tap("reservation_bottom_button")
         device.waitForTheCart()
         device.signTheCartsAgreement()
+        device.scroll("other_payments_text")
         device.tap("other_payments_text")
         device.type("gift_card_input", "GIFT-2468-1357")
+        device.scroll("button_gift_card_apply")
         device.tap("button_gift_card_apply")
         device.findWhenShown("Use account balance (\$90.00)")
+        device.scroll("account_balance_switch")
         device.tap("account_balance_switch")
         device.tap("primary_button")
         assertTrue(device.waitUntil {

@@ -47,6 +47,7 @@ class PickersTest {
         device.tap("checkout_line_item_quantity_button")
         assertNotNull(device.findWhenShown("Select number of people"))
 
+        device.scroll("3")
         device.tap("3")
         device.waitUntil { (device.find("subtotal_text") as TextView).text.toString() == "Subtotal: $750.00" }
         assertEquals("Qty: 3", (device.find("checkout_line_item_quantity_button") as TextView).text.toString())

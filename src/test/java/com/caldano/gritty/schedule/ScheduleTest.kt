@@ -237,7 +237,7 @@ class ScheduleTest {
         val list = page(device).requireView().findViewById<RecyclerView>(R.id.recycler_list)!!
         val first = list.adapter!!.itemCount
 
-        list.scrollToPosition(first - 1)
+        repeat(first / 2) { if (list.canScrollVertically(1)) device.scroll("") }
         device.waitUntil { list.adapter!!.itemCount > first }
         val rows = (list.adapter as ComponentAdapter).currentList.map { it.id }
         assertTrue(rows.size > first)
@@ -268,7 +268,7 @@ class ScheduleTest {
         val list = device.find("recycler_list") as RecyclerView
         assertEquals(20 * 4 + 1, list.adapter!!.itemCount) // four rows a reservation, and "loading more"
 
-        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+        repeat(40) { if (list.canScrollVertically(1)) device.scroll("") }
         device.waitUntil { list.adapter!!.itemCount == 21 * 4 }
         assertEquals(21 * 4, list.adapter!!.itemCount)
     }
