@@ -24,7 +24,8 @@
 //   widget                go to the home screen and place the app's widget (tap:X then taps in it)
 //   clock:MIN             let MIN minutes pass: the alarms then due go off (notifications are printed)
 //   backend:NAME=A,B      set a switch of the backend stand-in: its method NAME with these arguments,
-//                         e.g. backend:setMaintenanceWindow=3, backend:setMaintenanceMode=true
+//                         e.g. backend:setMaintenanceWindow=3, backend:setMaintenanceMode=true (the first
+//                         steps' switches are set before the app starts)
 //   dump                  print the screen (also printed after every step)
 //   shot:NAME             save a PNG of the screen in target/screens/NAME.png (-Dlauncher.out=DIR)
 // Signing in with the seeded member:
@@ -55,10 +56,14 @@ class AppLauncher {
             val browser = Browser(device)
             val outDir = File(System.getProperty("launcher.out", "target/screens"))
             println("[launcher] backend stand-in at ${server.baseUrl()}")
+            val steps = System.getProperty("launcher.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            // The backend switches that come first are set before the app starts (its start loads the tenant's config).
+            val first = steps.takeWhile { it.startsWith("backend:") }
+            first.forEach { setSwitch(server, it.substringAfter(':')) }
             device.launch()
             screen.print()
-            val steps = System.getProperty("launcher.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
             for ((n, step) in steps.withIndex()) {
+                if (n < first.size) continue
                 val (op, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 println("[launcher] step ${n + 1}: $step")
                 when (op) {
