@@ -7,7 +7,8 @@
 //
 // Steps (separated by ';'):
 //   tap:X                 touch the view with id name X, or the text / hint / description X (dialogs
-//                         first), at its middle: what lies on top there answers; X#N: X's N-th child
+//                         first), at its middle: what lies on top there answers; X#N: X's N-th child;
+//                         X@TEXT: the view X in the list row that shows TEXT
 //   type:FIELD=TEXT       type TEXT into the text field FIELD (id name, hint or label; a Compose field by its placeholder)
 //   back                  the back gesture
 //   wait:MS               let the app run for MS milliseconds

@@ -147,17 +147,20 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     private fun step(): Boolean {
         var changed = false
         // Started activities first: one that finishes right after starting another (a trampoline)
-        // hands its intent over before the one below it comes back.
+        // hands its intent over before the one below it comes back. Those started together (a task
+        // stack) start in the order the app started them.
         while (true) {
-            val started = nextStarted() ?: break
-            start(started, top)
+            val started = generateSequence { nextStarted() }.toList().asReversed()
+            if (started.isEmpty()) break
+            val caller = top
+            started.forEach { start(it, caller) }
             changed = true
         }
         for (e in stack.toList()) if (e.activity.isFinishing) { finish(e); changed = true }
         return changed
     }
 
-    /** Robolectric keeps every start twice (with and without its request code): take both. */
+    /** Robolectric keeps every start twice (with and without its request code), the last first: take both. */
     private val instrumentation: ShadowInstrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation())
     private val nextForResult = ShadowInstrumentation::class.java.getDeclaredMethod("getNextStartedActivityForResult").apply { isAccessible = true }
 
@@ -588,6 +591,13 @@ class Device(private val log: (String) -> Unit = { println("[device] $it") }) {
     fun find(target: String): View? {
         // ID#N: the N-th child (from 1) of the view ID, for one that has neither id nor text (a rating's star).
         Regex("(.+)#(\\d+)").matchEntire(target)?.let { return (find(it.groupValues[1]) as? ViewGroup)?.getChildAt(it.groupValues[2].toInt() - 1) }
+        // ID@TEXT: the view ID in the list row that shows TEXT (a studio's box beside its name): the nearest one to a view showing it.
+        Regex("(.+?)@(.+)").matchEntire(target)?.let { m -> app.resources.getIdentifier(m.groupValues[1], "id", app.packageName).takeIf { it != 0 } }?.let { id ->
+            val text = target.substringAfter('@')
+            return windows().flatMap { descendants(it) }.filter { v -> v.isShown && label(v).any { it.contains(text, true) } }.mapNotNull { v ->
+                generateSequence(v) { it.parent as? View }.withIndex().firstNotNullOfOrNull { (up, p) -> descendants(p).firstOrNull { it.id == id && it.isShown }?.let { up to it } }
+            }.minByOrNull { it.first }?.second
+        }
         // In each window, what shows on the screen comes before what is laid out out of sight (a hidden page).
         fun shown(w: View) = descendants(w).filter { it.isShown }.sortedByDescending { it.getGlobalVisibleRect(Rect()) }
         for (w in windows()) {

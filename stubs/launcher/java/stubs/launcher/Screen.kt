@@ -3,6 +3,7 @@
 // sent to other apps and the notifications it posted) and saves PNG screenshots. It only looks; it changes nothing.
 package stubs.launcher
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -23,7 +24,7 @@ import java.io.FileOutputStream
 class Screen(private val device: Device, private val out: (String) -> Unit = { println("[screen] $it") }) {
 
     private var intentsShown = 0
-    private var notificationsShown = 0
+    private val notificationsShown = HashSet<Notification>()
 
     /** Prints the screen: the top activity and the dialogs over it (or the home screen's widget), what went to other apps, new notifications. */
     fun print() {
@@ -43,12 +44,11 @@ class Screen(private val device: Device, private val out: (String) -> Unit = { p
         val outside = device.outside
         for (i in intentsShown until outside.size) out("== sent to another app: ${device.describe(outside[i])}")
         intentsShown = outside.size
+        // Robolectric keeps the posted notifications in no order: each new one is printed once, the earliest first.
         val notifications = shadowOf(device.app.getSystemService(NotificationManager::class.java)).allNotifications
-        for (i in notificationsShown until notifications.size) {
-            val extras = notifications[i].extras
-            out("== notification \"${extras.getCharSequence("android.title")}\" \"${extras.getCharSequence("android.text")}\"")
+        for (n in notifications.filter { notificationsShown.add(it) }.sortedBy { it.`when` }) {
+            out("== notification \"${n.extras.getCharSequence("android.title")}\" \"${n.extras.getCharSequence("android.text")}\"")
         }
-        notificationsShown = notifications.size
     }
 
     private fun tree(v: View, depth: Int) {

@@ -432,13 +432,16 @@ final class CommerceApi {
         for (JsonElement pe : errors.getAsJsonArray("payments"))
             for (JsonElement m : pe.getAsJsonObject().getAsJsonArray("payment_method_type")) e.nonField(m.getAsString());
         e.throwIfAny();
-        String id = "pi_" + AuthProvider.random(12);
+        String id = "pi_" + stripePart();
         JsonObject intent = Js.obj("id", id, "cart", cart.id, "amount", amount, "account_balance_amount", balance,
-                "client_secret", id + "_secret_" + AuthProvider.random(12), "status", "requires_confirmation", "order", null);
+                "client_secret", id + "_secret_" + stripePart(), "status", "requires_confirmation", "order", null);
         st().paymentIntents.put(cart.id, intent);
         return Res.json(201, Js.obj("stripe_payment_intent_id", id, "stripe_publishable_api_key", Js.str(st().auth, "stripe_publishable_key"),
                 "client_secret", Js.str(intent, "client_secret")));
     }
+
+    /** A random part of an intent's id or secret, which Stripe's SDK parses as prefix_PART_secret_PART: it holds no '_'. */
+    private static String stripePart() { return AuthProvider.random(12).replace('_', '0'); }
 
     private static String orZero(String s) { return s == null || s.isBlank() ? "0" : s; }
 
@@ -479,8 +482,8 @@ final class CommerceApi {
         String userId = Js.str(q.json(), "user_id");
         if (userId == null && q.user != null) userId = q.user.id;
         if (userId == null || !st().accounts.containsKey(userId)) throw new FormErrors("user_id").field("user_id", "Unknown user.").error();
-        String id = "seti_" + AuthProvider.random(12);
-        JsonObject intent = Js.obj("id", id, "user_id", userId, "client_secret", id + "_secret_" + AuthProvider.random(12));
+        String id = "seti_" + stripePart();
+        JsonObject intent = Js.obj("id", id, "user_id", userId, "client_secret", id + "_secret_" + stripePart());
         st().setupIntents.add(intent);
         return Res.json(201, Js.obj("stripe_setup_intent_id", id, "stripe_publishable_api_key", Js.str(st().auth, "stripe_publishable_key"),
                 "client_secret", Js.str(intent, "client_secret")));

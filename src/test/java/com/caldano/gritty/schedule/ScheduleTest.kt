@@ -184,17 +184,28 @@ class ScheduleTest {
     }
 
     @Test
-    fun pickingALocationOfAnotherRegionShowsThatLocationsClasses() {
+    fun pickingALocationOrARegionByItsBoxShowsItsClasses() {
         val device = openSchedule()
         device.tap("location_name")
         device.tap("West Coast")
-        (device.findWhenShown("Santa Monica")!!.parent as View).findViewById<View>(R.id.checkbox_container).performClick()
+        device.tap("checkbox_container@Santa Monica")
         device.tap("OK")
         device.waitUntil { "Santa Monica" in pageTexts(device) }
 
         assertEquals("Santa Monica", (device.find("location_name") as TextView).text.toString())
         val classes = pageTexts(device)
         assertTrue(classes.toString(), "Santa Monica" in classes && "Flatiron" !in classes)
+
+        // A region's own box picks the whole region: the classes of all its studios.
+        device.tap("location_name")
+        device.tap("New York")
+        device.tap("checkbox_container@New York")
+        device.tap("OK")
+        showTomorrow(device) // late in the evening today's classes are over
+        device.waitUntil { "Brooklyn Heights" in pageTexts(device) }
+        assertEquals("New York", (device.find("location_name") as TextView).text.toString())
+        val region = pageTexts(device)
+        assertTrue(region.toString(), "Flatiron" in region && "Brooklyn Heights" in region && "Santa Monica" !in region)
     }
 
     @Test
