@@ -285,15 +285,16 @@ public class AndroidPrep {
     st.append(classesOut).append('\n');
     if (Files.exists(stampFile) && Files.readString(stampFile).equals(st.toString()) && Files.isDirectory(classesOut)) return;
     Files.createDirectories(classesOut);
+    Set<Path> written = new HashSet<>();
     for (Path j : jars) {
       try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(j)))) {
         for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
           String n = e.getName();
           if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.endsWith("module-info.class") || n.startsWith("META-INF/versions/")) continue;
           Path out = classesOut.resolve(n).normalize();
-          if (!out.startsWith(classesOut) || Files.exists(out)) continue;   // first (consumer-most) copy wins
+          if (!out.startsWith(classesOut) || !written.add(out)) continue;   // first (consumer-most) copy wins
           Files.createDirectories(out.getParent());
-          Files.copy(in, out);
+          Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
         }
       }
     }
