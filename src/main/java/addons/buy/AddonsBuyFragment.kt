@@ -143,6 +143,7 @@ class AddonsBuyFragment : ToolbarFragment(), ErrorHandler<PageState>, ToolbarScr
     override fun onDestroyView() {
         XplorLogger.debug()
         super.onDestroyView()
+        binding.recyclerView.adapter = null
         _binding = null
     }
 
