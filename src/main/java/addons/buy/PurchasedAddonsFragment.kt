@@ -66,8 +66,8 @@ class PurchasedAddonsFragment : ToolbarFragment(), StateView<PurchasedAddonsStat
     override var state: PurchasedAddonsState by Delegates.observable(ViewUpdated(LoadingStateDestination)) { _, oldState, state ->
         AppLogger.enter { "state=$state" }
         // Runs only when the state is reassigned, not for the initial Loading value. The UI work
-        // waits until the lifecycle is at least CREATED.
-        lifecycleScope.launchWhenCreated {
+        // waits until the lifecycle is at least STARTED.
+        lifecycleScope.launchWhenStarted {
             when (state) {
                 is ViewUpdated -> {
                     AppLogger.info { "PurchasedAddonsState.View state=${state.viewState}" }
