@@ -321,4 +321,9 @@ class MembershipCancelFragment : ToolbarFragment(), ToolbarScreen {
         binding = ComposeHostBinding.inflate(inflater, container, false)
         return getBinding().root
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
