@@ -278,7 +278,7 @@ class MembershipsCreditsPresenter(
             // A null name falls back to the default plan-name string formatted with the credit id.
             components.add(
                 TextComponent(
-                    "Credit Name",
+                    "Credit Name: ${credit.id}",
                     credit.name ?: resources.getString(
                         R.string.credit_default_plan_name,
                         credit.id
@@ -291,7 +291,7 @@ class MembershipsCreditsPresenter(
 
             components.add(
                 TextComponent(
-                    "Credit Usages",
+                    "Credit Usages: ${credit.id}",
                     creditsDisplayUtil.formatCredits(credit = credit),
                     4,
                     textColorId = ColorRef.Resource(android.R.color.white),
@@ -303,7 +303,7 @@ class MembershipsCreditsPresenter(
                 if (it) {
                     components.add(
                         TextComponent(
-                            "Credit Usages",
+                            "Credit Guests: ${credit.id}",
                             resources.getString(R.string.membership_valid_for_guests),
                             4,
                             textColorId = ColorRef.Resource(android.R.color.white),
@@ -319,7 +319,7 @@ class MembershipsCreditsPresenter(
 
                 components.add(
                     TextComponent(
-                        "Credit Expiry",
+                        "Credit Expiry: ${credit.id}",
                         resources.getString(R.string.plans_expiry, placeholder),
                         4,
                         textColorId = ColorRef.Resource(android.R.color.white),
