@@ -157,7 +157,7 @@ class OrderSummaryBuilder @Inject constructor(private val resources: Resources) 
         if (order.refundTotal.isNotBlank() && order.refundTotal != "0.00") {
             components.add(
                 TextComponent(
-                    id = "Order Refund amount: ${order.refundTotal}",
+                    id = "Order Refund amount: ${order.id}",
                     content = resources.getString(
                         R.string.account_purchases_refund_total,
                         order.refundTotal.toDoubleOrNull()?.formatCurrency(order.currency).orEmpty(),
