@@ -331,9 +331,9 @@ class PersonalInformationFragment :
         if (account.birthDate != null) {
             try {
                 // Joda "YYYY" is year-of-era. The stored birth date is expected as four-digit
-                // year, month and day separated by dashes. Parsing uses the default zone, so the
-                // millis are local midnight.
-                val dateTimeFormat = DateTimeFormat.forPattern("YYYY-MM-dd")
+                // year, month and day separated by dashes. Parsing uses UTC, so the millis are
+                // UTC midnight.
+                val dateTimeFormat = DateTimeFormat.forPattern("YYYY-MM-dd").withZoneUTC()
                 val dateTime = dateTimeFormat.parseDateTime(account.birthDate)
                 birthDateMillis = dateTime.millis
             } catch (e: Exception) {
@@ -362,7 +362,7 @@ class PersonalInformationFragment :
                 }
             }
             AppLogger.trace(null, KeyValueLog(smsOptInTextKey, smsOptInText))
-            binding.smsOptInText.text = getString(R.string.enroll_in_sms_text, smsOptInText)
+            binding.smsOptInText.text = getString(R.string.enroll_in_sms_text, smsOptInText.orEmpty())
             binding.smsOptInText.visibility = View.VISIBLE
         } else {
             binding.smsOptInText.visibility = View.GONE
