@@ -65,7 +65,7 @@ class PersonalInformationViewModel @Inject constructor(
     private var countryJob: Job? = null
 
     // Parent job of the tracking consent update; its children are cancelled on each new update
-    private val consentJob: Job = Job()
+    private val consentJob: Job = Job(coroutineScope.coroutineContext[Job])
 
     /**
      * Set only by a successful loadAccount; a successful save does not change it. While null,
