@@ -5,11 +5,11 @@ import com.caldano.gritty.R
 import java.util.Locale
 
 /**
- * For example, "Local Offer/Sell" becomes "local_offer_sell". Lowercasing uses the default locale.
+ * For example, "Local Offer/Sell" becomes "local_offer_sell". Lowercasing uses the root locale.
  */
 fun String.toResourceKey(): String {
     AppLogger.logTrace()
-    return lowercase(Locale.getDefault()).replace(" ", "_").replace("/", "_")
+    return lowercase(Locale.ROOT).replace(" ", "_").replace("/", "_")
 }
 
 // A recognised icon name always has priority; otherwise the icon depends on the active tab
