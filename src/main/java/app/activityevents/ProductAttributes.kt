@@ -146,7 +146,7 @@ fun com.caldano.gritty.repository.models.Product.getCommitmentLengthText(
         findAttributeValue("Payment Interval Length")?.toIntOrNull() ?: return null
 
     val totalPaymentIntervals = commitmentLength * paymentIntervalLength
-    val paymentIntervalLabel: String = getPaymentIntervalLabel(commitmentLength) ?: return null
+    val paymentIntervalLabel: String = getPaymentIntervalLabel(totalPaymentIntervals) ?: return null
 
     return resources.getString(
         R.string.membership_commitment_length_template_string,
@@ -254,7 +254,7 @@ fun com.caldano.gritty.repository.models.Product.getExpirationText(): String? {
             } else {
                 AppLogger.logLazy { expirationLengthMessage(expirationIntervalLength) }
                 AppLogger.logLazy { expirationLabelMessage(expirationIntervalLength, expirationInterval) }
-                val intervalName: String? = getIntervalUnitName(expirationInterval)
+                val intervalName: String? = getIntervalUnitName(expirationInterval) ?: return null
                 return "$expirationIntervalLength ${intervalName.pluralizeUnlessOne(
                     expirationIntervalLength
                 )}"
