@@ -86,9 +86,13 @@ object ReviewPromptManager {
             )
         } else {
             AppLogger.logDebug { "Instructor & Class combination is new so need to show the CSAT dialog." }
-            // For a new combination the dialog is queued without checking isInAppReviewEnabled or
-            // the frequency.
-            addReservationItem(classNotificationDao, reservation, dialogStates)
+            // For a new combination the dialog is queued when isInAppReviewEnabled, without
+            // checking the frequency.
+            if (settingsHolder.userSettings.isInAppReviewPromptEnabled) {
+                addReservationItem(classNotificationDao, reservation, dialogStates)
+            } else {
+                AppLogger.logDebug { "InAppReviewPromptsDisabled" }
+            }
         }
     }
     /**
