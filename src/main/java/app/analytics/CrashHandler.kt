@@ -1,5 +1,6 @@
 package app.analytics
 
+import android.os.Looper
 import app.api.FormErrorParser
 import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.ui.navigation.AppNavigator
@@ -22,12 +23,16 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
             AppNavigator.resetSession()
             return
         }
-        // Only reportable errors reach the previous handler. Everything else is just logged.
+        // Reportable errors, and any error on the main thread, reach the previous handler.
+        // Everything else is just logged.
         if (isReportableError(ErrorMapper.instance.mapError(message.replace("ex_","en_")))) {
             XplorLogger.logError(exception) { "uncaught exception on thread=${thread.name}" }
             defaultHandler?.uncaughtException(thread, exception)
         } else {
             XplorLogger.logWarning(exception) { "IGNORED UNCAUGHT EXCEPTION $exception on thread=${thread.name}" }
+            if (thread === Looper.getMainLooper().thread) {
+                defaultHandler?.uncaughtException(thread, exception)
+            }
         }
     }
 }
