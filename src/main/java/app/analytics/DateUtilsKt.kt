@@ -8,6 +8,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.absoluteValue
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.joda.time.Interval
 import org.joda.time.Period
 import org.joda.time.format.DateTimeFormat
@@ -284,8 +285,8 @@ fun DateTime.formatDateInZone(timeZone: String): String {
     val studioZone = TimeZone.getTimeZone(timeZone)
     val calendar = Calendar.getInstance(studioZone)
     calendar.time = Date(this.millis)
-    // rawOffset excludes daylight saving, so the shift ignores DST in that zone.
-    val offsetDate = DateTime(calendar.time.time + calendar.timeZone.rawOffset)
+    // The same instant is viewed in that zone, with daylight saving taken into account.
+    val offsetDate = DateTime(calendar.time.time, DateTimeZone.forTimeZone(studioZone))
     return offsetDate.formatMediumDate().also {
         XplorLogger.logInfo { "LONG form TimeZone studioZone=$studioZone, studioDate=$it" }
     }
