@@ -177,6 +177,7 @@ class MixpanelTracker(
 
     fun reset() {
         AppLogger.i()
+        userPropertiesSet = false
         if (trackingEnabled) {
             AppLogger.d { "mixpanel is enabled." }
             AppLogger.d { "mixpanelApi.reset()" }
