@@ -62,7 +62,7 @@ class FlowCallAdapter(private val responseType: Type) : CallAdapter<Any?, Flow<A
                                 } else {
                                     // A null body can still count as a result when the expected
                                     // type needs no body.
-                                    if (Completion::class.java == responseType.javaClass) {
+                                    if (Completion::class.java == responseType) {
                                         continuation.resumeWith(Result.success(Completion))
                                     } else {
                                         // A 204 reply gives an empty AdvertisementResponse when
