@@ -99,9 +99,14 @@ class AuthStateManager @Inject constructor(
 
       try {
         // Waits at most 10 seconds; the service is disposed whether or not the callback has run.
-        latch.tryAcquire(10, TimeUnit.SECONDS)
+        if (!latch.tryAcquire(10, TimeUnit.SECONDS)) {
+          AppLogger.logError(message = { "Timeout for token refresh occurred." })
+          throw IOException("Timeout for token refresh occurred.")
+        }
       } catch (e: InterruptedException) {
+        Thread.currentThread().interrupt()
         AppLogger.logError(message = { "Timeout for token refresh occurred. ex=$e" })
+        throw IOException(e)
       } finally {
         service.dispose()
       }
