@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.validation.FieldError
 import javax.inject.Inject
 import app.di2.ForActivity
@@ -107,11 +108,10 @@ class CreateAccountViewModel @Inject constructor(
                         }
                     }
                     .collect { state ->
-                        coroutineScope.launch(dispatcher.ioDispatcher) {
-                            // Each collected state is handled in its own coroutine on the IO
-                            // dispatcher, launched in coroutineScope rather than as a child of
-                            // accountJob. Cancelling accountJob stops further collection, but
-                            // handlers already launched still send their state.
+                        withContext<Unit>(dispatcher.ioDispatcher) {
+                            // Each collected state is handled in order on the IO dispatcher,
+                            // within accountJob. Cancelling accountJob stops further collection
+                            // and any handler still running.
                             when (state) {
                                 is ApiState.Loading -> {
                                     AppLogger.info { "ApiState.Loading" }
