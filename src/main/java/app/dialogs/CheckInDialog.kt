@@ -154,8 +154,8 @@ class CheckInDialog : DialogFragment(), ToolbarScreen {
 
         private fun readLongitude(fragment: CheckInDialog): Double = fragment.requireArguments().getDouble(ARG_LONGITUDE)
 
-        private fun readGeoCheckInDistance(fragment: CheckInDialog): Long = fragment.requireArguments()
-            .getLong(ARG_GEO_CHECK_IN_DISTANCE)
+        private fun readGeoCheckInDistance(fragment: CheckInDialog): Long? = fragment.requireArguments()
+            .get(ARG_GEO_CHECK_IN_DISTANCE) as? Long
 
         private fun readReservationId(fragment: CheckInDialog) =
             fragment.requireArguments().getString(ARG_RESERVATION_ID, "")
