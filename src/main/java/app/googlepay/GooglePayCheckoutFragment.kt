@@ -205,7 +205,7 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
             val paymentRequestJson = GooglePayPaymentRequestJson.paymentDataRequest() ?: return
             val request = IsReadyToPayRequest.fromJson(paymentRequestJson.toString())
             paymentsClient.isReadyToPay(request)
-                .addOnCompleteListener { onIsReadyToPayComplete(it) }
+                .addOnCompleteListener { if (_binding != null) onIsReadyToPayComplete(it) }
         }
         else {
             AppLogger.warn { "unable to setup GooglePay" }
