@@ -77,7 +77,7 @@ object GooglePayConfig {
         // the network code.
         var countryCode = try {
             val tm = GrittyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            tm.networkCountryIso.uppercase()
+            tm.networkCountryIso.uppercase().ifEmpty { defaultCode }
         } catch (ex: Exception) {
             defaultCode
         }
