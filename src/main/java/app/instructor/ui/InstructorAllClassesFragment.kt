@@ -93,7 +93,11 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
                     InstructorAllClassesState.Loading -> AppLogger.logVerbose { "InstructorAllClassesState.Loading" }
                     InstructorAllClassesState.Error -> {
                         AppLogger.logVerbose { "InstructorAllClassesState.Error" }
-                        requireActivity().runOnUiThread { hideLoadingIndicator() }
+                        requireActivity().runOnUiThread {
+                            // The failed page is requested again on the next scroll.
+                            if (currentPage > 1) currentPage--
+                            hideLoadingIndicator()
+                        }
                     }
                     is InstructorAllClassesState.Success -> {
                         AppLogger.logVerbose { "InstructorAllClassesState.Success" }
@@ -314,6 +318,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
         currentPage = 1
         scrollPosition = 0
         scheduledClasses.clear()
+        binding!!.recyclerView.adapter = null
         // Every UI helper dereferences binding with !!, so it must not be called after this.
         binding = null
     }
