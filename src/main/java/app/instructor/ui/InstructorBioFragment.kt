@@ -169,10 +169,11 @@ class InstructorBioFragment : ToolbarFragment(), ToolbarScreen {
         }
 
         val name = instructor.name
-        // Names over 20 characters switch the expanded style and never set the title here.
+        // Names over 20 characters also switch the expanded style.
         if (instructor.name.length > 20) {
             Logger.verbose { "change styling for long instructor name" }
             binding.collapsingToolbar.setExpandedTitleTextAppearance(R.style.TextAppearance_InstructorBio)
+            binding.collapsingToolbar.title = name
         } else {
             binding.collapsingToolbar.title = name
         }
