@@ -76,10 +76,10 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
             onBirthdayClick(it)
         }
 
-        // Stores today's date as text formatted with "YYYY-MM-dd" in the default locale. Any
+        // Stores today's date as text formatted with "yyyy-MM-dd" in the default locale. Any
         // reader must parse it with the same pattern and locale.
         val now: DateTime = DateTime.now()
-        val formatter = SimpleDateFormat("YYYY-MM-dd", Locale.getDefault())
+        val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val timeStamp: String = formatter.format(Date(now.millis))
 
         // Saved when the view is created, whether or not the button is tapped.
