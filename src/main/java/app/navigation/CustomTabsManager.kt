@@ -54,13 +54,13 @@ class CustomTabsManager : ConnectionCallback {
     }
 
     /**
-     * Binds to the Chrome custom tabs service unless a client is already connected.
+     * Binds to the Chrome custom tabs service unless a binding already exists.
      */
     fun connect(activity: Activity?) {
         AppLogger.logEnter()
-        // Returns early only once a client is connected. The binding result arrives later through
-        // CustomTabsConnection.
-        if (this.client != null) {
+        // Returns early once a client is connected or a binding is pending. The binding result
+        // arrives later through CustomTabsConnection.
+        if (this.client != null || this.connection != null) {
             return
         }
         this.connection = CustomTabsConnection(this)
