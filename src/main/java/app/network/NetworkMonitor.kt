@@ -14,10 +14,11 @@ object NetworkMonitor : ConnectivityObserver {
     @Volatile
     private var connected = false
 
+    @Volatile
     private var networkAvailable = false
     private val listeners = mutableListOf<ResultListener<NetworkEvent>>()
     private val networkCallback = createNetworkCallback()
-    fun getListeners(): List<ResultListener<NetworkEvent>> = listeners
+    fun getListeners(): List<ResultListener<NetworkEvent>> = synchronized(this) { listeners.toList() }
     fun setNetworkAvailable(available: Boolean) {
         networkAvailable = available
     }
