@@ -299,7 +299,7 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
                         feedback = tags,
                         comment = additionalMessage,
                         privacyChoice = visibility,
-                        instructorName = reservation.scheduledClass.instructors[0].name))
+                        instructorName = reservation.scheduledClass.instructors.getOrNull(0)?.name ?: ""))
             }
             binding.textviewVisibilityCsat -> {
                 XplorLogger.debug { "CLICK: textviewVisibilityCsat" }
