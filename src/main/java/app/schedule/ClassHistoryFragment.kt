@@ -160,7 +160,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                 AppLogger.logMessage { "position=$scrollPosition" }
                 // The position is recorded before this check, so a later redraw restores it even
                 // after paging has stopped in the Dismissed state.
-                if (currentState is ClassHistoryState.Dismissed) {
+                if (::currentState.isInitialized && currentState is ClassHistoryState.Dismissed) {
                     return
                 }
                 // Each reservation adds four components (class row, divider, payment/spots row,
@@ -171,8 +171,8 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         AppLogger.logMessage { "loading next page=${currentPage + 1}" }
                         // currentPage is advanced before the request is sent. It goes back to 1
-                        // only in onDestroyView, so each scroll that comes to rest near the end
-                        // moves to the next page.
+                        // only in resetState and onDestroyView, so each scroll that comes to rest
+                        // near the end moves to the next page.
                         classHistoryStateMachine.requestPage(++currentPage)
                     }
                 }
@@ -204,6 +204,8 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
         AppLogger.logEnter()
 
         reservations.clear()
+        currentPage = 1
+        scrollPosition = 0
 
         // Clears the accumulated reservations first, so the reload does not append to the old
         // list.
@@ -271,6 +273,9 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
             binding.titleText.visibility = View.VISIBLE
             binding.actionButton.visibility = View.VISIBLE
         } else {
+            binding.recyclerList.visibility = View.VISIBLE
+            binding.titleText.visibility = View.GONE
+            binding.actionButton.visibility = View.GONE
             val myComponentList = mutableListOf<Component>()
 
             reservationList.forEach {
