@@ -276,7 +276,7 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
 
     private fun setupPager() {
         AppLogger.logCall()
-        binding.viewPager.adapter = ScheduleFilterPagerAdapter(childFragmentManager, lifecycle)
+        _binding?.viewPager?.adapter = ScheduleFilterPagerAdapter(childFragmentManager, lifecycle)
         scheduleStateMachine.acceptScheduleAction(ScheduleAction.DateInit(Date()))
     }
 
