@@ -156,6 +156,9 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 			binding!!.titleText.visibility = View.VISIBLE
 			binding!!.actionButton.visibility = View.VISIBLE
 		} else {
+			binding!!.recyclerList.visibility = View.VISIBLE
+			binding!!.titleText.visibility = View.GONE
+			binding!!.actionButton.visibility = View.GONE
 			val components: MutableList<Component> = mutableListOf()
 			for (reservation in reservationList) {
 				components.add(
