@@ -22,15 +22,13 @@ fun Bitmap.saveSignature(context: Context): String {
     // The fixed name means each save overwrites the previous signature, and deleteSignature finds
     // it by the same name.
     val imageFile = File(storageDirectory, "MT_signature.png")
-    FileOutputStream(imageFile).use {
-        try {
-            // PNG is lossless, so the quality value of 100 has no effect.
-            FileOutputStream(imageFile).use { stream ->
-                compress(Bitmap.CompressFormat.PNG, 100, stream)
-            }
-        } catch (ex: IOException) {
-            AppLogger.warn { "problem saving $imageFile, ex=$ex" }
+    try {
+        // PNG is lossless, so the quality value of 100 has no effect.
+        FileOutputStream(imageFile).use { stream ->
+            compress(Bitmap.CompressFormat.PNG, 100, stream)
         }
+    } catch (ex: IOException) {
+        AppLogger.warn { "problem saving $imageFile, ex=$ex" }
     }
     return imageFile.absolutePath
 }
