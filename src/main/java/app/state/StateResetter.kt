@@ -10,14 +10,17 @@ object StateResetter {
     var snapshot = SnapshotContext()
         private set
 
+    @Synchronized
     fun countView() {
         snapshot = snapshot.copy(viewCount = snapshot.viewCount + 1)
     }
 
+    @Synchronized
     fun countError() {
         snapshot = snapshot.copy(errorCount = snapshot.errorCount + 1)
     }
 
+    @Synchronized
     fun reset() {
         snapshot = SnapshotContext()
     }
