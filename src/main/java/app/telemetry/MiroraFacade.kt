@@ -114,14 +114,17 @@ object MiroraFacade {
 
     @Throws(IOException::class)
     fun shutdown() {
-        // Cleared first so forwarding calls become no-ops during teardown; an exception from any
-        // step skips the steps after it. Without a client there is nothing to tear down.
+        // Cleared first so forwarding calls become no-ops during teardown; the remaining steps
+        // still run if the provider shutdown throws. Without a client there is nothing to tear down.
         if (client == null) return
         client = null
-        openTelemetry.shutdown()
-        Instrumentation.shutdown()
-        LifecycleTracker.shutdown(application)
-        ApplicationMonitor.shutdown(application)
-        ResourceCleaner.shutdown()
+        try {
+            openTelemetry.shutdown()
+        } finally {
+            Instrumentation.shutdown()
+            LifecycleTracker.shutdown(application)
+            ApplicationMonitor.shutdown(application)
+            ResourceCleaner.shutdown()
+        }
     }
 }
