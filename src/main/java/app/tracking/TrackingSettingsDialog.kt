@@ -216,7 +216,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjecto
                     PerformanceExpandState.COLLAPSED -> false
                 }
                 submitSettings()
-            }.launchIn(scope = lifecycleScope)
+            }.launchIn(scope = viewLifecycleOwner.lifecycleScope)
 
         strictlyNecessaryExpandedState.session()
             .onEach { state ->
@@ -226,7 +226,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjecto
                     StrictlyNecessaryExpandState.COLLAPSED -> false
                 }
                 submitSettings()
-            }.launchIn(scope = lifecycleScope)
+            }.launchIn(scope = viewLifecycleOwner.lifecycleScope)
 
         binding.sheetButton.setThrottledClickListener {
             onSaveClicked()
