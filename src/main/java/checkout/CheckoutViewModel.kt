@@ -150,8 +150,8 @@ class CheckoutViewModel(
             lineItem.quantity > 0
         }.map { lineItem ->
             Logger.verbose { "map: LineItem=$lineItem" }
-            // The last line item of the cart is marked as such
-            if (lineItem == cart.lineItems.last()) {
+            // The last displayed line item of the cart is marked as such
+            if (lineItem == cart.lineItems.last { it.quantity > 0 }) {
                 LineItemComponent(lineItem, cart.shouldDisplayPriceIncludeTax, true)
             } else {
                 LineItemComponent(lineItem, cart.shouldDisplayPriceIncludeTax, false)
@@ -657,7 +657,7 @@ class CheckoutViewModel(
                                 } else {
                                     Logger.verbose { "ApiState Error else" }
                                     PaymentState.ErrorMessage(
-                                        error = formException.formErrors.non_field_errors?.first()
+                                        error = formException.formErrors.non_field_errors?.firstOrNull()
                                             ?: FormErrorDefaults.DEFAULT_FORM_ERROR_MESSAGE
                                     )
                                 }
