@@ -358,18 +358,19 @@ class ProductDetailComponents @Inject constructor(private val resources: Resourc
 
         val labelIdAndPrice = when {
             hasOptions -> {
-                // The variant whose last option value matches the last selected value
+                // The variant whose option values match every selected option
                 val selectedId = when {
                     // Throws if variants is null. An empty list falls back to the product id.
                     product.variants!!.isNotEmpty() -> {
-                        // Only the last value of each map is compared, so this relies on the
-                        // iteration order of both maps. Example: with {size: M, color: Red}
-                        // selected, the first variant whose last option value is Red wins. If none
-                        // matches, selectedId is null.
-                        product.variants!!.firstOrNull {
-                            AppLogger.logLazy { findVariantLog(it) }
+                        // Every selected option is compared by its option type. Example: with
+                        // {size: M, color: Red} selected, the first variant with size M and color
+                        // Red wins. If none matches, selectedId is null.
+                        product.variants!!.firstOrNull { variant ->
+                            AppLogger.logLazy { findVariantLog(variant) }
 
-                            it.optionValues.values.lastOrNull() == variantSelection.selectedOptionsMap.values.toList().lastOrNull()
+                            variantSelection.selectedOptionsMap.all { (type, value) ->
+                                variant.optionValues[type] == value
+                            }
                         }?.id
                     }
 
