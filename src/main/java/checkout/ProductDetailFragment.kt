@@ -253,6 +253,7 @@ class ProductDetailFragment : ToolbarFragment(), CheckoutStateInjector, ToolbarS
 
     override fun onDestroyView() {
         AppLogger.logDebug()
+        binding.recyclerView.adapter = null
         super.onDestroyView()
         // Cleared after super so the fragment does not hold the destroyed view hierarchy.
         _binding = null
