@@ -24,7 +24,10 @@ class ErrorInterceptor @Inject constructor(gson: Gson) : Interceptor {
         when (response.code) {
             400 -> throw formErrorParser.toFormException(response)
             // Not an IOException: it ends up with CrashHandler, which resets the session.
-            503 -> throw formErrorParser.createMaintenanceException()
+            503 -> {
+                response.close()
+                throw formErrorParser.createMaintenanceException()
+            }
         }
         return response
     }
