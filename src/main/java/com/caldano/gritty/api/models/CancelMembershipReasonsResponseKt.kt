@@ -6,5 +6,5 @@ import app.logging.AppLogger
 fun CancelMembershipReasonsResponse.toCancelMembershipReasons(): List<CancelMembershipReason> {
     AppLogger.trace()
     // Keeps order and count; an empty response gives an empty list.
-    return cancellationReasonsResponse.map { CancelMembershipReason(it.value, it.display) }
+    return cancellationReasonsResponse.orEmpty().map { CancelMembershipReason(it.value, it.display) }
 }
