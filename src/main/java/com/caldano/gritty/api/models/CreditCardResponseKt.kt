@@ -15,7 +15,7 @@ fun CreditCardResponse.toCreditCard(): CreditCard {
         country = country,
         expiration = if (expirationMonth != null && expirationYear != null) {
             "${(if (expirationMonth.length == 1) "0" else "")}$expirationMonth/$expirationYear"
-        } else null.toString(),
+        } else null,
         name = name,
         postalCode = postalCode,
         stateOrProvince = stateProvince,
