@@ -51,7 +51,7 @@ data class ReservationResponse(
 
         const val ASC_CLASS_START_TIME_SORTING_QUERY_PARAM = "class_start_datetime"
 
-        const val DESC_SORTING_QUERY_PARAM = "start_datetime"
+        const val DESC_SORTING_QUERY_PARAM = "-start_datetime"
     }
 
     init {
