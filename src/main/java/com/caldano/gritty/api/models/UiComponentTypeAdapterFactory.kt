@@ -5,6 +5,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.google.gson.JsonParser
 
@@ -82,6 +83,10 @@ class UiComponentTypeAdapterFactory : TypeAdapterFactory {
             }
 
             override fun read(input: JsonReader): UiComponent {
+                if (input.peek() == JsonToken.NULL) {
+                    input.nextNull()
+                    return UiComponent.UnknownComponent("Null component")
+                }
                 // The whole object is parsed first so "type" can be found whatever key order the
                 // JSON uses.
                 val obj = JsonParser.parseReader(input).asJsonObject
