@@ -55,16 +55,16 @@ class ThemePersistence(
     }
 
     /**
-     * Each Int value is read once on first access and kept for this instance, so a later saveTheme
-     * does not change what the Int getters return.
+     * Each Int value is read from the stored theme on every access, so a later saveTheme
+     * changes what the Int getters return.
      */
-    private val primaryColorValue by lazy { readPrimaryColor() }
+    private val primaryColorValue get() = readPrimaryColor()
 
-    private val secondaryColorValue by lazy { readSecondaryColor() }
+    private val secondaryColorValue get() = readSecondaryColor()
 
-    private val primaryForegroundColor by lazy { readPrimaryForegroundColor() }
+    private val primaryForegroundColor get() = readPrimaryForegroundColor()
 
-    private val secondaryForegroundColor by lazy { readSecondaryForegroundColor() }
+    private val secondaryForegroundColor get() = readSecondaryForegroundColor()
 
     /**
      * Opened lazily on the first read or save, in private mode under its own file name.
