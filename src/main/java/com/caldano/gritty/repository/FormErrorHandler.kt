@@ -15,9 +15,9 @@ internal class FormErrorHandler<T> {
     suspend fun collectError(collector: FlowCollector<ApiState<T>>, error: Throwable) {
         AppLogger.logError(error)
         // The original error is only logged above, and downstream gets this replacement. A null
-        // non_field_errors gives a null message. An empty list makes first() throw.
+        // or empty non_field_errors gives a null message.
         val ex =  IllegalStateException(
-            if (error is FormException) error.formErrors.non_field_errors?.first()
+            if (error is FormException) error.formErrors.non_field_errors?.firstOrNull()
             else "ex_an_unexpected_error_has_occurred"
         )
         AppLogger.log { errorLogMessage(ex) }
