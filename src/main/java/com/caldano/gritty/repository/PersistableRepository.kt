@@ -49,7 +49,8 @@ abstract class PersistableRepository<Local, Remote> {
         AppLogger.trace()
         // While a fetch is running, other collectors only observe local data instead of starting
         // another one.
-        return if (!inFlight.get()) {
+        var released = false
+        return if (inFlight.compareAndSet(false, true)) {
             inFlight.set(true)
             fetchRemote()
                 .onEach {
@@ -62,6 +63,7 @@ abstract class PersistableRepository<Local, Remote> {
                     AppLogger.log { "flatMapLatest: ResponseType=$it" }
                     // Cleared on the first remote value, so a later collector may start a new
                     // fetch while this one keeps emitting.
+                    released = true
                     inFlight.set(false)
                     // Each new remote value cancels the previous local observation and starts a
                     // fresh one.
@@ -69,11 +71,15 @@ abstract class PersistableRepository<Local, Remote> {
                 }
                 .catch { ex ->
                     AppLogger.logFailure { "ex=$ex" }
+                    released = true
                     inFlight.set(false)
                     logError(ex)
                     // After a failure the local data is still delivered, each value paired with
                     // the exception.
                     emitAll(ErrorFlowWrapper(observeLocal(), ex))
+                }
+                .onCompletion {
+                    if (!released) inFlight.set(false)
                 }
         } else {
             // A fetch is already running: only observe the local data
