@@ -67,6 +67,7 @@ class HomeHeaderViewHolder(
         // profile image instead of loading it.
         if (!themePersistence.getThemeFont().isNullOrBlank()) {
             AppLogger.v { buildLoadImageLogMessage() }
+            profileImage.visibility = View.VISIBLE
             // getThemeFont() is read again here, so the non-null assertion relies on it returning
             // the same non-blank value as the check above. If createRequest returns null, the safe
             // calls skip the load and the image keeps its previous content.
