@@ -15,8 +15,8 @@ data class PerformanceTrackingSettingsHeaderComponent(
     }
 
     override fun contentSameAs(otherComponent: Any): Boolean {
-        // The cast throws for a non-Component2. Content counts as equal whenever ids match,
-        // whatever the title or flags.
-        return id == (otherComponent as Component2).id
+        // The cast throws for a non-Component2. Content counts as equal only when the id,
+        // title and flags all match.
+        return this == (otherComponent as Component2)
     }
 }
