@@ -34,9 +34,8 @@ data class SpotComponent(
     }
 
     /**
-     * Only name, description, label, type, padding and the view-map flag are compared, so
-     * differences in the reservation fields, change-spots flag, classId, spot or isUpcoming still
-     * count as matching. Other types give false.
+     * Name, description, label, type, padding, the view-map flag, the reservation fields,
+     * change-spots flag, classId, spot and isUpcoming are compared. Other types give false.
      */
     override fun contentSameAs(otherComponent: Any): Boolean {
         AppLogger.logContentCheck()
@@ -46,7 +45,13 @@ data class SpotComponent(
                     it.spotLabel == this.spotLabel &&
                     it.spotType == this.spotType &&
                     it.horizontalPadding == this.horizontalPadding &&
-                    it.enableViewMap == this.enableViewMap
+                    it.enableViewMap == this.enableViewMap &&
+                    it.reservationStatus == this.reservationStatus &&
+                    it.reservationId == this.reservationId &&
+                    it.isChangeSpotsEnabled == this.isChangeSpotsEnabled &&
+                    it.classId == this.classId &&
+                    it.spot == this.spot &&
+                    it.isUpcoming == this.isUpcoming
         } ?: false
     }
 }
