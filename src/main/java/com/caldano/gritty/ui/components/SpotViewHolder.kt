@@ -73,7 +73,7 @@ class SpotViewHolder(
         // lambda captures this bind's item, so a click opens the spot map with that item's values.
         if (currentItem.enableViewMap && currentItem.classId != null) viewMapButton.setOnClickListener {
             onViewMapClick(currentItem)
-        }
+        } else viewMapButton.setOnClickListener(null)
     }
 
     private fun onViewMapClick(component: SpotComponent) {
