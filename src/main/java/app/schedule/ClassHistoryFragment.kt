@@ -214,13 +214,16 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
 
     private fun onPermissionResult(result: Map<String, @JvmSuppressWildcards Boolean>) {
         AppLogger.logEnter()
-        // Each entry is handled on its own. A granted one tracks LOCATION_GRANTED and, if a
-        // reservation is pending, starts the check-in with the stored coordinates. A denied one
+        // Each entry is handled on its own. The first granted one tracks LOCATION_GRANTED and, if
+        // a reservation is pending, starts the check-in with the stored coordinates. A denied one
         // only tracks LOCATION_DENIED.
+        var grantHandled = false
         result.forEach {
             AppLogger.logMessage { "permission: ${it.key} with value ${it.value}" }
             if (it.value) {
                 AppLogger.logMessage { "permission ${it.key} was granted!" }
+                if (grantHandled) return@forEach
+                grantHandled = true
                 mixpanelAPIWrapper.track(AnalyticsEvent.LOCATION_GRANTED)
                 reservationId?.let { it1 ->
                     AppLogger.logMessage {

@@ -186,14 +186,17 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 
 	private fun onPermissionsResult(map: Map<String, Boolean>) {
 		AppLogger.trace()
-		// Each entry is handled on its own. Every granted permission logs LOCATION_GRANTED and,
+		// Each entry is handled on its own. The first granted permission logs LOCATION_GRANTED and,
 		// when a reservation id was stored, starts a geo check-in. Every denied one logs
 		// LOCATION_DENIED.
+		var grantHandled = false
 		with(map.entries.iterator()) {
 			forEach {
 				AppLogger.v({ "permission: ${it.key} with value ${it.value}" })
 				if (it.value) {
 					AppLogger.v({ "permission was granted!" })
+					if (grantHandled) return@forEach
+					grantHandled = true
 					mixpanelAPIWrapper.trackEvent(AnalyticsEvent.LOCATION_GRANTED)
 					reservationId?.let { id ->
 						AppLogger.v({ "reservationId=$id, latitude=$latitude, longitude=$longitude, geoCheckInDistance=$geoCheckInDistance" })

@@ -563,15 +563,18 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
 
     /**
      * Each entry in the map is handled on its own. With two granted location permissions,
-     * LOCATION_GRANTED is logged twice and performGeoCheckIn runs twice for the same reservation.
+     * LOCATION_GRANTED is logged and geo check-in is started only for the first one.
      * If reservationId is still null, the grant is logged but no check-in is attempted.
      */
     private fun onPermissionsResult(permissions: Map<String, Boolean>) {
         AppLogger.debug()
+        var grantHandled = false
         for (permission in permissions.entries) {
             AppLogger.info { "permission: " + permission.key + " with value " + permission.value }
             if (permission.value) {
                 AppLogger.info { "permission " + permission.key + " was granted!" }
+                if (grantHandled) continue
+                grantHandled = true
                 mixpanelAPIWrapper.logEvent(AnalyticsEvent.LOCATION_GRANTED)
                 reservationId?.let { reservationId ->
                     AppLogger.info { "reservationId=$reservationId, latitude=$latitude, longitude=$longitude, geoCheckInDistance=$geoCheckInDistance" }
@@ -736,6 +739,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
         super.onDestroyView()
         // Dropping the binding releases the view hierarchy while the fragment instance lives on.
         // Any later binding!! access would throw until onCreateView runs again.
+        binding?.recyclerView?.adapter = null
         binding = null
     }
 }

@@ -108,18 +108,21 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
     /**
      * The launcher is registered as a property initializer because AndroidX requires
      * activity-result registration before the fragment reaches CREATED. The callback runs once per
-     * permission entry, and every granted entry tracks LOCATION_GRANTED. A check-in starts only if
-     * an id was stored from a LocationRequestPermission event.
+     * permission entry, and the first granted entry tracks LOCATION_GRANTED. A check-in starts only
+     * if an id was stored from a LocationRequestPermission event.
      */
     private val locationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         AppLogger.debug()
 
+        var grantHandled = false
         permissions.entries.forEach {
             AppLogger.verbose { "permission: ${it.key} with value ${it.value}" }
             if (it.value) {
                 AppLogger.verbose { "permission was granted!" }
+                if (grantHandled) return@forEach
+                grantHandled = true
                 mixpanelAPIWrapper.track(AnalyticsEvent.LOCATION_GRANTED)
                 // The var property is copied into a local so the null check smart-casts.
                 val id = geoCheckInReservationId

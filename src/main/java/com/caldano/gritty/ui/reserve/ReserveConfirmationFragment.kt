@@ -147,12 +147,15 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, Detai
         ) { results ->
             XplorLogger.trace()
             // Each entry in the result map is handled separately. When several location
-            // permissions are granted, analytics is tracked and performGeoCheckIn is called once
-            // per granted entry.
+            // permissions are granted, analytics is tracked and performGeoCheckIn is called for
+            // the first one only.
+            var grantHandled = false
             results.forEach {
                 XplorLogger.debug { "permission: ${it.key} with value ${it.value}" }
                 if (it.value) {
                     XplorLogger.debug { "permission ${it.key} was granted!" }
+                    if (grantHandled) return@forEach
+                    grantHandled = true
                     mixpanelAPIWrapper.track(AnalyticsEvent.LOCATION_GRANTED)
                     reservationId?.let { id ->
                         XplorLogger.debug { "reservationId=$id, latitude=$latitude, longitude=$longitude, geoCheckInDistance=$geoCheckInDistance" }
