@@ -347,7 +347,7 @@ class HomePresenter @Inject constructor(
     }
 
     private fun fetchYearInReview() {
-        yearInReviewJob = null
+        yearInReviewJob?.cancel()
         yearInReviewJob = accountRepository.getTenantConfig()
             .onEach { yirState ->
                 when (yirState) {
@@ -491,19 +491,21 @@ class HomePresenter @Inject constructor(
                     // for this dialog, either on the first prompt or on a re-prompt.
                     if (lastTrackingPromptTime == 0L && !userAccountState.model.isUserAMinor) {
                         Logger.verbose { "Adding Tracking to launchDialogsQueue" }
-                        launchDialogQueue.add(HomeDialogState.SupportDialog)
+                        if (HomeDialogState.SupportDialog !in launchDialogQueue) launchDialogQueue.add(HomeDialogState.SupportDialog)
                     } else {
                         val now = DateTime.now()
                         val lastPrompt = DateTime(lastTrackingPromptTime)
                         // The dialog is queued again once at least 6 days have passed. For
                         // example, a last prompt 6 days ago queues it, while one 5 days ago does
                         // not.
-                        if (Days.daysBetween(lastPrompt, now).days >= 6 && !userAccountState.model.isUserAMinor) {
+                        if (Days.daysBetween(lastPrompt, now).days >= 6 && !userAccountState.model.isUserAMinor &&
+                            HomeDialogState.SupportDialog !in launchDialogQueue
+                        ) {
                             Logger.verbose { "Adding Tracking to launchDialogsQueue" }
                             launchDialogQueue.add(HomeDialogState.SupportDialog)
                         }
                     }
-                    if (userAccountState.model.shouldRepromptForSms) {
+                    if (userAccountState.model.shouldRepromptForSms && HomeDialogState.LocationDialog !in launchDialogQueue) {
                         Logger.verbose { "Adding SMS to launchDialogsQueue" }
                         launchDialogQueue.add(HomeDialogState.LocationDialog)
                     }
@@ -524,7 +526,9 @@ class HomePresenter @Inject constructor(
                         }
                         marianaSettings.userSettings.isAMinor = userAccountState.model.isUserAMinor
                     }
-                    if (!marianaSettings.userSettings.isWidgetNotificationDialogShown) {
+                    if (!marianaSettings.userSettings.isWidgetNotificationDialogShown &&
+                        HomeDialogState.ErrorDialog !in launchDialogQueue
+                    ) {
                         Logger.verbose { "Adding Widget Notification Dialog to launchDialogQueue" }
                         launchDialogQueue.add(HomeDialogState.ErrorDialog)
                     }
@@ -898,13 +902,15 @@ class HomePresenter @Inject constructor(
 
     private fun getMembershipNameOrDefault(): String {
         Logger.trace()
-        if (memberships.isNotEmpty()) {
-            return getMembershipName(memberships)
+        val activeMemberships = memberships.filter { it.isActive == true }
+        if (activeMemberships.isNotEmpty()) {
+            return getMembershipName(activeMemberships)
         }
-        if (credits.isNotEmpty()) {
+        val unexpiredCredits = credits.filter { it.expired == false }
+        if (unexpiredCredits.isNotEmpty()) {
             // The alphabetically first credit name is used, and a null name falls back to the
             // default string.
-            return credits.sortedBy { it.name }.first().name
+            return unexpiredCredits.sortedBy { it.name }.first().name
                 ?: resources.getString(R.string.home_passes_available)
         }
         return resources.getString(R.string.home_passes_available)
