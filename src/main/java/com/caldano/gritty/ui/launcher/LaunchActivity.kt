@@ -83,6 +83,8 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
     private var mandatoryVersionRequired = false
     private var appDataLoaded = false
     private var navigationPending = false
+    private var loadFailed = false
+    private var logoAnimator: ValueAnimator? = null
 
     /**
      * Kept in a field because Picasso holds a Target only weakly; a local object could be
@@ -110,6 +112,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
             AppLogger.debug {
                 "bitmap=${bitmap}, from=${from}"
             }
+            if (binding == null) return
             if (bitmap != null) {
                 val drawable = BitmapDrawable(resources, bitmap)
                 binding!!.imageLogo.setImageDrawable(drawable)
@@ -137,6 +140,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
                     }
                 }
 
+                logoAnimator = valueAnimator
                 valueAnimator.start()
             } else {
                 // A null bitmap takes the same path as a failure.
@@ -355,6 +359,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
     private fun loadAppData() {
         AppLogger.debug()
         appDataLoaded = false
+        loadFailed = false
         lifecycleScope.launchWhenResumed {
 
             // The theme, tenant and mandatory-version loads run concurrently. The joins make the
@@ -374,6 +379,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
             tenantJob.join()
             mandatoryJob.join()
             startBackgroundWorkers()
+            if (loadFailed) return@launchWhenResumed
             appDataLoaded = true
             if (navigationPending) navigateToNextScreen()
         }
@@ -533,6 +539,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
      */
     private fun showContent() {
         AppLogger.debug()
+        loadFailed = true
         binding!!.progressBar.visibility = View.GONE
         binding!!.imageLogo.visibility = View.GONE
         binding!!.errorMessage.visibility = View.VISIBLE
@@ -612,6 +619,7 @@ class LaunchActivity : AppCompatActivity(), ToolbarScreen {
     override fun onDestroy() {
         AppLogger.debug()
         super.onDestroy()
+        logoAnimator?.cancel()
         // Released so views are not held past the activity's life.
         binding = null
     }
