@@ -54,7 +54,7 @@ class AccountActivity : TabBarActivity() {
         // opens that screen over the account root.
         val intentCaller = intent.getStringExtra(AccountActivity::class.java.simpleName)
 
-        if (intentCaller == "AccountActivity_PAYMENT_OPTIONS") {
+        if (savedInstanceState == null && intentCaller == "AccountActivity_PAYMENT_OPTIONS") {
             AppLogger.debug { "PAYMENT_OPTIONS navigator.push(AccountPaymentOptionsFragment())" }
             navigator.push(AccountPaymentOptionsFragment())
         }
