@@ -339,6 +339,7 @@ class AppNavigator(private val activity: AppCompatActivity,
                     }
 
                     authService.performEndSessionRequest(re, PendingIntent.getActivity(activity, 0, intent, flag))
+                    authService.dispose()
                 } else {
                     // Thrown before restartApp, so local auth state and widget flags are left as
                     // they were.
