@@ -40,6 +40,9 @@ class ClassesCompletedActivity : NavigationBaseActivity() {
         if (savedInstanceState == null) {
             AppLogger.debug { "navigator.push(ClassesCompletedFragment())" }
             navigator.push(permissionsFragment)
+        } else {
+            supportFragmentManager.fragments.filterIsInstance<AchievementsFragment>().firstOrNull()
+                ?.let { permissionsFragment = it }
         }
     }
 
