@@ -86,11 +86,10 @@ class AlarmReceiver : BroadcastReceiver() {
                 putExtra("RESERVATION_LOCATION", reservationLocation)
             }
         }
-        // Extras are not part of PendingIntent matching. With request code 0 and
-        // FLAG_UPDATE_CURRENT, each call for the same activity overwrites the extras of any
-        // earlier one still held by a notification.
+        // Extras are not part of PendingIntent matching, so the request code comes from the
+        // reservation id to keep each reservation's extras apart under FLAG_UPDATE_CURRENT.
         return PendingIntent.getActivity(
-            context, 0, intent,
+            context, reservationId?.hashCode() ?: 0, intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
