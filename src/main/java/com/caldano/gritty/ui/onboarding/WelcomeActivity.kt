@@ -175,6 +175,7 @@ class WelcomeActivity : BaseNavigationActivity(), ToolbarScreen {
 
                     AppLogger.logEvent { "AlertDialog - Something went wrong" }
 
+                    if (binding == null) return@performTokenRequest
                     requireBinding().loadingIndicator.visibility = View.GONE
 
                     AlertDialog.Builder(this).setTitle(getString(R.string.error))
@@ -182,6 +183,7 @@ class WelcomeActivity : BaseNavigationActivity(), ToolbarScreen {
                         .show()
                 } else if (tokenResponse == null) {
                     AppLogger.logWarning { "Token Request Returned Null Token" }
+                    if (binding == null) return@performTokenRequest
                     requireBinding().loadingIndicator.visibility = View.GONE
 
                     AppLogger.logEvent { "AlertDialog - Something went wrong" }
@@ -495,6 +497,8 @@ class WelcomeActivity : BaseNavigationActivity(), ToolbarScreen {
             // called.
             val response = AuthorizationResponse.fromIntent(intent)
             val exception = AuthorizationException.fromIntent(intent)
+            intent.removeExtra(AuthorizationResponse.EXTRA_RESPONSE)
+            intent.removeExtra(AuthorizationException.EXTRA_EXCEPTION)
             handleAuthResponse(response, exception)
         }
     }
