@@ -195,7 +195,7 @@ class ReserveConfirmationCheckedInPresenter(
                     }
                 }
             }
-            .flowOn(dispatcher.ioDispatcher)
+            .flowOn(dispatcher.mainDispatcher)
             .launchIn(coroutineScope)
     }
 
