@@ -267,7 +267,7 @@ class ReserveConfirmationViewModel(
                     }
                 }
             }
-        }.flowOn(dispatcher.ioDispatcher).launchIn(coroutineScope)
+        }.flowOn(dispatcher.mainDispatcher).launchIn(coroutineScope)
     }
 
     /**
