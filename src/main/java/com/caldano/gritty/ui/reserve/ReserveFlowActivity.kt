@@ -143,8 +143,10 @@ class ReserveFlowActivity(
             XplorLogger.error { "ex=$ex" }
             throw ex
         } else {
-            XplorLogger.verbose { "navigator.push(ClassDetailFragment(classId))" }
-            navigator.push(ClassDetailFragment.newInstance(classId))
+            if (savedInstanceState == null) {
+                XplorLogger.verbose { "navigator.push(ClassDetailFragment(classId))" }
+                navigator.push(ClassDetailFragment.newInstance(classId))
+            }
 
             // Added after the first push, so back presses route to backHandler once a fragment
             // exists.
