@@ -102,6 +102,9 @@ class DayListView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (dimmed) {
                     row.second.alpha = 0.5f
                     row.third.alpha = 0.5f
+                } else {
+                    row.second.alpha = 1f
+                    row.third.alpha = 1f
                 }
             }
             AppLogger.logInfo { describeDaysOfWeek(value) }
