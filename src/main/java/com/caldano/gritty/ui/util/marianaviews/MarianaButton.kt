@@ -71,7 +71,7 @@ class MarianaButton @JvmOverloads constructor(
             ThemeColor.ACCENT -> {
                 // The !! and the cast throw if button_default is missing or is not a
                 // GradientDrawable.
-                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default) as GradientDrawable?)
+                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default)?.mutate() as GradientDrawable?)
                 drawable!!.setColor(colors.logoResId)
                 // The 4dp stroke uses the same color as the fill, so the border blends into the
                 // body.
@@ -84,7 +84,7 @@ class MarianaButton @JvmOverloads constructor(
                 setTextColor(ContextCompat.getColor(context, android.R.color.white))
             }
             ThemeColor.PRIMARY -> {
-                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default) as GradientDrawable?)
+                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default)?.mutate() as GradientDrawable?)
                 drawable!!.setStroke(ViewUtils.dpToPx(4), colors.textSize)
                 drawable.setColor(colors.textSize)
                 setBackground(drawable)
