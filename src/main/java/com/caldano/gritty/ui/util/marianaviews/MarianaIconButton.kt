@@ -93,7 +93,7 @@ class MarianaIconButton @JvmOverloads constructor(
         AppLogger.logCall()
         when (mColor) {
             ThemeColor.ACCENT -> {
-                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default) as GradientDrawable?)
+                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default)?.mutate() as GradientDrawable?)
                 drawable!!.setColor(colors.logoResId)
                 drawable.setStroke(ViewUtils.dpToPx(4), colors.logoResId)
                 setBackground(drawable)
@@ -113,7 +113,7 @@ class MarianaIconButton @JvmOverloads constructor(
             ThemeColor.PRIMARY -> {
                 // This is a non-null cast, so it throws if button_default is missing or is not a
                 // GradientDrawable.
-                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default) as GradientDrawable)
+                val drawable = (ContextCompat.getDrawable(context, R.drawable.button_default)?.mutate() as GradientDrawable)
                 drawable.setStroke(ViewUtils.dpToPx(4), colors.textSize)
                 drawable.setColor(colors.textSize)
                 setBackground(drawable)
