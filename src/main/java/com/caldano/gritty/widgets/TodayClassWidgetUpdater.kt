@@ -9,6 +9,7 @@ import android.widget.RemoteViews
 import com.google.gson.reflect.TypeToken
 import com.caldano.gritty.R
 import java.net.URL
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -17,6 +18,7 @@ import app.logging.AppLogger
 import app.analytics.parseToShortTime
 import android.content.ComponentName
 import java.net.URLConnection
+import java.io.IOException
 import kotlinx.coroutines.coroutineScope
 import android.app.PendingIntent
 import android.content.Intent
@@ -122,7 +124,7 @@ internal class LoginBitmapDownload(val updater: TodayClassWidgetUpdater)  {
         // the caller. decodeStream returns null when the bytes are not a decodable image, and the
         // null is passed straight to setImageViewBitmap.
         val connection: URLConnection = URL(updater.getThemePersistence().getImageUrl()).openConnection()
-        return BitmapFactory.decodeStream(connection.getInputStream())
+        return connection.getInputStream().use { BitmapFactory.decodeStream(it) }
     }
 }
 
@@ -151,7 +153,7 @@ internal class CheckedInWidgetUpdate(val views: RemoteViews, val context: Contex
         views.setViewVisibility(R.id.nameAndTime, View.VISIBLE)
         views.setViewVisibility(R.id.instructor, View.VISIBLE)
         views.setViewVisibility(R.id.location, View.VISIBLE)
-        views.setViewVisibility(R.id.progressBar, View.VISIBLE)
+        views.setViewVisibility(R.id.progressBar, View.GONE)
         views.setViewVisibility(R.id.buttonReserveClass, View.VISIBLE)
 
         views.setViewVisibility(R.id.viewcontainer, View.VISIBLE)
@@ -175,7 +177,8 @@ internal class CheckedInBitmapLoad(val updater: TodayClassWidgetUpdater)  {
 internal class CheckedInBitmapDownload(val updater: TodayClassWidgetUpdater)  {
     suspend operator fun invoke(): Bitmap? {
         val connection: URLConnection = URL(updater.getThemePersistence().getImageUrl()).openConnection()
-        return BitmapFactory.decodeStream(connection.getInputStream())    }
+        return connection.getInputStream().use { BitmapFactory.decodeStream(it) }
+    }
 }
 
 /**
@@ -217,7 +220,7 @@ internal class NoMoreClassBitmapLoad(val updater: TodayClassWidgetUpdater)  {
 internal class NoMoreClassBitmapDownload(val updater: TodayClassWidgetUpdater)  {
     suspend operator fun invoke(): Bitmap? {
         val connection: URLConnection = URL(updater.getThemePersistence().getImageUrl()).openConnection()
-        return BitmapFactory.decodeStream(connection.getInputStream())
+        return connection.getInputStream().use { BitmapFactory.decodeStream(it) }
     }
 }
 
@@ -257,7 +260,7 @@ internal class NoClassWidgetUpdate(val views: RemoteViews, val context: Context,
 internal class WidgetBitmapDownload(val updater: TodayClassWidgetUpdater)  {
     suspend operator fun invoke(): Bitmap? {
         val connection: URLConnection = URL(updater.getThemePersistence().getImageUrl()).openConnection()
-        return BitmapFactory.decodeStream(connection.getInputStream())
+        return connection.getInputStream().use { BitmapFactory.decodeStream(it) }
     }
 }
 
@@ -344,6 +347,16 @@ class TodayClassWidgetUpdater @Inject constructor(
      * Starts in LOGOUT, so no fetch happens before the auth state has been checked.
      */
     private var widgetState: WidgetLogoutMode = WidgetLogoutMode.LOGOUT
+
+    /**
+     * A background image that can't be fetched (offline, or the image host fails) leaves the
+     * widget as it was instead of ending the app; any other failure still reaches the thread's
+     * handler.
+     */
+    private val imageFailureHandler = CoroutineExceptionHandler { _, ex ->
+        if (ex !is IOException) throw ex
+        AppLogger.log { "widget image could not be loaded, ex=$ex" }
+    }
 
     init {
         AppLogger.v()
@@ -808,7 +821,7 @@ class TodayClassWidgetUpdater @Inject constructor(
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
         // Each view builder runs on Dispatchers.IO in a new scope, so this method returns before
         // the widget is drawn. Every call uses a fresh RemoteViews instance.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             WidgetCheckInUpdate(
                 views,
                 context,
@@ -835,7 +848,7 @@ class TodayClassWidgetUpdater @Inject constructor(
         AppLogger.d()
 
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             WidgetBeforeCheckInUpdate(
                 views,
                 context,
@@ -866,7 +879,7 @@ class TodayClassWidgetUpdater @Inject constructor(
 
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             WidgetMultipleClassesUpdate(
                 views,
                 context,
@@ -896,7 +909,7 @@ class TodayClassWidgetUpdater @Inject constructor(
             R.layout.widget_layout
         )
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             NoClassWidgetUpdate(
                 views,
                 context,
@@ -919,7 +932,7 @@ class TodayClassWidgetUpdater @Inject constructor(
             R.layout.widget_layout
         )
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             NoMoreClassWidgetUpdate(
                 views,
                 context,
@@ -947,7 +960,7 @@ class TodayClassWidgetUpdater @Inject constructor(
             R.layout.widget_layout
         )
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             CheckedInWidgetUpdate(
                 views,
                 context,
@@ -967,7 +980,7 @@ class TodayClassWidgetUpdater @Inject constructor(
         AppLogger.d()
 
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             LoginWidgetUpdate(views, context, this@TodayClassWidgetUpdater)()
         }
     }
@@ -1059,7 +1072,7 @@ class TodayClassWidgetUpdater @Inject constructor(
         AppLogger.d()
 
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(imageFailureHandler) {
             WidgetDisplayUpdater(
                 views,
                 context,
@@ -1538,7 +1551,7 @@ class TodayClassWidgetUpdater @Inject constructor(
                 val connection = URL(updater.themePersistence.imageUrl()).openConnection()
                 // BitmapFactory returns null when the stream is not a decodable image. Connection
                 // and read errors are thrown to the caller.
-                return BitmapFactory.decodeStream(connection.getInputStream())
+                return connection.getInputStream().use { BitmapFactory.decodeStream(it) }
             }
         }
     }
