@@ -78,6 +78,7 @@ class DualTextViewHolder(private val rootView: View, private val screenMetrics: 
             // from an earlier clickable bind.
             rootView.setForegroundFromAttr(android.R.color.transparent)
             rootView.setOnClickListener(null)
+            rootView.contentDescription = null
         }
     }
 }
