@@ -33,7 +33,7 @@ public abstract class BinderProxy implements IInterface {
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // On failure the reply is recycled here; on success the caller owns it and must
             // recycle it.
             reply.recycle();
