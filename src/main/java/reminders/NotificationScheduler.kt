@@ -167,7 +167,7 @@ object NotificationScheduler {
             val intent = Intent(context, AlarmReceiver::class.java).apply { putExtra("task_info", classNotificationInfo) }
             // Keyed by reservation id, so scheduling the same reservation again replaces its
             // earlier alarm rather than adding a second one.
-            val pendingIntent = PendingIntent.getBroadcast(context, classNotificationInfo.reservationId, intent, PendingIntent.FLAG_IMMUTABLE)
+            val pendingIntent = PendingIntent.getBroadcast(context, classNotificationInfo.reservationId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             AlarmScheduler.scheduleAlarm(classStartDateTime, pendingIntent)
             return true
         } else {
