@@ -174,6 +174,8 @@ class ClassComponentViewHolder(
             scrimView.visibility = View.VISIBLE
             scrimView.setOnClickListener{ onCancelledClassTapped(it) }
             reserveButton.visibility = View.GONE
+            statusView.visibility = View.GONE
+            checkInButton.visibility = View.GONE
             return
         } else {
             // Status and check-in start hidden here, and each state branch turns on only what it
@@ -181,6 +183,7 @@ class ClassComponentViewHolder(
             reserveButton.visibility = View.VISIBLE
             statusView.visibility = View.GONE
             checkInButton.visibility = View.GONE
+            itemView.setOnClickListener(null)
         }
 
         // The flag passed in is true when this component carries no reservation id.
@@ -223,7 +226,7 @@ class ClassComponentViewHolder(
                 val isWithinGeofence = current.scheduledClass.isWithinGeoCheckIn(date, current.reservationType)
                 // Status and type are compared case-insensitively. The status must read "CHECK
                 // IN", with a space.
-                val isCheckIn = current.reservationStatus?.uppercase(Locale.getDefault()) == "CHECK IN"
+                val isCheckIn = current.reservationStatus?.uppercase(Locale.ROOT) == "CHECK IN"
                 val isStandby = current.reservationType?.uppercase(Locale.getDefault()) == "STANDBY"
                 val reservationId = current.reservationId
                 if (reservationId != null) {
@@ -239,6 +242,7 @@ class ClassComponentViewHolder(
                                 // Already checked in: a filled, text-only label, and no click
                                 // listener is attached here.
                                 if (isCheckIn) {
+                                    checkInButton.setOnClickListener(null)
                                     checkInButton.setButtonStyleFilled(ThemeColor.ACCENT)
                                     checkInButton.text = classComponentUtil.getCheckInLabel(
                                         classEntity.layoutFormat, current.spotName,
@@ -256,6 +260,7 @@ class ClassComponentViewHolder(
                                 }
                                 checkInButton.visibility = View.VISIBLE
                             } else if (isCheckIn) {
+                                checkInButton.setOnClickListener(null)
                                 checkInButton.setButtonStyleFilled(ThemeColor.ACCENT)
                                 checkInButton.text = classComponentUtil.getCheckInLabel(
                                     classEntity.layoutFormat, current.spotName,
