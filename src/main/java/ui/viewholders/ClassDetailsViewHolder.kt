@@ -48,7 +48,7 @@ class ClassDetailsViewHolder(private val view: View, private val themePersistenc
         view.findViewById<TextView>(R.id.duration)
     }
 
-    override fun onBindItem(previous: Component2?, current: Component2) {
+    override fun onBindItem(previous: Component?, current: Component) {
         render(
             previous as ClassDetailsComponent?,
             current as ClassDetailsComponent
