@@ -64,8 +64,8 @@ class ClassHistoryViewHolder(
     }
 
     /**
-     * Matches on the display text passed in, not the raw status. Text equal to none of these
-     * literals is drawn in black.
+     * Matches on the uppercased raw status passed in, not the display text. Text equal to none
+     * of these literals is drawn in black.
      */
     private fun getStatusColor(text: String): Int {
         AppLogger.logFunction()
@@ -156,9 +156,9 @@ class ClassHistoryViewHolder(
 
         // Update UI according to reservation status
         val statusText = getStatusText(current)
-        // The check-in button replaces the status label only when both hold: the status text
+        // The check-in button replaces the status label only when both hold: the raw status
         // equals "PENDING" and late check-in is allowed.
-        if (statusText == "PENDING" && current.scheduledClass.isLateCheckInAllowed()) {
+        if (current.status.uppercase(Locale.ROOT) == "PENDING" && current.scheduledClass.isLateCheckInAllowed()) {
             statusView.visibility = View.GONE
             actionButton.apply {
                 visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class ClassHistoryViewHolder(
         } else {
             statusView.text = statusText
             statusView.visibility = View.VISIBLE
-            statusView.setTextColor(getStatusColor(statusText))
+            statusView.setTextColor(getStatusColor(current.status.uppercase(Locale.ROOT)))
             actionButton.visibility = View.GONE
         }
 
@@ -235,9 +235,9 @@ class ClassHistoryViewHolder(
     // Maps the reservation status to its display text
     private fun getStatusText(component: ClassHistoryComponent): String {
         AppLogger.logFunction()
-        // The status is uppercased with the device locale before matching. Any unlisted status
+        // The status is uppercased with the root locale before matching. Any unlisted status
         // shows the scheduled-class text.
-        return when (component.status.uppercase(Locale.getDefault())) {
+        return when (component.status.uppercase(Locale.ROOT)) {
             "CHECK IN" -> GrittyApplication.appContext().resources.getString(R.string.button_label_check_in)
             "GRACED NO SHOW" -> GrittyApplication.appContext().resources.getString(R.string.label_cancelled_graced_no_show)
             "STANDARD CANCEL" -> GrittyApplication.appContext().resources.getString(R.string.label_standard_cancel)
