@@ -50,6 +50,7 @@ class PerformanceTrackingViewHolder(
         this.expanded = current.isIconExpanded
         expandIcon.applyExpandedIcon(expanded)
         titleView.text = current.title
+        toggle.setOnCheckedChangeListener(null)
         toggle.isChecked = current.isChecked
         // Replaces the previous listener on each bind. Each user change sends SELECTED or
         // UNSELECTED.
