@@ -40,7 +40,7 @@ class RegionSelectionViewHolder(
     /**
      * Binding any component that is not a SelectableComponent throws ClassCastException.
      */
-    override fun onBindItem(previous: Component2?, current: Component2) {
+    override fun onBindItem(previous: Component?, current: Component) {
         render(
             previous as SelectableComponent?,
             current as SelectableComponent
