@@ -57,6 +57,9 @@ class ReservationDetailViewHolder(private val view: View,
         view.findViewById<View>(R.id.crossroads_divider_add_ons)
     }
 
+    private val dividerTopMargin: Int =
+        (crossroadsDividerAddOns.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+
     private val cancelButton: Button by lazy {
         view.findViewById<Button>(R.id.reservation_cancel_button)
     }
@@ -107,8 +110,16 @@ class ReservationDetailViewHolder(private val view: View,
                 (this as ViewGroup.MarginLayoutParams).topMargin = 0
             }
         } else {
+            bookGuestLabel.visibility = View.VISIBLE
+            bookGuestRow.visibility = View.VISIBLE
+            addOnsHeader.visibility = View.VISIBLE
+            crossroadsDividerAddOns.layoutParams.apply {
+                (this as ViewGroup.MarginLayoutParams).topMargin = dividerTopMargin
+            }
             if (current.isUserReservationCheckedIn) {
                 cancelButton.visibility = View.GONE
+            } else {
+                cancelButton.visibility = View.VISIBLE
             }
             // The listener is replaced on every render, so a tap always uses the most recently
             // bound component.
