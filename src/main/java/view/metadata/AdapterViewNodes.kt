@@ -36,7 +36,13 @@ data class AdapterViewFlipperNode internal constructor(
     private val flipper: AdapterViewFlipper,
     private val isFlipping: Boolean = flipper.isFlipping,
     private val flipInterval: Int = flipper.flipInterval,
-) : AdapterViewAnimatorNode(flipper)
+) : AdapterViewAnimatorNode(flipper) {
+    override fun equals(other: Any?): Boolean =
+        other is AdapterViewFlipperNode && super.equals(other) && isFlipping == other.isFlipping &&
+            flipInterval == other.flipInterval
+
+    override fun hashCode(): Int = 31 * (31 * super.hashCode() + isFlipping.hashCode()) + flipInterval
+}
 
 open class AbsListViewMetadata internal constructor(
     private val absListView: AbsListView,
