@@ -510,7 +510,7 @@ class HomePresenter @Inject constructor(
                         launchDialogQueue.add(HomeDialogState.LocationDialog)
                     }
                     val now = DateTime.now()
-                    val today = SimpleDateFormat("YYYY-MM-dd", Locale.getDefault()).format(Date(now.millis))
+                    val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(now.millis))
                     // The birthday check is skipped when the stored check date equals today's date
                     // formatted with this pattern.
                     if (marianaSettings.userSettings.birthdayPopupShown != today) {
