@@ -81,6 +81,7 @@ class TodayClassWidgetTest {
         val view = widgets.getViewFor(widgetId)
         assertEquals(today.scheduledClass.location!!.name, view.text(R.id.instructor))
         assertEquals("Spot ${today.spot!!.name}", view.text(R.id.location))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.progressBar).visibility) // nothing is loading
 
         view.performClick()
         val opened = shadowOf(GrittyApplication.instance).nextStartedActivity

@@ -182,6 +182,10 @@ class BookingTest {
         device.allowPermissions()
         // The device has no place yet: the member is not found at the studio.
         assertNotNull(device.findWhenShown("You don't seem to be at the studio"))
+        // Both location permissions were granted, and the check-in started once: one answer shows.
+        device.settle()
+        assertEquals(1, device.windows().flatMap { device.descendants(it) }
+            .count { (it as? TextView)?.text?.toString() == "You don't seem to be at the studio" })
         device.setLocation(40.7417, -73.9924) // at Flatiron's door
         device.tap("Try again")
         assertNotNull(device.findWhenShown("You're checked in!"))

@@ -295,7 +295,9 @@ class ScheduleTest {
 
         assertNotNull(device.findWhenShown("Sofia Marchetti @ Santa Monica"))
         assertNotNull(device.find("My Class History"))
-        assertNotNull(device.find("Cancelled (penalty)"))
+        // Each status is drawn in its colour, the penalty ones in red.
+        val penalty = device.find("Cancelled (penalty)") as TextView
+        assertEquals(device.app.getColor(R.color.penalty), penalty.currentTextColor)
     }
 }
 
