@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Builds a BuyFlowViewModel from an Lifecycle and an CoroutineScope. The providers stay unresolved until get() is
+ * Builds a BuyFlowViewModel from a Lifecycle and an CoroutineScope. The providers stay unresolved until get() is
  * called.
  */
 public final class BuyFlowViewModelFactory implements Factory<BuyFlowViewModel> {

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Produces LifecycleScopedChannel objects from an Lifecycle provider and an CoroutineScope provider. Neither
+ * Produces LifecycleScopedChannel objects from a Lifecycle provider and an CoroutineScope provider. Neither
  * provider is read before get().
  */
 public final class LifecycleScopedChannelFactory implements Factory<LifecycleScopedChannel> {

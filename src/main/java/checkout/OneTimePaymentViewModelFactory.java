@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Builds a OneTimePaymentViewModel from an Lifecycle and an CoroutineScope. Both providers are held unresolved
+ * Builds a OneTimePaymentViewModel from a Lifecycle and an CoroutineScope. Both providers are held unresolved
  * until get() runs.
  */
 public final class OneTimePaymentViewModelFactory implements Factory<OneTimePaymentViewModel> {

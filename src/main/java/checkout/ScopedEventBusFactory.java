@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Produces ScopedEventBus instances from an Lifecycle provider and an CoroutineScope provider. Both are read only
+ * Produces ScopedEventBus instances from a Lifecycle provider and an CoroutineScope provider. Both are read only
  * inside get().
  */
 public final class ScopedEventBusFactory implements Factory<ScopedEventBus> {

@@ -115,7 +115,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
         }
 
         // Each watcher revalidates the whole form on every edit, and clears its own field's error
-        // when N() holds.
+        // when isErrorEnabled holds.
         binding.firstInput.addTextChangedListener(object : TextWatcher {
             /**
              *     Activate the button if a valid password is provided and both passwords match

@@ -158,7 +158,8 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionL
             override fun afterTextChanged(s: Editable?) {
                 AppLogger.debug { "CHANGED: currentPassword" }
                 updateDeleteButton()
-                // Any error shown under the field is dropped once the user edits it, if N() holds.
+                // Any error shown under the field is dropped once the user edits it, if
+                // isErrorEnabled holds.
                 if (binding().currentPasswordLayout.isErrorEnabled) {
                     binding().currentPasswordLayout.isErrorEnabled = false
                 }

@@ -90,7 +90,7 @@ fun CoordinatorLayout.showSnackbar(message: String) {
 }
 
 /**
- * Caps the snackbar text at six lines before calling X().
+ * Caps the snackbar text at six lines before calling show().
  */
 fun Snackbar.limitSnackbarLines() {
     AppLogger.log()

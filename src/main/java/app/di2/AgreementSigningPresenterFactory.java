@@ -21,7 +21,7 @@ public final class AgreementSigningPresenterFactory implements dagger.internal.F
     /**
      * Positional order is fixed: repository, SignatureStateListener, DispatcherPair, kotlinx.coroutines.CoroutineScope. Field names
      * differ from contents: counterProvider holds the SignatureStateListener, sessionProvider the
-     * DispatcherPair, schedulerProvider the O_2.
+     * DispatcherPair, schedulerProvider the CoroutineScope.
      */
     public AgreementSigningPresenterFactory(AgreementSigningModule agreementSigningModule, Provider provider, Provider provider2, Provider provider3, Provider provider4) {
         this.module = agreementSigningModule;

@@ -14,7 +14,7 @@ public final class ClassHistoryLifecycleFactory implements dagger.internal.Facto
     private final Provider scopeProvider;
 
     /**
-     * The first provider must yield the h_2 and the second the kotlinx.coroutines.CoroutineScope. That is the reverse of
+     * The first provider must yield the Lifecycle and the second the kotlinx.coroutines.CoroutineScope. That is the reverse of
      * RelayModuleRelayFactory's order.
      */
     public ClassHistoryLifecycleFactory(ClassHistoryModule classHistoryModule, Provider provider, Provider provider2) {

@@ -13,7 +13,7 @@ import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a PaymentSession through ConnectivityModule from a context, an AppScope and an Lifecycle.
+ * Builds a PaymentSession through ConnectivityModule from a context, an AppScope and a Lifecycle.
  */
 public final class ContextRepositoryFactory implements Factory {
     private final ConnectivityModule module;

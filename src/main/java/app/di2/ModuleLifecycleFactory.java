@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 
 /**
  * Supplies the ScheduleStateMachine that ReservationDetailsModule's presenter method returns. It
- * needs an h_2 and an kotlinx.coroutines.CoroutineScope.
+ * needs a Lifecycle and an kotlinx.coroutines.CoroutineScope.
  */
 public final class ModuleLifecycleFactory implements dagger.internal.Factory {
     private final ReservationDetailsModule module;
@@ -14,7 +14,7 @@ public final class ModuleLifecycleFactory implements dagger.internal.Factory {
     private final Provider scopeProvider;
 
     /**
-     * Position matters: get() casts the first provider's value to h_2 and the second's to kotlinx.coroutines.CoroutineScope.
+     * Position matters: get() casts the first provider's value to Lifecycle and the second's to kotlinx.coroutines.CoroutineScope.
      * Wiring them the other way round breaks those casts.
      */
     public ModuleLifecycleFactory(ReservationDetailsModule reservationDetailsModule, Provider provider, Provider provider2) {

@@ -23,7 +23,7 @@ public final class ModuleRepositoryFactory2 implements dagger.internal.Factory {
     /**
      * Positional order is fixed: repository, SignatureStateListener, DispatcherPair, kotlinx.coroutines.CoroutineScope,
      * EventAnalytics. Field names do not match what they hold. counterProvider yields the
-     * SignatureStateListener, sessionProvider the DispatcherPair, schedulerProvider the O_2 and
+     * SignatureStateListener, sessionProvider the DispatcherPair, schedulerProvider the CoroutineScope and
      * resourceProvider the EventAnalytics.
      */
     public ModuleRepositoryFactory2(AgreementDrawSignatureModule agreementDrawSignatureModule, Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Creates a LifecycleCoroutineRelay from an kotlinx.coroutines.CoroutineScope and an h_2, both resolved anew on each get().
+ * Creates a LifecycleCoroutineRelay from an kotlinx.coroutines.CoroutineScope and a Lifecycle, both resolved anew on each get().
  */
 public final class RelayModuleRelayFactory implements dagger.internal.Factory {
     private final RelayModule module;
@@ -13,7 +13,7 @@ public final class RelayModuleRelayFactory implements dagger.internal.Factory {
     private final Provider lifecycleOwnerProvider;
 
     /**
-     * The O_2 provider comes first and the h_2 provider second. ModuleLifecycleFactory takes them
+     * The CoroutineScope provider comes first and the Lifecycle provider second. ModuleLifecycleFactory takes them
      * the other way round, so check positions when wiring.
      */
     public RelayModuleRelayFactory(RelayModule relayModule, Provider provider, Provider provider2) {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Creates a LifecycleCoroutineSender from an kotlinx.coroutines.CoroutineScope and an h_2, both resolved anew on each get().
+ * Creates a LifecycleCoroutineSender from an kotlinx.coroutines.CoroutineScope and a Lifecycle, both resolved anew on each get().
  */
 public final class RelayModuleSenderFactory implements dagger.internal.Factory {
     private final RelayModule module;
@@ -13,7 +13,7 @@ public final class RelayModuleSenderFactory implements dagger.internal.Factory {
     private final Provider lifecycleOwnerProvider;
 
     /**
-     * The O_2 provider comes first and the h_2 second. This matches RelayModuleRelayFactory but is
+     * The CoroutineScope provider comes first and the Lifecycle second. This matches RelayModuleRelayFactory but is
      * the reverse of the two lifecycle factories.
      */
     public RelayModuleSenderFactory(RelayModule relayModule, Provider provider, Provider provider2) {

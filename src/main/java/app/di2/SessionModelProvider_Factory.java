@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies a ScheduleFilterStateRelay built by RelayModule.createScheduleFilterStateRelay from a
- * scope and an Lifecycle.
+ * scope and a Lifecycle.
  */
 public final class SessionModelProvider_Factory implements Factory<ScheduleFilterStateRelay> {
   private final RelayModule module;

@@ -9,7 +9,7 @@ import ui.viewholders.LifecycleScopedViewHolder;
 
 /**
  * Supplies the LifecycleScopedViewHolder that RelayModule.createLifecycleScopedViewHolder builds
- * from a scope and an Lifecycle.
+ * from a scope and a Lifecycle.
  */
 public final class SessionModel_Factory implements Factory<LifecycleScopedViewHolder> {
   private final RelayModule module;

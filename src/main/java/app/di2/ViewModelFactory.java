@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds FilterState through ViewEventModule from a ReserveModalEvent, EventAnalytics and an Lifecycle.
+ * Builds FilterState through ViewEventModule from a ReserveModalEvent, EventAnalytics and a Lifecycle.
  */
 public final class ViewModelFactory implements Factory {
     private final ViewEventModule module;

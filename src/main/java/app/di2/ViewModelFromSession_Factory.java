@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies a RowLabelEventRelay that RelayModule.createRowLabelEventRelay builds from a
- * CoroutineScope and an Lifecycle.
+ * CoroutineScope and a Lifecycle.
  */
 public final class ViewModelFromSession_Factory implements Factory<RowLabelEventRelay> {
   private final RelayModule module;

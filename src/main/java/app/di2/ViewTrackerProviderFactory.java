@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds a FilterState from a ReserveModalEvent, an EventAnalytics and an Lifecycle via
+ * Builds a FilterState from a ReserveModalEvent, an EventAnalytics and a Lifecycle via
  * provideViewTracker on ViewTrackingModule.
  */
 public final class ViewTrackerProviderFactory implements Factory<FilterState> {

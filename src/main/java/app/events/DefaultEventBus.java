@@ -14,7 +14,7 @@ final class DefaultEventBus implements EventBus {
    @Override
    public Object emit(Event event, Continuation continuation) {
       Object result = this.getEvents().emit(event, continuation);
-      // Only the kotlin.coroutines.intrinsics.IntrinsicsKt.f() value passes through; any other result is replaced by Unit.a.
+      // Only the COROUTINE_SUSPENDED value passes through; any other result is replaced by Unit.INSTANCE.
       return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow;
 
 public interface EventSource {
    /**
-    * DefaultEventBus narrows this return type from Flow to x_2.
+    * DefaultEventBus narrows this return type from Flow to MutableSharedFlow.
     */
    Flow getEvents();
 }

@@ -89,7 +89,7 @@ class BirthdayDialog : DialogFragment(), ToolbarScreen {
 
     private fun onBirthdayClick(view: View) {
         AppLogger.verbose { birthdayClickMessage() }
-        // The queue is notified before G2() runs, so the next item is requested first.
+        // The queue is notified before dismiss() runs, so the next item is requested first.
         queueEventSender.onResult(QueueEvent.SHOW_NEXT)
         getBinding().confetti.stop(PageDefaults.chartStyle())
         dismiss()

@@ -38,7 +38,7 @@ class SimpleInfoIconDialog : DialogFragment() {
         AppLogger.debug()
         super.onViewCreated(view, savedInstanceState)
 
-        // If the text argument is missing, no text is set and G2() runs instead.
+        // If the text argument is missing, no text is set and dismiss() runs instead.
         messageText?.let {
             getBinding().simpleInfoIconDialogDescriptionText.text = it
         } ?: dismiss()

@@ -72,7 +72,7 @@ class WidgetNotificationDialog : DialogFragment(), ToolbarScreen {
 
     private fun onCloseClick(view: View) {
         AppLogger.verbose { closeClickMessage() }
-        // The queue is notified before G2() runs.
+        // The queue is notified before dismiss() runs.
         queueEventSender.onResult(QueueEvent.SHOW_NEXT)
         dismiss()
     }

@@ -2,8 +2,8 @@ package com.caldano.gritty.api.models
 
 import app.logging.AppLogger
 /**
- * Each key here is repeated as a c_2 name in AccountFormErrors, so renaming one needs the matching
- * change there.
+ * Each key here is repeated as a @SerializedName name in AccountFormErrors, so renaming one needs
+ * the matching change there.
  */
 object AccountFieldKeys {
     // Form Fields

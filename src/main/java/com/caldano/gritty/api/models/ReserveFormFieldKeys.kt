@@ -2,7 +2,8 @@ package com.caldano.gritty.api.models
 
 import app.logging.AppLogger
 /**
- * These strings repeat the c_2 keys of ReserveForm and ReserveFormErrors; change them together.
+ * These strings repeat the @SerializedName keys of ReserveForm and ReserveFormErrors; change them
+ * together.
  */
 object ReserveFormFieldKeys {
 
