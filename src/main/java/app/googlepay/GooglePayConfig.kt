@@ -1,6 +1,6 @@
 package app.googlepay
 
-import com.stripe.android.googlepaylauncher.GooglePayEnvironment as b_2
+import com.stripe.android.googlepaylauncher.GooglePayEnvironment
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.logging.AppLogger
@@ -23,10 +23,10 @@ object GooglePayConfig {
      */
     val environment = if (environmentCode == 1 && !isTestApp()) {
         AppLogger.logMessage { productionLogMessage() }
-        b_2.Production
+        GooglePayEnvironment.Production
     } else {
         AppLogger.logMessage { testLogMessage() }
-        b_2.Test
+        GooglePayEnvironment.Test
     }
 
     val allowedCardNetworks = listOf(

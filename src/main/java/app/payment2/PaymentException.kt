@@ -1,12 +1,12 @@
 package app.payment2
 
-import com.stripe.android.core.StripeError as f_2
-import com.stripe.android.core.exception.StripeException as i_2
+import com.stripe.android.core.StripeError
+import com.stripe.android.core.exception.StripeException
 
 /**
- * Always passes status code 402 to i_2 with the error and message.
+ * Always passes status code 402 to StripeException with the error and message.
  */
-class PaymentException(stripeError: f_2, message: String?) : i_2(
+class PaymentException(stripeError: StripeError, message: String?) : StripeException(
   stripeError,
   message,
   402
