@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setFontSize
 import app.activityevents.setLabelTextColor
 import app.activityevents.setThrottledClickListener
@@ -345,7 +345,7 @@ class AgreementFragment : BaseToolbarFragment(), HasAndroidInjector, SignatureSt
         AppLogger.debug { messageText(message)}
         val snackbar : Snackbar =
             Snackbar.make(binding.contentRoot, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     private fun messageText(message: String): String =

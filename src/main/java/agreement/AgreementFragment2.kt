@@ -12,7 +12,7 @@ import com.caldano.gritty.persistence.SettingsStore as PersistenceStore
 import com.caldano.gritty.repository.models.AgreementSignatureBody
 import com.caldano.gritty.ui.navigation.Navigator
 import app.activityevents.ExpandedBottomSheetFragment
-import app.activityevents.limitSnackbarLines as limitLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setThrottledClickListener
 import app.analytics.EventAnalytics
 import app.logging.AppLogger.logDebug
@@ -192,7 +192,7 @@ class AgreementFragment2 : ExpandedBottomSheetFragment(), HasAndroidInjector, Si
 
     private fun showMessage(message: String) {
         logInfo { "message=$message" }
-        Snackbar.make(binding.agreementLayout, message, Snackbar.LENGTH_LONG).also { it.limitLines() }
+        Snackbar.make(binding.agreementLayout, message, Snackbar.LENGTH_LONG).also { it.showLimitedLines() }
     }
 
     private fun advanceOrFinish() {

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.activityevents.SnackbarPresenter
 import checkout.ScreenEvent as BuyState
 import checkout.ScreenEventInjector as BuyStateObserver
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.locationselect.ComponentListDialogFragment
@@ -318,7 +318,7 @@ class BuyFragment : ToolbarFragment(), ToolbarScreen, BuyStateObserver {
         AppLogger.trace() {
             snackbarLog(message)
         }
-        Snackbar.make(requireBinding().contentRoot, message, Snackbar.LENGTH_LONG).limitSnackbarLines()
+        Snackbar.make(requireBinding().contentRoot, message, Snackbar.LENGTH_LONG).showLimitedLines()
     }
 
     private fun showLocationPicker(requireLocation: Boolean, onLocationSelect: (Location) -> Unit) {

@@ -23,7 +23,7 @@ import com.caldano.gritty.ui.components.labels.ColorRef
 import com.caldano.gritty.ui.navigation.Navigator
 import com.stripe.android.view.ExpiryDateEditText
 import databinding.CreditCardFormBinding
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setHideKeyboardOnClick
 import app.activityevents.setLabelTextColor
 import app.activityevents.trimmedTextOrNull
@@ -308,7 +308,7 @@ class CreditCardFormFragment : ToolbarFragment(), ToolbarScreen, CreditCardState
     private fun showError(message: String) {
         AppLogger.trace { "message=$message" }
         Snackbar.make(binding!!.j, message, Snackbar.LENGTH_LONG).also { snackBar ->
-            snackBar.limitSnackbarLines()
+            snackBar.showLimitedLines()
         }
     }
 

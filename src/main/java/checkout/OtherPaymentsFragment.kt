@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setHideKeyboardOnClick
 import app.analytics.putArgs as args
 import app.logging.AppLogger
@@ -150,7 +150,7 @@ class OtherPaymentsFragment : ToolbarFragment(), ToolbarScreen, ValidationStateI
     private fun showErrorSnackbar(message: String) {
         AppLogger.debug { "message=$message" }
         val snackbar = Snackbar.make(getBinding().snackbarContainer, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
@@ -150,7 +150,7 @@ class PaymentMethodFragment : ToolbarFragment(), ToolbarScreen, PaymentUiStateIn
 
         AppLogger.debug { errorLogMessage() }
         Snackbar.make(binding.snackbarAnchor, message, Snackbar.LENGTH_LONG).also {
-            it.limitSnackbarLines()
+            it.showLimitedLines()
         }
     }
 

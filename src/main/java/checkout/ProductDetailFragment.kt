@@ -3,7 +3,7 @@ package checkout
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.AddOnAddedToCart
 import app.activityevents.ResultCallback
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.feedback.holders.ComponentAdapter
 import android.os.Build
 import android.os.Bundle
@@ -218,7 +218,7 @@ class ProductDetailFragment : ToolbarFragment(), CheckoutStateInjector, ToolbarS
     private fun showSnackbar(message: String) {
         AppLogger.logDebug { snackbarLogMessage(message) }
         val snackbar = Snackbar.make(binding.classReservationContainer, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package torberix
 
 import app.activityevents.ReceiptPage
 import app.activityevents.ResultCallback
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setThrottledClickListener
 import app.ui.binding.TorbeRixBinding
 import app.logging.AppLogger
@@ -101,7 +101,7 @@ class SmsOptInFragment : BottomSheetDialogFragment(), HasAndroidInjector, SmsOpt
                 getBinding().snackbarAnchor,
                 message,
                 Snackbar.LENGTH_LONG
-            ).limitSnackbarLines()
+            ).showLimitedLines()
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.logging.AppLogger as log
 import app.tracking.TrackingSettingsDialog
 import app.ui.binding.ScrollProgressBinding
@@ -205,7 +205,7 @@ class AboutFragment : ToolbarFragment(), ToolbarScreen {
         log.logCall { "message=$message" }
 
         Snackbar.make(binding.contentRoot, message, Snackbar.LENGTH_LONG)
-            .also { it.limitSnackbarLines() }
+            .also { it.showLimitedLines() }
     }
 
     private fun hideLoading() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.feedback.holders.ComponentAdapter
 import app.analytics.FilterState
 import app.logging.AppLogger
@@ -138,7 +138,7 @@ class AccountPaymentMethodsFragment : ToolbarFragment(), ToolbarScreen, ReasonsU
     private fun showMessage(message: String) {
         AppLogger.logCall { messageLogText(message) }
         val snackbar = Snackbar.make(binding.contentRoot, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     private fun messageLogText(message: String): String {

@@ -287,7 +287,7 @@ class AchievementsFragment : Fragment(), ToolbarScreen, AchievementsListenerRegi
                 message,
                 Snackbar.LENGTH_LONG,
             )
-            ViewUtils.limitSnackbarLines(snackbar)
+            ViewUtils.showLimitedLines(snackbar)
         }
     }
 

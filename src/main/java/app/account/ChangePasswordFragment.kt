@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.hideKeyboard
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setThrottledClickListener
 import app.logging.AppLogger
 import app.ui.binding.InputFormBinding
@@ -327,7 +327,7 @@ class ChangePasswordFragment : ToolbarFragment(), ToolbarScreen, ChangePasswordL
     private fun showSnackbar(message: String) {
         AppLogger.logCall { "message=$message" }
         Snackbar.make(binding.contentRoot, message, Snackbar.LENGTH_LONG)
-            .apply { limitSnackbarLines() }
+            .apply { showLimitedLines() }
     }
 
     private fun showBackendError() {

@@ -28,7 +28,7 @@ import app.logging.AppLogger
 import app.analytics.PreferencesProvider
 import app.ui.toolbar.ToolbarScreen
 import app.activityevents.hideKeyboard
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setThrottledClickListener
 import app.validation.FieldError
 
@@ -240,7 +240,7 @@ class DeleteAccountFragment : ToolbarFragment(), ToolbarScreen, AccountDeletionL
     private fun showSnackbar(message: String) {
         AppLogger.trace { "message=$message" }
         val snackbar = Snackbar.make(binding().snackbarContainer, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     private fun showFormErrors(formErrors: Set<FieldError>) {

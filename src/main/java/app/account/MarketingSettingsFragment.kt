@@ -12,7 +12,7 @@ import com.caldano.gritty.repository.models.Account
 import com.caldano.gritty.repository.models.TenantConfig
 import app.ui.binding.SettingsSwitchesBinding
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import kotlin.properties.Delegates
 import app.logging.AppLogger as Logger
 import app.ui.toolbar.ToolbarScreen
@@ -218,7 +218,7 @@ class MarketingSettingsFragment : ToolbarFragment(), ToolbarScreen, ConfigListen
     private fun showSnackbar(message: String) {
         Logger.enter { snackbarLog(message = message) }
         val snackbar = Snackbar.make(binding.coordinator, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     private fun snackbarLog(message: String) = "message=$message"

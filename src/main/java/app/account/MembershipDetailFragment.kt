@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
@@ -145,7 +145,7 @@ class MembershipDetailFragment
 
     private fun showSnackbar(message: String) {
         AppLogger.debug { formatMessage(message) }
-        Snackbar.make(requireBinding().snackbarAnchor, message, Snackbar.LENGTH_LONG).limitSnackbarLines()
+        Snackbar.make(requireBinding().snackbarAnchor, message, Snackbar.LENGTH_LONG).showLimitedLines()
     }
 
     override fun onCreateView(

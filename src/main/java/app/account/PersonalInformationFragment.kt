@@ -59,7 +59,7 @@ import reminders.NotificationScheduler
 import app.ui.binding.PersonalInformationBinding
 import app.activityevents.loadImage
 import app.activityevents.setThrottledClickListener as setDebouncedClickListener
-import app.activityevents.limitSnackbarLines as showSnackbar
+import app.activityevents.showLimitedLines
 import app.activityevents.trimmedTextOrNull
 import app.validation.FieldError
 import java.time.Instant
@@ -906,7 +906,7 @@ class PersonalInformationFragment :
             message,
             Snackbar.LENGTH_LONG
         )
-        snackbar.showSnackbar()
+        snackbar.showLimitedLines()
     }
 
     private fun scheduleAfterPermission(account: Account?) {

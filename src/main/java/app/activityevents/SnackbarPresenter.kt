@@ -17,13 +17,13 @@ class SnackbarPresenter @Inject constructor() {
     }
 
     /**
-     * Builds a LENGTH_LONG snackbar and passes it to limitSnackbarLines, which caps the text at
+     * Builds a LENGTH_LONG snackbar and passes it to showLimitedLines, which caps the text at
      * six lines.
      */
     suspend fun showSnackbar(message: String, layout: CoordinatorLayout) {
         AppLogger.log { snackbarLogText(message) }
         val snackbar = Snackbar.make(layout, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
 }

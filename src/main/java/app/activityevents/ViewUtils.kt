@@ -92,7 +92,7 @@ fun CoordinatorLayout.showSnackbar(message: String) {
 /**
  * Caps the snackbar text at six lines before calling show().
  */
-fun Snackbar.limitSnackbarLines() {
+fun Snackbar.showLimitedLines() {
     AppLogger.log()
     val tv = view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
     tv.maxLines = 6
@@ -311,13 +311,13 @@ fun TextView.setLabelDrawable(icon: Icon?) {
 
 /**
  * The functions above in the object form some callers use: ViewUtils.dpToPx(16),
- * ViewUtils.limitSnackbarLines(snackbar), ...
+ * ViewUtils.showLimitedLines(snackbar), ...
  */
 object ViewUtils {
     fun dpToPx(dp: Int): Int = dp.dpToPx()
     fun getMarginParams(view: View) = app.activityevents.getMarginParams(view)
     fun applyMargins(view: View, newParams: ViewGroup.MarginLayoutParams) = app.activityevents.applyMargins(view, newParams)
-    fun limitSnackbarLines(snackbar: Snackbar) = snackbar.limitSnackbarLines()
+    fun showLimitedLines(snackbar: Snackbar) = snackbar.showLimitedLines()
     fun showSnackbar(layout: CoordinatorLayout, message: String) = layout.showSnackbar(message)
     fun parseBracketHtml(source: String): Spanned = app.activityevents.parseBracketHtml(source)
     fun setFontSize(textView: TextView, size: Int) = textView.setFontSize(size)

@@ -166,7 +166,7 @@ class AsyncAgreementIntroFragment : BaseToolbarFragment(), BackButtonHandler {
 	private fun showMessage(message: String) {
 		AppLogger.debug { "message=$message" }
 		val snackbar = Snackbar.make(ui.contentRoot, message, Snackbar.LENGTH_LONG)
-		ViewUtils.limitSnackbarLines(snackbar)
+		ViewUtils.showLimitedLines(snackbar)
 	}
 
 	private fun setupWebView() {

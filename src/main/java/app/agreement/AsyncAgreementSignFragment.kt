@@ -151,7 +151,7 @@ class AsyncAgreementSignFragment : ExpandedBottomSheetFragment(), BackButtonHand
 	private fun showError(message: String) {
 		AppLogger.debug { "message=$message" }
 		val snackbar = Snackbar.make(ui.contentRoot, message, Snackbar.LENGTH_LONG)
-		ViewUtils.limitSnackbarLines(snackbar)
+		ViewUtils.showLimitedLines(snackbar)
 	}
 
 	private fun hideLoading() {

@@ -14,7 +14,7 @@ import app.activityevents.LoadingStateDestination
 import app.activityevents.NotFoundDestination
 import app.activityevents.ResultCallback
 import app.activityevents.ToggleMode
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.analytics.putArgs
 import app.feedback.holders.ComponentAdapter
 import app.logging.AppLogger
@@ -295,7 +295,7 @@ class GeoCheckInFragment() : DialogFragment(), ToolbarScreen, ErrorHandler<GeoCh
                 message,
                 Snackbar.LENGTH_LONG
             )
-            snack.limitSnackbarLines()
+            snack.showLimitedLines()
         }
     }
 }

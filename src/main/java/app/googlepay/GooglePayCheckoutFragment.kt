@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.activityevents.ChannelLifecycleHolder
 import app.activityevents.GooglePayAction
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.analytics.putArgs
 import app.logging.AppLogger
 import app.ui.binding.FragmentGooglePayCheckoutBinding
@@ -160,7 +160,7 @@ class GooglePayCheckoutFragment : Fragment(), ToolbarScreen, GooglePayCheckoutCa
             message,
             Snackbar.LENGTH_LONG
         )
-        snackBar.limitSnackbarLines()
+        snackBar.showLimitedLines()
 
         // Every caller of this helper also sends INIT_GOOGLE_PAY. The success, cancel, failure and
         // error paths send it before HIDE.

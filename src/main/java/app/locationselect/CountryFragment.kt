@@ -137,7 +137,7 @@ class CountryFragment(countryList: List<Country>) : ScaledDialogFragment(), Tool
             message,
             Snackbar.LENGTH_LONG
         ).also {
-            ViewUtils.limitSnackbarLines(it)
+            ViewUtils.showLimitedLines(it)
         }
     }
 

@@ -357,7 +357,7 @@ class ClassHistoryFragment : ToolbarFragment(), ToolbarScreen, HasAndroidInjecto
     private fun showMessage(message: String) {
         AppLogger.logEnter { "message=$message" }
         Snackbar.make(binding.contentRoot, message, Snackbar.LENGTH_LONG)
-            .also { ViewUtils.limitSnackbarLines(it) }
+            .also { ViewUtils.showLimitedLines(it) }
     }
 
     private fun hideLoading() {

@@ -246,7 +246,7 @@ class ScheduleFragment : Fragment(), HasAndroidInjector, VisitListener {
     private fun showSnackbar(message: String) {
         AppLogger.logCall()
         val snack = Snackbar.make(binding.snackbarAnchor, message, Snackbar.LENGTH_LONG)
-        ViewUtils.limitSnackbarLines(snack)
+        ViewUtils.showLimitedLines(snack)
     }
 
     private fun showFab() {

@@ -134,7 +134,7 @@ class UpcomingReservationsFragment : ToolbarFragment(), HasAndroidInjector {
 	private fun showSnackbar(message: String) {
 		AppLogger.trace { "message=$message" }
 		val snackbar = Snackbar.make(binding!!.contentRoot, message, Snackbar.LENGTH_LONG)
-		ViewUtils.limitSnackbarLines(snackbar)
+		ViewUtils.showLimitedLines(snackbar)
 	}
 
 	private fun appendReservations(reservationList: List<Reservation>, showLoadingComponent: Boolean) {

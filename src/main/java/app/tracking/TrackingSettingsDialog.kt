@@ -17,7 +17,7 @@ import app.analytics.MixpanelTracker
 import app.activityevents.CollapsedBottomSheetFragment
 import app.activityevents.DeviceMetrics
 import app.activityevents.PaymentSession
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setThrottledClickListener
 import databinding.TrackingSettingsBinding
 import app.logging.AppLogger
@@ -179,7 +179,7 @@ class TrackingSettingsDialog : CollapsedBottomSheetFragment(), HasAndroidInjecto
     private fun showMessage(message: String) {
         AppLogger.info { "message=$message" }
         Snackbar.make(binding.snackbarContainer, message, Snackbar.LENGTH_LONG).apply {
-            this.limitSnackbarLines()
+            this.showLimitedLines()
         }
     }
 

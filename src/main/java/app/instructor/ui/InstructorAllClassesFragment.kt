@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.analytics.parseToFullDate
 import app.feedback.holders.Component
 import app.feedback.holders.ComponentAdapter
@@ -307,7 +307,7 @@ class InstructorAllClassesFragment : Fragment(), ToolbarScreen, EventHandler {
             "message=$message"
         }
         val snackbar = Snackbar.make(binding!!.contentRoot, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     override fun onDestroyView() {

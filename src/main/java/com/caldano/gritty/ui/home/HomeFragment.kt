@@ -678,7 +678,7 @@ class HomeFragment : Fragment(), HasAndroidInjector, HomeListener {
                 queueEventSender.onResult(ReceiptPage.SHOW_NEXT)
             }
         })
-        ViewUtils.limitSnackbarLines(snackbar)
+        ViewUtils.showLimitedLines(snackbar)
     }
 
     override fun onStart() {

@@ -500,7 +500,7 @@ class CreateAccountActivity : BaseNavigationActivity(), HasAndroidInjector {
     private fun showSnackbar(message: String) {
         AppLogger.logEntry { "message=$message" }
         val snackbar = Snackbar.make(getBinding().snackbarAnchor, message, Snackbar.LENGTH_LONG)
-        ViewUtils.limitSnackbarLines(snackbar)
+        ViewUtils.showLimitedLines(snackbar)
     }
 
     private fun applyLocationOrError() {

@@ -123,7 +123,7 @@ class WelcomeActivity : BaseNavigationActivity(), ToolbarScreen {
     private fun showSnackbar(message: String) {
         AppLogger.logInfo{ "message=$message" }
 
-        ViewUtils.limitSnackbarLines(
+        ViewUtils.showLimitedLines(
             Snackbar.make(requireBinding().container, message, Snackbar.LENGTH_LONG)
         )
     }

@@ -6,7 +6,7 @@ import app.activityevents.ClipboardMimeType
 import app.activityevents.GeoCheckInController
 import app.activityevents.ResultCallback
 import app.activityevents.ShareIntents
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.setThrottledClickListener
 import app.analytics.buildClassProperties
 import app.analytics.MixpanelTracker
@@ -442,7 +442,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
             Snackbar.LENGTH_LONG
         )
             .also { snackbar ->
-                snackbar.limitSnackbarLines()
+                snackbar.showLimitedLines()
             }
     }
 
@@ -498,7 +498,7 @@ class ReservationDetailsFragment : ToolbarFragment(), HasAndroidInjector {
                                 Snackbar.LENGTH_LONG
                             )
                                 .also { snackbar ->
-                                    snackbar.limitSnackbarLines()
+                                    snackbar.showLimitedLines()
                                 }
                         }
                     }

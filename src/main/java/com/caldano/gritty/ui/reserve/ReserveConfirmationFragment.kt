@@ -19,7 +19,7 @@ import app.activityevents.ClipboardMimeType
 import app.activityevents.GeoCheckInController
 import app.activityevents.ResultCallback
 import app.activityevents.ShareIntents
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import app.activityevents.showSnackbar
 import app.analytics.MixpanelTracker
 import app.analytics.putArgs
@@ -553,7 +553,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, Detai
                     ),
                     Snackbar.LENGTH_LONG
                 )
-                snackbar.limitSnackbarLines()
+                snackbar.showLimitedLines()
             }
         } catch (e: ActivityNotFoundException) {
             // No calendar app supports this.
@@ -566,7 +566,7 @@ class ReserveConfirmationFragment : ToolbarFragment(), HasAndroidInjector, Detai
                 Snackbar.LENGTH_LONG
             )
 
-            snackbar.limitSnackbarLines()
+            snackbar.showLimitedLines()
         }
     }
 

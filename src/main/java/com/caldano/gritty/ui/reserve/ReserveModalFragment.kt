@@ -46,7 +46,7 @@ import app.validation.FieldError as ValidationError
 import app.activityevents.BottomSheetExpander
 import app.activityevents.DeviceMetrics
 import app.activityevents.animateHeight
-import app.activityevents.limitSnackbarLines as showStyled
+import app.activityevents.showLimitedLines
 import kotlin.properties.Delegates
 import javax.inject.Inject
 
@@ -559,7 +559,7 @@ class ReserveModalFragment : BottomSheetDialogFragment(), ToolbarScreen, Waitlis
     private fun showErrorMessage(message: String) {
         AppLogger.logEntry { "message=$message" }
         val snackbar = Snackbar.make(binding.snackbarContainer, message, Snackbar.LENGTH_LONG)
-        snackbar.showStyled()
+        snackbar.showLimitedLines()
     }
 
      private fun showPaymentOptions(paymentData: List<PaymentOption>, selectedPayment: PaymentOption) {

@@ -33,7 +33,7 @@ import app.schedule.EventListener
 import app.schedule.FilterDialogFragment
 import app.schedule.ReservationListener
 import app.ui.toolbar.ToolbarScreen
-import app.activityevents.limitSnackbarLines
+import app.activityevents.showLimitedLines
 import com.caldano.gritty.ui.reserve.ReserveSpotState as SpotMapState
 import com.caldano.gritty.ui.reserve.PasReservableState as SpotOptionsVisibility
 
@@ -381,7 +381,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
     private fun showSnackbar(message: String) {
         AppLogger.debug { "message=$message" }
         val snackbar = Snackbar.make(binding.content, message, Snackbar.LENGTH_LONG)
-        snackbar.limitSnackbarLines()
+        snackbar.showLimitedLines()
     }
 
     private fun hideProgressView() {
