@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
 import app.activityevents.showLimitedLines
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setLabelTextColor
 import app.activityevents.setThrottledClickListener
 import app.logging.AppLogger
@@ -265,7 +265,7 @@ class AgreementFragment : BaseToolbarFragment(), HasAndroidInjector, SignatureSt
         binding.header.primaryToolbarIcon.setImageResource(R.drawable.i_info)
 
         with(binding.header.toolbarTitle) {
-            setFontSize(R.style.MMT_Body_Secondary)
+            applyTextAppearance(R.style.MMT_Body_Secondary)
             setLabelTextColor(ColorRef.Theme(themePersistence.themeId))
         }
 

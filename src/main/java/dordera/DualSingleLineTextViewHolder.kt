@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.activityevents.DeviceMetrics
 import app.activityevents.ResultCallback
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setForegroundFromAttr
 import app.activityevents.setLabelBackgroundColor
 import app.activityevents.setLabelDrawable
@@ -49,12 +49,12 @@ class DualSingleLineTextViewHolder(private val rootView: View, private val scree
 
         // The background color is applied to the row, so it spans both labels and the padding.
         rootView.setLabelBackgroundColor(current.backgroundColorId)
-        leadingLabelView.setFontSize(current.leadingTextStyle)
+        leadingLabelView.applyTextAppearance(current.leadingTextStyle)
         leadingLabelView.setLabelTextColor(current.leadingTextColorId)
         leadingLabelView.text = current.leadingLabel
 
         trailingLabelView.setLabelTextColor(current.trailingTextColorId)
-        trailingLabelView.setFontSize(current.trailingTextStyle)
+        trailingLabelView.applyTextAppearance(current.trailingTextStyle)
         trailingLabelView.setLabelDrawable(current.trailingIcon)
         trailingLabelView.text = current.trailingLabel
         if(current.isClickable) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.activityevents.DeviceMetrics
 import app.activityevents.ResultCallback
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setForegroundFromAttr
 import app.activityevents.setLabelBackgroundColor
 import app.activityevents.setLabelDrawable
@@ -54,11 +54,11 @@ class DualTextViewHolder(private val rootView: View, private val screenMetrics: 
         rootView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
         rootView.setLabelBackgroundColor(current.backgroundColorId)
-        leadingLabelView.setFontSize(current.leadingTextStyle)
+        leadingLabelView.applyTextAppearance(current.leadingTextStyle)
         leadingLabelView.setLabelTextColor(current.leadingTextColorId)
         leadingLabelView.text = current.leadingLabel
         trailingLabelView.setLabelTextColor(current.trailingTextColorId)
-        trailingLabelView.setFontSize(current.trailingTextStyle)
+        trailingLabelView.applyTextAppearance(current.trailingTextStyle)
         trailingLabelView.setLabelDrawable(current.trailingIcon)
         trailingLabelView.text = current.trailingLabel
         if(current.isClickable) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.activityevents.DeviceMetrics
 import app.activityevents.ResultCallback
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setLabelBackgroundColor
 import app.activityevents.setLabelTextColor
 import app.feedback.holders.BindingViewHolder
@@ -48,7 +48,7 @@ class RowCheckboxViewHolder(private val rootView: View, private val screenMetric
 
         val verticalPadding = (current.verticalPadding * screenMetrics.deviceDensity).toInt()
         val horizontalPadding = (current.horizontalPadding * screenMetrics.deviceDensity).toInt()
-        labelView.setFontSize(current.labelStyle)
+        labelView.applyTextAppearance(current.labelStyle)
         labelView.setLabelBackgroundColor(current.backgroundColorId)
         // Vertical padding goes on the label and keeps its start and end. Horizontal padding goes
         // on the root and keeps its top and bottom. Neither call overwrites the other's values.

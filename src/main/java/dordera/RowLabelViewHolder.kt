@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.activityevents.DeviceMetrics
 import app.activityevents.ResultCallback
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setLabelBackgroundColor
 import app.activityevents.setLabelDrawable
 import app.activityevents.setLabelTextColor
@@ -39,7 +39,7 @@ class RowLabelViewHolder(private val rootView: View, private val screenMetrics: 
         val verticalPadding = (current.verticalPadding * screenMetrics.deviceDensity).toInt()
         val horizontalPadding = (current.horizontalPadding * screenMetrics.deviceDensity).toInt()
         labelView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        labelView.setFontSize(current.labelStyle)
+        labelView.applyTextAppearance(current.labelStyle)
         labelView.setLabelBackgroundColor(current.backgroundColorId)
         labelView.setLabelTextColor(current.labelColorId)
         labelView.setLabelDrawable(current.icon)

@@ -3,7 +3,7 @@ package dordera
 import android.view.View
 import android.widget.TextView
 import app.activityevents.DeviceMetrics
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setLabelBackgroundColor
 import app.activityevents.setLabelTextColor
 import app.feedback.holders.BindingViewHolder
@@ -50,7 +50,7 @@ class TextViewHolder(private val rootView: View, private val screenMetrics: Devi
         }
 
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPaddingEnd, verticalPaddingBottom)
-        textView.setFontSize(current.textStyle)
+        textView.applyTextAppearance(current.textStyle)
         textView.setLabelTextColor(current.textColorId)
         textView.setLabelBackgroundColor(current.backgroundColorId)
         textView.textAlignment = current.textAlignment

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.RadioGroup
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.logging.AppLogger.logEntry
 import app.logging.AppLogger.logLazy
 import app.theme.ColorVariant
@@ -168,7 +168,7 @@ class ReviewsSettingFragment() : ToolbarFragment(), ToolbarScreen, ReviewsSettin
                 baseBinding.reviewPromptMonthOption
         )
         for (button in buttons) {
-            button.setFontSize(R.style.ReviewPrompt_FrequencyButton)
+            button.applyTextAppearance(R.style.ReviewPrompt_FrequencyButton)
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
     }

@@ -108,9 +108,9 @@ fun TextView.setLabelTextColor(colorType: ColorRef) {
 }
 
 
-fun TextView.setFontSize(size: Int) {
+fun TextView.applyTextAppearance(styleRes: Int) {
     AppLogger.log()
-    androidx.core.widget.TextViewCompat.setTextAppearance(this, size)
+    androidx.core.widget.TextViewCompat.setTextAppearance(this, styleRes)
 }
 
 fun View.setLabelBackgroundColor(colorType: ColorRef) {
@@ -320,7 +320,7 @@ object ViewUtils {
     fun showLimitedLines(snackbar: Snackbar) = snackbar.showLimitedLines()
     fun showSnackbar(layout: CoordinatorLayout, message: String) = layout.showSnackbar(message)
     fun parseBracketHtml(source: String): Spanned = app.activityevents.parseBracketHtml(source)
-    fun setFontSize(textView: TextView, size: Int) = textView.setFontSize(size)
+    fun applyTextAppearance(textView: TextView, styleRes: Int) = textView.applyTextAppearance(styleRes)
     fun setLabelBackgroundColor(view: View, colorType: ColorRef) = view.setLabelBackgroundColor(colorType)
     fun visibilityFor(visible: Boolean) = app.activityevents.visibilityFor(visible)
     fun setShown(view: View, show: Boolean, animate: Boolean = false) = view.setShown(show, animate)

@@ -13,7 +13,7 @@ import app.activityevents.DeviceMetrics
 import app.activityevents.ReceiptPage
 import app.activityevents.ResultCallback
 import app.activityevents.loadImage
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.review.Visibility as VisibilityOption
 import app.analytics.ImageLoader as PicassoWrapper
 import app.analytics.formatDayAndMonth
@@ -99,12 +99,12 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
 
     private fun tintChips(@StyleRes textAppearanceRes: Int) {
         XplorLogger.trace()
-        binding.chipInstructorEnergy.setFontSize(textAppearanceRes)
-        binding.chipMusic.setFontSize(textAppearanceRes)
-        binding.chipStudioAtmosphere.setFontSize(textAppearanceRes)
-        binding.chipFormAssistance.setFontSize(textAppearanceRes)
-        binding.chipWorkoutIntensity.setFontSize(textAppearanceRes)
-        binding.chipCleanliness.setFontSize(textAppearanceRes)
+        binding.chipInstructorEnergy.applyTextAppearance(textAppearanceRes)
+        binding.chipMusic.applyTextAppearance(textAppearanceRes)
+        binding.chipStudioAtmosphere.applyTextAppearance(textAppearanceRes)
+        binding.chipFormAssistance.applyTextAppearance(textAppearanceRes)
+        binding.chipWorkoutIntensity.applyTextAppearance(textAppearanceRes)
+        binding.chipCleanliness.applyTextAppearance(textAppearanceRes)
     }
 
     private fun updateForRating(rating: Float) {

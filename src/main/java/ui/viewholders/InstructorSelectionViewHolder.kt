@@ -46,7 +46,7 @@ class InstructorSelectionViewHolder(
 
     fun bindComponent(itemComponent: InstructorSelectionComponent?, current: InstructorSelectionComponent) {
         AppLogger.enter()
-        ViewUtils.setFontSize(labelView, current.labelStyle)
+        ViewUtils.applyTextAppearance(labelView, current.labelStyle)
         ViewUtils.setLabelBackgroundColor(view, current.backgroundColorId)
 
         labelView.text = current.instructor.name

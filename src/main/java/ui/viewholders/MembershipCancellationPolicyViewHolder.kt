@@ -3,7 +3,7 @@ package ui.viewholders
 import android.view.View
 import android.widget.TextView
 import app.activityevents.dpToPx
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setLabelBackgroundColor
 import app.activityevents.setLabelTextColor
 import app.feedback.holders.BindingViewHolder
@@ -20,7 +20,7 @@ class MembershipCancellationPolicyViewHolder(view: View) :
 
     override fun onBindItem(fromItem: MembershipCancellationPolicyComponent?, toItem: MembershipCancellationPolicyComponent) {
         AppLogger.logBind { "policy=$toItem" }
-        textView.setFontSize(toItem.textStyle)
+        textView.applyTextAppearance(toItem.textStyle)
         textView.setLabelTextColor(toItem.textColorId)
         textView.setLabelBackgroundColor(toItem.backgroundColorId)
         val bottom = if (toItem.verticalPaddingBottom == -1) toItem.verticalPadding else toItem.verticalPaddingBottom

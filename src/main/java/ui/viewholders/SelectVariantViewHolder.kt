@@ -3,7 +3,7 @@ package ui.viewholders
 import android.view.View
 import android.widget.TextView
 import app.activityevents.ResultCallback
-import app.activityevents.setFontSize
+import app.activityevents.applyTextAppearance
 import app.activityevents.setLabelTextColor
 import app.analytics.AnalyticsEvent2
 import app.analytics.EventAnalytics
@@ -49,10 +49,10 @@ class SelectVariantViewHolder(
         // earlier selection state.
         if (selectedOption == null) {
             valueView.setLabelTextColor(ColorRef.ResourceColor(R.color.gray_BDBDBD))
-            valueView.setFontSize(R.style.AddOnTitleSmall_Thin)
+            valueView.applyTextAppearance(R.style.AddOnTitleSmall_Thin)
         } else {
             valueView.setLabelTextColor(ColorRef.ResourceColor(android.R.color.black))
-            valueView.setFontSize(R.style.AddOnTitleLarge_Thin)
+            valueView.applyTextAppearance(R.style.AddOnTitleLarge_Thin)
         }
 
         itemView.setOnClickListener { onVariantClick(current, selectedOption, it) }
