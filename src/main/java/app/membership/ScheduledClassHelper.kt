@@ -47,7 +47,7 @@ fun ScheduledClass.isWithinGeoCheckIn(
     val isStandByReservation =
         reservationStatus?.uppercase(Locale.getDefault()) == "STANDBY"
     val isWaitListReservation =
-        reservationStatus?.uppercase(Locale.getDefault()) == "WAITLIST"
+        reservationStatus?.uppercase(Locale.ROOT) == "WAITLIST"
 
     val geoCheckinStartDateTime: DateTime? = classEntity.geoCheckInStartDateTime
     val geoCheckinEndDateTime: DateTime? = classEntity.geoCheckInEndDateTime

@@ -591,7 +591,7 @@ class TodayClassWidgetUpdater @Inject constructor(
             val location =
                 reservation.scheduledClass.location?.name ?: ""
             val className = reservation.scheduledClass.classType?.name ?: ""
-            val status = reservation.status.uppercase(Locale.getDefault())
+            val status = reservation.status.uppercase(Locale.ROOT)
 
             // With a single reservation, any status other than CHECK IN or PENDING leaves this
             // widget unchanged, even though alarms and the booked flag are already set.
@@ -656,7 +656,7 @@ class TodayClassWidgetUpdater @Inject constructor(
         // checkIn stays empty when the user has not checked in and is outside the geo check-in
         // window. "Done" takes priority over "Enabled".
         var checkIn = ""
-        val status = reservation.status.uppercase(Locale.getDefault())
+        val status = reservation.status.uppercase(Locale.ROOT)
         if (status == "CHECK IN") {
             checkIn = "Done"
         } else if (reservation.scheduledClass.isWithinGeoCheckIn(

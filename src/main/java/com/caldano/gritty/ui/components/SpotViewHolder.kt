@@ -11,6 +11,7 @@ import com.caldano.gritty.R
 import com.caldano.gritty.ui.navigation.Navigator
 import com.caldano.gritty.ui.reserve.SpotMapFragment
 import com.caldano.gritty.ui.util.SpotView
+import java.util.Locale
 
 class SpotViewHolder(
     view: View,
@@ -61,7 +62,7 @@ class SpotViewHolder(
         // in, so it also shows "change spot".
         viewMapButton.text = when {
             !currentItem.isUpcoming -> resources.getString(R.string.action_view_map)
-            currentItem.reservationStatus?.uppercase() != "CHECK IN" -> resources.getString(R.string.action_change_spot)
+            currentItem.reservationStatus?.uppercase(Locale.ROOT) != "CHECK IN" -> resources.getString(R.string.action_change_spot)
             else -> resources.getString(R.string.action_view_map)
         }
         ViewUtils.setShown(

@@ -195,7 +195,7 @@ internal class ReservationDetailsViewModel @javax.inject.Inject constructor(
                         ),
                     )
                     // A reservation whose status reads "CHECK IN" has already been checked in.
-                    val isCheckedIn = reservation.status.uppercase(Locale.getDefault()) == "CHECK IN"
+                    val isCheckedIn = reservation.status.uppercase(Locale.ROOT) == "CHECK IN"
                     // Components are built only after the share event has been sent. The loaded
                     // event follows the components, so the screen receives the rows before the
                     // check-in data.

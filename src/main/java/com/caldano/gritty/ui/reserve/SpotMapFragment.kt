@@ -181,7 +181,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
         if (requireArguments().getBoolean("SpotMapFragment_enableSpotSelection")) {
             R.string.title_choose_spot
         } else if (requireArguments().getBoolean("SpotMapFragment_isChangeSpotsEnabled")) {
-            when (requireArguments().getString("SpotMapFragment_reservationStatus")?.uppercase()) {
+            when (requireArguments().getString("SpotMapFragment_reservationStatus")?.uppercase(Locale.ROOT)) {
                 "CHECK IN" -> R.string.title_spot_map
                 else -> if (requireArguments().getBoolean("SpotMapFragment_isUpcoming")) {
                     R.string.details_change_spot_button
