@@ -54,8 +54,8 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
         // The stored number is placed straight after "tel:", e.g. "123" gives "tel:123".
         val phoneIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$studioNumber"))
 
-        // Without CALL_PHONE this click only requests the permission; the intent is not started on
-        // that path.
+        // Without CALL_PHONE this click also requests the permission; the dialer needs none, so the
+        // intent is started on both paths.
         if (ActivityLauncher.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.CALL_PHONE
@@ -66,13 +66,12 @@ class CallStudioDialog : DialogFragment(), ToolbarScreen {
                 Array(1) { Manifest.permission.CALL_PHONE },
                 REQUEST_CALL_PHONE
             )
-        } else {
-            // A SecurityException is logged instead of crashing the click handler.
-            try {
-                startActivity(phoneIntent)
-            } catch (e: SecurityException) {
-                AppLogger.logError { callFailedMessage(e) }
-            }
+        }
+        // A SecurityException is logged instead of crashing the click handler.
+        try {
+            startActivity(phoneIntent)
+        } catch (e: SecurityException) {
+            AppLogger.logError { callFailedMessage(e) }
         }
 
         // Called on both paths, including right after the permission request.

@@ -194,6 +194,28 @@ class BookingTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    fun awayFromTheStudioTheConfirmationsCheckInOffersToCallTheStudioOnTheDialer() {
+        val device = signedIn(leave = "6004") // Ride 45: Check-in Open
+        device.openClass("904")
+        device.tap("Pick Your Spot")
+        device.waitForSpotMap()
+        device.tap("1")
+        device.signAgreementFromTheModal()
+        device.scroll("button_reserve_or_buy")
+        device.tap("button_reserve_or_buy")
+        assertNotNull(device.findWhenShown("button_check_in"))
+        device.tap("button_check_in")
+        device.tap("grant_access_button")
+        device.allowPermissions()
+        // The device has no place yet: the member is not found at the studio, whose number is known.
+        assertNotNull(device.findWhenShown("Call studio"))
+        device.tap("Call studio")
+        assertEquals(Intent.ACTION_DIAL, device.outside.last().action)
+        assertEquals("tel:+1 212 555 0100", device.outside.last().dataString)
+    }
+
+    @Test
     @Config(qualifiers = "h2000dp") // home's check-in card below the season's tile stays on screen
     fun aStudioWithoutTheDistanceGateChecksInWithoutAskingForTheLocation() {
         DataLayer().signIn()
