@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.activityevents.DeviceMetrics
 import app.activityevents.IconResolver
+import app.analytics.putArgs
 import app.logging.AppLogger
 import app.ui.binding.ImageGuidelinesBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -33,14 +34,19 @@ import javax.inject.Inject
  * FifthTabBottomSheet is a custom bottom sheet that shows the fifth tab
  * integrations together with the main tab navigation.
  */
-class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(),
+class FifthTabBottomSheet() : BottomSheetDialogFragment(),
     HasAndroidInjector {
+
+    /** The name travels in the arguments, so a sheet the fragment manager re-creates keeps it. */
+    constructor(fromActivityName: String) : this() {
+        putArgs(ARG_FROM_ACTIVITY_NAME to fromActivityName)
+    }
 
     /**
      * Keeps the text after the first dot, so "a.b.Home" becomes "b.Home". Without a dot, indexOf
      * gives -1 and the whole name is kept.
      */
-    private val activityName = fromActivityName.substring(fromActivityName.indexOf(".")+1)
+    private val activityName get() = arguments?.getString(ARG_FROM_ACTIVITY_NAME).orEmpty().let { it.substring(it.indexOf(".")+1) }
 
     @Inject
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
@@ -261,4 +267,7 @@ class FifthTabBottomSheet(fromActivityName: String) : BottomSheetDialogFragment(
         binding = null
     }
 
+    companion object {
+        private const val ARG_FROM_ACTIVITY_NAME = "ArgFromActivityName"
+    }
 }

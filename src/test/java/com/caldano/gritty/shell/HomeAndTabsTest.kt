@@ -2,6 +2,11 @@ package com.caldano.gritty.shell
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
+import app.navigation.FifthTabBottomSheet
 import androidx.browser.customtabs.CustomTabsIntent
 import app.schedule.UpcomingReservationsFragment
 import com.google.gson.JsonObject
@@ -24,7 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.launcher.Device
 import com.caldano.gritty.data.launchAfterAnEarlierStart
@@ -106,6 +113,23 @@ class HomeAndTabsTest {
         toolbar.send(device.top, 0, Intent().putExtra(CustomTabsIntent.EXTRA_REMOTEVIEWS_CLICKED_ID, R.id.scheduleTab))
         device.settle()
         assertTrue(device.top is ScheduleActivity)
+    }
+
+    @Test
+    fun theChooserSheetComesBackWhenHomeIsBuiltAgain() {
+        DataLayer().signIn()
+        Backend.server.addMobileAppTab("Rewards", Backend.server.baseUrl() + "pages/rewards", "emoji_events")
+        val device = Device().launch()
+        device.tap("navigation_fifth_tab")
+        val home = device.top as HomeActivity
+
+        // The system saves home and builds it again, as on a rotation: the sheet comes back, for the home tab.
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, it) }
+        val again = Robolectric.buildActivity(HomeActivity::class.java, home.intent).setup(state).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = again.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<FifthTabBottomSheet>().single()
+        sheet.requireDialog().findViewById<View>(R.id.active_tab_two).performClick()
+        assertEquals("HomeActivity", shadowOf(again).nextStartedActivity.getStringExtra("ACTIVE_TAB_FROM_ACTIITY")!!.substringAfterLast('.'))
     }
 
     @Test
