@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import app.activityevents.DeviceMetrics
+import app.analytics.putArgs
 import app.logging.AppLogger as XplorLogger
 import com.caldano.gritty.GrittyApplication
 import com.caldano.gritty.R
@@ -18,7 +19,15 @@ import com.caldano.gritty.persistence.ThemeSettings
  * Dialog that inflates the given layout and sits near the top, centred horizontally, at a width
  * derived from a dimension resource.
  */
-class FilterDialogFragment2(private val layoutResourceId: Int) : DialogFragment() {
+class FilterDialogFragment2() : DialogFragment() {
+
+    /** The layout travels in the arguments, so a dialog the fragment manager re-creates keeps it. */
+    constructor(layoutResourceId: Int) : this() {
+        putArgs(ARG_LAYOUT_RESOURCE_ID to layoutResourceId)
+    }
+
+    private val layoutResourceId get() = requireArguments().getInt(ARG_LAYOUT_RESOURCE_ID)
+
     val screenMetrics: DeviceMetrics by lazy {
         DeviceMetrics(requireActivity())
     }
@@ -70,5 +79,8 @@ class FilterDialogFragment2(private val layoutResourceId: Int) : DialogFragment(
         dialog?.window?.attributes = windowParams as WindowManager.LayoutParams
     }
 
+    companion object {
+        private const val ARG_LAYOUT_RESOURCE_ID = "ArgLayoutResourceId"
+    }
 
 }

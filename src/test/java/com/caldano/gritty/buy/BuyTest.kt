@@ -16,6 +16,13 @@ import android.content.Intent
 import com.caldano.gritty.ui.reserve.ReservationDetailsActivity
 import org.robolectric.annotation.Config
 import android.widget.TextView
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.test.platform.app.InstrumentationRegistry
+import app.schedule.FilterDialogFragment2
+import com.caldano.gritty.R
+import org.robolectric.Robolectric
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import androidx.fragment.app.FragmentActivity
@@ -102,6 +109,21 @@ class BuyTest {
         assertTrue(device.top is BuyFlowActivity)
         assertNotNull(device.findWhenShown("Agreement signed"))
         assertNull(device.find("agreements_text"))
+    }
+
+    @Test
+    fun theAgreementsHelpComesBackWhenItsScreenIsBuiltAgain() {
+        val device = checkout("Intro Offer")
+        device.scroll("primary_button")
+        device.tap("primary_button")
+        device.tap("toolbar_primary_icon") // the agreement's help
+        val screen = device.top as FragmentActivity
+
+        // The system saves the screen and builds it again, as on a rotation: the help comes back.
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, it) }
+        val again = Robolectric.buildActivity(screen.javaClass, screen.intent).setup(state).get()
+        val help = again.supportFragmentManager.fragments.single { it is FilterDialogFragment2 } as FilterDialogFragment2
+        assertEquals(again.getString(R.string.dialog_agreement_help_title), (help.requireView() as ViewGroup).children.filterIsInstance<TextView>().first().text.toString())
     }
 
     @Test
