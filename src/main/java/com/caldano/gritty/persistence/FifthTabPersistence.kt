@@ -209,7 +209,7 @@ class FifthTabPersistence(private val context: Context, private val gson: Gson) 
         val tabsStr = gson.fromJson<List<String>>(tabSerialized, listType)
 
         val tabs: MutableList<MobileAppTab> = mutableListOf()
-        for (tabStr in tabsStr) {
+        for (tabStr in tabsStr.orEmpty()) {
             tabs.add(gson.fromJson(tabStr, MobileAppTab::class.java)!!)
         }
         return tabs
@@ -224,10 +224,10 @@ class FifthTabPersistence(private val context: Context, private val gson: Gson) 
         val fifthTabStrings = mutableListOf<String>()
         for (tab in value) {
             val tabStr = gson.toJson(tab, MobileAppTab::class.java)
-            // Escaping quotes and wrapping each tab lets List.toString produce a JSON array of
-            // strings, read back with TypeToken<List<String>>. Tab {"a":1} becomes ["{\"a\":1}"];
-            // two tabs are joined by ", ".
-            val modifiedTabStr = tabStr.replace("\"", "\\\"")
+            // Escaping backslashes and quotes and wrapping each tab lets List.toString produce a
+            // JSON array of strings, read back with TypeToken<List<String>>. Tab {"a":1} becomes
+            // ["{\"a\":1}"]; two tabs are joined by ", ".
+            val modifiedTabStr = tabStr.replace("\\", "\\\\").replace("\"", "\\\"")
             fifthTabStrings.add("\"$modifiedTabStr\"")
         }
 

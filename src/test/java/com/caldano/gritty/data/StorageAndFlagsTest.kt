@@ -65,6 +65,15 @@ class StorageAndFlagsTest {
         store.setPendingItems(listOf(tab))
 
         assertEquals(listOf(tab), store.getPendingItems())
+
+        // Quotes and backslashes in a tab's texts are kept too.
+        val quoted = MobileAppTab(true, "Jo's \"Deals\"", "https://shop.example/a\\b", "Deals \\ more", "cart")
+        store.setPendingItems(listOf(tab, quoted))
+        assertEquals(listOf(tab, quoted), store.getPendingItems())
+
+        // Nothing stored reads as no tabs.
+        store.clear()
+        assertEquals(emptyList<MobileAppTab>(), store.getPendingItems())
     }
 
     @Test
