@@ -68,7 +68,7 @@ object AppLogger {
     hasFilters = LoggerConfig.logFilter().isNotEmpty()
     var excludes = false
     if (LoggerConfig.isVerbose() && LoggerConfig.isEnabled() && hasFilters) {
-      LoggerConfig.logFilter().split(*charArrayOf()).apply {
+      LoggerConfig.logFilter().split(' ').apply {
         excludes = get(0) == "~"
       }.forEach {
         if (it.isNotEmpty() && it != "~") {
