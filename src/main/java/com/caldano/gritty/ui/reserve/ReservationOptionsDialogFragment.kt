@@ -48,9 +48,10 @@ class ReservationOptionsDialogFragment : DialogFragment() {
     }
 
     /**
-     * Receives the reservation type the user picked, right before the dialog is dismissed.
+     * Receives the reservation type the user picked, right before the dialog is dismissed. A
+     * dialog the fragment manager re-creates gets it again from SpotMapFragment.
      */
-    private var onReserveSelection: ((ReservationType) -> Unit)? = null
+    var onReserveSelection: ((ReservationType) -> Unit)? = null
 
     init {
         AppLogger.logInit()
@@ -112,7 +113,7 @@ class ReservationOptionsDialogFragment : DialogFragment() {
         }
 
         // The callback runs before dismiss. It is a plain field, so it stays null unless
-        // newInstance set it.
+        // newInstance or, after re-creation, SpotMapFragment set it.
         requireBinding.buttonSpotOptionsWaitlist.setOnClickListener {
             AppLogger.logClick { "CLICK: buttonSpotOptionsWaitlist" }
             onReserveSelection?.invoke(ReservationType.WAITLIST)

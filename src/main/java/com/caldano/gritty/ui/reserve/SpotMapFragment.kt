@@ -143,6 +143,7 @@ class SpotMapFragment : ToolbarFragment(), ReservationListener, ToolbarScreen {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.debug()
         super.onViewCreated(view, savedInstanceState)
+        (childFragmentManager.findFragmentByTag("") as? ReservationOptionsDialogFragment)?.onReserveSelection = ::onReservationTypeSelected
 
         binding.header.primaryToolbarIcon.setImageResource(R.drawable.ic_filter)
         binding.header.primaryToolbarIcon.visibility = View.VISIBLE
