@@ -129,7 +129,7 @@ public final class BackendServer {
 
     /**
      * Books the account with this email into {@code count} more classes it holds no reservation for:
-     * the latest ones before now, checked in ({@code past}), or the next ones after now; each paid as
+     * the latest ones whose check-in window has closed, checked in ({@code past}), or the next ones after now; each paid as
      * its first reservation was.
      */
     public void addReservations(String email, int count, boolean past) {
@@ -141,7 +141,7 @@ public final class BackendServer {
             for (Model.Reservation r : s.reservations.values()) if (r.account.equals(a.id)) mine.add(r);
             java.util.Comparator<Model.ClassSession> byStart = java.util.Comparator.comparing(c -> c.start.toInstant());
             s.classes.values().stream()
-                    .filter(c -> !c.isCancelled && past == c.start.isBefore(now) && mine.stream().noneMatch(r -> r.classId.equals(c.id)))
+                    .filter(c -> !c.isCancelled && (past ? c.start.isBefore(now) && !s.inCheckInWindow(c) : !c.start.isBefore(now)) && mine.stream().noneMatch(r -> r.classId.equals(c.id)))
                     .sorted(past ? byStart.reversed() : byStart).limit(count).forEach(c -> {
                         Model.Reservation r = new Model.Reservation();
                         r.id = s.newId(); r.account = a.id; r.classId = c.id; r.status = past ? "Check In" : "Pending";
