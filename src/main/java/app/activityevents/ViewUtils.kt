@@ -155,7 +155,7 @@ fun visibilityFor(visible:Boolean) : Int {
 
 /**
  * With animate, visibility changes only in onAnimationEnd, after the 300 ms alpha fade. Without
- * it, visibility changes at once and alpha is not touched.
+ * it, visibility changes at once, and a view shown is made opaque again after an earlier fade-out.
  */
 private fun setVisibilityAnimated(view: View, visibility: Int, animate: Boolean) {
     AppLogger.log {"hidingStrategy=$visibility, animate->$animate"}
@@ -174,6 +174,7 @@ private fun setVisibilityAnimated(view: View, visibility: Int, animate: Boolean)
                 }
             })
     } else {
+        if (visibility == View.VISIBLE) view.alpha = 1f
         view.visibility = visibility
     }
 }

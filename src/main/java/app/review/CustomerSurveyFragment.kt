@@ -42,8 +42,14 @@ import kotlinx.coroutines.launch
  * User can provide additional comments and the visibility of this review can be changed (e.g. hide user)
  * before submitting.
  */
-class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheetDialogFragment(), HasAndroidInjector,
+class CustomerSurveyFragment() : BottomSheetDialogFragment(), HasAndroidInjector,
     View.OnClickListener {
+    /** The reservation travels in the arguments, so a sheet the fragment manager re-creates keeps it. */
+    constructor(reservation: Reservation) : this() {
+        putArgs(ARG_RESERVATION to reservation)
+    }
+
+    private val reservation: Reservation get() = requireArguments().getParcelable(ARG_RESERVATION)!!
     /**
      * Always holds one of the VISIBILITY_* constants.
      */
@@ -321,5 +327,6 @@ class CustomerSurveyFragment(private val reservation: Reservation) : BottomSheet
         private const val VISIBILITY_PRIVATE = "PRIVATE"
         private const val VISIBILITY_ANONYMOUS = "ANONYMOUS"
         private const val TAG = "CustomerSurveyVisibilityFragment"
+        private const val ARG_RESERVATION = "ArgReservation"
     }
 }

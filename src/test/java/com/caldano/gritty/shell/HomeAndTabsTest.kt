@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.navigation.FifthTabBottomSheet
+import app.review.CustomerSurveyFragment
 import androidx.browser.customtabs.CustomTabsIntent
 import app.schedule.UpcomingReservationsFragment
 import com.google.gson.JsonObject
@@ -171,6 +173,17 @@ class HomeAndTabsTest {
         }
         assertNull(device.find(yir))
         assertNotNull(device.find("How was your class with Sofia Marchetti?"))
+
+        // The system saves home and builds it again, as on a rotation: the survey comes back for the same class.
+        val home = device.top!!
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, it) }
+        home.finish()
+        device.settle()
+        val again = Robolectric.buildActivity(HomeActivity::class.java, home.intent).setup(state).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val survey = again.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CustomerSurveyFragment>().single()
+        assertEquals("How was your class with Sofia Marchetti?", survey.requireDialog().findViewById<TextView>(R.id.textview_subtitle_csat).text.toString())
+
         device.tap("button_skip_csat")
         assertNull(device.find("rating_view_csat"))
     }
